@@ -1,0 +1,8 @@
+package androidx.compose.foundation;
+
+/**
+ * This class declares no members, so it holds no state and has no behaviour to keep in step with
+ * other code.
+ */
+public final class OO0000O_2 {
+}

@@ -1,0 +1,8 @@
+package androidx.compose.material.ripple;
+
+/**
+ * This class declares no members, so it holds no state and has no behaviour to keep in step with
+ * other code.
+ */
+public final class O0O0_2 {
+}

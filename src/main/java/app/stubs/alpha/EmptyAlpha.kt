@@ -1,0 +1,6 @@
+package app.stubs.alpha
+
+/**
+ * Has no members or body; only the type itself is usable.
+ */
+class EmptyAlpha

@@ -1,0 +1,6 @@
+package app.stubs.beta
+
+/**
+ * Has no members or body; only the type itself is usable.
+ */
+class EmptyBeta

@@ -1,0 +1,10 @@
+package app.tasks;
+
+/**
+ * A completion listener that can be withdrawn before it fires.
+ */
+public interface CancelableCompleteListener<TResult> {
+    void cancel();
+
+    void onComplete(Task2<TResult> task);
+}

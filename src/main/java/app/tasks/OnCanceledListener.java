@@ -1,0 +1,8 @@
+package app.tasks;
+
+public interface OnCanceledListener {
+    /**
+     * Called when the task is canceled.
+     */
+    void onCanceled();
+}

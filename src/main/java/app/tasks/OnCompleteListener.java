@@ -1,0 +1,8 @@
+package app.tasks;
+
+public interface OnCompleteListener<TResult> {
+    /**
+     * Receives the task once it has finished.
+     */
+    void onComplete(Task2<TResult> task);
+}

@@ -1,0 +1,98 @@
+package com.amap.location.signal.impl.helper;
+
+import android.bluetooth.le.ScanRecord;
+import android.util.SparseArray;
+
+/**
+ * Static helpers for the 23-byte manufacturer payload returned by extractIBeaconData. The getters
+ * assume that exact layout and do no bounds checks.
+ */
+public class IBeaconParser {
+    private static final byte[] HEX_DIGITS = "0123456789ABCDEF".getBytes();
+
+    public static double calculateDistance(int i, int i2) {
+        // A zero in either argument returns -1 and avoids dividing by zero.
+        if (i2 == 0 || i == 0) {
+            return -1.0d;
+        }
+        // The ratio is the second argument over the first. For example, arguments (-59, -70) give
+        // a ratio of about 1.19, which goes to the power-law branch.
+        double ratio = i2 * 1.0d / i;
+        if (ratio < 1.0d) {
+            return Math.pow(ratio, 10.0d);
+        }
+        return (Math.pow(ratio, 7.7095d) * 0.89976d) + 0.111d;
+    }
+
+    public static int toUnsignedShort(byte b, byte b2) {
+        // Both bytes are masked to 0..255 and read big-endian. For example, 0x01 and 0xF4 give
+        // 500.
+        return ((b & 255) << 8) + (b2 & 255);
+    }
+
+    public static String toHexString(byte[] bArr) {
+        if (bArr == null) {
+            return null;
+        }
+        byte[] bArr2 = new byte[bArr.length * 2];
+        for (int i = 0; i < bArr.length; i++) {
+            int i2 = i * 2;
+            byte[] bArr3 = HEX_DIGITS;
+            // Masking after the shift drops the sign extension of negative bytes. For example,
+            // byte 0xAB becomes "AB".
+            bArr2[i2] = bArr3[(bArr[i] >> 4) & 15];
+            bArr2[i2 + 1] = bArr3[bArr[i] & 15];
+        }
+        return new String(bArr2);
+    }
+
+    public static byte[] extractIBeaconData(ScanRecord scanRecord) {
+        if (scanRecord == null) {
+            return null;
+        }
+        // Records whose raw bytes are exactly 30 long are rejected before the manufacturer data is
+        // examined.
+        if (scanRecord.getBytes() != null && scanRecord.getBytes().length == 30) {
+            return null;
+        }
+        SparseArray<byte[]> manufacturerSpecificData = scanRecord.getManufacturerSpecificData();
+        if (manufacturerSpecificData == null || manufacturerSpecificData.size() == 0) {
+            return null;
+        }
+        int size = manufacturerSpecificData.size();
+        for (int i = 0; i < size; i++) {
+            int iKeyAt = manufacturerSpecificData.keyAt(i);
+            byte[] value = manufacturerSpecificData.get(iKeyAt);
+            // Apple company id (76) with the iBeacon type/length prefix 0x02 0x15
+            if (iKeyAt == 76 && value != null && value.length == 23 && value[0] == 2 && value[1] == 21) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    public static String formatUuid(byte[] bArr) {
+        byte[] bArr2 = new byte[16];
+        // Bytes 2..17 hold the UUID, after the 2-byte type/length prefix. A payload shorter than
+        // 18 bytes throws.
+        System.arraycopy(bArr, 2, bArr2, 0, 16);
+        String hexString = toHexString(bArr2);
+        // The 32 hex characters are split 8-4-4-4-12 into the usual dashed UUID form.
+        return (hexString.substring(0, 8) + "-") + hexString.substring(8, 12) + "-" + hexString.substring(12, 16) + "-" + hexString.substring(16, 20) + "-" + hexString.substring(20, 32);
+    }
+
+    public static int getTxPower(byte[] bArr) {
+        // The byte is kept signed, so a value such as 0xC5 reads as -59.
+        byte b = bArr[22];
+        return b;
+    }
+
+    public static int getMajor(byte[] bArr) {
+        // This reads bytes 20–21, which follow the minor field read by getMinor.
+        return toUnsignedShort(bArr[20], bArr[21]);
+    }
+
+    public static int getMinor(byte[] bArr) {
+        return toUnsignedShort(bArr[18], bArr[19]);
+    }
+}

@@ -1,0 +1,6 @@
+package com.amap.location.signal.impl.helper;
+
+/**
+ * Empty final class with no members; it has no behaviour to rely on.
+ */
+public final class Placeholder11 {}

@@ -1,0 +1,75 @@
+package com.zalsavo.kuaitutu.data.repository
+
+import android.graphics.Bitmap
+import android.util.Log
+import app.remote.api.SmartEraseApi
+import com.zalsavo.kuaitutu.data.remote.DomainFallbackInterceptor
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
+import java.io.File
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+
+/**
+ * 智能擦除仓库类。
+ * 负责 Bitmap 转文件上传到 OSS。
+ */
+class SmartEraseRepository {
+
+    private suspend fun uploadBitmapCoroutine(
+        format: Bitmap.CompressFormat,
+        prefix: String,
+        quality: Int,
+        bitmap: Bitmap,
+    ): Result<String> {
+        return try {
+            // Any format other than PNG, WEBP included, gets the "jpg" extension.
+            val extension = if (format == Bitmap.CompressFormat.PNG) "png" else "jpg"
+            // The millisecond timestamp keeps file names apart across repeated calls with the same
+            // prefix.
+            val tempFile = File(
+                context.cacheDir,
+                "${prefix}_${System.currentTimeMillis()}.$extension",
+            )
+            tempFile.outputStream().use { outputStream ->
+                if (!bitmap.compress(format, quality, outputStream)) {
+                    // Returning from inside `use` still closes the stream first, and the failure
+                    // goes straight to the caller without reaching the catch below.
+                    return Result.failure(Exception("bitmap compress failed"))
+                }
+            }
+            // 文件写入并关闭后再上传
+            Log.d(
+                "yyy",
+                "smartErase uploadBitmap/request prefix=$prefix format=$extension quality=$quality bitmap=${bitmap.width}x${bitmap.height} fileSize=${tempFile.length()}",
+            )
+            val uploadResult = ossManager.uploadFile(tempFile.absolutePath, "image")
+            uploadResult.onSuccess { ossUrl ->
+                Log.d("yyy", "smartErase uploadBitmap/success prefix=$prefix url=${ossUrl.resultUrl()}")
+            }
+            uploadResult.onFailure { error ->
+                Log.d("yyy", "smartErase uploadBitmap/failure prefix=$prefix error=${error.message}", error)
+            }
+            // The upload's Result is passed on unchanged; the two callbacks above only log.
+            uploadResult
+        } catch (e: Exception) {
+            Log.e("SmartEraseRepository", "uploadBitmap failed", e)
+            Log.d("yyy", "smartErase uploadBitmap/exception prefix=$prefix error=${e.message}", e)
+            Result.failure(e)
+        }
+    }
+
+    private object SmartEraseApiFactory : () -> SmartEraseApi {
+        override fun invoke(): SmartEraseApi = RetrofitClient.getInstance().create(SmartEraseApi::class.java)
+    }
+
+    private object OkHttpClientFactory : () -> OkHttpClient {
+        /**
+         * Each call builds a new client, so instances are not shared.
+         */
+        override fun invoke(): OkHttpClient = OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(120, TimeUnit.SECONDS)
+            .addInterceptor(DomainFallbackInterceptor())
+            .build()
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalsavo.kuaitutu.ui.activity
+
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.util.AppToast
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 清理失败 Toast
+ */
+class ClearCacheFailureToastCoroutine(
+    private val activity: AccountSecurityActivity,
+    private val e: Exception
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Shows the exception's localized message inside the failure string; a duration of 0 is the
+     * short toast length.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        AppToast.makeText(activity, activity.getString(R.string.clear_cache_failed, e.localizedMessage), 0).show()
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalsavo.kuaitutu.ui.activity
+
+import com.zalsavo.kuaitutu.data.service.DocumentService
+import com.zalsavo.kuaitutu.domain.model.Document
+import kotlinx.coroutines.CoroutineScope
+
+class CloudDocumentUploader(
+    private val documentService: DocumentService,
+    private val activity: DocumentDetailActivity,
+    private val ossUrls: List<String>
+) : suspend (CoroutineScope) -> Result<Document> {
+    override suspend fun invoke(scope: CoroutineScope): Result<Document> {
+        // Null name falls back to "扫描件"; an empty string is passed through as is.
+        val title = activity.documentName ?: "扫描件"
+        val token = activity.token
+        // ossUrls go as given, in the same order, and may be empty.
+        return documentService.uploadDocument(title, ossUrls, token)
+    }
+}

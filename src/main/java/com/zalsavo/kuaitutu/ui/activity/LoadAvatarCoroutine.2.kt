@@ -1,0 +1,30 @@
+package com.zalsavo.kuaitutu.ui.activity
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.core.manager.OSSManager
+import com.zalsavo.kuaitutu.util.AvatarSource
+import kotlinx.coroutines.CoroutineScope
+import transform.AvatarTransformation
+
+class LoadAvatarCoroutine(
+    private val ossManager: OSSManager,
+    private val avatarUrl: String,
+    private val activity: InvitePosterActivity,
+    private val target: ImageView
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Glide gets the signed URL for fetching and the raw avatarUrl alongside it, and the image
+        // is capped at 1024 by 1024.
+        val signedUrl = ossManager.getSignedUrl(avatarUrl)
+
+        Glide.with(activity)
+            .load(AvatarSource(signedUrl, avatarUrl))
+            .override(1024, 1024)
+            .Oooo0(AvatarTransformation())
+            .OO000(R.mipmap.default_avatar)
+            .O00O(R.mipmap.default_avatar)
+            .into(target)
+    }
+}

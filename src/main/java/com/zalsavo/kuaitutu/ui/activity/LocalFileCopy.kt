@@ -1,0 +1,9 @@
+package com.zalsavo.kuaitutu.ui.activity
+
+import android.net.Uri
+import java.io.File
+
+/**
+ * The copy can yield null, so callers must check before using the File.
+ */
+private fun DocumentConvertActivity.localFileCopy(uri: Uri, fileName: String): File? = copyUriToLocalFile(uri, fileName)

@@ -1,0 +1,5 @@
+package com.zalsavo.kuaitutu.ui.activity
+
+internal object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

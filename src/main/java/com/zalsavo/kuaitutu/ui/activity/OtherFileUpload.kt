@@ -1,0 +1,13 @@
+package com.zalsavo.kuaitutu.ui.activity
+
+import com.zalsavo.kuaitutu.core.manager.FileUploadManager
+import java.io.File
+
+/**
+ * Every file goes up with fileType "document", whatever its extension or content.
+ */
+private suspend fun DocumentConvertActivity.otherFileUpload(localFile: File): Result<FileUploadManager.UploadResult> =
+    uploadManager.uploadFile(
+        filePath = localFile.absolutePath,
+        fileType = "document"
+    )

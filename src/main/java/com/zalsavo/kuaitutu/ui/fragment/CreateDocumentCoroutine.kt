@@ -1,0 +1,19 @@
+package com.zalsavo.kuaitutu.ui.fragment
+
+import com.zalsavo.kuaitutu.data.service.DocumentService
+import com.zalsavo.kuaitutu.domain.model.Document
+import kotlinx.coroutines.CoroutineScope
+
+class CreateDocumentCoroutine(
+    private val fragment: DocumentFragment,
+    private val imagePaths: List<String>
+) : suspend (CoroutineScope) -> Document {
+
+    /**
+     * A failed creation is thrown from getOrThrow to the caller instead of being returned as a
+     * Result.
+     */
+    override suspend fun invoke(scope: CoroutineScope): Document {
+        return DocumentService.get(fragment.requireContext()).createFromImages(imagePaths).getOrThrow()
+    }
+}

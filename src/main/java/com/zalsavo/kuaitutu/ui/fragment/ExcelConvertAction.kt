@@ -1,0 +1,10 @@
+package com.zalsavo.kuaitutu.ui.fragment
+
+/**
+ * Delegates to the fragment helper with the "excel" mode key.
+ */
+class ExcelConvertAction(private val fragment: ToolFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.startConvertActivityFrom("excel")
+    }
+}

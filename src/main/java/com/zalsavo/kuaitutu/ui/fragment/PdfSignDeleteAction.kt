@@ -1,0 +1,13 @@
+package com.zalsavo.kuaitutu.ui.fragment
+
+import com.zalsavo.kuaitutu.ui.activity.PdfSignActivity
+
+/**
+ * Needs an attached fragment, because requireContext() throws otherwise.
+ */
+class PdfSignDeleteAction(private val fragment: ToolFragment) : () -> Unit {
+
+    override fun invoke() {
+        PdfSignActivity.delete(fragment.requireContext())
+    }
+}

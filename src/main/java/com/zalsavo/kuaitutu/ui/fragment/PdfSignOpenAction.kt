@@ -1,0 +1,12 @@
+package com.zalsavo.kuaitutu.ui.fragment
+
+import com.zalsavo.kuaitutu.ui.activity.PdfSignActivity
+
+/**
+ * Needs an attached fragment, because requireContext() throws otherwise.
+ */
+class PdfSignOpenAction(private val fragment: ToolFragment) : () -> Unit {
+    override fun invoke() {
+        PdfSignActivity.open(fragment.requireContext())
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalsavo.kuaitutu.ui.fragment.camera
+
+import com.zalsavo.kuaitutu.domain.model.Document
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Coroutine body that builds a document from the image paths through scanRepository, returning its
+ * Result.
+ */
+class CreateDocumentCoroutine(
+    private val fragment: DocumentScanFragment,
+    private val imagePaths: List<String>,
+) : suspend (CoroutineScope) -> Result<Document> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<Document> =
+        fragment.scanRepository.createDocument(imagePaths)
+}

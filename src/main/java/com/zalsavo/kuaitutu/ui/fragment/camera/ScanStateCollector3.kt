@@ -1,0 +1,17 @@
+package com.zalsavo.kuaitutu.ui.fragment.camera
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+
+class ScanStateCollector3(private val fragment: IdCardScanFragment) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Each emission only triggers a hint refresh; the emitted side is ignored, so the fragment
+     * reads the current side itself.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        // ====== 🔄 拍摄面切换 ======
+        fragment.vm.sideFlow.collectLatest { _ ->
+            fragment.refreshCaptureHint()
+        }
+    }
+}

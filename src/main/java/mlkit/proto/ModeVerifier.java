@@ -1,0 +1,12 @@
+package mlkit.proto;
+
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuo;
+
+public final class ModeVerifier implements zbuo {
+    public static final zbuo INSTANCE = new ModeVerifier();
+
+    @Override // com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuo
+    public final boolean zba(int value) {
+        return value == 0 || value == 1 || value == 2;
+    }
+}

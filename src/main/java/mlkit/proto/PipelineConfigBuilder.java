@@ -1,0 +1,17 @@
+package mlkit.proto;
+
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuf;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import com.google.android.libraries.vision.visionkit.pipeline.zbcx;
+
+public final class PipelineConfigBuilder extends zbuf implements zbvy {
+
+    public PipelineConfigBuilder() {
+        super(zbcx.OOOO());
+    }
+
+    // The argument is unused.
+    public PipelineConfigBuilder(PipelineModeMap map) {
+        this();
+    }
+}

@@ -1,0 +1,21 @@
+package mlkit.proto;
+
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuo;
+
+public final class TextOptionsMode implements zbuo {
+    public static final zbuo INSTANCE = new TextOptionsMode();
+
+    @Override
+    public final boolean zba(int number) {
+        switch (number) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                return true;
+            default:
+                return false;
+        }
+    }
+}

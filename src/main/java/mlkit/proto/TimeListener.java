@@ -1,0 +1,5 @@
+package mlkit.proto;
+
+public interface TimeListener {
+    void onTick(long second);
+}
