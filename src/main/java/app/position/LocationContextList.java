@@ -1,6 +1,6 @@
 package app.position;
 
-import app.codec.ShortUtil;
+import util.ShortUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -140,12 +140,12 @@ public class LocationContextList extends ArrayList<LocationContextList.LocationC
         }  // end of writeTo
 
         public void readFrom (ByteBuffer buffer) {
-            this.deltaTime = ShortUtil.toUnsignedInt (
+            this.deltaTime = ShortUtil.toUnsigned (
                     buffer.getShort ()
             );
             this.longitude = buffer.getInt ();
             this.latitude = buffer.getInt ();
-            this.radius = ShortUtil.toUnsignedInt (
+            this.radius = ShortUtil.toUnsigned (
                     buffer.getShort ()
             );
             // The masks drop sign extension from the short's shift. Subtracting 64 undoes the

@@ -2,8 +2,8 @@ package protocol.response;
 
 import packet.Packet;
 
-import codes.FieldKey;
-import codes.ResultCode;
+import com.autonavi.aps.protocol.aps.common.enums.Version;
+import com.autonavi.aps.protocol.aps.common.enums.Status;
 
 import app.position.BitFlags;
 
@@ -30,7 +30,7 @@ public class Response2 {
     public LocationResult context = null;
     public String label = null;
     public List<Location2> entries = null;
-    public ResultCode status = ResultCode.SUCCESS;
+    public Status status = Status.SUCCESS;
     public Byte marker = null;
     public List<GeoEntry> details = null;
     public byte[] data = null;
@@ -103,7 +103,7 @@ public class Response2 {
         return this.context;
     }
 
-    public ResultCode getStatus()
+    public Status getStatus()
     {
         return this.status;
     }
@@ -113,7 +113,7 @@ public class Response2 {
         this.context = context;
     }
 
-    public void handleEvent(FieldKey event)
+    public void handleEvent(Version event)
     {
     }
 
@@ -124,7 +124,7 @@ public class Response2 {
         this.marker = marker;
     }
 
-    public void setStatus(ResultCode status) {
+    public void setStatus(Status status) {
         this.status = status;
     }
 

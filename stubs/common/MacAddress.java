@@ -1,0 +1,20 @@
+// Stand-in for the location protocol's MacAddress field, which is not served: six raw bytes.
+package common;
+
+import java.nio.ByteBuffer;
+
+public class MacAddress {
+    public byte[] bytes = new byte[6];
+
+    public int getByteSize() {
+        return bytes.length;
+    }
+
+    public void writeTo(ByteBuffer buffer) {
+        buffer.put(bytes);
+    }
+
+    public void readFrom(ByteBuffer buffer) {
+        buffer.get(bytes);
+    }
+}
