@@ -17,6 +17,8 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.zalsavo.kuaitutu'
 # Library R classes that the first commit holds with fixed ids; src/main/res/values/public.xml keeps those ids.
 FIXED_R = {'androidx.compose.material3', 'androidx.compose.foundation'}
+# Library packages whose resources live in the app's res: package -> its styleables.
+EXTRA_R = {'com.draveria.widget': ('IndicatorView', 'MLImageView', 'RotateTextView')}
 LSTAR = 0x1010647  # android:attr/lStar (API 31), not in the API 29 framework that aapt reads
 
 
@@ -211,6 +213,12 @@ def main():
         d = os.path.join(gen, *pkg.split('.'))
         os.makedirs(d, exist_ok=True)
         open(os.path.join(d, 'R.java'), 'w', encoding='utf-8').write(library_r(pkg, parse_rtxt(rtxt), final))
+    app_rows = parse_rtxt(os.path.join(gen, 'R.txt'))
+    for pkg, names in EXTRA_R.items():
+        rows = {k: v for k, v in app_rows.items() if k[0] == 'styleable' and k[1].split('_')[0] in names}
+        d = os.path.join(gen, *pkg.split('.'))
+        os.makedirs(d, exist_ok=True)
+        open(os.path.join(d, 'R.java'), 'w', encoding='utf-8').write(library_r(pkg, rows, final))
     javas = glob.glob(os.path.join(gen, '**', '*.java'), recursive=True)
     sh('javac', '-nowarn', '-proc:none', '-encoding', 'UTF-8', '-d', os.path.join(T, 'classes'), *javas)
     cfg = os.path.join(T, 'test-classes', 'com', 'android', 'tools')

@@ -1,9 +1,10 @@
 package aztec;
 
-import common.DecoderResult;
+import com.google.zxing.common.DecoderResult;
 
-import decoder.Decoder;
-import detector.Detector;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.aztec.AztecDetectorResult;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;

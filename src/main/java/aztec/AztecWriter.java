@@ -1,9 +1,9 @@
 package aztec;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import encoder.AztecCode;
-import encoder.Encoder;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;

@@ -1,23 +1,23 @@
 package cache;
 
-import certificate.CertificateHolder;
+import org.bouncycastle.cert.X509CertificateHolder;
 
-import signing.SignerIdentifier;
+import org.bouncycastle.asn1.cms.SignerIdentifier;
 
-import org.bouncycastle.util.O00OO_2;
+import org.bouncycastle.util.Store;
 
 /**
  * Simple state holder for the cache.
  */
 public class CacheEntry
 {
-    public final O00OO_2<CertificateHolder> payload;
+    public final Store<X509CertificateHolder> payload;
     public final long expiresAt;
     public final Value value;
     public final Source source;
     public final SignerIdentifier metadata;
 
-    public CacheEntry(O00OO_2<CertificateHolder> payload, long expiresAt, Value value, Source source)
+    public CacheEntry(Store<X509CertificateHolder> payload, long expiresAt, Value value, Source source)
     {
         this.payload = payload;
         this.expiresAt = expiresAt;
@@ -27,7 +27,7 @@ public class CacheEntry
         this.metadata = null;
     }
 
-    public CacheEntry(O00OO_2<CertificateHolder> payload, long expiresAt, Value value, Source source, SignerIdentifier metadata)
+    public CacheEntry(Store<X509CertificateHolder> payload, long expiresAt, Value value, Source source, SignerIdentifier metadata)
     {
         this.payload = payload;
         this.expiresAt = expiresAt;
@@ -36,7 +36,7 @@ public class CacheEntry
         this.metadata = metadata;
     }
 
-    public O00OO_2<CertificateHolder> getPayload()
+    public Store<X509CertificateHolder> getPayload()
     {
         return payload;
     }

@@ -4,7 +4,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import classfile2.EncodeException;
+import org.apache.commons.compress.harmony.pack200.Pack200Exception;
 
 public abstract class IndexedAttribute extends Attribute {
     public boolean renumbered;
@@ -29,7 +29,7 @@ public abstract class IndexedAttribute extends Attribute {
      * Maps every index through numbers, in place in the array from getIndexes. A second call
      * throws, so each attribute is renumbered once.
      */
-    public void renumber(List numbers) throws EncodeException {
+    public void renumber(List numbers) throws Pack200Exception {
         if (this.renumbered) {
             throw new Error("Trying to renumber a line number table that has already been renumbered");
         }

@@ -1,6 +1,16 @@
 package classfile2;
 
 import java.io.IOException;
+
+import org.apache.commons.compress.harmony.pack200.BHSDCodec;
+import org.apache.commons.compress.harmony.pack200.CanonicalCodecFamilies;
+import org.apache.commons.compress.harmony.pack200.Codec;
+import org.apache.commons.compress.harmony.pack200.CodecEncoding;
+import org.apache.commons.compress.harmony.pack200.IntList;
+import org.apache.commons.compress.harmony.pack200.Pack200Exception;
+import org.apache.commons.compress.harmony.pack200.PopulationCodec;
+import org.apache.commons.compress.harmony.pack200.RunCodec;
+import org.apache.commons.compress.harmony.pack200.SegmentHeader;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,10 +25,10 @@ import java.util.Map;
  */
  public abstract class BlockEncoder
 {
-	public final CommandSink	sink;
+	public final SegmentHeader	sink;
 	public final int			quality;
 
-	public BlockEncoder(int q,CommandSink s)
+	public BlockEncoder(int q,SegmentHeader s)
 	{
 		quality = q;
 		sink = s;
@@ -27,7 +37,7 @@ import java.util.Map;
 	/** 
 	 * We give generic BlockEncoder the responsibility of selecting candidates.
 	 */
-	public byte[] encodeIndices( String tag, int[] values, Candidate dfval ) throws EncodeException {
+	public byte[] encodeIndices( String tag, int[] values, BHSDCodec dfval ) throws Pack200Exception {
 			
 		byte[] out = null;
 			
@@ -35,12 +45,12 @@ import java.util.Map;
 		// blocks of at least 1000 values, and qualities 4 to 8 need at least 100.
 		if( quality > 1 && values.length >= sizeLimits[quality] ){
 			final EncodeState best = encodeBest( tag, values, dfval );
-			final HuffmanTable table = EncodeState.getTable( best );
+			final Codec table = EncodeState.getTable( best );
 			out = EncodeState.getOutput( best );
 			
 			if( table != null ){
-				if( table instanceof Candidate ){
-					int[] wvals = Codes.tableCodes(table,dfval);
+				if( table instanceof BHSDCodec ){
+					int[] wvals = CodecEncoding.getSpecifier(table,dfval);
 						
 					// the first code is written in front of the output,
 					// the other codes are passed to the sink
@@ -48,29 +58,29 @@ import java.util.Map;
 						
 					if( wvals.length > 1 ){
 						for( int j = 1; j < wvals.length; j++ ){
-							sink.addIndex( wvals[j] );
+							sink.appendBandCodingSpecifier( wvals[j] );
 						}
 					}
 
 					// move the first code into the candidate's reserved range
-					if(dfval.isNegative()){
+					if(dfval.isSigned()){
 						// The first code is mapped into the reserved range. For a negative
 						// candidate, 0 becomes -1 and 5 becomes -6. Otherwise offset is added.
 						firstIndex = -1 - firstIndex;
 					} else {
-						firstIndex += dfval.offset();
+						firstIndex += dfval.getL();
 					}
 					out = concat( dfval.encode( new int[]{ firstIndex } ), out );
 					return out;
-				} else if( table instanceof CommandRef ){
+				} else if( table instanceof PopulationCodec ){
 					// These positions are the table codes collected by encodeWithPopulation.
 					int[] prevs = EncodeState.getPositions( best );
 					
 					for( int j = 0; j < prevs.length; j++ ){
-						sink.addIndex( prevs[j] );
+						sink.appendBandCodingSpecifier( prevs[j] );
 					}
 					return out;
-				} else if (table instanceof Marker){
+				} else if (table instanceof RunCodec){
 					// markers use the default encoding below
 				}
 			}
@@ -90,17 +100,17 @@ import java.util.Map;
 			
 		// without a special table, a first value in the reserved range
 		// gets an escape code in front of the output
-		if( dfval.bits() == 1 ) return out;
+		if( dfval.getB() == 1 ) return out;
 			
 		// A plain first value inside the reserved range (-256..-1, or offset..offset+255) would
 		// read as a table code. It therefore gets the default candidate's own code in front.
-		if( dfval.isNegative() && firstIndex >= -256 && firstIndex <= -1 ){
+		if( dfval.isSigned() && firstIndex >= -256 && firstIndex <= -1 ){
 			// it's a negative number
-			int value = - 1 - Codes.codeOf( dfval );
+			int value = - 1 - CodecEncoding.getSpecifierForDefaultCodec( dfval );
 			return concat( dfval.encode( new int[]{ value } ), out );
 				
-		} else if( !dfval.isNegative() && firstIndex >= dfval.offset() && firstIndex <= dfval.offset() + 255 ){
-			int value = Codes.codeOf( dfval )  + dfval.offset();
+		} else if( !dfval.isSigned() && firstIndex >= dfval.getL() && firstIndex <= dfval.getL() + 255 ){
+			int value = CodecEncoding.getSpecifierForDefaultCodec( dfval )  + dfval.getL();
 			return concat( dfval.encode( new int[]{ value } ), out );
 				
 		} else {
@@ -222,7 +232,7 @@ import java.util.Map;
 	public class EncodeState {
 		public int count = 0;
 		public byte[] output;
-		public HuffmanTable table;
+		public Codec table;
 		public int[] positions;
 		public int savings = 0;
 		public static int nextCount( EncodeState state ){
@@ -238,10 +248,10 @@ import java.util.Map;
 		public static byte[] getOutput( EncodeState state ){
 			return state.output;
 		}
-		public static HuffmanTable getTable( EncodeState state ){
+		public static Codec getTable( EncodeState state ){
 			return state.table;
 		}
-		public static HuffmanTable setTable( EncodeState state, HuffmanTable newTable ){
+		public static Codec setTable( EncodeState state, Codec newTable ){
 			state.table = newTable;
 			return newTable;
 		}
@@ -270,7 +280,7 @@ import java.util.Map;
 	 * 
 	 * Recurses as necessary to create the population "super-table"
 	 */
-	public final EncodeState encodeBest( String tag, int[] indices, Candidate dfval ) throws EncodeException {
+	public final EncodeState encodeBest( String tag, int[] indices, BHSDCodec dfval ) throws Pack200Exception {
 		
 		EncodeState best = new EncodeState();
 		
@@ -283,8 +293,8 @@ import java.util.Map;
 			costBits = new long[116];
 			costBytes = new long[116];
 			for( int i = 1; i< costBits.length; i++ ){
-				costBits[i] = Codes.forIndex( i ).maxValue();
-				costBytes[i] = Codes.forIndex( i ).minValue();
+				costBits[i] = CodecEncoding.getCanonicalCodec( i ).largest();
+				costBytes[i] = CodecEncoding.getCanonicalCodec( i ).smallest();
 			}
 		}
 		
@@ -299,9 +309,9 @@ import java.util.Map;
 		
 		// 3) no negative values: use the plain table if it covers the largest value
 		} else if ( ! stats.hasNegative() &&
-			HuffmanTable.PLAIN.maxValue() >= InputStats.getMaxValue( stats ) ) {
-			bestOutput = HuffmanTable.PLAIN.encode( indices );
-			EncodeState.setTable( best, HuffmanTable.PLAIN);
+			Codec.BYTE1.largest() >= InputStats.getMaxValue( stats ) ) {
+			bestOutput = Codec.BYTE1.encode( indices );
+			EncodeState.setTable( best, Codec.BYTE1);
 			EncodeState.setOutput( best, bestOutput );
 			return best;
 		}
@@ -336,11 +346,11 @@ import java.util.Map;
 			}
 		}
 		
-		final List<Candidate[]> strategies = new ArrayList<Candidate[]>();
+		final List<BHSDCodec[]> strategies = new ArrayList<BHSDCodec[]>();
 		
 		// mostly increasing values with small steps
 		if( stats.isMostlyNonNegative() && stats.hasSmallDeltas() ){
-			strategies.add( CandidateGroups.SMALL_DELTA );
+			strategies.add( CanonicalCodecFamilies.deltaUnsignedCodecs5 );
 		}
 		
 
@@ -348,53 +358,53 @@ import java.util.Map;
 		if ( stats.isDeltaFriendly() ) {
 			
 			if (stats.isMostlyNonNegative() ) {
-				strategies.add( CandidateGroups.DELTA_1 );
-				strategies.add( CandidateGroups.DELTA_2 );
-				strategies.add( CandidateGroups.DELTA_3 );
-				strategies.add( CandidateGroups.DELTA_4 );
-				strategies.add( CandidateGroups.PLAIN_1 );
-				strategies.add( CandidateGroups.PLAIN_2 );
-				strategies.add( CandidateGroups.PLAIN_3 );
-				strategies.add( CandidateGroups.PLAIN_4 );
-				strategies.add( CandidateGroups.PLAIN_5 );
+				strategies.add( CanonicalCodecFamilies.deltaUnsignedCodecs1 );
+				strategies.add( CanonicalCodecFamilies.deltaUnsignedCodecs2 );
+				strategies.add( CanonicalCodecFamilies.deltaUnsignedCodecs3 );
+				strategies.add( CanonicalCodecFamilies.deltaUnsignedCodecs4 );
+				strategies.add( CanonicalCodecFamilies.nonDeltaUnsignedCodecs1 );
+				strategies.add( CanonicalCodecFamilies.nonDeltaUnsignedCodecs2 );
+				strategies.add( CanonicalCodecFamilies.nonDeltaUnsignedCodecs3 );
+				strategies.add( CanonicalCodecFamilies.nonDeltaUnsignedCodecs4 );
+				strategies.add( CanonicalCodecFamilies.nonDeltaUnsignedCodecs5 );
 			} else {
-				strategies.add( CandidateGroups.SIGNED_DELTA_1 );
-				strategies.add( CandidateGroups.SIGNED_DELTA_2 );
-				strategies.add( CandidateGroups.SIGNED_DELTA_3 );
-				strategies.add( CandidateGroups.SIGNED_DELTA_4 );
-				strategies.add( CandidateGroups.SIGNED_DELTA_5 );
-				strategies.add( CandidateGroups.SIGNED_1 );
-				strategies.add( CandidateGroups.SIGNED_2 );
+				strategies.add( CanonicalCodecFamilies.deltaSignedCodecs1 );
+				strategies.add( CanonicalCodecFamilies.deltaSignedCodecs2 );
+				strategies.add( CanonicalCodecFamilies.deltaSignedCodecs3 );
+				strategies.add( CanonicalCodecFamilies.deltaSignedCodecs4 );
+				strategies.add( CanonicalCodecFamilies.deltaSignedCodecs5 );
+				strategies.add( CanonicalCodecFamilies.nonDeltaSignedCodecs1 );
+				strategies.add( CanonicalCodecFamilies.nonDeltaSignedCodecs2 );
 			}
 		}else if ( stats.hasNegative() ) {
 			
 		    // they're not delta-friendly, but have some negative
-			strategies.add( CandidateGroups.SIGNED_1 );
-			strategies.add( CandidateGroups.SIGNED_2 );
-			strategies.add( CandidateGroups.SIGNED_DELTA_1 );
-			strategies.add( CandidateGroups.SIGNED_DELTA_3 );
-			strategies.add( CandidateGroups.SIGNED_DELTA_2 );
-			strategies.add( CandidateGroups.SIGNED_DELTA_4 );
-			strategies.add( CandidateGroups.SIGNED_DELTA_5 );
+			strategies.add( CanonicalCodecFamilies.nonDeltaSignedCodecs1 );
+			strategies.add( CanonicalCodecFamilies.nonDeltaSignedCodecs2 );
+			strategies.add( CanonicalCodecFamilies.deltaSignedCodecs1 );
+			strategies.add( CanonicalCodecFamilies.deltaSignedCodecs3 );
+			strategies.add( CanonicalCodecFamilies.deltaSignedCodecs2 );
+			strategies.add( CanonicalCodecFamilies.deltaSignedCodecs4 );
+			strategies.add( CanonicalCodecFamilies.deltaSignedCodecs5 );
 		
 		} else {
 			
-			strategies.add( CandidateGroups.PLAIN_1 );
-			strategies.add( CandidateGroups.PLAIN_2 );
-			strategies.add( CandidateGroups.PLAIN_3 );
-			strategies.add( CandidateGroups.PLAIN_4 );
-			strategies.add( CandidateGroups.PLAIN_5 );
-			strategies.add( CandidateGroups.DELTA_1 );
-			strategies.add( CandidateGroups.DELTA_2 );
-			strategies.add( CandidateGroups.DELTA_3 );
-			strategies.add( CandidateGroups.DELTA_4 );
+			strategies.add( CanonicalCodecFamilies.nonDeltaUnsignedCodecs1 );
+			strategies.add( CanonicalCodecFamilies.nonDeltaUnsignedCodecs2 );
+			strategies.add( CanonicalCodecFamilies.nonDeltaUnsignedCodecs3 );
+			strategies.add( CanonicalCodecFamilies.nonDeltaUnsignedCodecs4 );
+			strategies.add( CanonicalCodecFamilies.nonDeltaUnsignedCodecs5 );
+			strategies.add( CanonicalCodecFamilies.deltaUnsignedCodecs1 );
+			strategies.add( CanonicalCodecFamilies.deltaUnsignedCodecs2 );
+			strategies.add( CanonicalCodecFamilies.deltaUnsignedCodecs3 );
+			strategies.add( CanonicalCodecFamilies.deltaUnsignedCodecs4 );
 		}
 		
 		if( tag.equalsIgnoreCase( "cpint" ) ){
 			System.out.print("");
 		}
 		
-		for( Candidate[] candidates : strategies ){
+		for( BHSDCodec[] candidates : strategies ){
 			tryCandidates( tag, indices, dfval, stats, best, bestOutput, candidates );
 			if( hasEnoughSavings( best ) ){	
 				return best;
@@ -425,33 +435,33 @@ import java.util.Map;
 	/**
 	 * Attempt to find the sub-options with the best savings.
 	 */
-	public final void tryCandidates( String tag, int[] indices, Candidate dfval, 
+	public final void tryCandidates( String tag, int[] indices, BHSDCodec dfval, 
 								InputStats stats, EncodeState best, byte[] bestOutput, 
-								Candidate[] candidates ) throws EncodeException {	
+								BHSDCodec[] candidates ) throws Pack200Exception {	
 				
 		// candidates are tried until the default candidate is reached
 		for ( int j=0; j < candidates.length; j++ ) {
 			
-			Candidate option = candidates[j];
+			BHSDCodec option = candidates[j];
 			
 			// never go past the default encoder
 			if( option.equals( dfval ) ) return;
 
 			if ( ! option.isDelta() ) {	
 				
-				if ( option.maxValue() >= InputStats.getMaxValue( stats ) ) {
-					if ( option.minValue() <= InputStats.getMinValue( stats ) ) {
+				if ( option.largest() >= InputStats.getMaxValue( stats ) ) {
+					if ( option.smallest() <= InputStats.getMinValue( stats ) ) {
 						byte[] subOutput = option.encode( indices );
 						int savings;
 						EncodeState.nextCount( best );
 						
-						Candidate meta = dfval;
+						BHSDCodec meta = dfval;
 						// Savings are the baseline length minus the candidate's output minus its
 						// table codes encoded with dfval. Since savings start at 0, a candidate
 						// must save at least one byte to be taken.
 						savings = bestOutput.length - 
 						subOutput.length - 
-						meta.encode( Codes.tableCodes( option, null ) ).length;
+						meta.encode( CodecEncoding.getSpecifier( option, null ) ).length;
 						
 						if ( savings > EncodeState.getSavings( best ) ) {
 							// better than the previous best
@@ -465,18 +475,18 @@ import java.util.Map;
 			} else {
 				
 				// delta candidates must cover both the delta range and the value range
-				if ( option.maxValue() >= InputStats.getMaxDelta( stats ) ) {
-					if ( option.minValue() <= InputStats.getMinDelta( stats )
-							&& option.maxValue() >= InputStats.getMaxValue( stats )
-							&& option.minValue() <= InputStats.getMinValue( stats ) ) {
+				if ( option.largest() >= InputStats.getMaxDelta( stats ) ) {
+					if ( option.smallest() <= InputStats.getMinDelta( stats )
+							&& option.largest() >= InputStats.getMaxValue( stats )
+							&& option.smallest() <= InputStats.getMinValue( stats ) ) {
 						byte[] subOutput = option.encode( indices );
 						int savings;
 						EncodeState.nextCount( best );
 						
-						Candidate meta = dfval;
+						BHSDCodec meta = dfval;
 						savings = bestOutput.length - 
 						subOutput.length - 
-						meta.encode( Codes.tableCodes( option, null ) ).length;
+						meta.encode( CodecEncoding.getSpecifier( option, null ) ).length;
 						
 						if ( savings > EncodeState.getSavings( best ) ) {
 							// better than the previous best
@@ -497,8 +507,8 @@ import java.util.Map;
 	/**
 	 * Encodes the values as a list of distinct values plus indices into that list.
 	 */
-	public final void encodeWithPopulation( String tag, int[] indices, Candidate dfval, InputStats stats, EncodeState best ) throws EncodeException {
-		final Candidate meta = dfval;
+	public final void encodeWithPopulation( String tag, int[] indices, BHSDCodec dfval, InputStats stats, EncodeState best ) throws Pack200Exception {
+		final BHSDCodec meta = dfval;
 		// Population counts as three tries toward hasEnoughSavings.
 		EncodeState.setCount( best, EncodeState.getCount( best ) + 3 );
 
@@ -523,7 +533,7 @@ import java.util.Map;
 			Collections.sort( als2, (x,y)-> compareByFrequency( hist, x, y ) );
 		}
 
-		IntCollector list2 = new IntCollector();
+		IntList list2 = new IntList();
 		Map<Integer,Integer> alsMap = new HashMap<Integer, Integer>();
 		int idx = 0;
 		Integer id;
@@ -560,7 +570,7 @@ import java.util.Map;
 		byte[] popOutput;
 		byte[] uvalsout;
 		byte[] uvalsmapout;
-		HuffmanTable popTable;
+		Codec popTable;
 		int sparseSize = 0;
 		int tableIndex = 0;
 		byte[] huffmap = null;
@@ -576,13 +586,13 @@ import java.util.Map;
 				popTable = meta;
 			}
 				
-			// The index table found for lk must be a Candidate; any other HuffmanTable type fails
+			// The index table found for lk must be a BHSDCodec; any other Codec type fails
 			// this cast.
-			Candidate oopTable = (Candidate) popTable;
-			sparseSize = oopTable.offset();
-			int addValue = oopTable.base();
-			int ioffset = oopTable.indexOffset();
-			int bit = oopTable.bits();
+			BHSDCodec oopTable = (BHSDCodec) popTable;
+			sparseSize = oopTable.getL();
+			int addValue = oopTable.getH();
+			int ioffset = oopTable.getS();
+			int bit = oopTable.getB();
 			boolean negate = oopTable.isDelta();
 
 			// A table index is used only for a non-delta table with index offset 0, and only where
@@ -590,7 +600,7 @@ import java.util.Map;
 			// as table codes.
 			if( ! negate && ioffset == 0 && 
 				( bit <= 1 || 
-					new Candidate( bit-1, addValue ).maxValue()  < distinctCount ) ) {
+					new BHSDCodec( bit-1, addValue ).largest()  < distinctCount ) ) {
 					
 				// the offset of the index table selects the table index
 				switch ( sparseSize ) {
@@ -613,7 +623,7 @@ import java.util.Map;
 			}
 			
 		} else {
-			huffmap = HuffmanTable.PLAIN.encode( vals2 );
+			huffmap = Codec.BYTE1.encode( vals2 );
 			sparseSize = 0;
 			popTable = null;
 			popOutput = huffmap;
@@ -622,8 +632,8 @@ import java.util.Map;
 		
 		uvalsout = EncodeState.getOutput( li );
 		uvalsmapout = EncodeState.getOutput( lj );
-		HuffmanTable uvalsTable = EncodeState.getTable( li );
-		HuffmanTable uvalsMapTable = EncodeState.getTable( lj );
+		Codec uvalsTable = EncodeState.getTable( li );
+		Codec uvalsMapTable = EncodeState.getTable( lj );
 			
 		int huff_uvalmap = 0;
 		if ( uvalsTable == null ){
@@ -643,25 +653,25 @@ import java.util.Map;
 			
 		result += ( 4 * tableIndex ) + ( 2 * huff_popTable );
 
-		IntCollector tableList = new IntCollector( 3 );
+		IntList tableList = new IntList( 3 );
 		int[] tmp;
 			
 		if ( uvalsTable != null ) {
-			tmp = Codes.tableCodes( uvalsTable, null );
+			tmp = CodecEncoding.getSpecifier( uvalsTable, null );
 			for ( int j=0; j < tmp.length; j++ ) {
 				tableList.add( tmp[j] );
 			}
 		}
 			
 		if ( tableIndex == 0 ) {
-			tmp = Codes.tableCodes( popTable, null );
+			tmp = CodecEncoding.getSpecifier( popTable, null );
 			for ( int j=0; j < tmp.length; j++ ) {
 				tableList.add( tmp[j] );
 			}
 		}
 			
 		if ( uvalsMapTable != null ) {	
-			tmp = Codes.tableCodes( uvalsMapTable, null );
+			tmp = CodecEncoding.getSpecifier( uvalsMapTable, null );
 			for ( int j=0; j < tmp.length; j++ ) {
 				tableList.add( tmp[j] );
 			}
@@ -669,13 +679,13 @@ import java.util.Map;
 
 		int[] tableArray = tableList.toArray();
 		
-		byte[] tableArrayByteEncodement = (HuffmanTable.META.encode( tableArray ));
+		byte[] tableArrayByteEncodement = (Codec.UNSIGNED5.encode( tableArray ));
 		
 		// The header code is moved into dfval's reserved range the same way as the first table
 		// code in encodeIndices. For a negative candidate, 152 becomes -153; otherwise the offset
 		// is added.
-		byte[] resultMeta = meta.encode( new int[]{ dfval.isNegative() ? -1 - result : 
-														result + dfval.offset() });
+		byte[] resultMeta = meta.encode( new int[]{ dfval.isSigned() ? -1 - result : 
+														result + dfval.getL() });
 		
 		int byteCountSansTableHeader = resultMeta.length + uvalsout.length + popOutput.length + uvalsmapout.length;
 			
@@ -708,9 +718,9 @@ import java.util.Map;
 			if ( sparseSize != 0 ) {	
 					// A nonzero offset stands in for the index table; otherwise the table itself
 					// is kept.
-					EncodeState.setTable( best, new CommandRef( uvalsTable, sparseSize, uvalsMapTable ) );
+					EncodeState.setTable( best, new PopulationCodec( uvalsTable, sparseSize, uvalsMapTable ) );
 			} else {
-					EncodeState.setTable( best, new CommandRef( uvalsTable, popTable, uvalsMapTable ) );
+					EncodeState.setTable( best, new PopulationCodec( uvalsTable, popTable, uvalsMapTable ) );
 			}
 		}
 		
@@ -720,8 +730,8 @@ import java.util.Map;
 
 
 	/** Encodes a list of commands, optionally split into positions and values. **/
-	public byte[] encodePairs( String tag, long[] cmds, Candidate valEnc, Candidate posEnc, boolean pairing )
-	   												throws EncodeException {
+	public byte[] encodePairs( String tag, long[] cmds, BHSDCodec valEnc, BHSDCodec posEnc, boolean pairing )
+	   												throws Pack200Exception {
 		
 		if( !pairing ){
 			
@@ -754,7 +764,7 @@ import java.util.Map;
 	}
 
 	
-	public abstract void writeTo( OutputStream os ) throws IOException, EncodeException;
+	public abstract void writeTo( OutputStream os ) throws IOException, Pack200Exception;
 	
 	/**
 	 * Convert a list to a primitive array.
@@ -816,14 +826,14 @@ import java.util.Map;
 		return out;
 	}
 	
-	public byte[] encodeValues( int[] values, Candidate enc ) throws EncodeException {
+	public byte[] encodeValues( int[] values, BHSDCodec enc ) throws Pack200Exception {
 		
 		return enc.encode( values );
 	}
 	
-	public byte[] encodeSingle( int index, Candidate best ) throws EncodeException {
+	public byte[] encodeSingle( int index, BHSDCodec best ) throws Pack200Exception {
 		
-		return best.encodeValue( index );
+		return best.encode( index );
 	}
 	
 	/** Flattens the command blocks and encodes them as one list.
@@ -831,7 +841,7 @@ import java.util.Map;
 	* @param tag provides a symbolic name for this stream
 	* @param cmds the blocks of commands
 	*/
-	public byte[] encodeBlocks( String tag, long[][] cmds, Candidate valEnc, Candidate posEnc, boolean pairing ) throws EncodeException {
+	public byte[] encodeBlocks( String tag, long[][] cmds, BHSDCodec valEnc, BHSDCodec posEnc, boolean pairing ) throws Pack200Exception {
 		return encodePairs( tag, flatten( cmds ), valEnc, posEnc, pairing );
 	}
 }

@@ -1,55 +1,56 @@
 package cms;
 
-import crypto.DecryptorProvider;
+import org.bouncycastle.operator.InputDecryptorProvider;
 
-import helpers.ContentInfoHelper;
+import org.bouncycastle.asn1.cms.ContentInfo;
 
-import structures.EncryptedContentInfo;
-import structures.EnvelopedDataInfo;
-import structures.ObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.SafeBag;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 
-import org.bouncycastle.asn1.OO0O0O_2;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.pkcs.PKCS12SafeBag;
+import org.bouncycastle.pkcs.PKCSException;
 
 public class EncryptedData
 {
-    public OO0O0O_2 encryptedContent;
+    public ASN1Sequence encryptedContent;
 
 
     /**
      * Accepts only content whose algorithm does not match ENCRYPTED_DATA; such content must go
-     * through the constructor that takes a DecryptorProvider.
+     * through the constructor that takes a InputDecryptorProvider.
      */
-    public EncryptedData(EncryptedContentInfo encContentInfo)
+    public EncryptedData(org.bouncycastle.asn1.pkcs.ContentInfo encContentInfo)
     {
-        if (encContentInfo.getAlgorithm().matches(ObjectIdentifiers.ENCRYPTED_DATA))
+        if (encContentInfo.getContentType().equals(PKCSObjectIdentifiers.encryptedData))
         {
             throw new IllegalArgumentException("encryptedData requires constructor with decryptor.");
         }
 
-        this.encryptedContent = OO0O0O_2.oooO(org.bouncycastle.asn1.OOOO00_2.ooO0(encContentInfo.getEncryptedContentData()).oooo());
+        this.encryptedContent = ASN1Sequence.getInstance(org.bouncycastle.asn1.ASN1OctetString.getInstance(encContentInfo.getContent()).getOctets());
     }
 
     /**
      * This is the counterpart of the constructor above: only ENCRYPTED_DATA content is accepted
-     * here, and a CmsException carries any extraction failure.
+     * here, and a PKCSException carries any extraction failure.
      */
-    public EncryptedData(EncryptedContentInfo encContentInfo, DecryptorProvider decryptorProvider)
-        throws CmsException
+    public EncryptedData(org.bouncycastle.asn1.pkcs.ContentInfo encContentInfo, InputDecryptorProvider decryptorProvider)
+        throws PKCSException
     {
-        if (!encContentInfo.getAlgorithm().matches(ObjectIdentifiers.ENCRYPTED_DATA))
+        if (!encContentInfo.getContentType().equals(PKCSObjectIdentifiers.encryptedData))
         {
             throw new IllegalArgumentException("encryptedData requires constructor with decryptor.");
         }
 
-        org.bouncycastle.cms.O00OO_2 envelopedDataParser = new org.bouncycastle.cms.O00OO_2(ContentInfoHelper.toEnvelope(encContentInfo));
+        org.bouncycastle.cms.CMSEncryptedData envelopedDataParser = new org.bouncycastle.cms.CMSEncryptedData(ContentInfo.getInstance(encContentInfo));
 
         try
         {
-            encryptedContent = OO0O0O_2.oooO(envelopedDataParser.OOOO(decryptorProvider));
+            encryptedContent = ASN1Sequence.getInstance(envelopedDataParser.getContent(decryptorProvider));
         }
-        catch (org.bouncycastle.cms.OOO0O0_2 rge)
+        catch (org.bouncycastle.cms.CMSException rge)
         {
-            throw new CmsException("unable to extract data: " + rge.getMessage(), rge);
+            throw new PKCSException("unable to extract data: " + rge.getMessage(), rge);
         }
     }
 
@@ -57,12 +58,12 @@ public class EncryptedData
      * Builds one entry per element of encryptedContent, keeping index order; an empty sequence
      * yields an empty array.
      */
-    public CmsEnvelopedData[] getRecipientInfos()
+    public PKCS12SafeBag[] getRecipientInfos()
     {
-        CmsEnvelopedData[] infos = new CmsEnvelopedData[encryptedContent.size()];
+        PKCS12SafeBag[] infos = new PKCS12SafeBag[encryptedContent.size()];
         for (int t = 0; t != encryptedContent.size(); t++)
         {
-            infos[t] = new CmsEnvelopedData(EnvelopedDataInfo.parse(encryptedContent.ooo0(t)));
+            infos[t] = new PKCS12SafeBag(SafeBag.getInstance(encryptedContent.getObjectAt(t)));
         }
 
         return infos;

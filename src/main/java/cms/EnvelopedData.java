@@ -1,11 +1,11 @@
 package cms;
 
-import asn1types.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
-import crypto.DecryptorProvider;
+import org.bouncycastle.operator.InputDecryptorProvider;
 
-import structures.CmsContentInfo;
-import structures.SignerIdentifier;
+import org.bouncycastle.asn1.pkcs.EncryptedPrivateKeyInfo;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -15,12 +15,16 @@ import org.bouncycastle.asn1.ASN1Primitive;
 /**
  * containing class for an CMS Enveloped Data object
  */
+import org.bouncycastle.pkcs.PKCSException;
+import org.bouncycastle.pkcs.PKCSIOException;
+import org.bouncycastle.util.io.Streams;
+
 public class EnvelopedData
 {
-    public CmsContentInfo content;
+    public EncryptedPrivateKeyInfo content;
 
     public EnvelopedData(
-        CmsContentInfo envData)
+        EncryptedPrivateKeyInfo envData)
     {
         this.content = envData;
     }
@@ -34,22 +38,22 @@ public class EnvelopedData
 
     /**
      * Parse failures that surface as ClassCastException or IllegalArgumentException are rethrown
-     * as CmsFault with the original as cause, so callers see one failure type for malformed bytes.
+     * as PKCSIOException with the original as cause, so callers see one failure type for malformed bytes.
      */
-    public static CmsContentInfo parseContentInfo(byte[] envelope)
+    public static EncryptedPrivateKeyInfo parseContentInfo(byte[] envelope)
         throws IOException
     {
         try
         {
-            return CmsContentInfo.getInstance(ASN1Primitive.fromByteArray(envelope));
+            return EncryptedPrivateKeyInfo.getInstance(ASN1Primitive.fromByteArray(envelope));
         }
         catch (ClassCastException e)
         {
-            throw new CmsFault("malformed data: " + e.getMessage(), e);
+            throw new PKCSIOException("malformed data: " + e.getMessage(), e);
         }
         catch (IllegalArgumentException e)
         {
-            throw new CmsFault("malformed data: " + e.getMessage(), e);
+            throw new PKCSIOException("malformed data: " + e.getMessage(), e);
         }
     }
 
@@ -61,28 +65,28 @@ public class EnvelopedData
      */
     public byte[] getContent()
     {
-        return content.getContentData();
+        return content.getEncryptedData();
     }
 
 
     /**
      * Any exception thrown here, whether from decryption, EnvelopeParser.parse or
-     * SignerIdentifier.getInstance, is wrapped in a CmsException.
+     * PrivateKeyInfo.getInstance, is wrapped in a PKCSException.
      */
-    public SignerIdentifier decrypt(DecryptorProvider decryptorProvider)
-        throws CmsException
+    public PrivateKeyInfo decrypt(InputDecryptorProvider decryptorProvider)
+        throws PKCSException
     {
         try
         {
 
             // The decryptor is chosen by the content's algorithm identifier, and the decrypted
-            // stream goes through EnvelopeParser.parse before being read as a SignerIdentifier.
-            byte[] contentData = streams.EnvelopeParser.parse(decryptorProvider.getDecryptor(content.getAlgorithm()).decrypt(new ByteArrayInputStream(content.getContentData())));
-            return SignerIdentifier.getInstance(contentData);
+            // stream goes through EnvelopeParser.parse before being read as a PrivateKeyInfo.
+            byte[] contentData = Streams.readAll(decryptorProvider.get(content.getEncryptionAlgorithm()).getInputStream(new ByteArrayInputStream(content.getEncryptedData())));
+            return PrivateKeyInfo.getInstance(contentData);
         }
         catch (Exception e)
         {
-            throw new CmsException("unable to read encrypted data: " + e.getMessage(), e);
+            throw new PKCSException("unable to read encrypted data: " + e.getMessage(), e);
         }
     }
 
@@ -92,13 +96,13 @@ public class EnvelopedData
             return content.getEncoded();
     }
 
-    public CmsContentInfo getContentInfo()
+    public EncryptedPrivateKeyInfo getContentInfo()
     {
         return content;
     }
 
     public AlgorithmIdentifier getAlgorithm()
     {
-        return content.getAlgorithm();
+        return content.getEncryptionAlgorithm();
     }
 }

@@ -1,77 +1,80 @@
 package cms;
 
-import crypto.ContentEncryptorGen;
+import org.bouncycastle.operator.OutputEncryptor;
 
-import asn1types.Encodable;
-import asn1types.EncodableValue;
+import org.bouncycastle.asn1.x509.Certificate;
+import org.bouncycastle.asn1.x509.CertificateList;
 
-import holders.EncodableHolder;
-import holders.EncodableValueHolder;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.X509CRLHolder;
 
-import structures.Attribute;
-import structures.ContentInfo;
-import structures.EnvelopedDataInfo;
-import structures.ObjectIdentifiers;
-import structures.SignerIdentifier;
+import org.bouncycastle.asn1.pkcs.Attribute;
+import org.bouncycastle.asn1.pkcs.CertBag;
+import org.bouncycastle.asn1.pkcs.SafeBag;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 
 import java.io.IOException;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
-import org.bouncycastle.asn1.O0OO0OO;
-import org.bouncycastle.asn1.OO0000O_2;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DEROctetString;
 
 /**
  * Collects a content type, a content value and attributes; build() combines the current fields
  * into a CmsEnvelopedData.
  */
+import org.bouncycastle.pkcs.PKCS12SafeBag;
+import org.bouncycastle.pkcs.PKCS8EncryptedPrivateKeyInfoBuilder;
+
 public class EnvelopedDataBuilder
 {
     public ASN1ObjectIdentifier contentType;
     public ASN1Encodable content;
     public ASN1EncodableVector attributes = new ASN1EncodableVector();
 
-    public EnvelopedDataBuilder(EncodableHolder holder)
+    public EnvelopedDataBuilder(X509CertificateHolder holder)
         throws IOException
     {
         this(holder.toASN1Structure());
     }
 
-    public EnvelopedDataBuilder(EncodableValueHolder holder2)
+    public EnvelopedDataBuilder(X509CRLHolder holder2)
         throws IOException
     {
         this(holder2.toASN1Structure());
     }
 
     /**
-     * The outer type is SIGNED_DATA, while the encoded value goes into a ContentInfo typed DATA;
+     * The outer type is SIGNED_DATA, while the encoded value goes into a CertBag typed DATA;
      * build() uses only the outer type.
      */
-    public EnvelopedDataBuilder(Encodable hello)
+    public EnvelopedDataBuilder(Certificate hello)
         throws IOException
     {
-        this.contentType = ObjectIdentifiers.SIGNED_DATA;
-        this.content = new ContentInfo(ObjectIdentifiers.DATA, new OO0000O_2(hello.getEncoded()));
+        this.contentType = PKCSObjectIdentifiers.certBag;
+        this.content = new CertBag(PKCSObjectIdentifiers.x509Certificate, new DEROctetString(hello.getEncoded()));
     }
 
     /**
-     * The outer type here is COMPRESSED_DATA and the inner ContentInfo is typed
+     * The outer type here is COMPRESSED_DATA and the inner CertBag is typed
      * AUTHENTICATED_DATA; the two are set independently.
      */
-    public EnvelopedDataBuilder(EncodableValue hello)
+    public EnvelopedDataBuilder(CertificateList hello)
         throws IOException
     {
-        this.contentType = ObjectIdentifiers.COMPRESSED_DATA;
-        this.content = new ContentInfo(ObjectIdentifiers.AUTHENTICATED_DATA, new OO0000O_2(hello.getEncoded()));
+        this.contentType = PKCSObjectIdentifiers.crlBag;
+        this.content = new CertBag(PKCSObjectIdentifiers.x509Crl, new DEROctetString(hello.getEncoded()));
     }
 
     /**
      * The value is stored as given, with no encryption.
      */
-    public EnvelopedDataBuilder(SignerIdentifier clear)
+    public EnvelopedDataBuilder(PrivateKeyInfo clear)
     {
-        contentType = ObjectIdentifiers.ENVELOPED_DATA;
+        contentType = PKCSObjectIdentifiers.keyBag;
         content = clear;
     }
 
@@ -79,10 +82,10 @@ public class EnvelopedDataBuilder
      * Encryption runs once here, at construction, not in build(), so every build() reuses the same
      * generated content.
      */
-    public EnvelopedDataBuilder(SignerIdentifier encrypted, ContentEncryptorGen contentEncryptorGen)
+    public EnvelopedDataBuilder(PrivateKeyInfo encrypted, OutputEncryptor contentEncryptorGen)
     {
-        contentType = ObjectIdentifiers.ENCRYPTED_ENVELOPED_DATA;
-        content = new EnvelopedDataGenerator(encrypted).setContentEncryptor(contentEncryptorGen).generate();
+        contentType = PKCSObjectIdentifiers.pkcs8ShroudedKeyBag;
+        content = new PKCS8EncryptedPrivateKeyInfoBuilder(encrypted).build(contentEncryptorGen).toASN1Structure();
     }
 
     /**
@@ -91,7 +94,7 @@ public class EnvelopedDataBuilder
      */
     public EnvelopedDataBuilder addAttribute(ASN1ObjectIdentifier type, ASN1Encodable value)
     {
-        attributes.add(new Attribute(type, new O0OO0OO(value)));
+        attributes.add(new Attribute(type, new DERSet(value)));
         return this;
     }
 
@@ -99,8 +102,8 @@ public class EnvelopedDataBuilder
      * May be called more than once; each call creates a new result from the fields as they are at
      * that moment.
      */
-    public CmsEnvelopedData build()
+    public PKCS12SafeBag build()
     {
-        return new CmsEnvelopedData(new EnvelopedDataInfo(contentType, content, new O0OO0OO(attributes)));
+        return new PKCS12SafeBag(new SafeBag(contentType, content, new DERSet(attributes)));
     }
 }

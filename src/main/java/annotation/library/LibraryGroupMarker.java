@@ -1,6 +1,6 @@
 package annotation.library;
 
-import annotations.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public interface LibraryGroupMarker {}

@@ -1,18 +1,18 @@
 package app.signing;
 
-import cert.CertificateHolder;
+import org.bouncycastle.cert.X509CertificateHolder;
 
-import x509.SubjectKeyIdentifier;
+import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
 
-import identity.SignerIdentifier;
+import org.bouncycastle.asn1.cms.SignerIdentifier;
 
-import org.bouncycastle.cms.OO0O000_2;
-import org.bouncycastle.cms.OOO0OO0_2;
+import org.bouncycastle.cms.RecipientId;
+import org.bouncycastle.cms.KeyTransRecipientId;
 
 public class SignerCerts {
 
     public final SignerIdentifier signerId;
-    public final CertificateHolder[] certificates;
+    public final X509CertificateHolder[] certificates;
 
     /**
      * <p>Creates a new instance of SignerCerts.</p>
@@ -21,10 +21,10 @@ public class SignerCerts {
      * @param certificate the signer's public key certificate.
      *
      */
-    public SignerCerts(SignerIdentifier signerId, CertificateHolder certificate) {
+    public SignerCerts(SignerIdentifier signerId, X509CertificateHolder certificate) {
         // Wraps the single certificate so it becomes element 0, the one getCertificate,
         // getIssuerAndSerial and getSubjectKeyId all read.
-        this(signerId, new CertificateHolder[]{certificate});
+        this(signerId, new X509CertificateHolder[]{certificate});
     }
 
     /**
@@ -34,12 +34,12 @@ public class SignerCerts {
      * @param certificates the signer's certificates; the array is copied.
      *
      */
-    public SignerCerts(SignerIdentifier signerId, CertificateHolder[] certificates) {
+    public SignerCerts(SignerIdentifier signerId, X509CertificateHolder[] certificates) {
         this.signerId = signerId;
 
         // Copies into a fresh array so later writes to the caller's array do not change this
         // object; a null array fails here with an exception.
-        this.certificates = new CertificateHolder[certificates.length];
+        this.certificates = new X509CertificateHolder[certificates.length];
 
         System.arraycopy(certificates, 0, this.certificates, 0, certificates.length);
     }
@@ -58,7 +58,7 @@ public class SignerCerts {
      *
      * @return certificate
      */
-    public CertificateHolder getCertificate() {
+    public X509CertificateHolder getCertificate() {
         // Throws ArrayIndexOutOfBoundsException when the object was built from an empty array.
         return certificates[0];
     }
@@ -68,10 +68,10 @@ public class SignerCerts {
      *
      * @return certificates
      */
-    public CertificateHolder[] getCertificates() {
+    public X509CertificateHolder[] getCertificates() {
         // Returns a fresh copy each call so callers cannot reorder or replace the held
         // certificates.
-        CertificateHolder[] res = new CertificateHolder[certificates.length];
+        X509CertificateHolder[] res = new X509CertificateHolder[certificates.length];
         System.arraycopy(certificates, 0, res, 0, res.length);
         return res;
     }
@@ -82,10 +82,10 @@ public class SignerCerts {
      *
      * @return the identifier.
      */
-     public OO0O000_2 getIssuerAndSerial() {
+     public RecipientId getIssuerAndSerial() {
         // Issuer, serial and key id all come from element 0; other certificates in the array play
         // no part.
-        return new OOO0OO0_2(certificates[0].getIssuer(), certificates[0].getSerialNumber(), getSubjectKeyId());
+        return new KeyTransRecipientId(certificates[0].getIssuer(), certificates[0].getSerialNumber(), getSubjectKeyId());
     }
 
     /*

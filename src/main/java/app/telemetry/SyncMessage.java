@@ -17,12 +17,12 @@ public class SyncMessage extends MessageBase {
 
     // Tags are protobuf keys: (field number << 3) | wire type.
     @Override
-    public boolean parseField(int tag, FieldReader reader) throws IOException {
+    public boolean mergeField(int tag, CodedInputStream reader) throws IOException {
         // Each case label is a full tag, not a field number. For example, 26 is field 3 with wire
         // type 2, since 26 = (3 << 3) | 2. A new field must use its computed tag here.
         switch (tag) {
             case 8:
-                revision = reader.readVarint();
+                revision = reader.readInt32();
                 return true;
             case 18:
                 deviceName = reader.readString();
@@ -34,41 +34,41 @@ public class SyncMessage extends MessageBase {
                 // Each pushLimit is paired with a popLimit that is handed back the value it
                 // returned. Preferences.mergeFrom then reads only inside the bounds set here and
                 // cannot run into the fields that follow.
-                int limitThing = pushLimit(reader);
+                int limitThing = enterRecursion(reader);
                 // Field 3 is repeated: every occurrence appends a new Preferences, so the order in
                 // the list follows the order on the wire.
                 preferences.add((Preferences) new Preferences().mergeFrom(reader));
-                popLimit(reader, limitThing);
+                checkLastTag(reader, limitThing);
                 return true;
             case 34:
                 // A later occurrence of field 4 builds a fresh Profile and replaces the earlier
                 // one; the two are not merged.
-                int limit = pushLimit(reader);
+                int limit = enterRecursion(reader);
                 profile = (Profile) new Profile().mergeFrom(reader);
-                popLimit(reader, limit);
+                checkLastTag(reader, limit);
                 return true;
             case 42:
-                int limit1 = pushLimit(reader);
+                int limit1 = enterRecursion(reader);
                 label = (Label) new Label().mergeFrom(reader);
-                popLimit(reader, limit1);
+                checkLastTag(reader, limit1);
                 return true;
             case 50:
-                int limit2 = pushLimit(reader);
+                int limit2 = enterRecursion(reader);
                 telemetry = (Telemetry) new Telemetry().mergeFrom(reader);
-                popLimit(reader, limit2);
+                checkLastTag(reader, limit2);
                 return true;
             case 58:
-                int limit3 = pushLimit(reader);
+                int limit3 = enterRecursion(reader);
                 status = (Status) new Status().mergeFrom(reader);
-                popLimit(reader, limit3);
+                checkLastTag(reader, limit3);
                 return true;
             case 66:
                 // There is no initializer for locations, so it stays null until the first tag 66.
                 // Callers must handle null when a message has no locations.
                 if (locations == null) locations = new ArrayList<>();
-                int limit4 = pushLimit(reader);
+                int limit4 = enterRecursion(reader);
                 locations.add((Location2) new Location2().mergeFrom(reader));
-                popLimit(reader, limit4);
+                checkLastTag(reader, limit4);
                 return true;
             // 122 is field 15 with wire type 2, which is a length-delimited byte string. If the
             // field is absent, payload stays the empty array, never null.
@@ -99,7 +99,7 @@ public class SyncMessage extends MessageBase {
         public int accuracy;
 
         @Override
-        public boolean parseField(int tag, FieldReader reader) throws IOException {
+        public boolean mergeField(int tag, CodedInputStream reader) throws IOException {
             switch (tag) {
                 case 8:
                     latitude = reader.readDouble();
@@ -116,27 +116,27 @@ public class SyncMessage extends MessageBase {
                 case 42:
                     // Field 5 holds the delivery address. Its nested message is bounded the same
                     // way as the top-level submessages.
-                    int limit = pushLimit(reader);
+                    int limit = enterRecursion(reader);
                     delivery = (DeliveryAddress) new DeliveryAddress().mergeFrom(reader);
-                    popLimit(reader, limit);
+                    checkLastTag(reader, limit);
                     return true;
                 case 50:
-                    int limit2 = pushLimit(reader);
+                    int limit2 = enterRecursion(reader);
                     billing = (BillingAddress) new BillingAddress().mergeFrom(reader);
-                    popLimit(reader, limit2);
+                    checkLastTag(reader, limit2);
                     return true;
                 case 58:
-                    int limit1 = pushLimit(reader);
+                    int limit1 = enterRecursion(reader);
                     contact = (ContactAddress) new ContactAddress().mergeFrom(reader);
-                    popLimit(reader, limit1);
+                    checkLastTag(reader, limit1);
                     return true;
                 case 66:
-                    int limit3 = pushLimit(reader);
+                    int limit3 = enterRecursion(reader);
                     postal = (PostalAddress) new PostalAddress().mergeFrom(reader);
-                    popLimit(reader, limit3);
+                    checkLastTag(reader, limit3);
                     return true;
                 case 72:
-                    accuracy = reader.readVarint();
+                    accuracy = reader.readInt32();
                     return true;
                 default:
                     return false;
@@ -159,7 +159,7 @@ public class SyncMessage extends MessageBase {
             public double distance;
 
             @Override
-            public boolean parseField(int tag, FieldReader reader) {
+            public boolean mergeField(int tag, CodedInputStream reader) {
                 // Address also returns false for any tag it does not know, unlike Label, Profile,
                 // Preferences, Status and Telemetry, which skip them.
                 switch (tag) {
@@ -179,7 +179,7 @@ public class SyncMessage extends MessageBase {
                         country = reader.readString();
                         return true;
                     case 48:
-                        zipCode = reader.readVarint();
+                        zipCode = reader.readInt32();
                         return true;
                     default:
                         return false;
@@ -201,7 +201,7 @@ public class SyncMessage extends MessageBase {
             public int floor;
 
             @Override
-            public boolean parseField(int tag, FieldReader reader) {
+            public boolean mergeField(int tag, CodedInputStream reader) {
                 switch (tag) {
                     case 10:
                         street = reader.readString();
@@ -219,11 +219,11 @@ public class SyncMessage extends MessageBase {
                         country = reader.readString();
                         return true;
                     case 48:
-                        zipCode = reader.readVarint();
+                        zipCode = reader.readInt32();
                         return true;
                     // 56 is field 7 with wire type 0, a varint.
                     case 56:
-                        floor = reader.readVarint();
+                        floor = reader.readInt32();
                         return true;
                     default:
                         return false;
@@ -237,7 +237,7 @@ public class SyncMessage extends MessageBase {
         public String color;
 
         @Override
-        public boolean parseField(int tag, FieldReader reader) {
+        public boolean mergeField(int tag, CodedInputStream reader) {
             switch (tag) {
                 case 10:
                     text = reader.readString();
@@ -270,7 +270,7 @@ public class SyncMessage extends MessageBase {
         public String tags;
 
         @Override
-        public boolean parseField(int field, FieldReader reader) throws IOException {
+        public boolean mergeField(int field, CodedInputStream reader) throws IOException {
             switch (field) {
                 case 10:
                     firstName = reader.readString();
@@ -305,9 +305,9 @@ public class SyncMessage extends MessageBase {
                     // Like preferences, the list is recreated if it has been set to null from
                     // outside.
                     if (attachments == null) attachments = new ArrayList<>();
-                    int limitThing = pushLimit(reader);
+                    int limitThing = enterRecursion(reader);
                     attachments.add((Attachment) new Attachment().mergeFrom(reader));
-                    popLimit(reader, limitThing);
+                    checkLastTag(reader, limitThing);
                     return true;
                 // Field numbers do not follow the order of the declarations. nickname is field 11
                 // and occupation is field 12.
@@ -344,7 +344,7 @@ public class SyncMessage extends MessageBase {
             public byte[] thumbnail;
 
             @Override
-            public boolean parseField(int field, FieldReader reader) {
+            public boolean mergeField(int field, CodedInputStream reader) {
                 switch (field) {
                     case 10:
                         kind = reader.readString();
@@ -356,13 +356,13 @@ public class SyncMessage extends MessageBase {
                         filename = reader.readString();
                         return true;
                     case 32:
-                        width = reader.readVarint();
+                        width = reader.readInt32();
                         return true;
                     case 40:
-                        height = reader.readVarint();
+                        height = reader.readInt32();
                         return true;
                     case 48:
-                        sizeBytes = reader.readVarint();
+                        sizeBytes = reader.readInt32();
                         return true;
                     case 58:
                         attachmentTitle = reader.readString();
@@ -396,17 +396,17 @@ public class SyncMessage extends MessageBase {
         public int maxRetries = 3;
 
         @Override
-        public boolean parseField(int tag, FieldReader reader) {
+        public boolean mergeField(int tag, CodedInputStream reader) {
             switch (tag) {
                 case 8:
                     // 8, 16 and 24 are fields 1 to 3 with wire type 0, so each holds a varint.
-                    refreshInterval = reader.readVarint();
+                    refreshInterval = reader.readInt32();
                     return true;
                 case 16:
-                    retryDelay = reader.readVarint();
+                    retryDelay = reader.readInt32();
                     return true;
                 case 24:
-                    maxRetries = reader.readVarint();
+                    maxRetries = reader.readInt32();
                     return true;
                 default:
                     reader.skipField(tag);
@@ -420,11 +420,11 @@ public class SyncMessage extends MessageBase {
         public String message;
 
         @Override
-        public boolean parseField(int tag, FieldReader reader) {
+        public boolean mergeField(int tag, CodedInputStream reader) {
             switch (tag) {
                 case 8:
                     // Tag 8 is field 1 with wire type 0. The boolean is carried as a varint.
-                    active = reader.readBoolean();
+                    active = reader.readBool();
                     return true;
                 case 18:
                     message = reader.readString();
@@ -447,19 +447,19 @@ public class SyncMessage extends MessageBase {
         public byte[] sample;
 
         @Override
-        public boolean parseField(int tag, FieldReader reader) {
+        public boolean mergeField(int tag, CodedInputStream reader) {
             switch (tag) {
                 case 8:
-                    cpuLoad = reader.readVarint();
+                    cpuLoad = reader.readInt32();
                     return true;
                 case 16:
-                    memoryUsage = reader.readVarint();
+                    memoryUsage = reader.readInt32();
                     return true;
                 case 24:
-                    diskUsage = reader.readVarint();
+                    diskUsage = reader.readInt32();
                     return true;
                 case 32:
-                    uptime = reader.readVarint();
+                    uptime = reader.readInt32();
                     return true;
                 // 42 is field 5 with wire type 2, so hostname is length-delimited, while fields 1
                 // to 4 are varints.
@@ -467,12 +467,12 @@ public class SyncMessage extends MessageBase {
                     hostname = reader.readString();
                     return true;
                 case 48:
-                    errorCount = reader.readFixed32();
+                    errorCount = reader.readInt32();
                     return true;
                 case 56:
                     // Only timestamp is read as a 64-bit varint, so it is the one counter here
                     // that can hold values beyond the int range.
-                    timestamp = reader.readVarint64();
+                    timestamp = reader.readInt64();
                     return true;
                 // 98 is field 12 with wire type 2. sample stays null when the field is absent.
                 case 98:

@@ -1,25 +1,25 @@
 package crypto.api;
 
-import crypto.ecsig.CompactSignature;
-import crypto.ecsig.CompactTag;
-import crypto.ecsig.EcSignature;
-import crypto.ecsig.WideSignature;
-import crypto.ecsig.WideTag;
+import org.bouncycastle.oer.its.ieee1609dot2.basetypes.EcdsaP256Signature;
+import org.bouncycastle.oer.its.ieee1609dot2.basetypes.EccP256CurvePoint;
+import org.bouncycastle.oer.its.ieee1609dot2.basetypes.Signature;
+import org.bouncycastle.oer.its.ieee1609dot2.basetypes.EcdsaP384Signature;
+import org.bouncycastle.oer.its.ieee1609dot2.basetypes.EccP384CurvePoint;
 
-import crypto.curve.CurveIds;
+import org.bouncycastle.asn1.teletrust.TeleTrusTObjectIdentifiers;
 
-import crypto.oid.Oid;
+import org.bouncycastle.asn1.sec.SECObjectIdentifiers;
 
 import java.io.IOException;
 
-import org.bouncycastle.asn1.O00O0_2;
-import org.bouncycastle.asn1.O0OOO0O;
-import org.bouncycastle.asn1.OO0000O_2;
-import org.bouncycastle.asn1.OO0O0O_2;
-import org.bouncycastle.asn1.OOOO00_2;
-import org.bouncycastle.asn1.OOOO0O_2;
-import org.bouncycastle.asn1.OOOOO_2;
-import org.bouncycastle.util.OOO0_2;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.util.BigIntegers;
 
 /**
  * Converts elliptic-curve signatures between a DER sequence of two integers and the typed
@@ -27,37 +27,37 @@ import org.bouncycastle.util.OOO0_2;
  */
 public class EcSignatureCodec
 {
-    public static EcSignature decodeSignature(OOOO0O_2 algorithmKey, byte[] encoded)
+    public static Signature decodeSignature(ASN1ObjectIdentifier algorithmKey, byte[] encoded)
     {
-        OO0O0O_2 sequence = OO0O0O_2.oooO(encoded);
+        ASN1Sequence sequence = ASN1Sequence.getInstance(encoded);
 
         // The type code follows the curve: 0 and 1 use 32-byte compact parts, 2 uses 48-byte wide
         // parts.
-        if (algorithmKey.oO0O(Oid.CURVE_A))
+        if (algorithmKey.equals(SECObjectIdentifiers.secp256r1))
         {
             // Element 0 becomes r and element 1 becomes s, each left-padded to a fixed 32 bytes.
-            return new EcSignature(0,
-                new CompactSignature(
-                    new CompactTag(0, new OO0000O_2(
-                        OOO0_2.OOOo(32, O00O0_2.ooO0(sequence.ooo0(0)).ooo0()))),
-                    new OO0000O_2(OOO0_2.OOOo(32, O00O0_2.ooO0(sequence.ooo0(1)).ooo0()))));
+            return new Signature(0,
+                new EcdsaP256Signature(
+                    new EccP256CurvePoint(0, new DEROctetString(
+                        BigIntegers.asUnsignedByteArray(32, ASN1Integer.getInstance(sequence.getObjectAt(0)).getValue()))),
+                    new DEROctetString(BigIntegers.asUnsignedByteArray(32, ASN1Integer.getInstance(sequence.getObjectAt(1)).getValue()))));
         }
-        else if (algorithmKey.oO0O(CurveIds.CURVE_B))
+        else if (algorithmKey.equals(TeleTrusTObjectIdentifiers.brainpoolP256r1))
         {
-            return new EcSignature(1,
-                new CompactSignature(
-                    new CompactTag(0, new OO0000O_2(
-                        OOO0_2.OOOo(32, O00O0_2.ooO0(sequence.ooo0(0)).ooo0()))),
-                    new OO0000O_2(OOO0_2.OOOo(32, O00O0_2.ooO0(sequence.ooo0(1)).ooo0()))));
+            return new Signature(1,
+                new EcdsaP256Signature(
+                    new EccP256CurvePoint(0, new DEROctetString(
+                        BigIntegers.asUnsignedByteArray(32, ASN1Integer.getInstance(sequence.getObjectAt(0)).getValue()))),
+                    new DEROctetString(BigIntegers.asUnsignedByteArray(32, ASN1Integer.getInstance(sequence.getObjectAt(1)).getValue()))));
         }
-        else if (algorithmKey.oO0O(CurveIds.CURVE_C))
+        else if (algorithmKey.equals(TeleTrusTObjectIdentifiers.brainpoolP384r1))
         {
             // Both integers are fixed at 48 bytes for this curve.
-            return new EcSignature(2,
-                new WideSignature(
-                    new WideTag(0, new OO0000O_2(
-                        OOO0_2.OOOo(48, O00O0_2.ooO0(sequence.ooo0(0)).ooo0()))),
-                    new OO0000O_2(OOO0_2.OOOo(48, O00O0_2.ooO0(sequence.ooo0(1)).ooo0()))));
+            return new Signature(2,
+                new EcdsaP384Signature(
+                    new EccP384CurvePoint(0, new DEROctetString(
+                        BigIntegers.asUnsignedByteArray(48, ASN1Integer.getInstance(sequence.getObjectAt(0)).getValue()))),
+                    new DEROctetString(BigIntegers.asUnsignedByteArray(48, ASN1Integer.getInstance(sequence.getObjectAt(1)).getValue()))));
         }
         else
         {
@@ -65,34 +65,34 @@ public class EcSignatureCodec
             throw new IllegalArgumentException("unknown curveID");
         }
     }
-    public static byte[] encodeSignature(EcSignature ecEncoding)
+    public static byte[] encodeSignature(Signature ecEncoding)
     {
         byte[] rT = null;
-        OOOO00_2 sT = null;
+        ASN1OctetString sT = null;
 
         // Types 0 and 1 share the compact layout; every other type is read as wide.
-        if (ecEncoding.getType() == 0 || ecEncoding.getType() == 1)
+        if (ecEncoding.getChoice() == 0 || ecEncoding.getChoice() == 1)
         {
-            CompactSignature compact = CompactSignature.of(ecEncoding.getValue());
+            EcdsaP256Signature compact = EcdsaP256Signature.getInstance(ecEncoding.getSignature());
 
-            rT = OOOO00_2.ooO0(compact.getFirst().getInteger()).oooo();
-            sT = compact.getSecond();
+            rT = ASN1OctetString.getInstance(compact.getRSig().getEccp256CurvePoint()).getOctets();
+            sT = compact.getSSig();
         }
         else
         {
-            WideSignature wide = WideSignature.of(ecEncoding.getValue());
+            EcdsaP384Signature wide = EcdsaP384Signature.getInstance(ecEncoding.getSignature());
 
-            rT = OOOO00_2.ooO0(wide.getFirst().getInteger()).oooo();
-            sT = wide.getSecond();
+            rT = ASN1OctetString.getInstance(wide.getRSig().getEccP384CurvePoint()).getOctets();
+            sT = wide.getSSig();
         }
 
-        byte[] sE = sT.oooo();
+        byte[] sE = sT.getOctets();
 
         try
         {
             // Both values are read as unsigned magnitudes, so a leading zero byte or high bit
             // never yields a negative integer.
-            return new O0OOO0O(new OOOOO_2[]{new O00O0_2(OOO0_2.OO00(rT)), new O00O0_2(OOO0_2.OO00(sE))}).getEncoded();
+            return new DERSequence(new ASN1Encodable[]{new ASN1Integer(BigIntegers.fromUnsignedByteArray(rT)), new ASN1Integer(BigIntegers.fromUnsignedByteArray(sE))}).getEncoded();
         }
         catch (IOException ioEx)
         {

@@ -6,7 +6,7 @@ import crypto.base.Parameters;
 
 import java.io.OutputStream;
 
-import org.bouncycastle.asn1.OOOO0O_2;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * Signing engine exposing its algorithm, digest, output stream and signature.
@@ -21,7 +21,7 @@ public interface SignerEngine
 
     boolean isVerified();
 
-    OOOO0O_2 getAlgorithmIdentifier();
+    ASN1ObjectIdentifier getAlgorithmIdentifier();
 
     OutputStream getOutputStream();
 

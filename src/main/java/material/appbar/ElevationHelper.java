@@ -1,7 +1,7 @@
 package material.appbar;
 
-import annotations.NonNull;
-import annotations.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import android.animation.AnimatorInflater;
 import android.animation.ObjectAnimator;
@@ -21,7 +21,7 @@ public class ElevationHelper {
 
     public static void loadStateListAnimator(@NonNull View appBarLayout, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         Context context = appBarLayout.getContext();
-        TypedArray typedArray = ThemeEnforcement.OoOo(context, attrs, STATE_LIST_ANIMATOR_ATTRS, defStyleAttr, defStyleRes);
+        TypedArray typedArray = ThemeEnforcement.obtainStyledAttributes(context, attrs, STATE_LIST_ANIMATOR_ATTRS, defStyleAttr, defStyleRes);
         try {
             if (typedArray.hasValue(0)) {
                 appBarLayout.setStateListAnimator(AnimatorInflater.loadStateListAnimator(context, typedArray.getResourceId(0, 0)));

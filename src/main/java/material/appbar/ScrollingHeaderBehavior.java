@@ -1,9 +1,9 @@
 package material.appbar;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import math.MathUtils;
+import androidx.core.math.MathUtils;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -74,17 +74,17 @@ public abstract class ScrollingHeaderBehavior extends ViewOffsetBehavior<View> {
         if (childLpHeight != -1 && childLpHeight != -2) {
             return false;
         }
-        View header = findHeader(parent.Oo0o(child));
+        View header = findHeader(parent.getDependencies(child));
         if (header == null) {
             return false;
         }
         int availableHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
         if (availableHeight <= 0) {
             availableHeight = parent.getHeight();
-        } else if (ViewCompat.o0oO(header)) {
+        } else if (ViewCompat.getFitsSystemWindows(header)) {
             WindowInsetsCompat parentInsets = parent.getLastWindowInsets();
             if (parentInsets != null) {
-                availableHeight += parentInsets.Oo00() + parentInsets.Ooo0();
+                availableHeight += parentInsets.getSystemWindowInsetTop() + parentInsets.getSystemWindowInsetBottom();
             }
         }
         int measureHeight = availableHeight + getHeaderHeight(header);
@@ -95,13 +95,13 @@ public abstract class ScrollingHeaderBehavior extends ViewOffsetBehavior<View> {
             child.setTranslationY(0.0f);
             measureHeight -= headerHeight;
         }
-        parent.oO0o(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(measureHeight, childLpHeight == -1 ? 1073741824 : Integer.MIN_VALUE), heightUsed);
+        parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(measureHeight, childLpHeight == -1 ? 1073741824 : Integer.MIN_VALUE), heightUsed);
         return true;
     }
 
     @Override
     public void layoutChild(@NonNull CoordinatorLayout parent, @NonNull View child, int layoutDirection) {
-        View header = findHeader(parent.Oo0o(child));
+        View header = findHeader(parent.getDependencies(child));
         if (header != null) {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             int parentLeft = parent.getPaddingLeft() + layoutParams.leftMargin;
@@ -110,13 +110,13 @@ public abstract class ScrollingHeaderBehavior extends ViewOffsetBehavior<View> {
             int parentBottom = ((parent.getHeight() + header.getBottom()) - parent.getPaddingBottom()) - layoutParams.bottomMargin;
             this.childRect.set(parentLeft, parentTop, parentRight, parentBottom);
             WindowInsetsCompat parentInsets = parent.getLastWindowInsets();
-            if (parentInsets != null && ViewCompat.o0oO(parent) && !ViewCompat.o0oO(child)) {
+            if (parentInsets != null && ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
                 Rect rect = this.childRect;
-                rect.left = rect.left + parentInsets.Oo0O();
+                rect.left = rect.left + parentInsets.getSystemWindowInsetLeft();
                 Rect rect2 = this.childRect;
-                rect2.right = rect2.right - parentInsets.Oo0o();
+                rect2.right = rect2.right - parentInsets.getSystemWindowInsetRight();
             }
-            GravityCompat.apply(resolveGravity(layoutParams.OOO0), child.getMeasuredWidth(), child.getMeasuredHeight(), this.childRect, this.outRect, layoutDirection);
+            GravityCompat.apply(resolveGravity(layoutParams.gravity), child.getMeasuredWidth(), child.getMeasuredHeight(), this.childRect, this.outRect, layoutDirection);
             int offset = getClampedOffset(header);
             child.layout(this.outRect.left, this.outRect.top - offset, this.outRect.right, this.outRect.bottom - offset);
             this.childOffset = this.outRect.top - header.getBottom();

@@ -36,9 +36,9 @@ public class ViewOffsetHelper {
 
     public void applyOffsets() {
         View view = this.view;
-        ViewCompat.O0Oo0(view, this.topOffset - (view.getTop() - this.layoutTop));
+        ViewCompat.offsetTopAndBottom(view, this.topOffset - (view.getTop() - this.layoutTop));
         View view2 = this.view;
-        ViewCompat.O0Ooo(view2, this.leftOffset - (view2.getLeft() - this.layoutLeft));
+        ViewCompat.offsetLeftAndRight(view2, this.leftOffset - (view2.getLeft() - this.layoutLeft));
     }
 
     public boolean setTopAndBottomOffset(int offset) {

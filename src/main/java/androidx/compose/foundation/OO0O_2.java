@@ -1,11 +1,11 @@
 package androidx.compose.foundation;
 
-import oO00O0.OOO00O0_2;
+import kotlin.Metadata;
 
 /**
  * Kotlin file facade; its metadata describes the AtomicLong and AtomicReference type aliases.
  */
-@OOO00O0_2(
+@Metadata(
         d1 = "\0\u0010\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0*\f\b\0\u0010\0\"\u00020\u00012\u00020\u0001*\u001e\b\0\u0010\u0002\u001a\u0004\b\0\u0010\u0003\"\b\u0012\u0004\u0012\u0002H\u00030\u00042\b\u0012\u0004\u0012\u0002H\u00030\u0004\u00a8\u0006\u0005",
         d2 =
                 {
