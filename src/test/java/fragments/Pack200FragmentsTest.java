@@ -1,0 +1,73 @@
+package fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import classfile.ClassEntry;
+import classfile.ClassFile;
+import classfile.PoolEntry;
+import classfile.Utf8Entry;
+import classfile2.BlockEncoder;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.OutputStream;
+import org.apache.commons.compress.harmony.pack200.Codec;
+import org.apache.commons.compress.harmony.pack200.SegmentHeader;
+import org.junit.Test;
+
+public class Pack200FragmentsTest {
+
+    @Test
+    public void classFileWrittenThroughConstantPoolLoadsAsAClass() throws Exception {
+        ClassFile cf = new ClassFile();
+        cf.majorVersion = 52;
+        cf.accessFlags = 0x21;
+        ClassEntry self = new ClassEntry(new Utf8Entry("GeneratedByPack200Test"));
+        ClassEntry parent = new ClassEntry(new Utf8Entry("java/lang/Object"));
+        cf.constantPool.addWithChildren(self);
+        cf.constantPool.addWithChildren(parent);
+        cf.constantPool.resolve(null);
+        cf.thisClass = cf.constantPool.indexOf(self);
+        cf.superClass = cf.constantPool.indexOf(parent);
+        cf.interfaces = new int[0];
+        cf.fields = new PoolEntry[0];
+        cf.methods = new PoolEntry[0];
+        cf.attributes = new classfile.Attribute[0];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        cf.write(new DataOutputStream(bytes));
+        byte[] b = bytes.toByteArray();
+
+        Class<?> c = new ClassLoader(getClass().getClassLoader()) {
+            Class<?> define() {
+                return defineClass("GeneratedByPack200Test", b, 0, b.length);
+            }
+        }.define();
+        assertEquals("GeneratedByPack200Test", c.getName());
+        assertEquals(Object.class, c.getSuperclass());
+    }
+
+    private static BlockEncoder encoder(int quality) {
+        return new BlockEncoder(quality, new SegmentHeader()) {
+            @Override
+            public void writeTo(OutputStream os) {
+            }
+        };
+    }
+
+    @Test
+    public void bandEncodedByBlockEncoderDecodesBack() throws Exception {
+        int[] band = {1000, 1004, 1010, 1011, 1500, 70000};
+        byte[] out = encoder(1).encodeIndices("test", band, Codec.UNSIGNED5);
+        assertArrayEquals(band, Codec.UNSIGNED5.decodeInts(band.length, new ByteArrayInputStream(out)));
+    }
+
+    @Test(expected = EOFException.class)
+    public void truncatedBandFailsToDecode() throws Exception {
+        int[] band = {1000, 1004, 1010, 1011, 1500, 70000};
+        byte[] out = encoder(1).encodeIndices("test", band, Codec.UNSIGNED5);
+        byte[] cut = java.util.Arrays.copyOf(out, out.length - 2);
+        Codec.UNSIGNED5.decodeInts(band.length, new ByteArrayInputStream(cut));
+    }
+}
