@@ -1,13 +1,13 @@
 package deferred;
 
-import annotations.DeferredBinding;
-import nullness.NonNull;
+import com.google.firebase.annotations.DeferredApi;
+import androidx.annotation.NonNull;
 
 import com.google.firebase.inject.Provider;
 
 public interface DeferredSubscriber<T> {
     interface Callback<T> {
-        @DeferredBinding
+        @DeferredApi
         void onAvailable(Provider<T> provider);
     }
 

@@ -2,10 +2,10 @@ package push;
 
 import android.content.Context;
 
-import com.xiaomi.push.O0OO00O0;
-import com.xiaomi.push.OO0000O0;
-import com.xiaomi.push.OO00OO00;
-import com.xiaomi.push.service.OO0OO_2;
+import com.xiaomi.push.ActionType;
+import com.xiaomi.push.PushAction;
+import com.xiaomi.push.PushNotification;
+import com.xiaomi.push.service.ReportDataHelper;
 
 public class DataUploader {
     /**
@@ -13,12 +13,12 @@ public class DataUploader {
      * completion callback.
      */
     public static void uploadData(Context context, String uploadData) {
-        O0OO00O0 miPushCommand = new O0OO00O0();
-        miPushCommand.c(OO0000O0.VRUpload.a_5);
-        miPushCommand.b(AppInfo.getInstance(context).getAppId());
-        miPushCommand.d(context.getPackageName());
-        miPushCommand.a("data", uploadData);
-        miPushCommand.a(OO0OO_2.OOOO());
-        PushServiceClient.getInstance(context).sendNotification(miPushCommand, OO00OO00.Notification, null);
+        PushNotification miPushCommand = new PushNotification();
+        miPushCommand.setType(ActionType.VRUpload.value);
+        miPushCommand.setAppId(AppInfo.getInstance(context).getAppId());
+        miPushCommand.setPackageName(context.getPackageName());
+        miPushCommand.putExtra("data", uploadData);
+        miPushCommand.setId(ReportDataHelper.generateId());
+        PushServiceClient.getInstance(context).sendNotification(miPushCommand, PushAction.Notification, null);
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
-import com.xiaomi.mipush.sdk.OOOO_2;
+import com.xiaomi.mipush.sdk.PushSupport;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import app.logging.LogUtil;
@@ -111,7 +111,7 @@ public class PushHelper {
     }
 
     public static boolean isSupported(Context context) {
-        return OOOO_2.oOoO(context);
+        return PushSupport.isSupported(context);
     }
 
     public static boolean getEnabled() {

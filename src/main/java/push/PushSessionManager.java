@@ -2,8 +2,8 @@ package push;
 
 import android.content.Context;
 
-import com.xiaomi.push.O0OOOOO;
-import com.xiaomi.push.OO00000_2;
+import com.xiaomi.push.CombinedLogger;
+import com.xiaomi.push.LogFileWriter;
 
 import java.io.File;
 
@@ -37,12 +37,12 @@ public class PushSessionManager {
      * ignored until foreground.
      */
     public static void submitCallback(Context context) {
-        O0OOOOO w = null;
+        LogFileWriter w = null;
         Logger w2 = (background || callback == null) ? null : callback;
         if (!background) {
-            w = O0OOOOO.OOOo(context);
+            w = LogFileWriter.getInstance(context);
         }
-        LogUtil.setLogger(new OO00000_2(w2, w));
+        LogUtil.setLogger(new CombinedLogger(w2, w));
     }
 
     public static Logger getCallback() {

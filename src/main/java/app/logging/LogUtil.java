@@ -3,7 +3,7 @@ package app.logging;
 import android.content.Context;
 import android.util.Log;
 
-import com.xiaomi.push.O000OOOO;
+import com.xiaomi.push.DebugSwitch;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -129,11 +129,11 @@ public abstract class LogUtil {
     */
    public static void init(Context ctx) {
       context = ctx;
-      if (O000OOOO.OoOo(context)) {
+      if (DebugSwitch.isDebuggable(context)) {
          debugEnabled = true;
       }
 
-      if (O000OOOO.OO00()) {
+      if (DebugSwitch.isConsoleLogOn()) {
          consoleLogEnabled = true;
       }
 

@@ -64,7 +64,7 @@ public class DotManager {
             dotEnabled = true;
             dotStartTime = System.currentTimeMillis();
             dotDurationMs = durationMillis;
-            LogUtil.info("enable dot duration = " + durationMillis + " start = " + dotStartTime);
+            LogUtil.verbose("enable dot duration = " + durationMillis + " start = " + dotStartTime);
         }
     }
 
@@ -156,8 +156,8 @@ public class DotManager {
         ConfigManager.getInstance().addListener(new ConfigManager.Listener() {
             @Override
             public void onMetricsMessage(PushMessages.MetricsMessage metricsMessage) {
-                if (metricsMessage.hasDuration()) {
-                    DotManager.getInstance().enableDot(metricsMessage.getDuration());
+                if (metricsMessage.hasLimit()) {
+                    DotManager.getInstance().enableDot(metricsMessage.getLimit());
                 }
             }
         });

@@ -19,7 +19,7 @@ public class FileUtils2 {
                 size = Os.stat(path).st_size;
             }
         } catch (Exception e) {
-            LogUtil.error(e);
+            LogUtil.errorThrowable(e);
         }
         return size;
     }

@@ -17,15 +17,15 @@ public class PushUnSubscriptionResult
      * Type codes match the read switch. 11 is read with readString, 12 as a nested PushTarget and
      * 10 with readI64. Field id 5 is not used.
      */
-    public static final FieldDesc DEBUG_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 1);
-    public static final FieldDesc TARGET_FIELD_DESC = new FieldDesc("", (byte) 12, (short) 2);
-    public static final FieldDesc ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 3);
-    public static final FieldDesc APP_ID_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 4);
-    public static final FieldDesc ERROR_CODE_FIELD_DESC = new FieldDesc("", (byte) 10, (short) 6);
-    public static final FieldDesc REASON_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 7);
-    public static final FieldDesc TOPIC_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 8);
-    public static final FieldDesc PACKAGE_NAME_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 9);
-    public static final FieldDesc CATEGORY_FIELD_DESC = new FieldDesc("", (byte) 11, (short) 10);
+    public static final TField DEBUG_FIELD_DESC = new TField("", (byte) 11, (short) 1);
+    public static final TField TARGET_FIELD_DESC = new TField("", (byte) 12, (short) 2);
+    public static final TField ID_FIELD_DESC = new TField("", (byte) 11, (short) 3);
+    public static final TField APP_ID_FIELD_DESC = new TField("", (byte) 11, (short) 4);
+    public static final TField ERROR_CODE_FIELD_DESC = new TField("", (byte) 10, (short) 6);
+    public static final TField REASON_FIELD_DESC = new TField("", (byte) 11, (short) 7);
+    public static final TField TOPIC_FIELD_DESC = new TField("", (byte) 11, (short) 8);
+    public static final TField PACKAGE_NAME_FIELD_DESC = new TField("", (byte) 11, (short) 9);
+    public static final TField CATEGORY_FIELD_DESC = new TField("", (byte) 11, (short) 10);
     public String debug; //OPTIONAL
     public PushTarget target; //OPTIONAL
     public String id; //REQUIRED
@@ -368,7 +368,7 @@ public class PushUnSubscriptionResult
         // than failing, and unknown ids are skipped as well.
         protocol.readStructBegin();
         while (true) {
-            FieldDesc schemeField = protocol.readFieldBegin();
+            TField schemeField = protocol.readFieldBegin();
             // Type 0 is the stop marker emitted by writeFieldStop.
             if (schemeField.type == 0) {
                 break;

@@ -86,7 +86,7 @@ public class ReportUtil {
      */
     public static int enumCode(Enum e) {
         if (e != null) {
-            if (e instanceof StatsEvent)
+            if (e instanceof StatsKey)
                 return e.ordinal() + 1001;
             if (e instanceof ActionType)
                 return e.ordinal() + 2001;
