@@ -143,31 +143,31 @@ public final class ActivityAutoRenewalManagementBinding implements ViewBinding {
     // first missing id even if several are absent.
     missingId: {
       id = R.id.btnBack;
-      ImageView btnBack = ViewBindings.findChildView(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnCancelRenew;
-      TextView btnCancelRenew = ViewBindings.findChildView(rootView, id);
+      TextView btnCancelRenew = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelRenew == null) {
         break missingId;
       }
 
       id = R.id.btnDialogConfirm;
-      TextView btnDialogConfirm = ViewBindings.findChildView(rootView, id);
+      TextView btnDialogConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnDialogConfirm == null) {
         break missingId;
       }
 
       id = R.id.btnDialogKeep;
-      TextView btnDialogKeep = ViewBindings.findChildView(rootView, id);
+      TextView btnDialogKeep = ViewBindings.findChildViewById(rootView, id);
       if (btnDialogKeep == null) {
         break missingId;
       }
 
       id = R.id.dialogMask;
-      FrameLayout dialogMask = ViewBindings.findChildView(rootView, id);
+      FrameLayout dialogMask = ViewBindings.findChildViewById(rootView, id);
       if (dialogMask == null) {
         break missingId;
       }
@@ -175,79 +175,79 @@ public final class ActivityAutoRenewalManagementBinding implements ViewBinding {
       // dividerNextCharge is bound as a plain View, so any view type in the layout satisfies it;
       // the other fields must match their declared classes.
       id = R.id.dividerNextCharge;
-      View dividerNextCharge = ViewBindings.findChildView(rootView, id);
+      View dividerNextCharge = ViewBindings.findChildViewById(rootView, id);
       if (dividerNextCharge == null) {
         break missingId;
       }
 
       id = R.id.rowExpire;
-      LinearLayout rowExpire = ViewBindings.findChildView(rootView, id);
+      LinearLayout rowExpire = ViewBindings.findChildViewById(rootView, id);
       if (rowExpire == null) {
         break missingId;
       }
 
       id = R.id.rowNextCharge;
-      LinearLayout rowNextCharge = ViewBindings.findChildView(rootView, id);
+      LinearLayout rowNextCharge = ViewBindings.findChildViewById(rootView, id);
       if (rowNextCharge == null) {
         break missingId;
       }
 
       id = R.id.tvCancelNotice;
-      TextView tvCancelNotice = ViewBindings.findChildView(rootView, id);
+      TextView tvCancelNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvCancelNotice == null) {
         break missingId;
       }
 
       id = R.id.tvCancelledTip;
-      TextView tvCancelledTip = ViewBindings.findChildView(rootView, id);
+      TextView tvCancelledTip = ViewBindings.findChildViewById(rootView, id);
       if (tvCancelledTip == null) {
         break missingId;
       }
 
       id = R.id.tvDialogDesc;
-      TextView tvDialogDesc = ViewBindings.findChildView(rootView, id);
+      TextView tvDialogDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogDesc == null) {
         break missingId;
       }
 
       id = R.id.tvDialogTip;
-      TextView tvDialogTip = ViewBindings.findChildView(rootView, id);
+      TextView tvDialogTip = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTip == null) {
         break missingId;
       }
 
       id = R.id.tvExpireDate;
-      TextView tvExpireDate = ViewBindings.findChildView(rootView, id);
+      TextView tvExpireDate = ViewBindings.findChildViewById(rootView, id);
       if (tvExpireDate == null) {
         break missingId;
       }
 
       id = R.id.tvNextCharge;
-      TextView tvNextCharge = ViewBindings.findChildView(rootView, id);
+      TextView tvNextCharge = ViewBindings.findChildViewById(rootView, id);
       if (tvNextCharge == null) {
         break missingId;
       }
 
       id = R.id.tvNextChargeLabel;
-      TextView tvNextChargeLabel = ViewBindings.findChildView(rootView, id);
+      TextView tvNextChargeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvNextChargeLabel == null) {
         break missingId;
       }
 
       id = R.id.tvOrderNo;
-      TextView tvOrderNo = ViewBindings.findChildView(rootView, id);
+      TextView tvOrderNo = ViewBindings.findChildViewById(rootView, id);
       if (tvOrderNo == null) {
         break missingId;
       }
 
       id = R.id.tvProductName;
-      TextView tvProductName = ViewBindings.findChildView(rootView, id);
+      TextView tvProductName = ViewBindings.findChildViewById(rootView, id);
       if (tvProductName == null) {
         break missingId;
       }
 
       id = R.id.tvRenewBadge;
-      TextView tvRenewBadge = ViewBindings.findChildView(rootView, id);
+      TextView tvRenewBadge = ViewBindings.findChildViewById(rootView, id);
       if (tvRenewBadge == null) {
         break missingId;
       }

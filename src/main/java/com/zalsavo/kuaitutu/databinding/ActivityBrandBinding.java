@@ -67,13 +67,13 @@ public final class ActivityBrandBinding implements ViewBinding {
     // iv_brand_logo.
     missingId: {
       id = R.id.iv_brand_logo;
-      ImageView ivBrandLogo = ViewBindings.findChildView(rootView, id);
+      ImageView ivBrandLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivBrandLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_brand_text;
-      ImageView ivBrandText = ViewBindings.findChildView(rootView, id);
+      ImageView ivBrandText = ViewBindings.findChildViewById(rootView, id);
       if (ivBrandText == null) {
         break missingId;
       }

@@ -86,19 +86,19 @@ public final class ActivityCategoryDocumentListBinding implements ViewBinding {
     // goes by the R.id names, so renaming a field alone does not change which view is found.
     missingId: {
       id = R.id.iv_back;
-      ImageView ivBack = ViewBindings.findChildView(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ll_empty_state;
-      LinearLayout llEmptyState = ViewBindings.findChildView(rootView, id);
+      LinearLayout llEmptyState = ViewBindings.findChildViewById(rootView, id);
       if (llEmptyState == null) {
         break missingId;
       }
 
       id = R.id.ll_toolbar;
-      LinearLayout llToolbar = ViewBindings.findChildView(rootView, id);
+      LinearLayout llToolbar = ViewBindings.findChildViewById(rootView, id);
       if (llToolbar == null) {
         break missingId;
       }
@@ -106,13 +106,13 @@ public final class ActivityCategoryDocumentListBinding implements ViewBinding {
       id = R.id.rv_documents;
       // The RecyclerView is returned as-is, with no adapter or layout manager set; callers
       // configure it before it shows anything.
-      RecyclerView rvDocuments = ViewBindings.findChildView(rootView, id);
+      RecyclerView rvDocuments = ViewBindings.findChildViewById(rootView, id);
       if (rvDocuments == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.findChildView(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -97,13 +97,13 @@ public final class ActivityChangePhoneBinding implements ViewBinding {
     // that id is what the exception names.
     missingId: {
       id = R.id.btnConfirm;
-      MaterialButton btnConfirm = ViewBindings.findChildView(rootView, id);
+      MaterialButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.btnSendCode;
-      MaterialButton btnSendCode = ViewBindings.findChildView(rootView, id);
+      MaterialButton btnSendCode = ViewBindings.findChildViewById(rootView, id);
       if (btnSendCode == null) {
         break missingId;
       }
@@ -111,19 +111,19 @@ public final class ActivityChangePhoneBinding implements ViewBinding {
       id = R.id.etCode;
       // etCode and etPhone must be TextInputEditText in the layout; a plain EditText with the same
       // id would not match the declared type.
-      TextInputEditText etCode = ViewBindings.findChildView(rootView, id);
+      TextInputEditText etCode = ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
       id = R.id.etPhone;
-      TextInputEditText etPhone = ViewBindings.findChildView(rootView, id);
+      TextInputEditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = ViewBindings.findChildView(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
@@ -131,19 +131,19 @@ public final class ActivityChangePhoneBinding implements ViewBinding {
       // loadingLayout and progressBar are looked up separately, so the progress bar may sit inside
       // the overlay or anywhere else under the root.
       id = R.id.loadingLayout;
-      FrameLayout loadingLayout = ViewBindings.findChildView(rootView, id);
+      FrameLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildView(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentPhone;
-      TextView tvCurrentPhone = ViewBindings.findChildView(rootView, id);
+      TextView tvCurrentPhone = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentPhone == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.databinding;
 
-import annotation.Nullable;
-import annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +19,8 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.zalsavo.kuaitutu.R;
 import com.zalsavo.kuaitutu.ui.widget.GifLoadingView;
 
-import viewbinding.ViewBindings;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a typed reference to every view with an ID in activity_document_convert; every field is

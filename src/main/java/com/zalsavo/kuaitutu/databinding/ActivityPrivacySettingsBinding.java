@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.databinding;
 
-import annotation.Nullable;
-import annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 
 import com.zalsavo.kuaitutu.R;
 
-import viewbinding.ViewBindings;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 public final class ActivityPrivacySettingsBinding implements ViewBinding {
     @NonNull

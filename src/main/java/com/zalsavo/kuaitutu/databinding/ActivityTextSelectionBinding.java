@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.databinding;
 
-import annotation.Nullable;
-import annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +23,8 @@ import com.zalsavo.kuaitutu.ui.widget.CropOverlayView;
 import com.zalsavo.kuaitutu.ui.widget.GifLoadingView;
 import com.zalsavo.kuaitutu.ui.widget.SelectableTextLayout;
 
-import viewbinding.ViewBindings;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to every view with an id in activity_text_selection. All 47 references

@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.databinding;
 
-import annotation.Nullable;
-import annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalsavo.kuaitutu.R;
 import com.zalsavo.kuaitutu.ui.widget.GifLoadingView;
 
-import viewbinding.ViewBindings;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to every id-bearing view in fragment_document. All thirty fields are
