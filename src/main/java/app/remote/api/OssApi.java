@@ -1,6 +1,6 @@
 package app.remote.api;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse;
 import com.zalsavo.kuaitutu.data.remote.dto.OssTokenResponse;

@@ -1,7 +1,7 @@
 package app.remote.api;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse;
 import com.zalsavo.kuaitutu.data.remote.dto.SmartEraseApplyRequest;

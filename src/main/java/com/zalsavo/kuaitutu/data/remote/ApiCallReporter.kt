@@ -3,7 +3,7 @@ package com.zalsavo.kuaitutu.data.remote
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
-import api.ApiService
+import com.zalsavo.kuaitutu.data.remote.api.ApiService
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zalsavo.kuaitutu.data.remote.dto.ApiCallReportBatchRequest

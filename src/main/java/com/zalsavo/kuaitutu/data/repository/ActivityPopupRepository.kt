@@ -17,7 +17,7 @@ import java.util.Locale
 class ActivityPopupRepository(private val context: Context) {
 
     private val gson: Gson by lazy(GsonFactory)
-    private val api = RetrofitClient.instance.createActivityPopupApi()
+    private val api = RetrofitClient.getInstance().createActivityPopupApi()
     private val prefs by lazy {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     }

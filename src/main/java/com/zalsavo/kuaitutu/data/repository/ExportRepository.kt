@@ -7,8 +7,8 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.api.ExportApi
 import com.zalsavo.kuaitutu.data.remote.api.ShareItem
-import com.zalsavo.kuaitutu.data.remote.api.ShareRequest
-import com.zalsavo.kuaitutu.data.remote.api.ShareResponse
+import app.remote.api.ShareRequest
+import app.remote.api.ShareResponse
 import com.zalsavo.kuaitutu.data.remote.dto.CreateFormatRequest
 import com.zalsavo.kuaitutu.data.remote.dto.ExportDto
 import java.io.File

@@ -139,7 +139,7 @@ class FeatureQuotaRepository private constructor(private val context: Context) {
             return@withContext Result.failure(Exception("用户未登录"))
         }
         try {
-            val response = quotaApi.fetchAll("Bearer $token")
+            val response = quotaApi.getAllQuotas("Bearer $token")
 
             if (response.isSuccessful && response.body()?.code == 0) {
                 val quotasMap = response.body()?.data?.toMap() ?: emptyMap()
@@ -198,7 +198,7 @@ class FeatureQuotaRepository private constructor(private val context: Context) {
                 }
             }
 
-            val response = quotaApi.check("Bearer $token", featureKey.key, documentId)
+            val response = quotaApi.fetchQuota("Bearer $token", featureKey.key, documentId)
 
             if (response.isSuccessful && response.body()?.code == 0) {
                 val quota = response.body()?.data?.toFeatureQuota()

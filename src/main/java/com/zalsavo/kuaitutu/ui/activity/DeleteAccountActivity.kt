@@ -96,7 +96,7 @@ class DeleteAccountActivity : AppCompatActivity() {
         btnConfirmDelete.isEnabled = false
         btnConfirmDelete.text = getString(R.string.account_delete_in_progress)
 
-        RetrofitClient.getInstance().getWordPaginatedApi()
+        RetrofitClient.getInstance().getUserApi()
             .deleteAccount("Bearer $token")
             .enqueue(object : Callback<ApiResponse<Any>> {
                 override fun onResponse(call: Call<ApiResponse<Any>>, response: Response<ApiResponse<Any>>) {

@@ -186,7 +186,7 @@ class DeviceManageActivity : AppCompatActivity() {
         }
 
         val authHeader = "Bearer $token"
-        userApi.deleteDevice(authHeader, device.id).enqueue(object : Callback<ApiResponse<Any>> {
+        userApi.logoutDevice(authHeader, device.id).enqueue(object : Callback<ApiResponse<Any>> {
             override fun onResponse(call: Call<ApiResponse<Any>>, response: Response<ApiResponse<Any>>) {
                 if (response.isSuccessful) {
                     val body = response.body()

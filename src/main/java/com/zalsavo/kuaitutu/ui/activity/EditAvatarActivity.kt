@@ -384,7 +384,7 @@ class EditAvatarActivity : AppCompatActivity() {
 
         // The call is enqueued asynchronously. The coroutine does not wait for it, and success or
         // failure is handled only in these callbacks.
-        api.updateAvatar("Bearer $token", request).enqueue(object : Callback<ApiResponse<UserDto.UserDetailResponse>> {
+        api.updateUserDetail("Bearer $token", request).enqueue(object : Callback<ApiResponse<UserDto.UserDetailResponse>> {
             override fun onResponse(
                 call: Call<ApiResponse<UserDto.UserDetailResponse>>,
                 response: Response<ApiResponse<UserDto.UserDetailResponse>>

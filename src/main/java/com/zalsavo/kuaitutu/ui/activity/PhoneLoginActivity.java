@@ -364,7 +364,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                 deviceDetails.getScreenResolution(), deviceDetails.getBrand(), "android", deviceInfo
         );
 
-        RetrofitClient.getInstance().getAuthApi().login(request)
+        RetrofitClient.getInstance().getAuthApi().loginWithSms(request)
                 .enqueue(new Callback<ApiResponse<AuthDto.LoginResponse>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<AuthDto.LoginResponse>> call,
@@ -516,7 +516,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
         deviceInfo.setPlatform("android");
 
         AuthDto.OneClickLoginRequest request = new AuthDto.OneClickLoginRequest(accessToken, deviceId, deviceInfo);
-        RetrofitClient.getInstance().getAuthApi().oneClickLogin(request)
+        RetrofitClient.getInstance().getAuthApi().loginOneClick(request)
                 .enqueue(new Callback<ApiResponse<AuthDto.LoginResponse>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<AuthDto.LoginResponse>> call,

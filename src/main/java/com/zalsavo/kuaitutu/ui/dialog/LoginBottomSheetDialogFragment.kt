@@ -235,7 +235,7 @@ class LoginBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val api = RetrofitClient.getInstance().authApi
         // The callback gets this fragment as an argument, which is why several views and flags are
         // internal instead of private.
-        api.login(request).enqueue(LoginCallback(phone, appContext, this))
+        api.loginWithSms(request).enqueue(LoginCallback(phone, appContext, this))
     }
 
     internal fun refreshUserDetail(token: String?, appContext: Context) {

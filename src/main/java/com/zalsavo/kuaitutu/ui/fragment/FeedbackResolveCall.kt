@@ -21,7 +21,7 @@ class FeedbackResolveCall(
     override suspend fun invoke(scope: CoroutineScope): Response<ApiResponse<FeedbackDto.DetailResponse>> {
         return RetrofitClient.getInstance()
             .feedbackApi
-            .resolveFeedback(authorization, feedbackId)
+            .markResolved(authorization, feedbackId)
             .execute()
     }
 }
