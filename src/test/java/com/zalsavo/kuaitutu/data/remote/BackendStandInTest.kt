@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.data.remote
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.data.remote.dto.AuthDto
@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class BackendStandInTest {
     private lateinit var server: BackendServer
-    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val app: Application get() = RuntimeEnvironment.getApplication()
     private val http = OkHttpClient()
 
     @Before
