@@ -19,6 +19,15 @@ APP_PACKAGE = 'com.zalsavo.kuaitutu'
 FIXED_R = {'androidx.compose.material3', 'androidx.compose.foundation'}
 # Library packages whose resources live in the app's res: package -> its styleables.
 EXTRA_R = {'com.draveria.widget': ('IndicatorView', 'MLImageView', 'RotateTextView')}
+# Support-library names in AARs that were published for Jetifier (refresh-layout-kernel), and their AndroidX homes.
+JETIFY = [(b'android/support/annotation/', b'androidx/annotation/'),
+          (b'android/support/design/widget/AppBarLayout', b'com/google/android/material/appbar/AppBarLayout'),
+          (b'android/support/design/widget/CoordinatorLayout', b'androidx/coordinatorlayout/widget/CoordinatorLayout'),
+          (b'android/support/v4/content/', b'androidx/core/content/'),
+          (b'android/support/v4/view/ViewPager', b'androidx/viewpager/widget/ViewPager'),
+          (b'android/support/v4/view/', b'androidx/core/view/'),
+          (b'android/support/v4/widget/', b'androidx/core/widget/'),
+          (b'android/support/v7/widget/RecyclerView', b'androidx/recyclerview/widget/RecyclerView')]
 LSTAR = 0x1010647  # android:attr/lStar (API 31), not in the API 29 framework that aapt reads
 
 
@@ -98,6 +107,30 @@ def rewrite_res(src, dst, fw):
             open(out, 'w', encoding='utf-8').write(s)
 
 
+def jetify(data):
+    """Rewrites the support-library names in one class file's constant pool to their AndroidX names."""
+    if b'android/support/' not in data:
+        return data
+    out, i = bytearray(data[:10]), 10
+    n, k = int.from_bytes(data[8:10], 'big'), 1
+    while k < n:
+        tag = data[i]
+        if tag == 1:
+            ln = int.from_bytes(data[i + 1:i + 3], 'big')
+            u = data[i + 3:i + 3 + ln]
+            for a, b in JETIFY:
+                u = u.replace(a, b)
+            out += bytes([1]) + len(u).to_bytes(2, 'big') + u
+            i += 3 + ln
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5, 19: 3, 20: 3}[tag]
+            out += data[i:i + size]
+            i += size
+            k += tag in (5, 6)
+        k += 1
+    return bytes(out + data[i:])
+
+
 def unpack_aars(fw):
     """Returns [(package, R.txt path, res dir or None)] of every AAR."""
     libs = []
@@ -114,7 +147,13 @@ def unpack_aars(fw):
             for jar in [os.path.join(x, 'classes.jar')] + glob.glob(os.path.join(x, 'libs', '*.jar')):
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
-                        z.extractall(classes)
+                        for e in z.infolist():
+                            if e.filename.endswith('.class'):
+                                dst = os.path.join(classes, e.filename)
+                                os.makedirs(os.path.dirname(dst), exist_ok=True)
+                                open(dst, 'wb').write(jetify(z.read(e)))
+                            else:
+                                z.extract(e, classes)
             if os.path.isdir(os.path.join(x, 'res')):
                 rewrite_res(os.path.join(x, 'res'), os.path.join(T, 'aar-res', name), fw)
             if os.path.isdir(os.path.join(x, 'assets')):
