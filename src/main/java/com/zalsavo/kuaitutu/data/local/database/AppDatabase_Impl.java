@@ -1,6 +1,6 @@
 package com.zalsavo.kuaitutu.data.local.database;
 
-import OOo0.O0OOO0_2;
+import androidx.annotation.NonNull;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -8,7 +8,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
 import com.zalsavo.kuaitutu.data.local.database.dao.ConvertTaskDao;
-import com.zalsavo.kuaitutu.data.local.database.dao.ConvertTaskDao2;
 import com.zalsavo.kuaitutu.data.local.database.dao.DocumentDao;
 import com.zalsavo.kuaitutu.data.local.database.dao.DocumentDaoImpl;
 import com.zalsavo.kuaitutu.data.local.database.dao.DocumentFormatsDao;
@@ -31,7 +30,8 @@ import com.zalsavo.kuaitutu.data.local.database.dao.UploadPartDaoImpl;
 import com.zalsavo.kuaitutu.data.local.database.dao.UploadTaskDao;
 import com.zalsavo.kuaitutu.data.local.database.dao.UploadTaskDaoImpl;
 import com.zalsavo.kuaitutu.data.local.database.dao.UserDao;
-import com.zalsavo.kuaitutu.data.local.database.dao.UserDaoApi;
+import com.zalsavo.kuaitutu.data.local.database.dao.ConvertTaskDao_Impl;
+import com.zalsavo.kuaitutu.data.local.database.dao.SyncLogDao_Impl;
 import com.zalsavo.kuaitutu.data.local.database.dao.UserDaoImpl;
 import com.zalsavo.kuaitutu.data.local.database.dao.FolderDao_Impl;
 import com.zalsavo.kuaitutu.data.local.database.dao.TextExtractDao;
@@ -46,11 +46,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import oO00O.OO000O_2;
-import oO00O.OO00O0_2;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import ooOO0.O0OOO0O0;
-import ooOO0.O0OOO0OO;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room数据库实现类
@@ -63,43 +65,43 @@ public final class AppDatabase_Impl extends AppDatabase {
    */
   public volatile DocumentDao _documentDao;
 
-  public volatile TextExtractDao _folderDao;
+  public volatile FolderDao _folderDao;
 
-  public volatile LocalResourceDao _syncQueueDao;
+  public volatile SyncQueueDao _syncQueueDao;
 
-  public volatile ExportCacheDao _localFileDao;
+  public volatile LocalFileDao _localFileDao;
 
-  public volatile LocalFileDao _pageDao;
+  public volatile PageDao _pageDao;
 
-  public volatile FolderDao _syncLogDao;
+  public volatile SyncLogDao _syncLogDao;
 
-  public volatile PageDao _localResourceDao;
+  public volatile LocalResourceDao _localResourceDao;
 
-  public volatile UserDao _exportCacheDao;
+  public volatile ExportCacheDao _exportCacheDao;
 
-  public volatile UserDaoApi _userDao;
+  public volatile UserDao _userDao;
 
-  public volatile SyncQueueDao _textExtractDao;
+  public volatile TextExtractDao _textExtractDao;
 
-  public volatile UploadTaskDao _idCardDao;
+  public volatile IdCardDao _idCardDao;
 
-  public volatile IdCardDao _convertTaskDao;
+  public volatile ConvertTaskDao _convertTaskDao;
 
   public volatile DocumentFormatsDao _documentFormatsDao;
 
   public volatile UploadPartDao _uploadPartDao;
 
-  public volatile ConvertTaskDao2 _uploadTaskDao;
+  public volatile UploadTaskDao _uploadTaskDao;
 
   @Override
-  @O0OOO0_2
-  public O0OOO0O0 createOpenHelper(@O0OOO0_2 final DatabaseConfiguration config) {
+  @NonNull
+  public SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
     // Schema version 25. Raising it without a migration path for the old version leaves the
     // open-time upgrade to the configuration in `config`. That may mean the destructive path
     // through dropAllTables, which discards all local documents, pages and queued uploads.
     final RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(25) {
       @Override
-      public void createAllTables(@O0OOO0_2 final O0OOO0OO db) {
+      public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         // Every CREATE statement here has a matching expected description in onValidateSchema. Any
         // change to a column's name, type, NOT NULL flag or primary-key position must be made in
         // both places, or opening an existing database fails validation.
@@ -176,7 +178,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // Used on destructive migration. All local data in these tables is lost, and the tables are
       // rebuilt by createAllTables afterwards.
       @Override
-      public void dropAllTables(@O0OOO0_2 final O0OOO0OO db) {
+      public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
         // The tables are dropped in declaration order, with `documents` before `pages` and
         // `upload_tasks` before `upload_parts`. This works because dropping a whole table is not
         // blocked by the foreign keys of the table that references it.
@@ -205,7 +207,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onCreate(@O0OOO0_2 final O0OOO0OO db) {
+      public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (RoomDatabase.Callback _callback : mCallbacks) {
             _callback.onCreate(db);
@@ -214,7 +216,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onOpen(@O0OOO0_2 final O0OOO0OO db) {
+      public void onOpen(@NonNull final SupportSQLiteDatabase db) {
         // The open connection is stored before callbacks run, so the callbacks and the
         // invalidation tracker see a usable database.
         mDatabase = db;
@@ -234,62 +236,62 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onPreMigrate(@O0OOO0_2 final O0OOO0OO db) {
+      public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void onPostMigrate(@O0OOO0_2 final O0OOO0OO db) {
+      public void onPostMigrate(@NonNull final SupportSQLiteDatabase db) {
         // Runs after migrations finish. It is handed the same connection, so any foreign-key or
         // consistency checks it does see the migrated schema.
-        oO000.O0O0_2.OOOo(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      @O0OOO0_2
-      public RoomOpenHelper.ValidationResult onValidateSchema(@O0OOO0_2 final O0OOO0OO db) {
+      @NonNull
+      public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull final SupportSQLiteDatabase db) {
         // The capacity 31 equals the number of columns in `documents`. The map key is the column
         // name, so a duplicate name would silently overwrite the earlier entry.
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsDocuments = new HashMap<String, oO000.OOO0O_2.OOOO_2>(31);
+        final HashMap<String, TableInfo.Column> _columnsDocuments = new HashMap<String, TableInfo.Column>(31);
         // The fourth argument is the column's position in the primary key. 1 marks `id` as the
         // sole key column, and 0 means the column is not part of the key. The boolean is the NOT
         // NULL flag and must match the CREATE statement.
-        _columnsDocuments.put("id", new oO000.OOO0O_2.OOOO_2("id", "TEXT", true, 1, null, 1));
-        _columnsDocuments.put("title", new oO000.OOO0O_2.OOOO_2("title", "TEXT", true, 0, null, 1));
-        _columnsDocuments.put("folderId", new oO000.OOO0O_2.OOOO_2("folderId", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("createdAt", new oO000.OOO0O_2.OOOO_2("createdAt", "INTEGER", true, 0, null, 1));
-        _columnsDocuments.put("updatedAt", new oO000.OOO0O_2.OOOO_2("updatedAt", "INTEGER", true, 0, null, 1));
-        _columnsDocuments.put("pageCount", new oO000.OOO0O_2.OOOO_2("pageCount", "INTEGER", true, 0, null, 1));
-        _columnsDocuments.put("fileSize", new oO000.OOO0O_2.OOOO_2("fileSize", "INTEGER", true, 0, null, 1));
-        _columnsDocuments.put("thumbnailUrl", new oO000.OOO0O_2.OOOO_2("thumbnailUrl", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("docType", new oO000.OOO0O_2.OOOO_2("docType", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("fileFormat", new oO000.OOO0O_2.OOOO_2("fileFormat", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("assetKind", new oO000.OOO0O_2.OOOO_2("assetKind", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("importSource", new oO000.OOO0O_2.OOOO_2("importSource", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("originalFileUrl", new oO000.OOO0O_2.OOOO_2("originalFileUrl", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("idPhotoId", new oO000.OOO0O_2.OOOO_2("idPhotoId", "INTEGER", false, 0, null, 1));
-        _columnsDocuments.put("ocrContent", new oO000.OOO0O_2.OOOO_2("ocrContent", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("wordUrl", new oO000.OOO0O_2.OOOO_2("wordUrl", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("excelUrl", new oO000.OOO0O_2.OOOO_2("excelUrl", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("pdfUrl", new oO000.OOO0O_2.OOOO_2("pdfUrl", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("isCloud", new oO000.OOO0O_2.OOOO_2("isCloud", "INTEGER", true, 0, null, 1));
-        _columnsDocuments.put("cloudId", new oO000.OOO0O_2.OOOO_2("cloudId", "INTEGER", false, 0, null, 1));
-        _columnsDocuments.put("isFavorite", new oO000.OOO0O_2.OOOO_2("isFavorite", "INTEGER", true, 0, null, 1));
-        _columnsDocuments.put("localFolderId", new oO000.OOO0O_2.OOOO_2("localFolderId", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("isSynced", new oO000.OOO0O_2.OOOO_2("isSynced", "INTEGER", true, 0, null, 1));
-        _columnsDocuments.put("syncStatus", new oO000.OOO0O_2.OOOO_2("syncStatus", "TEXT", true, 0, null, 1));
-        _columnsDocuments.put("lastSyncedAt", new oO000.OOO0O_2.OOOO_2("lastSyncedAt", "INTEGER", false, 0, null, 1));
-        _columnsDocuments.put("cloudUpdatedAt", new oO000.OOO0O_2.OOOO_2("cloudUpdatedAt", "INTEGER", false, 0, null, 1));
-        _columnsDocuments.put("isDirty", new oO000.OOO0O_2.OOOO_2("isDirty", "INTEGER", true, 0, null, 1));
-        _columnsDocuments.put("isDeleted", new oO000.OOO0O_2.OOOO_2("isDeleted", "INTEGER", true, 0, null, 1));
-        _columnsDocuments.put("deletedAt", new oO000.OOO0O_2.OOOO_2("deletedAt", "INTEGER", false, 0, null, 1));
-        _columnsDocuments.put("syncError", new oO000.OOO0O_2.OOOO_2("syncError", "TEXT", false, 0, null, 1));
-        _columnsDocuments.put("syncRetryCount", new oO000.OOO0O_2.OOOO_2("syncRetryCount", "INTEGER", true, 0, null, 1));
+        _columnsDocuments.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsDocuments.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsDocuments.put("folderId", new TableInfo.Column("folderId", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+        _columnsDocuments.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, 1));
+        _columnsDocuments.put("pageCount", new TableInfo.Column("pageCount", "INTEGER", true, 0, null, 1));
+        _columnsDocuments.put("fileSize", new TableInfo.Column("fileSize", "INTEGER", true, 0, null, 1));
+        _columnsDocuments.put("thumbnailUrl", new TableInfo.Column("thumbnailUrl", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("docType", new TableInfo.Column("docType", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("fileFormat", new TableInfo.Column("fileFormat", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("assetKind", new TableInfo.Column("assetKind", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("importSource", new TableInfo.Column("importSource", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("originalFileUrl", new TableInfo.Column("originalFileUrl", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("idPhotoId", new TableInfo.Column("idPhotoId", "INTEGER", false, 0, null, 1));
+        _columnsDocuments.put("ocrContent", new TableInfo.Column("ocrContent", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("wordUrl", new TableInfo.Column("wordUrl", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("excelUrl", new TableInfo.Column("excelUrl", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("pdfUrl", new TableInfo.Column("pdfUrl", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("isCloud", new TableInfo.Column("isCloud", "INTEGER", true, 0, null, 1));
+        _columnsDocuments.put("cloudId", new TableInfo.Column("cloudId", "INTEGER", false, 0, null, 1));
+        _columnsDocuments.put("isFavorite", new TableInfo.Column("isFavorite", "INTEGER", true, 0, null, 1));
+        _columnsDocuments.put("localFolderId", new TableInfo.Column("localFolderId", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("isSynced", new TableInfo.Column("isSynced", "INTEGER", true, 0, null, 1));
+        _columnsDocuments.put("syncStatus", new TableInfo.Column("syncStatus", "TEXT", true, 0, null, 1));
+        _columnsDocuments.put("lastSyncedAt", new TableInfo.Column("lastSyncedAt", "INTEGER", false, 0, null, 1));
+        _columnsDocuments.put("cloudUpdatedAt", new TableInfo.Column("cloudUpdatedAt", "INTEGER", false, 0, null, 1));
+        _columnsDocuments.put("isDirty", new TableInfo.Column("isDirty", "INTEGER", true, 0, null, 1));
+        _columnsDocuments.put("isDeleted", new TableInfo.Column("isDeleted", "INTEGER", true, 0, null, 1));
+        _columnsDocuments.put("deletedAt", new TableInfo.Column("deletedAt", "INTEGER", false, 0, null, 1));
+        _columnsDocuments.put("syncError", new TableInfo.Column("syncError", "TEXT", false, 0, null, 1));
+        _columnsDocuments.put("syncRetryCount", new TableInfo.Column("syncRetryCount", "INTEGER", true, 0, null, 1));
         // Empty sets mean `documents` must have no foreign keys and no indices. Adding an index in
         // createAllTables without listing it here makes validation fail.
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysDocuments = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesDocuments = new HashSet<oO000.OOO0O_2.O0O0_2>(0);
-        final oO000.OOO0O_2 _infoDocuments = new oO000.OOO0O_2("documents", _columnsDocuments, _foreignKeysDocuments, _indicesDocuments);
-        final oO000.OOO0O_2 _existingDocuments = oO000.OOO0O_2.OOOO(db, "documents");
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDocuments = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDocuments = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDocuments = new TableInfo("documents", _columnsDocuments, _foreignKeysDocuments, _indicesDocuments);
+        final TableInfo _existingDocuments = TableInfo.read(db, "documents");
         // Any difference in columns, foreign keys or indices returns a failed result instead of
         // opening with a schema the entities do not match.
         if (!_infoDocuments.equals(_existingDocuments)) {
@@ -297,361 +299,361 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoDocuments + "\n"
                   + " Found:\n" + _existingDocuments);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsFolders = new HashMap<String, oO000.OOO0O_2.OOOO_2>(10);
-        _columnsFolders.put("id", new oO000.OOO0O_2.OOOO_2("id", "TEXT", true, 1, null, 1));
-        _columnsFolders.put("name", new oO000.OOO0O_2.OOOO_2("name", "TEXT", true, 0, null, 1));
-        _columnsFolders.put("parentId", new oO000.OOO0O_2.OOOO_2("parentId", "TEXT", false, 0, null, 1));
-        _columnsFolders.put("createdAt", new oO000.OOO0O_2.OOOO_2("createdAt", "INTEGER", true, 0, null, 1));
-        _columnsFolders.put("updatedAt", new oO000.OOO0O_2.OOOO_2("updatedAt", "INTEGER", true, 0, null, 1));
-        _columnsFolders.put("documentCount", new oO000.OOO0O_2.OOOO_2("documentCount", "INTEGER", true, 0, null, 1));
-        _columnsFolders.put("isSystemFolder", new oO000.OOO0O_2.OOOO_2("isSystemFolder", "INTEGER", true, 0, null, 1));
-        _columnsFolders.put("isSynced", new oO000.OOO0O_2.OOOO_2("isSynced", "INTEGER", true, 0, null, 1));
-        _columnsFolders.put("cloudUpdatedAt", new oO000.OOO0O_2.OOOO_2("cloudUpdatedAt", "INTEGER", false, 0, null, 1));
-        _columnsFolders.put("color", new oO000.OOO0O_2.OOOO_2("color", "TEXT", true, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysFolders = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesFolders = new HashSet<oO000.OOO0O_2.O0O0_2>(0);
-        final oO000.OOO0O_2 _infoFolders = new oO000.OOO0O_2("folders", _columnsFolders, _foreignKeysFolders, _indicesFolders);
-        final oO000.OOO0O_2 _existingFolders = oO000.OOO0O_2.OOOO(db, "folders");
+        final HashMap<String, TableInfo.Column> _columnsFolders = new HashMap<String, TableInfo.Column>(10);
+        _columnsFolders.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsFolders.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsFolders.put("parentId", new TableInfo.Column("parentId", "TEXT", false, 0, null, 1));
+        _columnsFolders.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+        _columnsFolders.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, 1));
+        _columnsFolders.put("documentCount", new TableInfo.Column("documentCount", "INTEGER", true, 0, null, 1));
+        _columnsFolders.put("isSystemFolder", new TableInfo.Column("isSystemFolder", "INTEGER", true, 0, null, 1));
+        _columnsFolders.put("isSynced", new TableInfo.Column("isSynced", "INTEGER", true, 0, null, 1));
+        _columnsFolders.put("cloudUpdatedAt", new TableInfo.Column("cloudUpdatedAt", "INTEGER", false, 0, null, 1));
+        _columnsFolders.put("color", new TableInfo.Column("color", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFolders = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFolders = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFolders = new TableInfo("folders", _columnsFolders, _foreignKeysFolders, _indicesFolders);
+        final TableInfo _existingFolders = TableInfo.read(db, "folders");
         if (!_infoFolders.equals(_existingFolders)) {
           return new RoomOpenHelper.ValidationResult(false, "folders(com.zalsavo.kuaitutu.data.local.database.entity.FolderEntity).\n"
                   + " Expected:\n" + _infoFolders + "\n"
                   + " Found:\n" + _existingFolders);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsPages = new HashMap<String, oO000.OOO0O_2.OOOO_2>(15);
-        _columnsPages.put("id", new oO000.OOO0O_2.OOOO_2("id", "TEXT", true, 1, null, 1));
-        _columnsPages.put("documentId", new oO000.OOO0O_2.OOOO_2("documentId", "TEXT", true, 0, null, 1));
-        _columnsPages.put("imagePath", new oO000.OOO0O_2.OOOO_2("imagePath", "TEXT", true, 0, null, 1));
-        _columnsPages.put("thumbPath", new oO000.OOO0O_2.OOOO_2("thumbPath", "TEXT", false, 0, null, 1));
-        _columnsPages.put("order", new oO000.OOO0O_2.OOOO_2("order", "INTEGER", true, 0, null, 1));
-        _columnsPages.put("filterMode", new oO000.OOO0O_2.OOOO_2("filterMode", "TEXT", true, 0, null, 1));
-        _columnsPages.put("polygon", new oO000.OOO0O_2.OOOO_2("polygon", "TEXT", false, 0, null, 1));
-        _columnsPages.put("cloudId", new oO000.OOO0O_2.OOOO_2("cloudId", "INTEGER", false, 0, null, 1));
-        _columnsPages.put("ossUrl", new oO000.OOO0O_2.OOOO_2("ossUrl", "TEXT", false, 0, null, 1));
-        _columnsPages.put("ossThumbnailUrl", new oO000.OOO0O_2.OOOO_2("ossThumbnailUrl", "TEXT", false, 0, null, 1));
-        _columnsPages.put("isDownloaded", new oO000.OOO0O_2.OOOO_2("isDownloaded", "INTEGER", true, 0, null, 1));
-        _columnsPages.put("syncStatus", new oO000.OOO0O_2.OOOO_2("syncStatus", "TEXT", true, 0, null, 1));
-        _columnsPages.put("isDirty", new oO000.OOO0O_2.OOOO_2("isDirty", "INTEGER", true, 0, null, 1));
-        _columnsPages.put("cloudUpdatedAt", new oO000.OOO0O_2.OOOO_2("cloudUpdatedAt", "INTEGER", false, 0, null, 1));
-        _columnsPages.put("originalImagePath", new oO000.OOO0O_2.OOOO_2("originalImagePath", "TEXT", false, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysPages = new HashSet<oO000.OOO0O_2.OO00_2>(1);
+        final HashMap<String, TableInfo.Column> _columnsPages = new HashMap<String, TableInfo.Column>(15);
+        _columnsPages.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsPages.put("documentId", new TableInfo.Column("documentId", "TEXT", true, 0, null, 1));
+        _columnsPages.put("imagePath", new TableInfo.Column("imagePath", "TEXT", true, 0, null, 1));
+        _columnsPages.put("thumbPath", new TableInfo.Column("thumbPath", "TEXT", false, 0, null, 1));
+        _columnsPages.put("order", new TableInfo.Column("order", "INTEGER", true, 0, null, 1));
+        _columnsPages.put("filterMode", new TableInfo.Column("filterMode", "TEXT", true, 0, null, 1));
+        _columnsPages.put("polygon", new TableInfo.Column("polygon", "TEXT", false, 0, null, 1));
+        _columnsPages.put("cloudId", new TableInfo.Column("cloudId", "INTEGER", false, 0, null, 1));
+        _columnsPages.put("ossUrl", new TableInfo.Column("ossUrl", "TEXT", false, 0, null, 1));
+        _columnsPages.put("ossThumbnailUrl", new TableInfo.Column("ossThumbnailUrl", "TEXT", false, 0, null, 1));
+        _columnsPages.put("isDownloaded", new TableInfo.Column("isDownloaded", "INTEGER", true, 0, null, 1));
+        _columnsPages.put("syncStatus", new TableInfo.Column("syncStatus", "TEXT", true, 0, null, 1));
+        _columnsPages.put("isDirty", new TableInfo.Column("isDirty", "INTEGER", true, 0, null, 1));
+        _columnsPages.put("cloudUpdatedAt", new TableInfo.Column("cloudUpdatedAt", "INTEGER", false, 0, null, 1));
+        _columnsPages.put("originalImagePath", new TableInfo.Column("originalImagePath", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPages = new HashSet<TableInfo.ForeignKey>(1);
         // The on-delete action comes before the on-update action here, which is the reverse of the
         // order in the SQL. The values must match the CASCADE and NO ACTION rules in the CREATE
         // statement for `pages`.
-        _foreignKeysPages.add(new oO000.OOO0O_2.OO00_2("documents", "CASCADE", "NO ACTION", Arrays.asList("documentId"), Arrays.asList("id")));
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesPages = new HashSet<oO000.OOO0O_2.O0O0_2>(1);
+        _foreignKeysPages.add(new TableInfo.ForeignKey("documents", "CASCADE", "NO ACTION", Arrays.asList("documentId"), Arrays.asList("id")));
+        final HashSet<TableInfo.Index> _indicesPages = new HashSet<TableInfo.Index>(1);
         // The false flag marks this index as non-unique. The single ASC entry gives the order of
         // its only column.
-        _indicesPages.add(new oO000.OOO0O_2.O0O0_2("index_pages_documentId", false, Arrays.asList("documentId"), Arrays.asList("ASC")));
-        final oO000.OOO0O_2 _infoPages = new oO000.OOO0O_2("pages", _columnsPages, _foreignKeysPages, _indicesPages);
-        final oO000.OOO0O_2 _existingPages = oO000.OOO0O_2.OOOO(db, "pages");
+        _indicesPages.add(new TableInfo.Index("index_pages_documentId", false, Arrays.asList("documentId"), Arrays.asList("ASC")));
+        final TableInfo _infoPages = new TableInfo("pages", _columnsPages, _foreignKeysPages, _indicesPages);
+        final TableInfo _existingPages = TableInfo.read(db, "pages");
         if (!_infoPages.equals(_existingPages)) {
           return new RoomOpenHelper.ValidationResult(false, "pages(com.zalsavo.kuaitutu.data.local.database.entity.PageEntity).\n"
                   + " Expected:\n" + _infoPages + "\n"
                   + " Found:\n" + _existingPages);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsLocalFiles = new HashMap<String, oO000.OOO0O_2.OOOO_2>(12);
-        _columnsLocalFiles.put("id", new oO000.OOO0O_2.OOOO_2("id", "INTEGER", true, 1, null, 1));
-        _columnsLocalFiles.put("local_path", new oO000.OOO0O_2.OOOO_2("local_path", "TEXT", true, 0, null, 1));
-        _columnsLocalFiles.put("oss_url", new oO000.OOO0O_2.OOOO_2("oss_url", "TEXT", false, 0, null, 1));
-        _columnsLocalFiles.put("file_type", new oO000.OOO0O_2.OOOO_2("file_type", "TEXT", true, 0, null, 1));
-        _columnsLocalFiles.put("file_size", new oO000.OOO0O_2.OOOO_2("file_size", "INTEGER", true, 0, null, 1));
-        _columnsLocalFiles.put("mime_type", new oO000.OOO0O_2.OOOO_2("mime_type", "TEXT", true, 0, null, 1));
-        _columnsLocalFiles.put("upload_status", new oO000.OOO0O_2.OOOO_2("upload_status", "TEXT", true, 0, null, 1));
-        _columnsLocalFiles.put("upload_progress", new oO000.OOO0O_2.OOOO_2("upload_progress", "INTEGER", true, 0, null, 1));
-        _columnsLocalFiles.put("error_message", new oO000.OOO0O_2.OOOO_2("error_message", "TEXT", false, 0, null, 1));
-        _columnsLocalFiles.put("document_id", new oO000.OOO0O_2.OOOO_2("document_id", "INTEGER", false, 0, null, 1));
-        _columnsLocalFiles.put("created_at", new oO000.OOO0O_2.OOOO_2("created_at", "INTEGER", true, 0, null, 1));
-        _columnsLocalFiles.put("updated_at", new oO000.OOO0O_2.OOOO_2("updated_at", "INTEGER", true, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysLocalFiles = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesLocalFiles = new HashSet<oO000.OOO0O_2.O0O0_2>(0);
-        final oO000.OOO0O_2 _infoLocalFiles = new oO000.OOO0O_2("local_files", _columnsLocalFiles, _foreignKeysLocalFiles, _indicesLocalFiles);
-        final oO000.OOO0O_2 _existingLocalFiles = oO000.OOO0O_2.OOOO(db, "local_files");
+        final HashMap<String, TableInfo.Column> _columnsLocalFiles = new HashMap<String, TableInfo.Column>(12);
+        _columnsLocalFiles.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsLocalFiles.put("local_path", new TableInfo.Column("local_path", "TEXT", true, 0, null, 1));
+        _columnsLocalFiles.put("oss_url", new TableInfo.Column("oss_url", "TEXT", false, 0, null, 1));
+        _columnsLocalFiles.put("file_type", new TableInfo.Column("file_type", "TEXT", true, 0, null, 1));
+        _columnsLocalFiles.put("file_size", new TableInfo.Column("file_size", "INTEGER", true, 0, null, 1));
+        _columnsLocalFiles.put("mime_type", new TableInfo.Column("mime_type", "TEXT", true, 0, null, 1));
+        _columnsLocalFiles.put("upload_status", new TableInfo.Column("upload_status", "TEXT", true, 0, null, 1));
+        _columnsLocalFiles.put("upload_progress", new TableInfo.Column("upload_progress", "INTEGER", true, 0, null, 1));
+        _columnsLocalFiles.put("error_message", new TableInfo.Column("error_message", "TEXT", false, 0, null, 1));
+        _columnsLocalFiles.put("document_id", new TableInfo.Column("document_id", "INTEGER", false, 0, null, 1));
+        _columnsLocalFiles.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsLocalFiles.put("updated_at", new TableInfo.Column("updated_at", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysLocalFiles = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesLocalFiles = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoLocalFiles = new TableInfo("local_files", _columnsLocalFiles, _foreignKeysLocalFiles, _indicesLocalFiles);
+        final TableInfo _existingLocalFiles = TableInfo.read(db, "local_files");
         if (!_infoLocalFiles.equals(_existingLocalFiles)) {
           return new RoomOpenHelper.ValidationResult(false, "local_files(com.zalsavo.kuaitutu.data.local.database.entity.LocalFileEntity).\n"
                   + " Expected:\n" + _infoLocalFiles + "\n"
                   + " Found:\n" + _existingLocalFiles);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsSyncLogs = new HashMap<String, oO000.OOO0O_2.OOOO_2>(9);
-        _columnsSyncLogs.put("id", new oO000.OOO0O_2.OOOO_2("id", "INTEGER", true, 1, null, 1));
-        _columnsSyncLogs.put("syncType", new oO000.OOO0O_2.OOOO_2("syncType", "TEXT", true, 0, null, 1));
-        _columnsSyncLogs.put("direction", new oO000.OOO0O_2.OOOO_2("direction", "TEXT", true, 0, null, 1));
-        _columnsSyncLogs.put("startedAt", new oO000.OOO0O_2.OOOO_2("startedAt", "INTEGER", true, 0, null, 1));
-        _columnsSyncLogs.put("completedAt", new oO000.OOO0O_2.OOOO_2("completedAt", "INTEGER", false, 0, null, 1));
-        _columnsSyncLogs.put("status", new oO000.OOO0O_2.OOOO_2("status", "TEXT", true, 0, null, 1));
-        _columnsSyncLogs.put("documentCount", new oO000.OOO0O_2.OOOO_2("documentCount", "INTEGER", true, 0, null, 1));
-        _columnsSyncLogs.put("pageCount", new oO000.OOO0O_2.OOOO_2("pageCount", "INTEGER", true, 0, null, 1));
-        _columnsSyncLogs.put("errorMessage", new oO000.OOO0O_2.OOOO_2("errorMessage", "TEXT", false, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysSyncLogs = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesSyncLogs = new HashSet<oO000.OOO0O_2.O0O0_2>(0);
-        final oO000.OOO0O_2 _infoSyncLogs = new oO000.OOO0O_2("sync_logs", _columnsSyncLogs, _foreignKeysSyncLogs, _indicesSyncLogs);
-        final oO000.OOO0O_2 _existingSyncLogs = oO000.OOO0O_2.OOOO(db, "sync_logs");
+        final HashMap<String, TableInfo.Column> _columnsSyncLogs = new HashMap<String, TableInfo.Column>(9);
+        _columnsSyncLogs.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsSyncLogs.put("syncType", new TableInfo.Column("syncType", "TEXT", true, 0, null, 1));
+        _columnsSyncLogs.put("direction", new TableInfo.Column("direction", "TEXT", true, 0, null, 1));
+        _columnsSyncLogs.put("startedAt", new TableInfo.Column("startedAt", "INTEGER", true, 0, null, 1));
+        _columnsSyncLogs.put("completedAt", new TableInfo.Column("completedAt", "INTEGER", false, 0, null, 1));
+        _columnsSyncLogs.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
+        _columnsSyncLogs.put("documentCount", new TableInfo.Column("documentCount", "INTEGER", true, 0, null, 1));
+        _columnsSyncLogs.put("pageCount", new TableInfo.Column("pageCount", "INTEGER", true, 0, null, 1));
+        _columnsSyncLogs.put("errorMessage", new TableInfo.Column("errorMessage", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSyncLogs = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSyncLogs = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSyncLogs = new TableInfo("sync_logs", _columnsSyncLogs, _foreignKeysSyncLogs, _indicesSyncLogs);
+        final TableInfo _existingSyncLogs = TableInfo.read(db, "sync_logs");
         if (!_infoSyncLogs.equals(_existingSyncLogs)) {
           return new RoomOpenHelper.ValidationResult(false, "sync_logs(com.zalsavo.kuaitutu.data.local.database.entity.SyncLogEntity).\n"
                   + " Expected:\n" + _infoSyncLogs + "\n"
                   + " Found:\n" + _existingSyncLogs);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsSyncQueue = new HashMap<String, oO000.OOO0O_2.OOOO_2>(9);
-        _columnsSyncQueue.put("id", new oO000.OOO0O_2.OOOO_2("id", "INTEGER", true, 1, null, 1));
-        _columnsSyncQueue.put("entityType", new oO000.OOO0O_2.OOOO_2("entityType", "TEXT", true, 0, null, 1));
-        _columnsSyncQueue.put("entityId", new oO000.OOO0O_2.OOOO_2("entityId", "TEXT", true, 0, null, 1));
-        _columnsSyncQueue.put("operation", new oO000.OOO0O_2.OOOO_2("operation", "TEXT", true, 0, null, 1));
-        _columnsSyncQueue.put("createdAt", new oO000.OOO0O_2.OOOO_2("createdAt", "INTEGER", true, 0, null, 1));
-        _columnsSyncQueue.put("priority", new oO000.OOO0O_2.OOOO_2("priority", "TEXT", true, 0, null, 1));
-        _columnsSyncQueue.put("retryCount", new oO000.OOO0O_2.OOOO_2("retryCount", "INTEGER", true, 0, null, 1));
-        _columnsSyncQueue.put("lastError", new oO000.OOO0O_2.OOOO_2("lastError", "TEXT", false, 0, null, 1));
-        _columnsSyncQueue.put("metadata", new oO000.OOO0O_2.OOOO_2("metadata", "TEXT", false, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysSyncQueue = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesSyncQueue = new HashSet<oO000.OOO0O_2.O0O0_2>(0);
-        final oO000.OOO0O_2 _infoSyncQueue = new oO000.OOO0O_2("sync_queue", _columnsSyncQueue, _foreignKeysSyncQueue, _indicesSyncQueue);
-        final oO000.OOO0O_2 _existingSyncQueue = oO000.OOO0O_2.OOOO(db, "sync_queue");
+        final HashMap<String, TableInfo.Column> _columnsSyncQueue = new HashMap<String, TableInfo.Column>(9);
+        _columnsSyncQueue.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsSyncQueue.put("entityType", new TableInfo.Column("entityType", "TEXT", true, 0, null, 1));
+        _columnsSyncQueue.put("entityId", new TableInfo.Column("entityId", "TEXT", true, 0, null, 1));
+        _columnsSyncQueue.put("operation", new TableInfo.Column("operation", "TEXT", true, 0, null, 1));
+        _columnsSyncQueue.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+        _columnsSyncQueue.put("priority", new TableInfo.Column("priority", "TEXT", true, 0, null, 1));
+        _columnsSyncQueue.put("retryCount", new TableInfo.Column("retryCount", "INTEGER", true, 0, null, 1));
+        _columnsSyncQueue.put("lastError", new TableInfo.Column("lastError", "TEXT", false, 0, null, 1));
+        _columnsSyncQueue.put("metadata", new TableInfo.Column("metadata", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSyncQueue = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSyncQueue = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSyncQueue = new TableInfo("sync_queue", _columnsSyncQueue, _foreignKeysSyncQueue, _indicesSyncQueue);
+        final TableInfo _existingSyncQueue = TableInfo.read(db, "sync_queue");
         if (!_infoSyncQueue.equals(_existingSyncQueue)) {
           return new RoomOpenHelper.ValidationResult(false, "sync_queue(com.zalsavo.kuaitutu.data.local.database.entity.SyncQueueEntity).\n"
                   + " Expected:\n" + _infoSyncQueue + "\n"
                   + " Found:\n" + _existingSyncQueue);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsUsers = new HashMap<String, oO000.OOO0O_2.OOOO_2>(13);
-        _columnsUsers.put("id", new oO000.OOO0O_2.OOOO_2("id", "INTEGER", true, 1, null, 1));
-        _columnsUsers.put("phone", new oO000.OOO0O_2.OOOO_2("phone", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("nickname", new oO000.OOO0O_2.OOOO_2("nickname", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("avatar", new oO000.OOO0O_2.OOOO_2("avatar", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("vip_level", new oO000.OOO0O_2.OOOO_2("vip_level", "INTEGER", true, 0, null, 1));
-        _columnsUsers.put("vip_expire_at", new oO000.OOO0O_2.OOOO_2("vip_expire_at", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("invite_code", new oO000.OOO0O_2.OOOO_2("invite_code", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("storage_used", new oO000.OOO0O_2.OOOO_2("storage_used", "INTEGER", true, 0, null, 1));
-        _columnsUsers.put("storage_total", new oO000.OOO0O_2.OOOO_2("storage_total", "INTEGER", true, 0, null, 1));
-        _columnsUsers.put("created_at", new oO000.OOO0O_2.OOOO_2("created_at", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("updated_at", new oO000.OOO0O_2.OOOO_2("updated_at", "INTEGER", true, 0, null, 1));
-        _columnsUsers.put("upload_key", new oO000.OOO0O_2.OOOO_2("upload_key", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("upload_key_expires", new oO000.OOO0O_2.OOOO_2("upload_key_expires", "INTEGER", false, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysUsers = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesUsers = new HashSet<oO000.OOO0O_2.O0O0_2>(0);
-        final oO000.OOO0O_2 _infoUsers = new oO000.OOO0O_2("users", _columnsUsers, _foreignKeysUsers, _indicesUsers);
-        final oO000.OOO0O_2 _existingUsers = oO000.OOO0O_2.OOOO(db, "users");
+        final HashMap<String, TableInfo.Column> _columnsUsers = new HashMap<String, TableInfo.Column>(13);
+        _columnsUsers.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsUsers.put("phone", new TableInfo.Column("phone", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("nickname", new TableInfo.Column("nickname", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("avatar", new TableInfo.Column("avatar", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("vip_level", new TableInfo.Column("vip_level", "INTEGER", true, 0, null, 1));
+        _columnsUsers.put("vip_expire_at", new TableInfo.Column("vip_expire_at", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("invite_code", new TableInfo.Column("invite_code", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("storage_used", new TableInfo.Column("storage_used", "INTEGER", true, 0, null, 1));
+        _columnsUsers.put("storage_total", new TableInfo.Column("storage_total", "INTEGER", true, 0, null, 1));
+        _columnsUsers.put("created_at", new TableInfo.Column("created_at", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("updated_at", new TableInfo.Column("updated_at", "INTEGER", true, 0, null, 1));
+        _columnsUsers.put("upload_key", new TableInfo.Column("upload_key", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("upload_key_expires", new TableInfo.Column("upload_key_expires", "INTEGER", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUsers = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUsers = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoUsers = new TableInfo("users", _columnsUsers, _foreignKeysUsers, _indicesUsers);
+        final TableInfo _existingUsers = TableInfo.read(db, "users");
         if (!_infoUsers.equals(_existingUsers)) {
           return new RoomOpenHelper.ValidationResult(false, "users(com.zalsavo.kuaitutu.data.local.database.entity.UserEntity).\n"
                   + " Expected:\n" + _infoUsers + "\n"
                   + " Found:\n" + _existingUsers);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsLocalResources = new HashMap<String, oO000.OOO0O_2.OOOO_2>(18);
-        _columnsLocalResources.put("id", new oO000.OOO0O_2.OOOO_2("id", "TEXT", true, 1, null, 1));
-        _columnsLocalResources.put("cloud_url", new oO000.OOO0O_2.OOOO_2("cloud_url", "TEXT", true, 0, null, 1));
-        _columnsLocalResources.put("cloud_etag", new oO000.OOO0O_2.OOOO_2("cloud_etag", "TEXT", false, 0, null, 1));
-        _columnsLocalResources.put("cloud_updated_at", new oO000.OOO0O_2.OOOO_2("cloud_updated_at", "INTEGER", false, 0, null, 1));
-        _columnsLocalResources.put("local_path", new oO000.OOO0O_2.OOOO_2("local_path", "TEXT", true, 0, null, 1));
-        _columnsLocalResources.put("file_size", new oO000.OOO0O_2.OOOO_2("file_size", "INTEGER", true, 0, null, 1));
-        _columnsLocalResources.put("local_hash", new oO000.OOO0O_2.OOOO_2("local_hash", "TEXT", false, 0, null, 1));
-        _columnsLocalResources.put("resource_type", new oO000.OOO0O_2.OOOO_2("resource_type", "TEXT", true, 0, null, 1));
-        _columnsLocalResources.put("related_document_id", new oO000.OOO0O_2.OOOO_2("related_document_id", "TEXT", false, 0, null, 1));
-        _columnsLocalResources.put("related_page_id", new oO000.OOO0O_2.OOOO_2("related_page_id", "TEXT", false, 0, null, 1));
-        _columnsLocalResources.put("status", new oO000.OOO0O_2.OOOO_2("status", "TEXT", true, 0, null, 1));
-        _columnsLocalResources.put("download_progress", new oO000.OOO0O_2.OOOO_2("download_progress", "INTEGER", true, 0, null, 1));
-        _columnsLocalResources.put("error_message", new oO000.OOO0O_2.OOOO_2("error_message", "TEXT", false, 0, null, 1));
-        _columnsLocalResources.put("retry_count", new oO000.OOO0O_2.OOOO_2("retry_count", "INTEGER", true, 0, null, 1));
-        _columnsLocalResources.put("created_at", new oO000.OOO0O_2.OOOO_2("created_at", "INTEGER", true, 0, null, 1));
-        _columnsLocalResources.put("downloaded_at", new oO000.OOO0O_2.OOOO_2("downloaded_at", "INTEGER", false, 0, null, 1));
-        _columnsLocalResources.put("last_accessed_at", new oO000.OOO0O_2.OOOO_2("last_accessed_at", "INTEGER", false, 0, null, 1));
-        _columnsLocalResources.put("last_validated_at", new oO000.OOO0O_2.OOOO_2("last_validated_at", "INTEGER", false, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysLocalResources = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesLocalResources = new HashSet<oO000.OOO0O_2.O0O0_2>(5);
+        final HashMap<String, TableInfo.Column> _columnsLocalResources = new HashMap<String, TableInfo.Column>(18);
+        _columnsLocalResources.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsLocalResources.put("cloud_url", new TableInfo.Column("cloud_url", "TEXT", true, 0, null, 1));
+        _columnsLocalResources.put("cloud_etag", new TableInfo.Column("cloud_etag", "TEXT", false, 0, null, 1));
+        _columnsLocalResources.put("cloud_updated_at", new TableInfo.Column("cloud_updated_at", "INTEGER", false, 0, null, 1));
+        _columnsLocalResources.put("local_path", new TableInfo.Column("local_path", "TEXT", true, 0, null, 1));
+        _columnsLocalResources.put("file_size", new TableInfo.Column("file_size", "INTEGER", true, 0, null, 1));
+        _columnsLocalResources.put("local_hash", new TableInfo.Column("local_hash", "TEXT", false, 0, null, 1));
+        _columnsLocalResources.put("resource_type", new TableInfo.Column("resource_type", "TEXT", true, 0, null, 1));
+        _columnsLocalResources.put("related_document_id", new TableInfo.Column("related_document_id", "TEXT", false, 0, null, 1));
+        _columnsLocalResources.put("related_page_id", new TableInfo.Column("related_page_id", "TEXT", false, 0, null, 1));
+        _columnsLocalResources.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
+        _columnsLocalResources.put("download_progress", new TableInfo.Column("download_progress", "INTEGER", true, 0, null, 1));
+        _columnsLocalResources.put("error_message", new TableInfo.Column("error_message", "TEXT", false, 0, null, 1));
+        _columnsLocalResources.put("retry_count", new TableInfo.Column("retry_count", "INTEGER", true, 0, null, 1));
+        _columnsLocalResources.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsLocalResources.put("downloaded_at", new TableInfo.Column("downloaded_at", "INTEGER", false, 0, null, 1));
+        _columnsLocalResources.put("last_accessed_at", new TableInfo.Column("last_accessed_at", "INTEGER", false, 0, null, 1));
+        _columnsLocalResources.put("last_validated_at", new TableInfo.Column("last_validated_at", "INTEGER", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysLocalResources = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesLocalResources = new HashSet<TableInfo.Index>(5);
         // Only the `cloud_url` index is flagged unique, matching the UNIQUE INDEX in
         // createAllTables. The other four indices are plain.
-        _indicesLocalResources.add(new oO000.OOO0O_2.O0O0_2("index_local_resources_cloud_url", true, Arrays.asList("cloud_url"), Arrays.asList("ASC")));
-        _indicesLocalResources.add(new oO000.OOO0O_2.O0O0_2("index_local_resources_local_path", false, Arrays.asList("local_path"), Arrays.asList("ASC")));
-        _indicesLocalResources.add(new oO000.OOO0O_2.O0O0_2("index_local_resources_resource_type", false, Arrays.asList("resource_type"), Arrays.asList("ASC")));
-        _indicesLocalResources.add(new oO000.OOO0O_2.O0O0_2("index_local_resources_related_document_id", false, Arrays.asList("related_document_id"), Arrays.asList("ASC")));
-        _indicesLocalResources.add(new oO000.OOO0O_2.O0O0_2("index_local_resources_status", false, Arrays.asList("status"), Arrays.asList("ASC")));
-        final oO000.OOO0O_2 _infoLocalResources = new oO000.OOO0O_2("local_resources", _columnsLocalResources, _foreignKeysLocalResources, _indicesLocalResources);
-        final oO000.OOO0O_2 _existingLocalResources = oO000.OOO0O_2.OOOO(db, "local_resources");
+        _indicesLocalResources.add(new TableInfo.Index("index_local_resources_cloud_url", true, Arrays.asList("cloud_url"), Arrays.asList("ASC")));
+        _indicesLocalResources.add(new TableInfo.Index("index_local_resources_local_path", false, Arrays.asList("local_path"), Arrays.asList("ASC")));
+        _indicesLocalResources.add(new TableInfo.Index("index_local_resources_resource_type", false, Arrays.asList("resource_type"), Arrays.asList("ASC")));
+        _indicesLocalResources.add(new TableInfo.Index("index_local_resources_related_document_id", false, Arrays.asList("related_document_id"), Arrays.asList("ASC")));
+        _indicesLocalResources.add(new TableInfo.Index("index_local_resources_status", false, Arrays.asList("status"), Arrays.asList("ASC")));
+        final TableInfo _infoLocalResources = new TableInfo("local_resources", _columnsLocalResources, _foreignKeysLocalResources, _indicesLocalResources);
+        final TableInfo _existingLocalResources = TableInfo.read(db, "local_resources");
         if (!_infoLocalResources.equals(_existingLocalResources)) {
           return new RoomOpenHelper.ValidationResult(false, "local_resources(com.zalsavo.kuaitutu.data.local.database.entity.LocalResourceEntity).\n"
                   + " Expected:\n" + _infoLocalResources + "\n"
                   + " Found:\n" + _existingLocalResources);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsExportCache = new HashMap<String, oO000.OOO0O_2.OOOO_2>(9);
-        _columnsExportCache.put("id", new oO000.OOO0O_2.OOOO_2("id", "TEXT", true, 1, null, 1));
-        _columnsExportCache.put("document_id", new oO000.OOO0O_2.OOOO_2("document_id", "TEXT", true, 0, null, 1));
-        _columnsExportCache.put("format", new oO000.OOO0O_2.OOOO_2("format", "TEXT", true, 0, null, 1));
-        _columnsExportCache.put("local_path", new oO000.OOO0O_2.OOOO_2("local_path", "TEXT", true, 0, null, 1));
-        _columnsExportCache.put("source_hash", new oO000.OOO0O_2.OOOO_2("source_hash", "TEXT", true, 0, null, 1));
-        _columnsExportCache.put("file_size", new oO000.OOO0O_2.OOOO_2("file_size", "INTEGER", true, 0, null, 1));
-        _columnsExportCache.put("page_count", new oO000.OOO0O_2.OOOO_2("page_count", "INTEGER", true, 0, null, 1));
-        _columnsExportCache.put("created_at", new oO000.OOO0O_2.OOOO_2("created_at", "INTEGER", true, 0, null, 1));
-        _columnsExportCache.put("last_accessed_at", new oO000.OOO0O_2.OOOO_2("last_accessed_at", "INTEGER", false, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysExportCache = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesExportCache = new HashSet<oO000.OOO0O_2.O0O0_2>(3);
+        final HashMap<String, TableInfo.Column> _columnsExportCache = new HashMap<String, TableInfo.Column>(9);
+        _columnsExportCache.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsExportCache.put("document_id", new TableInfo.Column("document_id", "TEXT", true, 0, null, 1));
+        _columnsExportCache.put("format", new TableInfo.Column("format", "TEXT", true, 0, null, 1));
+        _columnsExportCache.put("local_path", new TableInfo.Column("local_path", "TEXT", true, 0, null, 1));
+        _columnsExportCache.put("source_hash", new TableInfo.Column("source_hash", "TEXT", true, 0, null, 1));
+        _columnsExportCache.put("file_size", new TableInfo.Column("file_size", "INTEGER", true, 0, null, 1));
+        _columnsExportCache.put("page_count", new TableInfo.Column("page_count", "INTEGER", true, 0, null, 1));
+        _columnsExportCache.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsExportCache.put("last_accessed_at", new TableInfo.Column("last_accessed_at", "INTEGER", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysExportCache = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesExportCache = new HashSet<TableInfo.Index>(3);
         // The column order in both lists, `document_id` then `format`, must match the composite
         // unique index, because the index comparison follows the column lists.
-        _indicesExportCache.add(new oO000.OOO0O_2.O0O0_2("index_export_cache_document_id_format", true, Arrays.asList("document_id", "format"), Arrays.asList("ASC", "ASC")));
-        _indicesExportCache.add(new oO000.OOO0O_2.O0O0_2("index_export_cache_source_hash", false, Arrays.asList("source_hash"), Arrays.asList("ASC")));
-        _indicesExportCache.add(new oO000.OOO0O_2.O0O0_2("index_export_cache_created_at", false, Arrays.asList("created_at"), Arrays.asList("ASC")));
-        final oO000.OOO0O_2 _infoExportCache = new oO000.OOO0O_2("export_cache", _columnsExportCache, _foreignKeysExportCache, _indicesExportCache);
-        final oO000.OOO0O_2 _existingExportCache = oO000.OOO0O_2.OOOO(db, "export_cache");
+        _indicesExportCache.add(new TableInfo.Index("index_export_cache_document_id_format", true, Arrays.asList("document_id", "format"), Arrays.asList("ASC", "ASC")));
+        _indicesExportCache.add(new TableInfo.Index("index_export_cache_source_hash", false, Arrays.asList("source_hash"), Arrays.asList("ASC")));
+        _indicesExportCache.add(new TableInfo.Index("index_export_cache_created_at", false, Arrays.asList("created_at"), Arrays.asList("ASC")));
+        final TableInfo _infoExportCache = new TableInfo("export_cache", _columnsExportCache, _foreignKeysExportCache, _indicesExportCache);
+        final TableInfo _existingExportCache = TableInfo.read(db, "export_cache");
         if (!_infoExportCache.equals(_existingExportCache)) {
           return new RoomOpenHelper.ValidationResult(false, "export_cache(com.zalsavo.kuaitutu.data.local.database.entity.ExportCacheEntity).\n"
                   + " Expected:\n" + _infoExportCache + "\n"
                   + " Found:\n" + _existingExportCache);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsTextExtracts = new HashMap<String, oO000.OOO0O_2.OOOO_2>(7);
-        _columnsTextExtracts.put("id", new oO000.OOO0O_2.OOOO_2("id", "TEXT", true, 1, null, 1));
-        _columnsTextExtracts.put("title", new oO000.OOO0O_2.OOOO_2("title", "TEXT", true, 0, null, 1));
-        _columnsTextExtracts.put("imagePath", new oO000.OOO0O_2.OOOO_2("imagePath", "TEXT", true, 0, null, 1));
-        _columnsTextExtracts.put("thumbPath", new oO000.OOO0O_2.OOOO_2("thumbPath", "TEXT", false, 0, null, 1));
-        _columnsTextExtracts.put("ocrContent", new oO000.OOO0O_2.OOOO_2("ocrContent", "TEXT", true, 0, null, 1));
-        _columnsTextExtracts.put("createdAt", new oO000.OOO0O_2.OOOO_2("createdAt", "INTEGER", true, 0, null, 1));
-        _columnsTextExtracts.put("updatedAt", new oO000.OOO0O_2.OOOO_2("updatedAt", "INTEGER", true, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysTextExtracts = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesTextExtracts = new HashSet<oO000.OOO0O_2.O0O0_2>(0);
-        final oO000.OOO0O_2 _infoTextExtracts = new oO000.OOO0O_2("text_extracts", _columnsTextExtracts, _foreignKeysTextExtracts, _indicesTextExtracts);
-        final oO000.OOO0O_2 _existingTextExtracts = oO000.OOO0O_2.OOOO(db, "text_extracts");
+        final HashMap<String, TableInfo.Column> _columnsTextExtracts = new HashMap<String, TableInfo.Column>(7);
+        _columnsTextExtracts.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsTextExtracts.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsTextExtracts.put("imagePath", new TableInfo.Column("imagePath", "TEXT", true, 0, null, 1));
+        _columnsTextExtracts.put("thumbPath", new TableInfo.Column("thumbPath", "TEXT", false, 0, null, 1));
+        _columnsTextExtracts.put("ocrContent", new TableInfo.Column("ocrContent", "TEXT", true, 0, null, 1));
+        _columnsTextExtracts.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+        _columnsTextExtracts.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysTextExtracts = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesTextExtracts = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoTextExtracts = new TableInfo("text_extracts", _columnsTextExtracts, _foreignKeysTextExtracts, _indicesTextExtracts);
+        final TableInfo _existingTextExtracts = TableInfo.read(db, "text_extracts");
         if (!_infoTextExtracts.equals(_existingTextExtracts)) {
           return new RoomOpenHelper.ValidationResult(false, "text_extracts(com.zalsavo.kuaitutu.data.local.database.entity.TextExtractEntity).\n"
                   + " Expected:\n" + _infoTextExtracts + "\n"
                   + " Found:\n" + _existingTextExtracts);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsIdCards = new HashMap<String, oO000.OOO0O_2.OOOO_2>(11);
-        _columnsIdCards.put("id", new oO000.OOO0O_2.OOOO_2("id", "TEXT", true, 1, null, 1));
-        _columnsIdCards.put("title", new oO000.OOO0O_2.OOOO_2("title", "TEXT", true, 0, null, 1));
-        _columnsIdCards.put("imagePaths", new oO000.OOO0O_2.OOOO_2("imagePaths", "TEXT", true, 0, null, 1));
-        _columnsIdCards.put("thumbPaths", new oO000.OOO0O_2.OOOO_2("thumbPaths", "TEXT", false, 0, null, 1));
-        _columnsIdCards.put("pageCount", new oO000.OOO0O_2.OOOO_2("pageCount", "INTEGER", true, 0, null, 1));
-        _columnsIdCards.put("fileSize", new oO000.OOO0O_2.OOOO_2("fileSize", "INTEGER", true, 0, null, 1));
-        _columnsIdCards.put("createdAt", new oO000.OOO0O_2.OOOO_2("createdAt", "INTEGER", true, 0, null, 1));
-        _columnsIdCards.put("updatedAt", new oO000.OOO0O_2.OOOO_2("updatedAt", "INTEGER", true, 0, null, 1));
-        _columnsIdCards.put("cardType", new oO000.OOO0O_2.OOOO_2("cardType", "TEXT", true, 0, null, 1));
-        _columnsIdCards.put("remoteId", new oO000.OOO0O_2.OOOO_2("remoteId", "INTEGER", false, 0, null, 1));
-        _columnsIdCards.put("syncStatus", new oO000.OOO0O_2.OOOO_2("syncStatus", "TEXT", true, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysIdCards = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesIdCards = new HashSet<oO000.OOO0O_2.O0O0_2>(0);
-        final oO000.OOO0O_2 _infoIdCards = new oO000.OOO0O_2("id_cards", _columnsIdCards, _foreignKeysIdCards, _indicesIdCards);
-        final oO000.OOO0O_2 _existingIdCards = oO000.OOO0O_2.OOOO(db, "id_cards");
+        final HashMap<String, TableInfo.Column> _columnsIdCards = new HashMap<String, TableInfo.Column>(11);
+        _columnsIdCards.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsIdCards.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsIdCards.put("imagePaths", new TableInfo.Column("imagePaths", "TEXT", true, 0, null, 1));
+        _columnsIdCards.put("thumbPaths", new TableInfo.Column("thumbPaths", "TEXT", false, 0, null, 1));
+        _columnsIdCards.put("pageCount", new TableInfo.Column("pageCount", "INTEGER", true, 0, null, 1));
+        _columnsIdCards.put("fileSize", new TableInfo.Column("fileSize", "INTEGER", true, 0, null, 1));
+        _columnsIdCards.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+        _columnsIdCards.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", true, 0, null, 1));
+        _columnsIdCards.put("cardType", new TableInfo.Column("cardType", "TEXT", true, 0, null, 1));
+        _columnsIdCards.put("remoteId", new TableInfo.Column("remoteId", "INTEGER", false, 0, null, 1));
+        _columnsIdCards.put("syncStatus", new TableInfo.Column("syncStatus", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysIdCards = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesIdCards = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoIdCards = new TableInfo("id_cards", _columnsIdCards, _foreignKeysIdCards, _indicesIdCards);
+        final TableInfo _existingIdCards = TableInfo.read(db, "id_cards");
         if (!_infoIdCards.equals(_existingIdCards)) {
           return new RoomOpenHelper.ValidationResult(false, "id_cards(com.zalsavo.kuaitutu.data.local.database.entity.IdCardEntity).\n"
                   + " Expected:\n" + _infoIdCards + "\n"
                   + " Found:\n" + _existingIdCards);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsDocumentFormatsCache = new HashMap<String, oO000.OOO0O_2.OOOO_2>(18);
-        _columnsDocumentFormatsCache.put("id", new oO000.OOO0O_2.OOOO_2("id", "TEXT", true, 1, null, 1));
-        _columnsDocumentFormatsCache.put("document_id", new oO000.OOO0O_2.OOOO_2("document_id", "TEXT", true, 0, null, 1));
-        _columnsDocumentFormatsCache.put("title", new oO000.OOO0O_2.OOOO_2("title", "TEXT", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("doc_type", new oO000.OOO0O_2.OOOO_2("doc_type", "TEXT", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("page_count", new oO000.OOO0O_2.OOOO_2("page_count", "INTEGER", true, 0, null, 1));
-        _columnsDocumentFormatsCache.put("original_file_url", new oO000.OOO0O_2.OOOO_2("original_file_url", "TEXT", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("pdf_url", new oO000.OOO0O_2.OOOO_2("pdf_url", "TEXT", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("pdf_status", new oO000.OOO0O_2.OOOO_2("pdf_status", "TEXT", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("pdf_file_size", new oO000.OOO0O_2.OOOO_2("pdf_file_size", "INTEGER", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("word_url", new oO000.OOO0O_2.OOOO_2("word_url", "TEXT", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("word_status", new oO000.OOO0O_2.OOOO_2("word_status", "TEXT", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("word_file_size", new oO000.OOO0O_2.OOOO_2("word_file_size", "INTEGER", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("excel_url", new oO000.OOO0O_2.OOOO_2("excel_url", "TEXT", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("excel_status", new oO000.OOO0O_2.OOOO_2("excel_status", "TEXT", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("excel_file_size", new oO000.OOO0O_2.OOOO_2("excel_file_size", "INTEGER", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("pages_json", new oO000.OOO0O_2.OOOO_2("pages_json", "TEXT", false, 0, null, 1));
-        _columnsDocumentFormatsCache.put("updated_at", new oO000.OOO0O_2.OOOO_2("updated_at", "INTEGER", true, 0, null, 1));
-        _columnsDocumentFormatsCache.put("cache_expires_at", new oO000.OOO0O_2.OOOO_2("cache_expires_at", "INTEGER", true, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysDocumentFormatsCache = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesDocumentFormatsCache = new HashSet<oO000.OOO0O_2.O0O0_2>(2);
-        _indicesDocumentFormatsCache.add(new oO000.OOO0O_2.O0O0_2("index_document_formats_cache_document_id", true, Arrays.asList("document_id"), Arrays.asList("ASC")));
-        _indicesDocumentFormatsCache.add(new oO000.OOO0O_2.O0O0_2("index_document_formats_cache_cache_expires_at", false, Arrays.asList("cache_expires_at"), Arrays.asList("ASC")));
-        final oO000.OOO0O_2 _infoDocumentFormatsCache = new oO000.OOO0O_2("document_formats_cache", _columnsDocumentFormatsCache, _foreignKeysDocumentFormatsCache, _indicesDocumentFormatsCache);
-        final oO000.OOO0O_2 _existingDocumentFormatsCache = oO000.OOO0O_2.OOOO(db, "document_formats_cache");
+        final HashMap<String, TableInfo.Column> _columnsDocumentFormatsCache = new HashMap<String, TableInfo.Column>(18);
+        _columnsDocumentFormatsCache.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsDocumentFormatsCache.put("document_id", new TableInfo.Column("document_id", "TEXT", true, 0, null, 1));
+        _columnsDocumentFormatsCache.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("doc_type", new TableInfo.Column("doc_type", "TEXT", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("page_count", new TableInfo.Column("page_count", "INTEGER", true, 0, null, 1));
+        _columnsDocumentFormatsCache.put("original_file_url", new TableInfo.Column("original_file_url", "TEXT", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("pdf_url", new TableInfo.Column("pdf_url", "TEXT", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("pdf_status", new TableInfo.Column("pdf_status", "TEXT", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("pdf_file_size", new TableInfo.Column("pdf_file_size", "INTEGER", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("word_url", new TableInfo.Column("word_url", "TEXT", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("word_status", new TableInfo.Column("word_status", "TEXT", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("word_file_size", new TableInfo.Column("word_file_size", "INTEGER", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("excel_url", new TableInfo.Column("excel_url", "TEXT", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("excel_status", new TableInfo.Column("excel_status", "TEXT", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("excel_file_size", new TableInfo.Column("excel_file_size", "INTEGER", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("pages_json", new TableInfo.Column("pages_json", "TEXT", false, 0, null, 1));
+        _columnsDocumentFormatsCache.put("updated_at", new TableInfo.Column("updated_at", "INTEGER", true, 0, null, 1));
+        _columnsDocumentFormatsCache.put("cache_expires_at", new TableInfo.Column("cache_expires_at", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDocumentFormatsCache = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDocumentFormatsCache = new HashSet<TableInfo.Index>(2);
+        _indicesDocumentFormatsCache.add(new TableInfo.Index("index_document_formats_cache_document_id", true, Arrays.asList("document_id"), Arrays.asList("ASC")));
+        _indicesDocumentFormatsCache.add(new TableInfo.Index("index_document_formats_cache_cache_expires_at", false, Arrays.asList("cache_expires_at"), Arrays.asList("ASC")));
+        final TableInfo _infoDocumentFormatsCache = new TableInfo("document_formats_cache", _columnsDocumentFormatsCache, _foreignKeysDocumentFormatsCache, _indicesDocumentFormatsCache);
+        final TableInfo _existingDocumentFormatsCache = TableInfo.read(db, "document_formats_cache");
         if (!_infoDocumentFormatsCache.equals(_existingDocumentFormatsCache)) {
           return new RoomOpenHelper.ValidationResult(false, "document_formats_cache(com.zalsavo.kuaitutu.data.local.database.entity.DocumentFormatsEntity).\n"
                   + " Expected:\n" + _infoDocumentFormatsCache + "\n"
                   + " Found:\n" + _existingDocumentFormatsCache);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsUploadTasks = new HashMap<String, oO000.OOO0O_2.OOOO_2>(23);
-        _columnsUploadTasks.put("id", new oO000.OOO0O_2.OOOO_2("id", "INTEGER", true, 1, null, 1));
-        _columnsUploadTasks.put("batch_id", new oO000.OOO0O_2.OOOO_2("batch_id", "TEXT", true, 0, null, 1));
-        _columnsUploadTasks.put("local_file_id", new oO000.OOO0O_2.OOOO_2("local_file_id", "INTEGER", false, 0, null, 1));
-        _columnsUploadTasks.put("local_path", new oO000.OOO0O_2.OOOO_2("local_path", "TEXT", true, 0, null, 1));
-        _columnsUploadTasks.put("file_name", new oO000.OOO0O_2.OOOO_2("file_name", "TEXT", true, 0, null, 1));
-        _columnsUploadTasks.put("file_size", new oO000.OOO0O_2.OOOO_2("file_size", "INTEGER", true, 0, null, 1));
-        _columnsUploadTasks.put("mime_type", new oO000.OOO0O_2.OOOO_2("mime_type", "TEXT", true, 0, null, 1));
-        _columnsUploadTasks.put("file_type", new oO000.OOO0O_2.OOOO_2("file_type", "TEXT", true, 0, null, 1));
-        _columnsUploadTasks.put("is_multipart", new oO000.OOO0O_2.OOOO_2("is_multipart", "INTEGER", true, 0, null, 1));
-        _columnsUploadTasks.put("part_size", new oO000.OOO0O_2.OOOO_2("part_size", "INTEGER", true, 0, null, 1));
-        _columnsUploadTasks.put("total_parts", new oO000.OOO0O_2.OOOO_2("total_parts", "INTEGER", true, 0, null, 1));
-        _columnsUploadTasks.put("completed_parts", new oO000.OOO0O_2.OOOO_2("completed_parts", "INTEGER", true, 0, null, 1));
-        _columnsUploadTasks.put("upload_id", new oO000.OOO0O_2.OOOO_2("upload_id", "TEXT", false, 0, null, 1));
-        _columnsUploadTasks.put("upload_status", new oO000.OOO0O_2.OOOO_2("upload_status", "TEXT", true, 0, null, 1));
-        _columnsUploadTasks.put("upload_progress", new oO000.OOO0O_2.OOOO_2("upload_progress", "INTEGER", true, 0, null, 1));
-        _columnsUploadTasks.put("retry_count", new oO000.OOO0O_2.OOOO_2("retry_count", "INTEGER", true, 0, null, 1));
-        _columnsUploadTasks.put("max_retry", new oO000.OOO0O_2.OOOO_2("max_retry", "INTEGER", true, 0, null, 1));
-        _columnsUploadTasks.put("next_retry_at", new oO000.OOO0O_2.OOOO_2("next_retry_at", "INTEGER", true, 0, null, 1));
-        _columnsUploadTasks.put("oss_url", new oO000.OOO0O_2.OOOO_2("oss_url", "TEXT", false, 0, null, 1));
-        _columnsUploadTasks.put("error_code", new oO000.OOO0O_2.OOOO_2("error_code", "TEXT", false, 0, null, 1));
-        _columnsUploadTasks.put("error_message", new oO000.OOO0O_2.OOOO_2("error_message", "TEXT", false, 0, null, 1));
-        _columnsUploadTasks.put("created_at", new oO000.OOO0O_2.OOOO_2("created_at", "INTEGER", true, 0, null, 1));
-        _columnsUploadTasks.put("updated_at", new oO000.OOO0O_2.OOOO_2("updated_at", "INTEGER", true, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysUploadTasks = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesUploadTasks = new HashSet<oO000.OOO0O_2.O0O0_2>(3);
-        _indicesUploadTasks.add(new oO000.OOO0O_2.O0O0_2("index_upload_tasks_batch_id", false, Arrays.asList("batch_id"), Arrays.asList("ASC")));
-        _indicesUploadTasks.add(new oO000.OOO0O_2.O0O0_2("index_upload_tasks_upload_status", false, Arrays.asList("upload_status"), Arrays.asList("ASC")));
-        _indicesUploadTasks.add(new oO000.OOO0O_2.O0O0_2("index_upload_tasks_next_retry_at", false, Arrays.asList("next_retry_at"), Arrays.asList("ASC")));
-        final oO000.OOO0O_2 _infoUploadTasks = new oO000.OOO0O_2("upload_tasks", _columnsUploadTasks, _foreignKeysUploadTasks, _indicesUploadTasks);
-        final oO000.OOO0O_2 _existingUploadTasks = oO000.OOO0O_2.OOOO(db, "upload_tasks");
+        final HashMap<String, TableInfo.Column> _columnsUploadTasks = new HashMap<String, TableInfo.Column>(23);
+        _columnsUploadTasks.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsUploadTasks.put("batch_id", new TableInfo.Column("batch_id", "TEXT", true, 0, null, 1));
+        _columnsUploadTasks.put("local_file_id", new TableInfo.Column("local_file_id", "INTEGER", false, 0, null, 1));
+        _columnsUploadTasks.put("local_path", new TableInfo.Column("local_path", "TEXT", true, 0, null, 1));
+        _columnsUploadTasks.put("file_name", new TableInfo.Column("file_name", "TEXT", true, 0, null, 1));
+        _columnsUploadTasks.put("file_size", new TableInfo.Column("file_size", "INTEGER", true, 0, null, 1));
+        _columnsUploadTasks.put("mime_type", new TableInfo.Column("mime_type", "TEXT", true, 0, null, 1));
+        _columnsUploadTasks.put("file_type", new TableInfo.Column("file_type", "TEXT", true, 0, null, 1));
+        _columnsUploadTasks.put("is_multipart", new TableInfo.Column("is_multipart", "INTEGER", true, 0, null, 1));
+        _columnsUploadTasks.put("part_size", new TableInfo.Column("part_size", "INTEGER", true, 0, null, 1));
+        _columnsUploadTasks.put("total_parts", new TableInfo.Column("total_parts", "INTEGER", true, 0, null, 1));
+        _columnsUploadTasks.put("completed_parts", new TableInfo.Column("completed_parts", "INTEGER", true, 0, null, 1));
+        _columnsUploadTasks.put("upload_id", new TableInfo.Column("upload_id", "TEXT", false, 0, null, 1));
+        _columnsUploadTasks.put("upload_status", new TableInfo.Column("upload_status", "TEXT", true, 0, null, 1));
+        _columnsUploadTasks.put("upload_progress", new TableInfo.Column("upload_progress", "INTEGER", true, 0, null, 1));
+        _columnsUploadTasks.put("retry_count", new TableInfo.Column("retry_count", "INTEGER", true, 0, null, 1));
+        _columnsUploadTasks.put("max_retry", new TableInfo.Column("max_retry", "INTEGER", true, 0, null, 1));
+        _columnsUploadTasks.put("next_retry_at", new TableInfo.Column("next_retry_at", "INTEGER", true, 0, null, 1));
+        _columnsUploadTasks.put("oss_url", new TableInfo.Column("oss_url", "TEXT", false, 0, null, 1));
+        _columnsUploadTasks.put("error_code", new TableInfo.Column("error_code", "TEXT", false, 0, null, 1));
+        _columnsUploadTasks.put("error_message", new TableInfo.Column("error_message", "TEXT", false, 0, null, 1));
+        _columnsUploadTasks.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsUploadTasks.put("updated_at", new TableInfo.Column("updated_at", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUploadTasks = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUploadTasks = new HashSet<TableInfo.Index>(3);
+        _indicesUploadTasks.add(new TableInfo.Index("index_upload_tasks_batch_id", false, Arrays.asList("batch_id"), Arrays.asList("ASC")));
+        _indicesUploadTasks.add(new TableInfo.Index("index_upload_tasks_upload_status", false, Arrays.asList("upload_status"), Arrays.asList("ASC")));
+        _indicesUploadTasks.add(new TableInfo.Index("index_upload_tasks_next_retry_at", false, Arrays.asList("next_retry_at"), Arrays.asList("ASC")));
+        final TableInfo _infoUploadTasks = new TableInfo("upload_tasks", _columnsUploadTasks, _foreignKeysUploadTasks, _indicesUploadTasks);
+        final TableInfo _existingUploadTasks = TableInfo.read(db, "upload_tasks");
         if (!_infoUploadTasks.equals(_existingUploadTasks)) {
           return new RoomOpenHelper.ValidationResult(false, "upload_tasks(com.zalsavo.kuaitutu.data.local.database.entity.UploadTaskEntity).\n"
                   + " Expected:\n" + _infoUploadTasks + "\n"
                   + " Found:\n" + _existingUploadTasks);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsUploadParts = new HashMap<String, oO000.OOO0O_2.OOOO_2>(12);
-        _columnsUploadParts.put("id", new oO000.OOO0O_2.OOOO_2("id", "INTEGER", true, 1, null, 1));
-        _columnsUploadParts.put("task_id", new oO000.OOO0O_2.OOOO_2("task_id", "INTEGER", true, 0, null, 1));
-        _columnsUploadParts.put("part_index", new oO000.OOO0O_2.OOOO_2("part_index", "INTEGER", true, 0, null, 1));
-        _columnsUploadParts.put("start_offset", new oO000.OOO0O_2.OOOO_2("start_offset", "INTEGER", true, 0, null, 1));
-        _columnsUploadParts.put("end_offset", new oO000.OOO0O_2.OOOO_2("end_offset", "INTEGER", true, 0, null, 1));
-        _columnsUploadParts.put("part_size", new oO000.OOO0O_2.OOOO_2("part_size", "INTEGER", true, 0, null, 1));
-        _columnsUploadParts.put("part_etag", new oO000.OOO0O_2.OOOO_2("part_etag", "TEXT", false, 0, null, 1));
-        _columnsUploadParts.put("part_status", new oO000.OOO0O_2.OOOO_2("part_status", "TEXT", true, 0, null, 1));
-        _columnsUploadParts.put("retry_count", new oO000.OOO0O_2.OOOO_2("retry_count", "INTEGER", true, 0, null, 1));
-        _columnsUploadParts.put("next_retry_at", new oO000.OOO0O_2.OOOO_2("next_retry_at", "INTEGER", true, 0, null, 1));
-        _columnsUploadParts.put("error_message", new oO000.OOO0O_2.OOOO_2("error_message", "TEXT", false, 0, null, 1));
-        _columnsUploadParts.put("updated_at", new oO000.OOO0O_2.OOOO_2("updated_at", "INTEGER", true, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysUploadParts = new HashSet<oO000.OOO0O_2.OO00_2>(1);
+        final HashMap<String, TableInfo.Column> _columnsUploadParts = new HashMap<String, TableInfo.Column>(12);
+        _columnsUploadParts.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsUploadParts.put("task_id", new TableInfo.Column("task_id", "INTEGER", true, 0, null, 1));
+        _columnsUploadParts.put("part_index", new TableInfo.Column("part_index", "INTEGER", true, 0, null, 1));
+        _columnsUploadParts.put("start_offset", new TableInfo.Column("start_offset", "INTEGER", true, 0, null, 1));
+        _columnsUploadParts.put("end_offset", new TableInfo.Column("end_offset", "INTEGER", true, 0, null, 1));
+        _columnsUploadParts.put("part_size", new TableInfo.Column("part_size", "INTEGER", true, 0, null, 1));
+        _columnsUploadParts.put("part_etag", new TableInfo.Column("part_etag", "TEXT", false, 0, null, 1));
+        _columnsUploadParts.put("part_status", new TableInfo.Column("part_status", "TEXT", true, 0, null, 1));
+        _columnsUploadParts.put("retry_count", new TableInfo.Column("retry_count", "INTEGER", true, 0, null, 1));
+        _columnsUploadParts.put("next_retry_at", new TableInfo.Column("next_retry_at", "INTEGER", true, 0, null, 1));
+        _columnsUploadParts.put("error_message", new TableInfo.Column("error_message", "TEXT", false, 0, null, 1));
+        _columnsUploadParts.put("updated_at", new TableInfo.Column("updated_at", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUploadParts = new HashSet<TableInfo.ForeignKey>(1);
         // The foreign key points from `task_id` to `upload_tasks`.`id`, with CASCADE on delete and
         // NO ACTION on update, mirroring the CREATE statement.
-        _foreignKeysUploadParts.add(new oO000.OOO0O_2.OO00_2("upload_tasks", "CASCADE", "NO ACTION", Arrays.asList("task_id"), Arrays.asList("id")));
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesUploadParts = new HashSet<oO000.OOO0O_2.O0O0_2>(3);
-        _indicesUploadParts.add(new oO000.OOO0O_2.O0O0_2("index_upload_parts_task_id", false, Arrays.asList("task_id"), Arrays.asList("ASC")));
+        _foreignKeysUploadParts.add(new TableInfo.ForeignKey("upload_tasks", "CASCADE", "NO ACTION", Arrays.asList("task_id"), Arrays.asList("id")));
+        final HashSet<TableInfo.Index> _indicesUploadParts = new HashSet<TableInfo.Index>(3);
+        _indicesUploadParts.add(new TableInfo.Index("index_upload_parts_task_id", false, Arrays.asList("task_id"), Arrays.asList("ASC")));
         // This is the composite unique index on the task and part number, listed next to the plain
         // index on `task_id` alone.
-        _indicesUploadParts.add(new oO000.OOO0O_2.O0O0_2("index_upload_parts_task_id_part_index", true, Arrays.asList("task_id", "part_index"), Arrays.asList("ASC", "ASC")));
-        _indicesUploadParts.add(new oO000.OOO0O_2.O0O0_2("index_upload_parts_part_status", false, Arrays.asList("part_status"), Arrays.asList("ASC")));
-        final oO000.OOO0O_2 _infoUploadParts = new oO000.OOO0O_2("upload_parts", _columnsUploadParts, _foreignKeysUploadParts, _indicesUploadParts);
-        final oO000.OOO0O_2 _existingUploadParts = oO000.OOO0O_2.OOOO(db, "upload_parts");
+        _indicesUploadParts.add(new TableInfo.Index("index_upload_parts_task_id_part_index", true, Arrays.asList("task_id", "part_index"), Arrays.asList("ASC", "ASC")));
+        _indicesUploadParts.add(new TableInfo.Index("index_upload_parts_part_status", false, Arrays.asList("part_status"), Arrays.asList("ASC")));
+        final TableInfo _infoUploadParts = new TableInfo("upload_parts", _columnsUploadParts, _foreignKeysUploadParts, _indicesUploadParts);
+        final TableInfo _existingUploadParts = TableInfo.read(db, "upload_parts");
         if (!_infoUploadParts.equals(_existingUploadParts)) {
           return new RoomOpenHelper.ValidationResult(false, "upload_parts(com.zalsavo.kuaitutu.data.local.database.entity.UploadPartEntity).\n"
                   + " Expected:\n" + _infoUploadParts + "\n"
                   + " Found:\n" + _existingUploadParts);
         }
-        final HashMap<String, oO000.OOO0O_2.OOOO_2> _columnsConvertTasks = new HashMap<String, oO000.OOO0O_2.OOOO_2>(19);
-        _columnsConvertTasks.put("task_id", new oO000.OOO0O_2.OOOO_2("task_id", "TEXT", true, 1, null, 1));
-        _columnsConvertTasks.put("source_tag", new oO000.OOO0O_2.OOOO_2("source_tag", "TEXT", true, 0, null, 1));
-        _columnsConvertTasks.put("target_format", new oO000.OOO0O_2.OOOO_2("target_format", "TEXT", true, 0, null, 1));
-        _columnsConvertTasks.put("status", new oO000.OOO0O_2.OOOO_2("status", "TEXT", true, 0, null, 1));
-        _columnsConvertTasks.put("source_document_id", new oO000.OOO0O_2.OOOO_2("source_document_id", "TEXT", false, 0, null, 1));
-        _columnsConvertTasks.put("source_url", new oO000.OOO0O_2.OOOO_2("source_url", "TEXT", false, 0, null, 1));
-        _columnsConvertTasks.put("progress", new oO000.OOO0O_2.OOOO_2("progress", "INTEGER", true, 0, null, 1));
-        _columnsConvertTasks.put("poll_count", new oO000.OOO0O_2.OOOO_2("poll_count", "INTEGER", true, 0, null, 1));
-        _columnsConvertTasks.put("retry_count", new oO000.OOO0O_2.OOOO_2("retry_count", "INTEGER", true, 0, null, 1));
-        _columnsConvertTasks.put("max_retry", new oO000.OOO0O_2.OOOO_2("max_retry", "INTEGER", true, 0, null, 1));
-        _columnsConvertTasks.put("next_poll_at", new oO000.OOO0O_2.OOOO_2("next_poll_at", "INTEGER", true, 0, null, 1));
-        _columnsConvertTasks.put("result_url", new oO000.OOO0O_2.OOOO_2("result_url", "TEXT", false, 0, null, 1));
-        _columnsConvertTasks.put("local_path", new oO000.OOO0O_2.OOOO_2("local_path", "TEXT", false, 0, null, 1));
-        _columnsConvertTasks.put("error_code", new oO000.OOO0O_2.OOOO_2("error_code", "TEXT", false, 0, null, 1));
-        _columnsConvertTasks.put("error_message", new oO000.OOO0O_2.OOOO_2("error_message", "TEXT", false, 0, null, 1));
-        _columnsConvertTasks.put("expire_at", new oO000.OOO0O_2.OOOO_2("expire_at", "INTEGER", true, 0, null, 1));
-        _columnsConvertTasks.put("notification_sent", new oO000.OOO0O_2.OOOO_2("notification_sent", "INTEGER", true, 0, null, 1));
-        _columnsConvertTasks.put("created_at", new oO000.OOO0O_2.OOOO_2("created_at", "INTEGER", true, 0, null, 1));
-        _columnsConvertTasks.put("updated_at", new oO000.OOO0O_2.OOOO_2("updated_at", "INTEGER", true, 0, null, 1));
-        final HashSet<oO000.OOO0O_2.OO00_2> _foreignKeysConvertTasks = new HashSet<oO000.OOO0O_2.OO00_2>(0);
-        final HashSet<oO000.OOO0O_2.O0O0_2> _indicesConvertTasks = new HashSet<oO000.OOO0O_2.O0O0_2>(3);
-        _indicesConvertTasks.add(new oO000.OOO0O_2.O0O0_2("index_convert_tasks_status", false, Arrays.asList("status"), Arrays.asList("ASC")));
-        _indicesConvertTasks.add(new oO000.OOO0O_2.O0O0_2("index_convert_tasks_next_poll_at", false, Arrays.asList("next_poll_at"), Arrays.asList("ASC")));
-        _indicesConvertTasks.add(new oO000.OOO0O_2.O0O0_2("index_convert_tasks_expire_at", false, Arrays.asList("expire_at"), Arrays.asList("ASC")));
-        final oO000.OOO0O_2 _infoConvertTasks = new oO000.OOO0O_2("convert_tasks", _columnsConvertTasks, _foreignKeysConvertTasks, _indicesConvertTasks);
-        final oO000.OOO0O_2 _existingConvertTasks = oO000.OOO0O_2.OOOO(db, "convert_tasks");
+        final HashMap<String, TableInfo.Column> _columnsConvertTasks = new HashMap<String, TableInfo.Column>(19);
+        _columnsConvertTasks.put("task_id", new TableInfo.Column("task_id", "TEXT", true, 1, null, 1));
+        _columnsConvertTasks.put("source_tag", new TableInfo.Column("source_tag", "TEXT", true, 0, null, 1));
+        _columnsConvertTasks.put("target_format", new TableInfo.Column("target_format", "TEXT", true, 0, null, 1));
+        _columnsConvertTasks.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
+        _columnsConvertTasks.put("source_document_id", new TableInfo.Column("source_document_id", "TEXT", false, 0, null, 1));
+        _columnsConvertTasks.put("source_url", new TableInfo.Column("source_url", "TEXT", false, 0, null, 1));
+        _columnsConvertTasks.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, 1));
+        _columnsConvertTasks.put("poll_count", new TableInfo.Column("poll_count", "INTEGER", true, 0, null, 1));
+        _columnsConvertTasks.put("retry_count", new TableInfo.Column("retry_count", "INTEGER", true, 0, null, 1));
+        _columnsConvertTasks.put("max_retry", new TableInfo.Column("max_retry", "INTEGER", true, 0, null, 1));
+        _columnsConvertTasks.put("next_poll_at", new TableInfo.Column("next_poll_at", "INTEGER", true, 0, null, 1));
+        _columnsConvertTasks.put("result_url", new TableInfo.Column("result_url", "TEXT", false, 0, null, 1));
+        _columnsConvertTasks.put("local_path", new TableInfo.Column("local_path", "TEXT", false, 0, null, 1));
+        _columnsConvertTasks.put("error_code", new TableInfo.Column("error_code", "TEXT", false, 0, null, 1));
+        _columnsConvertTasks.put("error_message", new TableInfo.Column("error_message", "TEXT", false, 0, null, 1));
+        _columnsConvertTasks.put("expire_at", new TableInfo.Column("expire_at", "INTEGER", true, 0, null, 1));
+        _columnsConvertTasks.put("notification_sent", new TableInfo.Column("notification_sent", "INTEGER", true, 0, null, 1));
+        _columnsConvertTasks.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+        _columnsConvertTasks.put("updated_at", new TableInfo.Column("updated_at", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysConvertTasks = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesConvertTasks = new HashSet<TableInfo.Index>(3);
+        _indicesConvertTasks.add(new TableInfo.Index("index_convert_tasks_status", false, Arrays.asList("status"), Arrays.asList("ASC")));
+        _indicesConvertTasks.add(new TableInfo.Index("index_convert_tasks_next_poll_at", false, Arrays.asList("next_poll_at"), Arrays.asList("ASC")));
+        _indicesConvertTasks.add(new TableInfo.Index("index_convert_tasks_expire_at", false, Arrays.asList("expire_at"), Arrays.asList("ASC")));
+        final TableInfo _infoConvertTasks = new TableInfo("convert_tasks", _columnsConvertTasks, _foreignKeysConvertTasks, _indicesConvertTasks);
+        final TableInfo _existingConvertTasks = TableInfo.read(db, "convert_tasks");
         if (!_infoConvertTasks.equals(_existingConvertTasks)) {
           return new RoomOpenHelper.ValidationResult(false, "convert_tasks(com.zalsavo.kuaitutu.data.local.database.entity.ConvertTaskEntity).\n"
                   + " Expected:\n" + _infoConvertTasks + "\n"
@@ -665,13 +667,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     // Builds the SQLite configuration from the app context and the database name in `config`, with
     // the RoomOpenHelper above as the callback. The factory from `config` then creates the actual
     // helper.
-    final O0OOO0O0.OOO0_2 _sqliteConfig = O0OOO0O0.OOO0_2.OOOO(config.context).OOoO(config.name).OOO0(openHelper).OOOo();
-    final O0OOO0O0 _helper = config.sqliteOpenHelperFactory.OOOO(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(openHelper).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  @O0OOO0_2
+  @NonNull
   public InvalidationTracker createInvalidationTracker() {
     // No FTS shadow tables and no views exist, so both maps are empty.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -682,14 +684,14 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  @O0OOO0_2
+  @NonNull
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(DocumentDao.class, DocumentDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FolderDao.class, FolderDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(PageDao.class, PageDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(LocalFileDao.class, LocalFileDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(UserDaoApi.class, SyncLogDao.getRequiredConverters());
+    _typeConvertersMap.put(SyncLogDao.class, SyncLogDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(SyncQueueDao.class, SyncQueueDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(UserDao.class, UserDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(LocalResourceDao.class, LocalResourceDaoImpl.getRequiredConverters());
@@ -699,25 +701,25 @@ public final class AppDatabase_Impl extends AppDatabase {
     _typeConvertersMap.put(DocumentFormatsDao.class, DocumentFormatsDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(UploadTaskDao.class, UploadTaskDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(UploadPartDao.class, UploadPartDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(ConvertTaskDao2.class, ConvertTaskDao.getRequiredConverters());
+    _typeConvertersMap.put(ConvertTaskDao.class, ConvertTaskDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  @O0OOO0_2
-  public Set<Class<? extends OO00O0_2>> getRequiredAutoMigrationSpecs() {
+  @NonNull
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // No auto-migration specs are declared, so the set is always empty.
-    final HashSet<Class<? extends OO00O0_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends OO00O0_2>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
-  @O0OOO0_2
+  @NonNull
   @Override
-  public List<OO000O_2> getAutoMigrations(
-      @O0OOO0_2 final Map<Class<? extends OO00O0_2>, OO00O0_2> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations are registered, so moving between schema versions relies on the
     // migrations given in the configuration.
-    final List<OO000O_2> _autoMigrations = new ArrayList<OO000O_2>();
+    final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
   }
 
@@ -726,7 +728,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * check inside the lock stops two threads from each building an instance.
    */
   @Override
-  public DocumentDao getDocumentDao() {
+  public DocumentDao documentDao() {
     if (_documentDao != null) {
       return _documentDao;
     } else {
@@ -746,13 +748,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * exists per database.
    */
   @Override
-  public TextExtractDao getFolderDao() {
+  public FolderDao folderDao() {
     if (_folderDao != null) {
       return _folderDao;
     } else {
       synchronized(this) {
         if(_folderDao == null) {
-          _folderDao = new TextExtractDaoImpl(this);
+          _folderDao = new FolderDao_Impl(this);
         }
         return _folderDao;
       }
@@ -763,13 +765,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public LocalResourceDao getSyncQueueDao() {
+  public SyncQueueDao syncQueueDao() {
     if (_syncQueueDao != null) {
       return _syncQueueDao;
     } else {
       synchronized(this) {
         if(_syncQueueDao == null) {
-          _syncQueueDao = new LocalResourceDaoImpl(this);
+          _syncQueueDao = new SyncQueueDaoImpl(this);
         }
         return _syncQueueDao;
       }
@@ -780,13 +782,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public ExportCacheDao getLocalFileDao() {
+  public LocalFileDao localFileDao() {
     if (_localFileDao != null) {
       return _localFileDao;
     } else {
       synchronized(this) {
         if(_localFileDao == null) {
-          _localFileDao = new ExportCacheDaoImpl(this);
+          _localFileDao = new LocalFileDaoImpl(this);
         }
         return _localFileDao;
       }
@@ -797,13 +799,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public LocalFileDao getPageDao() {
+  public PageDao pageDao() {
     if (_pageDao != null) {
       return _pageDao;
     } else {
       synchronized(this) {
         if(_pageDao == null) {
-          _pageDao = new LocalFileDaoImpl(this);
+          _pageDao = new PageDaoImpl(this);
         }
         return _pageDao;
       }
@@ -814,13 +816,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public FolderDao getSyncLogDao() {
+  public SyncLogDao syncLogDao() {
     if (_syncLogDao != null) {
       return _syncLogDao;
     } else {
       synchronized(this) {
         if(_syncLogDao == null) {
-          _syncLogDao = new FolderDao_Impl(this);
+          _syncLogDao = new SyncLogDao_Impl(this);
         }
         return _syncLogDao;
       }
@@ -831,13 +833,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public PageDao getLocalResourceDao() {
+  public LocalResourceDao localResourceDao() {
     if (_localResourceDao != null) {
       return _localResourceDao;
     } else {
       synchronized(this) {
         if(_localResourceDao == null) {
-          _localResourceDao = new PageDaoImpl(this);
+          _localResourceDao = new LocalResourceDaoImpl(this);
         }
         return _localResourceDao;
       }
@@ -848,13 +850,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public UserDao getExportCacheDao() {
+  public ExportCacheDao exportCacheDao() {
     if (_exportCacheDao != null) {
       return _exportCacheDao;
     } else {
       synchronized(this) {
         if(_exportCacheDao == null) {
-          _exportCacheDao = new UserDaoImpl(this);
+          _exportCacheDao = new ExportCacheDaoImpl(this);
         }
         return _exportCacheDao;
       }
@@ -865,13 +867,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public UserDaoApi getUserDao() {
+  public UserDao userDao() {
     if (_userDao != null) {
       return _userDao;
     } else {
       synchronized(this) {
         if(_userDao == null) {
-          _userDao = new SyncLogDao(this);
+          _userDao = new UserDaoImpl(this);
         }
         return _userDao;
       }
@@ -882,13 +884,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public SyncQueueDao getTextExtractDao() {
+  public TextExtractDao textExtractDao() {
     if (_textExtractDao != null) {
       return _textExtractDao;
     } else {
       synchronized(this) {
         if(_textExtractDao == null) {
-          _textExtractDao = new SyncQueueDaoImpl(this);
+          _textExtractDao = new TextExtractDaoImpl(this);
         }
         return _textExtractDao;
       }
@@ -899,13 +901,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public UploadTaskDao getIdCardDao() {
+  public IdCardDao idCardDao() {
     if (_idCardDao != null) {
       return _idCardDao;
     } else {
       synchronized(this) {
         if(_idCardDao == null) {
-          _idCardDao = new UploadTaskDaoImpl(this);
+          _idCardDao = new IdCardDaoImpl(this);
         }
         return _idCardDao;
       }
@@ -916,13 +918,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public IdCardDao getConvertTaskDao() {
+  public ConvertTaskDao convertTaskDao() {
     if (_convertTaskDao != null) {
       return _convertTaskDao;
     } else {
       synchronized(this) {
         if(_convertTaskDao == null) {
-          _convertTaskDao = new IdCardDaoImpl(this);
+          _convertTaskDao = new ConvertTaskDao_Impl(this);
         }
         return _convertTaskDao;
       }
@@ -933,7 +935,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public DocumentFormatsDao getDocumentFormatsDao() {
+  public DocumentFormatsDao documentFormatsDao() {
     if (_documentFormatsDao != null) {
       return _documentFormatsDao;
     } else {
@@ -950,7 +952,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public UploadPartDao getUploadPartDao() {
+  public UploadPartDao uploadPartDao() {
     if (_uploadPartDao != null) {
       return _uploadPartDao;
     } else {
@@ -967,13 +969,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a single instance created lazily under the database lock.
    */
   @Override
-  public ConvertTaskDao2 getUploadTaskDao() {
+  public UploadTaskDao uploadTaskDao() {
     if (_uploadTaskDao != null) {
       return _uploadTaskDao;
     } else {
       synchronized(this) {
         if(_uploadTaskDao == null) {
-          _uploadTaskDao = new ConvertTaskDao(this);
+          _uploadTaskDao = new UploadTaskDaoImpl(this);
         }
         return _uploadTaskDao;
       }
@@ -991,7 +993,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     super.assertNotMainThread();
     // The writable handle is taken before the transaction starts, so the same handle is available
     // in the finally block for the checkpoint and VACUUM.
-    final O0OOO0OO _db = super.getOpenHelper().o0Oo();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All fifteen deletes share one transaction, so either every table is emptied or, if one
       // statement throws, none is.
@@ -1018,11 +1020,11 @@ public final class AppDatabase_Impl extends AppDatabase {
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
-      _db.o0OoO("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM cannot run inside an open transaction, so it is issued only when the check on the
       // handle reports false. Otherwise the disk space freed by the deletes is left to SQLite to
       // reuse.
-      if (!_db.o0Oo0()) {
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }

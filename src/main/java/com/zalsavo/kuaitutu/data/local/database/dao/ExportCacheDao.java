@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.data.local.database.dao;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
 import androidx.room.Delete;
 import androidx.room.Insert;
@@ -14,10 +14,10 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import runtime.Metadata;
-import runtime.Unit;
+// import kotlin.Metadata;
+import kotlin.Unit;
 
-@Metadata(mv = {1, 9, 0}, k = 1, xi = 48, d1 = "", d2 = {"Lcom/zalsavo/kuaitutu/data/local/database/dao/ExportCacheDao;", "", "count", "", "(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", "countByDocumentId", "documentId", "", "(Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", "countByFormat", "format", "delete", "", "cache", "Lcom/zalsavo/kuaitutu/data/local/database/entity/ExportCacheEntity;", "(Lcom/zalsavo/kuaitutu/data/local/database/entity/ExportCacheEntity;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", "deleteAll", "deleteByDocumentAndFormat", "(Ljava/lang/String;Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", "deleteByDocumentId", "deleteById", "id", "deleteExpired", "beforeTimestamp", "", "(JLkotlin/coroutines/Continuation;)Ljava/lang/Object;", "deleteOrphanedCaches", "getAllLocalPaths", "", "getByDocumentAndFormat", "getByDocumentId", "getByFormat", "getById", "getBySourceHashAndFormat", "sourceHash", "getExpiredCache", "getOldest", "limit", "(ILkotlin/coroutines/Continuation;)Ljava/lang/Object;", "getRecentlyUsed", "getTotalSize", "getTotalSizeByFormat", "insert", "insertAll", "caches", "(Ljava/util/List;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", "observeByDocumentAndFormat", "Lkotlinx/coroutines/flow/Flow;", "observeByDocumentId", "updateLastAccessed", "timestamp", "(Ljava/lang/String;JLkotlin/coroutines/Continuation;)Ljava/lang/Object;", "updateSourceHash", "app_CNProRelease"})
+// @Metadata(mv = {1, 9, 0}, k = 1, xi = 48, d1 = "", d2 = {"Lcom/zalsavo/kuaitutu/data/local/database/dao/ExportCacheDao;", "", "count", "", "(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", "countByDocumentId", "documentId", "", "(Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", "countByFormat", "format", "delete", "", "cache", "Lcom/zalsavo/kuaitutu/data/local/database/entity/ExportCacheEntity;", "(Lcom/zalsavo/kuaitutu/data/local/database/entity/ExportCacheEntity;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", "deleteAll", "deleteByDocumentAndFormat", "(Ljava/lang/String;Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", "deleteByDocumentId", "deleteById", "id", "deleteExpired", "beforeTimestamp", "", "(JLkotlin/coroutines/Continuation;)Ljava/lang/Object;", "deleteOrphanedCaches", "getAllLocalPaths", "", "getByDocumentAndFormat", "getByDocumentId", "getByFormat", "getById", "getBySourceHashAndFormat", "sourceHash", "getExpiredCache", "getOldest", "limit", "(ILkotlin/coroutines/Continuation;)Ljava/lang/Object;", "getRecentlyUsed", "getTotalSize", "getTotalSizeByFormat", "insert", "insertAll", "caches", "(Ljava/util/List;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", "observeByDocumentAndFormat", "Lkotlinx/coroutines/flow/Flow;", "observeByDocumentId", "updateLastAccessed", "timestamp", "(Ljava/lang/String;JLkotlin/coroutines/Continuation;)Ljava/lang/Object;", "updateSourceHash", "app_CNProRelease"})
 @androidx.room.Dao()
 public abstract interface ExportCacheDao {
     

@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.data.local.database.dao;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -15,8 +15,8 @@ import androidx.room.SharedSQLiteStatement;
 
 import com.zalsavo.kuaitutu.data.local.database.entity.ExportCacheEntity;
 
-import dbutil.CursorColumns;
-import dbutil.QueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,9 +27,9 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import result.VoidResult;
+import kotlin.Unit;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ExportCacheDaoImpl implements ExportCacheDao {
   private final RoomDatabase __db;
@@ -64,7 +64,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement __statement,
+      public void bind(@NonNull final SupportSQLiteStatement __statement,
           @NonNull final ExportCacheEntity entity) {
         __statement.bindString(1, entity.getId());
         __statement.bindString(2, entity.getDocumentId());
@@ -89,7 +89,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement __statement,
+      public void bind(@NonNull final SupportSQLiteStatement __statement,
           @NonNull final ExportCacheEntity entity) {
         __statement.bindString(1, entity.getId());
       }
@@ -164,17 +164,17 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object insertExportCache(final ExportCacheEntity cache,
-      final Continuation<? super VoidResult> arg1) {
-    return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+  public Object insert(final ExportCacheEntity cache,
+      final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfExportCacheEntity.insert(cache);
           __db.setTransactionSuccessful();
-          return VoidResult.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -184,16 +184,16 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
 
   @Override
   public Object insertAll(final List<ExportCacheEntity> caches,
-      final Continuation<? super VoidResult> arg1) {
-    return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfExportCacheEntity.insert(caches);
           __db.setTransactionSuccessful();
-          return VoidResult.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -202,17 +202,17 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object deleteExportCache(final ExportCacheEntity cache,
-      final Continuation<? super VoidResult> arg1) {
-    return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+  public Object delete(final ExportCacheEntity cache,
+      final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __deletionAdapterOfExportCacheEntity.handle(cache);
           __db.setTransactionSuccessful();
-          return VoidResult.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -227,22 +227,22 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, documentId);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ExportCacheEntity>>() {
       @Override
       @NonNull
       public List<ExportCacheEntity> call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "");
-          final int _cursorIndexOfDocumentId = CursorColumns.getColumnIndexOrThrow(_cursor, "document_id");
-          final int _cursorIndexOfFormat = CursorColumns.getColumnIndexOrThrow(_cursor, "format");
-          final int _cursorIndexOfLocalPath = CursorColumns.getColumnIndexOrThrow(_cursor, "local_path");
-          final int _cursorIndexOfSourceHash = CursorColumns.getColumnIndexOrThrow(_cursor, "source_hash");
-          final int _cursorIndexOfFileSize = CursorColumns.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPageCount = CursorColumns.getColumnIndexOrThrow(_cursor, "page_count");
-          final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfSourceHash = CursorUtil.getColumnIndexOrThrow(_cursor, "source_hash");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
           final List<ExportCacheEntity> _result = new ArrayList<ExportCacheEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ExportCacheEntity _item;
@@ -281,7 +281,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object getByDocumentIdAndFormat(final String documentId, final String format,
+  public Object getByDocumentAndFormat(final String documentId, final String format,
       final Continuation<? super ExportCacheEntity> arg2) {
     final String _sql = "SELECT * FROM export_cache WHERE document_id = ? AND format = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -289,22 +289,22 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
     _statement.bindString(_argIndex, documentId);
     _argIndex = 2;
     _statement.bindString(_argIndex, format);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ExportCacheEntity>() {
       @Override
       @Nullable
       public ExportCacheEntity call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "");
-          final int _cursorIndexOfDocumentId = CursorColumns.getColumnIndexOrThrow(_cursor, "document_id");
-          final int _cursorIndexOfFormat = CursorColumns.getColumnIndexOrThrow(_cursor, "format");
-          final int _cursorIndexOfLocalPath = CursorColumns.getColumnIndexOrThrow(_cursor, "local_path");
-          final int _cursorIndexOfSourceHash = CursorColumns.getColumnIndexOrThrow(_cursor, "source_hash");
-          final int _cursorIndexOfFileSize = CursorColumns.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPageCount = CursorColumns.getColumnIndexOrThrow(_cursor, "page_count");
-          final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfSourceHash = CursorUtil.getColumnIndexOrThrow(_cursor, "source_hash");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
           final ExportCacheEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -346,12 +346,12 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   public Object getAllLocalPaths(final Continuation<? super List<String>> arg1) {
     final String _sql = "SELECT local_path FROM export_cache";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       @NonNull
       public List<String> call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -369,28 +369,28 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object getCachesByFormat(final String format,
+  public Object getByFormat(final String format,
       final Continuation<? super List<ExportCacheEntity>> arg1) {
     final String _sql = "SELECT * FROM export_cache WHERE format = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, format);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ExportCacheEntity>>() {
       @Override
       @NonNull
       public List<ExportCacheEntity> call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "");
-          final int _cursorIndexOfDocumentId = CursorColumns.getColumnIndexOrThrow(_cursor, "document_id");
-          final int _cursorIndexOfFormat = CursorColumns.getColumnIndexOrThrow(_cursor, "format");
-          final int _cursorIndexOfLocalPath = CursorColumns.getColumnIndexOrThrow(_cursor, "local_path");
-          final int _cursorIndexOfSourceHash = CursorColumns.getColumnIndexOrThrow(_cursor, "source_hash");
-          final int _cursorIndexOfFileSize = CursorColumns.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPageCount = CursorColumns.getColumnIndexOrThrow(_cursor, "page_count");
-          final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfSourceHash = CursorUtil.getColumnIndexOrThrow(_cursor, "source_hash");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
           final List<ExportCacheEntity> _result = new ArrayList<ExportCacheEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ExportCacheEntity _item;
@@ -434,12 +434,12 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, documentId);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -464,12 +464,12 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, format);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -494,22 +494,22 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ExportCacheEntity>() {
       @Override
       @Nullable
       public ExportCacheEntity call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "");
-          final int _cursorIndexOfDocumentId = CursorColumns.getColumnIndexOrThrow(_cursor, "document_id");
-          final int _cursorIndexOfFormat = CursorColumns.getColumnIndexOrThrow(_cursor, "format");
-          final int _cursorIndexOfLocalPath = CursorColumns.getColumnIndexOrThrow(_cursor, "local_path");
-          final int _cursorIndexOfSourceHash = CursorColumns.getColumnIndexOrThrow(_cursor, "source_hash");
-          final int _cursorIndexOfFileSize = CursorColumns.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPageCount = CursorColumns.getColumnIndexOrThrow(_cursor, "page_count");
-          final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfSourceHash = CursorUtil.getColumnIndexOrThrow(_cursor, "source_hash");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
           final ExportCacheEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -549,12 +549,12 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
 
   @Override
   public Object updateLastAccessed(final String id, final long lastAccessedAt,
-      final Continuation<? super VoidResult> arg2) {
-    return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final Continuation<? super Unit> arg2) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __updateLastAccessedStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __updateLastAccessedStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, lastAccessedAt);
         _argIndex = 2;
@@ -564,7 +564,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -577,12 +577,12 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
 
   @Override
   public Object updateSourceHash(final String id, final String sourceHash,
-      final Continuation<? super VoidResult> arg2) {
-    return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final Continuation<? super Unit> arg2) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __updateSourceHashStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __updateSourceHashStatement.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, sourceHash);
         _argIndex = 2;
@@ -592,7 +592,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -604,12 +604,12 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object deleteById(final String id, final Continuation<? super VoidResult> arg1) {
-    return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+  public Object deleteById(final String id, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __deleteByIdStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteByIdStatement.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, id);
         try {
@@ -617,7 +617,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -630,12 +630,12 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
 
   @Override
   public Object deleteByDocumentId(final String documentId,
-      final Continuation<? super VoidResult> arg1) {
-    return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __deleteByDocumentIdStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteByDocumentIdStatement.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, documentId);
         try {
@@ -643,7 +643,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -655,13 +655,13 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object deleteByDocumentIdAndFormat(final String documentId, final String format,
-      final Continuation<? super VoidResult> arg2) {
-    return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+  public Object deleteByDocumentAndFormat(final String documentId, final String format,
+      final Continuation<? super Unit> arg2) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __deleteByDocumentIdAndFormatStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteByDocumentIdAndFormatStatement.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, documentId);
         _argIndex = 2;
@@ -671,7 +671,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -683,13 +683,13 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object deleteStaleBefore(final long timestamp,
-      final Continuation<? super VoidResult> arg1) {
-    return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+  public Object deleteExpired(final long timestamp,
+      final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __deleteStaleStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteStaleStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, timestamp);
         try {
@@ -697,7 +697,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -709,18 +709,18 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object deleteAll(final Continuation<? super VoidResult> arg0) {
-    return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+  public Object deleteAll(final Continuation<? super Unit> arg0) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __deleteAllStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
         try {
           __db.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -732,18 +732,18 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object deleteOrphaned(final Continuation<? super VoidResult> arg0) {
-    return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+  public Object deleteOrphanedCaches(final Continuation<? super Unit> arg0) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __deleteOrphanedStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteOrphanedStatement.acquire();
         try {
           __db.beginTransaction();
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -755,15 +755,15 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object getTotalFileSize(final Continuation<? super Long> arg0) {
+  public Object getTotalSize(final Continuation<? super Long> arg0) {
     final String _sql = "SELECT SUM(file_size) FROM export_cache";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -787,18 +787,18 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object getTotalFileSizeByFormat(final String format,
+  public Object getTotalSizeByFormat(final String format,
       final Continuation<? super Long> arg1) {
     final String _sql = "SELECT SUM(file_size) FROM export_cache WHERE format = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, format);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -822,27 +822,27 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object getOldestCaches(final int limit, final Continuation<? super List<ExportCacheEntity>> arg1) {
+  public Object getOldest(final int limit, final Continuation<? super List<ExportCacheEntity>> arg1) {
     final String _sql = "SELECT * FROM export_cache ORDER BY created_at ASC LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ExportCacheEntity>>() {
       @Override
       @NonNull
       public List<ExportCacheEntity> call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "");
-          final int _cursorIndexOfDocumentId = CursorColumns.getColumnIndexOrThrow(_cursor, "document_id");
-          final int _cursorIndexOfFormat = CursorColumns.getColumnIndexOrThrow(_cursor, "format");
-          final int _cursorIndexOfLocalPath = CursorColumns.getColumnIndexOrThrow(_cursor, "local_path");
-          final int _cursorIndexOfSourceHash = CursorColumns.getColumnIndexOrThrow(_cursor, "source_hash");
-          final int _cursorIndexOfFileSize = CursorColumns.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPageCount = CursorColumns.getColumnIndexOrThrow(_cursor, "page_count");
-          final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfSourceHash = CursorUtil.getColumnIndexOrThrow(_cursor, "source_hash");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
           final List<ExportCacheEntity> _result = new ArrayList<ExportCacheEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ExportCacheEntity _item;
@@ -881,28 +881,28 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object getRecentlyAccessed(final int limit,
+  public Object getRecentlyUsed(final int limit,
       final Continuation<? super List<ExportCacheEntity>> arg1) {
     final String _sql = "SELECT * FROM export_cache ORDER BY last_accessed_at DESC LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ExportCacheEntity>>() {
       @Override
       @NonNull
       public List<ExportCacheEntity> call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "");
-          final int _cursorIndexOfDocumentId = CursorColumns.getColumnIndexOrThrow(_cursor, "document_id");
-          final int _cursorIndexOfFormat = CursorColumns.getColumnIndexOrThrow(_cursor, "format");
-          final int _cursorIndexOfLocalPath = CursorColumns.getColumnIndexOrThrow(_cursor, "local_path");
-          final int _cursorIndexOfSourceHash = CursorColumns.getColumnIndexOrThrow(_cursor, "source_hash");
-          final int _cursorIndexOfFileSize = CursorColumns.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPageCount = CursorColumns.getColumnIndexOrThrow(_cursor, "page_count");
-          final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfSourceHash = CursorUtil.getColumnIndexOrThrow(_cursor, "source_hash");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
           final List<ExportCacheEntity> _result = new ArrayList<ExportCacheEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ExportCacheEntity _item;
@@ -941,28 +941,28 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object getStaleCaches(final long beforeTimestamp,
+  public Object getExpiredCache(final long beforeTimestamp,
       final Continuation<? super List<ExportCacheEntity>> arg1) {
     final String _sql = "SELECT * FROM export_cache WHERE last_accessed_at IS NOT NULL AND last_accessed_at < ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, beforeTimestamp);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ExportCacheEntity>>() {
       @Override
       @NonNull
       public List<ExportCacheEntity> call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "");
-          final int _cursorIndexOfDocumentId = CursorColumns.getColumnIndexOrThrow(_cursor, "document_id");
-          final int _cursorIndexOfFormat = CursorColumns.getColumnIndexOrThrow(_cursor, "format");
-          final int _cursorIndexOfLocalPath = CursorColumns.getColumnIndexOrThrow(_cursor, "local_path");
-          final int _cursorIndexOfSourceHash = CursorColumns.getColumnIndexOrThrow(_cursor, "source_hash");
-          final int _cursorIndexOfFileSize = CursorColumns.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPageCount = CursorColumns.getColumnIndexOrThrow(_cursor, "page_count");
-          final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfSourceHash = CursorUtil.getColumnIndexOrThrow(_cursor, "source_hash");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
           final List<ExportCacheEntity> _result = new ArrayList<ExportCacheEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ExportCacheEntity _item;
@@ -1009,22 +1009,22 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
     _statement.bindString(_argIndex, sourceHash);
     _argIndex = 2;
     _statement.bindString(_argIndex, format);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ExportCacheEntity>() {
       @Override
       @Nullable
       public ExportCacheEntity call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "");
-          final int _cursorIndexOfDocumentId = CursorColumns.getColumnIndexOrThrow(_cursor, "document_id");
-          final int _cursorIndexOfFormat = CursorColumns.getColumnIndexOrThrow(_cursor, "format");
-          final int _cursorIndexOfLocalPath = CursorColumns.getColumnIndexOrThrow(_cursor, "local_path");
-          final int _cursorIndexOfSourceHash = CursorColumns.getColumnIndexOrThrow(_cursor, "source_hash");
-          final int _cursorIndexOfFileSize = CursorColumns.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPageCount = CursorColumns.getColumnIndexOrThrow(_cursor, "page_count");
-          final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+          final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfSourceHash = CursorUtil.getColumnIndexOrThrow(_cursor, "source_hash");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
           final ExportCacheEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -1063,15 +1063,15 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
   }
 
   @Override
-  public Object countAll(final Continuation<? super Integer> arg0) {
+  public Object count(final Continuation<? super Integer> arg0) {
     final String _sql = "SELECT COUNT(*) FROM export_cache";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -1102,17 +1102,17 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
           @Override
           @NonNull
           public List<ExportCacheEntity> call() throws Exception {
-            final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             try {
-              final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "");
-              final int _cursorIndexOfDocumentId = CursorColumns.getColumnIndexOrThrow(_cursor, "document_id");
-              final int _cursorIndexOfFormat = CursorColumns.getColumnIndexOrThrow(_cursor, "format");
-              final int _cursorIndexOfLocalPath = CursorColumns.getColumnIndexOrThrow(_cursor, "local_path");
-              final int _cursorIndexOfSourceHash = CursorColumns.getColumnIndexOrThrow(_cursor, "source_hash");
-              final int _cursorIndexOfFileSize = CursorColumns.getColumnIndexOrThrow(_cursor, "file_size");
-              final int _cursorIndexOfPageCount = CursorColumns.getColumnIndexOrThrow(_cursor, "page_count");
-              final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "created_at");
-              final int _cursorIndexOfLastAccessedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+              final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+              final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+              final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+              final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+              final int _cursorIndexOfSourceHash = CursorUtil.getColumnIndexOrThrow(_cursor, "source_hash");
+              final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+              final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+              final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+              final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
               final List<ExportCacheEntity> _result = new ArrayList<ExportCacheEntity>(_cursor.getCount());
               while (_cursor.moveToNext()) {
                 final ExportCacheEntity _item;
@@ -1169,17 +1169,17 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
           @Override
           @Nullable
           public ExportCacheEntity call() throws Exception {
-            final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             try {
-              final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "");
-              final int _cursorIndexOfDocumentId = CursorColumns.getColumnIndexOrThrow(_cursor, "document_id");
-              final int _cursorIndexOfFormat = CursorColumns.getColumnIndexOrThrow(_cursor, "format");
-              final int _cursorIndexOfLocalPath = CursorColumns.getColumnIndexOrThrow(_cursor, "local_path");
-              final int _cursorIndexOfSourceHash = CursorColumns.getColumnIndexOrThrow(_cursor, "source_hash");
-              final int _cursorIndexOfFileSize = CursorColumns.getColumnIndexOrThrow(_cursor, "file_size");
-              final int _cursorIndexOfPageCount = CursorColumns.getColumnIndexOrThrow(_cursor, "page_count");
-              final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "created_at");
-              final int _cursorIndexOfLastAccessedAt = CursorColumns.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+              final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+              final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+              final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+              final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+              final int _cursorIndexOfSourceHash = CursorUtil.getColumnIndexOrThrow(_cursor, "source_hash");
+              final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+              final int _cursorIndexOfPageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+              final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+              final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
               final ExportCacheEntity _result;
               if (_cursor.moveToFirst()) {
                 final String _tmpId;

@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.data.local.database.dao;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -19,9 +19,9 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import common.VoidResult;
+import kotlin.Unit;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the `local_files` table. Writes run inside a transaction, and reads run without one
@@ -64,7 +64,7 @@ public final class LocalFileDaoImpl implements LocalFileDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement, @NonNull final LocalFileEntity entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final LocalFileEntity entity) {
         // Index 1 receives the raw id, and the nullif in the SQL turns 0 into "assign a new id".
         statement.bindLong(1, entity.getId());
         statement.bindString(2, entity.getLocalPath());
@@ -102,7 +102,7 @@ public final class LocalFileDaoImpl implements LocalFileDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement, @NonNull final LocalFileEntity entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final LocalFileEntity entity) {
         statement.bindLong(1, entity.getId());
       }
     };
@@ -117,7 +117,7 @@ public final class LocalFileDaoImpl implements LocalFileDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement, @NonNull final LocalFileEntity entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final LocalFileEntity entity) {
         // The thirteen parameters are ordered as the twelve SET columns plus the WHERE id.
         statement.bindLong(1, entity.getId());
         statement.bindString(2, entity.getLocalPath());
@@ -231,18 +231,18 @@ public final class LocalFileDaoImpl implements LocalFileDao {
   }
 
   @Override
-  public Object delete(final LocalFileEntity file, final Continuation<? super VoidResult> $completion) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+  public Object delete(final LocalFileEntity file, final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // Only the id is used to find the row, and the other fields of the entity are ignored.
           // An id with no row deletes nothing.
           __deletionAdapterOfLocalFileEntity.handle(file);
           __db.setTransactionSuccessful();
-          return VoidResult.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -251,17 +251,17 @@ public final class LocalFileDaoImpl implements LocalFileDao {
   }
 
   @Override
-  public Object update(final LocalFileEntity file, final Continuation<? super VoidResult> $completion) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+  public Object update(final LocalFileEntity file, final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // An id that matches no row leaves the table unchanged without error.
           __updateAdapterOfLocalFileEntity.handle(file);
           __db.setTransactionSuccessful();
-          return VoidResult.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -273,14 +273,14 @@ public final class LocalFileDaoImpl implements LocalFileDao {
   // progress here.
   @Override
   public Object updateUploadStatus(final long id, final String status, final int progress,
-      final long updatedAt, final Continuation<? super VoidResult> $completion) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final long updatedAt, final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
+      public Unit call() throws Exception {
         // Shared statements are reused across calls. Acquiring one hands this call exclusive use
         // until it is released.
-        final SqlStatement _stmt = __updateStatusStatement.acquire();
+        final SupportSQLiteStatement _stmt = __updateStatusStatement.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, status);
         _argIndex = 2;
@@ -297,7 +297,7 @@ public final class LocalFileDaoImpl implements LocalFileDao {
             // The affected-row count is discarded, so an unknown id is silent.
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -312,12 +312,12 @@ public final class LocalFileDaoImpl implements LocalFileDao {
   // 'failed'.
   @Override
   public Object updateError(final long id, final String errorMessage, final long updatedAt,
-      final Continuation<? super VoidResult> $completion) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __markFailedStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __markFailedStatement.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, errorMessage);
         _argIndex = 2;
@@ -329,7 +329,7 @@ public final class LocalFileDaoImpl implements LocalFileDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -344,12 +344,12 @@ public final class LocalFileDaoImpl implements LocalFileDao {
   // 'completed', progress 100).
   @Override
   public Object updateOssUrl(final long id, final String ossUrl, final long updatedAt,
-      final Continuation<? super VoidResult> $completion) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __markCompletedStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __markCompletedStatement.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, ossUrl);
         _argIndex = 2;
@@ -361,7 +361,7 @@ public final class LocalFileDaoImpl implements LocalFileDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -375,12 +375,12 @@ public final class LocalFileDaoImpl implements LocalFileDao {
   // document_id is set to a plain long here, and this method cannot clear it back to NULL.
   @Override
   public Object linkToDocument(final long id, final long documentId, final long updatedAt,
-      final Continuation<? super VoidResult> $completion) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __updateDocumentIdStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __updateDocumentIdStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, documentId);
         _argIndex = 2;
@@ -392,7 +392,7 @@ public final class LocalFileDaoImpl implements LocalFileDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -412,26 +412,26 @@ public final class LocalFileDaoImpl implements LocalFileDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     // The signal lets cancelling the calling coroutine abort the running query.
-    final CancellationSignal _cancellationSignal = dbutil.DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     // `false` means the read is not wrapped in a transaction.
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<LocalFileEntity>() {
       @Override
       @Nullable
       public LocalFileEntity call() throws Exception {
-        final Cursor _cursor = dbutil.DbUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = dbutil.CursorUtils.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfLocalPath = dbutil.CursorUtils.getColumnIndex(_cursor, "local_path");
-          final int _cursorIndexOfOssUrl = dbutil.CursorUtils.getColumnIndex(_cursor, "oss_url");
-          final int _cursorIndexOfFileType = dbutil.CursorUtils.getColumnIndex(_cursor, "file_type");
-          final int _cursorIndexOfFileSize = dbutil.CursorUtils.getColumnIndex(_cursor, "file_size");
-          final int _cursorIndexOfMimeType = dbutil.CursorUtils.getColumnIndex(_cursor, "mime_type");
-          final int _cursorIndexOfUploadStatus = dbutil.CursorUtils.getColumnIndex(_cursor, "upload_status");
-          final int _cursorIndexOfUploadProgress = dbutil.CursorUtils.getColumnIndex(_cursor, "upload_progress");
-          final int _cursorIndexOfErrorMessage = dbutil.CursorUtils.getColumnIndex(_cursor, "error_message");
-          final int _cursorIndexOfDocumentId = dbutil.CursorUtils.getColumnIndex(_cursor, "document_id");
-          final int _cursorIndexOfCreatedAt = dbutil.CursorUtils.getColumnIndex(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = dbutil.CursorUtils.getColumnIndex(_cursor, "updated_at");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "local_path");
+          final int _cursorIndexOfOssUrl = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "oss_url");
+          final int _cursorIndexOfFileType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "file_type");
+          final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "file_size");
+          final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "mime_type");
+          final int _cursorIndexOfUploadStatus = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "upload_status");
+          final int _cursorIndexOfUploadProgress = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "upload_progress");
+          final int _cursorIndexOfErrorMessage = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "error_message");
+          final int _cursorIndexOfDocumentId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "document_id");
+          final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "updated_at");
           final LocalFileEntity _result;
           // A missing id yields null rather than an exception.
           if (_cursor.moveToFirst()) {
@@ -498,25 +498,25 @@ public final class LocalFileDaoImpl implements LocalFileDao {
     int _argIndex = 1;
     // bindString is given the path directly, so the caller must pass a non-null value.
     _statement.bindString(_argIndex, localPath);
-    final CancellationSignal _cancellationSignal = dbutil.DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<LocalFileEntity>() {
       @Override
       @Nullable
       public LocalFileEntity call() throws Exception {
-        final Cursor _cursor = dbutil.DbUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = dbutil.CursorUtils.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfLocalPath = dbutil.CursorUtils.getColumnIndex(_cursor, "local_path");
-          final int _cursorIndexOfOssUrl = dbutil.CursorUtils.getColumnIndex(_cursor, "oss_url");
-          final int _cursorIndexOfFileType = dbutil.CursorUtils.getColumnIndex(_cursor, "file_type");
-          final int _cursorIndexOfFileSize = dbutil.CursorUtils.getColumnIndex(_cursor, "file_size");
-          final int _cursorIndexOfMimeType = dbutil.CursorUtils.getColumnIndex(_cursor, "mime_type");
-          final int _cursorIndexOfUploadStatus = dbutil.CursorUtils.getColumnIndex(_cursor, "upload_status");
-          final int _cursorIndexOfUploadProgress = dbutil.CursorUtils.getColumnIndex(_cursor, "upload_progress");
-          final int _cursorIndexOfErrorMessage = dbutil.CursorUtils.getColumnIndex(_cursor, "error_message");
-          final int _cursorIndexOfDocumentId = dbutil.CursorUtils.getColumnIndex(_cursor, "document_id");
-          final int _cursorIndexOfCreatedAt = dbutil.CursorUtils.getColumnIndex(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = dbutil.CursorUtils.getColumnIndex(_cursor, "updated_at");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "local_path");
+          final int _cursorIndexOfOssUrl = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "oss_url");
+          final int _cursorIndexOfFileType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "file_type");
+          final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "file_size");
+          final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "mime_type");
+          final int _cursorIndexOfUploadStatus = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "upload_status");
+          final int _cursorIndexOfUploadProgress = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "upload_progress");
+          final int _cursorIndexOfErrorMessage = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "error_message");
+          final int _cursorIndexOfDocumentId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "document_id");
+          final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "updated_at");
           final LocalFileEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -577,25 +577,25 @@ public final class LocalFileDaoImpl implements LocalFileDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, ossUrl);
-    final CancellationSignal _cancellationSignal = dbutil.DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<LocalFileEntity>() {
       @Override
       @Nullable
       public LocalFileEntity call() throws Exception {
-        final Cursor _cursor = dbutil.DbUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = dbutil.CursorUtils.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfLocalPath = dbutil.CursorUtils.getColumnIndex(_cursor, "local_path");
-          final int _cursorIndexOfOssUrl = dbutil.CursorUtils.getColumnIndex(_cursor, "oss_url");
-          final int _cursorIndexOfFileType = dbutil.CursorUtils.getColumnIndex(_cursor, "file_type");
-          final int _cursorIndexOfFileSize = dbutil.CursorUtils.getColumnIndex(_cursor, "file_size");
-          final int _cursorIndexOfMimeType = dbutil.CursorUtils.getColumnIndex(_cursor, "mime_type");
-          final int _cursorIndexOfUploadStatus = dbutil.CursorUtils.getColumnIndex(_cursor, "upload_status");
-          final int _cursorIndexOfUploadProgress = dbutil.CursorUtils.getColumnIndex(_cursor, "upload_progress");
-          final int _cursorIndexOfErrorMessage = dbutil.CursorUtils.getColumnIndex(_cursor, "error_message");
-          final int _cursorIndexOfDocumentId = dbutil.CursorUtils.getColumnIndex(_cursor, "document_id");
-          final int _cursorIndexOfCreatedAt = dbutil.CursorUtils.getColumnIndex(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = dbutil.CursorUtils.getColumnIndex(_cursor, "updated_at");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "local_path");
+          final int _cursorIndexOfOssUrl = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "oss_url");
+          final int _cursorIndexOfFileType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "file_type");
+          final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "file_size");
+          final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "mime_type");
+          final int _cursorIndexOfUploadStatus = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "upload_status");
+          final int _cursorIndexOfUploadProgress = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "upload_progress");
+          final int _cursorIndexOfErrorMessage = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "error_message");
+          final int _cursorIndexOfDocumentId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "document_id");
+          final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "updated_at");
           final LocalFileEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -655,25 +655,25 @@ public final class LocalFileDaoImpl implements LocalFileDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, documentId);
-    final CancellationSignal _cancellationSignal = dbutil.DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LocalFileEntity>>() {
       @Override
       @NonNull
       public List<LocalFileEntity> call() throws Exception {
-        final Cursor _cursor = dbutil.DbUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = dbutil.CursorUtils.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfLocalPath = dbutil.CursorUtils.getColumnIndex(_cursor, "local_path");
-          final int _cursorIndexOfOssUrl = dbutil.CursorUtils.getColumnIndex(_cursor, "oss_url");
-          final int _cursorIndexOfFileType = dbutil.CursorUtils.getColumnIndex(_cursor, "file_type");
-          final int _cursorIndexOfFileSize = dbutil.CursorUtils.getColumnIndex(_cursor, "file_size");
-          final int _cursorIndexOfMimeType = dbutil.CursorUtils.getColumnIndex(_cursor, "mime_type");
-          final int _cursorIndexOfUploadStatus = dbutil.CursorUtils.getColumnIndex(_cursor, "upload_status");
-          final int _cursorIndexOfUploadProgress = dbutil.CursorUtils.getColumnIndex(_cursor, "upload_progress");
-          final int _cursorIndexOfErrorMessage = dbutil.CursorUtils.getColumnIndex(_cursor, "error_message");
-          final int _cursorIndexOfDocumentId = dbutil.CursorUtils.getColumnIndex(_cursor, "document_id");
-          final int _cursorIndexOfCreatedAt = dbutil.CursorUtils.getColumnIndex(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = dbutil.CursorUtils.getColumnIndex(_cursor, "updated_at");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "local_path");
+          final int _cursorIndexOfOssUrl = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "oss_url");
+          final int _cursorIndexOfFileType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "file_type");
+          final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "file_size");
+          final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "mime_type");
+          final int _cursorIndexOfUploadStatus = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "upload_status");
+          final int _cursorIndexOfUploadProgress = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "upload_progress");
+          final int _cursorIndexOfErrorMessage = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "error_message");
+          final int _cursorIndexOfDocumentId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "document_id");
+          final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "updated_at");
           // Sizing the list from getCount avoids regrowing it while the rows are copied.
           final List<LocalFileEntity> _result = new ArrayList<LocalFileEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -735,25 +735,25 @@ public final class LocalFileDaoImpl implements LocalFileDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, status);
-    final CancellationSignal _cancellationSignal = dbutil.DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LocalFileEntity>>() {
       @Override
       @NonNull
       public List<LocalFileEntity> call() throws Exception {
-        final Cursor _cursor = dbutil.DbUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = dbutil.CursorUtils.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfLocalPath = dbutil.CursorUtils.getColumnIndex(_cursor, "local_path");
-          final int _cursorIndexOfOssUrl = dbutil.CursorUtils.getColumnIndex(_cursor, "oss_url");
-          final int _cursorIndexOfFileType = dbutil.CursorUtils.getColumnIndex(_cursor, "file_type");
-          final int _cursorIndexOfFileSize = dbutil.CursorUtils.getColumnIndex(_cursor, "file_size");
-          final int _cursorIndexOfMimeType = dbutil.CursorUtils.getColumnIndex(_cursor, "mime_type");
-          final int _cursorIndexOfUploadStatus = dbutil.CursorUtils.getColumnIndex(_cursor, "upload_status");
-          final int _cursorIndexOfUploadProgress = dbutil.CursorUtils.getColumnIndex(_cursor, "upload_progress");
-          final int _cursorIndexOfErrorMessage = dbutil.CursorUtils.getColumnIndex(_cursor, "error_message");
-          final int _cursorIndexOfDocumentId = dbutil.CursorUtils.getColumnIndex(_cursor, "document_id");
-          final int _cursorIndexOfCreatedAt = dbutil.CursorUtils.getColumnIndex(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = dbutil.CursorUtils.getColumnIndex(_cursor, "updated_at");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "local_path");
+          final int _cursorIndexOfOssUrl = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "oss_url");
+          final int _cursorIndexOfFileType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "file_type");
+          final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "file_size");
+          final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "mime_type");
+          final int _cursorIndexOfUploadStatus = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "upload_status");
+          final int _cursorIndexOfUploadProgress = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "upload_progress");
+          final int _cursorIndexOfErrorMessage = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "error_message");
+          final int _cursorIndexOfDocumentId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "document_id");
+          final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "updated_at");
           final List<LocalFileEntity> _result = new ArrayList<LocalFileEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalFileEntity _item;
@@ -812,12 +812,12 @@ public final class LocalFileDaoImpl implements LocalFileDao {
     // first.
     final String _sql = "SELECT `local_files`.`id` AS `id`, `local_files`.`local_path` AS `local_path`, `local_files`.`oss_url` AS `oss_url`, `local_files`.`file_type` AS `file_type`, `local_files`.`file_size` AS `file_size`, `local_files`.`mime_type` AS `mime_type`, `local_files`.`upload_status` AS `upload_status`, `local_files`.`upload_progress` AS `upload_progress`, `local_files`.`error_message` AS `error_message`, `local_files`.`document_id` AS `document_id`, `local_files`.`created_at` AS `created_at`, `local_files`.`updated_at` AS `updated_at` FROM local_files WHERE upload_status = 'failed' ORDER BY updated_at DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = dbutil.DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LocalFileEntity>>() {
       @Override
       @NonNull
       public List<LocalFileEntity> call() throws Exception {
-        final Cursor _cursor = dbutil.DbUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final List<LocalFileEntity> _result = new ArrayList<LocalFileEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -879,12 +879,12 @@ public final class LocalFileDaoImpl implements LocalFileDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, status);
-    final CancellationSignal _cancellationSignal = dbutil.DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = dbutil.DbUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always yields one row, even for an empty table, so the 0 fallback only covers
@@ -909,12 +909,12 @@ public final class LocalFileDaoImpl implements LocalFileDao {
   public Object getCount(final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM local_files";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = dbutil.DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = dbutil.DbUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -956,13 +956,13 @@ public final class LocalFileDaoImpl implements LocalFileDao {
 
   @Override
   public Object deleteByDocumentId(final long documentId,
-      final Continuation<? super VoidResult> $completion) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
+      public Unit call() throws Exception {
         // Deleting by document removes every attached file row in a single statement.
-        final SqlStatement _stmt = __deleteByDocumentIdStatement.acquire();
+        final SupportSQLiteStatement _stmt = __deleteByDocumentIdStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, documentId);
         try {
@@ -970,7 +970,7 @@ public final class LocalFileDaoImpl implements LocalFileDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -983,14 +983,14 @@ public final class LocalFileDaoImpl implements LocalFileDao {
 
   @Override
   public Object cleanupOldRecords(final long updatedBefore,
-      final Continuation<? super VoidResult> $completion) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
+      public Unit call() throws Exception {
         // The cutoff is compared with updated_at, so a completed row that is still being touched
         // survives cleanup.
-        final SqlStatement _stmt = __deleteCompletedStatement.acquire();
+        final SupportSQLiteStatement _stmt = __deleteCompletedStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, updatedBefore);
         try {
@@ -998,7 +998,7 @@ public final class LocalFileDaoImpl implements LocalFileDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }

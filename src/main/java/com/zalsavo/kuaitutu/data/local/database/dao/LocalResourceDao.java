@@ -1,12 +1,12 @@
 package com.zalsavo.kuaitutu.data.local.database.dao;
 
-import annotations.Nullable;
-import annotations.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import androidx.room.Query;
-import androidx.room.O0OOO_2;
+import androidx.room.Delete;
 import androidx.room.Insert;
-import androidx.room.O0O0O0O;
+import androidx.room.Update;
 import androidx.room.Dao;
 import androidx.room.OnConflictStrategy;
 
@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
 /**
  * 本地资源数据访问对象
@@ -262,7 +262,7 @@ public interface LocalResourceDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     @Nullable
-    Object insert(@NonNull LocalResourceEntity resource, @NonNull Continuation<? super VoidResult> continuation);
+    Object insert(@NonNull LocalResourceEntity resource, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * 批量插入资源
@@ -271,7 +271,7 @@ public interface LocalResourceDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     @Nullable
-    Object insertAll(@NonNull List<LocalResourceEntity> resources, @NonNull Continuation<? super VoidResult> continuation);
+    Object insertAll(@NonNull List<LocalResourceEntity> resources, @NonNull Continuation<? super Unit> continuation);
     
     // ==================== 更新操作 ====================
     
@@ -280,9 +280,9 @@ public interface LocalResourceDao {
      * 
      * @param resource 资源实体
      */
-    @O0O0O0O
+    @Update
     @Nullable
-    Object update(@NonNull LocalResourceEntity resource, @NonNull Continuation<? super VoidResult> continuation);
+    Object update(@NonNull LocalResourceEntity resource, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * 更新资源状态
@@ -293,13 +293,13 @@ public interface LocalResourceDao {
      */
     @Query("UPDATE local_resources SET status = :status, download_progress = :progress WHERE id = :id")
     @Nullable
-    Object updateStatus(@NonNull String id, @NonNull String status, int progress, @NonNull Continuation<? super VoidResult> continuation);
+    Object updateStatus(@NonNull String id, @NonNull String status, int progress, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * This overload always writes download_progress = 0. Any status change made through it
      * therefore clears the stored progress, even when the new status is not a fresh start.
      */
-    default Object updateStatus(@NonNull String id, @NonNull String status, @NonNull Continuation<? super VoidResult> continuation) {
+    default Object updateStatus(@NonNull String id, @NonNull String status, @NonNull Continuation<? super Unit> continuation) {
         return updateStatus(id, status, 0, continuation);
     }
     
@@ -318,7 +318,7 @@ public interface LocalResourceDao {
         long downloadedAt,
         long fileSize,
         @Nullable String localHash,
-        @NonNull Continuation<? super VoidResult> continuation
+        @NonNull Continuation<? super Unit> continuation
     );
     
     /**
@@ -334,7 +334,7 @@ public interface LocalResourceDao {
         @NonNull String id,
         @NonNull String status,
         @NonNull String errorMessage,
-        @NonNull Continuation<? super VoidResult> continuation
+        @NonNull Continuation<? super Unit> continuation
     );
     
     /**
@@ -345,14 +345,14 @@ public interface LocalResourceDao {
      */
     @Query("UPDATE local_resources SET last_accessed_at = :timestamp WHERE id = :id")
     @Nullable
-    Object updateLastAccessed(@NonNull String id, long timestamp, @NonNull Continuation<? super VoidResult> continuation);
+    Object updateLastAccessed(@NonNull String id, long timestamp, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * The timestamp is wall-clock milliseconds. deleteExpired compares last_accessed_at against a
      * caller timestamp, so a device clock change can make rows expire early or survive too long.
      * Rows never accessed keep a null last_accessed_at, and deleteExpired never removes them.
      */
-    default Object updateLastAccessed(@NonNull String id, @NonNull Continuation<? super VoidResult> continuation) {
+    default Object updateLastAccessed(@NonNull String id, @NonNull Continuation<? super Unit> continuation) {
         return updateLastAccessed(id, System.currentTimeMillis(), continuation);
     }
     
@@ -364,13 +364,13 @@ public interface LocalResourceDao {
      */
     @Query("UPDATE local_resources SET last_validated_at = :timestamp WHERE id = :id")
     @Nullable
-    Object updateLastValidated(@NonNull String id, long timestamp, @NonNull Continuation<? super VoidResult> continuation);
+    Object updateLastValidated(@NonNull String id, long timestamp, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * The timestamp is wall-clock milliseconds from the device clock, so it shares the
      * clock-change caveat of updateLastAccessed.
      */
-    default Object updateLastValidated(@NonNull String id, @NonNull Continuation<? super VoidResult> continuation) {
+    default Object updateLastValidated(@NonNull String id, @NonNull Continuation<? super Unit> continuation) {
         return updateLastValidated(id, System.currentTimeMillis(), continuation);
     }
     
@@ -387,7 +387,7 @@ public interface LocalResourceDao {
         @NonNull String id,
         @Nullable Long cloudUpdatedAt,
         @Nullable String cloudETag,
-        @NonNull Continuation<? super VoidResult> continuation
+        @NonNull Continuation<? super Unit> continuation
     );
     
     /**
@@ -395,7 +395,7 @@ public interface LocalResourceDao {
      */
     @Query("UPDATE local_resources SET status = 'pending' WHERE status = 'downloading'")
     @Nullable
-    Object resetDownloadingStatus(@NonNull Continuation<? super VoidResult> continuation);
+    Object resetDownloadingStatus(@NonNull Continuation<? super Unit> continuation);
     
     // ==================== 删除操作 ====================
     
@@ -404,9 +404,9 @@ public interface LocalResourceDao {
      * 
      * @param resource 资源实体
      */
-    @O0OOO_2
+    @Delete
     @Nullable
-    Object delete(@NonNull LocalResourceEntity resource, @NonNull Continuation<? super VoidResult> continuation);
+    Object delete(@NonNull LocalResourceEntity resource, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * 根据ID删除资源
@@ -415,7 +415,7 @@ public interface LocalResourceDao {
      */
     @Query("DELETE FROM local_resources WHERE id = :id")
     @Nullable
-    Object deleteById(@NonNull String id, @NonNull Continuation<? super VoidResult> continuation);
+    Object deleteById(@NonNull String id, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * 删除文档的所有资源
@@ -424,7 +424,7 @@ public interface LocalResourceDao {
      */
     @Query("DELETE FROM local_resources WHERE related_document_id = :documentId")
     @Nullable
-    Object deleteByDocumentId(@NonNull String documentId, @NonNull Continuation<? super VoidResult> continuation);
+    Object deleteByDocumentId(@NonNull String documentId, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * 删除页面相关的所有资源
@@ -433,7 +433,7 @@ public interface LocalResourceDao {
      */
     @Query("DELETE FROM local_resources WHERE related_page_id = :pageId")
     @Nullable
-    Object deleteByPageId(@NonNull String pageId, @NonNull Continuation<? super VoidResult> continuation);
+    Object deleteByPageId(@NonNull String pageId, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * 删除最后访问时间早于指定时间的资源
@@ -442,7 +442,7 @@ public interface LocalResourceDao {
      */
     @Query("DELETE FROM local_resources WHERE last_accessed_at IS NOT NULL AND last_accessed_at < :beforeTimestamp")
     @Nullable
-    Object deleteExpired(long beforeTimestamp, @NonNull Continuation<? super VoidResult> continuation);
+    Object deleteExpired(long beforeTimestamp, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * 删除失败的资源（重试次数过多）
@@ -451,14 +451,14 @@ public interface LocalResourceDao {
      */
     @Query("DELETE FROM local_resources WHERE status = 'error' AND retry_count >= :maxRetry")
     @Nullable
-    Object deleteFailedResources(int maxRetry, @NonNull Continuation<? super VoidResult> continuation);
+    Object deleteFailedResources(int maxRetry, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * The default of 3 is the same threshold that getRetryableDownloads uses. Rows with
      * retry_count >= 3 and status 'error' are deleted, which is exactly the set the retry query no
      * longer returns. Keep the two values equal.
      */
-    default Object deleteFailedResources(@NonNull Continuation<? super VoidResult> continuation) {
+    default Object deleteFailedResources(@NonNull Continuation<? super Unit> continuation) {
         return deleteFailedResources(3, continuation);
     }
     
@@ -467,7 +467,7 @@ public interface LocalResourceDao {
      */
     @Query("DELETE FROM local_resources")
     @Nullable
-    Object deleteAll(@NonNull Continuation<? super VoidResult> continuation);
+    Object deleteAll(@NonNull Continuation<? super Unit> continuation);
     
     /**
      * 删除指定类型的资源
@@ -476,7 +476,7 @@ public interface LocalResourceDao {
      */
     @Query("DELETE FROM local_resources WHERE resource_type = :type")
     @Nullable
-    Object deleteByType(@NonNull String type, @NonNull Continuation<? super VoidResult> continuation);
+    Object deleteByType(@NonNull String type, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * 删除指定云端URL的资源
@@ -485,12 +485,12 @@ public interface LocalResourceDao {
      */
     @Query("DELETE FROM local_resources WHERE cloud_url = :cloudUrl")
     @Nullable
-    Object deleteByCloudUrl(@NonNull String cloudUrl, @NonNull Continuation<? super VoidResult> continuation);
+    Object deleteByCloudUrl(@NonNull String cloudUrl, @NonNull Continuation<? super Unit> continuation);
     
     /**
      * 删除孤立资源（关联的文档不存在）
      */
     @Query("\n        DELETE FROM local_resources\n        WHERE related_document_id IS NOT NULL\n        AND related_document_id NOT IN (SELECT id FROM documents)\n    ")
     @Nullable
-    Object deleteOrphanedResources(@NonNull Continuation<? super VoidResult> continuation);
+    Object deleteOrphanedResources(@NonNull Continuation<? super Unit> continuation);
 }

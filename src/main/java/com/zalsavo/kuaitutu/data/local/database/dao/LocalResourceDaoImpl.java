@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.data.local.database.dao;
 
-import OOo0.O0OO00_2;
-import OOo0.O0OOO0_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -23,12 +23,12 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import oO000.O0O0_2;
-import oO000.O0OO_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
-import oO00O0.OOOOO0O0;
+import kotlin.Unit;
 
-import ooOO0.O0OO0OO0;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class LocalResourceDaoImpl implements LocalResourceDao {
   public final RoomDatabase __db;
@@ -71,275 +71,275 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   public final SharedSQLiteStatement __deleteOrphanedStatement;
 
-  public LocalResourceDaoImpl(@O0OOO0_2 final RoomDatabase __db) {
+  public LocalResourceDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfLocalResourceEntity = new EntityInsertionAdapter<LocalResourceEntity>(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `local_resources` (`id`,`cloud_url`,`cloud_etag`,`cloud_updated_at`,`local_path`,`file_size`,`local_hash`,`resource_type`,`related_document_id`,`related_page_id`,`status`,`download_progress`,`error_message`,`retry_count`,`created_at`,`downloaded_at`,`last_accessed_at`,`last_validated_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void OO00(@O0OOO0_2 final O0OO0OO0 statement, @O0OOO0_2 final LocalResourceEntity entity) {
-        statement.oOOO0(1, entity.getId());
-        statement.oOOO0(2, entity.getCloudUrl());
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final LocalResourceEntity entity) {
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getCloudUrl());
         if (entity.getCloudEtag() == null) {
-          statement.oOo00(3);
+          statement.bindNull(3);
         } else {
-          statement.oOOO0(3, entity.getCloudEtag());
+          statement.bindString(3, entity.getCloudEtag());
         }
         if (entity.getCloudUpdatedAt() == null) {
-          statement.oOo00(4);
+          statement.bindNull(4);
         } else {
-          statement.ooo0(4, entity.getCloudUpdatedAt());
+          statement.bindLong(4, entity.getCloudUpdatedAt());
         }
-        statement.oOOO0(5, entity.getLocalPath());
-        statement.ooo0(6, entity.getFileSize());
+        statement.bindString(5, entity.getLocalPath());
+        statement.bindLong(6, entity.getFileSize());
         if (entity.getLocalHash() == null) {
-          statement.oOo00(7);
+          statement.bindNull(7);
         } else {
-          statement.oOOO0(7, entity.getLocalHash());
+          statement.bindString(7, entity.getLocalHash());
         }
-        statement.oOOO0(8, entity.getResourceType());
+        statement.bindString(8, entity.getResourceType());
         if (entity.getRelatedDocumentId() == null) {
-          statement.oOo00(9);
+          statement.bindNull(9);
         } else {
-          statement.oOOO0(9, entity.getRelatedDocumentId());
+          statement.bindString(9, entity.getRelatedDocumentId());
         }
         if (entity.getRelatedPageId() == null) {
-          statement.oOo00(10);
+          statement.bindNull(10);
         } else {
-          statement.oOOO0(10, entity.getRelatedPageId());
+          statement.bindString(10, entity.getRelatedPageId());
         }
-        statement.oOOO0(11, entity.getStatus());
-        statement.ooo0(12, entity.getDownloadProgress());
+        statement.bindString(11, entity.getStatus());
+        statement.bindLong(12, entity.getDownloadProgress());
         if (entity.getErrorMessage() == null) {
-          statement.oOo00(13);
+          statement.bindNull(13);
         } else {
-          statement.oOOO0(13, entity.getErrorMessage());
+          statement.bindString(13, entity.getErrorMessage());
         }
-        statement.ooo0(14, entity.getRetryCount());
-        statement.ooo0(15, entity.getCreatedAt());
+        statement.bindLong(14, entity.getRetryCount());
+        statement.bindLong(15, entity.getCreatedAt());
         if (entity.getDownloadedAt() == null) {
-          statement.oOo00(16);
+          statement.bindNull(16);
         } else {
-          statement.ooo0(16, entity.getDownloadedAt());
+          statement.bindLong(16, entity.getDownloadedAt());
         }
         if (entity.getLastAccessedAt() == null) {
-          statement.oOo00(17);
+          statement.bindNull(17);
         } else {
-          statement.ooo0(17, entity.getLastAccessedAt());
+          statement.bindLong(17, entity.getLastAccessedAt());
         }
         if (entity.getLastValidatedAt() == null) {
-          statement.oOo00(18);
+          statement.bindNull(18);
         } else {
-          statement.ooo0(18, entity.getLastValidatedAt());
+          statement.bindLong(18, entity.getLastValidatedAt());
         }
       }
     };
     this.__deletionAdapterOfLocalResourceEntity = new EntityDeletionOrUpdateAdapter<LocalResourceEntity>(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         return "DELETE FROM `local_resources` WHERE `id` = ?";
       }
 
       @Override
-      public void OO00(@O0OOO0_2 final O0OO0OO0 statement, @O0OOO0_2 final LocalResourceEntity entity) {
-        statement.oOOO0(1, entity.getId());
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final LocalResourceEntity entity) {
+        statement.bindString(1, entity.getId());
       }
     };
     this.__updateAdapterOfLocalResourceEntity = new EntityDeletionOrUpdateAdapter<LocalResourceEntity>(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         return "UPDATE OR ABORT `local_resources` SET `id` = ?,`cloud_url` = ?,`cloud_etag` = ?,`cloud_updated_at` = ?,`local_path` = ?,`file_size` = ?,`local_hash` = ?,`resource_type` = ?,`related_document_id` = ?,`related_page_id` = ?,`status` = ?,`download_progress` = ?,`error_message` = ?,`retry_count` = ?,`created_at` = ?,`downloaded_at` = ?,`last_accessed_at` = ?,`last_validated_at` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void OO00(@O0OOO0_2 final O0OO0OO0 statement, @O0OOO0_2 final LocalResourceEntity entity) {
-        statement.oOOO0(1, entity.getId());
-        statement.oOOO0(2, entity.getCloudUrl());
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final LocalResourceEntity entity) {
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getCloudUrl());
         if (entity.getCloudEtag() == null) {
-          statement.oOo00(3);
+          statement.bindNull(3);
         } else {
-          statement.oOOO0(3, entity.getCloudEtag());
+          statement.bindString(3, entity.getCloudEtag());
         }
         if (entity.getCloudUpdatedAt() == null) {
-          statement.oOo00(4);
+          statement.bindNull(4);
         } else {
-          statement.ooo0(4, entity.getCloudUpdatedAt());
+          statement.bindLong(4, entity.getCloudUpdatedAt());
         }
-        statement.oOOO0(5, entity.getLocalPath());
-        statement.ooo0(6, entity.getFileSize());
+        statement.bindString(5, entity.getLocalPath());
+        statement.bindLong(6, entity.getFileSize());
         if (entity.getLocalHash() == null) {
-          statement.oOo00(7);
+          statement.bindNull(7);
         } else {
-          statement.oOOO0(7, entity.getLocalHash());
+          statement.bindString(7, entity.getLocalHash());
         }
-        statement.oOOO0(8, entity.getResourceType());
+        statement.bindString(8, entity.getResourceType());
         if (entity.getRelatedDocumentId() == null) {
-          statement.oOo00(9);
+          statement.bindNull(9);
         } else {
-          statement.oOOO0(9, entity.getRelatedDocumentId());
+          statement.bindString(9, entity.getRelatedDocumentId());
         }
         if (entity.getRelatedPageId() == null) {
-          statement.oOo00(10);
+          statement.bindNull(10);
         } else {
-          statement.oOOO0(10, entity.getRelatedPageId());
+          statement.bindString(10, entity.getRelatedPageId());
         }
-        statement.oOOO0(11, entity.getStatus());
-        statement.ooo0(12, entity.getDownloadProgress());
+        statement.bindString(11, entity.getStatus());
+        statement.bindLong(12, entity.getDownloadProgress());
         if (entity.getErrorMessage() == null) {
-          statement.oOo00(13);
+          statement.bindNull(13);
         } else {
-          statement.oOOO0(13, entity.getErrorMessage());
+          statement.bindString(13, entity.getErrorMessage());
         }
-        statement.ooo0(14, entity.getRetryCount());
-        statement.ooo0(15, entity.getCreatedAt());
+        statement.bindLong(14, entity.getRetryCount());
+        statement.bindLong(15, entity.getCreatedAt());
         if (entity.getDownloadedAt() == null) {
-          statement.oOo00(16);
+          statement.bindNull(16);
         } else {
-          statement.ooo0(16, entity.getDownloadedAt());
+          statement.bindLong(16, entity.getDownloadedAt());
         }
         if (entity.getLastAccessedAt() == null) {
-          statement.oOo00(17);
+          statement.bindNull(17);
         } else {
-          statement.ooo0(17, entity.getLastAccessedAt());
+          statement.bindLong(17, entity.getLastAccessedAt());
         }
         if (entity.getLastValidatedAt() == null) {
-          statement.oOo00(18);
+          statement.bindNull(18);
         } else {
-          statement.ooo0(18, entity.getLastValidatedAt());
+          statement.bindLong(18, entity.getLastValidatedAt());
         }
-        statement.oOOO0(19, entity.getId());
+        statement.bindString(19, entity.getId());
       }
     };
     this.__updateStatusAndProgressStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "UPDATE local_resources SET status = ?, download_progress = ? WHERE id = ?";
         return query;
       }
     };
     this.__updateErrorAndRetryStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "UPDATE local_resources SET status = ?, error_message = ?, retry_count = retry_count + 1 WHERE id = ?";
         return query;
       }
     };
     this.__setReadyStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "UPDATE local_resources SET status = 'ready', downloaded_at = ?, file_size = ?, local_hash = ? WHERE id = ?";
         return query;
       }
     };
     this.__updateLastAccessedStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "UPDATE local_resources SET last_accessed_at = ? WHERE id = ?";
         return query;
       }
     };
     this.__updateLastValidatedStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "UPDATE local_resources SET last_validated_at = ? WHERE id = ?";
         return query;
       }
     };
     this.__updateCloudMetadataStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "UPDATE local_resources SET cloud_updated_at = ?, cloud_etag = ? WHERE id = ?";
         return query;
       }
     };
     this.__deleteByIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "DELETE FROM local_resources WHERE id = ?";
         return query;
       }
     };
     this.__deleteByCloudUrlStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "DELETE FROM local_resources WHERE cloud_url = ?";
         return query;
       }
     };
     this.__deleteByDocumentIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "DELETE FROM local_resources WHERE related_document_id = ?";
         return query;
       }
     };
     this.__deleteByPageIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "DELETE FROM local_resources WHERE related_page_id = ?";
         return query;
       }
     };
     this.__deleteByResourceTypeStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "DELETE FROM local_resources WHERE resource_type = ?";
         return query;
       }
     };
     this.__deleteAccessedBeforeStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "DELETE FROM local_resources WHERE last_accessed_at IS NOT NULL AND last_accessed_at < ?";
         return query;
       }
     };
     this.__deleteExhaustedErrorsStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "DELETE FROM local_resources WHERE status = 'error' AND retry_count >= ?";
         return query;
       }
     };
     this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "DELETE FROM local_resources";
         return query;
       }
     };
     this.__resetDownloadingStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "UPDATE local_resources SET status = 'pending' WHERE status = 'downloading'";
         return query;
       }
     };
     this.__deleteOrphanedStatement = new SharedSQLiteStatement(__db) {
       @Override
-      @O0OOO0_2
-      public String OOoo() {
+      @NonNull
+      public String createQuery() {
         final String query = "\n"
                 + "        DELETE FROM local_resources\n"
                 + "        WHERE related_document_id IS NOT NULL\n"
@@ -352,18 +352,18 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object insert(final LocalResourceEntity entity,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        __db.OOoo();
+      @NonNull
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfLocalResourceEntity.OoOo(entity);
-          __db.oo0O();
-          return OOOOO0O0.OOOO;
+          __insertionAdapterOfLocalResourceEntity.insert(entity);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.OoOo();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -371,18 +371,18 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object insertAll(final List<LocalResourceEntity> entities,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        __db.OOoo();
+      @NonNull
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfLocalResourceEntity.OoOO(entities);
-          __db.oo0O();
-          return OOOOO0O0.OOOO;
+          __insertionAdapterOfLocalResourceEntity.insert(entities);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.OoOo();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -390,18 +390,18 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object update(final LocalResourceEntity entity,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        __db.OOoo();
+      @NonNull
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __updateAdapterOfLocalResourceEntity.OoOO(entity);
-          __db.oo0O();
-          return OOOOO0O0.OOOO;
+          __updateAdapterOfLocalResourceEntity.handle(entity);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.OoOo();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -409,18 +409,18 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object delete(final LocalResourceEntity entity,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        __db.OOoo();
+      @NonNull
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __deletionAdapterOfLocalResourceEntity.OoOO(entity);
-          __db.oo0O();
-          return OOOOO0O0.OOOO;
+          __deletionAdapterOfLocalResourceEntity.handle(entity);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.OoOo();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -428,29 +428,29 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object updateStatus(final String id, final String status, final int progress,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __updateStatusAndProgressStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __updateStatusAndProgressStatement.acquire();
         int _argIndex = 1;
-        _stmt.oOOO0(_argIndex, status);
+        _stmt.bindString(_argIndex, status);
         _argIndex = 2;
-        _stmt.ooo0(_argIndex, progress);
+        _stmt.bindLong(_argIndex, progress);
         _argIndex = 3;
-        _stmt.oOOO0(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __updateStatusAndProgressStatement.OO0o(_stmt);
+          __updateStatusAndProgressStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -458,29 +458,29 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object updateError(final String id, final String status, final String errorMessage,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __updateErrorAndRetryStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __updateErrorAndRetryStatement.acquire();
         int _argIndex = 1;
-        _stmt.oOOO0(_argIndex, status);
+        _stmt.bindString(_argIndex, status);
         _argIndex = 2;
-        _stmt.oOOO0(_argIndex, errorMessage);
+        _stmt.bindString(_argIndex, errorMessage);
         _argIndex = 3;
-        _stmt.oOOO0(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __updateErrorAndRetryStatement.OO0o(_stmt);
+          __updateErrorAndRetryStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -488,35 +488,35 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object markReady(final String id, final long downloadedAt, final long fileSize,
-      final String localHash, final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final String localHash, final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __setReadyStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __setReadyStatement.acquire();
         int _argIndex = 1;
-        _stmt.ooo0(_argIndex, downloadedAt);
+        _stmt.bindLong(_argIndex, downloadedAt);
         _argIndex = 2;
-        _stmt.ooo0(_argIndex, fileSize);
+        _stmt.bindLong(_argIndex, fileSize);
         _argIndex = 3;
         if (localHash == null) {
-          _stmt.oOo00(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.oOOO0(_argIndex, localHash);
+          _stmt.bindString(_argIndex, localHash);
         }
         _argIndex = 4;
-        _stmt.oOOO0(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __setReadyStatement.OO0o(_stmt);
+          __setReadyStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -524,27 +524,27 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object updateLastAccessed(final String id, final long lastAccessed,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __updateLastAccessedStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __updateLastAccessedStatement.acquire();
         int _argIndex = 1;
-        _stmt.ooo0(_argIndex, lastAccessed);
+        _stmt.bindLong(_argIndex, lastAccessed);
         _argIndex = 2;
-        _stmt.oOOO0(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __updateLastAccessedStatement.OO0o(_stmt);
+          __updateLastAccessedStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -552,27 +552,27 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object updateLastValidated(final String id, final long validatedAt,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __updateLastValidatedStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __updateLastValidatedStatement.acquire();
         int _argIndex = 1;
-        _stmt.ooo0(_argIndex, validatedAt);
+        _stmt.bindLong(_argIndex, validatedAt);
         _argIndex = 2;
-        _stmt.oOOO0(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __updateLastValidatedStatement.OO0o(_stmt);
+          __updateLastValidatedStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -580,62 +580,62 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object updateCloudInfo(final String id, final Long cloudUpdatedAt, final String cloudEtag,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __updateCloudMetadataStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __updateCloudMetadataStatement.acquire();
         int _argIndex = 1;
         if (cloudUpdatedAt == null) {
-          _stmt.oOo00(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.ooo0(_argIndex, cloudUpdatedAt);
+          _stmt.bindLong(_argIndex, cloudUpdatedAt);
         }
         _argIndex = 2;
         if (cloudEtag == null) {
-          _stmt.oOo00(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.oOOO0(_argIndex, cloudEtag);
+          _stmt.bindString(_argIndex, cloudEtag);
         }
         _argIndex = 3;
-        _stmt.oOOO0(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __updateCloudMetadataStatement.OO0o(_stmt);
+          __updateCloudMetadataStatement.release(_stmt);
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object deleteById(final String id, final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+  public Object deleteById(final String id, final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __deleteByIdStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteByIdStatement.acquire();
         int _argIndex = 1;
-        _stmt.oOOO0(_argIndex, id);
+        _stmt.bindString(_argIndex, id);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __deleteByIdStatement.OO0o(_stmt);
+          __deleteByIdStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -643,25 +643,25 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object deleteByCloudUrl(final String cloudUrl,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __deleteByCloudUrlStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteByCloudUrlStatement.acquire();
         int _argIndex = 1;
-        _stmt.oOOO0(_argIndex, cloudUrl);
+        _stmt.bindString(_argIndex, cloudUrl);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __deleteByCloudUrlStatement.OO0o(_stmt);
+          __deleteByCloudUrlStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -669,50 +669,50 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object deleteByDocumentId(final String documentId,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __deleteByDocumentIdStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteByDocumentIdStatement.acquire();
         int _argIndex = 1;
-        _stmt.oOOO0(_argIndex, documentId);
+        _stmt.bindString(_argIndex, documentId);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __deleteByDocumentIdStatement.OO0o(_stmt);
+          __deleteByDocumentIdStatement.release(_stmt);
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object deleteByPageId(final String pageId, final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+  public Object deleteByPageId(final String pageId, final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __deleteByPageIdStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteByPageIdStatement.acquire();
         int _argIndex = 1;
-        _stmt.oOOO0(_argIndex, pageId);
+        _stmt.bindString(_argIndex, pageId);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __deleteByPageIdStatement.OO0o(_stmt);
+          __deleteByPageIdStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -720,25 +720,25 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object deleteByType(final String resourceType,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __deleteByResourceTypeStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteByResourceTypeStatement.acquire();
         int _argIndex = 1;
-        _stmt.oOOO0(_argIndex, resourceType);
+        _stmt.bindString(_argIndex, resourceType);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __deleteByResourceTypeStatement.OO0o(_stmt);
+          __deleteByResourceTypeStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -746,25 +746,25 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object deleteExpired(final long beforeTimestamp,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __deleteAccessedBeforeStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteAccessedBeforeStatement.acquire();
         int _argIndex = 1;
-        _stmt.ooo0(_argIndex, beforeTimestamp);
+        _stmt.bindLong(_argIndex, beforeTimestamp);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __deleteAccessedBeforeStatement.OO0o(_stmt);
+          __deleteAccessedBeforeStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -772,94 +772,94 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
 
   @Override
   public Object deleteFailedResources(final int maxRetryCount,
-      final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+      final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __deleteExhaustedErrorsStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteExhaustedErrorsStatement.acquire();
         int _argIndex = 1;
-        _stmt.ooo0(_argIndex, maxRetryCount);
+        _stmt.bindLong(_argIndex, maxRetryCount);
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __deleteExhaustedErrorsStatement.OO0o(_stmt);
+          __deleteExhaustedErrorsStatement.release(_stmt);
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object deleteAll(final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+  public Object deleteAll(final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __deleteAllStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __deleteAllStatement.OO0o(_stmt);
+          __deleteAllStatement.release(_stmt);
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object resetDownloadingStatus(final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+  public Object resetDownloadingStatus(final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __resetDownloadingStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __resetDownloadingStatement.acquire();
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __resetDownloadingStatement.OO0o(_stmt);
+          __resetDownloadingStatement.release(_stmt);
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object deleteOrphanedResources(final Continuation<? super OOOOO0O0> continuation) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<OOOOO0O0>() {
+  public Object deleteOrphanedResources(final Continuation<? super Unit> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      @O0OOO0_2
-      public OOOOO0O0 call() throws Exception {
-        final O0OO0OO0 _stmt = __deleteOrphanedStatement.OOOo();
+      @NonNull
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __deleteOrphanedStatement.acquire();
         try {
-          __db.OOoo();
+          __db.beginTransaction();
           try {
-            _stmt.O0oOO();
-            __db.oo0O();
-            return OOOOO0O0.OOOO;
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            __db.OoOo();
+            __db.endTransaction();
           }
         } finally {
-          __deleteOrphanedStatement.OO0o(_stmt);
+          __deleteOrphanedStatement.release(_stmt);
         }
       }
     }, continuation);
@@ -870,32 +870,32 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super LocalResourceEntity> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE id = ?", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, id);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindString(_argIndex, id);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<LocalResourceEntity>() {
       @Override
-      @O0OO00_2
+      @Nullable
       public LocalResourceEntity call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final LocalResourceEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -988,32 +988,32 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super LocalResourceEntity> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE cloud_url = ?", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, cloudUrl);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindString(_argIndex, cloudUrl);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<LocalResourceEntity>() {
       @Override
-      @O0OO00_2
+      @Nullable
       public LocalResourceEntity call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final LocalResourceEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -1106,32 +1106,32 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super LocalResourceEntity> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE local_path = ?", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, localPath);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindString(_argIndex, localPath);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<LocalResourceEntity>() {
       @Override
-      @O0OO00_2
+      @Nullable
       public LocalResourceEntity call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final LocalResourceEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -1224,32 +1224,32 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super List<LocalResourceEntity>> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE status = ?", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, status);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindString(_argIndex, status);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LocalResourceEntity>>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public List<LocalResourceEntity> call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final List<LocalResourceEntity> _result = new ArrayList<LocalResourceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalResourceEntity _item;
@@ -1342,32 +1342,32 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super List<LocalResourceEntity>> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE resource_type = ?", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, resourceType);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindString(_argIndex, resourceType);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LocalResourceEntity>>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public List<LocalResourceEntity> call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final List<LocalResourceEntity> _result = new ArrayList<LocalResourceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalResourceEntity _item;
@@ -1460,32 +1460,32 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super List<LocalResourceEntity>> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE related_document_id = ?", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, documentId);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindString(_argIndex, documentId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LocalResourceEntity>>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public List<LocalResourceEntity> call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final List<LocalResourceEntity> _result = new ArrayList<LocalResourceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalResourceEntity _item;
@@ -1578,32 +1578,32 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super List<LocalResourceEntity>> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE related_page_id = ?", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, pageId);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindString(_argIndex, pageId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LocalResourceEntity>>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public List<LocalResourceEntity> call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final List<LocalResourceEntity> _result = new ArrayList<LocalResourceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalResourceEntity _item;
@@ -1696,34 +1696,34 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super List<LocalResourceEntity>> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE related_document_id = ? AND resource_type = ?", 2);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, documentId);
+    _statement.bindString(_argIndex, documentId);
     _argIndex = 2;
-    _statement.oOOO0(_argIndex, resourceType);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindString(_argIndex, resourceType);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LocalResourceEntity>>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public List<LocalResourceEntity> call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final List<LocalResourceEntity> _result = new ArrayList<LocalResourceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalResourceEntity _item;
@@ -1815,31 +1815,31 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
   public Flow<LocalResourceEntity> observeByCloudUrl(final String cloudUrl) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE cloud_url = ?", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, cloudUrl);
+    _statement.bindString(_argIndex, cloudUrl);
     return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {}, new Callable<LocalResourceEntity>() {
       @Override
-      @O0OO00_2
+      @Nullable
       public LocalResourceEntity call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final LocalResourceEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpId;
@@ -1935,31 +1935,31 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
   public Flow<List<LocalResourceEntity>> observeByDocumentId(final String documentId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE related_document_id = ?", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, documentId);
+    _statement.bindString(_argIndex, documentId);
     return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {}, new Callable<List<LocalResourceEntity>>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public List<LocalResourceEntity> call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final List<LocalResourceEntity> _result = new ArrayList<LocalResourceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalResourceEntity _item;
@@ -2055,31 +2055,31 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
   public Flow<List<LocalResourceEntity>> observeByStatus(final String status) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE status = ?", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, status);
+    _statement.bindString(_argIndex, status);
     return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {}, new Callable<List<LocalResourceEntity>>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public List<LocalResourceEntity> call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final List<LocalResourceEntity> _result = new ArrayList<LocalResourceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalResourceEntity _item;
@@ -2174,12 +2174,12 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
   @Override
   public Object getAllLocalPaths(final Continuation<? super List<String>> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT local_path FROM local_resources", 0);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public List<String> call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2199,12 +2199,12 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
   @Override
   public Object getTotalSize(final Continuation<? super Long> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT SUM(file_size) FROM local_resources WHERE status = 'ready'", 0);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
-      @O0OO00_2
+      @Nullable
       public Long call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -2230,13 +2230,13 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super Long> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT SUM(file_size) FROM local_resources WHERE resource_type = ? AND status = 'ready'", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, resourceType);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindString(_argIndex, resourceType);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
-      @O0OO00_2
+      @Nullable
       public Long call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -2260,12 +2260,12 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
   @Override
   public Object count(final Continuation<? super Integer> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM local_resources", 0);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -2289,13 +2289,13 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super Integer> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM local_resources WHERE status = ?", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, status);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindString(_argIndex, status);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -2319,13 +2319,13 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super Integer> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM local_resources WHERE related_document_id = ?", 1);
     int _argIndex = 1;
-    _statement.oOOO0(_argIndex, documentId);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindString(_argIndex, documentId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -2349,32 +2349,32 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super List<LocalResourceEntity>> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE status = 'pending' ORDER BY created_at ASC LIMIT ?", 1);
     int _argIndex = 1;
-    _statement.ooo0(_argIndex, limit);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindLong(_argIndex, limit);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LocalResourceEntity>>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public List<LocalResourceEntity> call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final List<LocalResourceEntity> _result = new ArrayList<LocalResourceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalResourceEntity _item;
@@ -2467,34 +2467,34 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       final Continuation<? super List<LocalResourceEntity>> continuation) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE status = 'error' AND retry_count < ? ORDER BY created_at ASC LIMIT ?", 2);
     int _argIndex = 1;
-    _statement.ooo0(_argIndex, maxRetryCount);
+    _statement.bindLong(_argIndex, maxRetryCount);
     _argIndex = 2;
-    _statement.ooo0(_argIndex, limit);
-    final CancellationSignal _cancellationSignal = O0O0_2.OOOO();
+    _statement.bindLong(_argIndex, limit);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<LocalResourceEntity>>() {
       @Override
-      @O0OOO0_2
+      @NonNull
       public List<LocalResourceEntity> call() throws Exception {
-        final Cursor _cursor = O0O0_2.OOo0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = O0OO_2.OOoo(_cursor, "");
-          final int _cursorIndexOfCloudUrl = O0OO_2.OOoo(_cursor, "cloud_url");
-          final int _cursorIndexOfCloudEtag = O0OO_2.OOoo(_cursor, "cloud_etag");
-          final int _cursorIndexOfCloudUpdatedAt = O0OO_2.OOoo(_cursor, "cloud_updated_at");
-          final int _cursorIndexOfLocalPath = O0OO_2.OOoo(_cursor, "local_path");
-          final int _cursorIndexOfFileSize = O0OO_2.OOoo(_cursor, "file_size");
-          final int _cursorIndexOfLocalHash = O0OO_2.OOoo(_cursor, "local_hash");
-          final int _cursorIndexOfResourceType = O0OO_2.OOoo(_cursor, "resource_type");
-          final int _cursorIndexOfRelatedDocumentId = O0OO_2.OOoo(_cursor, "related_document_id");
-          final int _cursorIndexOfRelatedPageId = O0OO_2.OOoo(_cursor, "related_page_id");
-          final int _cursorIndexOfStatus = O0OO_2.OOoo(_cursor, "status");
-          final int _cursorIndexOfDownloadProgress = O0OO_2.OOoo(_cursor, "download_progress");
-          final int _cursorIndexOfErrorMessage = O0OO_2.OOoo(_cursor, "error_message");
-          final int _cursorIndexOfRetryCount = O0OO_2.OOoo(_cursor, "retry_count");
-          final int _cursorIndexOfCreatedAt = O0OO_2.OOoo(_cursor, "created_at");
-          final int _cursorIndexOfDownloadedAt = O0OO_2.OOoo(_cursor, "downloaded_at");
-          final int _cursorIndexOfLastAccessedAt = O0OO_2.OOoo(_cursor, "last_accessed_at");
-          final int _cursorIndexOfLastValidatedAt = O0OO_2.OOoo(_cursor, "last_validated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
+          final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
+          final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfRelatedDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_document_id");
+          final int _cursorIndexOfRelatedPageId = CursorUtil.getColumnIndexOrThrow(_cursor, "related_page_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "download_progress");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfDownloadedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfLastValidatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_validated_at");
           final List<LocalResourceEntity> _result = new ArrayList<LocalResourceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalResourceEntity _item;
@@ -2582,7 +2582,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
     }, continuation);
   }
 
-  @O0OOO0_2
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }

@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.data.local.database.dao;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -25,13 +25,13 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import common.VoidResult;
+import kotlin.Unit;
 
-import dbutil.CursorUtil;
-import dbutil.DBUtil;
-import dbutil.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class PageDaoImpl implements PageDao {
     public final RoomDatabase __db;
@@ -221,8 +221,8 @@ public final class PageDaoImpl implements PageDao {
         return dao.__preparedStmtOfDeletePageById;
     }
 
-    private Object callDefaultUpsertPage(PageEntity page, Continuation continuation) {
-        return PageDao.super.upsertPage(page, continuation);
+    private Object callDefaultInsertPage(PageEntity page, Continuation continuation) {
+        return PageDao.super.insertPage(page, continuation);
     }
 
     public static SharedSQLiteStatement updateSyncStatusStatementOf(PageDaoImpl dao) {
@@ -269,16 +269,16 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public Object insertPageEntities(final List<PageEntity> pages, final Continuation<? super VoidResult> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+    public Object insertPagesInternal(final List<PageEntity> pages, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public VoidResult call() throws Exception {
+            public Unit call() throws Exception {
                 PageDaoImpl.dbOf(PageDaoImpl.this).beginTransaction();
                 try {
                     PageDaoImpl.insertionAdapterOf(PageDaoImpl.this).insert(pages);
                     PageDaoImpl.dbOf(PageDaoImpl.this).setTransactionSuccessful();
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     PageDaoImpl.dbOf(PageDaoImpl.this).endTransaction();
                 }
@@ -288,22 +288,22 @@ public final class PageDaoImpl implements PageDao {
 
     @Override
     public Object updateSyncStatus(final String id, final String syncStatus, final boolean isDirty,
-            final Continuation<? super VoidResult> $completion) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<VoidResult>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public VoidResult call() throws Exception {
+            public Unit call() throws Exception {
                 SupportSQLiteStatement stmt = PageDaoImpl.updateSyncStatusStatementOf(PageDaoImpl.this).acquire();
                 stmt.bindString(1, syncStatus);
                 stmt.bindLong(2, (long) (isDirty ? 1 : 0));
                 stmt.bindString(3, id);
-                VoidResult result;
+                Unit result;
                 try {
                     PageDaoImpl.dbOf(PageDaoImpl.this).beginTransaction();
                     try {
                         stmt.executeUpdateDelete();
                         PageDaoImpl.dbOf(PageDaoImpl.this).setTransactionSuccessful();
-                        result = VoidResult.INSTANCE;
+                        result = Unit.INSTANCE;
                     } finally {
                         PageDaoImpl.dbOf(PageDaoImpl.this).endTransaction();
                     }
@@ -359,18 +359,18 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public Object upsertPage(final PageEntity page, final Continuation<? super VoidResult> $completion) {
+    public Object insertPage(final PageEntity page, final Continuation<? super Unit> $completion) {
         PageDaoImpl dao = this;
-        return RoomDatabaseKt.withTransaction(__db, continuation -> dao.callDefaultUpsertPage(page, continuation),
+        return RoomDatabaseKt.withTransaction(__db, continuation -> dao.callDefaultInsertPage(page, continuation),
                 $completion);
     }
 
     @Override
-    public Object deletePagesByIds(final List<String> ids, final Continuation<? super VoidResult> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+    public Object deletePagesByIds(final List<String> ids, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public VoidResult call() throws Exception {
+            public Unit call() throws Exception {
                 StringBuilder builder = StringUtil.newStringBuilder();
                 builder.append("DELETE FROM pages WHERE id IN (");
                 StringUtil.appendPlaceholders(builder, ids.size());
@@ -385,7 +385,7 @@ public final class PageDaoImpl implements PageDao {
                 try {
                     stmt.executeUpdateDelete();
                     PageDaoImpl.dbOf(PageDaoImpl.this).setTransactionSuccessful();
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     PageDaoImpl.dbOf(PageDaoImpl.this).endTransaction();
                 }
@@ -394,16 +394,16 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public Object deletePage(final PageEntity page, final Continuation<? super VoidResult> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+    public Object deletePage(final PageEntity page, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public VoidResult call() throws Exception {
+            public Unit call() throws Exception {
                 PageDaoImpl.dbOf(PageDaoImpl.this).beginTransaction();
                 try {
                     PageDaoImpl.deletionAdapterOf(PageDaoImpl.this).handle(page);
                     PageDaoImpl.dbOf(PageDaoImpl.this).setTransactionSuccessful();
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     PageDaoImpl.dbOf(PageDaoImpl.this).endTransaction();
                 }
@@ -493,20 +493,20 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public Object deletePagesByDocument(final String documentId, final Continuation<? super VoidResult> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+    public Object deletePagesByDocument(final String documentId, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public VoidResult call() throws Exception {
+            public Unit call() throws Exception {
                 SupportSQLiteStatement stmt = PageDaoImpl.deletePagesByDocumentStatementOf(PageDaoImpl.this).acquire();
                 stmt.bindString(1, documentId);
-                VoidResult result;
+                Unit result;
                 try {
                     PageDaoImpl.dbOf(PageDaoImpl.this).beginTransaction();
                     try {
                         stmt.executeUpdateDelete();
                         PageDaoImpl.dbOf(PageDaoImpl.this).setTransactionSuccessful();
-                        result = VoidResult.INSTANCE;
+                        result = Unit.INSTANCE;
                     } finally {
                         PageDaoImpl.dbOf(PageDaoImpl.this).endTransaction();
                     }
@@ -519,7 +519,7 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public void deletePagesByDocumentBlocking(final String documentId) {
+    public void deletePagesByDocumentIdSync(final String documentId) {
         __db.assertNotSuspendingTransaction();
         SupportSQLiteStatement stmt = __preparedStmtOfDeletePagesByDocument.acquire();
         stmt.bindString(1, documentId);
@@ -537,20 +537,20 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public Object deletePageById(final String id, final Continuation<? super VoidResult> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+    public Object deletePageById(final String id, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public VoidResult call() throws Exception {
+            public Unit call() throws Exception {
                 SupportSQLiteStatement stmt = PageDaoImpl.deletePageByIdStatementOf(PageDaoImpl.this).acquire();
                 stmt.bindString(1, id);
-                VoidResult result;
+                Unit result;
                 try {
                     PageDaoImpl.dbOf(PageDaoImpl.this).beginTransaction();
                     try {
                         stmt.executeUpdateDelete();
                         PageDaoImpl.dbOf(PageDaoImpl.this).setTransactionSuccessful();
-                        result = VoidResult.INSTANCE;
+                        result = Unit.INSTANCE;
                     } finally {
                         PageDaoImpl.dbOf(PageDaoImpl.this).endTransaction();
                     }
@@ -583,16 +583,16 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public Object updatePage(final PageEntity page, final Continuation<? super VoidResult> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+    public Object updatePage(final PageEntity page, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public VoidResult call() throws Exception {
+            public Unit call() throws Exception {
                 PageDaoImpl.dbOf(PageDaoImpl.this).beginTransaction();
                 try {
                     PageDaoImpl.updateAdapterOf(PageDaoImpl.this).handle(page);
                     PageDaoImpl.dbOf(PageDaoImpl.this).setTransactionSuccessful();
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     PageDaoImpl.dbOf(PageDaoImpl.this).endTransaction();
                 }
@@ -662,16 +662,16 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public Object insertPage(final PageEntity page, final Continuation<? super VoidResult> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+    public Object insertPageInternal(final PageEntity page, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public VoidResult call() throws Exception {
+            public Unit call() throws Exception {
                 PageDaoImpl.dbOf(PageDaoImpl.this).beginTransaction();
                 try {
                     PageDaoImpl.insertionAdapterOf(PageDaoImpl.this).insert(page);
                     PageDaoImpl.dbOf(PageDaoImpl.this).setTransactionSuccessful();
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     PageDaoImpl.dbOf(PageDaoImpl.this).endTransaction();
                 }
@@ -750,7 +750,7 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public Object insertPages(final List<PageEntity> pages, final Continuation<? super VoidResult> $completion) {
+    public Object insertPages(final List<PageEntity> pages, final Continuation<? super Unit> $completion) {
         PageDaoImpl dao = this;
         return RoomDatabaseKt.withTransaction(__db, continuation -> dao.callDefaultInsertPages(pages, continuation),
                 $completion);

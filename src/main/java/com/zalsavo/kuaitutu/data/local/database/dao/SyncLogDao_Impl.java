@@ -1,6 +1,6 @@
 package com.zalsavo.kuaitutu.data.local.database.dao;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.database.Cursor;
 
@@ -21,11 +21,11 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import roomutil.DBUtil;
+import androidx.room.util.DBUtil;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class SyncLogDao_Impl implements SyncLogDao {
     public final RoomDatabase __db;

@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.data.local.database.dao;
 
-import annotations.Nullable;
-import annotations.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -21,12 +21,12 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import common.VoidResult;
+import kotlin.Unit;
 
-import roomutil.ColumnUtil;
-import roomutil.QueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UploadTaskDaoImpl implements UploadTaskDao {
@@ -50,7 +50,7 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final UploadTaskEntity entity) {
         statement.bindLong(1, entity.getId());
         statement.bindString(2, entity.getBatchId());
@@ -106,7 +106,7 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final UploadTaskEntity entity) {
         statement.bindLong(1, entity.getId());
         statement.bindString(2, entity.getBatchId());
@@ -194,16 +194,16 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
 
   @Override
   public Object update(final UploadTaskEntity task,
-      final Continuation<? super VoidResult> $completion) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __updateAdapterOfUploadTaskEntity.handle(task);
           __db.setTransactionSuccessful();
-          return VoidResult.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -213,12 +213,12 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
 
   @Override
   public Object resetUploadingToPending(final String batchId, final long updatedAt,
-      final Continuation<? super VoidResult> $completion) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __preparedStmtOfResetUploadingToPending.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfResetUploadingToPending.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, updatedAt);
         _argIndex = 2;
@@ -228,7 +228,7 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -251,31 +251,31 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
       @Override
       @NonNull
       public List<UploadTaskEntity> call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ColumnUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfBatchId = ColumnUtil.getColumnIndexOrThrow(_cursor, "batch_id");
-          final int _cursorIndexOfLocalFileId = ColumnUtil.getColumnIndexOrThrow(_cursor, "local_file_id");
-          final int _cursorIndexOfLocalPath = ColumnUtil.getColumnIndexOrThrow(_cursor, "local_path");
-          final int _cursorIndexOfFileName = ColumnUtil.getColumnIndexOrThrow(_cursor, "file_name");
-          final int _cursorIndexOfFileSize = ColumnUtil.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfMimeType = ColumnUtil.getColumnIndexOrThrow(_cursor, "mime_type");
-          final int _cursorIndexOfFileType = ColumnUtil.getColumnIndexOrThrow(_cursor, "file_type");
-          final int _cursorIndexOfIsMultipart = ColumnUtil.getColumnIndexOrThrow(_cursor, "is_multipart");
-          final int _cursorIndexOfPartSize = ColumnUtil.getColumnIndexOrThrow(_cursor, "part_size");
-          final int _cursorIndexOfTotalParts = ColumnUtil.getColumnIndexOrThrow(_cursor, "total_parts");
-          final int _cursorIndexOfCompletedParts = ColumnUtil.getColumnIndexOrThrow(_cursor, "completed_parts");
-          final int _cursorIndexOfUploadId = ColumnUtil.getColumnIndexOrThrow(_cursor, "upload_id");
-          final int _cursorIndexOfUploadStatus = ColumnUtil.getColumnIndexOrThrow(_cursor, "upload_status");
-          final int _cursorIndexOfUploadProgress = ColumnUtil.getColumnIndexOrThrow(_cursor, "upload_progress");
-          final int _cursorIndexOfRetryCount = ColumnUtil.getColumnIndexOrThrow(_cursor, "retry_count");
-          final int _cursorIndexOfMaxRetry = ColumnUtil.getColumnIndexOrThrow(_cursor, "max_retry");
-          final int _cursorIndexOfNextRetryAt = ColumnUtil.getColumnIndexOrThrow(_cursor, "next_retry_at");
-          final int _cursorIndexOfOssUrl = ColumnUtil.getColumnIndexOrThrow(_cursor, "oss_url");
-          final int _cursorIndexOfErrorCode = ColumnUtil.getColumnIndexOrThrow(_cursor, "error_code");
-          final int _cursorIndexOfErrorMessage = ColumnUtil.getColumnIndexOrThrow(_cursor, "error_message");
-          final int _cursorIndexOfCreatedAt = ColumnUtil.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfBatchId = CursorUtil.getColumnIndexOrThrow(_cursor, "batch_id");
+          final int _cursorIndexOfLocalFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_id");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfIsMultipart = CursorUtil.getColumnIndexOrThrow(_cursor, "is_multipart");
+          final int _cursorIndexOfPartSize = CursorUtil.getColumnIndexOrThrow(_cursor, "part_size");
+          final int _cursorIndexOfTotalParts = CursorUtil.getColumnIndexOrThrow(_cursor, "total_parts");
+          final int _cursorIndexOfCompletedParts = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_parts");
+          final int _cursorIndexOfUploadId = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_id");
+          final int _cursorIndexOfUploadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_status");
+          final int _cursorIndexOfUploadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_progress");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfMaxRetry = CursorUtil.getColumnIndexOrThrow(_cursor, "max_retry");
+          final int _cursorIndexOfNextRetryAt = CursorUtil.getColumnIndexOrThrow(_cursor, "next_retry_at");
+          final int _cursorIndexOfOssUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "oss_url");
+          final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
           final List<UploadTaskEntity> _result = new ArrayList<UploadTaskEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final UploadTaskEntity _item;
@@ -370,36 +370,36 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, batchId);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<UploadTaskEntity>>() {
       @Override
       @NonNull
       public List<UploadTaskEntity> call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ColumnUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfBatchId = ColumnUtil.getColumnIndexOrThrow(_cursor, "batch_id");
-          final int _cursorIndexOfLocalFileId = ColumnUtil.getColumnIndexOrThrow(_cursor, "local_file_id");
-          final int _cursorIndexOfLocalPath = ColumnUtil.getColumnIndexOrThrow(_cursor, "local_path");
-          final int _cursorIndexOfFileName = ColumnUtil.getColumnIndexOrThrow(_cursor, "file_name");
-          final int _cursorIndexOfFileSize = ColumnUtil.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfMimeType = ColumnUtil.getColumnIndexOrThrow(_cursor, "mime_type");
-          final int _cursorIndexOfFileType = ColumnUtil.getColumnIndexOrThrow(_cursor, "file_type");
-          final int _cursorIndexOfIsMultipart = ColumnUtil.getColumnIndexOrThrow(_cursor, "is_multipart");
-          final int _cursorIndexOfPartSize = ColumnUtil.getColumnIndexOrThrow(_cursor, "part_size");
-          final int _cursorIndexOfTotalParts = ColumnUtil.getColumnIndexOrThrow(_cursor, "total_parts");
-          final int _cursorIndexOfCompletedParts = ColumnUtil.getColumnIndexOrThrow(_cursor, "completed_parts");
-          final int _cursorIndexOfUploadId = ColumnUtil.getColumnIndexOrThrow(_cursor, "upload_id");
-          final int _cursorIndexOfUploadStatus = ColumnUtil.getColumnIndexOrThrow(_cursor, "upload_status");
-          final int _cursorIndexOfUploadProgress = ColumnUtil.getColumnIndexOrThrow(_cursor, "upload_progress");
-          final int _cursorIndexOfRetryCount = ColumnUtil.getColumnIndexOrThrow(_cursor, "retry_count");
-          final int _cursorIndexOfMaxRetry = ColumnUtil.getColumnIndexOrThrow(_cursor, "max_retry");
-          final int _cursorIndexOfNextRetryAt = ColumnUtil.getColumnIndexOrThrow(_cursor, "next_retry_at");
-          final int _cursorIndexOfOssUrl = ColumnUtil.getColumnIndexOrThrow(_cursor, "oss_url");
-          final int _cursorIndexOfErrorCode = ColumnUtil.getColumnIndexOrThrow(_cursor, "error_code");
-          final int _cursorIndexOfErrorMessage = ColumnUtil.getColumnIndexOrThrow(_cursor, "error_message");
-          final int _cursorIndexOfCreatedAt = ColumnUtil.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfBatchId = CursorUtil.getColumnIndexOrThrow(_cursor, "batch_id");
+          final int _cursorIndexOfLocalFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_id");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfIsMultipart = CursorUtil.getColumnIndexOrThrow(_cursor, "is_multipart");
+          final int _cursorIndexOfPartSize = CursorUtil.getColumnIndexOrThrow(_cursor, "part_size");
+          final int _cursorIndexOfTotalParts = CursorUtil.getColumnIndexOrThrow(_cursor, "total_parts");
+          final int _cursorIndexOfCompletedParts = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_parts");
+          final int _cursorIndexOfUploadId = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_id");
+          final int _cursorIndexOfUploadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_status");
+          final int _cursorIndexOfUploadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_progress");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfMaxRetry = CursorUtil.getColumnIndexOrThrow(_cursor, "max_retry");
+          final int _cursorIndexOfNextRetryAt = CursorUtil.getColumnIndexOrThrow(_cursor, "next_retry_at");
+          final int _cursorIndexOfOssUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "oss_url");
+          final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
           final List<UploadTaskEntity> _result = new ArrayList<UploadTaskEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final UploadTaskEntity _item;
@@ -495,36 +495,36 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, batchId);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<UploadTaskEntity>>() {
       @Override
       @NonNull
       public List<UploadTaskEntity> call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ColumnUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfBatchId = ColumnUtil.getColumnIndexOrThrow(_cursor, "batch_id");
-          final int _cursorIndexOfLocalFileId = ColumnUtil.getColumnIndexOrThrow(_cursor, "local_file_id");
-          final int _cursorIndexOfLocalPath = ColumnUtil.getColumnIndexOrThrow(_cursor, "local_path");
-          final int _cursorIndexOfFileName = ColumnUtil.getColumnIndexOrThrow(_cursor, "file_name");
-          final int _cursorIndexOfFileSize = ColumnUtil.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfMimeType = ColumnUtil.getColumnIndexOrThrow(_cursor, "mime_type");
-          final int _cursorIndexOfFileType = ColumnUtil.getColumnIndexOrThrow(_cursor, "file_type");
-          final int _cursorIndexOfIsMultipart = ColumnUtil.getColumnIndexOrThrow(_cursor, "is_multipart");
-          final int _cursorIndexOfPartSize = ColumnUtil.getColumnIndexOrThrow(_cursor, "part_size");
-          final int _cursorIndexOfTotalParts = ColumnUtil.getColumnIndexOrThrow(_cursor, "total_parts");
-          final int _cursorIndexOfCompletedParts = ColumnUtil.getColumnIndexOrThrow(_cursor, "completed_parts");
-          final int _cursorIndexOfUploadId = ColumnUtil.getColumnIndexOrThrow(_cursor, "upload_id");
-          final int _cursorIndexOfUploadStatus = ColumnUtil.getColumnIndexOrThrow(_cursor, "upload_status");
-          final int _cursorIndexOfUploadProgress = ColumnUtil.getColumnIndexOrThrow(_cursor, "upload_progress");
-          final int _cursorIndexOfRetryCount = ColumnUtil.getColumnIndexOrThrow(_cursor, "retry_count");
-          final int _cursorIndexOfMaxRetry = ColumnUtil.getColumnIndexOrThrow(_cursor, "max_retry");
-          final int _cursorIndexOfNextRetryAt = ColumnUtil.getColumnIndexOrThrow(_cursor, "next_retry_at");
-          final int _cursorIndexOfOssUrl = ColumnUtil.getColumnIndexOrThrow(_cursor, "oss_url");
-          final int _cursorIndexOfErrorCode = ColumnUtil.getColumnIndexOrThrow(_cursor, "error_code");
-          final int _cursorIndexOfErrorMessage = ColumnUtil.getColumnIndexOrThrow(_cursor, "error_message");
-          final int _cursorIndexOfCreatedAt = ColumnUtil.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfBatchId = CursorUtil.getColumnIndexOrThrow(_cursor, "batch_id");
+          final int _cursorIndexOfLocalFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_id");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfIsMultipart = CursorUtil.getColumnIndexOrThrow(_cursor, "is_multipart");
+          final int _cursorIndexOfPartSize = CursorUtil.getColumnIndexOrThrow(_cursor, "part_size");
+          final int _cursorIndexOfTotalParts = CursorUtil.getColumnIndexOrThrow(_cursor, "total_parts");
+          final int _cursorIndexOfCompletedParts = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_parts");
+          final int _cursorIndexOfUploadId = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_id");
+          final int _cursorIndexOfUploadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_status");
+          final int _cursorIndexOfUploadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_progress");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfMaxRetry = CursorUtil.getColumnIndexOrThrow(_cursor, "max_retry");
+          final int _cursorIndexOfNextRetryAt = CursorUtil.getColumnIndexOrThrow(_cursor, "next_retry_at");
+          final int _cursorIndexOfOssUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "oss_url");
+          final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
           final List<UploadTaskEntity> _result = new ArrayList<UploadTaskEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final UploadTaskEntity _item;
@@ -615,36 +615,36 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<UploadTaskEntity>() {
       @Override
       @Nullable
       public UploadTaskEntity call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ColumnUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfBatchId = ColumnUtil.getColumnIndexOrThrow(_cursor, "batch_id");
-          final int _cursorIndexOfLocalFileId = ColumnUtil.getColumnIndexOrThrow(_cursor, "local_file_id");
-          final int _cursorIndexOfLocalPath = ColumnUtil.getColumnIndexOrThrow(_cursor, "local_path");
-          final int _cursorIndexOfFileName = ColumnUtil.getColumnIndexOrThrow(_cursor, "file_name");
-          final int _cursorIndexOfFileSize = ColumnUtil.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfMimeType = ColumnUtil.getColumnIndexOrThrow(_cursor, "mime_type");
-          final int _cursorIndexOfFileType = ColumnUtil.getColumnIndexOrThrow(_cursor, "file_type");
-          final int _cursorIndexOfIsMultipart = ColumnUtil.getColumnIndexOrThrow(_cursor, "is_multipart");
-          final int _cursorIndexOfPartSize = ColumnUtil.getColumnIndexOrThrow(_cursor, "part_size");
-          final int _cursorIndexOfTotalParts = ColumnUtil.getColumnIndexOrThrow(_cursor, "total_parts");
-          final int _cursorIndexOfCompletedParts = ColumnUtil.getColumnIndexOrThrow(_cursor, "completed_parts");
-          final int _cursorIndexOfUploadId = ColumnUtil.getColumnIndexOrThrow(_cursor, "upload_id");
-          final int _cursorIndexOfUploadStatus = ColumnUtil.getColumnIndexOrThrow(_cursor, "upload_status");
-          final int _cursorIndexOfUploadProgress = ColumnUtil.getColumnIndexOrThrow(_cursor, "upload_progress");
-          final int _cursorIndexOfRetryCount = ColumnUtil.getColumnIndexOrThrow(_cursor, "retry_count");
-          final int _cursorIndexOfMaxRetry = ColumnUtil.getColumnIndexOrThrow(_cursor, "max_retry");
-          final int _cursorIndexOfNextRetryAt = ColumnUtil.getColumnIndexOrThrow(_cursor, "next_retry_at");
-          final int _cursorIndexOfOssUrl = ColumnUtil.getColumnIndexOrThrow(_cursor, "oss_url");
-          final int _cursorIndexOfErrorCode = ColumnUtil.getColumnIndexOrThrow(_cursor, "error_code");
-          final int _cursorIndexOfErrorMessage = ColumnUtil.getColumnIndexOrThrow(_cursor, "error_message");
-          final int _cursorIndexOfCreatedAt = ColumnUtil.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfBatchId = CursorUtil.getColumnIndexOrThrow(_cursor, "batch_id");
+          final int _cursorIndexOfLocalFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_id");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfIsMultipart = CursorUtil.getColumnIndexOrThrow(_cursor, "is_multipart");
+          final int _cursorIndexOfPartSize = CursorUtil.getColumnIndexOrThrow(_cursor, "part_size");
+          final int _cursorIndexOfTotalParts = CursorUtil.getColumnIndexOrThrow(_cursor, "total_parts");
+          final int _cursorIndexOfCompletedParts = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_parts");
+          final int _cursorIndexOfUploadId = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_id");
+          final int _cursorIndexOfUploadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_status");
+          final int _cursorIndexOfUploadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_progress");
+          final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "retry_count");
+          final int _cursorIndexOfMaxRetry = CursorUtil.getColumnIndexOrThrow(_cursor, "max_retry");
+          final int _cursorIndexOfNextRetryAt = CursorUtil.getColumnIndexOrThrow(_cursor, "next_retry_at");
+          final int _cursorIndexOfOssUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "oss_url");
+          final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
           final UploadTaskEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -734,12 +734,12 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, batchId);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -767,12 +767,12 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
     _statement.bindString(_argIndex, batchId);
     _argIndex = 2;
     _statement.bindString(_argIndex, status);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -798,12 +798,12 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
             + "        WHERE upload_status IN ('pending', 'uploading', 'retry_waiting')\n"
             + "        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = QueryUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       @NonNull
       public List<String> call() throws Exception {
-        final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -822,12 +822,12 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
 
   @Override
   public Object updateProgress(final long id, final int progress, final long updatedAt,
-      final Continuation<? super VoidResult> $completion) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<VoidResult>() {
+      final Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public VoidResult call() throws Exception {
-        final SqlStatement _stmt = __preparedStmtOfUpdateProgress.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProgress.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, progress);
         _argIndex = 2;
@@ -839,7 +839,7 @@ public final class UploadTaskDaoImpl implements UploadTaskDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
