@@ -50,7 +50,7 @@ public class FusionLocationProvider {
                 ALLog.w("locprovider", "outdoor loc is null");
                 return;
             }
-            LocationStatsCollector.getInstance().onLocationChanged(location);
+            LocationStatsCollector.getInstance().onLocation(location);
             // The semantic must be appended before dispatch so that listeners receive the updated
             // semantics string.
             FusionLocationProvider.this.appendLocalSemantic(location);
@@ -164,7 +164,7 @@ public class FusionLocationProvider {
         handler = AmapContext.getHandlerThreadManager().createHandler(looper, null);
         this.continuous = continuous;
         mainListener = listener;
-        JSONObject config = FusionConfig.getConfig();
+        JSONObject config = FusionConfig.buildRequestParams();
         originalProvider = new OriginalLocationProvider(continuous, locationCallback, config, looper);
 
         SensorProxy.getInstance().start4();

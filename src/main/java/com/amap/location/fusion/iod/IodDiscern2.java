@@ -160,7 +160,7 @@ public class IodDiscern2 implements LocationStatsCollector.FusionListener {
     }
 
     @Override
-    public void destroy() {
+    public void reset() {
         // destroy() after a failed start() is a no-op, because the ephemeris listener was never
         // added.
         if (!started) {
@@ -350,17 +350,17 @@ public class IodDiscern2 implements LocationStatsCollector.FusionListener {
     }
 
     @Override
-    public void onLocationFlagged(AmapLocation location, boolean isBad) {
+    public void onLocationCached(AmapLocation location, boolean isBad) {
 
     }
 
     @Override
-    public void setNavigating(boolean navigating) {
+    public void setEnabled(boolean navigating) {
         this.navigating = navigating;
     }
 
     @Override
-    public void onGpsLocation(AmapLocation location) {
+    public void onLocationFlushed(AmapLocation location) {
         if(!started || !AmapLocation.isLocationCorrect(location)) {
             return;
         }

@@ -139,4 +139,23 @@ public class LocationStatsCollector {
 
         void reset();
     }
+
+    /** The older strategy shape that IodDiscern implements, bridged onto FusionListener. */
+    public interface Listener extends FusionListener {
+        void init(AmapLooper amapLooper);
+
+        void setStickyScene(boolean stickyScene);
+
+        void onRawLocation(AmapLocation location);
+
+        void onNetworkLocation(AmapLocation location, boolean isForce);
+
+        default void start(AmapLooper amapLooper) { init(amapLooper); }
+
+        default void setEnabled(boolean enabled) { setStickyScene(enabled); }
+
+        default void onLocationFlushed(AmapLocation location) { onRawLocation(location); }
+
+        default void onLocationCached(AmapLocation location, boolean cached) { onNetworkLocation(location, cached); }
+    }
 }
