@@ -5,4 +5,9 @@ import com.amap.location.support.bean.location.AmapLocation;
 
 public interface LocationReporter {
     void onResult(int status, AmapLocation result);
+
+    /** A solved fix; handed to onResult under the caller's type. */
+    default void reportLocation(int type, AmapLocation location) {
+        onResult(type, location);
+    }
 }

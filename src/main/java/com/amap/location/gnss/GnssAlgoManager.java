@@ -458,10 +458,10 @@ public class GnssAlgoManager {
                 processor.setPreviousLocation(utcLocation);
                 // The samples gathered since the last call are drained before listening is
                 // restarted for the next interval.
-                processor.setSource(threeDmaHelper.drainSamples());
+                processor.setResults(threeDmaHelper.drainSamples());
                 if (carrierPhaseAlgo == null) {
                     carrierPhaseAlgo = new GnssReporter();
-                    threeDmaHelper.prepare();
+                    threeDmaHelper.start6();
                 }
                 threeDmaHelper.startListening();
 

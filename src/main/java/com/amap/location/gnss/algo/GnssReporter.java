@@ -262,7 +262,7 @@ public class GnssReporter {
             }
             int featuresOffset = -1;
             if (features != null) {
-                featuresOffset = GnssStatusBuilder.createDoubleVector2(builder, features);
+                featuresOffset = GnssStatusBuilder.createSecondaryDoubleVector(builder, features);
             }
             int modelLabel = builder.createString(TextUtils
                 .isEmpty(TreeModelHolder.modelName) ? "null"
@@ -423,10 +423,10 @@ public class GnssReporter {
                 features = new double[32];
                 // A model larger than 31 does not fit the 32-slot feature array, so model mode
                 // switches to 2 and the error is reported.
-                if (TreeModelHolder.modelSize > 31) {
+                if (TreeModelHolder.maxIndex > 31) {
                     GnssConfig.modelMode = 2;
                     UpTunnel.reportBlockData(100225,
-                        ("modle size error:" + TreeModelHolder.modelSize).getBytes());
+                        ("modle size error:" + TreeModelHolder.maxIndex).getBytes());
                     session.getSolver().onResult(0, null);
                     return;
                 }
@@ -466,7 +466,7 @@ public class GnssReporter {
                     offset += 7;
                 }
                 if (GnssConfig.featureSwitches[2] == 1) {
-                    double[] extraFeatures = MeasurementStatistics.compute(measurements, clock, sampleCount, current, scratchBuffer);
+                    double[] extraFeatures = MeasurementStatistics.computeFeatures(measurements, clock, sampleCount, current, scratchBuffer);
                     System.arraycopy(extraFeatures, 0, features, offset, 17);
                     offset += 17;
                 }

@@ -302,18 +302,18 @@ public class GnssReportEncoder {
                 GnssEpochBuilder.addRef(builder, pos);
             }
             if (event > 0) {
-                GnssEpochBuilder.addEventsRef(builder, event);
+                GnssEpochBuilder.addPeerRef(builder, event);
             }
-            GnssEpochBuilder.addSourceRef(builder, tag);
+            GnssEpochBuilder.addGroupRef(builder, tag);
             GnssEpochBuilder.addFlag(builder, (byte) fixed.mode);
             if (idx > 0) {
                 GnssEpochBuilder.addChildRef(builder, idx);
             }
             if (satellites > 0) {
-                GnssEpochBuilder.addSatellitesRef(builder, satellites);
+                GnssEpochBuilder.addHintRef(builder, satellites);
             }
             GnssEpochBuilder.addScore(builder, output);
-            GnssEpochBuilder.addVersionRef(builder, p);
+            GnssEpochBuilder.addNoteRef(builder, p);
             builder.finish(GnssEpochBuilder.endEpoch(builder));
             String base64 = Base64.encodeToString(GZipUtils.compress(builder.sizedByteArray()), 2);
             if (!TextUtils.isEmpty(base64)) {
