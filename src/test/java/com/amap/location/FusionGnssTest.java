@@ -1,0 +1,191 @@
+package com.amap.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.amap.location.fusion.FusionLocationProvider;
+import com.amap.location.gnss.GnssAlgoManager;
+import com.amap.location.gnss.algo.GnssSession;
+import com.amap.location.gnss.algo.LocationReporter;
+import com.amap.location.support.AmapContext;
+import com.amap.location.support.bean.gnss.AmapGnssClock;
+import com.amap.location.support.bean.gnss.AmapGnssMeasurement;
+import com.amap.location.support.bean.location.AmapLocation;
+import com.amap.location.support.common.IPlatformStatus;
+import com.amap.location.support.handler.AmapHandler;
+import com.amap.location.support.handler.AmapHandlerThread;
+import com.amap.location.support.handler.AmapLooper;
+import com.amap.location.support.handler.HandlerThreadManager;
+import com.amap.location.support.handler.OnHandleMessage;
+import com.amap.location.support.handler.OnLooperPrepared;
+import com.amap.location.support.header.HeaderConfig;
+import com.amap.location.support.security.INativeAbility;
+import com.amap.location.support.signal.ISignalManager;
+import com.amap.location.support.signal.gnss.AmapGnssMeasurementListener;
+import com.amap.location.support.signal.gnss.AmapLocationListener;
+import com.amap.location.support.signal.gnss.IGnssManager;
+import com.amap.location.support.signal.sensor.ISensorManager;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The fusion provider's request path and the GNSS algorithm manager, on a same-thread host made here. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FusionGnssTest {
+    /** what the host's GNSS manager was handed, by method name */
+    private final Map<String, Object> registered = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fake(Class<T> type, Function<Object[], Object> answer, String... names) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+            for (String n : names) {
+                if (n.equals(m.getName())) return answer.apply(a);
+            }
+            Class<?> r = m.getReturnType();
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == long.class) return 0L;
+            if (r == float.class) return 0f;
+            if (r == double.class) return 0d;
+            return null;
+        });
+    }
+
+    private final AmapLooper looper = fake(AmapLooper.class, a -> null);
+
+    /** runs posts and messages at once on the calling thread; delayed work is dropped */
+    private AmapHandler handler(OnHandleMessage onMessage) {
+        return (AmapHandler) Proxy.newProxyInstance(AmapHandler.class.getClassLoader(), new Class<?>[]{AmapHandler.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("post")) {
+                        ((Runnable) a[0]).run();
+                        return true;
+                    }
+                    if (m.getName().equals("sendMessage") && onMessage != null) {
+                        onMessage.handleMessage((Integer) a[0], a.length > 2 ? (Integer) a[1] : 0,
+                                a.length > 2 ? (Integer) a[2] : 0, a.length == 4 ? a[3] : a.length == 2 ? a[1] : null);
+                        return true;
+                    }
+                    if (m.getName().equals("getLooper")) return looper;
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+    }
+
+    @Before
+    public void host() {
+        AmapContext.initHandlerThreadManager(fake(HandlerThreadManager.class, a -> {
+            if (a.length == 2) return handler((OnHandleMessage) a[1]);
+            OnLooperPrepared prepared = (OnLooperPrepared) a[2];
+            return (AmapHandlerThread) Proxy.newProxyInstance(AmapHandlerThread.class.getClassLoader(),
+                    new Class<?>[]{AmapHandlerThread.class}, (p, m, b) -> {
+                        if (m.getName().equals("start") && prepared != null) prepared.onAmapLooperPrepared(looper);
+                        return m.getName().equals("getAmapLooper") ? looper : null;
+                    });
+        }, "createHandler", "createHandlerThread"));
+        IGnssManager gnss = fake(IGnssManager.class, a -> {
+            registered.put(a[0] instanceof AmapLocationListener ? "gnss" : "measurements", a[0]);
+            return true;
+        }, "requestGnssUpdates", "registerGnssMeasurementsCallback");
+        ISensorManager sensors = fake(ISensorManager.class, a -> null);
+        AmapContext.initSignalManager((ISignalManager) Proxy.newProxyInstance(ISignalManager.class.getClassLoader(),
+                new Class<?>[]{ISignalManager.class}, (p, m, a) -> m.getName().equals("getGnss") ? gnss
+                        : m.getName().equals("getSensor") ? sensors : null));
+        AmapContext.initPlatformStatus(fake(IPlatformStatus.class, a -> 1_700_000_000_000L,
+                "getCurrentTimeMillis", "getElapsedRealtime"));
+        AmapContext.initSecurity(fake(INativeAbility.class, a -> 1, "rtkNativeInit", "setupRTKnav"));
+        HeaderConfig.setSystemVersionInt(30);
+    }
+
+    private static AmapLocation fix(double lat, double lon) {
+        AmapLocation location = new AmapLocation("gps", 0, 0);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(8f);
+        location.setSpeedAccuracyMetersPerSecond(0.5f);
+        location.setLocationUtcTime(1_700_000_000_000L);
+        return location;
+    }
+
+    @Test
+    public void fusionRequestDeliversTheGnssFix() {
+        List<AmapLocation> received = new ArrayList<>();
+        FusionLocationProvider provider = new FusionLocationProvider(new AmapLocationListener() {
+            @Override
+            public void onLocationChanged(AmapLocation location) { received.add(location); }
+
+            @Override
+            public void onStatusChanged(String s, int i) { }
+
+            @Override
+            public void onProviderEnabled(String s) { }
+
+            @Override
+            public void onProviderDisabled(String s) { }
+        }, false, looper);
+        provider.requestFromMain(1, 1000, 0, false, false);
+
+        AmapLocationListener source = (AmapLocationListener) registered.get("gnss");
+        assertNotNull(source);
+        source.onLocationChanged(fix(39.90421, 116.40739));
+
+        assertEquals(1, received.size());
+        assertEquals(39.90421, received.get(0).getLatitude(), 1e-9);
+        assertEquals(116.40739, received.get(0).getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void gnssSoftAlgoReportsTheFixItsMeasurementsSupport() throws Exception {
+        GnssAlgoManager manager = new GnssAlgoManager();
+        manager.start(true);
+        List<AmapLocation> reported = new ArrayList<>();
+        GnssSession session = new GnssSession();
+        session.setSolver((status, location) -> reported.add(location));
+        manager.addAlgo(1, session);
+
+        // the ephemeris file arrives; the native ability answers 1 (ready)
+        Object solver = field(manager, "solver");
+        Object ephemeris = field(solver, "ephemerisListener");
+        ((com.amap.location.support.rtk.EphemerisListener) ephemeris).onChange("/eph/brdc", "2026");
+
+        manager.onLocation(fix(31.230416, 121.473701));
+        AmapGnssMeasurementListener measurements = (AmapGnssMeasurementListener) registered.get("measurements");
+        assertNotNull(measurements);
+        List<AmapGnssMeasurement> weak = new ArrayList<>();
+        weak.add(measurement(1, 35));
+        measurements.onGnssMeasurementsReceived(weak, new AmapGnssClock());
+        assertEquals(0, reported.size());
+
+        List<AmapGnssMeasurement> epoch = new ArrayList<>();
+        for (int svid = 1; svid <= 6; svid++) epoch.add(measurement(svid, 30 + svid));
+        measurements.onGnssMeasurementsReceived(epoch, new AmapGnssClock());
+
+        assertEquals(1, reported.size());
+        assertEquals(31.230416, reported.get(0).getLatitude(), 1e-9);
+        assertEquals(1, reported.get(0).getOptAttrInt("softGnssType", 0));
+    }
+
+    private static AmapGnssMeasurement measurement(int svid, double cn0) {
+        AmapGnssMeasurement m = new AmapGnssMeasurement();
+        m.svid = svid;
+        m.constellationType = 1;
+        m.cn0DbHz = cn0;
+        return m;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
