@@ -1,11 +1,11 @@
 package mivemex;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzci;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzdb;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzed;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzej;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzel;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzfp;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzco;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzdf;
+import mlkit.lite.zzed;
+import mlkit.lite.zzej;
+import mlkit.lite.zzel;
+import mlkit.lite.zzfp;
 
 import java.util.List;
 
@@ -28,17 +28,17 @@ public final class BarcodeDetectorOptions extends zzed implements zzfp
     private GroupInfo hints;
     private ModelIdentity modelIdentity;
     private ModelDescriptor legacyDescriptor;
-    private zzci extensions;
+    private zzco extensions;
     private zzel sizes;
     private zzej flags;
     private double threshold;
-    private zzdb nameBytesCopy;
-    private zzdb nameBytes;
+    private zzdf nameBytesCopy;
+    private zzdf nameBytes;
     private static final BarcodeDetectorOptions DEFAULT_INSTANCE;
     
     public BarcodeDetectorOptions() {
         this.memoizedIsInitialized = 2;
-        this.nameBytes = zzdb.zzb;
+        this.nameBytes = zzdf.zzb;
         this.label = "";
         this.formats = zzed.zzO();
         this.flags = zzed.zzN();
@@ -141,7 +141,7 @@ public final class BarcodeDetectorOptions extends zzed implements zzfp
         return (this.bitField0 & 0x10) != 0x0;
     }
     
-    public final zzdb getNameBytes() {
+    public final zzdf getNameBytes() {
         return this.nameBytes;
     }
     
@@ -163,9 +163,9 @@ public final class BarcodeDetectorOptions extends zzed implements zzfp
         return this.formats;
     }
     
-    public final zzci getExtensions() {
-        final zzci extensions = this.extensions;
-        return (extensions == null) ? zzci.zzb() : extensions;
+    public final zzco getExtensions() {
+        final zzco extensions = this.extensions;
+        return (extensions == null) ? zzco.zzb() : extensions;
     }
     
     // Message runtime dispatch; any selector other than 0, 2, 3, 4 and 5 stores the initialization flag.

@@ -1,11 +1,11 @@
 package mivemex;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzcb;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzcd;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzci;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzed;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzel;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzfp;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzck;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzco;
+import mlkit.lite.zzed;
+import mlkit.lite.zzel;
+import mlkit.lite.zzfp;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class DetectionResult extends zzed implements zzfp {
     // Read reflectively by the protobuf runtime
     private int bitField0;
 
-    private zzcd location;
+    private zzck location;
 
     private String text;
     private zzel quaternaryItems;
@@ -66,11 +66,11 @@ public final class DetectionResult extends zzed implements zzfp {
         return this.primaryItems;
     }
 
-    public final zzcd getLocation() {
-        zzcd result;
-        zzcd stored = this.location;
+    public final zzck getLocation() {
+        zzck result;
+        zzck stored = this.location;
         if (stored == null) {
-            result = zzcd.zzb();
+            result = zzck.zzb();
         } else {
             result = stored;
         }
@@ -91,7 +91,7 @@ public final class DetectionResult extends zzed implements zzfp {
             return Byte.valueOf(this.memoizedIsInitialized);
         }
         if (i == 3) {
-            Object[] objArr = {"", "", "", "", "", zzci.class, "", SymbolInfo.class, "", "", zzcb.class, ""};
+            Object[] objArr = {"", "", "", "", "", zzco.class, "", SymbolInfo.class, "", "", zzci.class, ""};
             return zzed.zzR(DEFAULT_INSTANCE, "", objArr);
         }
         if (i == 4) {

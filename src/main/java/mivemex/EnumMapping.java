@@ -1,6 +1,6 @@
 package mivemex;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzec;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzeg;
 
 // Switch table over the ordinals of the message dispatch methods
 public final class EnumMapping {
@@ -8,7 +8,7 @@ public final class EnumMapping {
   public static final int[] SWITCH_MAP;
 
   static {
-    zzec.zza();
+    zzeg.zza();
     SWITCH_MAP = new int[7];
     try {
       SWITCH_MAP[3] = 1;

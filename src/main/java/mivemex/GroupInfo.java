@@ -1,8 +1,8 @@
 package mivemex;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzed;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzel;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzfp;
+import mlkit.lite.zzed;
+import mlkit.lite.zzel;
+import mlkit.lite.zzfp;
 
 public final class GroupInfo extends zzed implements zzfp {
     public GroupInfo() {

@@ -1,6 +1,6 @@
 package mivemex;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzeg;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzek;
 
-public final class ModeVerifierFactory implements zzeg {
+public final class ModeVerifierFactory implements zzek {
 }

@@ -1,5 +1,5 @@
 package mivemex;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzeg;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzek;
 
-public final class PlaceholderVerifier implements zzeg {}
+public final class PlaceholderVerifier implements zzek {}

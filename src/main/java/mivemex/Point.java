@@ -1,7 +1,7 @@
 package mivemex;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzed;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzfp;
+import mlkit.lite.zzed;
+import mlkit.lite.zzfp;
 
 public final class Point extends zzed implements zzfp {
     public Point() {

@@ -1,7 +1,7 @@
 package mivemex;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzed;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzfp;
+import mlkit.lite.zzed;
+import mlkit.lite.zzfp;
 import com.google.photos.vision.barhopper.zzn;
 
 public final class ScanInfo extends zzed implements zzfp {
@@ -41,13 +41,13 @@ public final class ScanInfo extends zzed implements zzfp {
     public final zzn getSecondaryPoint(){
         zzn sample = this.secondaryPoint;
         if(sample != null) return sample;
-        return zzn.OOo0();
+        return zzn.zzd();
     }
 
     public final zzn getPrimaryPoint(){
         zzn sample = this.primaryPoint;
         if(sample != null) return sample;
-        return zzn.OOo0();
+        return zzn.zzd();
     }
 
     public final String getText(){

@@ -1,7 +1,7 @@
 package mivemex;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzdx;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.zzfp;
+import mlkit.lite.zzdx;
+import mlkit.lite.zzfp;
 
 public final class ScanInfoBuilder extends zzdx implements zzfp {
   public ScanInfoBuilder() {

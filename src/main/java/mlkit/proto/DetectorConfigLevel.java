@@ -1,9 +1,9 @@
 package mlkit.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuo;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuj;
 
-public final class DetectorConfigLevel implements zbuo {
-    public static final zbuo INSTANCE = new DetectorConfigLevel();
+public final class DetectorConfigLevel implements zbuj {
+    public static final zbuj INSTANCE = new DetectorConfigLevel();
 
     @Override
     public final boolean zba(int number) {

@@ -1,12 +1,12 @@
 package mlkit.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuj;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbue;
 
 public final class EnumSwitchMap {
     public static final int[] switchMap;
 
     static {
-        zbuj.zba();
+        zbue.zba();
         int[] map = new int[7];
         switchMap = map;
         map[3] = 1;

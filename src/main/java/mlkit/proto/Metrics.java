@@ -1,7 +1,7 @@
 package mlkit.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import mlkit.lite.zbuk;
+import mlkit.lite.zbvy;
 
 public final class Metrics extends zbuk implements zbvy {
     private static final Metrics defaultInstance = new Metrics();

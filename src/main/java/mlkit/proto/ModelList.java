@@ -1,8 +1,8 @@
 package mlkit.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuk;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbut;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import mlkit.lite.zbuk;
+import mlkit.lite.zbut;
+import mlkit.lite.zbvy;
 
 public final class ModelList extends zbuk implements zbvy {
     private static final ModelList defaultInstance = new ModelList();

@@ -1,7 +1,7 @@
 package mlkit.proto;
 
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuf;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import mlkit.lite.zbvy;
 import com.google.android.libraries.vision.visionkit.pipeline.zbcx;
 
 public final class PipelineConfigBuilder extends zbuf implements zbvy {

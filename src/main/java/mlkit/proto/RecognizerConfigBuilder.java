@@ -1,7 +1,7 @@
 package mlkit.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbue;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbvy;
+import mlkit.lite.zbue;
+import mlkit.lite.zbvy;
 
 public final class RecognizerConfigBuilder extends zbue implements zbvy {
 

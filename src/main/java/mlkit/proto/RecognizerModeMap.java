@@ -1,12 +1,12 @@
 package mlkit.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuj;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbue;
 
 public final class RecognizerModeMap {
     public static final int[] ordinalMap;
 
     static {
-        zbuj.zba();
+        zbue.zba();
         ordinalMap = new int[7];
         try {
             ordinalMap[3] = 1;

@@ -1,9 +1,9 @@
 package mlkit.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuo;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.zbuj;
 
-public final class TextOptionsMode implements zbuo {
-    public static final zbuo INSTANCE = new TextOptionsMode();
+public final class TextOptionsMode implements zbuj {
+    public static final zbuj INSTANCE = new TextOptionsMode();
 
     @Override
     public final boolean zba(int number) {

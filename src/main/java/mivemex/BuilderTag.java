@@ -1,0 +1,6 @@
+package mivemex;
+
+// Marker argument of the generated builder constructors (unused).
+public final class BuilderTag {
+    private BuilderTag() {}
+}

@@ -1,0 +1,6 @@
+package mlkit.proto;
+
+// Marker argument of the generated builder constructors (unused).
+public final class ResultModeMap {
+    private ResultModeMap() {}
+}
