@@ -64,6 +64,10 @@ public final class FloatingToast {
         return new FloatingToast(context, text, duration);
     }
 
+    public static FloatingToast makeTextRes(Context context, int resId, int duration) {
+        return new FloatingToast(context, context.getText(resId), duration);
+    }
+
     /**
      * Does nothing when the context is null or the message is null or empty, so makeText with a
      * null context yields a silent no-op.

@@ -15,7 +15,7 @@ class ActivityPopupLoader(
         try {
             // The popup is not shown earlier than two seconds after loading started.
             val earliestShowTime = SystemClock.elapsedRealtime() + 2000L
-            val popups = repo.fetchPopups("home")
+            val popups = repo.getPopupsToShow("home")
             Log.d(
                 "HomeFragment",
                 "yyy ActivityPopup/load fetched: count=${popups.size}, ids=${popups.joinToString { it.id.toString() }}"

@@ -5,6 +5,6 @@ package com.zalsavo.kuaitutu.ui.fragment
  */
 class ExcelConvertAction(private val fragment: ToolFragment) : () -> Unit {
     override fun invoke() {
-        fragment.startConvertActivityFrom("excel")
+        fragment.startConvertActivity("excel")
     }
 }

@@ -5,6 +5,6 @@ package com.zalsavo.kuaitutu.ui.fragment
  */
 class FolderManagementAction(private val fragment: ToolFragment) : () -> Unit {
     override fun invoke() {
-        fragment.openDocumentActionFrom(DocumentAction.OPEN_FOLDER_MANAGEMENT)
+        fragment.openDocumentAction(DocumentAction.OPEN_FOLDER_MANAGEMENT)
     }
 }

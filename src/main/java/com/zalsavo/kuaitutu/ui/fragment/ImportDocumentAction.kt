@@ -5,6 +5,6 @@ package com.zalsavo.kuaitutu.ui.fragment
  */
 class ImportDocumentAction(private val fragment: ToolFragment) : () -> Unit {
     override fun invoke() {
-        fragment.openDocumentActionFrom(DocumentAction.IMPORT_DOCUMENT)
+        fragment.openDocumentAction(DocumentAction.IMPORT_DOCUMENT)
     }
 }

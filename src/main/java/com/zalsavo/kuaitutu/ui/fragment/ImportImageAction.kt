@@ -6,6 +6,6 @@ package com.zalsavo.kuaitutu.ui.fragment
 class ImportImageAction(private val fragment: ToolFragment) : () -> Unit {
 
     override fun invoke() {
-        fragment.openDocumentActionFrom(DocumentAction.IMPORT_IMAGE)
+        fragment.openDocumentAction(DocumentAction.IMPORT_IMAGE)
     }
 }

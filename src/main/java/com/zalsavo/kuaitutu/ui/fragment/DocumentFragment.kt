@@ -1,0 +1,138 @@
+package com.zalsavo.kuaitutu.ui.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.databinding.FragmentDocumentBinding
+import com.zalsavo.kuaitutu.ui.activity.FolderListActivity
+import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
+import com.zalsavo.kuaitutu.util.FloatingToast
+
+/**
+ * 文档页：资产页签、导入入口、文件夹管理与文档列表。
+ */
+class DocumentFragment : Fragment() {
+
+    private var _binding: FragmentDocumentBinding? = null
+    private val binding get() = _binding!!
+    private var pendingAction: DocumentAction? = null
+
+    internal val rvDocuments get() = binding.rvDocuments
+    internal val llEmptyState get() = binding.llEmptyState
+    internal val llLoadMore get() = binding.llLoadMore
+    internal val cvBatchDelete get() = binding.cvBatchDelete
+    internal val btnLoginNow get() = binding.btnLoginNow
+
+    private val documentPicker = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
+        if (uris.isNotEmpty()) showToast("已选择 ${uris.size} 个文件")
+    }
+    private val imagePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        if (uris.isNotEmpty()) showToast("已选择 ${uris.size} 张图片")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (pendingAction == null) {
+            pendingAction = arguments?.getString(ARG_INITIAL_ACTION)?.let { name ->
+                DocumentAction.values().firstOrNull { it.name == name }
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentDocumentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.rvDocuments.layoutManager = LinearLayoutManager(requireContext())
+        binding.llFolderManagement.setOnClickListener { applyDocumentAction(DocumentAction.OPEN_FOLDER_MANAGEMENT) }
+        binding.llImportDocument.setOnClickListener { applyDocumentAction(DocumentAction.IMPORT_DOCUMENT) }
+        binding.llImportImage.setOnClickListener { applyDocumentAction(DocumentAction.IMPORT_IMAGE) }
+        binding.btnLoginNow.setOnClickListener { requireLoginThen { updateLoginState() } }
+        val assetTabs = listOf(binding.tvAssetAll, binding.tvAssetScan, binding.tvAssetImage, binding.tvAssetOriginalFile)
+        assetTabs.forEach { tab -> tab.setOnClickListener { assetTabs.forEach { it.isSelected = it === tab } } }
+        binding.tvAssetAll.isSelected = true
+        updateLoginState()
+        pendingAction?.let { action ->
+            pendingAction = null
+            applyDocumentAction(action)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateLoginState()
+    }
+
+    private fun updateLoginState() {
+        val b = _binding ?: return
+        val loggedIn = AuthTokenStore.isLoggedIn(requireContext())
+        b.llNotLoggedIn.isVisible = !loggedIn
+        b.llLoginBanner.isVisible = !loggedIn
+        b.tvPleaseLogin.isVisible = !loggedIn
+        b.btnLoginNow.isVisible = !loggedIn
+        b.llEmptyState.isVisible = (b.rvDocuments.adapter?.itemCount ?: 0) == 0
+    }
+
+    /** 执行从其他页面转来的动作；视图尚未创建时留到 onViewCreated 执行。 */
+    fun applyDocumentAction(action: DocumentAction) {
+        if (_binding == null || !isAdded) {
+            pendingAction = action
+            return
+        }
+        when (action) {
+            DocumentAction.OPEN_FOLDER_MANAGEMENT ->
+                requireLoginThen { startActivity(Intent(requireContext(), FolderListActivity::class.java)) }
+            DocumentAction.IMPORT_DOCUMENT -> requireLoginThen { documentPicker.launch(DOCUMENT_MIME_TYPES) }
+            DocumentAction.IMPORT_IMAGE -> requireLoginThen { imagePicker.launch("image/*") }
+        }
+    }
+
+    internal fun setLoading(loading: Boolean) {
+        _binding?.ivLoading?.isVisible = loading
+    }
+
+    internal fun showToast(message: String) {
+        if (isAdded) FloatingToast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun requireLoginThen(action: () -> Unit) {
+        if (AuthTokenStore.isLoggedIn(requireContext())) {
+            action()
+        } else {
+            val sheet = LoginBottomSheetDialogFragment()
+            sheet.onLoginSuccess = ActionRunner(action)
+            sheet.show(childFragmentManager, "LoginBottomSheetDialogFragment")
+        }
+    }
+
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        private const val ARG_INITIAL_ACTION = "initial_action"
+        private val DOCUMENT_MIME_TYPES = arrayOf(
+            "application/pdf",
+            "application/msword",
+            "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+            "application/vnd.ms-excel",
+            "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+        )
+
+        fun newInstance(initialAction: DocumentAction? = null): DocumentFragment = DocumentFragment().apply {
+            arguments = Bundle().apply { initialAction?.let { putString(ARG_INITIAL_ACTION, it.name) } }
+        }
+    }
+}
