@@ -82,12 +82,12 @@ class SyncApplication : Application(), IApp {
         FloatingToast.installLifecycleTracking(this)
         // 初始化 API 客户端
         RetrofitClient.init(this)
-        RemoteFeatureFlagsManager.init(this)
+        RemoteFeatureFlagsManager.applyCachedFlags(this)
 
         // 调度后台同步任务
         SyncWorker.schedule(this)
         // 同步高德隐私状态
-        AmapLocationPrivacy.syncPrivacy(this)
+        AmapLocationPrivacy.sync(this)
 
         // This runs before both isLoggedIn checks below.
         AuthTokenStore.initialize(this)
