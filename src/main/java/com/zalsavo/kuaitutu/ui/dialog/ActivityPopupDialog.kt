@@ -1,6 +1,6 @@
 package com.zalsavo.kuaitutu.ui.dialog
 
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -194,7 +194,7 @@ class ActivityPopupDialog : DialogFragment() {
         Glide.with(this)
             .load(popup.imageUrl)
             .override(2048, 2048)
-            .transform(RoundedCornersTransform((12 * resources.displayMetrics.density).toInt()))
+            .transform(RoundedCorners((12 * resources.displayMetrics.density).toInt()))
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
@@ -257,6 +257,13 @@ class ActivityPopupDialog : DialogFragment() {
                 this.repository = repository
                 this.scene = scene
             }
+        }
+
+        /** Waits until [earliestShowTime] (elapsedRealtime) so the popup never shows earlier. */
+        suspend fun prepare(earliestShowTime: Long, popup: ActivityPopupDto.PopupItem) {
+            val waitMs = earliestShowTime - android.os.SystemClock.elapsedRealtime()
+            Log.d(TAG, "prepare popup ${popup.id}: wait ${waitMs.coerceAtLeast(0)}ms")
+            if (waitMs > 0) kotlinx.coroutines.delay(waitMs)
         }
 
         /**
