@@ -25,7 +25,7 @@ class UploadTaskManager private constructor(context: Context) {
     init {
         scope.launch {
             val batches = try {
-                uploadTaskDao.getActiveBatchIds().onEach { batchId ->
+                (uploadTaskDao.getActiveBatchIds() ?: emptyList()).onEach { batchId ->
                     uploadTaskDao.resetUploadingToPending(batchId, System.currentTimeMillis())
                 }
             } catch (e: Exception) {
