@@ -1,7 +1,7 @@
 package app.camera
 
 /**
- * 统一相机的拍摄模式；index 与相机底部模式标签的顺序一致。
+ * 相机模式（与底部 Tab 顺序一致，index 用于 Intent 传递）
  */
 enum class CameraMode(val index: Int) {
     DOCUMENT_SCAN(0),
@@ -17,7 +17,6 @@ enum class CameraMode(val index: Int) {
     ID_PHOTO(10);
 
     companion object {
-        @JvmStatic
         fun fromIndex(index: Int): CameraMode = entries.firstOrNull { it.index == index } ?: DOCUMENT_SCAN
     }
 }

@@ -147,7 +147,7 @@ abstract class BaseCameraFragment : Fragment(), UnifiedCameraActivity.OnBackPres
         isPhotoCaptureInProgress = false
     }
 
-    protected fun isFragmentUiReady(): Boolean {
+    internal fun isFragmentUiReady(): Boolean {
         return isAdded &&
             view != null &&
             viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
