@@ -23,7 +23,7 @@ class FileCameraDevice(private val source: File) {
     ) {
         Thread {
             try {
-                val frame = BitmapFactory.decodeFile(source.absolutePath)
+                val frame = source.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
                     ?: throw ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Cannot read frame from $source", null)
                 var uri: Uri? = null
                 val out = when {
@@ -34,7 +34,8 @@ class FileCameraDevice(private val source: File) {
                         options.contentResolver!!.openOutputStream(uri!!)!!
                     }
                 }
-                out.use { frame.compress(Bitmap.CompressFormat.JPEG, capture.jpegQuality, it) }
+                val jpeg = java.io.ByteArrayOutputStream().also { frame.compress(Bitmap.CompressFormat.JPEG, capture.jpegQuality, it) }
+                out.use { it.write(jpeg.toByteArray()) }
                 executor.execute { callback.onImageSaved(ImageCapture.OutputFileResults(uri)) }
             } catch (e: ImageCaptureException) {
                 executor.execute { callback.onError(e) }

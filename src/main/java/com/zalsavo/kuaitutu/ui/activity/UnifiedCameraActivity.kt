@@ -269,10 +269,10 @@ class UnifiedCameraActivity : AppCompatActivity() {
             val existingImages = intent.getStringArrayListExtra(EXTRA_EXISTING_IMAGES) ?: arrayListOf()
             
             viewModel.setScanOnlyMode(
-                isScanOnly = true,
+                enabled = true,
                 documentId = documentId,
                 documentTitle = documentTitle,
-                existingImages = existingImages
+                existingImagePaths = existingImages
             )
         }
 
