@@ -19,8 +19,8 @@ class DocumentDetailTabUiController(private val binding: ActivityDocumentDetailB
             // Pagination needs at least two images; with one image "1/1" would add nothing.
             binding.layoutPagination.isVisible = previewImageCount > 1
             binding.layoutDocPagination.isVisible = false
-            binding.tabTwoActionBar.visibility = View.GONE
-            binding.documentActionBar.visibility = View.GONE
+            binding.btnEditWord.visibility = View.GONE
+            binding.layoutDocActions.visibility = View.GONE
             // Returning early keeps the document-tab branch below from overriding the image-tab
             // settings.
             return
@@ -29,13 +29,13 @@ class DocumentDetailTabUiController(private val binding: ActivityDocumentDetailB
         binding.bottomBarDocument.isVisible = true
         binding.layoutPagination.isVisible = false
         if (tabPosition == 2) {
-            binding.tabTwoActionBar.visibility = View.VISIBLE
-            binding.documentActionBar.visibility = View.GONE
+            binding.btnEditWord.visibility = View.VISIBLE
+            binding.layoutDocActions.visibility = View.GONE
         } else {
-            binding.tabTwoActionBar.visibility = View.GONE
-            binding.documentActionBar.visibility = View.VISIBLE
+            binding.btnEditWord.visibility = View.GONE
+            binding.layoutDocActions.visibility = View.VISIBLE
             // Inside the shared document bar, only tab 1 shows the extra action.
-            binding.tabOneAction.visibility = if (tabPosition == 1) View.VISIBLE else View.GONE
+            binding.btnEditPdf.visibility = if (tabPosition == 1) View.VISIBLE else View.GONE
         }
     }
 
@@ -67,7 +67,7 @@ class DocumentDetailTabUiController(private val binding: ActivityDocumentDetailB
         // The loading container doubles as the placeholder, so the message reuses the loading text
         // view.
         binding.loadingContainer.isVisible = true
-        binding.tvLoadingMessage.text = message
+        binding.tvLoadingText.text = message
     }
 
     fun updateImageIndicator(currentPreviewIndex: Int, previewImageCount: Int) {
