@@ -1,13 +1,769 @@
 package com.zalsavo.kuaitutu.ui.activity
 
 import android.util.Log
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.tabs.TabLayout
+import com.zalsavo.kuaitutu.core.manager.DocumentImageProvider
+import com.zalsavo.kuaitutu.core.manager.DocumentProcessingManager
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.local.database.dao.DocumentDao
+import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
+import com.zalsavo.kuaitutu.data.remote.api.ConvertApi
+import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
+import com.zalsavo.kuaitutu.data.repository.ExportRepository
+import com.zalsavo.kuaitutu.data.repository.RecentDocumentStore
+import com.zalsavo.kuaitutu.data.service.LocalOfficePreviewService
+import com.zalsavo.kuaitutu.data.service.PdfService
+import com.zalsavo.kuaitutu.databinding.ActivityDocumentDetailBinding
+import com.zalsavo.kuaitutu.ui.activity.documentdetail.DocumentDetailFormatStorageHelper
+import com.zalsavo.kuaitutu.ui.activity.documentdetail.DocumentDetailTabUiController
+import com.zalsavo.kuaitutu.ui.adapter.ThumbnailAdapter
+import com.zalsavo.kuaitutu.ui.viewmodel.DocumentDetailViewModel
+import com.zalsavo.kuaitutu.util.FloatingToast
+import java.io.File
+import java.net.URL
+import java.util.Collections
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.repository.DocumentRepository2
 import com.zalsavo.kuaitutu.util.AnalyticsLogger
 import kotlinx.coroutines.CoroutineScope
 
-class DocumentDetailActivity {
+class DocumentDetailActivity : AppCompatActivity() {
+
+    companion object {
+        private const val TAG = "DocumentDetailActivity"
+        const val EXTRA_DOCUMENT_ID = "extra_document_id"
+        const val EXTRA_DOCUMENT_TITLE = "extra_document_title"
+        const val EXTRA_PREVIEW_IMAGES = "extra_document_preview_images"
+        const val EXTRA_ORIGINAL_IMAGES = "extra_original_image_paths"
+        const val EXTRA_FROM_SCAN = "extra_from_scan"
+        const val EXTRA_NEED_ENHANCE = "extra_need_enhance"
+        const val EXTRA_DOC_TYPE = "extra_doc_type"
+
+        /** 正在后台处理的文档（增强、去手写），跨页面共享 */
+        val processingIds: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+        val processedDocumentIds: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+        val uploadingKeys: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+
+        @JvmStatic
+        fun getProcessingTaskIds(): Set<String> = synchronized(processingIds) { processingIds.toSet() }
+
+        @JvmStatic
+        fun createIntent(
+            context: Context,
+            documentId: String,
+            title: String,
+            createTime: String,
+            createHm: String,
+            tag: String,
+            pageCount: Int,
+            pages: List<String>,
+            initialSearchMode: Boolean = false,
+            docType: String? = null,
+            needEnhance: Boolean = false,
+            initialSearchText: String? = null,
+            isJustAddImPage: Boolean = false,
+            fileUrl: String? = null,
+            fileName: String? = null
+        ): Intent = Intent(context, DocumentDetailActivity::class.java).apply {
+            putExtra(EXTRA_DOCUMENT_ID, documentId)
+            putExtra(EXTRA_DOCUMENT_TITLE, title)
+            putExtra("extra_create_time", createTime)
+            putExtra("extra_create_hm", createHm)
+            putExtra("extra_tag", tag)
+            putExtra("extra_page_count", pageCount)
+            putStringArrayListExtra(EXTRA_PREVIEW_IMAGES, ArrayList(pages))
+            putExtra("extra_search_mode", initialSearchMode)
+            putExtra("extra_search_text", initialSearchText)
+            putExtra(EXTRA_DOC_TYPE, docType)
+            putExtra(EXTRA_NEED_ENHANCE, needEnhance)
+            putExtra(EXTRA_FROM_SCAN, needEnhance || isJustAddImPage)
+            putExtra("extra_file_url", fileUrl)
+            putExtra("extra_file_name", fileName)
+        }
+
+        @JvmStatic
+        fun start(
+            context: Context,
+            documentId: String,
+            filePath: String?,
+            sizeText: String,
+            pageCount: Int,
+            category: Any?,
+            extension: String?,
+            imagePaths: List<String>?,
+            thumbnailPath: String?,
+            kind: String?,
+            pendingKeywordPrompt: Boolean = false,
+            extraData: String? = null
+        ): Intent = createIntent(
+            context, documentId, File(filePath ?: documentId).nameWithoutExtension, "", "", sizeText, pageCount,
+            imagePaths ?: listOfNotNull(thumbnailPath), docType = kind ?: extension, fileUrl = filePath
+        ).putExtra("extra_pending_keyword_prompt", pendingKeywordPrompt).putExtra("extra_data", extraData)
+    }
+
+    /** 一次增强的结果 */
+    data class EnhanceResult(val path: String, val isFailed: Boolean = false, val needsRetry: Boolean = false) {
+        val enhancedPath: String get() = path
+    }
+
+    /** 本地数据库中文档的快照，用于决定是否需要拉取远端 */
+    data class LocalDocumentSnapshot(
+        val cloudId: String?,
+        val path: String,
+        val imageName: String?,
+        val docType: String?,
+        val localPages: List<String>,
+        val hasPendingSync: Boolean
+    )
+
+    data class SignatureResult(val signerName: String?, val signedAt: Long?, val signatureImageUrl: String?)
+
+    data class UnlockedPdfEntry(val sourceLastModified: Long, val sourceSize: Long, val file: File, val password: String)
+
+    /** 云端文件的版本信息 */
+    data class CloudFileInfo(val url: String?, val updatedAt: Long?, val size: Long?)
+
+    /** 流式进度上报 */
+    fun interface ProgressReporter { fun report(current: Int, total: Int, message: String) }
+
+    /** 下载器 */
+    inner class FileDownloader { suspend fun download(url: String, target: File): Boolean = downloadToFile(url, target) }
+
+    /** 判断 OSS 地址是否需要签名 */
+    inner class UrlSignManager {
+        fun needsSignature(url: String): Boolean = url.startsWith("http", true) && ossManager.isPrivateOssUrl(url)
+        suspend fun signUrl(url: String): String = ossManager.getSignedUrl(url) ?: url
+    }
+
+    // ---------- 视图与服务 ----------
+    lateinit var binding: ActivityDocumentDetailBinding
+    lateinit var viewModel: DocumentDetailViewModel
+    val appDatabase: AppDatabase by lazy(DatabaseProvider(this))
+    val database: AppDatabase get() = appDatabase
+    val documentDao: DocumentDao by lazy { appDatabase.documentDao() }
+    val documentRepository: DocumentRepository2 by lazy { DocumentRepository2(applicationContext) }
+    val exportRepository: ExportRepository by lazy { ExportRepository(applicationContext) }
+    val ossManager: OSSManager by lazy(OssManagerLambda(this))
+    val urlSignManager by lazy { UrlSignManager() }
+    val imageProvider: DocumentImageProvider by lazy(DocumentImageProviderGetter(this))
+    val processingManager: DocumentProcessingManager by lazy(ProcessingManagerProvider(this))
+    val localOfficePreviewService: LocalOfficePreviewService by lazy(OfficePreviewServiceFactory(this))
+    val previewService: LocalOfficePreviewService get() = localOfficePreviewService
+    val pdfService: PdfService by lazy { PdfService(applicationContext) }
+    val recentDocumentStore: RecentDocumentStore by lazy { RecentDocumentStore.getInstance(applicationContext) }
+    val quarkScanService by lazy { com.zalsavo.kuaitutu.data.remote.QuarkScanService(applicationContext) }
+    val excelDownloader by lazy { FileDownloader() }
+    val thumbnailAdapter: ThumbnailAdapter by lazy { ThumbnailAdapter(ThumbnailSelectAction(this)) }
+    val tabUiController: DocumentDetailTabUiController by lazy(TabUiControllerProvider(this))
+    val progressReporter = ProgressReporter { current, total, message ->
+        runOnUiThread { binding.tvLoadingText.text = "$message ($current/$total)" }
+    }
+    val wordConverter by lazy(ImageServiceProvider(this))
+    lateinit var editorLauncher: ActivityResultLauncher<Intent>
+    private val mainHandler = Handler(Looper.getMainLooper())
+    val previewModifier: Modifier = Modifier
+    var processingDialog: AlertDialog? = null
+    var previewJob: Job? = null
+
+    // ---------- 文档状态 ----------
+    var documentId: String = ""
+    var oldDocumentId: String = ""
+    var documentCloudId: String = ""
+    var documentTitle: String? = null
+    val documentName: String? get() = documentTitle
+    var documentAuthor: String? = null
+    var documentSubject: String? = null
+    var documentUrl: String? = null
+    var docType: String? = null
+    var documentType: String? get() = docType; set(value) { docType = value }
+    var sourceType: Int = 0
+    var sourceFormat: String = ""
+    var imageName: String? = null
+    var thumbnailUrl: String? = null
+    var token: String? = null
+    var userId: String? = null
+    var isFromScan = false
+    var showOriginal = false
+    var isReady = false
+    var needEnhance = false
+    var isCloudUploaded = false
+    var isImageEdited = false
+    var isWordEdited = false
+    var editData: String? = null
+    var cachedWordUrl: String? = null
+    var latestWordUrl: String? = null
+    var pdfPassword: String? = null
+    var wordMode = 0
+    var viewMode = 0
+    var previewState = 0
+    var currentLoadToken = 0L
+    var previewKey: String? = null
+    var highlightKey: String? = null
+    var currentPdfPath: String? = null
+    var pendingPageIndex: Int? = null
+    var selectedIndex = 0
+    var currentIndex = 0
+    var currentImageIndex = 0
+    var currentPageIndex = 0
+    var currentPage = 0
+    var currentDocPage = 0
+    var totalDocPages = 0
+    var pageCursor = 0
+    var pageWidth = 0
+    var pageHeight = 0
+    var processingCount = 0
+    var fallbackDocumentId: String = ""
+    val currentDocumentId: String get() = documentId
+    val localDocumentId: String get() = oldDocumentId.ifBlank { documentId }
+
+    // 加载标志
+    var isLoading = false
+    var isConverting = false
+    var isConvertingWord = false
+    var isConvertingToImages = false
+    var isLoadingPreview = false
+    var isLoadingWordPages = false
+    var isRenderingPages = false
+    var isRenderingWordPages = false
+    var isSyncing = false
+    var pdfLoading = false
+    var usingCloudSource = false
+    private var loadState = 0
+    private var editorStarted = false
+    private var streamingInProgress = false
+    private var previewTokens = HashMap<String, Long>()
+    private var formatCache = HashMap<String, String>()
+
+    // 页面与图片
+    val pages: MutableList<String> = ArrayList()
+    val pageImages: MutableList<String> = ArrayList()
+    val previewImages: MutableList<String> = ArrayList()
+    val fullImages: MutableList<String> = ArrayList()
+    val fullResolutionImages: MutableList<String> = ArrayList()
+    val originalImages: MutableList<String> = ArrayList()
+    val imageUrls: MutableList<String> = ArrayList()
+    val pageUrls: MutableList<String> = ArrayList()
+    val thumbnailUrls: MutableList<String> = ArrayList()
+    val pageList: MutableList<String> = ArrayList()
+    val pageCloudIds: MutableList<String> = ArrayList()
+    val convertedImagePaths: MutableList<String> = ArrayList()
+    val localImagePaths: MutableList<String> = ArrayList()
+    val originalPaths: MutableList<String> = ArrayList()
+    val processedPaths: MutableList<String> = ArrayList()
+    val enhancedPaths: MutableList<String> = ArrayList()
+    val renderedWordImagePages: MutableSet<Int> = HashSet()
+    val unlockedPdfs: MutableMap<String, UnlockedPdfEntry> = HashMap()
+    var isFormatEachPageEnabled = false
+
+    // 文件
+    var currentPdfFile: File? = null
+    var currentWordFile: File? = null
+    var currentExcelFile: File? = null
+    var pdfFile: File? get() = currentPdfFile; set(value) { currentPdfFile = value }
+    var wordFile: File? get() = currentWordFile; set(value) { currentWordFile = value }
+    val localWordFile: File? get() = currentWordFile
+    var imageFile: File? = null
+    var file: File? = null
+    val wordCacheDir: File by lazy { WordCacheDirProvider() }
+    val excelCacheDir: File by lazy(ExcelCacheDirProvider(this))
+    val renderDir: File by lazy(PdfPreviewDirProvider(this))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityDocumentDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        viewModel = ViewModelProvider(this)[DocumentDetailViewModel::class.java]
+        editorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode == RESULT_OK) refreshDocument()
+        }
+        documentId = intent.getStringExtra(EXTRA_DOCUMENT_ID).orEmpty()
+        oldDocumentId = documentId
+        fallbackDocumentId = documentId
+        documentTitle = intent.getStringExtra(EXTRA_DOCUMENT_TITLE)
+        docType = intent.getStringExtra(EXTRA_DOC_TYPE)
+        documentUrl = intent.getStringExtra("extra_file_url")
+        isFromScan = intent.getBooleanExtra(EXTRA_FROM_SCAN, false)
+        needEnhance = intent.getBooleanExtra(EXTRA_NEED_ENHANCE, false)
+        val images = intent.getStringArrayListExtra(EXTRA_PREVIEW_IMAGES).orEmpty()
+        originalPaths.addAll(intent.getStringArrayListExtra(EXTRA_ORIGINAL_IMAGES) ?: images)
+        pages.addAll(images)
+        token = AuthTokenStore.getToken(this)
+        binding.tvTitle.text = documentTitle
+        binding.btnBack.setOnClickListener { finish() }
+        binding.rvThumbnails.layoutManager =
+            androidx.recyclerview.widget.LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false)
+        binding.rvThumbnails.adapter = thumbnailAdapter
+        binding.btnPrevPage.setOnClickListener { moveImage(-1) }
+        binding.btnNextPage.setOnClickListener { moveImage(1) }
+        binding.btnFavorite.setOnClickListener { viewModel.toggleFavorite() }
+        binding.btnExtractText.setOnClickListener { lifecycleScope.launch { ExtractTextCoroutine(this@DocumentDetailActivity)(this) } }
+        binding.btnPageManage.setOnClickListener { lifecycleScope.launch { PageManagementLauncherCoroutine(this@DocumentDetailActivity)(this) } }
+        binding.btnContinueScan.setOnClickListener { lifecycleScope.launch { navigateToScanCamera() } }
+        binding.btnExport.setOnClickListener { lifecycleScope.launch { ExportPageOpener(this@DocumentDetailActivity, null)(this) } }
+        binding.btnExportDocument.setOnClickListener { binding.btnExport.performClick() }
+        listOf("图片", "PDF", "Word", "Excel").forEach { binding.tabLayout.addTab(binding.tabLayout.newTab().setText(it)) }
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = onTabChanged(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+        viewModel.uiState.observe(this, ViewModelStateObserver(this))
+        viewModel.initData(documentId, documentTitle.orEmpty(), images, false, needEnhance, docType, isFromScan)
+        showPreview(images)
+        if (needEnhance && images.isNotEmpty()) lifecycleScope.launch { EnhanceStarter(this@DocumentDetailActivity)(this) }
+    }
+
+    private fun moveImage(step: Int) {
+        val list = previewImages.ifEmpty { pages }
+        if (list.isEmpty()) return
+        val target = (selectedIndex + step).coerceIn(0, list.lastIndex)
+        ThumbnailSelectAction(this)(target, list[target])
+    }
+
+    /** Tab 切换：0 图片，1 PDF，2 Word，3 Excel */
+    fun onTabChanged(position: Int) {
+        viewMode = position
+        tabUiController.updateBottomBarVisibility(position, previewImages.size)
+        when (position) {
+            0 -> tabUiController.showImageView(previewImages.size, selectedIndex)
+            1 -> lifecycleScope.launch { pdfTabSelectionCoroutine2() }
+            2 -> lifecycleScope.launch { LoadWordCoroutine(this@DocumentDetailActivity)(this) }
+            3 -> lifecycleScope.launch { LoadExcelCoroutine(this@DocumentDetailActivity).invoke(this) }
+        }
+    }
+
+    fun currentFormatType(): Int = viewMode
+    fun isPdfModeActive(): Boolean = viewMode == 1
+    fun isAlive(): Boolean = !isFinishing && !isDestroyed
+    fun previewImages(): List<String> = previewImages.toList()
+    fun getPreviewImages(): List<String> = previewImages
+    fun getPages(): List<String> = pages.toList()
+    fun getImageUrls(): List<String> = imageUrls.ifEmpty { pages }.toList()
+    fun getDocumentId(): String = documentId
+    fun getDocumentKey(): String = documentCloudId.ifBlank { documentId }
+    fun getDocumentTitle(): String = documentTitle.orEmpty()
+    fun getDocumentType(): String? = docType
+    fun getDocumentPath(): String = imageName ?: documentTitle ?: documentId
+    fun getCloudId(): String? = documentCloudId.takeIf { it.isNotBlank() }
+    fun getCurrentProcessingId(): String = documentCloudId.ifBlank { documentId }
+    fun getDocumentRepository(): DocumentRepository2 = documentRepository
+    fun getExportRepository(): ExportRepository = exportRepository
+    fun getOssManager(): OSSManager = ossManager
+    fun getDocumentImageProvider(): DocumentImageProvider = imageProvider
+    fun getDocumentProcessingManager(): DocumentProcessingManager = processingManager
+    fun getEditorLauncher(): ActivityResultLauncher<Intent> = editorLauncher
+    fun getConvertApi(): ConvertApi = RetrofitClient.getInstance().createConvertApi()
+    fun getPdfPassword(): String? = pdfPassword
+    fun getLoadState(): Int = loadState
+    fun isEditorStarted(): Boolean = editorStarted
+    fun isImageEdited(): Boolean = isImageEdited
+    fun exportDocumentId(): String = getDocumentKey()
+    fun exportFormatCode(): Int = viewMode
+    fun pageCountOf(): Int = previewImages.size.takeIf { it > 0 } ?: pages.size
+    fun userIdentifier(): String? = userId
+    fun defaultPath(): String? = pages.firstOrNull()
+    fun documentName(): String = documentTitle.orEmpty()
+    fun getDocumentFormatStorageHelper() = DocumentDetailFormatStorageHelper(TAG, documentDao, { documentId })
+    fun resolveCacheDir(): File = File(cacheDir, "format_cache").apply { mkdirs() }
+    fun resolveCacheLimit(): Long = 200L * 1024 * 1024
+    fun resolveCacheTtl(): Long = 7L * 24 * 3600 * 1000
+    fun resolveLanguage(): String = if (resources.configuration.locales[0].language == "zh") "ch" else "en"
+    fun pdfCacheDir(): File = PdfCacheDirLambda(this)()
+    fun excelCacheDir(): File = excelCacheDir
+    fun excelCacheFile(): File = File(excelCacheDir, "${documentId.hashCode()}.xlsx")
+    fun getWordCacheFile(): File = File(wordCacheDir, "${documentId.hashCode()}.docx")
+    fun getRefreshDirectory(): File = pdfCacheDir()
+    fun getPdfFileName(ext: String): String = buildFileName(ext)
+    fun buildFileName(ext: String): String = "${documentId.hashCode()}_${System.currentTimeMillis()}.$ext"
+    fun buildCacheFileName(ext: String): String = "${documentId.hashCode()}.$ext"
+    fun newExcelFileName(ext: String): String = buildFileName(ext)
+    fun getLocalPdfFile(): File? = currentPdfFile?.takeIf { isPdfFileValid(it) }
+    fun localPdfFile(): File? = getLocalPdfFile() ?: getCachedPdfFile()
+    fun cachedPdfFile(): File? = getCachedPdfFile()
+    fun getCachedPdfFile(): File? = File(pdfCacheDir(), buildCacheFileName("pdf")).takeIf { isPdfFileValid(it) }
+    fun getDownloadedPdfFile(): File? = pdfCacheDir().listFiles()?.filter { it.extension == "pdf" && it.name.startsWith("${documentId.hashCode()}_") }?.maxByOrNull { it.lastModified() }
+    fun getCachedWordFile(): File? = getWordCacheFile().takeIf { isValidWordFile(it) }
+    fun prepareWordFile(): File? = currentWordFile?.takeIf { isValidWordFile(it) } ?: getCachedWordFile()
+    fun findCachedPdf(): File? = getCachedPdfFile() ?: getDownloadedPdfFile()
+    fun findLatestDownloadedFile(): File? = excelCacheDir.listFiles()?.filter { isValidExcelFile(it) }?.maxByOrNull { it.lastModified() }
+    fun findFallbackFile(): File? = currentExcelFile
+    fun fileExists(f: File?): Boolean = f != null && f.exists() && f.length() > 0
+    fun isFileValid(f: File): Boolean = fileExists(f)
+    fun isValidLocalFile(f: File?): Boolean = fileExists(f)
+    fun isPdfFileValid(f: File): Boolean = fileExists(f) && f.inputStream().use { s -> ByteArray(4).also { s.read(it) }.decodeToString() == "%PDF" }
+    fun isValidWordFile(f: File): Boolean = fileExists(f) && f.extension.lowercase() in setOf("docx", "doc")
+    fun isUsableWordFile(f: File): Boolean = isValidWordFile(f)
+    fun isValidExcelFile(f: File): Boolean = fileExists(f) && f.extension.lowercase() in setOf("xlsx", "xls")
+    fun needsUpload(path: String): Boolean = !path.startsWith("http", true)
+    fun measureFileSize(format: String, path: String): Long = File(path).length()
+    fun isPdfEncrypted(f: File): Boolean = try {
+        com.tom_roush.pdfbox.pdmodel.PDDocument.load(f).use { it.isEncrypted }
+    } catch (e: com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException) { true }
+
+    /** 解密 PDF：密码错误时抛出 InvalidPasswordException */
+    fun decryptPdf(encrypted: File, password: String): File {
+        val out = File(cacheDir, "unlocked_${encrypted.nameWithoutExtension}.pdf")
+        com.tom_roush.pdfbox.pdmodel.PDDocument.load(encrypted, password).use { doc ->
+            doc.isAllSecurityToBeRemoved = true
+            doc.save(out)
+        }
+        return out
+    }
+
+    fun promptPassword(encrypted: File, initialPage: Int, onUnlocked: ((File, String) -> Unit)?) {
+        val input = android.widget.EditText(this)
+        AlertDialog.Builder(this).setTitle("请输入PDF密码").setView(input)
+            .setPositiveButton("确定") { _, _ ->
+                lifecycleScope.launch { UnlockPdfCoroutine(this@DocumentDetailActivity, encrypted, input.text.toString(), onUnlocked, initialPage).run() }
+            }.setNegativeButton("取消", null).show()
+    }
+
+    fun unlockPdf(encrypted: File, password: String, initialPage: Int = 0, onUnlocked: ((File, String) -> Unit)? = null) =
+        lifecycleScope.launch { UnlockPdfCoroutine(this@DocumentDetailActivity, encrypted, password, onUnlocked, initialPage).run() }
+
+    // ---------- UI 状态 ----------
+    fun postToUi(action: () -> Unit) { mainHandler.post(action) }
+    fun runOnMain(action: () -> Unit) = runOnUiThread(action)
+    fun runOnUi(action: () -> Unit) = runOnUiThread(action)
+    fun showToast(message: String) = FloatingToast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    fun showMessage(message: String) = showToast(message)
+    fun showErrorMessage(message: String) = showToast(message)
+    fun showError(message: String) { setLoading(false); showToast(message) }
+    fun showGenerationError(message: String) = showError(message)
+    fun showLoading(message: String = "") { binding.loadingContainer.visibility = View.VISIBLE; binding.tvLoadingText.text = message }
+    fun showProgress(message: String) = showLoading(message)
+    fun hideLoading() { binding.loadingContainer.visibility = View.GONE }
+    fun dismissLoading() = hideLoading()
+    fun dismissSyncProgress() = hideLoading()
+    fun setLoading(loading: Boolean) { isLoading = loading; if (loading) showLoading() else hideLoading() }
+    fun showEmptyState(message: String = "暂无内容") = tabUiController.showNoContentState(message)
+    fun setBusy(busy: Boolean) = setLoading(busy)
+    fun setEditLoading(busy: Boolean) = setLoading(busy)
+    fun setExportBusy(busy: Boolean) = setLoading(busy)
+    fun setPreviewBusy(busy: Boolean) { isLoadingPreview = busy }
+    fun setSyncBusy(busy: Boolean) { isSyncing = busy }
+    fun setSyncing(busy: Boolean) { isSyncing = busy }
+    fun setRefreshing(busy: Boolean) { isLoading = busy }
+    fun setLoadFinished(done: Boolean) { loadState = if (done) 2 else 1 }
+    fun setPdfLoading(busy: Boolean) { pdfLoading = busy }
+    fun setGenerating(busy: Boolean) { isConverting = busy }
+    fun setRegenerating(busy: Boolean) { isConverting = busy }
+    fun setWordGenerating(busy: Boolean) { isConvertingWord = busy }
+    fun setExcelGenerating(busy: Boolean) { isConverting = busy }
+    fun setWordExporting(busy: Boolean) { isConvertingWord = busy }
+    fun setPdfExporting(busy: Boolean) { isConverting = busy }
+    fun setStreamingInProgress(busy: Boolean) { streamingInProgress = busy }
+    fun setEnhanceRunning(busy: Boolean) { isConverting = busy }
+    fun setPendingRefresh(pending: Boolean) { if (pending) refreshDocument() }
+    fun setProcessing(busy: Boolean) { if (!busy) processingIds.remove(getCurrentProcessingId()) }
+    fun setProcessingState(busy: Boolean) = setProcessing(busy)
+    fun setNeedEnhance(value: Boolean) { needEnhance = value }
+    fun setCloudUploaded(value: Boolean) { isCloudUploaded = value }
+    fun setCloudDocumentId(id: String) { documentCloudId = id }
+    fun setDocumentId(id: String) { oldDocumentId = documentId; documentId = id; viewModel.documentId = id }
+    fun setCurrentTitle(title: String) { documentTitle = title; binding.tvTitle.text = title }
+    fun setPdfPassword(password: String?) { pdfPassword = password }
+    fun setCurrentPdfFile(f: File?) { currentPdfFile = f }
+    fun setCurrentWordFile(f: File?) { currentWordFile = f }
+    fun setCurrentExcelFile(f: File?) { currentExcelFile = f }
+    fun setPdfFile(f: File?) { currentPdfFile = f }
+    fun updatePdfFile(f: File?) { currentPdfFile = f }
+    fun storePdfFile(f: File) { currentPdfFile = f; cacheFormatPath("pdf", f.absolutePath) }
+    fun updateCurrentPdf(f: File?) { currentPdfFile = f ?: currentPdfFile }
+    fun updatePdfFileSize(f: File, size: Long) { Log.d(TAG, "pdf ${f.name} size=$size") }
+    fun setPageCount(count: Int) = updatePageCount(count)
+    fun updatePageCount(count: Int) { binding.tvPageIndicator.text = "${selectedIndex + 1}/$count" }
+    fun updateIndicator() = tabUiController.updateImageIndicator(selectedIndex, previewImages.size.takeIf { it > 0 } ?: pages.size)
+    fun recordLoadState(state: Int, reason: String) { loadState = state; Log.d(TAG, "load state $state: $reason") }
+    fun logStatus(state: Int, reason: String) = recordLoadState(state, reason)
+    fun resetLoadState() { loadState = 0 }
+    fun trackEvent(name: String) = Log.d(TAG, "event $name doc=$documentId")
+    fun markPdfReady() { pdfLoading = false; hideLoading() }
+    fun finishPdfLoadIfNeeded() { if (pdfLoading) markPdfReady() }
+    fun finishSync() { isSyncing = false; hideLoading() }
+    fun onEditorReady() { editorStarted = true }
+    fun navigateHome() { startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)); finish() }
+    fun isLatestExport(format: String, token: Long?): Boolean = token == null || previewTokens[format] == token
+    fun isPreviewTokenCurrent(format: String, token: Long?): Boolean = isLatestExport(format, token)
+    fun nextPreviewToken(format: String): Long = System.nanoTime().also { previewTokens[format] = it }
+
+    // ---------- 图片预览 ----------
+    fun showPreview(images: List<String>) {
+        if (images.isEmpty()) return
+        thumbnailAdapter.submitList(images)
+        if (previewImages != images) { previewImages.clear(); previewImages.addAll(images) }
+        selectedIndex = selectedIndex.coerceIn(0, images.lastIndex)
+        loadPreview(images[selectedIndex])
+        tabUiController.showImageView(images.size, selectedIndex)
+    }
+    fun showPreview(file: File) = loadPreview(file.absolutePath)
+    fun showPreviewPage(path: String) = loadPreview(path)
+    fun showPreviewImages(targetId: String, images: List<String>) = showPreview(images)
+    fun showPreviewPages(preview: DocumentRepository2.PreviewInfo) = showPreview(preview.pages.orEmpty())
+    fun showPages(list: List<String>) = showPreview(list.toList())
+    fun showLocalPages(list: List<String>) = showPreview(list)
+    fun showPageImages(images: List<String>, ready: Boolean) { if (ready && images.isNotEmpty()) showPreview(images) }
+    fun updatePageAdapter(images: List<String>) = thumbnailAdapter.submitList(images.toList())
+    fun updatePreview(images: List<String>) = showPreview(images.toList())
+    fun updatePreview(format: String, path: String) = cacheFormatPath(format, path)
+    fun updatePreviewPath(path: String) = loadPreview(path)
+    fun refreshPages() = showPreview(pages.toList())
+    fun refreshPageViews() = refreshPages()
+    fun refreshImagePages(urls: List<String>) = showPreview(urls.toList())
+    fun refreshPreview() = refreshPages()
+    fun refreshUi() = refreshPages()
+    fun updateUi() = refreshPages()
+    fun refresh() = refreshDocument()
+    fun scrollToPage(index: Int) { if (index in pages.indices) ThumbnailSelectAction(this)(index, pages[index]) }
+    fun applyPendingZoomRestore() { pendingPageIndex?.let { scrollToPage(it) } }
+    fun showDocumentContent() { tabUiController.showImageView(pageImages.size, selectedIndex) }
+    fun clearDocumentPreview() { previewImages.clear(); binding.ivDocument.setImageDrawable(null) }
+    fun onOriginalChanged(changed: Boolean) { if (changed) showPreview(if (showOriginal) originalPaths.toList() else pages.toList()) }
+    fun loadPreview(path: String) {
+        currentPageIndex = selectedIndex
+        lifecycleScope.launch { LoadImageIntoCoroutine(this@DocumentDetailActivity, selectedIndex, path, true, false, binding.ivDocument, isImageEdited)(this) }
+    }
+    fun displayImage(target: ImageView, path: String, skipCache: Boolean) {
+        lifecycleScope.launch {
+            val bmp = withContext(Dispatchers.IO) { runCatching { decodeImage(path) }.getOrNull() }
+            if (bmp != null) target.setImageBitmap(bmp)
+        }
+    }
+    fun loadFallbackImage(target: ImageView, path: String) = displayImage(target, path, true)
+    private fun decodeImage(path: String) =
+        if (path.startsWith("http", true)) URL(path).openStream().use { BitmapFactory.decodeStream(it) } else BitmapFactory.decodeFile(path)
+
+    fun applyLocalPages(list: List<PageEntity>) {
+        pages.clear(); pages.addAll(list.sortedBy { it.pageIndex }.map { it.imagePath })
+    }
+    fun applyRemotePages(list: List<com.zalsavo.kuaitutu.data.remote.dto.DocumentDto.PageDto>) {
+        pageCloudIds.clear(); pageCloudIds.addAll(list.map { it.id.toString() })
+    }
+    fun applyCloudPages(id: String, list: List<String>) { pageImages.clear(); pageImages.addAll(list) }
+    fun loadPageImages(dir: File): List<String> = dir.listFiles()?.filter { it.extension == "jpg" || it.extension == "png" }?.sortedBy { it.name }?.map { it.absolutePath }.orEmpty()
+    fun openTabWhenReady(expectedTab: Int?, onReady: () -> Unit) {
+        if (expectedTab == null || expectedTab == binding.tabLayout.selectedTabPosition) onReady()
+    }
+    fun finishPdfImagePreparation(expectedTab: Int?, onReady: () -> Unit) = openTabWhenReady(expectedTab, onReady)
+
+    // ---------- 缓存 ----------
+    fun cacheContent(format: String, path: String) { formatCache[format] = path }
+    fun cacheFormatPath(format: String, path: String) = cacheContent(format, path)
+    fun cacheSavedPdf(format: String, path: String) = cacheContent(format, path)
+    fun saveFormatToCache(format: String, path: String) = cacheContent(format, path)
+    fun readCachedPath(format: String): String? = formatCache[format]
+    fun resolveCachedPath(format: String): String? = readCachedPath(format)
+    fun getSavedFormatPath(format: String): String? = readCachedPath(format)
+    fun getSavedPdfPath(format: String): String? = readCachedPath(format)
+    fun findLocalFormat(format: String): String? = readCachedPath(format)?.takeIf { File(it).exists() }
+    fun cacheDownloadedPdf(cloudId: String, format: String, info: CloudFileInfo?, f: File) = saveCloudFileMeta(cloudId, format, info, f)
+    fun saveCloudFileMeta(cloudId: String, format: String, info: CloudFileInfo?, f: File) {
+        getSharedPreferences("format_meta", MODE_PRIVATE).edit().putLong("$cloudId.$format", info?.updatedAt ?: f.lastModified()).apply()
+        cacheContent(format, f.absolutePath)
+    }
+    fun isCloudFileUnchanged(cloudId: String, format: String, info: CloudFileInfo?, f: File?): Boolean =
+        f != null && f.exists() && info?.updatedAt != null &&
+            getSharedPreferences("format_meta", MODE_PRIVATE).getLong("$cloudId.$format", -1L) == info.updatedAt
+    fun isCloudPdfUnchanged(cloudId: String, format: String, info: CloudFileInfo?, f: File): Boolean = isCloudFileUnchanged(cloudId, format, info, f)
+    suspend fun clearLocalFormatCache(format: String, reason: String) { formatCache.remove(format); ClearLocalFormatCacheTask(this)(lifecycleScope) }
+
+    // ---------- 云端 ----------
+    suspend fun fetchCloudId(): String? = getDocumentFormatStorageHelper().getDocumentCloudId() ?: documentCloudId.takeIf { it.isNotBlank() }
+    suspend fun resolveCloudId(): String? = fetchCloudId()
+    suspend fun ensureCloudId(): String? = fetchCloudId()
+    suspend fun syncAndGetCloudId(): String? = fetchCloudId()
+    suspend fun getCloudPdfId(): String? = fetchCloudId()
+    suspend fun fetchCloudFileInfo(cloudId: String, format: String): CloudFileInfo? {
+        val url = exportRepository.getCloudFormatUrl(cloudId, format) ?: return null
+        return CloudFileInfo(url, null, null)
+    }
+    suspend fun findCloudExcelUrl(cloudId: String, format: String = "excel"): String? = exportRepository.getCloudFormatUrl(cloudId, format)
+    suspend fun queryCloudWordPath(cloudId: String): String? = exportRepository.getCloudFormatUrl(cloudId, "word")
+    suspend fun resolveWordUrl(cloudId: String): String? = queryCloudWordPath(cloudId)
+    suspend fun downloadPdfUrl(cloudId: String): String? = exportRepository.getCloudFormatUrl(cloudId, "pdf")
+    suspend fun reexportLatestWord(cloudId: String): Result<String?> = runCatching { queryCloudWordPath(cloudId) }
+    suspend fun downloadToFile(url: String, target: File): Boolean = withContext(Dispatchers.IO) {
+        runCatching {
+            target.parentFile?.mkdirs()
+            if (url.startsWith("http", true)) URL(url).openStream().use { i -> target.outputStream().use { i.copyTo(it) } }
+            else File(url).copyTo(target, true)
+            target.length() > 0
+        }.getOrDefault(false)
+    }
+    suspend fun downloadPdf(url: String, target: File): Boolean = downloadToFile(url, target)
+    suspend fun downloadPdf(url: String?, cloudId: String) {
+        if (url.isNullOrBlank()) return
+        val target = File(pdfCacheDir(), buildFileName("pdf"))
+        if (downloadPdf(url, target)) { storePdfFile(target); openPdfViewer(target) }
+    }
+    suspend fun downloadToLocal(url: String, index: Int): String? {
+        if (!url.startsWith("http", true)) return url
+        val target = File(cacheDir, "page_${documentId.hashCode()}_$index.jpg")
+        return if (downloadToFile(url, target)) target.absolutePath else null
+    }
+    suspend fun isCloudImageAvailable(url: String): Boolean = url.isNotBlank()
+    suspend fun requestWordToPdf(authHeader: String, wordUrl: String, cloudId: String): ConvertDto.WordToPdfResponse? =
+        RequestWordToPdfCoroutine(wordUrl, cloudId, this, authHeader)(lifecycleScope)
+    suspend fun pollConvertTask(authHeader: String, taskId: String): String? = awaitConvertStatus(authHeader, taskId)?.downloadUrl
+    suspend fun awaitConvertStatus(authHeader: String, taskId: String): ConvertDto.ConvertResponse? {
+        repeat(60) {
+            val body = runCatching { getConvertApi().getTaskStatus(authHeader, taskId).body()?.data }.getOrNull()
+            if (body?.status == "completed" || body?.status == "failed") return body
+            delay(1000)
+        }
+        return null
+    }
+    suspend fun waitForConvertTask(authHeader: String, taskId: String) = awaitConvertStatus(authHeader, taskId)
+
+    // ---------- PDF ----------
+    fun openPdf(f: File, initialPage: Int = 0) = openPdfDirectly(f, initialPage)
+    fun openPdfDirectly(f: File, initialPage: Int = 0) {
+        currentPdfPath = f.absolutePath
+        currentLoadToken++
+        previewState = 1
+        lifecycleScope.launch { UnlockedPdfViewLoader(this@DocumentDetailActivity, f, f.absolutePath, currentLoadToken, initialPage)(this) }
+    }
+    fun openPdfViewer(f: File) = lifecycleScope.launch { PdfViewContinuation(this@DocumentDetailActivity, f, 0)(this) }
+    fun showPdf(f: File) { openPdfViewer(f) }
+    fun renderIfReady(f: File) { if (isPdfModeActive()) openPdfViewer(f) }
+    fun onCloudPdfLoaded(f: File, version: Long?) { storePdfFile(f); renderIfReady(f) }
+    fun resetPdfPreview(f: File?) { currentPdfPath = null; previewKey = null }
+    fun reloadPdfPreview() { currentPdfFile?.let { renderIfReady(it) } }
+    suspend fun loadHighlightPages(f: File): List<Int> = emptyList()
+    suspend fun loadImageUrls(f: File, highlightPages: List<Int>) { binding.pdfWebview.loadUrl("file://" + f.absolutePath) }
+    suspend fun convertPdfToImages(f: File, progress: (Int, Int) -> Unit): File? {
+        val out = File(renderDir, "pdf_${f.nameWithoutExtension}").apply { mkdirs() }
+        RenderPdfToImagesContinuation(this, f, out, progress)(lifecycleScope)
+        return out
+    }
+    suspend fun renderPdfToImages(f: File): List<String> = loadPageImages(convertPdfToImages(f) { _, _ -> } ?: return emptyList())
+    suspend fun ensureReadablePdf(f: File, reload: () -> Unit): File? =
+        if (isPdfEncrypted(f) && pdfPassword == null) { promptPassword(f, 0) { _, _ -> reload() }; null } else f
+    suspend fun convertPdfUrlToImages(url: String, cloudId: String): Boolean = previewPdf(url, cloudId)
+    suspend fun previewPdf(url: String, cloudId: String): Boolean {
+        val target = File(pdfCacheDir(), buildFileName("pdf"))
+        if (!downloadToFile(url, target)) return false
+        val images = renderPdfToImages(target)
+        if (images.isEmpty()) return false
+        showPreview(images)
+        return true
+    }
+    suspend fun convertWordUrlToImages(url: String, cloudId: String): Boolean {
+        val target = File(wordCacheDir, buildFileName("docx"))
+        if (!downloadToFile(url, target)) return false
+        val images = wordConverter.convertToImages(target, "word").getOrNull().orEmpty()
+        if (images.isEmpty()) return false
+        showPreview(images)
+        return true
+    }
+    suspend fun generateDocx(cloudId: String, authHeader: String): String? = queryCloudWordPath(cloudId)
+    suspend fun prepareWordUrl(cloudId: String, shouldUpload: Boolean): String? = cachedWordUrl ?: queryCloudWordPath(cloudId)
+
+    // ---------- Word / Excel ----------
+    fun showWordDocument(f: File) { currentWordFile = f; showLocalWordHtmlPreview(f) }
+    fun handleWordFile(f: File) = showWordDocument(f)
+    fun onWordFormatReady(f: File) = showWordDocument(f)
+    fun showWordPreview(f: File) = showWordDocument(f)
+    fun prepareWordPreview(f: File) = showWordDocument(f)
+    fun showLocalWordHtmlPreview(f: File) {
+        lifecycleScope.launch {
+            val html = withContext(Dispatchers.IO) { localOfficePreviewService.convertToHtml(f).getOrNull() } ?: return@launch
+            binding.pdfWebview.visibility = View.VISIBLE
+            binding.pdfWebview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
+        }
+    }
+    fun showWordImagePreview() { currentWordFile?.let { showLocalWordHtmlPreview(it) } }
+    fun prepareWordImagePreview() { renderedWordImagePages.add(0); showWordImagePreview() }
+    fun openWordEditor(f: File) { currentWordFile = f; lifecycleScope.launch { OpenWordEditorCoroutine(this@DocumentDetailActivity)(this) } }
+    suspend fun prepareWordEditor(cloudId: String, forceParse: Boolean): Boolean = cloudId.isNotBlank()
+    fun prepareWordDocument(docId: String) { wordMode = 1 }
+    fun loadWordComposePreview(docId: String, forceReload: Boolean) { binding.wordComposeView.visibility = View.VISIBLE }
+    fun showExcelFile(f: File) { currentExcelFile = f; lifecycleScope.launch { ShowExcelPreviewCoroutine(this@DocumentDetailActivity, f)(this) } }
+    fun showExcelDocument(f: File) = showExcelFile(f)
+    fun loadExcelFile(f: File) = showExcelFile(f)
+    fun handleExcelFile(f: File) = showExcelFile(f)
+    fun onExcelFormatReady(f: File) = showExcelFile(f)
+    fun openLocalExcel(format: String, path: String) = showExcelFile(File(path))
+    fun showResult(html: String, title: String) {
+        binding.pdfWebview.visibility = View.VISIBLE
+        binding.pdfWebview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
+    }
+    fun showStreamingPreview(message: String, formatName: String) = showLoading(message)
+    fun onStreamingPageHtml(format: String, token: Long?, pageIndex: Int, html: String) {
+        if (isLatestExport(format, token)) showResult(html, format)
+    }
+    fun showFormatPreview(f: File) = when (f.extension.lowercase()) {
+        "pdf" -> { openPdfViewer(f); Unit }
+        "xlsx", "xls" -> showExcelFile(f)
+        else -> showWordDocument(f)
+    }
+    fun prepareFormatPreview(f: File) = showFormatPreview(f)
+    fun onPersistedFileReady(f: File) = showFormatPreview(f)
+    fun saveOfficeFile(f: File) = cacheContent(f.extension.lowercase(), f.absolutePath)
+    fun generateWordStreaming(format: String) = showLoading("正在生成Word...")
+    fun generateExcelStreaming(format: String) = showLoading("正在生成Excel...")
+    fun generateAndUploadFormat() { refreshDocument() }
+    fun uploadMedia(format: String) { Log.d(TAG, "upload $format for $documentId") }
+    fun uploadFile(format: String, path: String) = lifecycleScope.launch { uploadFormatToCloudInBackground(format, File(path)) }
+    fun loadFormatSource(forceFromCurrentSource: Boolean, onSuccess: (() -> Unit)?) =
+        lifecycleScope.launch { WordToImagesCoroutine(forceFromCurrentSource, onSuccess)(this) }
+    fun reloadFromSource(forceFromCurrentSource: Boolean) = loadFormatSource(forceFromCurrentSource, null)
+    fun retryPreview() = loadFormatSource(false, null)
+
+    // ---------- 增强与同步 ----------
+    fun prepareForEnhance() { processingIds.add(getCurrentProcessingId()) }
+    fun prepareTask() = prepareForEnhance()
+    fun startEnhance() = lifecycleScope.launch(Dispatchers.IO) { BackgroundEnhanceTask(this@DocumentDetailActivity, getCurrentProcessingId())(this) }
+    suspend fun enhancePage(path: String, index: Int): EnhanceResult = EnhanceResult(path)
+    suspend fun retryEnhancePage(path: String, index: Int): EnhanceResult = enhancePage(path, index)
+    suspend fun enhanceImages(images: List<String>): List<String> = images.map { enhancePage(it, 0).path }
+    fun onPageEnhanced(index: Int, result: EnhanceResult, total: Int) {
+        if (index < pages.size) pages[index] = result.path
+        thumbnailAdapter.updateItemAndRemoveLoading(index, result.path)
+    }
+    suspend fun syncToCloud(original: List<String>, enhanced: List<String?>): String? = enhanced.firstOrNull()
+    fun refreshDocument() { lifecycleScope.launch { MaybeLoadRemoteDocumentCoroutine(this@DocumentDetailActivity)(this) } }
+    fun refreshDocumentInfo() { binding.tvTitle.text = documentTitle }
+    fun loadDocumentData() = refreshDocument()
+    fun initializeDocument() = showPreview(pages.toList())
+    fun applyDocument(doc: Any?) { refreshDocumentInfo() }
+    fun fallbackToLocalDocument(cloudId: String?) = showPreview(pages.toList())
+    suspend fun loadPendingLocalPages(): List<PageEntity> = database.pageDao().getPagesByDocumentOnce(documentId)
+    fun resolvePageImageUrl(url: String?, index: Int): String? = url
+    suspend fun loadSignedInfo(onStarted: (() -> Unit)?): SignatureResult? = SignatureResult(null, null, null)
+    suspend fun extractTextFromImage(image: String, index: Int): String? = downloadToLocal(image, index)
+    fun extractTextFromLocalImage(path: String) = lifecycleScope.launch { PerformOcrAndNavigateSuspendLambda(this@DocumentDetailActivity, path)(this) }
+    fun prepareTextExtraction() { binding.btnExtractText.isEnabled = false }
+    fun performAction() = refreshDocument()
+    fun performAltAction() = retryPreview()
+    fun runHelper() = refreshDocument()
+    fun onAllImagesSigned() = refreshPages()
+    suspend fun buildRemotePageManagementItems(any: Any?, c: kotlin.coroutines.Continuation<*>?): Any? = pages.toList()
+    suspend fun downloadAndShowPdf(a: Any?, b: Any?, c: kotlin.coroutines.Continuation<*>?): Any? = localPdfFile()?.also { openPdfViewer(it) }
+
 
     /**
      * Word转图片协程
