@@ -2,8 +2,8 @@ package com.zalsavo.kuaitutu.core.beauty
 
 import android.graphics.Bitmap
 import kotlinx.coroutines.CoroutineScope
-import model.BeautyParams
-import model.BeautyPreset
+import com.zalsavo.kuaitutu.core.beauty.model.BeautyParams
+import com.zalsavo.kuaitutu.core.beauty.model.BeautyPreset
 
 /**
  * A suspend function over a scope that runs the skin steps and then the makeup steps on one

@@ -166,4 +166,11 @@ object IdPhotoMembershipManager {
             repo.getMembershipSummary(forceRefresh = true)
         }
     }
+
+    /** Reloads the summary and plans from the server, e.g. after a purchase. */
+    suspend fun refresh(context: Context) {
+        val repo = IdPhotoMembershipRepository.getInstance(context)
+        repo.getMembershipSummary(forceRefresh = true)
+        repo.getMembershipPlans(forceRefresh = true)
+    }
 }

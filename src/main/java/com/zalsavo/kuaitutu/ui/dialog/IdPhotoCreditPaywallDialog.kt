@@ -98,8 +98,8 @@ class IdPhotoCreditPaywallDialog : BottomSheetDialogFragment() {
     // endregion
 
     private lateinit var wxApi: IWXAPI
-    private val idPhotoApi: IdPhotoApi by lazy { app.NetworkModule.createIdPhotoApi() }
-    private val paymentApi: PaymentApi by lazy { app.NetworkModule.createPaymentApi() }
+    private val idPhotoApi: IdPhotoApi by lazy { com.zalsavo.kuaitutu.data.remote.RetrofitClient.getInstance().createIdPhotoApi() }
+    private val paymentApi: PaymentApi by lazy { com.zalsavo.kuaitutu.data.remote.RetrofitClient.getInstance().getPaymentApi() }
     private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zalsavo.kuaitutu.R
 import app.remote.api.IdPhotoApi
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoSpec
 import com.zalsavo.kuaitutu.ui.adapter.IdPhotoSpecExpandableAdapter
 import kotlinx.coroutines.launch
@@ -34,7 +35,7 @@ class SpecSelectorDialog : BottomSheetDialogFragment() {
      * The API is created on first use, which happens inside loadSpecs.
      */
     private val idPhotoApi by lazy {
-        NetworkModule.create(IdPhotoApi::class.java)
+        RetrofitClient.getInstance().create(IdPhotoApi::class.java)
     }
     
     private lateinit var specAdapter: IdPhotoSpecExpandableAdapter

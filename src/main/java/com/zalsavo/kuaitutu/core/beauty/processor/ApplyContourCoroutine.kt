@@ -3,7 +3,7 @@ package com.zalsavo.kuaitutu.core.beauty.processor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import kotlinx.coroutines.CoroutineScope
-import model.FaceLandmarks
+import com.zalsavo.kuaitutu.core.beauty.model.FaceLandmarks
 
 /**
  * 应用修容
@@ -34,7 +34,7 @@ class ApplyContourCoroutine(
         // The nose pass is skipped when there are no nose points, and the face contour still
         // applies.
         if (landmarks.nosePoints.isNotEmpty()) {
-            applier.drawNoseHighlight(canvas, landmarks, 0xFF8B7355.toInt(), alpha)
+            applier.drawNoseContour(canvas, landmarks, 0xFF8B7355.toInt(), alpha)
         }
 
         return result

@@ -3,8 +3,8 @@ package com.zalsavo.kuaitutu.core.beauty.processor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import kotlinx.coroutines.CoroutineScope
-import model.EyebrowParams
-import model.FaceLandmarks
+import com.zalsavo.kuaitutu.core.beauty.model.EyebrowParams
+import com.zalsavo.kuaitutu.core.beauty.model.FaceLandmarks
 
 /**
  * 应用眉毛

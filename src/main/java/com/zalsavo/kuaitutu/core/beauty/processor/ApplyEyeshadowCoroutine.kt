@@ -3,8 +3,8 @@ package com.zalsavo.kuaitutu.core.beauty.processor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import kotlinx.coroutines.CoroutineScope
-import model.EyeshadowParams
-import model.FaceLandmarks
+import com.zalsavo.kuaitutu.core.beauty.model.EyeshadowParams
+import com.zalsavo.kuaitutu.core.beauty.model.FaceLandmarks
 
 /**
  * 应用眼影

@@ -6,8 +6,8 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import kotlinx.coroutines.CoroutineScope
-import model.FaceLandmarks
-import model.LipstickParams
+import com.zalsavo.kuaitutu.core.beauty.model.FaceLandmarks
+import com.zalsavo.kuaitutu.core.beauty.model.LipstickParams
 
 /**
  * 应用口红

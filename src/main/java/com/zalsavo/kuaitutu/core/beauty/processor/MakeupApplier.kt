@@ -13,12 +13,13 @@ import android.graphics.RadialGradient
 import android.graphics.Shader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.BlushParams
-import model.EyebrowParams
-import model.EyeshadowParams
-import model.EyeshadowStyle
-import model.FaceLandmarks
-import model.LipstickParams
+import com.zalsavo.kuaitutu.core.beauty.model.BlushParams
+import com.zalsavo.kuaitutu.core.beauty.model.EyebrowParams
+import com.zalsavo.kuaitutu.core.beauty.model.EyeshadowParams
+import com.zalsavo.kuaitutu.core.beauty.model.EyeshadowStyle
+import com.zalsavo.kuaitutu.core.beauty.model.FaceLandmarks
+import com.zalsavo.kuaitutu.core.beauty.model.LipstickParams
+import com.zalsavo.kuaitutu.core.beauty.model.MakeupParams
 
 /**
  * 化妆应用器 - 妆容绘制和混合
@@ -31,6 +32,19 @@ import model.LipstickParams
  * - 眉毛：轮廓填充
  */
 class MakeupApplier {
+
+    /** Applies every makeup layer that is set, in order; with no face found the bitmap is returned as is. */
+    suspend fun applyMakeup(bitmap: Bitmap, landmarks: FaceLandmarks?, params: MakeupParams): Bitmap {
+        if (landmarks == null) return bitmap
+        var result = bitmap
+        params.lipstick?.let { result = applyLipstick(result, landmarks, it) }
+        params.blush?.let { result = applyBlush(result, landmarks, it) }
+        params.eyeshadow?.let { result = applyEyeshadow(result, landmarks, it) }
+        params.eyebrow?.let { result = applyEyebrow(result, landmarks, it) }
+        params.contour?.let { result = applyContour(result, landmarks, it.intensity) }
+        return result
+    }
+
 
     /**
      * 应用口红效果

@@ -1,50 +1,61 @@
 package com.zalsavo.kuaitutu.data.remote.dto
 
-/** An ID-photo specification (size in mm and px). */
+/** An ID-photo specification (size in mm and px). The server sends photoWidthMm etc.; widthMm etc. follow them unless given. */
 data class IdPhotoSpec(
-    val id: Long = 0,
+    val id: Int = 0,
     val name: String = "",
     val category: String? = null,
-    val widthMm: Int = 0,
-    val heightMm: Int = 0,
-    val widthPx: Int = 0,
-    val heightPx: Int = 0,
-    val isHot: Boolean = false,
-    val hideInput: Boolean = false,
-    val photoWidthMm: Int = 0,
-    val photoHeightMm: Int = 0,
+    val photoWidthMm: Float = 0f,
+    val photoHeightMm: Float = 0f,
     val photoWidthPx: Int = 0,
     val photoHeightPx: Int = 0,
-    val requirements: String? = null
-)
+    val isHot: Boolean = false,
+    val widthMm: Float = photoWidthMm,
+    val heightMm: Float = photoHeightMm,
+    val widthPx: Int = photoWidthPx,
+    val heightPx: Int = photoHeightPx,
+    val dpi: Int = 300,
+    val hideInput: Boolean = false,
+    val requirements: Requirements? = null
+) {
+    data class Requirements(val kbMin: Int? = null, val kbMax: Int? = null, val background: String? = null)
+}
 
 data class IdPhotoSpecListResponse(val list: List<IdPhotoSpec> = emptyList())
 
 /** A clothes template for ID photos. */
 data class IdPhotoClothes(
-    val id: Long = 0,
+    val id: Int = 0,
     val name: String? = null,
+    val gender: String? = null,
     val templateUrl: String? = null,
-    val thumbnailUrl: String? = null
+    val thumbnailUrl: String? = null,
+    val isVip: Boolean = false
 )
 
 /** A made ID photo. */
 data class IdPhoto(
-    val id: Long = 0,
-    val specId: Long? = null,
+    val id: Int = 0,
+    val title: String? = null,
+    val specId: Int? = null,
     val spec: IdPhotoSpec? = null,
     val sizeSpec: String? = null,
     val backgroundColor: String? = null,
     val backgroundType: String? = null,
-    val bgMode: String? = null,
+    val bgMode: Int? = null,
     val originalUrl: String? = null,
     val mattingUrl: String? = null,
     val processedUrl: String? = null,
     val clothesUrl: String? = null,
-    val exportUrls: Map<String, String>? = null,
+    val clothesId: Int? = null,
+    val exportUrls: ExportUrls? = null,
     val createdAt: String? = null,
     val updatedAt: String? = null
-)
+) {
+    data class ExportUrls(val standard: String? = null, val hd: String? = null, val layout: String? = null)
+}
+
+data class IdPhotoListResponse(val list: List<IdPhoto> = emptyList(), val total: Int = 0, val page: Int = 1, val pageSize: Int = 20)
 
 data class SyncMattingRequest(val mattingUrl: String? = null)
 

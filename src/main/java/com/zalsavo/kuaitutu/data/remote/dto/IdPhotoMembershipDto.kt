@@ -11,14 +11,18 @@ class IdPhotoMembershipDto {
         val priceNumber: Double = 0.0,
         val priceDisplay: String? = null,
         val timesAmount: Int = 0,
-        val displayTimes: String? = null,
         val displaySortOrder: Int = 0,
         val recommended: Boolean = false,
         val badge: String? = null
-    )
+    ) {
+        /** Times this plan grants, as shown on its card. */
+        fun displayTimes(): Int = timesAmount
+    }
 
     data class MembershipSummary(
+        val isMember: Boolean = false,
         val creditRemaining: Int = 0,
+        val generateAccess: Access? = null,
         val expireAt: String? = null,
         val benefitKeys: List<BenefitKey> = emptyList()
     )
@@ -28,7 +32,26 @@ class IdPhotoMembershipDto {
         val membership: MembershipSummary? = null
     )
 
-    data class BenefitPayload(val enabled: Boolean = false, val remaining: Int = 0, val payload: String? = null)
+    data class Access(val allowed: Boolean = false)
+
+    data class MonthlyQuota(val total: Int = 0, val remaining: Int = 0)
+
+    data class Paywall(val recommendedSkuCode: String? = null, val message: String? = null)
+
+    /** One benefit of a photo: allowed or not, and by what (entitlement, monthly_quota or credit). */
+    data class BenefitPayload(
+        val allowed: Boolean = false,
+        val type: String? = null,
+        val monthlyQuota: MonthlyQuota? = null,
+        val timesRemaining: Int = 0,
+        val paywall: Paywall? = null
+    ) {
+        val isEntitlement get() = type == "entitlement"
+        val isMonthlyQuota get() = type == "monthly_quota"
+        val isCredit get() = type == "credit"
+        val recommendedSkuCode get() = paywall?.recommendedSkuCode
+        fun displayTimesRemaining(): Int? = if (isCredit) timesRemaining else monthlyQuota?.remaining
+    }
 
     data class PhotoBenefitState(
         val photoId: Int = 0,
