@@ -1,6 +1,6 @@
 package app.mapper
 
-import model.User
+import com.zalsavo.kuaitutu.domain.model.User
 import com.zalsavo.kuaitutu.data.local.database.entity.UserEntity
 import com.zalsavo.kuaitutu.data.remote.dto.AuthDto
 import com.zalsavo.kuaitutu.data.remote.dto.UserDto
@@ -150,5 +150,14 @@ object UserMapper {
             storageTotal = dto.storageTotal,
             createdAt = dto.createdAt
         )
+    }
+
+    /** Same as [fromUserDetailDto]; the name the session code calls. */
+    fun fromUserDetailDtoToEntity(dto: UserDto.UserDetailResponse): UserEntity = fromUserDetailDto(dto)
+
+    /** 手机号脱敏：138****1234，用于日志 */
+    fun maskPhone(phone: String?): String {
+        val p = normalizePhone(phone) ?: return ""
+        return if (p.length >= 7) p.take(3) + "****" + p.takeLast(4) else "****"
     }
 }

@@ -1,6 +1,8 @@
 package com.zalsavo.kuaitutu.core.manager
 
+import android.content.Context
 import android.util.Log
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.dao.LocalFileDao
 import com.zalsavo.kuaitutu.data.local.database.entity.LocalFileEntity
 import java.io.File
@@ -15,7 +17,7 @@ import java.io.File
  * - Handle upload failures
  */
 class FileUploadManager(
-    private val ossManager: AliyunOSSManager,
+    private val ossManager: OSSManager,
     private val localFileDao: LocalFileDao
 ) {
 
@@ -55,10 +57,10 @@ class FileUploadManager(
 
             // 2. Create local file record (initial state)
             val localFile = LocalFileEntity(
-                filePath = localFilePath,
+                localPath = localFilePath,
                 fileType = fileType,
                 fileSize = file.length(),
-                md5Hash = computeFileHash(file),
+                mimeType = java.net.URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream",
                 uploadStatus = "pending"
             )
             // The row is written before any upload starts, so a failed or interrupted upload still
@@ -91,14 +93,14 @@ class FileUploadManager(
                     },
                     onFailure = { error ->
                         val errorMsg = error.message ?: "上传失败"
-                        localFileDao.updateErrorMessage(fileId, errorMsg)
+                        localFileDao.updateError(fileId, errorMsg)
                         Result.failure(error)
                     }
                 )
             } catch (e: Exception) {
                 // A thrown exception marks the row with its message before being rethrown. The
                 // outer catch then logs it and returns it as a failure.
-                localFileDao.updateErrorMessage(fileId, e.message ?: "未知错误")
+                localFileDao.updateError(fileId, e.message ?: "未知错误")
                 throw e
             }
         } catch (e: Exception) {
@@ -108,4 +110,14 @@ class FileUploadManager(
         }
     }
 
+    companion object {
+        @Volatile private var instance: FileUploadManager? = null
+
+        fun getInstance(context: Context): FileUploadManager = instance ?: synchronized(this) {
+            instance ?: FileUploadManager(
+                OSSManager.getInstance(context.applicationContext),
+                AppDatabase.getInstance(context.applicationContext).localFileDao()
+            ).also { instance = it }
+        }
+    }
 }

@@ -983,7 +983,9 @@ class OSSManager(private val context: Context) {
             maxErrorRetry = 2                        // 2 次重试
         }
         
-        val endpoint = "https://${tokenResponse.region}.aliyuncs.com"
+        // The base-URL setting (a stand-in server) also names the storage endpoint.
+        val base = RetrofitClient.resolveBaseUrl()
+        val endpoint = if (base != RetrofitClient.DEFAULT_BASE_URL) base.substringBefore("/api/") else "https://${tokenResponse.region}.aliyuncs.com"
         ossClient = OSSClient(context, endpoint, credentialProvider, conf)
         
         Log.d(TAG, "OSS client created with endpoint: $endpoint, bucket: ${tokenResponse.bucket}")

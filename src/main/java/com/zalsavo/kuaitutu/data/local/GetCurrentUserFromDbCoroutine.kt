@@ -16,7 +16,7 @@ internal class GetCurrentUserFromDbCoroutine(
     suspend operator fun CoroutineScope.invoke(): User? = try {
         val db = AppDatabase.getDatabase(ctx.applicationContext)
         val userEntity = db.userDao().getCurrentUser()
-        val phoneHint = SessionManager.getPhoneHint(ctx)
+        val phoneHint = AuthTokenStore.getPhoneHint(ctx)
 
         // Repair a missing phone in the stored user, then reload it
         val entity =
@@ -25,12 +25,12 @@ internal class GetCurrentUserFromDbCoroutine(
                     "SessionManager",
                     "Fixing empty phone in database (current user), phone=$phoneHint"
                 )
-                db.userDao().updatePhone(userEntity.id, phoneHint)
-                if (SessionManager.isTestAccount(phoneHint)) {
+                db.userDao().updatePhone(userEntity.id, phoneHint, System.currentTimeMillis())
+                if (AuthTokenStore.isTestAccount(phoneHint)) {
                     // Test accounts get at least VIP level 1 and keep any higher level, e.g. 0
                     // becomes 1 and 3 stays 3. Expiry is unchanged.
                     val newVipLevel = maxOf(1, userEntity.vipLevel)
-                    db.userDao().updateVipInfo(userEntity.id, newVipLevel, userEntity.vipExpire)
+                    db.userDao().updateVipInfo(userEntity.id, newVipLevel, userEntity.vipExpireAt, System.currentTimeMillis())
                     android.util.Log.d(
                         "SessionManager",
                         "Test account detected, updating VIP level to $newVipLevel"
@@ -44,7 +44,7 @@ internal class GetCurrentUserFromDbCoroutine(
             }
 
         entity?.let {
-            SessionManager.applyPhoneHint(ctx, UserMapper.toUser(it), phoneHint)
+            AuthTokenStore.applyPhoneHint(ctx, UserMapper.toUser(it), phoneHint)
         }
     } catch (e: Exception) {
         android.util.Log.e("SessionManager", "Failed to get current user from database", e)

@@ -7,7 +7,7 @@ import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 /**
  * Clears every table; errors are logged, not rethrown, so the caller always proceeds.
  */
-suspend fun SessionManager.clearDatabaseAsync(appContext: Context) {
+suspend fun AuthTokenStore.clearDatabaseAsync(appContext: Context) {
         try {
             AppDatabase.getInstance(appContext).clearAllTables()
         } catch (e: Exception) {

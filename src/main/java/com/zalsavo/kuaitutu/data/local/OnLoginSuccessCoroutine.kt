@@ -6,7 +6,7 @@ import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
 import com.zalsavo.kuaitutu.data.sync.SyncRunner
 import com.zalsavo.kuaitutu.data.sync.SyncWorker
 
-suspend fun SessionManager.onLoginSuccess(ctx: Context, token: String, refreshToken: String?, userId: Long) {
+suspend fun AuthTokenStore.onLoginSuccess(ctx: Context, token: String, refreshToken: String?, userId: Long) {
         saveToken(ctx, token)
         saveRefreshToken(ctx, refreshToken)
         saveUserId(ctx, userId)

@@ -32,12 +32,12 @@ internal class SaveUserProfileToDbCoroutine(
                 nickname = profile.nickname
                 // The session VIP level is worked out from the phone and the profile level, not
                 // copied directly.
-                vipLevel = SessionManager.computeVipLevel(profile.phone, profile.vipLevel)
+                vipLevel = AuthTokenStore.computeVipLevel(profile.phone, profile.vipLevel)
                 vipExpireAt = profile.vipExpireAt
             }
-            SessionManager.saveUserInfo(ctx, userInfo)
-            SessionManager.saveAvatar(ctx, profile.avatar)
-            SessionManager.saveStorage(ctx, profile.storageUsed, profile.storageTotal)
+            AuthTokenStore.saveUserInfo(ctx, userInfo)
+            AuthTokenStore.saveAvatar(ctx, profile.avatar)
+            AuthTokenStore.saveStorage(ctx, profile.storageUsed, profile.storageTotal)
             Unit
         } catch (e: Exception) {
             Log.e("SessionManager", "Failed to save user profile to database", e)

@@ -7,10 +7,10 @@ import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 /**
  * Failures are logged and not rethrown, so callers cannot tell whether the row was updated.
  */
-suspend fun SessionManager.saveStorageInfo(ctx: Context, userId: Long, used: Long, total: Long) {
+suspend fun AuthTokenStore.saveStorageInfo(ctx: Context, userId: Long, used: Long, total: Long) {
         try {
             val db = AppDatabase.getInstance(ctx.applicationContext)
-            db.userDao().updateStorageInfo(userId, used, total)
+            db.userDao().updateStorage(userId, used, total, System.currentTimeMillis())
         } catch (e: Exception) {
             Log.w("SessionManager", "Failed to update storage in database", e)
         }

@@ -10,7 +10,7 @@ internal class UpdateUserAvatarInDbCoroutine(
 ) {
     suspend operator fun invoke(): Any {
         try {
-            val userId = SessionManager.getUserId(ctx)
+            val userId = AuthTokenStore.getUserId(ctx)
             // A missing or non-positive user id means no one is signed in, so nothing is written.
             if (userId <= 0L) {
                 return Unit
@@ -19,10 +19,10 @@ internal class UpdateUserAvatarInDbCoroutine(
             val database = AppDatabase.getDatabase(ctx.applicationContext)
             val userDao = database.userDao()
 
-            userDao.updateAvatar(userId, avatar)
+            userDao.updateAvatar(userId, avatar, System.currentTimeMillis())
             // The session copy is updated only after the database write succeeds, so a failed
             // write leaves the old avatar in both.
-            SessionManager.saveAvatar(ctx, avatar)
+            AuthTokenStore.saveAvatar(ctx, avatar)
         } catch (e: Exception) {
             return Log.e("SessionManager", "Failed to update user avatar in database", e)
         }

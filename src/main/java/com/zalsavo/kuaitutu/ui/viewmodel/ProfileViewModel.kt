@@ -13,7 +13,7 @@ import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse
 import com.zalsavo.kuaitutu.data.remote.dto.UserDto
 import com.zalsavo.kuaitutu.domain.model.User
 import com.zalsavo.kuaitutu.util.DebugHelper
-import com.zalsavo.kuaitutu.util.SessionManager
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore as SessionManager
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.mapper.UserMapper

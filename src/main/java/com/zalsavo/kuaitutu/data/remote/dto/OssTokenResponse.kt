@@ -8,7 +8,7 @@ data class OssTokenResponse(
     val expiration: String = "",
     val bucket: String = "",
     val region: String? = null,
-    val ossBaseUrl: String? = null,
+    val ossBaseUrl: String = "",
     val cdnDomain: String? = null,
-    val uploadPath: String? = null
+    val uploadPath: String = ""
 )
