@@ -4,6 +4,7 @@ import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse
 import com.zalsavo.kuaitutu.data.remote.dto.CreateFormatRequest
 import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesRequest
 import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesResponse
+import com.zalsavo.kuaitutu.data.remote.dto.DocumentDto
 import com.zalsavo.kuaitutu.data.remote.dto.DocumentListResponse
 import com.zalsavo.kuaitutu.data.remote.dto.ExportDto
 import com.zalsavo.kuaitutu.data.remote.dto.MoveDocumentRequest
@@ -39,6 +40,9 @@ interface DocumentApi {
 
     @POST("documents/create-from-files")
     suspend fun createFromFiles(@Header("Authorization") authorization: String, @Body request: CreateFromFilesRequest): Response<ApiResponse<CreateFromFilesResponse>>
+
+    @GET("documents/{id}")
+    suspend fun getDocument(@Header("Authorization") authorization: String, @Path("id") id: String): Response<ApiResponse<DocumentDto>>
 
     @PUT("documents/{id}")
     suspend fun updateDocument(@Header("Authorization") token: String, @Path("id") id: String, @Body request: UpdateDocumentRequest): Response<ApiResponse<Any>>

@@ -110,6 +110,24 @@ class FileUploadManager(
         }
     }
 
+    /**
+     * Uploads [localFilePaths] one after another as images; [callback] gets (index, count, percent).
+     * The first failure stops the batch and is returned.
+     */
+    suspend fun upload(localFilePaths: List<String>, callback: (Int, Int, Int) -> Unit): Result<List<UploadResult>> {
+        val results = mutableListOf<UploadResult>()
+        localFilePaths.forEachIndexed { index, path ->
+            val result = uploadFile(path, "image") { percent -> callback(index, localFilePaths.size, percent) }
+            results += result.getOrElse { return Result.failure(it) }
+        }
+        return Result.success(results)
+    }
+
+    /** Links the uploaded file rows to the cloud document they now belong to. */
+    suspend fun associateFilesToDocument(fileIds: List<Long>, documentId: Long) {
+        fileIds.forEach { localFileDao.linkToDocument(it, documentId) }
+    }
+
     companion object {
         @Volatile private var instance: FileUploadManager? = null
 

@@ -18,8 +18,8 @@ class SyncLocalDocumentToCloud(
     override suspend fun invoke(scope: CoroutineScope): Result<Document> {
         Log.d("DocumentService", ">>> syncLocalDocumentToCloud 开始: localDocumentId=$localDocumentId, docType=$docType")
         val cloudIdStore = DocumentCloudIdStore(
-            runtimeUserId = service.userId,
-            prefs = AuthTokenStore.preferencesFor(service.userId)
+            context = service.context,
+            userId = service.userId
         )
         return try {
             // 检查是否已登录
@@ -68,12 +68,12 @@ class SyncLocalDocumentToCloud(
 
             // 3. 按页序过滤出有效的本地图片路径
             val imagePaths = pages
-                .sortedBy { it.pageNumber }
+                .sortedBy { it.order }
                 .mapNotNull { page ->
-                    val path = page.path
+                    val path = page.imagePath
                     val isHttp = path.startsWith("http")
                     val fileExists = !isHttp && File(path).exists()
-                    Log.d("DocumentService", "syncLocalDocumentToCloud: 页面${page.pageNumber} path=$path, isHttp=$isHttp, exists=$fileExists")
+                    Log.d("DocumentService", "syncLocalDocumentToCloud: 页面${page.order} path=$path, isHttp=$isHttp, exists=$fileExists")
                     path.takeIf { !isHttp && fileExists }
                 }
 
@@ -109,7 +109,7 @@ class SyncLocalDocumentToCloud(
             val cloudDocument = service.createDocumentFromFiles(
                 title = localDoc.title,
                 uploadedFiles = uploadedFiles,
-                description = localDoc.description,
+                description = null,
                 docType = docType
             )
 
@@ -136,7 +136,7 @@ class SyncLocalDocumentToCloud(
             // call with the same local ID resolves to the cloud document instead of failing with
             // "本地文档不存在". This runs even when the cloud ID is not numeric and no file association
             // happened.
-            cloudIdStore.save(localDocumentId, cloudDocument.id)
+            cloudIdStore.record(localDocumentId, cloudDocument.id)
             // 6. 删除本地文档和页面
             service.documentDao.deleteDocumentById(localDocumentId)
             service.pageDao.deletePagesByDocument(localDocumentId)

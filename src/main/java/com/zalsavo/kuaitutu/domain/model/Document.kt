@@ -1,0 +1,83 @@
+package com.zalsavo.kuaitutu.domain.model
+
+/** A document as the lists and the cloud show it; [pages] are its page images. */
+data class Document(
+    val id: String,
+    val title: String,
+    val createdAt: Long = 0L,
+    val updatedAt: Long = 0L,
+    val pages: List<DocumentKeyword> = emptyList(),
+    val isFavorite: Boolean = false,
+    val pageCount: Int = pages.size,
+    val cloudUpdatedAt: Long? = null,
+    val type: String = DocumentType.NORMAL,
+    val thumbnailPath: String? = null,
+    val folderId: String? = null,
+    val docType: String? = null,
+    val category: String? = null,
+    val kind: String? = null,
+    val subtype: String? = null,
+    val extension: String? = null,
+    val extraData: String? = null,
+    val filePath: String? = null,
+    val attachmentPath: String? = null,
+    val idPhotoId: String? = null,
+    val summary: String? = null,
+    val size: Long = 0L
+) {
+    val documentId: String get() = id
+    val documentType: String get() = type
+    val keywords: List<DocumentKeyword> get() = pages
+    val timestamp: Long get() = updatedAt
+}
+
+/** One page of a [Document]: its image and recognised text. */
+data class DocumentKeyword(
+    val id: String,
+    val documentId: String,
+    val imagePath: String,
+    val text: String? = null,
+    val pageNumber: Int = 1
+)
+
+/** A page as the camera screens build it. */
+data class DocumentPage(
+    val id: String,
+    val documentId: String,
+    val imagePath: String,
+    val thumbnailPath: String?,
+    val pageNumber: Int
+)
+
+/** The document types the lists tell apart (the `type` of a [Document]). */
+object DocumentType {
+    const val NORMAL = "normal"
+    const val IMAGE = "image"
+    const val ID_CARD = "id_card"
+    const val TEXT_EXTRACT = "text_extract"
+    const val HANDWRITING_REMOVAL = "handwriting_removal"
+    const val HANDWRITING_SCAN = "handwriting_scan"
+    const val PPT_SCAN = "ppt_scan"
+    const val WHITEBOARD_SCAN = "whiteboard_scan"
+    const val WATERMARK_CAMERA = "watermark_camera"
+    const val WATERMARK_REMOVE = "watermark_remove"
+}
+
+/** Which documents a list asks the cloud for. */
+enum class DocumentAssetKind { SCAN, FILE }
+
+enum class ContentType { DOCUMENT, IMAGE }
+
+/** A folder of documents. */
+data class Folder(
+    val id: String,
+    val name: String,
+    val parentId: String? = null,
+    val createdAt: Long = System.currentTimeMillis(),
+    val documentCount: Int = 0,
+    val isSystemFolder: Boolean = false,
+    val color: String = "#666666"
+) {
+    val isSystem: Boolean get() = isSystemFolder
+    val type: String get() = if (isSystemFolder) "system" else "user"
+}
