@@ -132,7 +132,7 @@ object AuthTokenStore {
 
     /** Keeps the application context, for the calls that take a user id instead of a context. */
     fun initialize(ctx: Context) {
-        if (appContext == null) appContext = ctx.applicationContext ?: ctx
+        appContext = ctx.applicationContext ?: ctx
     }
 
     fun initIfNeeded(ctx: Context) = initialize(ctx)

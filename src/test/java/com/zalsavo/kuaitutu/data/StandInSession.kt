@@ -1,0 +1,53 @@
+package com.zalsavo.kuaitutu.data
+
+import android.content.Context
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.google.gson.JsonParser
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
+import com.zalsavo.kuaitutu.data.remote.dto.AuthDto
+import com.zalsavo.kuaitutu.stub.BackendServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/** Starts the backend stand-in behind the base-URL setting and signs a phone in through the app's own store. */
+class StandInSession(private val app: Context) {
+    val server: BackendServer = BackendServer.start(0)
+    private val http = OkHttpClient()
+
+    init {
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.baseUrl())
+        RetrofitClient.init(app)
+        // The app's manifest does not start WorkManager; logout cancels the sync work through it.
+        runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build()) }
+        // Singletons of the app keep the context of an earlier test's application; start them afresh.
+        for ((cls, field) in listOf(
+            "com.zalsavo.kuaitutu.data.local.database.AppDatabase" to "INSTANCE",
+            "com.zalsavo.kuaitutu.core.manager.OSSManager" to "instance",
+            "com.zalsavo.kuaitutu.core.manager.FileUploadManager" to "instance"
+        )) Class.forName(cls).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    }
+
+    fun get(url: String): String = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+
+    fun getBytes(url: String): ByteArray = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+
+    fun login(phone: String = "13800138000"): AuthDto.LoginResponse {
+        val auth = RetrofitClient.getInstance().authApi
+        auth.sendSms(AuthDto.SendSmsRequest(phone, "login")).execute()
+        val code = JsonParser.parseString(get(server.baseUrl().replace("/api/v1/", "/__stub/") + "sms-code?phone=$phone"))
+            .asJsonObject.get("code").asString
+        val login = auth.loginWithSms(AuthDto.LoginRequest(phone, code, "dev-1")).execute().body()!!.data!!
+        AuthTokenStore.saveToken(app, login.token)
+        AuthTokenStore.saveRefreshToken(app, login.refreshToken)
+        AuthTokenStore.saveUser(app, login.user!!)
+        AuthTokenStore.setLoggedIn(app, true)
+        return login
+    }
+
+    fun stop() {
+        System.clearProperty(RetrofitClient.BASE_URL_PROPERTY)
+        server.stop()
+    }
+}
