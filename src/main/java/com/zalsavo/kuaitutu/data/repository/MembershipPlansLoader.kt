@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 class MembershipPlansLoader(
     private val forceRefresh: Boolean,
     private val repository: IdPhotoMembershipRepository,
-) : suspend CoroutineScope.() -> Result<List<IdPhotoMembershipDto.MembershipPlan>> {
+) : suspend (CoroutineScope) -> Result<List<IdPhotoMembershipDto.MembershipPlan>> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<List<IdPhotoMembershipDto.MembershipPlan>> {
         // Cached plans are reused only when a refresh is not forced and a prior fetch succeeded.
