@@ -1,6 +1,8 @@
 package com.zalsavo.kuaitutu.core.manager
 
+import android.content.Context
 import android.util.Log
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.dao.LocalFileDao
 import com.zalsavo.kuaitutu.data.local.database.entity.LocalFileEntity
 import java.io.File
@@ -15,7 +17,7 @@ import java.io.File
  * - Handle upload failures
  */
 class FileUploadManager(
-    private val ossManager: AliyunOSSManager,
+    private val ossManager: OSSManager,
     private val localFileDao: LocalFileDao
 ) {
 
@@ -55,10 +57,10 @@ class FileUploadManager(
 
             // 2. Create local file record (initial state)
             val localFile = LocalFileEntity(
-                filePath = localFilePath,
+                localPath = localFilePath,
                 fileType = fileType,
                 fileSize = file.length(),
-                md5Hash = computeFileHash(file),
+                mimeType = java.net.URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream",
                 uploadStatus = "pending"
             )
             // The row is written before any upload starts, so a failed or interrupted upload still
@@ -91,14 +93,14 @@ class FileUploadManager(
                     },
                     onFailure = { error ->
                         val errorMsg = error.message ?: "上传失败"
-                        localFileDao.updateErrorMessage(fileId, errorMsg)
+                        localFileDao.updateError(fileId, errorMsg)
                         Result.failure(error)
                     }
                 )
             } catch (e: Exception) {
                 // A thrown exception marks the row with its message before being rethrown. The
                 // outer catch then logs it and returns it as a failure.
-                localFileDao.updateErrorMessage(fileId, e.message ?: "未知错误")
+                localFileDao.updateError(fileId, e.message ?: "未知错误")
                 throw e
             }
         } catch (e: Exception) {
@@ -108,4 +110,32 @@ class FileUploadManager(
         }
     }
 
+    /**
+     * Uploads [localFilePaths] one after another as images; [callback] gets (index, count, percent).
+     * The first failure stops the batch and is returned.
+     */
+    suspend fun upload(localFilePaths: List<String>, callback: (Int, Int, Int) -> Unit): Result<List<UploadResult>> {
+        val results = mutableListOf<UploadResult>()
+        localFilePaths.forEachIndexed { index, path ->
+            val result = uploadFile(path, "image") { percent -> callback(index, localFilePaths.size, percent) }
+            results += result.getOrElse { return Result.failure(it) }
+        }
+        return Result.success(results)
+    }
+
+    /** Links the uploaded file rows to the cloud document they now belong to. */
+    suspend fun associateFilesToDocument(fileIds: List<Long>, documentId: Long) {
+        fileIds.forEach { localFileDao.linkToDocument(it, documentId) }
+    }
+
+    companion object {
+        @Volatile private var instance: FileUploadManager? = null
+
+        fun getInstance(context: Context): FileUploadManager = instance ?: synchronized(this) {
+            instance ?: FileUploadManager(
+                OSSManager.getInstance(context.applicationContext),
+                AppDatabase.getInstance(context.applicationContext).localFileDao()
+            ).also { instance = it }
+        }
+    }
 }
