@@ -15,6 +15,12 @@ import java.io.EOFException;
 import java.io.OutputStream;
 import org.apache.commons.compress.harmony.pack200.Codec;
 import org.apache.commons.compress.harmony.pack200.SegmentHeader;
+import org.apache.commons.compress.harmony.unpack200.AttributeLayout;
+import org.apache.commons.compress.harmony.unpack200.bytecode.NewAttribute;
+import app.format.parser.FormatParser;
+import app.format.parser.ParserOptions;
+import java.lang.reflect.Method;
+import java.util.List;
 import org.junit.Test;
 
 public class Pack200FragmentsTest {
@@ -69,5 +75,25 @@ public class Pack200FragmentsTest {
         byte[] out = encoder(1).encodeIndices("test", band, Codec.UNSIGNED5);
         byte[] cut = java.util.Arrays.copyOf(out, out.length - 2);
         Codec.UNSIGNED5.decodeInts(band.length, new ByteArrayInputStream(cut));
+    }
+
+    @Test
+    public void attributeLayoutParsesBandsIntoRecords() throws Exception {
+        AttributeLayout layout = new AttributeLayout("Example", AttributeLayout.CONTEXT_CLASS, "SBH", 25);
+        FormatParser parser = new FormatParser(new ParserOptions(false), layout);
+        // SB band 3, -2 in SIGNED5, then H band 7, 9 in UNSIGNED5
+        ByteArrayInputStream in = new ByteArrayInputStream(new byte[] {6, 3, 7, 9});
+        List records = parser.readValues(in, 2);
+        assertEquals(0, in.available());
+        Method body = NewAttribute.class.getDeclaredMethod("writeBody", DataOutputStream.class);
+        body.setAccessible(true);
+        byte[][] expected = {{3, 0, 7}, {(byte) 0xFE, 0, 9}};
+        for (int i = 0; i < 2; i++) {
+            NewAttribute a = (NewAttribute) records.get(i);
+            assertEquals(25, a.getLayoutIndex());
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            body.invoke(a, new DataOutputStream(bytes));
+            assertArrayEquals(expected[i], bytes.toByteArray());
+        }
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the unpack200 segment options that the class-file fragments pass along, which the
-// first commit does not hold.
+// first commit does not hold. It is a Commons Compress unpack200 Segment, which FormatParser's BandSet takes.
 package app.format.parser;
 
-public class ParserOptions {
+public class ParserOptions extends org.apache.commons.compress.harmony.unpack200.Segment {
     public final boolean deflateHint;
 
     public ParserOptions(boolean deflateHint) {

@@ -8,32 +8,34 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import model.LayoutRecord;
-import model.DoubleConstant;
-import model.ClassRef;
-import model.DataRecord;
-import model.TextEntry;
-import model.StringConstant;
-import model.DescriptorEntry;
-import model.MethodRef;
-import model.LongConstant;
-import model.InterfaceMethodRef;
-import model.IntConstant;
-import model.FloatConstant;
-import model.FieldRef;
+import org.apache.commons.compress.harmony.unpack200.AttributeLayout;
+import org.apache.commons.compress.harmony.unpack200.BandSet;
+import org.apache.commons.compress.harmony.unpack200.bytecode.Attribute;
+import org.apache.commons.compress.harmony.unpack200.bytecode.CPClass;
+import org.apache.commons.compress.harmony.unpack200.bytecode.CPDouble;
+import org.apache.commons.compress.harmony.unpack200.bytecode.CPFieldRef;
+import org.apache.commons.compress.harmony.unpack200.bytecode.CPFloat;
+import org.apache.commons.compress.harmony.unpack200.bytecode.CPInteger;
+import org.apache.commons.compress.harmony.unpack200.bytecode.CPInterfaceMethodRef;
+import org.apache.commons.compress.harmony.unpack200.bytecode.CPLong;
+import org.apache.commons.compress.harmony.unpack200.bytecode.CPMethodRef;
+import org.apache.commons.compress.harmony.unpack200.bytecode.CPNameAndType;
+import org.apache.commons.compress.harmony.unpack200.bytecode.CPString;
+import org.apache.commons.compress.harmony.unpack200.bytecode.CPUTF8;
+import org.apache.commons.compress.harmony.unpack200.bytecode.NewAttribute;
 
-import codec.FormatException;
-import codec.Codecs;
-import codec.BandCodec;
+import org.apache.commons.compress.harmony.pack200.Pack200Exception;
+import org.apache.commons.compress.harmony.pack200.Codec;
+import org.apache.commons.compress.harmony.pack200.BHSDCodec;
 
-public class FormatParser extends BaseParser {
+public class FormatParser extends BandSet {
 
   private static final int BYTE = 1;
   private static final int SHORT = 2;
   private static final int INT = 4;
   private static final int VARIANT = 0;
 
-  public final SpecSource source;
+  public final AttributeLayout source;
   public List elements;
   public int totalCount;
 
@@ -57,7 +59,7 @@ public class FormatParser extends BaseParser {
      * sum of those lengths. With lengths [2, 0, 3], the children are read with 5.
      */
     @Override
-    public void read(InputStream in, int n) throws IOException, FormatException {
+    public void read(InputStream in, int n) throws IOException, Pack200Exception {
       key.read(in, n);
 
       int totalSize = 0;
@@ -75,7 +77,7 @@ public class FormatParser extends BaseParser {
      * 3] and i = 2, items 2 through 4 are written.
      */
     @Override
-    public void write(int i, LayoutRecord out) {
+    public void write(int i, NewAttribute out) {
       key.write(i, out);
       int start = 0;
       for (int j = 0; j < i; j++) {
@@ -125,7 +127,7 @@ public class FormatParser extends BaseParser {
     }
 
     @Override
-    public void write(int i, LayoutRecord out) {
+    public void write(int i, NewAttribute out) {
       owner.writeNext(out);
     }
 
@@ -162,7 +164,7 @@ public class FormatParser extends BaseParser {
     }
 
     @Override
-    public void read(InputStream in, int i) throws IOException, FormatException {
+    public void read(InputStream in, int i) throws IOException, Pack200Exception {
       // An expanded repeat reads i values plus the offsets collected from counters; a non-expanded
       // one reads only the collected offset.
       int n = expanded ? i + offset : offset;
@@ -176,7 +178,7 @@ public class FormatParser extends BaseParser {
      * Counter.write, each time advancing its own index.
      */
     @Override
-    public void write(int i, LayoutRecord out) {
+    public void write(int i, NewAttribute out) {
       if (expanded) {
         for (int j = 0; j < items.size(); j++) {
           ((Node) items.get(j)).write(index, out);
@@ -193,7 +195,7 @@ public class FormatParser extends BaseParser {
       offset += o;
     }
 
-    public void writeNext(LayoutRecord out) {
+    public void writeNext(NewAttribute out) {
       for (int j = 0; j < items.size(); j++) {
         ((Node) items.get(j)).write(index, out);
       }
@@ -221,7 +223,7 @@ public class FormatParser extends BaseParser {
      * keeps adding to it.
      */
     @Override
-    public void read(InputStream in, int n) throws IOException, FormatException {
+    public void read(InputStream in, int n) throws IOException, Pack200Exception {
       key.read(in, n);
       int[] keys = key.values;
       counts = new int[alternatives.size()];
@@ -264,7 +266,7 @@ public class FormatParser extends BaseParser {
      * into the second.
      */
     @Override
-    public void write(int ii, LayoutRecord out) {
+    public void write(int ii, NewAttribute out) {
       key.write(ii, out);
       final int[] keys = key.values;
       int k = 0;
@@ -333,7 +335,7 @@ public class FormatParser extends BaseParser {
     }
 
     @Override
-    public void read(InputStream in, int n) throws IOException, FormatException {
+    public void read(InputStream in, int n) throws IOException, Pack200Exception {
       if (children != null) {
         for (int i = 0; i < children.size(); i++) {
           ((Node) children.get(i)).read(in, n);
@@ -342,7 +344,7 @@ public class FormatParser extends BaseParser {
     }
 
     @Override
-    public void write(int ii, LayoutRecord out) {
+    public void write(int ii, NewAttribute out) {
       if (children != null) {
         for (int i = 0; i < children.size(); i++) {
           ((Node) children.get(i)).write(ii, out);
@@ -370,12 +372,12 @@ public class FormatParser extends BaseParser {
     }
 
     @Override
-    public void read(InputStream in, int n) throws IOException, FormatException {
-      values = readInts(source.getName() + "_" + code, in, typeOf(code), n);
+    public void read(InputStream in, int n) throws IOException, Pack200Exception {
+      values = decodeBandInt(source.getName() + "_" + code, in, typeOf(code), n);
     }
 
     @Override
-    public void write(int ii, LayoutRecord out) {
+    public void write(int ii, NewAttribute out) {
       // The signed codes cast to their width first, so the stored value keeps the sign of the
       // narrower type.
       long value = values[ii];
@@ -395,9 +397,9 @@ public class FormatParser extends BaseParser {
       } else if (code.equals("V") || code.equals("FV") || code.equals("SV")) {
         // V codes add nothing to the record
       } else if (code.startsWith("PO")) {
-        out.addPositionOffset(sizeOf(code.substring(2).toCharArray()[0]), (int) value);
+        out.addBCOffset(sizeOf(code.substring(2).toCharArray()[0]), (int) value);
       } else if (code.startsWith("P")) {
-        out.addPosition(sizeOf(code.substring(1).toCharArray()[0]), (int) value);
+        out.addBCIndex(sizeOf(code.substring(1).toCharArray()[0]), (int) value);
       } else if (code.startsWith("OS")) {
         // Signed offsets are narrowed to their width so the sign is kept. A width of 0 leaves the
         // value unchanged.
@@ -409,9 +411,9 @@ public class FormatParser extends BaseParser {
         } else if (size == 4) {
           value = (int) value;
         }
-        out.addOffset(size, (int) value);
+        out.addBCLength(size, (int) value);
       } else if (code.startsWith("O")) {
-        out.addOffset(sizeOf(code.substring(1).toCharArray()[0]), (int) value);
+        out.addBCLength(sizeOf(code.substring(1).toCharArray()[0]), (int) value);
       }
     }
 
@@ -436,60 +438,60 @@ public class FormatParser extends BaseParser {
     }
 
     @Override
-    public void read(InputStream in, int n) throws IOException, FormatException {
+    public void read(InputStream in, int n) throws IOException, Pack200Exception {
       if (type.startsWith("KI")) {
-        values = readKi(source.getName(), in, Codecs.DEFAULT, n);
+        values = parseCPIntReferences(source.getName(), in, Codec.UNSIGNED5, n);
       } else if (type.startsWith("KJ")) {
-        values = readKj(source.getName(), in, Codecs.DEFAULT, n);
+        values = parseCPLongReferences(source.getName(), in, Codec.UNSIGNED5, n);
       } else if (type.startsWith("KF")) {
-        values = readKf(source.getName(), in, Codecs.DEFAULT, n);
+        values = parseCPFloatReferences(source.getName(), in, Codec.UNSIGNED5, n);
       } else if (type.startsWith("KD")) {
-        values = readKd(source.getName(), in, Codecs.DEFAULT, n);
+        values = parseCPDoubleReferences(source.getName(), in, Codec.UNSIGNED5, n);
       } else if (type.startsWith("KS")) {
-        values = readKs(source.getName(), in, Codecs.DEFAULT, n);
+        values = parseCPStringReferences(source.getName(), in, Codec.UNSIGNED5, n);
       } else if (type.startsWith("RC")) {
-        values = readRc(source.getName(), in, Codecs.DEFAULT, n);
+        values = parseCPClassReferences(source.getName(), in, Codec.UNSIGNED5, n);
       } else if (type.startsWith("RS")) {
-        values = readRs(source.getName(), in, Codecs.DEFAULT, n);
+        values = parseCPSignatureReferences(source.getName(), in, Codec.UNSIGNED5, n);
       } else if (type.startsWith("RD")) {
-        values = readRd(source.getName(), in, Codecs.DEFAULT, n);
+        values = parseCPDescriptorReferences(source.getName(), in, Codec.UNSIGNED5, n);
       } else if (type.startsWith("RF")) {
-        values = readRf(source.getName(), in, Codecs.DEFAULT, n);
+        values = parseCPFieldRefReferences(source.getName(), in, Codec.UNSIGNED5, n);
       } else if (type.startsWith("RM")) {
-        values = readRm(source.getName(), in, Codecs.DEFAULT, n);
+        values = parseCPMethodRefReferences(source.getName(), in, Codec.UNSIGNED5, n);
       } else if (type.startsWith("RI")) {
-        values = readRi(source.getName(), in, Codecs.DEFAULT, n);
+        values = parseCPInterfaceMethodRefReferences(source.getName(), in, Codec.UNSIGNED5, n);
       } else if (type.startsWith("RU")) {
-        values = readRu(source.getName(), in, Codecs.DEFAULT, n);
+        values = parseCPUTF8References(source.getName(), in, Codec.UNSIGNED5, n);
       }
     }
 
     @Override
-    public void write(int ii, LayoutRecord out) {
+    public void write(int ii, NewAttribute out) {
       if (type.startsWith("KI")) {
-        out.addReference(index, (IntConstant) ((IntConstant[]) values)[ii]);
+        out.addToBody(index, (CPInteger) ((CPInteger[]) values)[ii]);
       } else if (type.startsWith("KJ")) {
-        out.addReference(index, (LongConstant) ((LongConstant[]) values)[ii]);
+        out.addToBody(index, (CPLong) ((CPLong[]) values)[ii]);
       } else if (type.startsWith("KF")) {
-        out.addReference(index, (FloatConstant) ((FloatConstant[]) values)[ii]);
+        out.addToBody(index, (CPFloat) ((CPFloat[]) values)[ii]);
       } else if (type.startsWith("KD")) {
-        out.addReference(index, (DoubleConstant) ((DoubleConstant[]) values)[ii]);
+        out.addToBody(index, (CPDouble) ((CPDouble[]) values)[ii]);
       } else if (type.startsWith("KS")) {
-        out.addReference(index, (StringConstant) ((StringConstant[]) values)[ii]);
+        out.addToBody(index, (CPString) ((CPString[]) values)[ii]);
       } else if (type.startsWith("RC")) {
-        out.addReference(index, (ClassRef) ((ClassRef[]) values)[ii]);
+        out.addToBody(index, (CPClass) ((CPClass[]) values)[ii]);
       } else if (type.startsWith("RS")) {
-        out.addReference(index, (TextEntry) ((TextEntry[]) values)[ii]);
+        out.addToBody(index, (CPUTF8) ((CPUTF8[]) values)[ii]);
       } else if (type.startsWith("RD")) {
-        out.addReference(index, (DescriptorEntry) ((DescriptorEntry[]) values)[ii]);
+        out.addToBody(index, (CPNameAndType) ((CPNameAndType[]) values)[ii]);
       } else if (type.startsWith("RF")) {
-        out.addReference(index, (FieldRef) ((FieldRef[]) values)[ii]);
+        out.addToBody(index, (CPFieldRef) ((CPFieldRef[]) values)[ii]);
       } else if (type.startsWith("RM")) {
-        out.addReference(index, (MethodRef) ((MethodRef[]) values)[ii]);
+        out.addToBody(index, (CPMethodRef) ((CPMethodRef[]) values)[ii]);
       } else if (type.startsWith("RI")) {
-        out.addReference(index, (InterfaceMethodRef) ((InterfaceMethodRef[]) values)[ii]);
+        out.addToBody(index, (CPInterfaceMethodRef) ((CPInterfaceMethodRef[]) values)[ii]);
       } else if (type.startsWith("RU")) {
-        out.addReference(index, (TextEntry) ((TextEntry[]) values)[ii]);
+        out.addToBody(index, (CPUTF8) ((CPUTF8[]) values)[ii]);
       }
     }
 
@@ -499,8 +501,8 @@ public class FormatParser extends BaseParser {
   }
 
   public interface Step {
-    void read(InputStream in, int n) throws IOException, FormatException;
-    void write(int i, LayoutRecord out);
+    void read(InputStream in, int n) throws IOException, Pack200Exception;
+    void write(int i, NewAttribute out);
   }
 
   public abstract class Node implements Step {
@@ -522,26 +524,26 @@ public class FormatParser extends BaseParser {
     }
   }
 
-  public FormatParser(ParserOptions options, SpecSource source) throws IOException {
+  public FormatParser(ParserOptions options, AttributeLayout source) throws IOException {
     super(options);
     this.source = source;
     parseSpec();
-    source.setTotal(totalCount);
+    source.setBackwardsCallCount(totalCount);
   }
 
   @Override
-  public void load(InputStream in) throws IOException, FormatException {
+  public void read(InputStream in) throws IOException, Pack200Exception {
   }
 
   @Override
-  public void close() throws IOException, FormatException {
+  public void unpack() throws IOException, Pack200Exception {
   }
 
   /**
    * Every step reads all its values for n records before any record is built, since record output
    * indexes into arrays that are already filled.
    */
-  public List readValues(InputStream in, int n) throws IOException, FormatException {
+  public List readValues(InputStream in, int n) throws IOException, Pack200Exception {
     for (int i = 0; i < elements.size(); i++) {
       ((Step) elements.get(i)).read(in, n);
     }
@@ -804,7 +806,7 @@ public class FormatParser extends BaseParser {
     if (elements == null) {
       elements = new ArrayList();
 
-      StringReader rep = new StringReader(source.getText());
+      StringReader rep = new StringReader(source.getLayout());
       Step item;
       while ((item = readElement(rep)) != null) {
         elements.add(item);
@@ -885,28 +887,28 @@ public class FormatParser extends BaseParser {
    * Order matters: 'O' and 'P' win over 'S', so "OS" uses the offset codec. A code is read as
    * signed only when it contains 'S' and is not a KS or RS reference code.
    */
-  public BandCodec typeOf(String code) {
+  public BHSDCodec typeOf(String code) {
     if (code.indexOf('O') >= 0) {
-      return Codecs.OFFSET;
+      return Codec.BRANCH5;
     } else if (code.indexOf('P') >= 0) {
-      return Codecs.POSITION;
+      return Codec.BCI5;
     } else if (code.indexOf('S') >= 0
         && code.indexOf("KS") < 0
         && code.indexOf("RS") < 0) {
-      return Codecs.SIGNED;
+      return Codec.SIGNED5;
     } else if (code.indexOf('B') >= 0) {
-      return Codecs.BYTE;
+      return Codec.BYTE1;
     }
-    return Codecs.DEFAULT;
+    return Codec.UNSIGNED5;
   }
 
   /**
    * Builds record i by letting every top-level step append its part in spec order. This order
    * keeps every Repeat's running index in step with the record.
    */
-  public final DataRecord createOutput(int i, List list) {
-    LayoutRecord safeBlock = new LayoutRecord(
-        context.getFactory().createPool(source.getName()), source.getLength());
+  public final Attribute createOutput(int i, List list) {
+    NewAttribute safeBlock = new NewAttribute(
+        new CPUTF8(source.getName()), source.getIndex());
     for (int j = 0; j < list.size(); j++) {
       Step step = (Step) list.get(j);
       step.write(i, safeBlock);
