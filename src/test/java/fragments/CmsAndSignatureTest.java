@@ -77,4 +77,30 @@ public class CmsAndSignatureTest {
         v.update("hello".getBytes("UTF-8"));
         org.junit.Assert.assertTrue(v.verify(again));
     }
+
+    @Test
+    public void signerWrapperSignsPrimaryThenSecondaryMessage() throws Exception {
+        KeyPair keys = ecKeys();
+        Signature jca = Signature.getInstance("SHA256withECDSA");
+        jca.initSign(keys.getPrivate());
+        java.io.ByteArrayOutputStream fed = new java.io.ByteArrayOutputStream();
+        crypto.api.SignerEngine engine = new crypto.api.SignerEngine() {
+            public crypto.algo.Algorithm getAlgorithm() { return null; }
+            public byte[] getDigest() { return null; }
+            public crypto.base.Parameters getParameters() { return null; }
+            public boolean isVerified() { return false; }
+            public org.bouncycastle.asn1.ASN1ObjectIdentifier getAlgorithmIdentifier() { return null; }
+            public java.io.OutputStream getOutputStream() { return fed; }
+            public byte[] getSignature() {
+                try { jca.update(fed.toByteArray()); return jca.sign(); } catch (Exception e) { throw new IllegalStateException(e); }
+            }
+        };
+        crypto.impl.SignerWrapper signer = new crypto.impl.SignerWrapper(engine, new crypto.signer.SignerConfig.Options());
+        crypto.base.AbstractSigner.Signature sig = (crypto.base.AbstractSigner.Signature)
+                signer.processWithSecondary(null, () -> "head".getBytes(), () -> "tail".getBytes());
+        Signature v = Signature.getInstance("SHA256withECDSA");
+        v.initVerify(keys.getPublic());
+        v.update("headtail".getBytes());
+        assertEquals(true, v.verify(sig.value));
+    }
 }
