@@ -65,6 +65,10 @@ class OSSManager(private val context: Context) {
         /** Token 最大缓存时间（毫秒），50分钟后强制刷新 */
         private const val TOKEN_MAX_AGE_MS = 50 * 60 * 1000L
 
+        fun get(context: Context): OSSManager = getInstance(context)
+        fun errorMessageOf(throwable: Throwable?): String = getUserFriendlyError(throwable)
+        fun toUserMessage(throwable: Throwable?): String = getUserFriendlyError(throwable)
+
         fun getInstance(context: Context): OSSManager {
             // Double-checked locking with the @Volatile field; the application context is stored
             // so the singleton does not hold an Activity.
@@ -991,4 +995,12 @@ class OSSManager(private val context: Context) {
         Log.d(TAG, "OSS client created with endpoint: $endpoint, bucket: ${tokenResponse.bucket}")
         return ossClient!!
     }
+
+    // The names other callers use for signing a stored file's URL.
+    suspend fun getSignedUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
+    suspend fun signUrl(url: String, forceRefresh: Boolean = false): String = generateSignedUrlWithAutoRefresh(url, forceRefresh = forceRefresh)
+    suspend fun getAccessibleUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
+    suspend fun getAccessUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
+    fun isOssUrl(url: String?): Boolean = isPrivateOssUrl(url)
+    fun isPrivateUrl(url: String?): Boolean = isPrivateOssUrl(url)
 }

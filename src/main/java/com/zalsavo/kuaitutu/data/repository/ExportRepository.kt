@@ -16,14 +16,14 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ExportRepository(private val context: Context) {
+class ExportRepository(internal val context: Context) {
 
     companion object {
         private const val TAG = "ExportRepository"
     }
 
     private val exportApi: ExportApi = RetrofitClient.getInstance().exportApi
-    private val documentApi = RetrofitClient.getInstance().documentApi
+    internal val documentApi = RetrofitClient.getInstance().documentApi
 
     /**
      * The manager is created lazily, so share-only uses of this repository never touch OSSManager.

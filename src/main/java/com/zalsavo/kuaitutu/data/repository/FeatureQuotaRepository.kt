@@ -34,16 +34,16 @@ import java.util.concurrent.ConcurrentHashMap
 
 class FeatureQuotaRepository private constructor(private val context: Context) {
 
-    private val appContext: Context = context.applicationContext
+    internal val appContext: Context = context.applicationContext
 
-    private val quotaApi: FeatureQuotaApi by lazy {
+    internal val quotaApi: FeatureQuotaApi by lazy {
         FeatureQuotaApiFactory()
     }
 
-    private val cachedQuotas = ConcurrentHashMap<FeatureQuotaDto.FeatureKey, FeatureQuotaDto.FeatureQuota>()
+    internal val cachedQuotas = ConcurrentHashMap<FeatureQuotaDto.FeatureKey, FeatureQuotaDto.FeatureQuota>()
     private var lastFetchTime = 0L
 
-    private fun isCacheValid(): Boolean {
+    internal fun isCacheValid(): Boolean {
         return System.currentTimeMillis() - lastFetchTime < CACHE_EXPIRE_TIME
     }
 
@@ -223,7 +223,7 @@ class FeatureQuotaRepository private constructor(private val context: Context) {
     /**
      * 创建默认配额（无限制、可用）
      */
-    private fun createDefaultQuota(featureKey: FeatureQuotaDto.FeatureKey): FeatureQuotaDto.FeatureQuota {
+    internal fun createDefaultQuota(featureKey: FeatureQuotaDto.FeatureKey): FeatureQuotaDto.FeatureQuota {
         return FeatureQuotaDto.FeatureQuota(
             label = featureKey.displayName,
             isUnlimited = true,
