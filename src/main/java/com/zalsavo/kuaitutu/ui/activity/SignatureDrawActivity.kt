@@ -63,12 +63,12 @@ class SignatureDrawActivity : AppCompatActivity() {
         enableImmersiveMode()
         setContentView(R.layout.activity_signature_draw)
 
-        signaturePad = findViewById(R.id.signature_pad)
-        strokeDrawerOptions = findViewById(R.id.layout_signature_stroke_options)
-        strokeDrawerButton = findViewById(R.id.btn_signature_stroke_drawer)
+        signaturePad = findViewById(R.id.signature_pad)!!
+        strokeDrawerOptions = findViewById(R.id.layout_signature_stroke_options)!!
+        strokeDrawerButton = findViewById(R.id.btn_signature_stroke_drawer)!!
 
         // Consume all insets so the root lays out edge to edge
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.signature_draw_root)) { _, _ ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.signature_draw_root)!!) { _, _ ->
             WindowInsetsCompat.CONSUMED
         }
 
@@ -89,15 +89,15 @@ class SignatureDrawActivity : AppCompatActivity() {
         bindColorOptions(colors, R.id.signature_color_black)
         setupStrokeDrawer()
 
-        findViewById<TextView>(R.id.btn_clear_signature).setOnClickListener {
+        findViewById<TextView>(R.id.btn_clear_signature)!!.setOnClickListener {
             signaturePad.clear()
         }
 
-        findViewById<TextView>(R.id.btn_cancel_signature).setOnClickListener {
+        findViewById<TextView>(R.id.btn_cancel_signature)!!.setOnClickListener {
             finish()
         }
 
-        findViewById<TextView>(R.id.btn_confirm_signature).setOnClickListener {
+        findViewById<TextView>(R.id.btn_confirm_signature)!!.setOnClickListener {
             confirmSignature()
         }
     }
@@ -133,7 +133,7 @@ class SignatureDrawActivity : AppCompatActivity() {
 
     private fun bindColorOptions(colors: List<Triple<Int, Int, Int>>, selectedId: Int) {
         colors.forEach { (viewId, color, selectedDrawable) ->
-            val colorView = findViewById<View>(viewId)
+            val colorView = findViewById<View>(viewId)!!
             colorView.setBackgroundResource(
                 if (viewId == selectedId) {
                     selectedDrawable
@@ -166,7 +166,7 @@ class SignatureDrawActivity : AppCompatActivity() {
         )
 
         presets.forEach { (_, previewViewId, strokePx) ->
-            val preview = findViewById<View>(previewViewId)
+            val preview = findViewById<View>(previewViewId)!!
             val lp = preview.layoutParams as FrameLayout.LayoutParams
             // The preview dot is as wide as the stroke it applies, but never smaller than 4dp. For
             // example, at density 2 the thin preset is 10px and the 4dp floor is 8px, so the dot
@@ -185,7 +185,7 @@ class SignatureDrawActivity : AppCompatActivity() {
         // Choosing a preset also closes the drawer, so one tap both applies the width and hides
         // the options.
         presets.forEach { (containerId, _, widthPx) ->
-            findViewById<FrameLayout>(containerId).setOnClickListener {
+            findViewById<FrameLayout>(containerId)!!.setOnClickListener {
                 signaturePad.setStrokeWidth(widthPx)
                 highlightThicknessPreset(presets, containerId)
                 strokeDrawerOptions.visibility = View.GONE
@@ -200,7 +200,7 @@ class SignatureDrawActivity : AppCompatActivity() {
         selectedContainerId: Int
     ) {
         presets.forEach { (containerId, _, _) ->
-            findViewById<FrameLayout>(containerId).setBackgroundResource(
+            findViewById<FrameLayout>(containerId)!!.setBackgroundResource(
                 if (containerId == selectedContainerId) {
                     R.drawable.bg_thickness_preset_selected
                 } else {

@@ -215,15 +215,15 @@ public class TextSelectionActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
-    public static void startWithDocument(Context context, String text, String imagePath, String documentId) {
+    public static void start(Context context, String text, String imagePath, String documentId) {
         startWithText(context, text, imagePath, documentId, false);
     }
 
-    public static void startWithImageText(Context context, String text, String imagePath) {
+    public static void launchTextWithImage(Context context, String text, String imagePath) {
         startWithText(context, text, imagePath, null, false);
     }
 
-    public static void startWithPendingOcr(Context context, String imagePath) {
+    public static void launchImageOcr(Context context, String imagePath) {
         Intent intent = new Intent(context, TextSelectionActivity.class);
         intent.putExtra(EXTRA_IMAGE_PATH, imagePath);
         intent.putExtra(EXTRA_FROM_PREVIEW, true);
@@ -241,7 +241,7 @@ public class TextSelectionActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
-    public static void startWithPdfTextResult(Context context, String text, String imagePath, String documentId) {
+    public static void startResult(Context context, String text, String imagePath, String documentId) {
         Intent intent = new Intent(context, TextSelectionActivity.class);
         intent.putExtra(EXTRA_TEXT, text);
         intent.putExtra(EXTRA_IMAGE_PATH, imagePath);

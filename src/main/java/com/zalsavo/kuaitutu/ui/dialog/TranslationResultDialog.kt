@@ -139,7 +139,7 @@ class TranslationResultDialog : BottomSheetDialogFragment() {
      * 适配底部导航栏（Gesture Navigation 和三大金刚键）
      */
     private fun setupWindowInsets(view: View) {
-        val contentContainer = view.findViewById<View>(R.id.content_container)
+        val contentContainer = view.findViewById<View>(R.id.content_container)!!
         // The padding from the layout is read once, before the listener runs, so repeated inset
         // passes add the navigation bar height to that base instead of stacking onto padding
         // already added.
@@ -161,15 +161,15 @@ class TranslationResultDialog : BottomSheetDialogFragment() {
     }
 
     private fun initViews(view: View) {
-        tvTitle = view.findViewById(R.id.tv_title)
-        ivClose = view.findViewById(R.id.iv_close)
-        layoutContent = view.findViewById(R.id.layout_content)
-        progressBar = view.findViewById(R.id.progress_bar)
-        tvOriginalLabel = view.findViewById(R.id.tv_original_label)
-        tvOriginal = view.findViewById(R.id.tv_original)
-        tvTranslatedLabel = view.findViewById(R.id.tv_translated_label)
-        tvTranslated = view.findViewById(R.id.tv_translated)
-        btnCopy = view.findViewById(R.id.btn_copy)
+        tvTitle = view.findViewById(R.id.tv_title)!!
+        ivClose = view.findViewById(R.id.iv_close)!!
+        layoutContent = view.findViewById(R.id.layout_content)!!
+        progressBar = view.findViewById(R.id.progress_bar)!!
+        tvOriginalLabel = view.findViewById(R.id.tv_original_label)!!
+        tvOriginal = view.findViewById(R.id.tv_original)!!
+        tvTranslatedLabel = view.findViewById(R.id.tv_translated_label)!!
+        tvTranslated = view.findViewById(R.id.tv_translated)!!
+        btnCopy = view.findViewById(R.id.btn_copy)!!
     }
 
     private fun setupListeners() {
