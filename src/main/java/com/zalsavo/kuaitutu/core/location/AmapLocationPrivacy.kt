@@ -2,7 +2,7 @@ package com.zalsavo.kuaitutu.core.location
 
 import android.content.Context
 import com.amap.api.location.AMapLocationClient
-import com.zalsavo.kuaitutu.data.local.LocalDocumentCacheChecker
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore.LocalDocumentCacheChecker
 
 /**
  * Aligns Amap location SDK privacy flags with [LocalDocumentCacheChecker.hasAcceptedCurrentPolicySync].

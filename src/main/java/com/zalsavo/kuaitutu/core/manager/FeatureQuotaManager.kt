@@ -210,7 +210,7 @@ object FeatureQuotaManager {
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
-            FeatureQuotaRepository.getInstance(context).refreshAllQuotas()
+            refreshAllQuotasCoroutine(context)
         }
     }
 

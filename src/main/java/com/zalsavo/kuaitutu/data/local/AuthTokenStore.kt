@@ -282,7 +282,8 @@ object AuthTokenStore {
     /** Namespace of the session checks under the names some callers use. */
     object LocalDocumentCacheChecker {
         fun hasAcceptedPrivacy(ctx: Context): Boolean = hasPrivacyConsent(ctx)
-        fun saveAcceptedPrivacy(ctx: Context) = savePrivacyConsent(ctx, true)
+        fun hasAcceptedCurrentPolicySync(ctx: Context): Boolean = hasPrivacyConsent(ctx)
+        fun saveAcceptedPrivacy(ctx: Context) { savePrivacyConsent(ctx, true); com.zalsavo.kuaitutu.core.location.AmapLocationPrivacy.sync(ctx) }
         fun isLoggedIn(ctx: Context): Boolean = AuthTokenStore.isLoggedIn(ctx)
         fun isAuthenticated(ctx: Context): Boolean = AuthTokenStore.isLoggedIn(ctx)
         fun isCached(ctx: Context): Boolean = AuthTokenStore.isLoggedIn(ctx)

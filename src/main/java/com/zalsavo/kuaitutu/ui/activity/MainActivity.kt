@@ -831,7 +831,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * 处理新的Intent
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.let {
             // An extra of -1 means no tab was given. An intent without the extra leaves the

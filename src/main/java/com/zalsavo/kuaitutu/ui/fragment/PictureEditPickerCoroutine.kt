@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class PictureEditPickerCoroutine(
     private val fragment: ToolFragment,
     private val uri: Uri
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The editor gets a cached copy, not the picked Uri itself.

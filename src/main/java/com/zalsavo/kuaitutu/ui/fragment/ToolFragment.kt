@@ -40,7 +40,7 @@ class ToolFragment : Fragment() {
 
     // Copies the picked image into the cache and opens the copy in the image editor.
     class PickImageAndEdit(private val toolFragment: ToolFragment, private val uri: Uri) :
-        suspend CoroutineScope.() -> Unit {
+        suspend (CoroutineScope) -> Unit {
         /**
          * Only the first URI of the copied list is used, because exactly one URI is passed in.
          */
