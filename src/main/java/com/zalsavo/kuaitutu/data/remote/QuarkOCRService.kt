@@ -203,7 +203,7 @@ class QuarkOCRService(private val context: Context) {
             Log.d(TAG, "🧪 [QuarkOCR] 正在上传debug图片用于校验...")
 
             // 上传到服务器
-            val result = fileUploadManager.upload(
+            val result = fileUploadManager.uploadFile(
                 file.absolutePath,
                 "image"
             )
@@ -213,7 +213,7 @@ class QuarkOCRService(private val context: Context) {
 
             if (result.isSuccess) {
                 val uploadData = result.getOrNull()
-                uploadData?.url
+                uploadData?.ossUrl
             } else {
                 Log.w(TAG, "⚠️ [QuarkOCR] Debug图片上传失败: ${result.exceptionOrNull()?.message}")
                 null
