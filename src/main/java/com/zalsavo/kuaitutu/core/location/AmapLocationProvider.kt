@@ -5,6 +5,7 @@ import android.util.Log
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
+import com.amap.api.location.SettingLocationClient
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
@@ -54,7 +55,7 @@ class AmapLocationProvider(context: Context) {
             markStage("L03")
 
             val client = try {
-                AMapLocationClient(appContext)
+                SettingLocationClient.fromSettings(appContext) ?: AMapLocationClient(appContext)
             } catch (error: Throwable) {
                 // Return right after resuming, so no listener or cancellation handler is attached
                 // to a client that never existed.

@@ -2,7 +2,7 @@ package com.zalsavo.kuaitutu.ui.activity
 
 import android.graphics.Bitmap
 import androidx.lifecycle.lifecycleScope
-import bitmap.setSafeImageBitmap
+import app.bitmap.setSafeImageBitmap
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore

@@ -48,8 +48,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import model.Document
-import model.DocumentKeyword
+import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.domain.model.DocumentKeyword
 import app.bitmap.FileUtil
 import java.io.File
 import java.io.FileInputStream

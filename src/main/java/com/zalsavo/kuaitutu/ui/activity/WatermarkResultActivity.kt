@@ -18,7 +18,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
-import imaging.setSafeImageBitmap
+import app.bitmap.setSafeImageBitmap
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.databinding.ActivityWatermarkResultBinding
 import com.zalsavo.kuaitutu.ui.dialog.ExportBottomSheetDialog

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.bitmap.BitmapUtil
-import bitmap.setSafeImageBitmap
+import app.bitmap.setSafeImageBitmap
 import com.zalsavo.kuaitutu.R
 import java.util.concurrent.Executors
 

@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.ui.activity.idphoto
 
 import android.graphics.Bitmap
-import bitmap.setSafeImageBitmap
+import app.bitmap.setSafeImageBitmap
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

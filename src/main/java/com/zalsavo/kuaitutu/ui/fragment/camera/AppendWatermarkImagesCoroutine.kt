@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.ui.fragment.camera
 
 import kotlinx.coroutines.CoroutineScope
-import model.Document
+import com.zalsavo.kuaitutu.domain.model.Document
 
 /** AppendWatermarkImagesCoroutine：用新的图片列表更新指定文档，返回服务的结果。 */
 class AppendWatermarkImagesCoroutine(

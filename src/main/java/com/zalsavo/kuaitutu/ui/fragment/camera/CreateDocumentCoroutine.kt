@@ -1,18 +1,17 @@
 package com.zalsavo.kuaitutu.ui.fragment.camera
 
+import com.zalsavo.kuaitutu.domain.model.Document
 import kotlinx.coroutines.CoroutineScope
-import model.Document
 
-/** CreateDocumentCoroutine：用盖好水印的照片和标题创建文档。 */
+/**
+ * Coroutine body that builds a document from the image paths through scanRepository, returning its
+ * Result.
+ */
 class CreateDocumentCoroutine(
-    private val fragment: WatermarkCameraFragment,
-    private val stampedPath: String,
-    private val title: String,
-) : suspend (CoroutineScope) -> Document? {
-    /**
-     * Returns createDocument's result unchanged, including null; the scope argument is not used,
-     * so the caller's context is kept.
-     */
-    override suspend fun invoke(scope: CoroutineScope): Document? =
-        fragment.createDocument(stampedPath, title)
+    private val fragment: DocumentScanFragment,
+    private val imagePaths: List<String>,
+) : suspend (CoroutineScope) -> Result<Document> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<Document> =
+        fragment.scanRepository.createDocument(imagePaths)
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.bitmap.BitmapUtil
-import imaging.setSafeImageBitmap
+import app.bitmap.setSafeImageBitmap
 import app.camera.CameraMode
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager

@@ -5,15 +5,19 @@ import android.net.Uri
 import com.zalsavo.kuaitutu.util.PhotoPickerHelper
 import kotlinx.coroutines.CoroutineScope
 
+/**
+ * Coroutine body that copies the picked gallery URIs into the app and passes the resulting paths
+ * back to the fragment.
+ */
 class GalleryImportCoroutine(
     private val fragmentContext: Context,
     private val uris: List<Uri>,
-    private val fragment: HandwritingScanFragment
+    private val fragment: DocumentScanFragment,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Uris are copied to cache first, so the fragment only receives local file paths.
-        val paths = PhotoPickerHelper.copyUrisToCache(fragmentContext, uris)
-        fragment.onGalleryPathsPicked(paths)
+        // The fragment callback runs only after every URI has been imported.
+        val paths = PhotoPickerHelper.importImages(fragmentContext, uris)
+        fragment.onGalleryImagesImported(paths)
     }
 }

@@ -55,7 +55,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
         // coroutine from outliving the view.
         val owner = viewLifecycleOwnerLiveData.value ?: return@registerForActivityResult
         val ctx = context ?: return@registerForActivityResult
-        owner.lifecycleScope.launch(block = GalleryImportCoroutine(ctx, uris, this@HandwritingScanFragment))
+        owner.lifecycleScope.launch(block = HandwritingGalleryImportCoroutine(ctx, uris, this@HandwritingScanFragment))
     }
 
     /**

@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.bitmap.BitmapUtil
-import bitmap.setSafeImageBitmap
+import app.bitmap.setSafeImageBitmap
 import app.camera.CameraMode
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.core.scan.ScanFilters

@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.ui.fragment.camera
 
 import kotlinx.coroutines.CoroutineScope
-import model.Document
+import com.zalsavo.kuaitutu.domain.model.Document
 
 /**
  * Suspend function object that runs one scan of imagePath with handwriting enhancement enabled;

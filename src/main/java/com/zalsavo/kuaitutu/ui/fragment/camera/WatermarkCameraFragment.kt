@@ -200,7 +200,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
                     .also { watermarkDocumentTitle = it }
             val doc = withContext(
                 Dispatchers.IO,
-                CreateDocumentCoroutine(this@WatermarkCameraFragment, stampedPath, title)
+                WatermarkCreateDocumentCoroutine(this@WatermarkCameraFragment, stampedPath, title)
             )
             if (doc == null) {
                 isProcessing = false
@@ -869,7 +869,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
                     // The P01 diagnostic stays set while the system permission request is in
                     // flight. If the process dies there, showInterruptedLocationDiagnostic reports
                     // it on the next launch.
-                    AmapLocationProvider.markDiagnostic(ctx, "P01")
+                    AmapLocationProvider.recordDiagnosticStage(ctx, "P01")
                     try {
                         locationPermissionLauncher.launch(
                             arrayOf(
@@ -878,7 +878,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
                             )
                         )
                     } catch (e: Throwable) {
-                        AmapLocationProvider.clearDiagnostic(ctx)
+                        AmapLocationProvider.clearDiagnosticStage(ctx)
                         Log.e(TAG, "Failed to launch location permission request [P01]", e)
                         FloatingToast.makeText(ctx, "暂时无法申请位置权限（P01）", Toast.LENGTH_SHORT).show()
                     }
@@ -902,7 +902,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
     private fun loadActualLocation() {
         val appContext = context?.applicationContext ?: return
         if (binding == null) {
-            AmapLocationProvider.clearDiagnostic(appContext)
+            AmapLocationProvider.clearDiagnosticStage(appContext)
             return
         }
         // 取消之前的定位请求
@@ -920,7 +920,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
                         }
                     }
                     is AmapLocationOutcome.Success -> {
-                        AmapLocationProvider.markDiagnostic(appContext, "L09")
+                        AmapLocationProvider.recordDiagnosticStage(appContext, "L09")
                         val location = outcome.location
                         lastKnownLat = location.latitude
                         lastKnownLng = location.longitude
@@ -942,25 +942,25 @@ class WatermarkCameraFragment : BaseCameraFragment() {
             } finally {
                 // The diagnostic is always cleared at the end, so only a run that never got here
                 // is reported as interrupted.
-                AmapLocationProvider.clearDiagnostic(appContext)
+                AmapLocationProvider.clearDiagnosticStage(appContext)
             }
         }
     }
 
 
     private fun onLocationPermissionResult(result: Map<String, Boolean>) {
-        context?.let { AmapLocationProvider.markDiagnostic(it, "P02") }
+        context?.let { AmapLocationProvider.recordDiagnosticStage(it, "P02") }
         val fineGranted = result[Manifest.permission.ACCESS_FINE_LOCATION] == true
         val coarseGranted = result[Manifest.permission.ACCESS_COARSE_LOCATION] == true
         if (fineGranted || coarseGranted) {
             if (binding != null) {
                 loadActualLocation()
             } else {
-                context?.let { AmapLocationProvider.clearDiagnostic(it) }
+                context?.let { AmapLocationProvider.clearDiagnosticStage(it) }
             }
         } else {
             context?.let {
-                AmapLocationProvider.clearDiagnostic(it)
+                AmapLocationProvider.clearDiagnosticStage(it)
                 FloatingToast.makeText(it, "未授权位置权限，可继续使用水印相机", Toast.LENGTH_SHORT).show()
             }
         }
