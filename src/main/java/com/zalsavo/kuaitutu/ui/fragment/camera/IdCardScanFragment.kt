@@ -33,6 +33,7 @@ import com.zalsavo.kuaitutu.ui.activity.IdCardPreviewActivity
 import com.zalsavo.kuaitutu.ui.activity.UnifiedCameraActivity
 import com.zalsavo.kuaitutu.util.FloatingToast
 import com.zalsavo.kuaitutu.util.ImagePickContracts
+import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -788,12 +789,12 @@ class IdCardScanFragment : BaseCameraFragment() {
         if (scanHelper == null) {
             scanHelper = CardScanHelper(context.applicationContext)
         }
-        scanHelper?.scan(enhancedPaths, viewModel.cardType.value) { success, resultPath ->
+        scanHelper?.processAndSave(enhancedPaths, viewModel.cardType.value) { success, resultPath ->
             hideLoading()
             // The scan callback can arrive after the view is destroyed, so the UI is checked
             // before navigating.
-            if (!isFragmentUiReady()) return@scan
-            val activity = activity ?: return@scan
+            if (!isFragmentUiReady()) return@processAndSave
+            val activity = activity ?: return@processAndSave
             if (success && resultPath != null) {
                 IdCardPreviewActivity.start(activity, resultPath, "证件扫描")
                 activity.finish()
@@ -881,7 +882,7 @@ class IdCardScanFragment : BaseCameraFragment() {
      * together with the binding.
      */
     override fun onDestroyView() {
-        scanHelper?.cleanup()
+        scanHelper?.cancel()
         scanHelper = null
         super.onDestroyView()
         twoSideGalleryFirstPath = null
@@ -922,3 +923,12 @@ class IdCardScanFragment : BaseCameraFragment() {
         fun newInstance() = IdCardScanFragment()
     }
 }
+
+/** 曝光补偿（EV，-2..+2）与曝光滑杆进度（0..100）的换算。 */
+private const val EXPOSURE_EV_RANGE = 2f
+
+internal val Float.toExposureProgress: Int
+    get() = ((coerceIn(-EXPOSURE_EV_RANGE, EXPOSURE_EV_RANGE) + EXPOSURE_EV_RANGE) / (2 * EXPOSURE_EV_RANGE) * 100f).roundToInt()
+
+internal val Int.progressToExposureIndex: Float
+    get() = (coerceIn(0, 100) / 100f * 2 * EXPOSURE_EV_RANGE - EXPOSURE_EV_RANGE)
