@@ -12,6 +12,25 @@ import com.bumptech.glide.request.transition.Transition
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.remote.dto.ActivityPopupDto
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.os.Environment
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.zalsavo.kuaitutu.core.scan.ScanImageUtils
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.databinding.ActivityIdCardPreviewBinding
+import com.zalsavo.kuaitutu.databinding.ItemIdCardImageBinding
+import com.zalsavo.kuaitutu.util.FloatingToast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 
@@ -39,7 +58,7 @@ private suspend fun LoadSignedUrlTask(
     // image with the spinner hidden, so the cell never keeps spinning.
     try {
         val ossManager = OSSManager.getInstance(context)
-        val signedUrl = ossManager.getSignedUrl(imagePath)
+        val signedUrl = ossManager.generateSignedUrlWithAutoRefresh(imagePath)
         Log.d("IdCardPreview", "签名URL: $signedUrl")
         adapter.showSignedImage(context, signedUrl, holder, imageView, maxWidth, maxHeight)
     } catch (e: Exception) {
@@ -196,5 +215,132 @@ private fun LoadBitmapTarget(
 private fun compress(outputFile: File, output: Bitmap): Boolean {
     FileOutputStream(outputFile).use { fos ->
         return output.compress(Bitmap.CompressFormat.JPEG, 95, fos)
+    }
+}
+
+/**
+ * 证件预览：按证件夹记录（或单张图片路径）展示正反面，可切换“全部/正面/反面”，保存到相册或导出。
+ */
+class IdCardPreviewActivity : AppCompatActivity() {
+
+    private lateinit var binding: ActivityIdCardPreviewBinding
+    private var imagePaths: List<String> = emptyList()
+    private val adapter = IdCardImageAdapter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityIdCardPreviewBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.viewPager.adapter = adapter
+        binding.btnClose.setOnClickListener { finish() }
+        val save = rememberSaveToAlbumAction(this)
+        binding.btnSaveAlbum.setOnClickListener { lifecycleScope.launch { save() } }
+        binding.btnExport.setOnClickListener { lifecycleScope.launch { save() } }
+        binding.tabAll.setOnClickListener { showTab(-1) }
+        binding.tabFront.setOnClickListener { showTab(0) }
+        binding.tabBack.setOnClickListener { showTab(1) }
+        binding.layoutLoading.setOnClickListener(View.OnClickListener { rememberOnRetry(this)() })
+        retry()
+    }
+
+    /** 重新读取证件记录并刷新界面。 */
+    fun retry() {
+        val id = intent.getStringExtra(EXTRA_ID).orEmpty()
+        val extra = intent.getStringExtra(EXTRA_TITLE_OR_PATH)
+        binding.layoutLoading.visibility = View.VISIBLE
+        lifecycleScope.launch {
+            val entity = withContext(Dispatchers.IO) {
+                runCatching { AppDatabase.getInstance(this@IdCardPreviewActivity).idCardDao().getById(id) }.getOrNull()
+            }
+            imagePaths = entity?.imagePathList
+                ?: listOfNotNull(extra?.takeIf { File(it).isFile } ?: id.takeIf { File(it).isFile })
+            binding.layoutLoading.visibility = View.GONE
+            adapter.notifyDataSetChanged()
+            binding.tvPageIndicator.text = if (imagePaths.isEmpty()) "0/0" else "1/${imagePaths.size}"
+            binding.tabBack.visibility = if (imagePaths.size > 1) View.VISIBLE else View.GONE
+            loadSide(0, binding.ivFrontImage, binding.layoutFrontLoading, binding.cardFront)
+            loadSide(1, binding.ivBackImage, binding.layoutBackLoading, binding.cardBack)
+            showTab(-1)
+        }
+    }
+
+    private fun loadSide(index: Int, imageView: ImageView, progress: View, container: View) {
+        val path = imagePaths.getOrNull(index)
+        container.visibility = if (path == null) View.GONE else View.VISIBLE
+        path ?: return
+        val target = LoadBitmapTarget(progress, container, resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels / 3, imageView)
+        Glide.with(this).asBitmap().load(if (File(path).isFile) File(path) else path).into(target)
+    }
+
+    private fun showTab(index: Int) {
+        binding.scrollViewAll.visibility = if (index < 0) View.VISIBLE else View.GONE
+        binding.viewPager.visibility = if (index < 0) View.GONE else View.VISIBLE
+        binding.tabAll.isSelected = index < 0
+        binding.tabFront.isSelected = index == 0
+        binding.tabBack.isSelected = index == 1
+        if (index >= 0 && index < imagePaths.size) binding.viewPager.setCurrentItem(index, false)
+    }
+
+    /** 把各面图片上下拼成一张，保存到图片目录。 */
+    suspend fun saveToAlbum() {
+        val saved = withContext(Dispatchers.IO) {
+            runCatching {
+                val bitmaps = imagePaths.mapNotNull { BitmapFactory.decodeFile(it) }
+                if (bitmaps.isEmpty()) return@runCatching null
+                val composed = bitmaps.drop(1).fold(bitmaps.first()) { acc, next -> ScanImageUtils.mergeVertical(acc, next) }
+                val dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: filesDir
+                val outputFile = File(dir.apply { mkdirs() }, "idcard_${System.currentTimeMillis()}.jpg")
+                if (compress(outputFile, composed)) outputFile else null
+            }.getOrNull()
+        }
+        FloatingToast.makeText(this, if (saved != null) "已保存到相册" else "保存失败", Toast.LENGTH_SHORT).show()
+        if (saved != null) setResult(RESULT_OK, Intent().putExtra(RESULT_SAVED_PATH, saved.absolutePath))
+    }
+
+    inner class IdCardImageAdapter : RecyclerView.Adapter<IdCardImageAdapter.ViewHolder>() {
+
+        inner class ViewHolder(val itemBinding: ItemIdCardImageBinding) : RecyclerView.ViewHolder(itemBinding.root) {
+            val progressBar: View get() = itemBinding.layoutItemLoading
+            val imageContainer: View get() = itemBinding.cardContainer
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            ViewHolder(ItemIdCardImageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+        override fun getItemCount(): Int = imagePaths.size
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            val path = imagePaths[position]
+            holder.itemBinding.tvCardCornerTag.text = if (position == 0) "正面" else "反面"
+            holder.progressBar.visibility = View.VISIBLE
+            val maxWidth = resources.displayMetrics.widthPixels
+            val maxHeight = resources.displayMetrics.heightPixels / 2
+            if (File(path).isFile) {
+                Glide.with(this@IdCardPreviewActivity).asBitmap().load(File(path))
+                    .into(AdapterGlideTarget(holder, maxWidth, maxHeight, holder.itemBinding.ivCardImage))
+            } else {
+                lifecycleScope.launch {
+                    LoadSignedUrlTask(this@IdCardPreviewActivity, path, this@IdCardImageAdapter, holder, holder.itemBinding.ivCardImage, maxWidth, maxHeight)
+                }
+            }
+        }
+
+        fun showSignedImage(context: Context, signedUrl: String, holder: ViewHolder, imageView: ImageView, maxWidth: Int, maxHeight: Int) {
+            Glide.with(context).asBitmap().load(signedUrl).into(AdapterGlideTarget(holder, maxWidth, maxHeight, imageView))
+        }
+    }
+
+    companion object {
+        private const val EXTRA_ID = "extra_id_card_id"
+        private const val EXTRA_TITLE_OR_PATH = "extra_title"
+        const val RESULT_SAVED_PATH = "result_saved_path"
+
+        fun start(context: Context, id: String, titleOrPath: String?) {
+            context.startActivity(
+                Intent(context, IdCardPreviewActivity::class.java)
+                    .putExtra(EXTRA_ID, id)
+                    .putExtra(EXTRA_TITLE_OR_PATH, titleOrPath)
+            )
+        }
     }
 }
