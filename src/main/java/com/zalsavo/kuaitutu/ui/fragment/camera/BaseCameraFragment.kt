@@ -26,7 +26,7 @@ import com.zalsavo.kuaitutu.util.FloatingToast
  */
 abstract class BaseCameraFragment : Fragment(), UnifiedCameraActivity.OnBackPressedHandler {
 
-    protected lateinit var viewModel: UnifiedCameraViewModel
+    internal lateinit var viewModel: UnifiedCameraViewModel
 
     private var captureControlView: View? = null
 
@@ -153,7 +153,7 @@ abstract class BaseCameraFragment : Fragment(), UnifiedCameraActivity.OnBackPres
             viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
     }
 
-    protected fun takePhoto() {
+    internal fun takePhoto() {
         // Only one capture at a time: repeated taps are ignored until this capture's success or
         // error callback runs, or until it is invalidated.
         if (isPhotoCaptureInProgress || !isReadyForPhotoResult()) {

@@ -1,0 +1,99 @@
+package com.zalsavo.kuaitutu.ui.fragment.camera
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import app.camera.CameraMode
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.repository.ScanRepository
+import com.zalsavo.kuaitutu.data.service.DocumentService
+import com.zalsavo.kuaitutu.databinding.FragmentPptScanBinding
+import com.zalsavo.kuaitutu.ui.activity.ScanEditorActivity
+import com.zalsavo.kuaitutu.util.FloatingToast
+import kotlinx.coroutines.launch
+
+/**
+ * PPT 扫描：拍摄或从相册选取幻灯片，单页直接进入扫描编辑器，多页累积后一起进入；
+ * 已有文档（仅扫描模式）时追加到该文档。
+ */
+class PptScanFragment : BaseCameraFragment() {
+
+    companion object {
+        fun newInstance() = PptScanFragment()
+        const val DOC_TYPE = "scan_ppt"
+    }
+
+    private var _binding: FragmentPptScanBinding? = null
+    internal lateinit var scanRepository: ScanRepository
+    internal lateinit var documentService: DocumentService
+
+    private val galleryPickerLauncher = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        val owner = viewLifecycleOwnerLiveData.value ?: return@registerForActivityResult
+        val context = context ?: return@registerForActivityResult
+        if (uris.isNotEmpty()) owner.lifecycleScope.launch(block = GalleryPickResultLoader(context, uris, this))
+    }
+
+    private val scanEditorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            activity?.apply { setResult(Activity.RESULT_OK, result.data); finish() }
+        } else {
+            handleScanEditorCanceled(result.data)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentPptScanBinding.inflate(inflater, container, false).also { _binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        scanRepository = ScanRepository(requireContext())
+        documentService = DocumentService.getInstance(requireContext())
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun getCameraMode(): CameraMode = CameraMode.PPT_SCAN
+
+    override fun getCaptureControlLayoutId(): Int = R.layout.layout_capture_controls_document
+
+    override fun setupCaptureControls(container: ViewGroup) {
+        container.findViewById<View>(R.id.btnCapture)?.setOnClickListener(View.OnClickListener { FragmentActionCallback(this)() })
+        container.findViewById<View>(R.id.btnImportPdf)?.visibility = View.GONE
+        container.findViewById<View>(R.id.btnGallery)?.setOnClickListener { galleryPickerLauncher.launch("image/*") }
+        container.findViewById<View>(R.id.btnDone)?.setOnClickListener {
+            val paths = viewModel.capturedImages.value
+            if (paths.isNotEmpty()) navigateToEditor(paths)
+        }
+    }
+
+    override fun onPhotoTaken(path: String) {
+        if (viewModel.isMultiPageMode.value) {
+            viewModel.addCapturedImage(path)
+            if (viewModel.capturedImages.value.size == 1) {
+                FloatingToast.makeText(requireContext(), "已拍摄1张，继续拍摄或点击完成", Toast.LENGTH_SHORT).show()
+            }
+        } else {
+            navigateToEditor(listOf(path))
+        }
+    }
+
+    internal fun onImagesPicked(paths: List<String>) {
+        if (paths.isEmpty() || !isFragmentUiReady()) return
+        navigateToEditor(paths)
+    }
+
+    private fun navigateToEditor(paths: List<String>) {
+        val intent = Intent(requireContext(), ScanEditorActivity::class.java)
+            .putStringArrayListExtra("image_paths", ArrayList(paths))
+        scanEditorLauncher.launch(intent)
+    }
+}
