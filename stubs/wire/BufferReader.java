@@ -51,6 +51,19 @@ public class BufferReader {
         try { return in.readByteArray(); } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
+    public int readFixed32() {
+        try { return in.readFixed32(); } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+
+    /** Reads a nested message's length and bounds the reader to it; returns the old limit. */
+    public int pushLimit() {
+        try { return in.pushLimit(in.readRawVarint32()); } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+
+    public void popLimit(int oldLimit) {
+        in.popLimit(oldLimit);
+    }
+
     public boolean skipField(int tag) {
         try { return in.skipField(tag); } catch (IOException e) { throw new UncheckedIOException(e); }
     }

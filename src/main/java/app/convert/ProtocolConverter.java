@@ -2,8 +2,7 @@ package app.convert;
 
 import app.settings.proto.ReportBundle;
 import bluetooth.BluetoothInfo;
-import buffers.BufferReader;
-import buffers.BufferWriter;
+import wire.BufferReader;
 import cell.CdmaCell;
 import cell.GsmCell;
 import cell.GsmNbCells;
@@ -18,9 +17,10 @@ import message.DecodedMessage;
 import message.EncodedMessage;
 import message.MessageConverter;
 import packet.ScanPacket;
+import proto.Output;
 import request.CellRequest;
 import response.ScanResult;
-import result.ResultCode;
+import com.autonavi.aps.protocol.aps.common.enums.Status;
 import scan.ScanMode;
 import serving.ServingCell;
 import tags.Tag;
@@ -49,7 +49,7 @@ public class ProtocolConverter extends MessageConverter {
         controlMessage.setHeader(message.getHeader());
         controlMessage.setAttachment(message.getAttachment());
         try {
-            BufferWriter buffer = new BufferWriter();
+            Output buffer = new Output();
             message.getBody().writeTo(buffer);
             byte[] array = buffer.toByteArray();
             if (message.getHeader().isEncoded()) {
@@ -64,7 +64,7 @@ public class ProtocolConverter extends MessageConverter {
             }
             controlMessage.setData(array);
         } catch (Exception exception) {
-            controlMessage.setResultCode(ResultCode.RES_ENC_ERROR);
+            controlMessage.setResultCode(Status.RES_ENC_ERROR);
         }
         return controlMessage;
     }
@@ -90,7 +90,7 @@ public class ProtocolConverter extends MessageConverter {
             buffer = BufferReader.wrap(array, 0, array.length);
             message.setBody((ReportBundle)new ReportBundle().readFrom(buffer));
         } catch (Exception exception) {
-            message.setResultCode(ResultCode.RES_DEC_ERROR);
+            message.setResultCode(Status.RES_DEC_ERROR);
         }
         return message;
     }
@@ -117,35 +117,35 @@ public class ProtocolConverter extends MessageConverter {
             wrappedMessage.setHeader(cellRequest.getHeader());
             wrappedMessage.setAttachment(cellRequest.getAttachment());
             ReportBundle instance = new ReportBundle();
-            instance.summary = this.convertLocation(cellRequest);
+            instance.f1 = this.convertLocation(cellRequest);
             List<ReportBundle.Session> list = this.convertPoints(cellRequest);
             // Sessions keep insertion order: CDMA, GSM, GSM neighbours, then new-API cells.
-            instance.sessions.addAll(list);
+            instance.f2.addAll(list);
             List<ReportBundle.Event> events = this.convertTags(cellRequest);
-            instance.events.addAll(events);
-            instance.records = this.convertEntries(cellRequest);
-            instance.payloads = this.convertCellData(cellRequest);
+            instance.f3.addAll(events);
+            instance.f4 = this.convertEntries(cellRequest);
+            instance.f6 = this.convertCellData(cellRequest);
             ReportBundle.Timing timing = new ReportBundle.Timing();
             ServingCell servingCellInfo = null;
             servingCellInfo = cellRequest.getServingCell();
             // Without a serving cell the timing block is still attached with its default values.
             if (servingCellInfo != null) {
-                timing.value1 = servingCellInfo.getStartTime();
-                timing.value2 = servingCellInfo.getEndTime();
-                timing.value3 = servingCellInfo.getInterval();
-                timing.value4 = servingCellInfo.getCount();
+                timing.f1 = servingCellInfo.getStartTime();
+                timing.f2 = servingCellInfo.getEndTime();
+                timing.f3 = servingCellInfo.getInterval();
+                timing.f4 = servingCellInfo.getCount();
             }
-            instance.timing = timing;
-            instance.details = this.convertDeviceInfo(cellRequest);
+            instance.f5 = timing;
+            instance.f7 = this.convertDeviceInfo(cellRequest);
             // Extra data is attached only when non-empty, so a zero-length array leaves blob
             // unset.
             if (cellRequest.getExtraData() != null && cellRequest.getExtraData().length != 0) {
-                instance.blob = cellRequest.getExtraData();
+                instance.f15 = cellRequest.getExtraData();
             }
             wrappedMessage.setBody(instance);
         }
         catch (Exception exception) {
-            wrappedMessage.setResultCode(ResultCode.REQ_ENC_ERROR);
+            wrappedMessage.setResultCode(Status.REQ_ENC_ERROR);
         }
         return wrappedMessage;
     }
@@ -153,27 +153,27 @@ public class ProtocolConverter extends MessageConverter {
     //将位置信息转换
     public final ReportBundle.Summary convertLocation(CellRequest cellRequest) {
         ReportBundle.Summary summary = new ReportBundle.Summary();
-        summary.value1 = cellRequest.getNetworkType().toByte();
-        summary.value2 = cellRequest.getRequestType().toByte();
-        summary.value3 = cellRequest.getLocateMode().toByte();
-        summary.text12 = cellRequest.getDeviceId();
-        summary.text13 = cellRequest.getSubscriberId();
-        summary.text14 = cellRequest.getHardwareAddress();
-        summary.text15 = cellRequest.getInstallId();
+        summary.f1 = cellRequest.getNetworkType().toByte();
+        summary.f2 = cellRequest.getRequestType().toByte();
+        summary.f3 = cellRequest.getLocateMode().toByte();
+        summary.f12 = cellRequest.getDeviceId();
+        summary.f13 = cellRequest.getSubscriberId();
+        summary.f14 = cellRequest.getHardwareAddress();
+        summary.f15 = cellRequest.getInstallId();
         // Degrees are stored as fixed-point integers in millionths, rounded to nearest; 39.908722
         // becomes 39908722. Any value beyond about ±2147 degrees would overflow the int cast, so
         // valid coordinates always fit.
-        summary.value5 = (int)Math.round(cellRequest.getLatitude() * 1000000.0);
-        summary.value4 = (int)Math.round(cellRequest.getLongitude() * 1000000.0);
-        summary.value6 = cellRequest.getAccuracy();
-        summary.value7 = cellRequest.getAltitude();
-        summary.value8 = cellRequest.getSpeed();
-        summary.value9 = cellRequest.getBearing();
+        summary.f5 = (int)Math.round(cellRequest.getLatitude() * 1000000.0);
+        summary.f4 = (int)Math.round(cellRequest.getLongitude() * 1000000.0);
+        summary.f6 = cellRequest.getAccuracy();
+        summary.f7 = cellRequest.getAltitude();
+        summary.f8 = cellRequest.getSpeed();
+        summary.f9 = cellRequest.getBearing();
         if (cellRequest.getLastLocation() != null) {
-            summary.value10 = cellRequest.getLastLocation().getTime();
+            summary.f10 = (int) cellRequest.getLastLocation().getTime();
         }
         if (ProtoUtil.isNotEmpty(cellRequest.getCarrierName())) {
-            summary.text11 = cellRequest.getCarrierName();
+            summary.f11 = cellRequest.getCarrierName();
         }
         return summary;
     }
@@ -186,14 +186,14 @@ public class ProtocolConverter extends MessageConverter {
             ReportBundle.Session session = new ReportBundle.Session();
             this.copyHeader(cdmaCell, session);
             // Serving CDMA and GSM cells are always flagged as main with the second flag 0.
-            session.value15 = ProtoUtil.packCellFlags((byte)cdmaCell.getType(), (byte)0, (byte)1);
+            session.f15 = ProtoUtil.packCellFlags((byte)cdmaCell.getType(), (byte)0, (byte)1);
             list.add(session);
         }
         GsmCell gsmCell = cellRequest.getGsmCell();
         if (gsmCell != null) {
             ReportBundle.Session session = new ReportBundle.Session();
             this.copyItem(gsmCell, session);
-            session.value15 = ProtoUtil.packCellFlags((byte)gsmCell.getType(), (byte)0, (byte)1);
+            session.f15 = ProtoUtil.packCellFlags((byte)gsmCell.getType(), (byte)0, (byte)1);
             list.add(session);
         }
         ArrayList gsmNbCellList = cellRequest.getGsmNeighbors();
@@ -202,13 +202,13 @@ public class ProtocolConverter extends MessageConverter {
             // ClassCastException and buildRequest reports REQ_ENC_ERROR.
             for (GsmNbCells.GsmNbCell nbCell : (ArrayList<GsmNbCells.GsmNbCell>) gsmNbCellList) {
                 ReportBundle.Session session = new ReportBundle.Session();
-                session.value4 = nbCell.getCellId();
-                session.value3 = nbCell.getLac();
-                session.value5 = nbCell.getSignal();
-                session.value6 = nbCell.getCellAge();
+                session.f4 = nbCell.getCellId();
+                session.f3 = nbCell.getLac();
+                session.f5 = nbCell.getSignal();
+                session.f6 = nbCell.getCellAge();
                 // Neighbour cells carry only id, area, signal and age, and are never flagged as
                 // main.
-                session.value15 = ProtoUtil.packCellFlags((byte)nbCell.getType(), (byte)0, (byte)0);
+                session.f15 = ProtoUtil.packCellFlags((byte)nbCell.getType(), (byte)0, (byte)0);
                 list.add(session);
             }
         }
@@ -221,9 +221,9 @@ public class ProtocolConverter extends MessageConverter {
                 if (1 == newApiCell.getType()) {
                     NewApiCells.NewApiCellGsm newApiCellGsm = (NewApiCells.NewApiCellGsm)newApiCell;
                     this.copyItem((GsmCell)newApiCellGsm, session);
-                    session.value9 = newApiCellGsm.getArfcn();
-                    session.value7 = newApiCellGsm.getApiCellAge();
-                    session.value8 = newApiCellGsm.getTimingAdvance();
+                    session.f9 = newApiCellGsm.getArfcn();
+                    session.f7 = newApiCellGsm.getApiCellAge();
+                    session.f8 = newApiCellGsm.getTimingAdvance();
                 } else if (2 == newApiCell.getType()) {
                     this.copyHeader((CdmaCell)((NewApiCells.NewApiCellCdma)newApiCell), session);
                 } else if (3 == newApiCell.getType()) {
@@ -238,7 +238,7 @@ public class ProtocolConverter extends MessageConverter {
                 }
                 // The second flag is 1 for cells from this list and 0 for the serving and
                 // neighbour cells above; the third flag is set from isMain here.
-                session.value15 = newApiCell.isMain() ? ProtoUtil.packCellFlags((byte)newApiCell.getType(), (byte)1, (byte)1) : ProtoUtil.packCellFlags((byte)newApiCell.getType(), (byte)1, (byte)0);
+                session.f15 = newApiCell.isMain() ? ProtoUtil.packCellFlags((byte)newApiCell.getType(), (byte)1, (byte)1) : ProtoUtil.packCellFlags((byte)newApiCell.getType(), (byte)1, (byte)0);
                 list.add(session);
             }
         }
@@ -253,24 +253,24 @@ public class ProtocolConverter extends MessageConverter {
             for (BluetoothInfo.BluetoothDevice bluetoothDevice2 : (ArrayList<BluetoothInfo.BluetoothDevice>) bluetoothDeviceList) {
                 ReportBundle.Record record = new ReportBundle.Record();
                 // A device with a null address throws here and fails the whole request.
-                record.value1 = ProtoUtil.parseAddress(bluetoothDevice2.getAddress().toString());
+                record.f1 = ProtoUtil.parseAddress(bluetoothDevice2.getAddress().toString());
                 if (ProtoUtil.isNotEmpty(bluetoothDevice2.getDeviceName())) {
                     // Names are sent as UTF-8 bytes; UTF-8 is always supported, so the declared
                     // exception does not occur in practice.
-                    record.blob2 = bluetoothDevice2.getDeviceName().getBytes("UTF-8");
+                    record.f2 = bluetoothDevice2.getDeviceName().getBytes("UTF-8");
                 }
-                record.value3 = bluetoothDevice2.getRssi();
-                record.value4 = bluetoothDevice2.getDeviceClass();
-                record.value5 = bluetoothDevice2.getDeviceType();
-                record.value6 = bluetoothDevice2.getBondState();
-                record.value7 = bluetoothDevice2.getScanAge();
+                record.f3 = bluetoothDevice2.getRssi();
+                record.f4 = bluetoothDevice2.getDeviceClass();
+                record.f5 = bluetoothDevice2.getDeviceType();
+                record.f6 = bluetoothDevice2.getBondState();
+                record.f7 = bluetoothDevice2.getScanAge();
                 if (ProtoUtil.isNotEmpty(bluetoothDevice2.getServiceData())) {
-                    record.text8 = bluetoothDevice2.getServiceData();
+                    record.f8 = bluetoothDevice2.getServiceData();
                 }
-                record.value9 = bluetoothDevice2.getManufacturerId();
-                record.value10 = bluetoothDevice2.getTxPower();
-                record.value11 = bluetoothDevice2.getFlags();
-                record.value12 = bluetoothDevice2.getAdvertiseInterval();
+                record.f9 = bluetoothDevice2.getManufacturerId();
+                record.f10 = bluetoothDevice2.getTxPower();
+                record.f11 = bluetoothDevice2.getFlags();
+                record.f12 = bluetoothDevice2.getAdvertiseInterval();
                 recordList.add(record);
             }
         }
@@ -282,29 +282,29 @@ public class ProtocolConverter extends MessageConverter {
     public final void fillBasicFields(ReportBundle.Session session, int mcc, int mnc, long cellId, int lac, byte signal, int cellAge, int tac, int pci, int arfcn) {
         // Integer.MAX_VALUE marks an unavailable value and is sent as 65535 instead; only mcc, mnc
         // and lac are mapped this way, while cellId, pci, tac and arfcn pass through unchanged.
-        session.value1 = mcc == Integer.MAX_VALUE ? 65535 : mcc;
-        session.value2 = mnc == Integer.MAX_VALUE ? 65535 : mnc;
-        session.value4 = cellId;
-        session.value3 = lac == Integer.MAX_VALUE ? 65535 : lac;
-        session.value5 = signal;
-        session.value6 = cellAge;
-        session.value9 = pci;
-        session.value7 = tac;
-        session.value8 = arfcn;
+        session.f1 = mcc == Integer.MAX_VALUE ? 65535 : mcc;
+        session.f2 = mnc == Integer.MAX_VALUE ? 65535 : mnc;
+        session.f4 = cellId;
+        session.f3 = lac == Integer.MAX_VALUE ? 65535 : lac;
+        session.f5 = signal;
+        session.f6 = cellAge;
+        session.f9 = pci;
+        session.f7 = tac;
+        session.f8 = arfcn;
     }
 
     //保存Session
     public final void copyHeader(CdmaCell cdmaCell, ReportBundle.Session session) {
-        session.value1 = cdmaCell.getMcc();
+        session.f1 = cdmaCell.getMcc();
         ReportBundle.Metrics metrics = new ReportBundle.Metrics();
-        metrics.value3 = cdmaCell.getBid();
-        metrics.value2 = cdmaCell.getNid();
-        metrics.value1 = cdmaCell.getSid();
-        metrics.value5 = cdmaCell.getLat();
-        metrics.value4 = cdmaCell.getLon();
-        session.metrics = metrics;
-        session.value5 = cdmaCell.getSignal();
-        session.value6 = cdmaCell.getCellAge();
+        metrics.f3 = cdmaCell.getBid();
+        metrics.f2 = cdmaCell.getNid();
+        metrics.f1 = cdmaCell.getSid();
+        metrics.f5 = cdmaCell.getLat();
+        metrics.f4 = cdmaCell.getLon();
+        session.f10 = metrics;
+        session.f5 = cdmaCell.getSignal();
+        session.f6 = cdmaCell.getCellAge();
     }
 
     //保存Session
@@ -321,31 +321,31 @@ public class ProtocolConverter extends MessageConverter {
         if (tag != null) {
             event = new ReportBundle.Event();
             // The tag type code is stored in the field named timestamp.
-            event.timestamp = ProtoUtil.toTypeCode(tag.getType().getValue());
-            event.code = tag.getCode();
+            event.f1 = ProtoUtil.toTypeCode(tag.getType().getValue());
+            event.f2 = tag.getCode();
             String tagLabel = tag.getLabel();
             if (ProtoUtil.isNotEmpty(tagLabel)) {
-                event.label = tagLabel;
+                event.f3 = tagLabel;
             }
-            event.value4 = tag.getValue();
+            event.f4 = tag.getValue();
             // The single request tag carries its active state and state code; entries from the
             // list below always get flags 0 and add a count.
-            event.flags = ProtoUtil.packTagFlags((byte)(tag.isActive() ? 1 : 0), (byte)1, (byte)tag.getState());
+            event.f15 = ProtoUtil.packTagFlags((byte)(tag.isActive() ? 1 : 0), (byte)1, (byte)tag.getState());
             tagList.add(event);
         }
         List<TagSource.TagEntry> tagEntries = cellRequest.getTagEntries();
         if (tagEntries != null && tagEntries.size() > 0) {
             for (TagSource.TagEntry tagEntry2 : tagEntries) {
                 ReportBundle.Event event2 = new ReportBundle.Event();
-                event2.timestamp = ProtoUtil.toTypeCode(tagEntry2.getType().getValue());
-                event2.code = tagEntry2.getCode();
+                event2.f1 = ProtoUtil.toTypeCode(tagEntry2.getType().getValue());
+                event2.f2 = tagEntry2.getCode();
                 String str2 = tagEntry2.getLabel();
                 if (ProtoUtil.isNotEmpty(str2)) {
-                    event2.label = str2;
+                    event2.f3 = str2;
                 }
-                event2.value4 = tagEntry2.getValue();
-                event2.value5 = tagEntry2.getCount();
-                event2.flags = 0;
+                event2.f4 = tagEntry2.getValue();
+                event2.f5 = tagEntry2.getCount();
+                event2.f15 = 0;
                 tagList.add(event2);
             }
         }
@@ -355,28 +355,28 @@ public class ProtocolConverter extends MessageConverter {
     //转换设备信息
     public final ReportBundle.DeviceDetails convertDeviceInfo(CellRequest cellRequest) {
         ReportBundle.DeviceDetails deviceInfo = new ReportBundle.DeviceDetails();
-        deviceInfo.text1 = cellRequest.getBrand();
-        deviceInfo.text2 = cellRequest.getModel();
-        deviceInfo.text3 = cellRequest.getOsVersion();
+        deviceInfo.f1 = cellRequest.getBrand();
+        deviceInfo.f2 = cellRequest.getModel();
+        deviceInfo.f3 = cellRequest.getOsVersion();
         if (ProtoUtil.isNotEmpty(cellRequest.getAppName())) {
-            deviceInfo.text4 = cellRequest.getAppName();
+            deviceInfo.f4 = cellRequest.getAppName();
         }
         if (ProtoUtil.isNotEmpty(cellRequest.getAppVersion())) {
-            deviceInfo.text5 = cellRequest.getAppVersion();
+            deviceInfo.f5 = cellRequest.getAppVersion();
         }
         // Locale is sent in its toString form, such as zh_CN.
         if (cellRequest.getLocale() != null) {
-            deviceInfo.text6 = cellRequest.getLocale().toString();
+            deviceInfo.f6 = cellRequest.getLocale().toString();
         }
-        deviceInfo.text7 = cellRequest.getSdkVersion();
-        deviceInfo.text8 = cellRequest.getPackageName();
-        deviceInfo.text9 = cellRequest.getChannel();
-        deviceInfo.text10 = cellRequest.getProcessName();
-        deviceInfo.text11 = cellRequest.getBuildId();
+        deviceInfo.f7 = cellRequest.getSdkVersion();
+        deviceInfo.f8 = cellRequest.getPackageName();
+        deviceInfo.f9 = cellRequest.getChannel();
+        deviceInfo.f10 = cellRequest.getProcessName();
+        deviceInfo.f11 = cellRequest.getBuildId();
         if (ProtoUtil.isNotEmpty(cellRequest.getSessionId())) {
-            deviceInfo.text12 = cellRequest.getSessionId();
+            deviceInfo.f12 = cellRequest.getSessionId();
         }
-        deviceInfo.text13 = cellRequest.getRequestTime();
+        deviceInfo.f13 = cellRequest.getRequestTime();
         return deviceInfo;
     }
 
@@ -387,11 +387,11 @@ public class ProtocolConverter extends MessageConverter {
 
         //temp cgi info
         if(cellRequest.getCgiSnapshot() != null)
-            cellData.blob1 = cellRequest.getCgiSnapshot().toBytes();
+            cellData.f1 = cellRequest.getCgiSnapshot().toBytes();
         if(cellRequest.getWifiSnapshot() != null)
-            cellData.blob2 = cellRequest.getWifiSnapshot().toBytes();
+            cellData.f2 = cellRequest.getWifiSnapshot().toBytes();
         if(cellRequest.getRawCgi() != null)
-            cellData.blob3 = cellRequest.getRawCgi();
+            cellData.f3 = cellRequest.getRawCgi();
 
         //cgi history
         ArrayList<HistoryCells.HistoryCell> cgiHistoryList = cellRequest.getCgiHistory();
@@ -407,55 +407,55 @@ public class ProtocolConverter extends MessageConverter {
                 switch (record.getType()){
                     case 1:{//GSM
                         HistoryCells.HistoryCellGsm gsmRecord = (HistoryCells.HistoryCellGsm) record;
-                        convertedRecord.value4 = gsmRecord.getCellId();
-                        convertedRecord.value6 = gsmRecord.getTac();
+                        convertedRecord.f4 = gsmRecord.getCellId();
+                        convertedRecord.f6 = gsmRecord.getLac();
                         // Cell age goes to value3 and the area code to value6 here, the reverse of
                         // the layout fillBasicFields uses for live cells.
-                        convertedRecord.value3 = gsmRecord.getCellAge();
+                        convertedRecord.f3 = gsmRecord.getCellAge();
                         recordType = 1;
-                        convertedRecord.value15 = ProtoUtil.packCellFlags((byte)recordType, (byte)0, (byte)(gsmRecord.isMain()?1:0));
+                        convertedRecord.f15 = ProtoUtil.packCellFlags((byte)recordType, (byte)0, (byte)(gsmRecord.isMain()?1:0));
                         break;
                     }
                     case 2:{//CDMA
                         HistoryCells.HistoryCellCdma cdmaRecord = (HistoryCells.HistoryCellCdma) record;
                         // CDMA history carries no cell id; sid, nid and bid go into metrics
                         // instead.
-                        convertedRecord.value6 = cdmaRecord.getCellAge();
+                        convertedRecord.f6 = cdmaRecord.getCellAge();
                         recordType = 2;
-                        convertedRecord.value15 = ProtoUtil.packCellFlags((byte)recordType, (byte)0, (byte)(cdmaRecord.isMain()?1:0));
+                        convertedRecord.f15 = ProtoUtil.packCellFlags((byte)recordType, (byte)0, (byte)(cdmaRecord.isMain()?1:0));
 
                         ReportBundle.Metrics metrics = new ReportBundle.Metrics();
-                        metrics.value1 = cdmaRecord.getSid();
-                        metrics.value2 = cdmaRecord.getNid();
-                        metrics.value3 = cdmaRecord.getBid();
-                        convertedRecord.metrics = metrics;
+                        metrics.f1 = cdmaRecord.getSid();
+                        metrics.f2 = cdmaRecord.getNid();
+                        metrics.f3 = cdmaRecord.getBid();
+                        convertedRecord.f10 = metrics;
                         break;
                     }
                     case 3:{//LTE
                         HistoryCells.HistoryCellLte lteRecord = (HistoryCells.HistoryCellLte) record;
-                        convertedRecord.value4 = lteRecord.getCellId();
-                        convertedRecord.value6 = lteRecord.getTac();
-                        convertedRecord.value3 = lteRecord.getCellAge();
+                        convertedRecord.f4 = lteRecord.getCellId();
+                        convertedRecord.f6 = lteRecord.getLac();
+                        convertedRecord.f3 = lteRecord.getCellAge();
                         recordType = 3;
-                        convertedRecord.value15 = ProtoUtil.packCellFlags((byte)recordType, (byte)0, (byte)(lteRecord.isMain()?1:0));
+                        convertedRecord.f15 = ProtoUtil.packCellFlags((byte)recordType, (byte)0, (byte)(lteRecord.isMain()?1:0));
                         break;
                     }
                     case 4:{//WCDMA
                         HistoryCells.HistoryCellWcdma wcdmaRecord = (HistoryCells.HistoryCellWcdma) record;
-                        convertedRecord.value4 = wcdmaRecord.getCellId();
-                        convertedRecord.value6 = wcdmaRecord.getTac();
-                        convertedRecord.value3 = wcdmaRecord.getCellAge();
+                        convertedRecord.f4 = wcdmaRecord.getCellId();
+                        convertedRecord.f6 = wcdmaRecord.getLac();
+                        convertedRecord.f3 = wcdmaRecord.getCellAge();
                         recordType = 4;
-                        convertedRecord.value15 = ProtoUtil.packCellFlags((byte)recordType, (byte)0, (byte)(wcdmaRecord.isMain()?1:0));
+                        convertedRecord.f15 = ProtoUtil.packCellFlags((byte)recordType, (byte)0, (byte)(wcdmaRecord.isMain()?1:0));
                         break;
                     }
                     case 5:{//NR
                         HistoryCells.HistoryCellNr nrRecord = (HistoryCells.HistoryCellNr) record;
-                        convertedRecord.value4 = nrRecord.getCellId();
-                        convertedRecord.value6 = nrRecord.getTac();
-                        convertedRecord.value3 = nrRecord.getCellAge();
+                        convertedRecord.f4 = nrRecord.getCellId();
+                        convertedRecord.f6 = nrRecord.getTac();
+                        convertedRecord.f3 = nrRecord.getCellAge();
                         recordType = 5;
-                        convertedRecord.value15 = ProtoUtil.packCellFlags((byte)recordType, (byte)0, (byte)(nrRecord.isMain()?1:0));
+                        convertedRecord.f15 = ProtoUtil.packCellFlags((byte)recordType, (byte)0, (byte)(nrRecord.isMain()?1:0));
                         break;
                     }
                     default:
@@ -463,7 +463,7 @@ public class ProtocolConverter extends MessageConverter {
                 }
                 convertedCgiHistoryList.add(convertedRecord);
             }
-            cellData.sessions = convertedCgiHistoryList;
+            cellData.f4 = convertedCgiHistoryList;
         }
 
         ArrayList waypoints = cellRequest.getWaypoints();
@@ -471,19 +471,19 @@ public class ProtocolConverter extends MessageConverter {
             ArrayList<ReportBundle.Stats> convertedWaypointList = new ArrayList<ReportBundle.Stats>();
             for (WaypointList.Waypoint waypoint : (ArrayList<WaypointList.Waypoint>) waypoints) {
                 ReportBundle.Stats convertedWaypoint = new ReportBundle.Stats();
-                convertedWaypoint.value2 = (int)Math.round(waypoint.getLongitude() * 1E6);
+                convertedWaypoint.f2 = (int)Math.round(waypoint.getLongitude() * 1E6);
                 // Latitude is scaled by 1.2E6 here while longitude and the summary coordinates use
                 // 1E6; a reader of this field must divide by the same 1.2E6, e.g. 30.0 degrees
                 // becomes 36000000.
-                convertedWaypoint.value1 = (int)Math.round(waypoint.getLatitude() * 1.2E6);
-                convertedWaypoint.value3 = waypoint.getAltitude();
+                convertedWaypoint.f1 = (int)Math.round(waypoint.getLatitude() * 1.2E6);
+                convertedWaypoint.f3 = waypoint.getAltitude();
                 // The fix type code is narrowed to a byte, so codes above 127 wrap to negative
                 // values.
-                convertedWaypoint.value4 = (byte) waypoint.getFixType().getCode().intValue();
-                convertedWaypoint.value5 = waypoint.getHeading();
+                convertedWaypoint.f4 = (byte) waypoint.getFixType().getCode().intValue();
+                convertedWaypoint.f5 = waypoint.getHeading();
                 convertedWaypointList.add(convertedWaypoint);
             }
-            cellData.stats = convertedWaypointList;
+            cellData.f5 = convertedWaypointList;
         }
 
         ArrayList wifiCellList = cellRequest.getWifiCells();
@@ -491,15 +491,15 @@ public class ProtocolConverter extends MessageConverter {
             ArrayList<ReportBundle.Stats> convertedWifiCells = new ArrayList<ReportBundle.Stats>();
             for (WifiCells.WifiCell wifiCell : (ArrayList<WifiCells.WifiCell>) wifiCellList){
                 ReportBundle.Stats convertedWifiCell = new ReportBundle.Stats();
-                convertedWifiCell.value2 = wifiCell.getCellAge();
-                convertedWifiCell.value1 = wifiCell.getBssid();
-                convertedWifiCell.value3 = wifiCell.getRssi();
+                convertedWifiCell.f2 = wifiCell.getCellAge();
+                convertedWifiCell.f1 = wifiCell.getBssid();
+                convertedWifiCell.f3 = wifiCell.getRssi();
                 // Capabilities text is reduced to a security type code before sending.
-                convertedWifiCell.value4 = WifiCells.WifiCell.toSecurityType(wifiCell.getCapabilities());
-                convertedWifiCell.value5 = wifiCell.getFrequency();
+                convertedWifiCell.f4 = WifiCells.WifiCell.toSecurityType(wifiCell.getCapabilities());
+                convertedWifiCell.f5 = wifiCell.getFrequency();
                 convertedWifiCells.add(convertedWifiCell);
             }
-            cellData.counters = convertedWifiCells;
+            cellData.f6 = convertedWifiCells;
         }
 
         return cellData;

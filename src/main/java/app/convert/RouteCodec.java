@@ -1,12 +1,12 @@
 package app.convert;
 
-import app.common.ResultCode;
+import com.autonavi.aps.protocol.aps.common.enums.Status;
 import app.codec.BaseCodec;
 import app.codec.EncodedMessage;
 import app.codec.Message2;
 import app.crypto.Decryptor;
 import app.crypto.ProtoUtil;
-import app.io.BufferReader;
+import wire.BufferReader;
 import app.request.ApiRequest;
 import app.settings.proto.RouteResponse;
 import app.transport.Envelope;
@@ -70,27 +70,27 @@ public class RouteCodec extends BaseCodec {
         result.setVersion(request.getVersion());
         RouteResponse r = request.getResponse();
         if (r != null) {
-            if (r.location != null) {
+            if (r.metadata != null) {
                 LocationResult loc = new LocationResult();
-                RouteResponse.Location l = r.location;
-                loc.setAppKey(l.appKey);
-                loc.setServerIp(l.serverIp);
-                loc.setMac(l.mac);
-                loc.setSsid(l.ssid);
-                loc.setRequestTime(l.requestTime);
-                loc.setSrc(l.src);
-                loc.setLicense(l.license);
-                loc.setSdkVersion(l.sdkVersion);
-                loc.setImei(l.imei);
-                loc.setKey(l.key);
+                RouteResponse.ContactInfo l = r.metadata;
+                loc.setAppKey(l.name);
+                loc.setServerIp(l.description);
+                loc.setMac(l.email);
+                loc.setSsid(l.phone);
+                loc.setRequestTime(l.website);
+                loc.setSrc(l.fax);
+                loc.setLicense(l.url);
+                loc.setSdkVersion(l.logo);
+                loc.setImei(l.title);
+                loc.setKey(l.locale);
                 LocationTag tag = new LocationTag();
-                tag.setValue(l.tagValue);
+                tag.setValue(l.timezone);
                 loc.setLocation(tag);
                 ArrayList<Node> nodes = new ArrayList<>();
                 // Assumes wifiItems is never null; only the MAC of each item is kept.
-                for (RouteResponse.Location.Wifi wifi: l.wifiItems) {
+                for (RouteResponse.ContactInfo.Item wifi: l.items) {
                     Node node = new Node();
-                    node.setMac(wifi.mac);
+                    node.setMac(wifi.key);
                     nodes.add(node);
                 }
                 loc.setWifiItems(nodes);
@@ -98,39 +98,39 @@ public class RouteCodec extends BaseCodec {
             }
             // Only the first point is used, with E6 coordinates scaled to degrees, e.g. latE6
             // 31230416 becomes 31.230416.
-            if (r.points.size() > 0) {
-                RouteResponse.Point pt = r.points.get(0);
+            if (r.attributes.size() > 0) {
+                RouteResponse.Attribute pt = r.attributes.get(0);
                 Location2 loc2 = new Location2();
-                loc2.setLat(pt.latE6/1e6);
-                loc2.setLon(pt.lonE6/1e6);
-                loc2.setAccuracy(pt.accuracy);
+                loc2.setLat(pt.majorVersion/1e6);
+                loc2.setLon(pt.minorVersion/1e6);
+                loc2.setRadius(pt.patchVersion);
 
                 result.setPoints(Collections.singletonList(loc2));
             }
-            RouteResponse.Device device = r.device;
+            RouteResponse.Caption device = r.signedAttributes;
             if (device != null) {
-                if (ProtoUtil.isNotEmpty(device.mac)) {
-                    result.setMac(device.mac);
+                if (ProtoUtil.isNotEmpty(device.title)) {
+                    result.setMac(device.title);
                 }
-                if (ProtoUtil.isNotEmpty(device.key)) {
-                    result.setKey(device.key);
+                if (ProtoUtil.isNotEmpty(device.subtitle)) {
+                    result.setKey(device.subtitle);
                 }
             }
-            RouteResponse.Cell cell = r.cell;
+            RouteResponse.Blob cell = r.encryptedContent;
             if (cell != null) {
                 // Narrowing casts keep only the low bits, so a cellId above 32767 or a cellType
                 // above 127 comes out negative.
-                result.setCellId((short)cell.cellId);
-                result.setCellType((byte)cell.cellType);
-                result.setNetType((byte)cell.netType);
-                result.setLac((short)cell.lac);
-                if (ProtoUtil.isNotBlank(cell.cellTag)) {
-                    result.setCellTag(cell.cellTag);
+                result.setCellId((short)cell.kind);
+                result.setCellType((byte)cell.priority);
+                result.setNetType((byte)cell.size);
+                result.setLac((short)cell.offset);
+                if (ProtoUtil.isNotBlank(cell.name)) {
+                    result.setCellTag(cell.name);
                 }
             }
-            RouteResponse.Route rt = r.route;
+            RouteResponse.Status rt = r.signerInfo;
             if (rt != null) {
-                String path = rt.path;
+                String path = rt.reason;
                 // A path with no "*" is passed through unchanged, and any parts after the second
                 // are dropped.
                 if (path != null) {
@@ -141,39 +141,39 @@ public class RouteCodec extends BaseCodec {
                     }
                 }
                 result.setRouteInfo(path);
-                result.setTimestamp(rt.time);
+                result.setTimestamp(rt.enabled);
             }
-            List<RouteResponse.Entry> list = r.entries;
+            List<RouteResponse.Recipient> list = r.recipientInfos;
             if (list != null && list.size() != 0) {
                 ArrayList<GeoEntry> entries = new ArrayList<>();
-                for (RouteResponse.Entry e: r.entries) {
+                for (RouteResponse.Recipient e: r.recipientInfos) {
                     GeoEntry entry = new GeoEntry();
-                    entry.setLat(e.lat);
-                    entry.setLon(e.lon);
-                    entry.setScenes(e.scenes);
-                    entry.setScode(e.scode);
-                    entry.setConfidence(e.confidence);
-                    GeoEntry.PoiInfo poi = new GeoEntry.PoiInfo();
-                    GeoEntry.BuildingInfo building = new GeoEntry.BuildingInfo();
-                    GeoEntry.BlockInfo block = new GeoEntry.BlockInfo();
-                    GeoEntry.AreaInfo area = new GeoEntry.AreaInfo();
+                    entry.setLat(e.rate);
+                    entry.setLon(e.fee);
+                    entry.setScenes(e.label);
+                    entry.setScode(e.flags);
+                    entry.setConfidence(e.amount);
+                    GeoEntry.Poi poi = new GeoEntry.Poi();
+                    GeoEntry.Building building = new GeoEntry.Building();
+                    GeoEntry.Block block = new GeoEntry.Block();
+                    GeoEntry.Area area = new GeoEntry.Area();
                     // A missing place leaves the field null; the floor is copied only when
                     // nonzero, so a floor of 0 is never set.
-                    entry.setPoi(copyPlace(e.poi, poi));
-                    if (e.poi != null && e.poi.floor != 0) {
-                        poi.setFloor(e.poi.floor);
+                    entry.setPoi(copyPlace(e.sender, poi));
+                    if (e.sender != null && e.sender.floor != 0) {
+                        poi.setFloor(e.sender.floor);
                     }
-                    entry.setBuilding(copyPlace(e.building, building));
-                    if (e.building != null && e.building.floor != 0) {
-                        building.setFloor(e.building.floor);
+                    entry.setBuilding(copyPlace(e.issuerInfo, building));
+                    if (e.issuerInfo != null && e.issuerInfo.floor != 0) {
+                        building.setFloor(e.issuerInfo.floor);
                     }
-                    entry.setBlock(copyPlace(e.block, block));
-                    entry.setArea(copyPlace(e.area, area));
+                    entry.setBlock(copyPlace(e.publicKey, block));
+                    entry.setArea(copyPlace(e.encryptedKey, area));
                     entries.add(entry);
                 }
                 result.setEntries(entries);
             }
-            byte[] extra = r.extra;
+            byte[] extra = r.rawData;
             // Assumes extra is never null; an empty array is treated as absent and not copied.
             if (extra.length != 0) {
                 result.setExtra(extra);
@@ -201,12 +201,12 @@ public class RouteCodec extends BaseCodec {
         try {
             payload = Decryptor.decrypt(payload, packet.getKeyId(), packet.getIv(), getKey());
             BufferReader reader = BufferReader.wrap(payload, 0, payload.length);
-            RouteResponse r = (RouteResponse) new RouteResponse().decode(reader);
+            RouteResponse r = (RouteResponse) new RouteResponse().mergeFrom(reader);
             apiRequest.setResponse(r);
 
-            apiRequest.setResultCode(ResultCode.SUCCESS);
+            apiRequest.setResultCode(Status.SUCCESS);
         } catch (Exception e) {
-            apiRequest.setResultCode(ResultCode.RES_DEC_ERROR);
+            apiRequest.setResultCode(Status.RES_DEC_ERROR);
         }
         return apiRequest;
     }
@@ -215,14 +215,14 @@ public class RouteCodec extends BaseCodec {
      * Fills the caller's object so the subclass-specific floor can be set on it afterwards;
      * returns null, leaving n untouched, when place is null.
      */
-    public final <T extends GeoEntry.PlaceInfo> T copyPlace(RouteResponse.Entry.Place place, T n) {
+    public final <T extends GeoEntry.Place> T copyPlace(RouteResponse.Recipient.GeoAddress place, T n) {
         if (place == null) return null;
-        n.setId(place.id);
-        n.setName(place.name);
-        n.setLat(place.lat);
-        n.setLon(place.lon);
-        n.setCategoryIds(place.categoryIds);
-        n.setExtConfidence(place.extConfidence);
+        n.setId(place.city);
+        n.setName(place.street);
+        n.setLat(place.altitude);
+        n.setLon(place.longitude);
+        n.setCategoryIds(place.country);
+        n.setExtConfidence(place.zipCode);
 
         return n;
     }

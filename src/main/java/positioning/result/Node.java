@@ -11,6 +11,9 @@ public class Node {
 	public String district = "";
     public String street = "";
     public String streetNumber = "";
+    public String mac = "";
+
+    public void setMac(String mac) { this.mac = mac; }
     
 	public String getCountry() {
 		return country;

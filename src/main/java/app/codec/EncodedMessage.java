@@ -1,0 +1,5 @@
+package app.codec;
+
+/** An encoded message of the route protocol. */
+public class EncodedMessage {
+}
