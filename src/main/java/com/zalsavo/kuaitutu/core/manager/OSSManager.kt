@@ -775,6 +775,12 @@ class OSSManager(private val context: Context) {
             || trimmedUrl.startsWith("/avatars/")
     }
 
+    /** 签名地址的几种叫法（调用方按各自的名字调用），都走 [generateSignedUrlWithAutoRefresh]。 */
+    suspend fun getSignedUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
+    suspend fun signUrl(url: String, forceRefresh: Boolean = false): String = generateSignedUrlWithAutoRefresh(url, forceRefresh = forceRefresh)
+    suspend fun getValidUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
+    suspend fun getAccessibleUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
+
     /**
      * 获取已签名的 URL；已签名且未过期、token 获取失败或签名失败时返回原 URL
      * 使用自动刷新 token 策略

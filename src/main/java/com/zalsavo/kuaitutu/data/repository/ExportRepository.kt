@@ -16,14 +16,14 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ExportRepository(private val context: Context) {
+class ExportRepository(internal val context: Context) {
 
     companion object {
         private const val TAG = "ExportRepository"
     }
 
     private val exportApi: ExportApi = RetrofitClient.getInstance().exportApi
-    private val documentApi = RetrofitClient.getInstance().documentApi
+    internal val documentApi = RetrofitClient.getInstance().documentApi
 
     /**
      * The manager is created lazily, so share-only uses of this repository never touch OSSManager.
@@ -192,6 +192,10 @@ class ExportRepository(private val context: Context) {
     suspend fun getCloudFormatUrl(documentId: String, formatType: String): String? =
         withContext(Dispatchers.IO, CloudFormatUrlFetcher(documentId, formatType, this))
 
+    /** [uploadFormatToCloud] under the name the preview screens call. */
+    suspend fun uploadFormatToCloud2(documentId: String, formatType: String, localFile: File): String? =
+        uploadFormatToCloud(documentId, formatType, localFile)
+
     /**
      * 上传文件到OSS并同步格式元数据到服务端
      * @param documentId 文档ID
@@ -300,7 +304,7 @@ class ExportRepository(private val context: Context) {
                 val formatList = mapResponse?.toFormatList() ?: emptyList()
                 android.util.Log.d(TAG, "getDocumentFormats: 获取到 ${formatList.size} 个格式")
                 formatList.forEach { info ->
-                    android.util.Log.d(TAG, "  - ${info.format}: status=${info.status}, downloadPath=${info.downloadPath?.take(80)}")
+                    android.util.Log.d(TAG, "  - ${info.formatType}: fileUrl=${info.fileUrl?.take(80)}")
                 }
                 formatList
             } else {

@@ -14,7 +14,7 @@ class EditablePdfGenerator(
     private val imagePaths: List<String>,
     private val service: OpenPdfService,
     private val outputName: String
-) : suspend CoroutineScope.() -> Result<File> {
+) : suspend (CoroutineScope) -> Result<File> {
 
     /**
      * Runs as a suspend function on the given scope; any failure comes back as Result.failure.

@@ -55,7 +55,7 @@ class ConvertPdfToImagesPreviewCoroutine(
             // Keeps remote URLs or existing local files, in page-number order; anything under
             // "/icons/" is dropped.
             val cloudImageUrls = sortedPages
-                ?.map { it.path }
+                ?.map { it.imagePath }
                 ?.filter { path ->
                     path.isNotBlank() &&
                         (path.startsWith("http", ignoreCase = true) || File(path).exists()) &&

@@ -155,7 +155,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     /** 判断 OSS 地址是否需要签名 */
     inner class UrlSignManager {
         fun needsSignature(url: String): Boolean = url.startsWith("http", true) && ossManager.isPrivateOssUrl(url)
-        suspend fun signUrl(url: String): String = ossManager.getSignedUrl(url) ?: url
+        suspend fun signUrl(url: String): String = ossManager.getSignedUrl(url)
     }
 
     // ---------- 视图与服务 ----------
@@ -505,7 +505,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun finishPdfLoadIfNeeded() { if (pdfLoading) markPdfReady() }
     fun finishSync() { isSyncing = false; hideLoading() }
     fun onEditorReady() { editorStarted = true }
-    fun navigateHome() { startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)); finish() }
+    fun navigateHome() { startActivity(Intent().setClassName(this, "com.zalsavo.kuaitutu.ui.activity.MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)); finish() }
     fun isLatestExport(format: String, token: Long?): Boolean = token == null || previewTokens[format] == token
     fun isPreviewTokenCurrent(format: String, token: Long?): Boolean = isLatestExport(format, token)
     fun nextPreviewToken(format: String): Long = System.nanoTime().also { previewTokens[format] = it }
@@ -557,9 +557,9 @@ class DocumentDetailActivity : AppCompatActivity() {
         if (path.startsWith("http", true)) URL(path).openStream().use { BitmapFactory.decodeStream(it) } else BitmapFactory.decodeFile(path)
 
     fun applyLocalPages(list: List<PageEntity>) {
-        pages.clear(); pages.addAll(list.sortedBy { it.pageIndex }.map { it.imagePath })
+        pages.clear(); pages.addAll(list.sortedBy { it.order }.map { it.imagePath })
     }
-    fun applyRemotePages(list: List<com.zalsavo.kuaitutu.data.remote.dto.DocumentDto.PageDto>) {
+    fun applyRemotePages(list: List<com.zalsavo.kuaitutu.data.remote.dto.PageDto>) {
         pageCloudIds.clear(); pageCloudIds.addAll(list.map { it.id.toString() })
     }
     fun applyCloudPages(id: String, list: List<String>) { pageImages.clear(); pageImages.addAll(list) }
@@ -644,7 +644,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         currentPdfPath = f.absolutePath
         currentLoadToken++
         previewState = 1
-        lifecycleScope.launch { UnlockedPdfViewLoader(this@DocumentDetailActivity, f, f.absolutePath, currentLoadToken, initialPage)(this) }
+        lifecycleScope.launch { UnlockedPdfViewLoader(this@DocumentDetailActivity, f, f.absolutePath, binding.pdfWebview, initialPage, currentLoadToken)(this) }
     }
     fun openPdfViewer(f: File) = lifecycleScope.launch { PdfViewContinuation(this@DocumentDetailActivity, f, 0)(this) }
     fun showPdf(f: File) { openPdfViewer(f) }
@@ -652,14 +652,15 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun onCloudPdfLoaded(f: File, version: Long?) { storePdfFile(f); renderIfReady(f) }
     fun resetPdfPreview(f: File?) { currentPdfPath = null; previewKey = null }
     fun reloadPdfPreview() { currentPdfFile?.let { renderIfReady(it) } }
-    suspend fun loadHighlightPages(f: File): List<Int> = emptyList()
-    suspend fun loadImageUrls(f: File, highlightPages: List<Int>) { binding.pdfWebview.loadUrl("file://" + f.absolutePath) }
-    suspend fun convertPdfToImages(f: File, progress: (Int, Int) -> Unit): File? {
-        val out = File(renderDir, "pdf_${f.nameWithoutExtension}").apply { mkdirs() }
-        RenderPdfToImagesContinuation(this, f, out, progress)(lifecycleScope)
-        return out
+    suspend fun loadHighlightPages(f: File): Map<Int, com.zalsavo.kuaitutu.util.HighlightRenderer.Highlight> = emptyMap()
+    suspend fun loadImageUrls(f: File, highlightPages: Map<Int, com.zalsavo.kuaitutu.util.HighlightRenderer.Highlight>): List<String> =
+        RenderPdfToImagesContinuation(f, this, highlightPages)(lifecycleScope)
+    suspend fun convertPdfToImages(f: File, progress: (Int, Int) -> Unit): File? =
+        RenderPdfToImagesContinuation(f, this, emptyMap())(lifecycleScope).firstOrNull()?.let { File(it).parentFile }
+    suspend fun renderPdfToImages(f: File): List<String> {
+        val dir = convertPdfToImages(f) { _, _ -> } ?: return emptyList()
+        return loadPageImages(dir)
     }
-    suspend fun renderPdfToImages(f: File): List<String> = loadPageImages(convertPdfToImages(f) { _, _ -> } ?: return emptyList())
     suspend fun ensureReadablePdf(f: File, reload: () -> Unit): File? =
         if (isPdfEncrypted(f) && pdfPassword == null) { promptPassword(f, 0) { _, _ -> reload() }; null } else f
     suspend fun convertPdfUrlToImages(url: String, cloudId: String): Boolean = previewPdf(url, cloudId)
@@ -674,7 +675,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     suspend fun convertWordUrlToImages(url: String, cloudId: String): Boolean {
         val target = File(wordCacheDir, buildFileName("docx"))
         if (!downloadToFile(url, target)) return false
-        val images = wordConverter.convertToImages(target, "word").getOrNull().orEmpty()
+        val images = wordConverter.convertToImages(target, "word").getOrNull().orEmpty().map { it.absolutePath }
         if (images.isEmpty()) return false
         showPreview(images)
         return true
@@ -745,7 +746,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         thumbnailAdapter.updateItemAndRemoveLoading(index, result.path)
     }
     suspend fun syncToCloud(original: List<String>, enhanced: List<String?>): String? = enhanced.firstOrNull()
-    fun refreshDocument() { lifecycleScope.launch { MaybeLoadRemoteDocumentCoroutine(this@DocumentDetailActivity)(this) } }
+    fun refreshDocument() { lifecycleScope.launch { MaybeLoadRemoteDocumentCoroutine(this@DocumentDetailActivity, true)(this) } }
     fun refreshDocumentInfo() { binding.tvTitle.text = documentTitle }
     fun loadDocumentData() = refreshDocument()
     fun initializeDocument() = showPreview(pages.toList())
@@ -799,7 +800,7 @@ class DocumentDetailActivity : AppCompatActivity() {
                         // stops without reporting an error.
                         val pdf = ensureReadablePdf(
                             localPdf,
-                            ReloadSourceAction(this@DocumentDetailActivity, forceFromCurrentSource, onSuccess)
+                            ReloadSourceAction(this@DocumentDetailActivity, forceFromCurrentSource, onSuccess ?: {})
                         ) ?: return
                         val images = renderPdfToImages(pdf)
                         // 缓存PDF未渲染出图片时改走云端
@@ -832,7 +833,7 @@ class DocumentDetailActivity : AppCompatActivity() {
                             showError("Word转图片失败")
                             return
                         }
-                        showPreviewImages(targetId, images)
+                        showPreviewImages(targetId, images.map { it.absolutePath })
                         onSuccess?.invoke()
                         return
                     }
@@ -909,7 +910,7 @@ class DocumentDetailActivity : AppCompatActivity() {
                 AnalyticsLogger.log("detail.wordToImages.wordSource", AnalyticsLogger.describeSource(wordUrl))
                 // OSS地址需签名，签名失败时沿用原地址
                 val ossManager: OSSManager = ossManager
-                val sourceUrl = if (wordUrl.startsWith("http", ignoreCase = true) && ossManager.isOssUrl(wordUrl)) {
+                val sourceUrl = if (wordUrl.startsWith("http", ignoreCase = true) && ossManager.isPrivateOssUrl(wordUrl)) {
                     runCatching { ossManager.signUrl(wordUrl) }.getOrElse { wordUrl }
                 } else {
                     wordUrl

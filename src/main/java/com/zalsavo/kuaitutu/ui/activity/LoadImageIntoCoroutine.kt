@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.zalsavo.kuaitutu.core.manager.DocumentImageProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
-import model.ScanPage
+import com.zalsavo.kuaitutu.domain.model.ScanPage
 
 class LoadImageIntoCoroutine(
     private val activity: DocumentDetailActivity,

@@ -9,7 +9,7 @@ class RemoteImageSaveContinuation(
     private val activity: DocumentDetailActivity,
     private val url: String,
     private val index: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Runs inside the caller's coroutine scope; the scope argument itself is not used.

@@ -7,7 +7,7 @@ import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import com.zalsavo.kuaitutu.util.AnalyticsLogger
-import highlight.HighlightRenderer
+import com.zalsavo.kuaitutu.util.HighlightRenderer
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.io.FileOutputStream

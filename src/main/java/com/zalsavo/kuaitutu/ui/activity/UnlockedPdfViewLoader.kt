@@ -5,7 +5,7 @@ import android.webkit.WebView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import highlight.HighlightUtils
+import com.zalsavo.kuaitutu.util.HighlightUtils
 import org.json.JSONArray
 import java.io.File
 

@@ -52,6 +52,13 @@ class DocumentDetailViewModel(application: Application) : AndroidViewModel(appli
     var currentWordFile: File? = null
     var currentExcelFile: File? = null
 
+    @JvmName("assignCurrentPdfFile")
+    fun setCurrentPdfFile(file: File?) { currentPdfFile = file }
+
+    /** 流式预览的提示文字 */
+    fun buildWordPreviewMessage(pageCount: Int): String = "正在生成Word预览（共${pageCount}页）..."
+    fun buildDocumentPreviewMessage(pageCount: Int): String = "正在生成文档预览（共${pageCount}页）..."
+
     // ========== 缓存管理 ==========
 
     /**

@@ -1,0 +1,78 @@
+package com.zalsavo.kuaitutu.data.repository
+
+import android.content.Context
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
+import com.zalsavo.kuaitutu.domain.model.PageUpdateItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 本地文档仓库（Room）：页面列表、单页编辑、收藏状态。
+ */
+class DocumentRepository(context: Context) {
+
+    private val database = AppDatabase.getInstance(context.applicationContext)
+    private val documentDao = database.documentDao()
+    private val pageDao = database.pageDao()
+
+    /** 以新的图片列表替换文档的全部页面。 */
+    suspend fun updateDocumentPages(documentId: String, images: List<String>): Result<Unit> =
+        updatePagesWithItems(documentId, images.map { PageUpdateItem(null, it, it) }, emptyList())
+
+    /** 替换第 [index] 页的图片。 */
+    suspend fun updateEditedPage(documentId: String, images: List<String>, index: Int): Result<Unit> = withContext(Dispatchers.IO) {
+        runCatching {
+            val pages = pageDao.getPagesByDocumentOnce(documentId).sortedBy { it.order }
+            val page = pages.getOrNull(index)
+            if (page == null) {
+                updateDocumentPages(documentId, images).getOrThrow()
+            } else {
+                pageDao.updatePage(page.copy(imagePath = images[index], thumbPath = null, isDirty = true, syncStatus = "pending"))
+                touch(documentId, pages.size)
+            }
+        }
+    }
+
+    /** 按页面管理结果重写页面：保留的云端页沿用其 id，被删除的云端页随之删除。 */
+    suspend fun updatePagesWithItems(documentId: String, items: List<PageUpdateItem>, deletedCloudIds: List<Long>): Result<Unit> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val old = pageDao.getPagesByDocumentOnce(documentId)
+                val byCloud = old.filter { it.cloudId != null }.associateBy { it.cloudId }
+                val pages = items.mapIndexed { index, item ->
+                    val kept = item.cloudId?.let { byCloud[it] }
+                    PageEntity(
+                        id = kept?.id ?: "${documentId}_${System.nanoTime()}_$index",
+                        documentId = documentId,
+                        imagePath = item.fullResolutionPath,
+                        thumbPath = item.thumbnailPath,
+                        order = index,
+                        cloudId = item.cloudId,
+                        ossUrl = kept?.ossUrl,
+                        isDirty = kept == null,
+                        originalImagePath = item.imagePath
+                    )
+                }
+                val removed = old.filter { it.cloudId != null && it.cloudId in deletedCloudIds }.map { it.id }
+                if (removed.isNotEmpty()) pageDao.deletePagesByIds(removed)
+                pageDao.replacePagesByDocument(documentId, pages)
+                touch(documentId, pages.size)
+            }
+        }
+
+    /** 切换收藏，返回新的收藏状态。 */
+    suspend fun toggleFavorite(documentId: String): Result<Boolean> = withContext(Dispatchers.IO) {
+        runCatching {
+            val document = documentDao.getDocumentById(documentId) ?: throw Exception("文档不存在")
+            val favorite = !document.isFavorite
+            documentDao.updateFavoriteStatus(documentId, favorite)
+            favorite
+        }
+    }
+
+    private suspend fun touch(documentId: String, pageCount: Int) {
+        val document = documentDao.getDocumentById(documentId) ?: return
+        documentDao.updateDocument(document.copy(pageCount = pageCount, updatedAt = System.currentTimeMillis(), isDirty = true))
+    }
+}
