@@ -3,6 +3,7 @@ package com.zalsavo.kuaitutu.core.location
 import android.content.Context
 import com.amap.api.location.AMapLocationClient
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore.LocalDocumentCacheChecker
 
 /**
  * Aligns Amap location SDK privacy flags with [LocalDocumentCacheChecker.hasAcceptedCurrentPolicySync].
