@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.ui.activity
 
 import android.util.Log
-import doctype.DocumentTypeResolver
+import com.zalsavo.kuaitutu.domain.model.DocumentTypeResolver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

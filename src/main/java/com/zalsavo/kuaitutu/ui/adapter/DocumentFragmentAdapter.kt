@@ -15,7 +15,7 @@ import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.ui.fragment.DocumentItem
 import com.zalsavo.kuaitutu.util.OssImageLoader
 import java.io.File
-import model.DocumentTypeResolver
+import com.zalsavo.kuaitutu.domain.model.DocumentTypeResolver
 
 /**
  * 文档列表适配器
