@@ -1000,6 +1000,7 @@ class OSSManager(private val context: Context) {
     suspend fun getSignedUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
     suspend fun signUrl(url: String, forceRefresh: Boolean = false): String = generateSignedUrlWithAutoRefresh(url, forceRefresh = forceRefresh)
     suspend fun getAccessibleUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
+    suspend fun getValidUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
     suspend fun getAccessUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
     fun isOssUrl(url: String?): Boolean = isPrivateOssUrl(url)
     fun isPrivateUrl(url: String?): Boolean = isPrivateOssUrl(url)
