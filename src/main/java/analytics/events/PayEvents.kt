@@ -12,34 +12,34 @@ import android.content.Context
  */
 object PayEvents {
     /** 入口点击购买按钮 */
-    fun trackPurchaseClick(context: Context, productId: String, method: PaymentMethod) =
+    fun trackPurchaseClick(context: Context, productId: String, paymentMethod: PaymentMethod) =
         AnalyticsService.track(context, "pay_purchase_click", mapOf(
-            "product_id" to productId, "payment_method" to method.value))
+            "product_id" to productId, "payment_method" to paymentMethod.value))
 
     /** 选择套餐 */
-    fun trackPlanSelect(context: Context, productId: String, planType: PlanType, priceCents: Int) =
+    fun trackPlanSelect(context: Context, productId: String, planType: PlanType, amount: Int) =
         AnalyticsService.track(context, "pay_plan_select", mapOf(
-            "product_id" to productId, "plan_type" to planType.value, "price" to priceCents))
+            "product_id" to productId, "plan_type" to planType.value, "price" to amount))
 
     /** 开始购买 */
-    fun trackPurchaseStart(context: Context, productId: String, method: PaymentMethod) =
+    fun trackPurchaseStart(context: Context, productId: String, paymentMethod: PaymentMethod) =
         AnalyticsService.track(context, "pay_purchase_start", mapOf(
-            "product_id" to productId, "payment_method" to method.value))
+            "product_id" to productId, "payment_method" to paymentMethod.value))
 
     /** 用户取消购买 */
-    fun trackPurchaseCancel(context: Context, productId: String, method: PaymentMethod) =
+    fun trackPurchaseCancel(context: Context, productId: String, paymentMethod: PaymentMethod) =
         AnalyticsService.track(context, "pay_purchase_cancel", mapOf(
-            "product_id" to productId, "payment_method" to method.value))
+            "product_id" to productId, "payment_method" to paymentMethod.value))
 
     /** 购买成功 */
-    fun trackPurchaseSuccess(context: Context, productId: String, transactionId: String, priceCents: Int, method: PaymentMethod) =
+    fun trackPurchaseSuccess(context: Context, productId: String, orderId: String, amount: Int, paymentMethod: PaymentMethod) =
         AnalyticsService.track(context, "pay_purchase_success", mapOf(
-            "product_id" to productId, "transaction_id" to transactionId, "price" to priceCents, "payment_method" to method.value))
+            "product_id" to productId, "transaction_id" to orderId, "price" to amount, "payment_method" to paymentMethod.value))
 
     /** 购买失败 */
-    fun trackPurchaseFail(context: Context, productId: String, errorCode: String?, errorMsg: String?, method: PaymentMethod) =
+    fun trackPurchaseFail(context: Context, productId: String, errorCode: String?, errorMessage: String?, paymentMethod: PaymentMethod) =
         AnalyticsService.track(context, "pay_purchase_fail", mapOf(
-            "product_id" to productId, "error_code" to (errorCode ?: ""), "error_msg" to (errorMsg ?: ""), "payment_method" to method.value))
+            "product_id" to productId, "error_code" to (errorCode ?: ""), "error_msg" to (errorMessage ?: ""), "payment_method" to paymentMethod.value))
 
     /** 收据验证开始 */
     fun trackReceiptVerifyStart(context: Context, orderId: Long) =
@@ -50,9 +50,9 @@ object PayEvents {
         AnalyticsService.track(context, "pay_receipt_verify_success", mapOf("order_id" to orderId))
 
     /** 页面打开 — source 指入口来源，reason 指触发方式 */
-    fun trackPaywallView(context: Context, source: String, reason: TriggerReason = TriggerReason.MANUAL_CLICK) =
+    fun trackPaywallView(context: Context, entrySource: String, openTrigger: TriggerReason = TriggerReason.MANUAL_CLICK) =
         AnalyticsService.track(context, "pay_paywall_view", mapOf(
-            "entry_source" to source, "trigger_reason" to reason.value))
+            "entry_source" to entrySource, "trigger_reason" to openTrigger.value))
 
     /** 恢复购买点击 */
     fun trackRestoreClick(context: Context) =

@@ -334,7 +334,7 @@ object WeChatShareHelper {
             mini.miniprogramType = when (envVersion.trim().lowercase()) {
                 "develop" -> WXMiniProgramObject.MINIPROGRAM_TYPE_TEST
                 "trial" -> WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW
-                else -> WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+                else -> WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
             }
 
             // ========= 生成 thumbData =========

@@ -12,6 +12,9 @@ import retrofit2.http.Path
 
 /** Orders: created unpaid; their state stays unpaid until the order is paid. */
 interface PaymentApi {
+    @GET("payment/orders")
+    fun getOrders(@Header("Authorization") authorization: String): Call<ApiResponse<List<PaymentDto.Order>>>
+
     @POST("payment/wechat/orders")
     fun createWechatPay(@Header("Authorization") authorization: String, @Body request: PaymentDto.CreateOrderRequest): Call<ApiResponse<PaymentDto.WechatPayData>>
 
@@ -19,5 +22,5 @@ interface PaymentApi {
     fun createAlipay(@Header("Authorization") authorization: String, @Body request: PaymentDto.CreateOrderRequest): Call<JsonObject>
 
     @GET("payment/orders/{orderId}")
-    fun getOrderStatus(@Header("Authorization") authorization: String, @Path("orderId") orderId: String): Call<ApiResponse<PaymentDto.OrderStatusResponse>>
+    fun getOrderStatus(@Header("Authorization") authorization: String, @Path("orderId") orderId: Long): Call<ApiResponse<PaymentDto.OrderStatusResponse>>
 }

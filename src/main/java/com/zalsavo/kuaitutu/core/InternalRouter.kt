@@ -197,9 +197,9 @@ object InternalRouter {
             return
         }
 
-        WelcomeAgreementBottomSheetDialog.showWithAction2(
+        WelcomeAgreementBottomSheetDialog.showWithAction(
             fragmentManager = activity.supportFragmentManager,
-            onConfirmAction = onConfirm
+            onAgree = onConfirm
         )
     }
 
@@ -280,9 +280,9 @@ object InternalRouter {
                     // The recursive navigate call passes no actionConfig, so the confirmed action
                     // resolves payment only from the paymentConfig captured here. A nested
                     // "agreement" target would then skip the confirmAction branch.
-                    WelcomeAgreementBottomSheetDialog.showWithAction2(
+                    WelcomeAgreementBottomSheetDialog.showWithAction(
                         fragmentManager = activity.supportFragmentManager,
-                        onConfirmAction = {
+                        onAgree = {
                             navigate(
                                 activity = activity,
                                 linkType = confirmAction.linkType,
@@ -293,9 +293,9 @@ object InternalRouter {
                     )
                 } else if (paymentConfig?.hasTarget() == true) {
                     android.util.Log.d(TAG, "agreement: 使用支付配置打开支付弹窗")
-                    WelcomeAgreementBottomSheetDialog.showWithAction2(
+                    WelcomeAgreementBottomSheetDialog.showWithAction(
                         fragmentManager = activity.supportFragmentManager,
-                        onConfirmAction = {
+                        onAgree = {
                             showPaymentDialog(activity, paymentConfig, allowDefaultFallback = false)
                         }
                     )
@@ -304,7 +304,7 @@ object InternalRouter {
                     android.util.Log.d(TAG, "agreement: 无 confirmAction，走默认流程")
                     // This is the last resort when there is neither a confirmAction nor a payment
                     // target.
-                    WelcomeAgreementBottomSheetDialog.show2(
+                    WelcomeAgreementBottomSheetDialog.show(
                         activity.supportFragmentManager
                     )
                 }
@@ -317,7 +317,7 @@ object InternalRouter {
                     val loginSheet = LoginBottomSheetDialogFragment()
                     // The invite page opens only after login succeeds. The lambda holds the
                     // activity, so it launches from that same activity.
-                    loginSheet.setOnLoginSuccess {
+                    loginSheet.onLoginSuccess = {
                         InviteFriendsActivity.start(activity)
                     }
                     loginSheet.show(activity.supportFragmentManager, "LoginBottomSheet")

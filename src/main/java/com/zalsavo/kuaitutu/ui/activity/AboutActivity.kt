@@ -9,17 +9,17 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.remote.ApiDomainManager
-import com.zalsavo.kuaitutu.ui.dialog.PrivacyPolicyBottomSheetDialogFragment
+import com.zalsavo.kuaitutu.ui.dialog.PrivacyPolicyBottomSheet
 
 /**
  * 关于应用
  */
 class AboutActivity : AppCompatActivity() {
 
-    fun showTermsDialog(tabType: PrivacyPolicyBottomSheetDialogFragment.TabType) {
+    fun showTermsDialog(tabType: PrivacyPolicyBottomSheet.SheetType) {
         // The fixed tag names the sheet in the fragment manager, so each tap shows a new instance
         // under the same tag.
-        PrivacyPolicyBottomSheetDialogFragment.newInstance(tabType)
+        PrivacyPolicyBottomSheet.newInstance(tabType)
             .show(supportFragmentManager, "PrivacyPolicyBottomSheet")
     }
 
@@ -37,11 +37,11 @@ class AboutActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvVersion).text = versionName
 
         findViewById<TextView>(R.id.tvUserAgreement).setOnClickListener {
-            showTermsDialog(PrivacyPolicyBottomSheetDialogFragment.TabType.USER_TERMS)
+            showTermsDialog(PrivacyPolicyBottomSheet.SheetType.USER_TERMS)
         }
 
         findViewById<TextView>(R.id.tvPrivacyPolicy).setOnClickListener {
-            showTermsDialog(PrivacyPolicyBottomSheetDialogFragment.TabType.PRIVACY_POLICY)
+            showTermsDialog(PrivacyPolicyBottomSheet.SheetType.PRIVACY_POLICY)
         }
 
         initServerLineRow()

@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.ui.activity
 
 import com.zalsavo.kuaitutu.R
-import com.zalsavo.kuaitutu.util.AppToast
+import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -16,6 +16,6 @@ class ClearCacheFailureToastCoroutine(
      * short toast length.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        AppToast.makeText(activity, activity.getString(R.string.clear_cache_failed, e.localizedMessage), 0).show()
+        FloatingToast.makeText(activity, activity.getString(R.string.clear_cache_failed, e.localizedMessage), 0).show()
     }
 }

@@ -3,7 +3,7 @@ package com.zalsavo.kuaitutu.ui.activity
 import android.app.AlertDialog
 import com.bumptech.glide.Glide
 import com.zalsavo.kuaitutu.R
-import com.zalsavo.kuaitutu.util.AppToast
+import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -26,6 +26,6 @@ class ClearCacheSuccessCoroutine(
         // UI 刷新
         activity.refreshCacheSize()
         // Show success Toast
-        AppToast.makeTextRes(activity, R.string.clear_cache_success, 0).show()
+        FloatingToast.makeTextRes(activity, R.string.clear_cache_success, 0).show()
     }
 }

@@ -38,7 +38,7 @@ class ClearCacheWorkerCoroutine(
         try {
             // Using the current time as the cutoff removes every history record written before
             // this moment.
-            AppDatabase.getInstance(activity).historyDao().deleteBefore(System.currentTimeMillis())
+            AppDatabase.getInstance(activity).syncLogDao().deleteAll()
         } catch (e: Exception) { e.printStackTrace() }
     }
 }

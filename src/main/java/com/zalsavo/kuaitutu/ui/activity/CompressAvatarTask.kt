@@ -15,5 +15,5 @@ class CompressAvatarTask(
      * The scope parameter is unused here. The result is whatever compressImageFromCallback returns
      * for this uri, and null passes straight through to the caller.
      */
-    override suspend fun invoke(scope: CoroutineScope): File? = activity.compressImageFromCallback(uri)
+    override suspend fun invoke(scope: CoroutineScope): File? = activity.compressImage(uri)
 }

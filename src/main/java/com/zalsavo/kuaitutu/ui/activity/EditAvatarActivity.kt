@@ -31,7 +31,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import OoOooO.OOO0O00O
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -205,7 +205,7 @@ class EditAvatarActivity : AppCompatActivity() {
             Glide.with(this)
                 .load(uri)
                 .override(1024, 1024)
-                .transform(OOO0O00O())
+                .transform(CircleCrop())
                 .into(ivAvatar)
 
             // 启用保存按钮
@@ -225,7 +225,7 @@ class EditAvatarActivity : AppCompatActivity() {
             Glide.with(this)
                 .load(currentAvatarUrl)
                 .override(1024, 1024)
-                .transform(OOO0O00O())
+                .transform(CircleCrop())
                 .placeholder(R.drawable.ic_default_avatar)
                 .error(R.drawable.ic_default_avatar)
                 .into(ivAvatar)
@@ -298,7 +298,7 @@ class EditAvatarActivity : AppCompatActivity() {
         }
     }
 
-    private fun compressImage(uri: Uri): File? {
+    internal fun compressImage(uri: Uri): File? {
         return try {
             // A null stream makes decodeStream return null, which ends up as the null result
             // below.
@@ -351,9 +351,9 @@ class EditAvatarActivity : AppCompatActivity() {
     private suspend fun uploadAvatarToOss(file: File): Result<String> {
         val ossManager = OSSManager.getInstance(applicationContext)
         return ossManager.uploadFile(
-            filePath = file.absolutePath,
+            localFilePath = file.absolutePath,
             fileType = "avatar",
-            onProgress = { progress ->
+            progressCallback = { progress ->
                 runOnUiThread {
                     // Progress updates go through runOnUiThread, so the button text is always
                     // changed on the main thread, whichever thread reports progress.

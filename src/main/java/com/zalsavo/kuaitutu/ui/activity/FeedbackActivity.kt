@@ -44,7 +44,7 @@ import retrofit2.Response
 class FeedbackActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityFeedbackBinding
-    private val feedbackApi = RetrofitClient.getInstance().feedbackApi
+    internal val feedbackApi = RetrofitClient.getInstance().feedbackApi
     private val uploadManager by lazy { FileUploadManager.getInstance(this) }
 
     private val defaultTypes = listOf(
@@ -208,7 +208,7 @@ class FeedbackActivity : AppCompatActivity() {
             Glide.with(binding.ivImagePreview)
                 .load(uri)
                 .override(2048, 2048)
-                .oOOo()
+                .fitCenter()
                 .into(binding.ivImagePreview)
             binding.btnDeleteImage.visibility = View.VISIBLE
         } else {
@@ -259,7 +259,7 @@ class FeedbackActivity : AppCompatActivity() {
         return withContext(Dispatchers.IO) {
             val uploadResult = uploadManager.uploadFile(path, "image")
             if (uploadResult.isSuccess) {
-                uploadedImageUrl = uploadResult.getOrThrow().url
+                uploadedImageUrl = uploadResult.getOrThrow().ossUrl
                 // uploadedImageUrl was assigned just above in this same block, so the non-null
                 // assertion cannot fail here.
                 Result.success(listOf(uploadedImageUrl!!))
@@ -330,7 +330,7 @@ class FeedbackActivity : AppCompatActivity() {
                 setLoading(false)
                 FloatingToast.makeText(
                     this@FeedbackActivity,
-                    OSSManager.errorMessageOf(imageResult.exceptionOrNull()),
+                    OSSManager.getUserFriendlyError(imageResult.exceptionOrNull()),
                     Toast.LENGTH_SHORT
                 ).show()
                 return@launch

@@ -109,7 +109,7 @@ class HelpBoostActivity : AppCompatActivity() {
             // The coroutine is tied to the activity lifecycle, so the pending URL lookup is
             // dropped if the screen closes first.
             lifecycleScope.launch {
-                val signedUrl = ossManager.getAccessibleUrl(avatarUrl)
+                val signedUrl = ossManager.generateSignedUrlWithAutoRefresh(avatarUrl)
                 Glide.with(this@HelpBoostActivity)
                     .load(AvatarSource(signedUrl, avatarUrl))
                     .override(1024, 1024)

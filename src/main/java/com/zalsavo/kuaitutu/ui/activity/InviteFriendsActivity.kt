@@ -18,10 +18,11 @@ import com.bumptech.glide.Glide
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.UserDto
 import com.zalsavo.kuaitutu.ui.dialog.InviteShareBottomSheetDialog
 import com.zalsavo.kuaitutu.util.FloatingToast
-import image.AvatarTransformation
+import transformation.AvatarTransformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,7 +30,7 @@ import kotlinx.coroutines.withContext
 class InviteFriendsActivity : AppCompatActivity() {
 
     private val userApi by lazy {
-        userApiFactory()
+        RetrofitClient.getInstance().userApi
     }
 
     private lateinit var inviteButton: TextView
@@ -77,7 +78,7 @@ class InviteFriendsActivity : AppCompatActivity() {
 
     private fun initViews() {
         Glide.with(this).load(R.drawable.ic_invite_hero_reward).override(512, 512)
-            .oOOo().into(findViewById<ImageView>(R.id.ivInviteHeroReward))
+            .fitCenter().into(findViewById<ImageView>(R.id.ivInviteHeroReward))
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
         inviteButton = findViewById<TextView>(R.id.btnInvite).apply {
             setOnClickListener { openInviteActions() }
@@ -101,14 +102,14 @@ class InviteFriendsActivity : AppCompatActivity() {
         val toolbarHeight = resources.displayMetrics.density.let { density -> (56 * density).toInt() }
         val toolbar = findViewById<View>(R.id.layoutToolbar)
         ViewCompat.setOnApplyWindowInsetsListener(toolbar) { _, windowInsets ->
-            val systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.OO00())
+            val systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Top padding pushes toolbar content below the status bar, and the height grows by the
             // same inset so the 56dp content area is kept.
-            toolbar.setPadding(toolbar.paddingLeft, systemBars.OOOo, toolbar.paddingRight, toolbar.paddingBottom)
+            toolbar.setPadding(toolbar.paddingLeft, systemBars.top, toolbar.paddingRight, toolbar.paddingBottom)
             // The cast assumes the toolbar sits in a FrameLayout; any other parent type throws
             // here.
             toolbar.layoutParams = (toolbar.layoutParams as android.widget.FrameLayout.LayoutParams).apply {
-                height = toolbarHeight + systemBars.OOOo
+                height = toolbarHeight + systemBars.top
             }
             windowInsets
         }
@@ -137,7 +138,7 @@ class InviteFriendsActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val response = runCatching {
                 withContext(Dispatchers.IO) {
-                    userApi.getInviteCode(accessToken)
+                    userApi.getInviteCode("Bearer $accessToken")
                 }
             }
             // Cleared before the result is inspected so both the success and failure branches
@@ -224,10 +225,10 @@ class InviteFriendsActivity : AppCompatActivity() {
             imageView.setImageResource(R.mipmap.default_avatar)
             return
         }
-        val ossManager = OSSManager.get(this)
+        val ossManager = OSSManager.getInstance(this)
         // Private URLs go through a coroutine before loading; public ones are handed straight to
         // Glide.
-        if (ossManager.isPrivateUrl(avatarUrl)) {
+        if (ossManager.isPrivateOssUrl(avatarUrl)) {
             lifecycleScope.launch {
                 loadPrivateInvitedUserAvatar(
                     ossManager = ossManager,
@@ -240,9 +241,9 @@ class InviteFriendsActivity : AppCompatActivity() {
             Glide.with(this)
                 .load(avatarUrl)
                 .override(256, 256)
-                .Oooo0(AvatarTransformation())
-                .OO000(R.mipmap.default_avatar)
-                .O00O(R.mipmap.default_avatar)
+                .transform(AvatarTransformation())
+                .placeholder(R.mipmap.default_avatar)
+                .error(R.mipmap.default_avatar)
                 .into(imageView)
         }
     }
@@ -257,7 +258,7 @@ class InviteFriendsActivity : AppCompatActivity() {
             return
         }
         InviteShareBottomSheetDialog.show(
-            manager = supportFragmentManager,
+            fragmentManager = supportFragmentManager,
             inviteUrl = inviteUrl,
             inviteCode = inviteCode,
             miniappPath = inviteData.miniappPath,

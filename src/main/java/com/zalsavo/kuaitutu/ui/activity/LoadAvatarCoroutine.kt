@@ -18,7 +18,7 @@ class LoadAvatarCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the access URL is resolved, and the activity may be finished by the time
         // it returns.
-        val imageUrl = ossManager.getAccessUrl(sourceUrl)
+        val imageUrl = ossManager.generateSignedUrlWithAutoRefresh(sourceUrl)
         // 防护：Activity 已销毁时跳过 Glide 加载
         if (activity.isFinishing || activity.isDestroyed) return
         // AvatarSource gets both the resolved URL and the source URL, and the 1024 by 1024

@@ -31,7 +31,7 @@ import com.zalsavo.kuaitutu.util.FloatingToast;
 
 import auth.OneClickManager;
 
-import common.VoidResult;
+import kotlin.Unit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -474,21 +474,21 @@ public class PhoneLoginActivity extends AppCompatActivity {
         );
     }
 
-    private VoidResult onTokenReceived(String accessToken) {
+    private Unit onTokenReceived(String accessToken) {
         Log.d("PhoneLoginActivity", "一键登录Token获取成功");
         // The token is passed on as received; the busy state and button are reset only when the
         // server login request finishes.
         oneClickLogin(accessToken);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private VoidResult onTokenError(String code, String msg) {
+    private Unit onTokenError(String code, String msg) {
         Log.e("PhoneLoginActivity", "一键登录Token获取失败: code=" + code + ", msg=" + msg);
 
         // The error handler switches to the UI thread before touching the button, so it may be
         // called from another thread.
         runOnUiThread(() -> onOneClickFailed(code, msg));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void onOneClickFailed(String code, String msg) {
@@ -591,7 +591,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
     public final void goToMain() {
         // The main screen is opened first and this page is then finished, so back does not return
         // to login.
-        MainActivity.launch(this, 0, true);
+        MainActivity.start(this, 0, true);
         finish();
     }
 

@@ -18,5 +18,5 @@ class SubmitFeedbackTask(
      * The token is sent with a "Bearer " prefix, so it must be passed without one.
      */
     override suspend fun invoke(scope: CoroutineScope): Response<ApiResponse<FeedbackDto.SubmitResponse>> =
-        activity.feedbackApiOf().submitFeedback("Bearer $token", request).execute()
+        activity.feedbackApi.submitFeedback("Bearer $token", request)
 }

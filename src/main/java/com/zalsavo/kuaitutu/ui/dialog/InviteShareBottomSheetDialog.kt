@@ -171,7 +171,7 @@ class InviteShareBottomSheetDialog : BottomSheetDialogFragment() {
                     inviteUrl,
                     title,
                     description,
-                    scene = scene,
+                    target = scene,
                 )
             }
         // The sheet stays open when sharing fails, so the user can retry after installing WeChat.

@@ -60,8 +60,8 @@ class LoginBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
             if (bottomSheet != null) {
                 val behavior = BottomSheetBehavior.from(bottomSheet)
-                behavior.OO0O(3)
-                behavior.O0o0o(true)
+                behavior.state = 3
+                behavior.skipCollapsed = true
             }
         }
         return dialog

@@ -77,7 +77,7 @@ object ShareActivityPopupHelper {
 
         Log.d(TAG, "yyy showSharePopup: activity=${activity.javaClass.simpleName}, popupId=${popup.id}, targetUser=${popup.targetUser}, position=${popup.position}, showFrequency=${popup.showFrequency}")
         // 显示弹窗
-        val dialog = ActivityPopupDialog.factory.create(popup, repository, "share")
+        val dialog = ActivityPopupDialog.newInstance(popup, repository, "share")
         dialog.show(activity.supportFragmentManager, "ActivityPopupDialog")
     }
 }

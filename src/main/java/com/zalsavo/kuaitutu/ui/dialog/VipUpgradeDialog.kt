@@ -31,9 +31,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.JsonObject
 import com.zalsavo.kuaitutu.R
-import com.zalsavo.kuaitutu.analytics.enums.OpenTrigger
-import com.zalsavo.kuaitutu.analytics.enums.PaymentMethod
-import com.zalsavo.kuaitutu.analytics.enums.PlanType
+import analytics.enums.OpenTrigger
+import analytics.enums.PaymentMethod
+import analytics.enums.PlanType
 import com.zalsavo.kuaitutu.core.manager.ConversionTouchpointManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
@@ -942,7 +942,7 @@ class VipUpgradeDialog : BottomSheetDialogFragment() {
             val behavior = BottomSheetBehavior.from(it)
             // The sheet is opened fully expanded with a transparent container so the layout's own
             // background shows.
-            behavior.O0o0o(true)
+            behavior.skipCollapsed = true
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }

@@ -11,6 +11,9 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 interface FeedbackApi {
+    @GET("feedback")
+    fun getFeedbackList(@Header("Authorization") authorization: String): Call<ApiResponse<List<FeedbackDto.DetailResponse>>>
+
     @GET("feedback/types")
     fun getFeedbackTypes(): Call<ApiResponse<List<FeedbackDto.FeedbackType>>>
 

@@ -26,15 +26,19 @@ class FeedbackDto {
 
     data class DetailResponse(
         val id: Long = 0,
-        val type: String? = null,
+        val type: String = "",
         val title: String? = null,
         val content: String? = null,
-        val status: String? = null,
+        val status: String = "",
         val reply: String? = null,
         val replyRead: Boolean = false,
         val messages: List<FeedbackMessage>? = null,
-        val createdAt: String? = null
-    )
+        val createdAt: String? = null,
+        val images: List<String>? = null,
+        val replyAt: String? = null
+    ) {
+        val hasUnreadReply: Boolean get() = !reply.isNullOrBlank() && !replyRead
+    }
 
     data class FollowUpRequest(val content: String = "", val images: List<String>? = null, val contact: String? = null)
 

@@ -6,12 +6,12 @@ class PaymentDto {
         val productId: Long? = null,
         val paymentChannel: String? = null,
         val paymentScene: String? = null,
-        val offerId: Long? = null,
+        val offerId: Int? = null,
         val subject: String? = null
     )
 
     data class WechatPayData(
-        val orderId: String? = null,
+        val orderId: Long? = null,
         val appId: String? = null,
         val partnerId: String? = null,
         val prepayId: String? = null,
@@ -23,10 +23,18 @@ class PaymentDto {
         fun hasWechatPayParams(): Boolean = !prepayId.isNullOrBlank() && !sign.isNullOrBlank()
     }
 
+    data class Order(
+        val orderId: Long? = null,
+        val productId: Long? = null,
+        val channel: String? = null,
+        val orderState: String? = null,
+        val createdAt: String? = null
+    )
+
     data class OrderUser(val vipLevel: Int = 0, val vipExpireTime: String? = null)
 
     data class OrderStatusResponse(
-        val orderId: String? = null,
+        val orderId: Long? = null,
         val orderState: String? = null,
         val user: OrderUser? = null
     )

@@ -22,7 +22,7 @@ class UserDto {
         val avatarUrl: String? = null,
         val vipLevel: Int = 0,
         val vipExpireAt: String? = null,
-        val vipExpiryDeadline: String? = null,
+        val vipExpiryDeadline: Long? = null,
         val inviteCode: String? = null,
         val storageUsed: Long = 0,
         val storageTotal: Long = 0,
@@ -76,7 +76,8 @@ class UserDto {
         val miniappEnvVersion: String? = null,
         val miniappCodeUrl: String? = null,
         val todayInvites: Int = 0,
-        val invitedUsers: List<InvitedUser>? = null
+        val invitedUsers: List<InvitedUser>? = null,
+        val nested: InviteCodeResponse? = null
     )
 
     data class UserStatisticsResponse(

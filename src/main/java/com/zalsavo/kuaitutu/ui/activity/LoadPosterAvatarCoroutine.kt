@@ -6,9 +6,9 @@ import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.util.AvatarSource
 import kotlinx.coroutines.CoroutineScope
-import transform.AvatarTransformation
+import transformation.AvatarTransformation
 
-class LoadAvatarCoroutine(
+class LoadPosterAvatarCoroutine(
     private val ossManager: OSSManager,
     private val avatarUrl: String,
     private val activity: InvitePosterActivity,
@@ -17,14 +17,14 @@ class LoadAvatarCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Glide gets the signed URL for fetching and the raw avatarUrl alongside it, and the image
         // is capped at 1024 by 1024.
-        val signedUrl = ossManager.getSignedUrl(avatarUrl)
+        val signedUrl = ossManager.generateSignedUrlWithAutoRefresh(avatarUrl)
 
         Glide.with(activity)
             .load(AvatarSource(signedUrl, avatarUrl))
             .override(1024, 1024)
-            .Oooo0(AvatarTransformation())
-            .OO000(R.mipmap.default_avatar)
-            .O00O(R.mipmap.default_avatar)
+            .transform(AvatarTransformation())
+            .placeholder(R.mipmap.default_avatar)
+            .error(R.mipmap.default_avatar)
             .into(target)
     }
 }

@@ -1,0 +1,238 @@
+package com.zalsavo.kuaitutu.account
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import auth.OneClickManager
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
+import com.zalsavo.kuaitutu.data.remote.dto.AuthDto
+import com.zalsavo.kuaitutu.data.repository.ActivityPopupRepository
+import com.zalsavo.kuaitutu.stub.BackendServer
+import com.zalsavo.kuaitutu.ui.activity.DeviceManageActivity
+import com.zalsavo.kuaitutu.ui.activity.FeedbackHistoryActivity
+import com.zalsavo.kuaitutu.ui.activity.OrderHistoryActivity
+import com.zalsavo.kuaitutu.ui.activity.VipSubscribeActivity
+import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
+import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Login, account and VIP screens against the backend stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccountJobsTest {
+    private lateinit var server: BackendServer
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val http = OkHttpClient()
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.baseUrl())
+        RetrofitClient.init(app)
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(RetrofitClient.BASE_URL_PROPERTY)
+        server.stop()
+    }
+
+    private fun stub(path: String, body: String? = null): JsonObject {
+        val req = Request.Builder().url(server.baseUrl().replace("/api/v1/", "/__stub/") + path)
+        if (body != null) req.post(body.toRequestBody("application/json".toMediaType()))
+        http.newCall(req.build()).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    /** Runs the main looper until [done] holds; the app's HTTP replies arrive on other threads. */
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Logs in through the API (for the screens behind login) and stores the session as the app does. */
+    private fun loginByApi(phone: String = "13900139000", deviceId: String = "device-a"): AuthDto.LoginResponse {
+        val auth = RetrofitClient.getInstance().authApi
+        auth.sendSms(AuthDto.SendSmsRequest(phone, "login")).execute()
+        val code = stub("sms-code?phone=$phone").get("code").asString
+        val res = auth.loginWithSms(AuthDto.LoginRequest(phone, code, deviceId, "Pixel")).execute().body()!!.data!!
+        AuthTokenStore.saveToken(app, res.token)
+        AuthTokenStore.setLoggedIn(app, true)
+        return res
+    }
+
+    private fun openLoginSheet(): Pair<AppCompatActivity, LoginBottomSheetDialogFragment> {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sheet = LoginBottomSheetDialogFragment()
+        sheet.show(host.supportFragmentManager, "login")
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.requireView().findViewById<CheckBox>(R.id.cb_protocol).isChecked = true
+        return host to sheet
+    }
+
+    @Test
+    fun smsLoginFromTheLoginSheetSavesTheUserToPrefsAndRoom() {
+        val (_, sheet) = openLoginSheet()
+        var loggedIn = false
+        sheet.onLoginSuccess = { loggedIn = true }
+        val v = sheet.requireView()
+        v.findViewById<EditText>(R.id.et_phone).setText("13800138000")
+        v.findViewById<Button>(R.id.btn_get_code).performClick()
+        waitUntil { v.findViewById<TextView>(R.id.tv_phone_display).text.isNotEmpty() }
+        v.findViewById<EditText>(R.id.et_code).setText(stub("sms-code?phone=13800138000").get("code").asString)
+        v.findViewById<Button>(R.id.btn_login).performClick()
+        waitUntil { loggedIn }
+        assertTrue(AuthTokenStore.isLoggedIn(app))
+        assertEquals("13800138000", AuthTokenStore.getPhone(app))
+        val dao = AppDatabase.getInstance(app).userDao()
+        waitUntil { runBlocking { dao.getCurrentUser() } != null }
+        assertEquals("13800138000", runBlocking { dao.getCurrentUser() }!!.phone)
+    }
+
+    @Test
+    fun aWrongSmsCodeLeavesTheUserLoggedOut() {
+        val (_, sheet) = openLoginSheet()
+        val v = sheet.requireView()
+        v.findViewById<EditText>(R.id.et_phone).setText("13800138001")
+        v.findViewById<Button>(R.id.btn_get_code).performClick()
+        waitUntil { v.findViewById<TextView>(R.id.tv_phone_display).text.isNotEmpty() }
+        val code = stub("sms-code?phone=13800138001").get("code").asString
+        v.findViewById<EditText>(R.id.et_code).setText(if (code == "000000") "111111" else "000000")
+        v.findViewById<Button>(R.id.btn_login).performClick()
+        waitUntil { v.findViewById<Button>(R.id.btn_login).isEnabled }
+        assertFalse(AuthTokenStore.isLoggedIn(app))
+        assertFalse(sheet.isLoginSuccessful)
+    }
+
+    @Test
+    fun anEmptyPhoneNumberSendsNoCode() {
+        val (_, sheet) = openLoginSheet()
+        sheet.requireView().findViewById<Button>(R.id.btn_get_code).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
+        assertTrue(sheet.requireView().findViewById<TextView>(R.id.tv_phone_display).text.isEmpty())
+    }
+
+    @Test
+    fun oneClickLoginReportsThatNoCarrierNumberCanBeHad() {
+        OneClickManager.initialize(app)
+        assertFalse(OneClickManager.canStartOneClick(app))
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var error: String? = null
+        OneClickManager.fetchPhoneNumber(host, 5000, { throw AssertionError("no token expected") }, { code, _ -> error = code })
+        waitUntil { error != null }
+        assertEquals("NO_CARRIER_NUMBER", error)
+        assertFalse(AuthTokenStore.isLoggedIn(app))
+    }
+
+    @Test
+    fun deviceListShowsDevicesAndRemovingOneThatIsGoneFails() {
+        loginByApi(deviceId = "device-b")
+        loginByApi(deviceId = "device-a")
+        val activity = Robolectric.buildActivity(DeviceManageActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvDeviceList)
+        waitUntil { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) == 2 }
+        val token = "Bearer " + AuthTokenStore.getToken(app)
+        val other = RetrofitClient.getInstance().userApi.getDeviceList(token).execute().body()!!.data!!.devices.first { !it.isCurrent }
+        // The device is signed out elsewhere first, so the screen's removal finds it gone.
+        RetrofitClient.getInstance().userApi.logoutDevice(token, other.id).execute()
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<View>(R.id.btnLogoutDevice).visibility == View.VISIBLE }
+        row.findViewById<View>(R.id.btnLogoutDevice).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.btn_dialog_positive).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith(activity.getString(R.string.device_logout_failed)) == true }
+        assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun vipPurchaseStaysUnpaidUntilTheOrderIsPaid() {
+        loginByApi()
+        val activity = Robolectric.buildActivity(VipSubscribeActivity::class.java,
+            VipSubscribeActivity.createIntent(app, "test")).setup().get()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("VipUpgradeDialog") as VipUpgradeDialog
+        val v = dialog.requireView()
+        val subscribe = v.findViewById<TextView>(R.id.btn_subscribe)
+        waitUntil { subscribe.isEnabled }
+        v.findViewById<View>(R.id.rl_pay_alipay).performClick()
+        subscribe.performClick()
+        waitUntil { subscribe.isEnabled }
+        assertFalse(AuthTokenStore.isVip(app))
+        val token = "Bearer " + AuthTokenStore.getToken(app)
+        val order = RetrofitClient.getInstance().paymentApi.getOrders(token).execute().body()!!.data!!.single()
+        assertEquals("in_progress", order.orderState)
+
+        stub("orders/${order.orderId}/paid", "{}")
+        activity.recreate()
+        waitUntil { AuthTokenStore.isVip(app) }
+    }
+
+    @Test
+    fun orderHistoryListsTheAccountsOrders() {
+        loginByApi()
+        val token = "Bearer " + AuthTokenStore.getToken(app)
+        RetrofitClient.getInstance().paymentApi.createWechatPay(token,
+            com.zalsavo.kuaitutu.data.remote.dto.PaymentDto.CreateOrderRequest(productId = 1, paymentChannel = "wechat")).execute()
+        val activity = Robolectric.buildActivity(OrderHistoryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.visibility == View.VISIBLE }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun feedbackHistoryShowsSubmittedFeedback() = runBlocking {
+        loginByApi()
+        val token = "Bearer " + AuthTokenStore.getToken(app)
+        RetrofitClient.getInstance().feedbackApi.submitFeedback(token,
+            com.zalsavo.kuaitutu.data.remote.dto.FeedbackDto.SubmitRequest(type = "bug", content = "扫描后图片模糊"))
+        val activity = Robolectric.buildActivity(FeedbackHistoryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvFeedbackList)
+        waitUntil { (list.adapter?.itemCount ?: 0) == 1 }
+        assertEquals("1", activity.findViewById<TextView>(R.id.tvTotalCount).text.toString())
+    }
+
+    @Test
+    fun popupsForThePositionAreFetched() = runBlocking {
+        stub("popups", """{"position":"home","title":"新人礼","showFrequency":"always"}""")
+        val popups = ActivityPopupRepository(app).getPopupsToShow("home")
+        assertEquals(1, popups.size)
+        assertNull(ActivityPopupRepository(app).getPopupsToShow("share").firstOrNull())
+        assertNotNull(popups.first().id)
+    }
+}
