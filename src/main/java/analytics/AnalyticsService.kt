@@ -85,7 +85,7 @@ object AnalyticsService {
         // Purchase events go to EventReporter with the original typed values, before the String
         // conversion, and before Umeng so a Umeng failure does not stop them.
         if (eventId in purchaseBehaviorEvents) {
-            EventReporter.trackPurchaseBehavior(context, eventId, sessionId, allParams)
+            EventReporter.reportPurchaseBehavior(context, eventId, sessionId, allParams)
         }
 
         // Umeng errors are swallowed so analytics never breaks the calling screen.

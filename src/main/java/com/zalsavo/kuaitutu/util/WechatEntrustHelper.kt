@@ -28,7 +28,7 @@ object WechatEntrustHelper {
                 userName = signPayload.miniprogramUsername
                 // A null path becomes empty, which opens the mini program at its default page.
                 path = signPayload.miniprogramPath ?: ""
-                miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             }
             Log.d(
                 TAG,

@@ -160,6 +160,18 @@ class AccountJobsTest {
     }
 
     @Test
+    fun profileShowsTheUserAndAnExpiredTokenClearsTheSession() {
+        val res = loginByApi(phone = "13700137000")
+        val vm = com.zalsavo.kuaitutu.ui.viewmodel.ProfileViewModel(app)
+        waitUntil { vm.userDetail.value?.phone == "13700137000" }
+        assertFalse(vm.userDetail.value!!.vipLevel > 0)
+
+        stub("users/${res.user!!.id}/expire-tokens", "{}")
+        vm.refreshStatisticsOnly()
+        waitUntil { !AuthTokenStore.isLoggedIn(app) }
+    }
+
+    @Test
     fun deviceListShowsDevicesAndRemovingOneThatIsGoneFails() {
         loginByApi(deviceId = "device-b")
         loginByApi(deviceId = "device-a")
@@ -199,7 +211,7 @@ class AccountJobsTest {
         assertEquals("in_progress", order.orderState)
 
         stub("orders/${order.orderId}/paid", "{}")
-        activity.recreate()
+        Robolectric.buildActivity(VipSubscribeActivity::class.java, VipSubscribeActivity.createIntent(app, "test")).setup()
         waitUntil { AuthTokenStore.isVip(app) }
     }
 

@@ -5,9 +5,9 @@ import android.webkit.WebViewClient;
 
 import kotlin.text.StringsKt;
 
-import kotlinmeta.Metadata;
+import kotlin.Metadata;
 
-import nullness.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Injects font size and viewport styles once the user terms page has finished loading.
@@ -20,7 +20,7 @@ public final class PrivacyPolicyWebViewClient extends WebViewClient {
         boolean isUserTerms;
         super.onPageFinished(view, url);
         String pageUrl = url;
-        if (pageUrl != null && StringsKt.o0ooO(pageUrl, "userterms", false, 2, null)) {
+        if (pageUrl != null && StringsKt.contains((CharSequence) pageUrl, (CharSequence) "userterms", false)) {
             isUserTerms = true;
         } else {
             isUserTerms = false;

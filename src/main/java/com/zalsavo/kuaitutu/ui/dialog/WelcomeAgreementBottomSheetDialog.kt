@@ -159,12 +159,12 @@ class WelcomeAgreementBottomSheetDialog : BottomSheetDialogFragment() {
             val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) ?: return@setOnShowListener
             bottomSheet.setBackgroundResource(android.R.color.transparent)
             BottomSheetBehavior.from(bottomSheet).apply {
-                OO0O(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED)
-                O0o0o(true)
-                O0OOo(false)
+                state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+                skipCollapsed = true
+                isHideable = false
                 // The peek height and the container height both use 90% of the screen. For
                 // example, 2400 px gives 2160 px.
-                O0oO0((resources.displayMetrics.heightPixels * 0.9).toInt())
+                peekHeight = (resources.displayMetrics.heightPixels * 0.9).toInt()
             }
 
             bottomSheet.layoutParams.height = (resources.displayMetrics.heightPixels * 0.9).toInt()

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.zalsavo.kuaitutu.data.local.TokenManager
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore as TokenManager
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse
@@ -142,7 +142,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                     
                     // 检查业务响应码和数据是否有效
                     if (body != null && body.code == 0 && body.data != null) {
-                        val user = UserMapper.fromUserDetailDto(body.data)
+                        val user = UserMapper.toUser(body.data)
                         // 取本地与远程 vipLevel 的较大值
                         val localVipLevel = TokenManager.getVipLevel(getApplication())
                         val resolvedUser = user.copy(vipLevel = maxOf(user.vipLevel, localVipLevel))
@@ -206,22 +206,15 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         val context = getApplication<android.app.Application>()
         viewModelScope.launch {
             // 1. 保存用户数据到 TokenManager
-            TokenManager.saveUserData(
-                context = context,
-                userId = userDetail.userId,
-                phone = userDetail.phone,
-                avatar = userDetail.avatarUrl,
-                nickname = userDetail.nickname,
-                vipLevel = userDetail.vipLevel
-            )
+            TokenManager.saveUserDetail(context, userDetail)
             
             // 2. 保存用户数据到本地数据库
             try {
                 val localUserEntity = UserMapper.fromUserDetailDto(userDetail)
                 val localLevel = TokenManager.getVipLevel(context)
-                val resolvedEntity = localUserEntity.copy(vipLevel = maxOf(localUserEntity.vipLevel, localLevel), updatedAt = System.currentTimeMillis())
-                val localUserDao = AppDatabase.getInstance(context).localUserDao()
-                localUserDao.insert(resolvedEntity)
+                val resolvedEntity = localUserEntity.copy(vipLevel = maxOf(localUserEntity.vipLevel, localLevel), cachedAt = System.currentTimeMillis())
+                val localUserDao = AppDatabase.getInstance(context).userDao()
+                localUserDao.insertOrUpdate(resolvedEntity)
                 Log.d("ProfileViewModel", "User saved to database: ${UserMapper.maskPhone(resolvedEntity.phone)}")
             } catch (e: Exception) {
                 Log.e("ProfileViewModel", "Failed to save user to database", e)
@@ -240,7 +233,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         // 异步清理本地数据库和临时文件
         viewModelScope.launch {
             SessionManager.clearLocalDataOnly(context)
-            com.zalsavo.kuaitutu.data.local.repository.LocalUserRepository(context).clearUserData()
+            AppDatabase.getInstance(context).userDao().deleteAll()
             DebugHelper.printSessionInfo(context)
         }
     }
@@ -279,7 +272,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     private fun loadUserFromDatabase() {
         viewModelScope.launch {
             val context = getApplication<android.app.Application>()
-            val localUser = TokenManager.getLocalUser(context)
+            val localUser = TokenManager.getCurrentUserFromDb(context)
             if (localUser != null) {
                 Log.d("ProfileViewModel", "User loaded from database: ${localUser.nickname}")
                 _userDetail.postValue(localUser)
@@ -312,7 +305,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             val context = getApplication<android.app.Application>()
             // 优先从完整用户数据获取
-            val localUser = TokenManager.getLocalUser(context)
+            val localUser = TokenManager.getCurrentUserFromDb(context)
             if (localUser != null) {
                 _userDetail.postValue(localUser)
             } else {
@@ -325,10 +318,10 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                         TokenManager.getNickname(context) ?: "用户",
                         TokenManager.getAvatarUrl(context),
                         TokenManager.getVipLevel(context),
-                        TokenManager.getExpireTime(context),
+                        TokenManager.getVipExpireAt(context),
                         null,
-                        TokenManager.getCreatedAt(context),
-                        TokenManager.getUpdatedAt(context),
+                        0L,
+                        0L,
                         null
                     ))
                 }
