@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /** Login, account and VIP screens against the backend stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +94,13 @@ class AccountJobsTest {
         return res
     }
 
+    /** Whether a text starting with [prefix] is on screen (the app's floating toast sits in the decor). */
+    private fun shows(v: View, prefix: String): Boolean = when (v) {
+        is TextView -> v.text.startsWith(prefix)
+        is android.view.ViewGroup -> (0 until v.childCount).any { shows(v.getChildAt(it), prefix) }
+        else -> false
+    }
+
     private fun openLoginSheet(): Pair<AppCompatActivity, LoginBottomSheetDialogFragment> {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val sheet = LoginBottomSheetDialogFragment()
@@ -143,8 +149,10 @@ class AccountJobsTest {
         val (_, sheet) = openLoginSheet()
         sheet.requireView().findViewById<Button>(R.id.btn_get_code).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
+        assertFalse(sheet.isSendingCode)
+        assertEquals(0, sheet.viewFlipper.displayedChild)
         assertTrue(sheet.requireView().findViewById<TextView>(R.id.tv_phone_display).text.isEmpty())
+        assertTrue(shows(sheet.requireActivity().window.decorView, "请输入正确的手机号"))
     }
 
     @Test
@@ -173,23 +181,23 @@ class AccountJobsTest {
 
     @Test
     fun deviceListShowsDevicesAndRemovingOneThatIsGoneFails() {
-        loginByApi(deviceId = "device-b")
-        loginByApi(deviceId = "device-a")
+        loginByApi()
+        val token = "Bearer " + AuthTokenStore.getToken(app)
+        runBlocking {
+            for (t in listOf("push-a", "push-b")) RetrofitClient.getInstance().deviceApi.registerDevice(token,
+                com.zalsavo.kuaitutu.data.remote.dto.DeviceDto.RegisterRequest(t, "android", "Pixel $t"))
+        }
         val activity = Robolectric.buildActivity(DeviceManageActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvDeviceList)
         waitUntil { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) == 2 }
-        val token = "Bearer " + AuthTokenStore.getToken(app)
-        val other = RetrofitClient.getInstance().userApi.getDeviceList(token).execute().body()!!.data!!.devices.first { !it.isCurrent }
-        // The device is signed out elsewhere first, so the screen's removal finds it gone.
-        RetrofitClient.getInstance().userApi.logoutDevice(token, other.id).execute()
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<View>(R.id.btnLogoutDevice).visibility == View.VISIBLE }
-        row.findViewById<View>(R.id.btnLogoutDevice).performClick()
+        val gone = RetrofitClient.getInstance().userApi.getDeviceList(token).execute().body()!!.data!!.devices.first()
+        // The device is signed out elsewhere first, so the screen's removal finds it gone.
+        RetrofitClient.getInstance().userApi.logoutDevice(token, gone.id).execute()
+        list.getChildAt(0).findViewById<View>(R.id.btnLogoutDevice).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.btn_dialog_positive).performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith(activity.getString(R.string.device_logout_failed)) == true }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_positive).performClick()
+        waitUntil { shows(activity.window.decorView, activity.getString(R.string.device_logout_failed)) }
         assertEquals(2, list.adapter!!.itemCount)
     }
 
@@ -234,9 +242,9 @@ class AccountJobsTest {
         RetrofitClient.getInstance().feedbackApi.submitFeedback(token,
             com.zalsavo.kuaitutu.data.remote.dto.FeedbackDto.SubmitRequest(type = "bug", content = "扫描后图片模糊"))
         val activity = Robolectric.buildActivity(FeedbackHistoryActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.rvFeedbackList)
+        val list = activity.findViewById<RecyclerView>(R.id.rv_feedback_list)
         waitUntil { (list.adapter?.itemCount ?: 0) == 1 }
-        assertEquals("1", activity.findViewById<TextView>(R.id.tvTotalCount).text.toString())
+        assertEquals("1", activity.findViewById<TextView>(R.id.tv_total_count).text.toString())
     }
 
     @Test
