@@ -132,7 +132,7 @@ object AuthTokenStore {
 
     /** Keeps the application context, for the calls that take a user id instead of a context. */
     fun initialize(ctx: Context) {
-        if (appContext == null) appContext = ctx.applicationContext ?: ctx
+        appContext = ctx.applicationContext ?: ctx
     }
 
     fun initIfNeeded(ctx: Context) = initialize(ctx)
@@ -282,7 +282,8 @@ object AuthTokenStore {
     /** Namespace of the session checks under the names some callers use. */
     object LocalDocumentCacheChecker {
         fun hasAcceptedPrivacy(ctx: Context): Boolean = hasPrivacyConsent(ctx)
-        fun saveAcceptedPrivacy(ctx: Context) = savePrivacyConsent(ctx, true)
+        fun hasAcceptedCurrentPolicySync(ctx: Context): Boolean = hasPrivacyConsent(ctx)
+        fun saveAcceptedPrivacy(ctx: Context) { savePrivacyConsent(ctx, true); com.zalsavo.kuaitutu.core.location.AmapLocationPrivacy.sync(ctx) }
         fun isLoggedIn(ctx: Context): Boolean = AuthTokenStore.isLoggedIn(ctx)
         fun isAuthenticated(ctx: Context): Boolean = AuthTokenStore.isLoggedIn(ctx)
         fun isCached(ctx: Context): Boolean = AuthTokenStore.isLoggedIn(ctx)
