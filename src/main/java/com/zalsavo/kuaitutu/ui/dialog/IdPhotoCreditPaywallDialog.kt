@@ -141,7 +141,7 @@ class IdPhotoCreditPaywallDialog : BottomSheetDialogFragment() {
             bottomSheet?.let { sheet ->
                 applySheetMargins(sheet)
                 BottomSheetBehavior.from(sheet).apply {
-                    O0o0o(true)
+                    skipCollapsed = true
                     state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
@@ -263,7 +263,7 @@ class IdPhotoCreditPaywallDialog : BottomSheetDialogFragment() {
     private fun bindCreditPlans(plans: List<IdPhotoMembershipDto.MembershipPlan>) {
         plans.forEachIndexed { index, plan ->
             creditAmountTexts.getOrNull(index)?.text = plan.displayTimes().toString()
-            setPriceText(creditPriceTexts.getOrNull(index), plan.priceDisplay)
+            setPriceText(creditPriceTexts.getOrNull(index), plan.priceDisplay.orEmpty())
         }
         // The badge is shown only on the middle card, and only when that plan has a badge or is
         // recommended. A blank or missing badge text falls back to "超值".

@@ -18,9 +18,12 @@ class PaymentDto {
         val packageValue: String? = null,
         val nonceStr: String? = null,
         val timeStamp: String? = null,
-        val sign: String? = null
+        val sign: String? = null,
+        val orderString: String? = null
     ) {
         fun hasWechatPayParams(): Boolean = !prepayId.isNullOrBlank() && !sign.isNullOrBlank()
+        fun resolveOrderId(): Long? = orderId
+        fun resolveAlipayOrderString(): String? = orderString
     }
 
     data class Order(

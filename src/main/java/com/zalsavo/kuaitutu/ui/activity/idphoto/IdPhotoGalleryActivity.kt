@@ -54,6 +54,11 @@ class IdPhotoGalleryActivity : AppCompatActivity() {
     }
 
     private val repository by lazy { IdPhotoRepository.getInstance(this) }
+    // Used by DeleteSelectedPhotosCoroutine.
+    internal val repositoryOf get() = repository
+    internal fun onHideLoading() = hideLoading()
+    internal fun callExitSelectionMode() = exitSelectionMode()
+    internal fun callRefreshList() = refreshList()
     private val idCardRepository by lazy { IdCardRepository.getInstance(this) }
 
     private var allPhotos: List<IdPhoto> = emptyList()

@@ -97,7 +97,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
 
         // Applies edge-to-edge padding. The title bar gets the status bar height plus 16 dp.
         // Padding is set, not added, so repeated inset passes do not pile up.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.titleBar) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.layoutTitleBar) { view, insets ->
             val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             val extraSpacing = (16 * resources.displayMetrics.density).toInt()
             view.setPadding(
@@ -110,12 +110,12 @@ class IdPhotoHomeActivity : AppCompatActivity() {
         }
         // Only the inner content is padded for the navigation bar, so the card background still
         // reaches the screen edge.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.bottomNavCard) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.cardBottomNav) { _, insets ->
             val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
-            binding.bottomNavContent.setPadding(0, 0, 0, systemBarsInsets.bottom)
+            binding.layoutBottomNavContent.setPadding(0, 0, 0, systemBarsInsets.bottom)
             insets
         }
-        ViewCompat.setOnApplyWindowInsetsListener(binding.specsContent) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.layoutSpecsContent) { view, insets ->
             val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(
                 view.paddingLeft,
@@ -209,40 +209,40 @@ class IdPhotoHomeActivity : AppCompatActivity() {
 
     private fun setupViews() {
         binding.apply {
-            closeButton.setOnClickListener { finish() }
-            historyButton.setOnClickListener {
+            btnClose.setOnClickListener { finish() }
+            btnHistory.setOnClickListener {
                 requireLoginThen {
                     startActivity(Intent(this@IdPhotoHomeActivity, IdPhotoGalleryActivity::class.java))
                 }
             }
-            cameraFab.setOnClickListener {
+            fabCamera.setOnClickListener {
                 navigateToCameraWithSpec(
                     IdPhotoSpec(1, "一寸照", category = "common", photoWidthMm = 25f, photoHeightMm = 35f, photoWidthPx = 295, photoHeightPx = 413, isHot = true)
                 )
             }
-            spec1inchCard.setOnClickListener {
+            cardSpec1inch.setOnClickListener {
                 navigateToCameraWithSpec(
                     IdPhotoSpec(1, "一寸照", category = "common", photoWidthMm = 25f, photoHeightMm = 35f, photoWidthPx = 295, photoHeightPx = 413, isHot = true)
                 )
             }
-            spec2inchCard.setOnClickListener {
+            cardSpec2inch.setOnClickListener {
                 navigateToCameraWithSpec(
                     IdPhotoSpec(2, "二寸照", category = "common", photoWidthMm = 35f, photoHeightMm = 49f, photoWidthPx = 413, photoHeightPx = 579, isHot = true)
                 )
             }
-            specMoreCard.setOnClickListener { switchToTab(1) }
+            cardSpecMore.setOnClickListener { switchToTab(1) }
 
-            actionBgCard.setOnClickListener { openGalleryForAction("background") }
-            actionSpecCard.setOnClickListener { openGalleryForAction("spec") }
-            actionBeautyCard.setOnClickListener { openGalleryForAction("beauty") }
-            actionCompressCard.setOnClickListener {
+            actionBg.setOnClickListener { openGalleryForAction("background") }
+            actionSpec.setOnClickListener { openGalleryForAction("spec") }
+            actionBeauty.setOnClickListener { openGalleryForAction("beauty") }
+            actionCompress.setOnClickListener {
                 val intent = Intent(this@IdPhotoHomeActivity, IdPhotoGalleryActivity::class.java)
                 intent.putExtra("EDIT_ACTION", "compress")
                 startActivity(intent)
             }
-            actionClothesCard.setOnClickListener { openGalleryForAction("clothes") }
+            actionClothes.setOnClickListener { openGalleryForAction("clothes") }
 
-            homeTab.setOnClickListener { switchToTab(0) }
+            tabHome.setOnClickListener { switchToTab(0) }
             specsTab.setOnClickListener { switchToTab(1) }
         }
     }
@@ -290,13 +290,13 @@ class IdPhotoHomeActivity : AppCompatActivity() {
                 // On API 31+ the view blurs the unblurred crop at draw time. Older versions blur
                 // the pixels in software, at a quarter scale.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    setSafeImageBitmap(binding.ivBlurBg, croppedBitmap)
+                    binding.ivBlurBg.setSafeImageBitmap(croppedBitmap)
                     binding.ivBlurBg.setRenderEffect(
                         RenderEffect.createBlurEffect(40f, 40f, Shader.TileMode.CLAMP)
                     )
                 } else {
                     val blurredBitmap = BitmapBlurHelper.blur(croppedBitmap, radius = 25, inSampleSize = 0.25f)
-                    setSafeImageBitmap(binding.ivBlurBg, blurredBitmap)
+                    binding.ivBlurBg.setSafeImageBitmap(blurredBitmap)
                     // The helper may return its input. The crop is recycled only when a separate
                     // blurred copy now holds the pixels.
                     if (blurredBitmap != croppedBitmap && !croppedBitmap.isRecycled) {
@@ -308,7 +308,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     binding.ivBlurBg.setRenderEffect(null)
                 }
-                setSafeImageBitmap(binding.ivBlurBg, croppedBitmap)
+                binding.ivBlurBg.setSafeImageBitmap(croppedBitmap)
             }
         }
     }
@@ -352,7 +352,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
             StaggeredGridLayoutManager.VERTICAL
         )
 
-        binding.hotSpecsList.apply {
+        binding.rvHotSpecs.apply {
             layoutManager = staggeredLayoutManager
             adapter = specAdapter
             // The list sits inside mainScrollView, so the outer view scrolls. Paging is driven by
@@ -364,7 +364,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
             onSpecClick = { spec -> navigateToCameraWithSpec(spec) }
         )
 
-        binding.allSpecsList.apply {
+        binding.rvAllSpecs.apply {
             layoutManager = LinearLayoutManager(this@IdPhotoHomeActivity)
             adapter = specExpandableAdapter
             // The animator is turned off so that whole-list swaps on a category change redraw
@@ -379,7 +379,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
      * diff is 3000, so loading starts once scrollY reaches 2400.
      */
     private fun setupScrollListener() {
-        binding.mainScrollView.setOnScrollChangeListener(View.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+        binding.scrollView.setOnScrollChangeListener(View.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             val nestedScrollView = v as NestedScrollView
             val view = nestedScrollView.getChildAt(0)
             val diff = view.height - nestedScrollView.height
@@ -516,17 +516,17 @@ class IdPhotoHomeActivity : AppCompatActivity() {
 
         when (tab) {
             0 -> {
-                binding.mainScrollView.visibility = View.VISIBLE
-                binding.specsContent.visibility = View.GONE
-                binding.backgroundImage.visibility = View.VISIBLE
-                binding.titleBar.visibility = View.VISIBLE
+                binding.scrollView.visibility = View.VISIBLE
+                binding.layoutSpecsContent.visibility = View.GONE
+                binding.ivBackground.visibility = View.VISIBLE
+                binding.layoutTitleBar.visibility = View.VISIBLE
                 updateBottomTabStyles(isHomeSelected = true)
             }
             1 -> {
-                binding.mainScrollView.visibility = View.GONE
-                binding.specsContent.visibility = View.VISIBLE
-                binding.backgroundImage.visibility = View.GONE
-                binding.titleBar.visibility = View.GONE
+                binding.scrollView.visibility = View.GONE
+                binding.layoutSpecsContent.visibility = View.VISIBLE
+                binding.ivBackground.visibility = View.GONE
+                binding.layoutTitleBar.visibility = View.GONE
                 updateBottomTabStyles(isHomeSelected = false)
                 val title = when (currentCategory) {
                     "common" -> "寸照"
@@ -548,15 +548,15 @@ class IdPhotoHomeActivity : AppCompatActivity() {
         val selectedColor = resources.getColor(R.color.blue_primary, null)
         val unselectedColor = resources.getColor(R.color.text_hint, null)
         if (isHomeSelected) {
-            binding.homeTabIcon.setColorFilter(selectedColor)
-            binding.homeTabLabel.setTextColor(selectedColor)
-            binding.specsTabIcon.setColorFilter(unselectedColor)
-            binding.specsTabLabel.setTextColor(unselectedColor)
+            binding.ivTabHome.setColorFilter(selectedColor)
+            binding.tvTabHome.setTextColor(selectedColor)
+            binding.ivTabSpecs.setColorFilter(unselectedColor)
+            binding.tvTabSpecs.setTextColor(unselectedColor)
         } else {
-            binding.homeTabIcon.setColorFilter(unselectedColor)
-            binding.homeTabLabel.setTextColor(unselectedColor)
-            binding.specsTabIcon.setColorFilter(selectedColor)
-            binding.specsTabLabel.setTextColor(selectedColor)
+            binding.ivTabHome.setColorFilter(unselectedColor)
+            binding.tvTabHome.setTextColor(unselectedColor)
+            binding.ivTabSpecs.setColorFilter(selectedColor)
+            binding.tvTabSpecs.setTextColor(selectedColor)
         }
     }
 
@@ -582,9 +582,9 @@ class IdPhotoHomeActivity : AppCompatActivity() {
         }
         selectedTab.setTextColor(resources.getColor(R.color.blue_primary, null))
 
-        binding.categoryTitle.text = title
-        binding.categoryIcon.text = icon
-        binding.categoryIcon.visibility = if (icon.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.tvCategoryTitle.text = title
+        binding.tvCategoryIcon.text = icon
+        binding.tvCategoryIcon.visibility = if (icon.isNotEmpty()) View.VISIBLE else View.GONE
 
         filterSpecsByCategory(category)
     }

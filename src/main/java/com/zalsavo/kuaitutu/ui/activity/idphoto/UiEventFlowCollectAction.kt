@@ -8,6 +8,6 @@ class UiEventFlowCollectAction(
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends for as long as the event flow is collected, and each event is handled once in
         // arrival order.
-        activity.viewModel.uiEventFlow.collect(UiEventCollector(activity))
+        activity.viewModel.uiEventFlow.collect(ExportUiEventCollector(activity))
     }
 }

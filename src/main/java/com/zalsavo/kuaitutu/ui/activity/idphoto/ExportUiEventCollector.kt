@@ -7,7 +7,7 @@ import com.zalsavo.kuaitutu.ui.viewmodel.IdPhotoExportViewModel
 import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.flow.FlowCollector
 
-class UiEventCollector(
+class ExportUiEventCollector(
     private val activity: IdPhotoExportActivity
 ) : FlowCollector<IdPhotoExportViewModel.UiEvent> {
     override suspend fun emit(value: IdPhotoExportViewModel.UiEvent) {
