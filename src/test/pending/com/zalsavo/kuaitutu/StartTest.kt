@@ -1,23 +1,22 @@
 package com.zalsavo.kuaitutu
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import androidx.work.WorkManager
 import com.zalsavo.kuaitutu.data.sync.SyncWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The start as Android does it: SyncApplication from the manifest, with its start-up work. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppStartRunner::class)
 class StartTest {
 
     @Test
     fun applicationFromManifestSchedulesSyncAndListensForSessionBroadcasts() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         assertTrue(app is SyncApplication)
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(SyncWorker.WORK_NAME).get()
         assertEquals(1, work.size)

@@ -3,21 +3,20 @@ package com.zalsavo.kuaitutu
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.example.sdk.ThirdPartyReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppStartRunner::class)
 class SyncApplicationTest {
 
-    private val app: SyncApplication = ApplicationProvider.getApplicationContext()
+    private val app get() = RuntimeEnvironment.getApplication() as SyncApplication
 
     @Test
     fun tokenExpiredAndDeviceKickedBroadcastsShowToasts() {
