@@ -1002,10 +1002,7 @@ class OSSManager(private val context: Context) {
         return ossClient!!
     }
 
-    // The names other callers use for signing a stored file's URL.
-    suspend fun getSignedUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
-    suspend fun signUrl(url: String, forceRefresh: Boolean = false): String = generateSignedUrlWithAutoRefresh(url, forceRefresh = forceRefresh)
-    suspend fun getAccessibleUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
+    // The names other callers use for signing a stored file's URL (getSignedUrl, signUrl, getAccessibleUrl: above).
     suspend fun getAccessUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
     fun isOssUrl(url: String?): Boolean = isPrivateOssUrl(url)
     fun isPrivateUrl(url: String?): Boolean = isPrivateOssUrl(url)
