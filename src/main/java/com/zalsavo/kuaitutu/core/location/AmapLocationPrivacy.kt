@@ -2,11 +2,7 @@ package com.zalsavo.kuaitutu.core.location
 
 import android.content.Context
 import com.amap.api.location.AMapLocationClient
-<<<<<<< HEAD
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
-=======
-import com.zalsavo.kuaitutu.data.local.AuthTokenStore.LocalDocumentCacheChecker
->>>>>>> e0943cc9ba619026c577455d349d09250cf43a23
 
 /**
  * Aligns Amap location SDK privacy flags with [LocalDocumentCacheChecker.hasAcceptedCurrentPolicySync].
@@ -22,7 +18,7 @@ object AmapLocationPrivacy {
 
     fun sync(context: Context) {
         val appContext = context.applicationContext
-        val accepted = LocalDocumentCacheChecker.hasAcceptedCurrentPolicySync(appContext)
+        val accepted = AuthTokenStore.hasPrivacyConsent(appContext)
         // Starts as null so the first call always pushes flags to the SDK, even when the policy is
         // not accepted.
         if (lastAppliedAccepted == accepted) {
