@@ -11,7 +11,7 @@ class ConvertLocalOfficeFile(
     private val isExcelSource: Boolean,
     private val activity: DocumentConvertActivity,
     private val path: String
-) : suspend CoroutineScope.() -> File? {
+) : suspend (CoroutineScope) -> File? {
 
     override suspend fun invoke(scope: CoroutineScope): File? {
         val extension = if (isWordSource) "docx" else if (isExcelSource) "xlsx" else "tmp"

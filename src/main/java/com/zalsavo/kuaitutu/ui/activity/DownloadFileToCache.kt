@@ -14,7 +14,7 @@ class DownloadFileToCache(
     private val extension: String,
     private val url: String,
     private val activity: DocumentConvertActivity
-) : suspend CoroutineScope.() -> File? {
+) : suspend (CoroutineScope) -> File? {
 
     override suspend fun invoke(scope: CoroutineScope): File? {
         return try {

@@ -72,7 +72,7 @@ internal class ImportConversionCoroutine(
     }
 
     private fun consumeQuota() {
-        FeatureQuotaManager.consumeQuota(
+        FeatureQuotaManager.consumeAsync(
             activity,
             FeatureQuotaDto.FeatureKey.FORMAT_CONVERT
         )

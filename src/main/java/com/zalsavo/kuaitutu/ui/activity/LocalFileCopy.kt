@@ -6,4 +6,4 @@ import java.io.File
 /**
  * The copy can yield null, so callers must check before using the File.
  */
-private fun DocumentConvertActivity.localFileCopy(uri: Uri, fileName: String): File? = copyUriToLocalFile(uri, fileName)
+private suspend fun DocumentConvertActivity.localFileCopy(uri: Uri, fileName: String): File? = copyUriToLocalFile(uri, fileName)

@@ -8,6 +8,6 @@ import java.io.File
  */
 private suspend fun DocumentConvertActivity.otherFileUpload(localFile: File): Result<FileUploadManager.UploadResult> =
     uploadManager.uploadFile(
-        filePath = localFile.absolutePath,
+        localFilePath = localFile.absolutePath,
         fileType = "document"
     )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class PrepareLocalImageFiles(
     private val imagePaths: List<String>,
     private val activity: DocumentConvertActivity
-) : suspend CoroutineScope.() -> List<File> {
+) : suspend (CoroutineScope) -> List<File> {
 
     /**
      * Paths that resolveImageFile cannot map are dropped silently, so the result may be shorter

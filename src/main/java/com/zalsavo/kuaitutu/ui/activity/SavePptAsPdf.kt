@@ -12,7 +12,7 @@ class SavePptAsPdf(
     private val pdf: File,
     private val outputDir: File,
     private val activity: DocumentConvertActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Closing body releases the connection even if the copy fails.

@@ -1,0 +1,266 @@
+package com.zalsavo.kuaitutu.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.pdf.PdfRenderer
+import android.net.Uri
+import android.os.Bundle
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
+import com.zalsavo.kuaitutu.core.manager.FileUploadManager
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
+import com.zalsavo.kuaitutu.data.remote.api.ConvertApi
+import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
+import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto
+import com.zalsavo.kuaitutu.databinding.ActivityDocumentConvertBinding
+import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
+import com.zalsavo.kuaitutu.util.FloatingToast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * 格式转换：选择本地文件，经服务端转换（Word/PDF/Excel）或本地渲染（PDF→图片、图片→PDF），结果列在最近列表。
+ */
+class DocumentConvertActivity : AppCompatActivity() {
+
+    enum class ConvertFormat { PDF, WORD, EXCEL, PPT, IMAGE }
+
+    data class ImportItem(val path: String, val format: ConvertFormat)
+
+    class DocumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val items = ArrayList<Document>()
+        fun getDocuments(): List<Document> = items.toList()
+        fun submit(list: List<Document>) { items.clear(); items.addAll(list); notifyDataSetChanged() }
+        override fun getItemCount() = items.size
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(32, 24, 32, 24) }) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder.itemView as TextView).text = items[position].title
+        }
+    }
+
+    internal lateinit var binding: ActivityDocumentConvertBinding
+    internal val documentAdapter = DocumentListAdapter()
+    internal val httpClient: OkHttpClient by lazy { OkHttpClient() }
+    internal val uploadManager: FileUploadManager by lazy { FileUploadManager.getInstance(this) }
+    private val convertApi: ConvertApi by lazy { RetrofitClient.getInstance().create(ConvertApi::class.java) }
+    internal val progressBar: View get() = binding.progressBar
+    internal var isImporting = false
+    private var converting = false
+    /** Target format from the start intent: word, pdf, excel or picture. */
+    internal var targetFormat = "pdf"
+    private val results = ArrayList<Document>()
+
+    private val pickFile = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) startImport(uri)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityDocumentConvertBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        targetFormat = intent.getStringExtra(EXTRA_FORMAT) ?: "pdf"
+        binding.tvMainTitle.text = when (targetFormat) {
+            "word" -> "PDF转Word"; "excel" -> "PDF转Excel"; "picture" -> "转图片"; else -> "转PDF"
+        }
+        binding.rvDocuments.layoutManager = LinearLayoutManager(this)
+        binding.rvDocuments.adapter = documentAdapter
+        binding.btnBack.setOnClickListener { finish() }
+        binding.llLocalFiles.setOnClickListener { pickFile.launch(if (isPdfSourceSelected()) "application/pdf" else "*/*") }
+        binding.llAlbum.setOnClickListener { pickFile.launch("image/*") }
+        binding.btnStartConvert.setOnClickListener { pickFile.launch("*/*") }
+        updateDocumentState(documentAdapter.getDocuments())
+    }
+
+    /** Login gate, then the conversion quota gate, then the conversion itself. */
+    internal fun startImport(uri: Uri) {
+        if (!AuthTokenStore.isLoggedIn(this)) {
+            LoginBottomSheetDialogFragment().show(supportFragmentManager, "LoginBottomSheetDialogFragment")
+            return
+        }
+        val name = queryDisplayName(uri) ?: "import_${System.currentTimeMillis()}"
+        lifecycleScope.launch {
+            FeatureQuotaManager.checkAndExecute(this@DocumentConvertActivity, FeatureQuotaDto.FeatureKey.FORMAT_CONVERT, supportFragmentManager,
+                onAllowed = ImportConversionCoroutine(this@DocumentConvertActivity, uri, name, name.endsWith(".txt", true), targetFormat, sourceTypeOf(name)))
+        }
+    }
+
+    private fun sourceTypeOf(name: String) = detectFormat(name)?.name?.lowercase() ?: "image"
+
+    fun isPdfSourceSelected() = targetFormat == "word" || targetFormat == "excel" || targetFormat == "picture" && intent.getBooleanExtra(EXTRA_PDF_SOURCE, false)
+    fun isDocumentFile(name: String) = detectFormat(name).let { it != null && it != ConvertFormat.IMAGE }
+    fun isConvertMode() = true
+    fun isFilterEnabled() = false
+    fun matchesFilter(document: Document) = true
+    fun isExcludedDocument(document: Document) = document.filePath.isNullOrBlank()
+    fun isConvertibleDocument(document: Document) = detectFormat(document.filePath ?: "") != null
+
+    fun setConverting(value: Boolean) { converting = value }
+    fun showConversionProgress() {
+        binding.loadingContainer.visibility = View.VISIBLE
+        binding.tvLoadingStatus.text = "正在转换…"
+    }
+    fun hideProgress() { binding.loadingContainer.visibility = View.GONE }
+    fun resetSelection() { hideProgress() }
+    fun clearItems() { documentAdapter.submit(emptyList()) }
+    fun refreshItems(items: List<Document>) = updateDocumentState(items)
+    fun showConvertDocuments(documents: List<Document>) = documentAdapter.submit(documents)
+    fun showRecentDocuments(documents: List<Document>) = documentAdapter.submit(documents)
+    fun refreshConvertList() = documentAdapter.notifyDataSetChanged()
+    fun refreshRecentList() = documentAdapter.notifyDataSetChanged()
+
+    fun updateDocumentState(documents: List<Document>) {
+        if (!converting) hideProgress()
+        binding.emptyView.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    suspend fun performConversion(selected: Document) {
+        val path = selected.filePath ?: return
+        convertDocumentFile(File(path), targetFormat, selected.title)
+    }
+
+    fun queryDisplayName(uri: Uri): String? = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+        if (it.moveToFirst()) it.getString(0) else null
+    } ?: uri.lastPathSegment
+
+    fun buildSource(uri: Uri, displayName: String) = displayName
+    fun detectFormat(source: String): ConvertFormat? = when (source.substringAfterLast('.', "").lowercase()) {
+        "pdf" -> ConvertFormat.PDF
+        "doc", "docx", "txt" -> ConvertFormat.WORD
+        "xls", "xlsx" -> ConvertFormat.EXCEL
+        "ppt", "pptx" -> ConvertFormat.PPT
+        "jpg", "jpeg", "png", "webp", "bmp" -> ConvertFormat.IMAGE
+        else -> null
+    }
+
+    suspend fun copyUriToLocalFile(uri: Uri, fileName: String): File? = withContext(Dispatchers.IO) {
+        runCatching {
+            val file = File(cacheDir, "convert_${System.currentTimeMillis()}_$fileName")
+            contentResolver.openInputStream(uri)!!.use { input -> FileOutputStream(file).use { input.copyTo(it) } }
+            file
+        }.getOrNull()
+    }
+    suspend fun copyToLocal(uri: Uri, fileName: String) = copyUriToLocalFile(uri, fileName)
+
+    suspend fun copyToLocalFile(path: String, extension: String): File? =
+        if (path.startsWith("http", true)) downloadToTempFile(path, extension) else File(path).takeIf { it.exists() }
+
+    fun resolveDownloadUrl(url: String) = if (url.startsWith("http", true)) url else RetrofitClient.getInstance().baseUrl.trimEnd('/') + "/" + url.trimStart('/')
+
+    suspend fun downloadToTempFile(url: String, extension: String): File? = withContext(Dispatchers.IO) { DownloadFileToCache(extension, url, this@DocumentConvertActivity).invoke(this) }
+
+    fun resolveImageFile(path: String): File? = File(path).takeIf { it.exists() }
+
+    /** PDF source: to Word/Excel through the server, or to page images locally. */
+    suspend fun convertPdfFile(file: File): Boolean = when (targetFormat) {
+        "picture" -> convertPdfUriToImages(Uri.fromFile(file)).isNotEmpty()
+        else -> serverConvert(file, targetFormat)
+    }
+
+    suspend fun convertDocumentFile(file: File, format: String, title: String): Boolean = serverConvert(file, if (format == "word" || format == "excel") format else "pdf", title)
+
+    /** Uploads the file, asks the convert endpoint, and downloads the result into the list. */
+    private suspend fun serverConvert(file: File, format: String, title: String = file.nameWithoutExtension): Boolean {
+        val auth = "Bearer " + (AuthTokenStore.getToken(this) ?: "")
+        val uploaded = uploadManager.uploadFile(localFilePath = file.absolutePath, fileType = "document").getOrNull()
+        if (uploaded == null) { fail("文件上传失败"); return false }
+        val answer = runCatching {
+            withContext(Dispatchers.IO) {
+                when (format) {
+                    "word" -> convertApi.convertPdfToWord(auth, ConvertDto.PdfToWordRequest(pdfUrl = uploaded.ossUrl)).body()?.data?.let { it.downloadUrl to it.message }
+                    "excel" -> convertApi.convertPdfToExcel(auth, ConvertDto.PdfToExcelRequest(pdfUrl = uploaded.ossUrl)).body()?.data?.let { it.downloadUrl to it.message }
+                    else -> convertApi.convertWordToPdf(auth, ConvertDto.WordToPdfRequest(wordUrl = uploaded.ossUrl)).body()?.data?.let { it.downloadUrl to null }
+                }
+            }
+        }.getOrNull()
+        val url = answer?.first
+        if (url.isNullOrBlank()) { fail(answer?.second ?: "转换失败"); return false }
+        val ext = when (format) { "word" -> "docx"; "excel" -> "xlsx"; else -> "pdf" }
+        val out = downloadToTempFile(url, ext) ?: run { fail("下载转换结果失败"); return false }
+        addResult(out, title)
+        return true
+    }
+
+    private fun fail(message: String) = FloatingToast.makeText(this, message, Toast.LENGTH_SHORT).show()
+
+    private fun addResult(file: File, title: String) {
+        results.add(0, Document(id = file.name, title = title, filePath = file.absolutePath, extension = file.extension, size = file.length(), updatedAt = System.currentTimeMillis()))
+        documentAdapter.submit(results)
+    }
+
+    /** Renders each page of a PDF to a PNG in the cache dir. */
+    suspend fun convertPdfUriToImages(uri: Uri): List<String> = withContext(Dispatchers.IO) {
+        val out = ArrayList<String>()
+        runCatching {
+            contentResolver.openFileDescriptor(uri, "r")!!.use { fd ->
+                PdfRenderer(fd).use { renderer ->
+                    for (i in 0 until renderer.pageCount) renderer.openPage(i).use { page ->
+                        val bmp = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
+                        bmp.eraseColor(android.graphics.Color.WHITE)
+                        page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                        val f = File(cacheDir, "pdf_page_${System.currentTimeMillis()}_$i.png")
+                        FileOutputStream(f).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                        out.add(f.absolutePath)
+                    }
+                }
+            }
+        }
+        withContext(Dispatchers.Main) { out.forEach { addResult(File(it), File(it).nameWithoutExtension) } }
+        out
+    }
+
+    suspend fun convertToPictures(paths: List<String>, sourceType: String) {
+        withContext(Dispatchers.Main) { paths.mapNotNull { resolveImageFile(it) }.forEach { addResult(it, it.nameWithoutExtension) } }
+    }
+
+    /** Images to one PDF, a page per image. */
+    suspend fun convertToPdf(paths: List<String>, title: String) {
+        val files = PrepareLocalImageFiles(paths, this).invoke(lifecycleScope)
+        val pdf = withContext(Dispatchers.IO) {
+            val doc = android.graphics.pdf.PdfDocument()
+            files.forEachIndexed { i, f ->
+                val bmp = BitmapLoader(f.absolutePath, this@DocumentConvertActivity).invoke(this) ?: return@forEachIndexed
+                val page = doc.startPage(android.graphics.pdf.PdfDocument.PageInfo.Builder(bmp.width, bmp.height, i + 1).create())
+                page.canvas.drawBitmap(bmp, 0f, 0f, null)
+                doc.finishPage(page)
+            }
+            File(cacheDir, "$title.pdf").also { out -> FileOutputStream(out).use { doc.writeTo(it) }; doc.close() }
+        }
+        addResult(pdf, title)
+    }
+
+    suspend fun importFiles(paths: List<String>, importType: String) = convertToOffice(paths, targetFormat)
+
+    suspend fun convertToOffice(paths: List<String>, type: String) {
+        paths.forEach { serverConvert(File(it), type) }
+    }
+
+    companion object {
+        const val EXTRA_FORMAT = "extra_format"
+        const val EXTRA_PDF_SOURCE = "extra_pdf_source"
+
+        @JvmStatic
+        fun start(context: Context, format: String) {
+            context.startActivity(Intent(context, DocumentConvertActivity::class.java).putExtra(EXTRA_FORMAT, format)
+                .apply { if (context !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+        }
+    }
+}
