@@ -10,7 +10,7 @@ import okhttp3.Request
  * Bitmap 加载器
  * 封装 loadBitmapFromPath 的核心逻辑
  */
-class BitmapLoader(
+class PdfSignBitmapLoader(
     private val path: String,
     private val activity: PdfSignActivity
 ) : suspend (CoroutineScope) -> Bitmap? {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
  * 最近文件集合器
  * 从 observeRecentDocuments 中提取的 collect 逻辑
  */
-class RecentDocumentsCollector(private val activity: PdfSignActivity) : suspend (CoroutineScope) -> Unit {
+class PdfSignRecentDocumentsCollector(private val activity: PdfSignActivity) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest cancels the handler still running for an older list as soon as a newer one

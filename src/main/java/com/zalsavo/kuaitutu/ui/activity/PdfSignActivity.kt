@@ -1,0 +1,171 @@
+package com.zalsavo.kuaitutu.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.pdf.PdfRenderer
+import android.net.Uri
+import android.os.Bundle
+import android.provider.OpenableColumns
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
+import com.zalsavo.kuaitutu.util.FloatingToast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * PDF 工具入口：选择 PDF 后按工具模式处理（转图片、转长图等）。布局在代码里搭建。
+ */
+class PdfSignActivity : AppCompatActivity() {
+
+    internal val httpClient: OkHttpClient by lazy { OkHttpClient() }
+    internal var importTitle: String? = null
+    internal var tool = TOOL_IMAGES
+    private lateinit var statusView: TextView
+    private lateinit var loadingView: ProgressBar
+    /** Paths produced by the last run, shown in the status text. */
+    internal val outputs = ArrayList<String>()
+
+    private val pickPdf = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) handleSelectedFile(uri, queryName(uri) ?: "import.pdf")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        tool = intent.getIntExtra(EXTRA_TOOL, TOOL_IMAGES)
+        val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(48, 48, 48, 48) }
+        root.addView(TextView(this).apply { text = TITLES.getOrElse(tool) { TITLES[0] }; textSize = 20f })
+        root.addView(Button(this).apply { text = "选择PDF文件"; setOnClickListener { pickWithLogin() } })
+        loadingView = ProgressBar(this).apply { visibility = View.GONE }
+        root.addView(loadingView)
+        statusView = TextView(this)
+        root.addView(statusView)
+        setContentView(root)
+    }
+
+    /** Login gate before any file is picked. */
+    private fun pickWithLogin() {
+        if (!AuthTokenStore.isLoggedIn(this)) {
+            LoginBottomSheetDialogFragment().show(supportFragmentManager, "LoginBottomSheetDialogFragment")
+            return
+        }
+        pickPdf.launch("application/pdf")
+    }
+
+    private fun queryName(uri: Uri): String? = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+        if (it.moveToFirst()) it.getString(0) else null
+    } ?: uri.lastPathSegment
+
+    fun resolveImageUrl(path: String) = path
+    fun dismissLoading() { loadingView.visibility = View.GONE }
+    private fun showLoading() { loadingView.visibility = View.VISIBLE }
+
+    fun handleCameraPhoto(uri: Uri) = handleSelectedFiles(listOf(uri), "camera")
+    fun handleSelectedFiles(uris: List<Uri>, name: String) { uris.firstOrNull()?.let { handleSelectedFile(it, name) } }
+    fun handleEditedPdfResult(path: String?, imgs: List<String>) { if (path != null) showResult(listOf(path) + imgs) }
+
+    fun handleSelectedFile(uri: Uri, name: String) {
+        importTitle = name.substringBeforeLast('.')
+        showLoading()
+        lifecycleScope.launch {
+            val result = when (tool) {
+                TOOL_LONG_IMAGE -> {
+                    val pages = renderPdfPages(uri)
+                    listOfNotNull(stitchLongImage(pages, importTitle ?: "long"))
+                }
+                else -> convertPdfToImagePaths(uri)
+            }
+            dismissLoading()
+            if (result.isEmpty()) FloatingToast.makeText(this@PdfSignActivity, "PDF解析失败", Toast.LENGTH_SHORT).show()
+            else showResult(result)
+        }
+    }
+
+    private fun showResult(paths: List<String>) {
+        outputs.clear(); outputs.addAll(paths)
+        statusView.text = paths.joinToString("\n")
+    }
+
+    suspend fun convertPdfToImagePaths(pdfUri: Uri): List<String> = renderPdfPages(pdfUri)
+
+    /** Renders every page of the PDF to a PNG under the cache dir. */
+    suspend fun renderPdfPages(uri: Uri): List<String> = withContext(Dispatchers.IO) {
+        val out = ArrayList<String>()
+        runCatching {
+            contentResolver.openFileDescriptor(uri, "r")!!.use { fd ->
+                PdfRenderer(fd).use { renderer ->
+                    for (i in 0 until renderer.pageCount) renderer.openPage(i).use { page ->
+                        val bmp = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
+                        bmp.eraseColor(Color.WHITE)
+                        page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                        val f = File(cacheDir, "sign_page_${System.currentTimeMillis()}_$i.png")
+                        FileOutputStream(f).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                        out.add(f.absolutePath)
+                    }
+                }
+            }
+        }
+        out
+    }
+
+    /** Stacks page images top to bottom into one PNG. */
+    suspend fun stitchLongImage(pagePaths: List<String>, baseName: String): String? = withContext(Dispatchers.IO) {
+        val pages = pagePaths.mapNotNull { PdfSignBitmapLoader(it, this@PdfSignActivity).invoke(this) }
+        if (pages.isEmpty()) return@withContext null
+        val long = Bitmap.createBitmap(pages.maxOf { it.width }, pages.sumOf { it.height }, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(long)
+        canvas.drawColor(Color.WHITE)
+        var y = 0f
+        pages.forEach { canvas.drawBitmap(it, 0f, y, null); y += it.height }
+        val f = File(cacheDir, "${baseName}_long.png")
+        FileOutputStream(f).use { long.compress(Bitmap.CompressFormat.PNG, 95, it) }
+        f.absolutePath
+    }
+
+    fun prepareLocalImage(path: String): File? = File(path).takeIf { it.exists() }
+
+    suspend fun convertComposeDocuments(documents: List<Document>) {
+        showResult(documents.mapNotNull { it.filePath })
+    }
+
+    companion object {
+        const val EXTRA_TOOL = "extra_tool"
+        const val TOOL_IMAGES = 0
+        const val TOOL_LONG_IMAGE = 1
+        private val TITLES = listOf("PDF转图片", "PDF转长图", "PDF编辑", "PDF签名", "去水印", "提取文字")
+
+        private fun launch(context: Context, tool: Int) {
+            context.startActivity(Intent(context, PdfSignActivity::class.java).putExtra(EXTRA_TOOL, tool)
+                .apply { if (context !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+        }
+
+        @JvmStatic fun start(context: Context) = launch(context, TOOL_IMAGES)
+        @JvmStatic fun startFirstTool(context: Context) = launch(context, TOOL_IMAGES)
+        @JvmStatic fun startSecondTool(context: Context) = launch(context, TOOL_LONG_IMAGE)
+        @JvmStatic fun startThirdTool(context: Context) = launch(context, 2)
+        @JvmStatic fun startFourthTool(context: Context) = launch(context, 3)
+        @JvmStatic fun startFifthTool(context: Context) = launch(context, 4)
+        @JvmStatic fun startSixthTool(context: Context) = launch(context, 5)
+        @JvmStatic fun open(context: Context) = launch(context, TOOL_IMAGES)
+        @JvmStatic fun share(context: Context) = launch(context, TOOL_IMAGES)
+        @JvmStatic fun export(context: Context) = launch(context, TOOL_IMAGES)
+        @JvmStatic fun save(context: Context) = launch(context, TOOL_IMAGES)
+        @JvmStatic fun delete(context: Context) = launch(context, TOOL_IMAGES)
+    }
+}
