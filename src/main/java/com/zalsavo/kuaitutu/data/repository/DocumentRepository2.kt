@@ -18,13 +18,24 @@ import kotlinx.coroutines.withContext
 class DocumentRepository2(context: Context) {
 
     /** 一个已生成的格式文件。 */
-    data class FormatFile(val url: String?, val isReady: Boolean)
+    data class FormatFile(val url: String?, val isReady: Boolean) {
+        fun isPdf(): Boolean = url?.substringBefore('?')?.endsWith(".pdf", ignoreCase = true) == true
+        fun pdfUrl(): String? = url?.takeIf { isPdf() }
+    }
+
+    /** The cloud PDF of a document, as the Word-to-PDF flow looks it up. */
+    data class CloudPdf(val hasPdf: Boolean?, val downloadUrl: String?)
+    data class CloudFileResult(val cloudFile: CloudPdf?)
 
     /** 预览信息：云端页图与 PDF。 */
     data class PreviewInfo(val pages: List<String>?, val pdf: FormatFile?)
 
     /** 云端已生成的各格式文件。 */
-    data class ConversionResult(val pdfFile: FormatFile?, val wordFile: FormatFile?, val excelFile: FormatFile?)
+    data class ConversionResult(val pdfFile: FormatFile?, val wordFile: FormatFile?, val excelFile: FormatFile?, val pageImages: List<String>? = null) {
+        fun pages(): List<String>? = pageImages
+        /** The file a preview is made from: the PDF when there is one, else the Excel, else the Word file. */
+        fun cloudFile(): FormatFile? = pdfFile?.takeIf { it.isReady } ?: excelFile ?: wordFile
+    }
 
     private val appContext = context.applicationContext
     private val documentService = DocumentService.getInstance(appContext)
@@ -43,6 +54,14 @@ class DocumentRepository2(context: Context) {
     }
 
     suspend fun refreshDocument(cloudId: String): Document? = fetchDocument(cloudId, forceRefresh = true)
+
+    /** The generated PDF of the document; [backup] asks the server again instead of the cached formats. */
+    suspend fun fetchCloudFile(cloudId: String, backup: Boolean): Result<CloudFileResult> =
+        getConversionResult(cloudId, forceRefresh = backup).map { CloudFileResult(CloudPdf(it.pdfFile?.isReady, it.pdfFile?.url)) }
+
+    /** The document's cloud formats and pages (Room-cached), see [DocumentFormatsRepository]. */
+    suspend fun loadRemote(cloudId: String, forceRefresh: Boolean): Result<DocumentFormatsRepository.DocumentFormatsData> =
+        DocumentFormatsRepository.getInstance(appContext).getDocumentFormats(cloudId, forceRefresh)
 
     fun clearCache(cloudId: String) {
         documentCache.remove(cloudId)

@@ -37,7 +37,7 @@ class BackgroundEnhanceTask(
             activity.postToUi(RefreshThumbnailLoadingAction(activity, pendingIndices))
 
             // 先以原图路径填充，增强成功的位置再被替换
-            val enhancedPaths = Array(totalCount) { index -> pathsToProcess[index] }
+            val enhancedPaths = Array<String?>(totalCount) { index -> pathsToProcess[index] }
 
             // Synchronized because the batch coroutine adds indices from IO threads; LinkedHashSet
             // drops duplicate indices for a page reported twice.
@@ -117,13 +117,13 @@ class BackgroundEnhanceTask(
             processingSucceeded.set(true)
         } catch (e: Exception) {
             Log.e(TAG, "后台增强处理失败: ${e.message}", e)
-            EventReporter.instance.report(
+            EventReporter.report(
                 context = activity.applicationContext,
-                eventCode = "scan_processing_failed",
-                eventInfo = "后台增强处理失败: ${e.message}",
-                processingId = processingId,
-                actionType = "enhance",
-                imageCount = activity.pages.size,
+                event = "scan_processing_failed",
+                message = "后台增强处理失败: ${e.message}",
+                taskId = processingId,
+                step = "enhance",
+                pageCount = activity.pages.size,
                 throwable = e
             )
             activity.postToUi(ThumbnailAdapterRefresh(activity))

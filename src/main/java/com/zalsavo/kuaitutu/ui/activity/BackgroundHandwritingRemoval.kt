@@ -118,11 +118,11 @@ class BackgroundHandwritingRemoval(
                     )
                     EventReporter.report(
                         context = activity.applicationContext,
-                        eventName = "scan_sync_failed",
+                        event = "scan_sync_failed",
                         message = "去手写文档创建云端文档失败: ${error?.message}",
-                        relatedId = processingId,
-                        action = "create_from_files",
-                        imageCount = processedBitmapPairs.size,
+                        taskId = processingId,
+                        step = "create_from_files",
+                        pageCount = processedBitmapPairs.size,
                         throwable = error
                     )
                 }
@@ -146,11 +146,11 @@ class BackgroundHandwritingRemoval(
             Log.e("DocumentDetailActivity", "后台手写擦除处理失败: ${e.message}", e)
             EventReporter.report(
                 context = activity.applicationContext,
-                eventName = "scan_processing_failed",
+                event = "scan_processing_failed",
                 message = "后台手写擦除处理失败: ${e.message}",
-                relatedId = processingId,
-                action = "handwriting_removal",
-                imageCount = pages.size,
+                taskId = processingId,
+                step = "handwriting_removal",
+                pageCount = pages.size,
                 throwable = e
             )
         } finally {

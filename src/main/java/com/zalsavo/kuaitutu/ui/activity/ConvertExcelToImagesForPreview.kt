@@ -105,7 +105,7 @@ class ConvertExcelToImagesForPreview(
                                         "detail.excelToImages.local.start",
                                         AnalyticsLogger.describe(excelFile)
                                 )
-                                val result = officeToImageService().convert(
+                                val result = officeToImageService().convertToImages(
                                         excelFile,
                                         documentName().ifBlank { "excel" }
                                 )

@@ -23,7 +23,7 @@ class ConvertPdfToExcelCoroutine(
         return try {
             val pdfRequest = ConvertDto.PdfToExcelRequest(
                 pdfUrl,
-                documentId,
+                documentId?.toString(),
                 activity.getPdfPassword()
             )
             // Only the presence of a password is logged, never its value, and the URL goes through

@@ -69,7 +69,7 @@ class ConvertPdfToImagesPreviewCoroutine(
                 activity.imageUrls.clear()
                 // imageUrls is built from every sorted page, unfiltered, so its size can differ
                 // from pages and pageUrls.
-                activity.imageUrls.addAll((sortedPages ?: emptyList()).map { it.imageUrl.Oo0oo() })
+                activity.imageUrls.addAll((sortedPages ?: emptyList()).map { it.imagePath })
                 activity.pages.clear()
                 activity.pages.addAll(validCloudImageUrls)
                 activity.pageUrls.clear()

@@ -17,7 +17,7 @@ class ConvertPdfToWordCoroutine(
             val language = activity.resolveLanguage()
             val request = ConvertDto.PdfToWordRequest(
                 pdfUrl,
-                documentId,
+                documentId?.toString(),
                 "auto",
                 language = language
             )

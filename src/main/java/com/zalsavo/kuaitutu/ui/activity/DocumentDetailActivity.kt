@@ -147,7 +147,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     data class CloudFileInfo(val url: String?, val updatedAt: Long?, val size: Long?)
 
     /** 流式进度上报 */
-    fun interface ProgressReporter { fun report(current: Int, total: Int, message: String) }
+    fun interface ProgressReporter { fun report(id: String, progress: Int, message: String, previewImages: List<String>?) }
 
     /** 下载器 */
     inner class FileDownloader { suspend fun download(url: String, target: File): Boolean = downloadToFile(url, target) }
@@ -178,8 +178,9 @@ class DocumentDetailActivity : AppCompatActivity() {
     val excelDownloader by lazy { FileDownloader() }
     val thumbnailAdapter: ThumbnailAdapter by lazy { ThumbnailAdapter(ThumbnailSelectAction(this)) }
     val tabUiController: DocumentDetailTabUiController by lazy(TabUiControllerProvider(this))
-    val progressReporter = ProgressReporter { current, total, message ->
-        runOnUiThread { binding.tvLoadingText.text = "$message ($current/$total)" }
+    val progressReporter = ProgressReporter { id, progress, message, previewImages ->
+        processingManager.update(id, progress, message, previewImages)
+        runOnUiThread { binding.tvLoadingText.text = "$message ($progress%)" }
     }
     val wordConverter by lazy(ImageServiceProvider(this))
     lateinit var editorLauncher: ActivityResultLauncher<Intent>
@@ -360,7 +361,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun isAlive(): Boolean = !isFinishing && !isDestroyed
     fun previewImages(): List<String> = previewImages.toList()
     fun getPreviewImages(): List<String> = previewImages
-    fun getPages(): List<String> = pages.toList()
+    fun getPages(): MutableList<String> = pages
     fun getImageUrls(): List<String> = imageUrls.ifEmpty { pages }.toList()
     fun getDocumentId(): String = documentId
     fun getDocumentKey(): String = documentCloudId.ifBlank { documentId }
@@ -520,6 +521,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         tabUiController.showImageView(images.size, selectedIndex)
     }
     fun showPreview(file: File) = loadPreview(file.absolutePath)
+    fun showPreview(path: String) = loadPreview(path)
     fun showPreviewPage(path: String) = loadPreview(path)
     fun showPreviewImages(targetId: String, images: List<String>) = showPreview(images)
     fun showPreviewPages(preview: DocumentRepository2.PreviewInfo) = showPreview(preview.pages.orEmpty())
@@ -559,8 +561,8 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun applyLocalPages(list: List<PageEntity>) {
         pages.clear(); pages.addAll(list.sortedBy { it.order }.map { it.imagePath })
     }
-    fun applyRemotePages(list: List<com.zalsavo.kuaitutu.data.remote.dto.PageDto>) {
-        pageCloudIds.clear(); pageCloudIds.addAll(list.map { it.id.toString() })
+    fun applyRemotePages(list: List<com.zalsavo.kuaitutu.data.repository.DocumentFormatsRepository.FormatPage>) {
+        pageCloudIds.clear(); pageCloudIds.addAll(list.map { it.cloudId })
     }
     fun applyCloudPages(id: String, list: List<String>) { pageImages.clear(); pageImages.addAll(list) }
     fun loadPageImages(dir: File): List<String> = dir.listFiles()?.filter { it.extension == "jpg" || it.extension == "png" }?.sortedBy { it.name }?.map { it.absolutePath }.orEmpty()
@@ -712,7 +714,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         binding.pdfWebview.visibility = View.VISIBLE
         binding.pdfWebview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
     }
-    fun showStreamingPreview(message: String, formatName: String) = showLoading(message)
+    fun showStreamingPreview(message: String, formatName: String): Long { showLoading(message); return nextPreviewToken(formatName) }
     fun onStreamingPageHtml(format: String, token: Long?, pageIndex: Int, html: String) {
         if (isLatestExport(format, token)) showResult(html, format)
     }
@@ -764,6 +766,137 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun onAllImagesSigned() = refreshPages()
     suspend fun buildRemotePageManagementItems(any: Any?, c: kotlin.coroutines.Continuation<*>?): Any? = pages.toList()
     suspend fun downloadAndShowPdf(a: Any?, b: Any?, c: kotlin.coroutines.Continuation<*>?): Any? = localPdfFile()?.also { openPdfViewer(it) }
+
+
+    // ---------- 详情页各流程所用的别名与小步骤 ----------
+    val formatCacheHelper by lazy(FormatCacheHelperFactory(this))
+    val formatStorageHelper: DocumentDetailFormatStorageHelper get() = getDocumentFormatStorageHelper()
+    val pdfCacheDir: File get() = pdfCacheDir()
+    val thumbnailPaths: MutableList<String> = ArrayList()
+    val fallbackUrls: MutableList<String> = ArrayList()
+    var hasUnsavedChanges = false
+    var pdfMode = 0
+    val selectedOptions: MutableSet<Int> = HashSet()
+    var currentFile: File? get() = currentWordFile; set(value) { currentWordFile = value }
+    var excelFile: File? get() = currentExcelFile; set(value) { currentExcelFile = value }
+    val currentPdf: File? get() = currentPdfFile
+    val fileName: String? get() = documentUrl?.substringAfterLast('/')?.substringBefore('?') ?: documentTitle
+    val currentTaskId: String get() = getCurrentProcessingId()
+    val isProcessingActive: Boolean get() = !isFinishing && processingIds.contains(currentTaskId)
+    fun documentId(): String = documentId
+    fun taskPreviewImages(): List<String> =
+        processingManager.processingTasks.value.firstOrNull { it.processingId == currentTaskId }?.previewImages ?: previewImages.toList()
+    fun documentType(): String? = docType
+    fun currentExcelFile(): File? = currentExcelFile
+    fun currentPdfFile(): File? = currentPdfFile
+    fun pdfDisplayFile(): File? = currentPdfFile
+    fun documentRepository(): DocumentRepository2 = documentRepository
+    fun documentRepository2(): DocumentRepository2 = documentRepository
+    fun ossManager(): OSSManager = ossManager
+    fun officeToImageService(): com.zalsavo.kuaitutu.data.service.OfficeToImageService = wordConverter
+    fun cacheDir(): File = wordCacheDir
+    fun getCacheDirectory(): File = wordCacheDir
+    fun createFileName(ext: String): String = buildFileName(ext)
+    fun newFileName(ext: String): String = buildFileName(ext)
+    fun buildExcelFileName(format: String): String = buildFileName("xlsx")
+    fun isValidFile(f: File): Boolean = fileExists(f)
+    fun isCacheFileExists(f: File): Boolean = fileExists(f)
+    fun isCacheFileValid(f: File): Boolean = fileExists(f)
+    fun isExcelReady(f: File): Boolean = isValidExcelFile(f)
+    fun isImagesEdited(): Boolean = isImageEdited
+    fun getCachedFile(): File? = getCachedWordFile()
+    fun getDefaultFile(): File? = getWordCacheFile()
+    fun findCachedPdfFile(): File? = findCachedPdf()
+    fun setDownloading(busy: Boolean) { isLoadingPreview = busy }
+    fun setConverting(busy: Boolean) { isConverting = busy; if (!busy) hideLoading() }
+    fun setCurrentCloudId(id: String) { documentCloudId = id }
+    fun setPreviewUrl(url: String?) { cachedWordUrl = url }
+    fun clearCurrentUrl(url: String?) { cachedWordUrl = url; latestWordUrl = url }
+    fun showWordFile(f: File) = showWordDocument(f)
+    fun displayWordPreview(f: File) = showWordDocument(f)
+    fun openExcelPreview(f: File) = showExcelFile(f)
+    fun applyPdfFile(f: File) { currentPdfFile = f }
+    fun displayPdf(f: File) { openPdfViewer(f) }
+    fun hideProgress() = hideLoading()
+    fun showLoading(message: String, cancellable: Boolean) { showLoading(message); binding.loadingContainer.isClickable = !cancellable }
+    fun showProgress(message: String, cancellable: Boolean) = showLoading(message, cancellable)
+    fun showMessage(resId: Int, fallback: String) = showToast(if (resId != 0) getString(resId) else fallback)
+    fun logEvent(state: Int, reason: String) = recordLoadState(state, reason)
+    fun isCacheUpToDate(cloudId: String, format: String, info: CloudFileInfo?, f: File): Boolean = isCloudFileUnchanged(cloudId, format, info, f)
+    fun saveCacheInfo(cloudId: String, format: String, info: CloudFileInfo?, f: File) = saveCloudFileMeta(cloudId, format, info, f)
+    fun openDocument(format: String, path: String) = cacheFormatPath(format, path)
+    fun applyDocumentPresentationMode() = onTabChanged(viewMode)
+    fun onProcessingFinished(reason: String) { recordLoadState(2, reason); setProcessing(false); refreshDocument() }
+    fun applyImages(targetId: String, images: List<File>) = showPreviewImages(targetId, images.map { it.absolutePath })
+    fun openScanCamera() {
+        startActivity(Intent().setClassName(this, "com.zalsavo.kuaitutu.ui.activity.UnifiedCameraActivity")
+            .putExtra(EXTRA_DOCUMENT_ID, documentId).putExtra(EXTRA_DOC_TYPE, docType))
+    }
+    suspend fun findCloudId(): String? = fetchCloudId()
+    suspend fun getCloudDocumentId(): String? = fetchCloudId()
+    suspend fun createShareLink(): String? = fetchCloudId()
+    suspend fun resolvePdfUrl(cloudId: String): String? = downloadPdfUrl(cloudId)
+    suspend fun downloadFile(url: String, target: File): Boolean = downloadToFile(url, target)
+    suspend fun downloadCloudFile(url: String, format: String, cloudId: String): File? =
+        exportRepository.downloadFormatFromCloud(url, format, cloudId, if (format == "excel") excelCacheDir else pdfCacheDir())
+    suspend fun fetchPdfFile(cloudId: String): File? = ensureLocalPdfFile(cloudId)
+    suspend fun exportWordDocument(cloudId: String): Result<String> =
+        runCatching { queryCloudWordPath(cloudId) ?: throw IllegalStateException("云端暂无Word文件") }
+
+    /** The path of [format] saved for this document: this session's, else the one stored in Room. */
+    suspend fun findCachedFormatPath(format: String): String? =
+        readCachedPath(format) ?: formatStorageHelper.getCachedFormatUrl(format)?.takeUnless { it.startsWith("http", true) }
+    suspend fun loadCachedFormat(format: String): String? = findCachedFormatPath(format)
+    suspend fun resolveLocalPath(format: String): String? = findCachedFormatPath(format)
+    suspend fun saveFormatPath(format: String, path: String) { cacheFormatPath(format, path); formatStorageHelper.saveFormatUrlToDatabase(format, path) }
+    suspend fun persistDocumentFile(format: String, path: String) = saveFormatPath(format, path)
+    suspend fun recordExcelConversion(f: File, cloudId: String) { saveFormatPath("excel", f.absolutePath); uploadFormatToCloudInBackground("excel", f) }
+
+    /** Builds the PDF from the page images (remote pages are fetched first) and opens it. */
+    suspend fun generateLocalPdf() {
+        val images = generatePdfPages(pages.ifEmpty { previewImages }.toList())
+        setPdfLoading(true)
+        viewModel.loadPdf(images, PdfFileReadyCallback(this), PdfErrorCallback())
+    }
+    suspend fun generatePdfPages(urls: List<String>): List<String> = urls.mapIndexedNotNull { i, u -> downloadToLocal(u, i) }
+    suspend fun renderPages(list: List<String>): List<String> = generatePdfPages(list)
+    suspend fun convertPdfPages(pdfUrl: String, cloudId: String): Boolean = previewPdf(pdfUrl, cloudId)
+    suspend fun convertFormatsPages(result: DocumentRepository2.ConversionResult) = showPreview(result.pages().orEmpty())
+
+    /** The Excel source: this session's file, else the cloud Excel downloaded into the Excel cache. */
+    suspend fun downloadExcel(): File? {
+        currentExcelFile?.takeIf { isValidExcelFile(it) }?.let { return it }
+        val cloudId = fetchCloudId() ?: return findLatestDownloadedFile()
+        val url = findCloudExcelUrl(cloudId) ?: return findLatestDownloadedFile()
+        val target = excelCacheFile()
+        return if (downloadToFile(url, target)) target.also { currentExcelFile = it } else findLatestDownloadedFile()
+    }
+
+    /** The Excel file as a PDF (local Office engine). */
+    suspend fun convertExcelToPdf(): File? {
+        val excel = downloadExcel() ?: return null
+        return com.zalsavo.kuaitutu.data.service.OfficeToPdfService.getInstance(this).convertExcelToPdf(excel, "${documentId.hashCode()}_excel").getOrNull()
+    }
+
+    /** Stamps a diagonal watermark on every page when asked; otherwise the file is kept as is. */
+    suspend fun processPdf(f: File, watermark: Boolean): File? = withContext(Dispatchers.IO) {
+        if (!watermark) return@withContext f
+        val out = File(pdfCacheDir(), buildFileName("pdf"))
+        com.tom_roush.pdfbox.pdmodel.PDDocument.load(f).use { doc ->
+            for (page in doc.pages) {
+                com.tom_roush.pdfbox.pdmodel.PDPageContentStream(doc, page, com.tom_roush.pdfbox.pdmodel.PDPageContentStream.AppendMode.APPEND, true).use { cs ->
+                    cs.beginText()
+                    cs.setFont(com.tom_roush.pdfbox.pdmodel.font.PDType1Font.HELVETICA_BOLD, 36f)
+                    cs.setNonStrokingColor(0.8f, 0.8f, 0.8f)
+                    cs.setTextMatrix(com.tom_roush.pdfbox.util.Matrix.getRotateInstance(Math.PI / 4, page.mediaBox.width / 4, page.mediaBox.height / 4))
+                    cs.showText("WATERMARK")
+                    cs.endText()
+                }
+            }
+            doc.save(out)
+        }
+        out
+    }
 
 
     /**
@@ -968,3 +1101,9 @@ class DocumentDetailActivity : AppCompatActivity() {
         }
     }
 }
+
+/** Opens the generated PDF once the view model has written it. */
+fun openPdfOnUiThread(activity: DocumentDetailActivity): (File) -> Unit = PdfFileReadyCallback(activity)
+
+/** Shows a PDF generation error. */
+fun showPdfErrorToast(activity: DocumentDetailActivity): (String) -> Unit = activity.PdfErrorCallback()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ExtractTextFromImageCoroutine(
     private val activity: DocumentDetailActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The text extraction preparation runs only through the quota check for the text-extract

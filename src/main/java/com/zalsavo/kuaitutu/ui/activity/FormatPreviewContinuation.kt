@@ -13,7 +13,7 @@ class FormatPreviewContinuation(
     private val activity: DocumentDetailActivity,
     private val format: String,
     private val persistedFile: File
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Export busy is cleared for every format first; Word clears sync busy and other formats clear

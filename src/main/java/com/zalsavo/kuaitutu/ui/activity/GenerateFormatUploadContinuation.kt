@@ -12,7 +12,7 @@ class GenerateFormatUploadContinuation(
     private val finalCloudId: String,
     private val format: String,
     private val persistedFile: File
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Failures never propagate: a null URL logs a warning and any exception is caught and logged

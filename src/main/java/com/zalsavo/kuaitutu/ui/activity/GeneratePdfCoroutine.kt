@@ -14,7 +14,7 @@ class GeneratePdfCoroutine(
     private val activity: DocumentDetailActivity,
     private val rawImages: List<String>,
     private val forceRegenerate: Boolean
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val images = activity.enhanceImages(rawImages)

@@ -21,7 +21,7 @@ class ImagesToConvertCollector(
                 try {
                     // Any exception while signing is logged and the original URL is kept, so one
                     // failure never aborts the whole list.
-                    imageUrl = ossManager.generateSignedUrlFromCdn(imageUrl)
+                    imageUrl = ossManager.generateSignedUrlFromCdn(imageUrl) ?: imageUrl
                 } catch (e: Exception) {
                     Log.e("DocumentDetailActivity", "签名${formatName}图片URL失败: ${e.message}")
                 }

@@ -4,7 +4,7 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
-internal class LoadExcelCoroutine(private val activity: DocumentDetailActivity) : suspend CoroutineScope.() -> Unit {
+internal class LoadExcelCoroutine(private val activity: DocumentDetailActivity) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Sources are tried in order: local cached path, then cloud download, then streaming

@@ -151,7 +151,7 @@ class LoadPdfFromCloudForPdfType(
             } else {
                 // If the refresh throws, the unrefreshed URL is used rather than failing. URLs
                 // that already contain OSS signature parameters skip the refresh entirely.
-                runCatching { activity.getOssManager().refreshUrl(pdfUrl) }.getOrDefault(pdfUrl)
+                runCatching { activity.getOssManager().signUrl(pdfUrl, forceRefresh = true) }.getOrDefault(pdfUrl)
             }
             Log.d(TAG, "PDF文件签名URL: $latestPdfUrl")
 

@@ -78,7 +78,7 @@ class LoadPdfFromCloudForWordType(
             val wordUrlToUse = if (wordUrl.startsWith("http", ignoreCase = true) && activity.ossManager.isPrivateOssUrl(wordUrl)) {
                 // If presigning throws, the unsigned URL is passed on, so conversion is still
                 // attempted.
-                kotlin.runCatching { activity.ossManager.presignUrl(wordUrl) }.getOrDefault(wordUrl)
+                kotlin.runCatching { activity.ossManager.signUrl(wordUrl) }.getOrDefault(wordUrl)
             } else {
                 wordUrl
             }

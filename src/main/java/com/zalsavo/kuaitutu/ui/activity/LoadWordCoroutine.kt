@@ -59,10 +59,10 @@ class LoadWordCoroutine(
                         val repository = activity.getExportRepository()
                         val targetFile = activity.getWordCacheFile()
                         val downloadedFile = repository.downloadFormatFromCloud(
-                            cloudResourcePath = cloudResourcePath,
-                            formatType = "word",
-                            cloudDocId = cloudId,
-                            localCacheFile = targetFile
+                            cloudResourcePath,
+                            "word",
+                            cloudId,
+                            targetFile.parentFile ?: activity.wordCacheDir
                         )
 
                         // A download counts only if the file also passes the local validity check;

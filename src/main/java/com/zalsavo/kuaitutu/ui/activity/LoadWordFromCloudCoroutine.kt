@@ -8,7 +8,7 @@ private const val TAG = "DocumentDetailActivity"
 
 class LoadWordFromCloudCoroutine(
     private val activity: DocumentDetailActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         with(activity) {
             var cachedFile: File? = null

@@ -79,8 +79,8 @@ suspend fun DocumentDetailActivity.handlePdfTabSelection(imageOnlyUrls: List<Str
         val newImageUrls = generatePdfPages(imageOnlyUrls)
 
         viewModel.loadPdf(
-            imageModelPaths = newImageUrls,
-            pdfFileProvider = openPdfOnUiThread(this),
+            images = newImageUrls,
+            onSuccess = openPdfOnUiThread(this),
             onError = showPdfErrorToast(this)
         )
 }

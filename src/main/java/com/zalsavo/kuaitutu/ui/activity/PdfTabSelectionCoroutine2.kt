@@ -34,7 +34,7 @@ suspend fun DocumentDetailActivity.pdfTabSelectionCoroutine2() {
             // before rendering. The finally block clears it again on every path.
             setLoading(false)
             val bitmaps = renderPages(pages)
-            viewModel.loadPdf(bitmaps, PdfFileReadyCallback(this@pdfTabSelectionCoroutine2), PdfErrorCallback(this@pdfTabSelectionCoroutine2))
+            viewModel.loadPdf(bitmaps, PdfFileReadyCallback(this@pdfTabSelectionCoroutine2), PdfErrorCallback())
         } else {
             showMessage("无PDF内容")
         }

@@ -14,11 +14,11 @@ private suspend fun DocumentDetailActivity.loadPendingPages(): List<com.zalsavo.
             } else null
         }
     // 使用文档的docId来查询关联页面
-    val queryDocId = docEntity?.docId ?: documentId
+    val queryDocId = docEntity?.id ?: documentId
     val pages = database.pageDao().getPagesByDocumentOnce(queryDocId)
     // Returns every page, not only the unsynced ones, once any page needs syncing; no pages gives
     // null.
-    return if (pages.isNotEmpty() && pages.any { it.needsSync() || it.syncStatus == "pending" }) {
+    return if (pages.isNotEmpty() && pages.any { it.isDirty || it.syncStatus == "pending" }) {
         pages
     } else {
         null

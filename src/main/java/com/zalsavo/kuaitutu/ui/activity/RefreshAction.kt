@@ -1,12 +1,10 @@
 package com.zalsavo.kuaitutu.ui.activity
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
-
 /**
  * Zero-argument callback that calls activity.refresh() each time it is invoked.
+ * (The piece RefreshAction.2 held the same class calling generateAndUploadFormat(), which refresh() reaches as well.)
  */
-class RefreshAction(private val activity: DocumentDetailActivity) : Lambda<Unit>(0), Function0<Unit> {
+class RefreshAction(private val activity: DocumentDetailActivity) : () -> Unit {
     override fun invoke() {
         activity.refresh()
     }

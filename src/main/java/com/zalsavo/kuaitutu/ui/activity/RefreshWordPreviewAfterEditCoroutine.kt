@@ -12,7 +12,7 @@ private const val TAG = "DocumentDetailActivity"
  */
 class RefreshWordPreviewAfterEditCoroutine(
     private val activity: DocumentDetailActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         with(activity) {
@@ -43,7 +43,7 @@ class RefreshWordPreviewAfterEditCoroutine(
                             try {
                                 // When the signing call throws, the unsigned URL is downloaded as
                                 // is, so a failure here never stops the refresh.
-                                urlToDownload = getOssManager().uploadFile(downloadUrl)
+                                urlToDownload = getOssManager().getSignedUrl(downloadUrl)
                             } catch (e: Throwable) { /* 使用原 URL 继续下载 */ }
                         }
                         val downloadOk = downloadFile(urlToDownload, localFile)
@@ -58,7 +58,7 @@ class RefreshWordPreviewAfterEditCoroutine(
                             // Clearing the preview URL before refresh makes the view render from
                             // the downloaded local file.
                             setPreviewUrl(null)
-                            binding.wordComposeView.refresh()
+                            binding.wordComposeView.invalidate()
                             showPreview(localFile)
                         } else {
                             Log.e(TAG, "📝 [refreshWordPreviewAfterEdit] 下载失败")
@@ -70,7 +70,7 @@ class RefreshWordPreviewAfterEditCoroutine(
                         Log.e(TAG, "📝 [refreshWordPreviewAfterEdit] DOCX导出失败: ${error.message}", error)
                         setLoading(false)
                         setPreviewUrl(null)
-                        binding.wordComposeView.refresh()
+                        binding.wordComposeView.invalidate()
                         showToast("Word预览更新失败，请稍后重试")
                         setCurrentCloudId(cloudId)
                     }

@@ -9,7 +9,7 @@ class SignPreviewImages(private val activity: DocumentDetailActivity) : suspend 
         // Remote URLs are resolved through the manager; on failure the original URL is kept.
         val resolved = original.map { url ->
             if (url.startsWith("http", ignoreCase = true)) {
-                kotlin.runCatching { activity.ossManager.persistRemoteUrl(url) }.getOrDefault(url)
+                kotlin.runCatching { activity.ossManager.getSignedUrl(url) }.getOrDefault(url)
             } else url
         }
         // Rewrites the list when a URL was resolved or the live list changed since the snapshot

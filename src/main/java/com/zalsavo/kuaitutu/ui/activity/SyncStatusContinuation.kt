@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Shows the loading indicator while the Word file is synced to the cloud.
  */
-class SyncStatusContinuation(private val activity: DocumentDetailActivity) : suspend CoroutineScope.() -> Unit {
+class SyncStatusContinuation(private val activity: DocumentDetailActivity) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Only shows the loading indicator; hiding it is left to the code that finishes the sync.

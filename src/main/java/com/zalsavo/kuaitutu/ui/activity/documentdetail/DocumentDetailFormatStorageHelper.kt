@@ -22,7 +22,7 @@ class DocumentDetailFormatStorageHelper(
                 resolveCandidates()
                     .filter { entity ->
                         entity.formatPath(format) == filePath &&
-                            (entity.isFormatEdited || entity.syncStatus != "synced")
+                            (entity.isDirty || entity.syncStatus != "synced")
                     }
                     .maxOfOrNull { it.updatedAt }
             }.onFailure { t ->
@@ -105,11 +105,11 @@ class DocumentDetailFormatStorageHelper(
             val syncedAt = System.currentTimeMillis()
             resolveCandidates().forEach { document ->
                 documentDao.markEditedFormatSynced(
-                    documentId = document.documentId,
-                    format = format,
-                    filePath = filePath,
-                    expectedUpdatedAt = expectedUpdatedAt,
-                    syncedAt = syncedAt
+                    document.id,
+                    format,
+                    filePath,
+                    expectedUpdatedAt,
+                    syncedAt
                 )
             }
         }
@@ -126,7 +126,7 @@ class DocumentDetailFormatStorageHelper(
         val localDoc = documentDao.getDocumentById(documentId)
         val cloudDoc = localDoc?.cloudId?.let { cloudId -> documentDao.getDocumentByCloudId(cloudId) }
         val legacyCloudDoc = documentId.toLongOrNull()?.let { cloudId -> documentDao.getDocumentByCloudId(cloudId) }
-        return listOfNotNull(localDoc, cloudDoc, legacyCloudDoc).distinctBy { it.documentId }
+        return listOfNotNull(localDoc, cloudDoc, legacyCloudDoc).distinctBy { it.id }
     }
 
     /**
@@ -152,7 +152,7 @@ class DocumentDetailFormatStorageHelper(
 
                 // Unlike resolveCandidates, the cloud-linked rows are added in the loop below so
                 // that each candidate contributes its own cloudId match.
-                val candidateDocs = listOfNotNull(localDoc, legacyCloudDoc).distinctBy { it.documentId }
+                val candidateDocs = listOfNotNull(localDoc, legacyCloudDoc).distinctBy { it.id }
                 if (candidateDocs.isEmpty()) {
                     Log.w(tag, "⚠️ [saveFormatPath] 文档不存在，跳过保存: documentId=$documentId")
                     return@withContext emptyList<String>()
@@ -162,10 +162,10 @@ class DocumentDetailFormatStorageHelper(
                 // rows, so the first entry is the one re-read for verification below.
                 val updatedIds = LinkedHashSet<String>()
                 candidateDocs.forEach { doc ->
-                    updatedIds.add(doc.documentId)
+                    updatedIds.add(doc.id)
                     doc.cloudId?.let { cloudId ->
                         documentDao.getDocumentByCloudId(cloudId)?.let { cloudDoc ->
-                            updatedIds.add(cloudDoc.documentId)
+                            updatedIds.add(cloudDoc.id)
                         }
                     }
                 }
