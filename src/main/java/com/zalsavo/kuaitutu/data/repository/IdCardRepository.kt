@@ -121,7 +121,7 @@ class IdCardRepository(context: Context) {
                 createdAt = now,
                 updatedAt = now,
                 cardType = cardType,
-                remoteId = null,
+                cloudId = null,
                 syncStatus = "local"
             )
             
@@ -219,7 +219,7 @@ class IdCardRepository(context: Context) {
             )
         }
         // 云端证件文档
-        val cloudDocs = documentDao.getByDocType(cardType)
+        val cloudDocs = documentDao.getByDocType(cardType).orEmpty()
         // Cloud rows come from documentDao by the same type string and are marked isCloud = true.
         // Local and cloud ids share the same item list.
         cloudDocs.forEach { entity ->
@@ -227,7 +227,7 @@ class IdCardRepository(context: Context) {
                 CertificateItem(
                     id = entity.id,
                     title = entity.title,
-                    coverPath = entity.coverUrl,
+                    coverPath = entity.thumbnailUrl,
                     createdAt = entity.createdAt,
                     pageCount = entity.pageCount,
                     updatedAt = entity.updatedAt,
@@ -270,7 +270,7 @@ class IdCardRepository(context: Context) {
         val counts = mutableMapOf<String, Int>()
         for (type in types) {
             val localCount = idCardDao.countByCardType(type)
-            val cloudCount = documentDao.getCountByDocType(type)
+            val cloudCount = documentDao.getCountByDocType(type) ?: 0
             // Each type counts both the local id-card rows and the cached cloud documents. Types
             // outside this fixed list are never counted, even if stored.
             counts[type] = localCount + cloudCount
@@ -282,7 +282,7 @@ class IdCardRepository(context: Context) {
      * 根据类型获取云端缓存的证件文档
      */
     suspend fun getCloudDocsByType(docType: String): List<DocumentEntity> = withContext(Dispatchers.IO) {
-        documentDao.getByDocType(docType)
+        documentDao.getByDocType(docType).orEmpty()
     }
 
     /**
@@ -378,7 +378,7 @@ class IdCardRepository(context: Context) {
      * 删除多个证件扫描文档
      */
     suspend fun deleteByIds(ids: List<String>): Result<Unit> = withContext(Dispatchers.IO) {
-        return@withContext runCatching {
+        return@withContext runCatching<Unit> {
             // 逐个删除文件
             ids.forEach { id ->
                 // 查询实体以获取目录路径
@@ -410,7 +410,7 @@ class IdCardRepository(context: Context) {
      * 更新证件扫描文档
      */
     suspend fun update(entity: IdCardEntity): Result<Unit> = withContext(Dispatchers.IO) {
-        return@withContext runCatching {
+        return@withContext runCatching<Unit> {
             // updatedAt is always replaced with the current time, overriding any value the caller
             // passed in.
             idCardDao.update(entity.copy(updatedAt = System.currentTimeMillis()))
@@ -599,18 +599,17 @@ class IdCardRepository(context: Context) {
             val documentEntity = DocumentEntity(
                 id = docIdString,
                 title = data.title ?: "证件扫描",
-                coverUrl = coverUrl,
+                ossThumbnailUrl = coverUrl,
                 createdAt = createdAt,
                 updatedAt = updatedAt,
                 pageCount = data.pageCount ?: data.pages?.size ?: 1,
                 fileSize = data.fileSize ?: 0L,
                 docType = cardType,  // ✅ 使用传入的 cardType
-                isRemote = true,
-                remoteId = documentId,
+                isCloud = true,
+                cloudId = documentId,
                 isDeleted = false,
                 syncStatus = "synced",
-                cachedAt = now,
-                lastSyncAt = updatedAt
+                lastSyncedAt = updatedAt
             )
             documentDao.insertDocument(documentEntity)
             Log.d(TAG, "✅ 已缓存证件文档: id=$docIdString, title=${data.title}")
@@ -632,18 +631,14 @@ class IdCardRepository(context: Context) {
                         PageEntity(
                             id = pageId,
                             documentId = docIdString,
-                            filePath = imageUrl,
-                            thumbnailUrl = page.thumbnailUrl ?: imageUrl,
-                            pageNumber = page.pageNumber ?: (idx + 1),
-                            filterParams = "NONE",
+                            imagePath = imageUrl,
+                            ossThumbnailUrl = page.thumbnailUrl ?: imageUrl,
+                            order = page.pageNumber ?: (idx + 1),
+                            filterMode = "original",
                             originalImagePath = null,
-                            remoteId = page.id,
-                            remoteUrl = imageUrl,
-                            remoteThumbnailUrl = page.thumbnailUrl,
-                            isThumbnailCached = false,
-                            syncStatus = "synced",
-                            isDeleted = false,
-                            cachedAt = null
+                            cloudId = page.id,
+                            ossUrl = imageUrl,
+                            syncStatus = "synced"
                         )
                     }
                     pageDao.insertPages(pageEntities)
@@ -655,18 +650,14 @@ class IdCardRepository(context: Context) {
                         val pageEntity = PageEntity(
                             id = "${documentId}_0",
                             documentId = docIdString,
-                            filePath = coverUrl,
-                            thumbnailUrl = coverUrl,
-                            pageNumber = 1,
-                            filterParams = "NONE",
+                            imagePath = coverUrl,
+                            ossThumbnailUrl = coverUrl,
+                            order = 1,
+                            filterMode = "original",
                             originalImagePath = null,
-                            remoteId = null,
-                            remoteUrl = coverUrl,
-                            remoteThumbnailUrl = coverUrl,
-                            isThumbnailCached = false,
-                            syncStatus = "synced",
-                            isDeleted = false,
-                            cachedAt = null
+                            cloudId = null,
+                            ossUrl = coverUrl,
+                            syncStatus = "synced"
                         )
                         pageDao.insertPages(listOf(pageEntity))
                         Log.d(TAG, "✅ 已创建合成页面: $coverUrl")
@@ -682,18 +673,14 @@ class IdCardRepository(context: Context) {
                     val pageEntity = PageEntity(
                         id = "${documentId}_0",
                         documentId = docIdString,
-                        filePath = coverUrl,
-                        thumbnailUrl = coverUrl,
-                        pageNumber = 1,
-                        filterParams = "NONE",
+                        imagePath = coverUrl,
+                        ossThumbnailUrl = coverUrl,
+                        order = 1,
+                        filterMode = "original",
                         originalImagePath = null,
-                        remoteId = null,
-                        remoteUrl = coverUrl,
-                        remoteThumbnailUrl = coverUrl,
-                        isThumbnailCached = false,
-                        syncStatus = "synced",
-                        isDeleted = false,
-                        cachedAt = null
+                        cloudId = null,
+                        ossUrl = coverUrl,
+                        syncStatus = "synced"
                     )
                     pageDao.insertPages(listOf(pageEntity))
                     Log.d(TAG, "✅ 已创建合成页面: $coverUrl")

@@ -61,7 +61,7 @@ class RecentDocumentStore private constructor(context: Context) {
                             id = "${entity.id}_page",
                             documentId = entity.id,
                             imagePath = entity.imagePath,
-                            text = entity.text,
+                            text = entity.ocrContent,
                             pageNumber = 1
                         )
                     ),
@@ -78,18 +78,18 @@ class RecentDocumentStore private constructor(context: Context) {
                     title = entity.title,
                     updatedAt = entity.updatedAt,
                     createdAt = entity.createdAt,
-                    pages = entity.imagePaths.mapIndexed { index, path ->
+                    pages = entity.imagePathList.mapIndexed { index, path ->
                         DocumentKeyword(
                             id = "${entity.id}_page_$index",
                             documentId = entity.id,
                             imagePath = path,
-                            text = entity.texts.getOrNull(index),
+                            text = null,
                             pageNumber = index + 1
                         )
                     },
                     isFavorite = false,
                     pageCount = entity.pageCount,
-                    cloudUpdatedAt = entity.cloudUpdatedAt,
+                    cloudUpdatedAt = entity.updatedAt.takeIf { entity.remoteId != null },
                     type = DocumentType.ID_CARD
                 )
             }
@@ -258,7 +258,7 @@ class RecentDocumentStore private constructor(context: Context) {
                             id = "${entity.id}_page",
                             documentId = entity.id,
                             imagePath = entity.imagePath,
-                            text = entity.text,
+                            text = entity.ocrContent,
                             pageNumber = 1
                         )
                     ),
@@ -275,18 +275,18 @@ class RecentDocumentStore private constructor(context: Context) {
                     title = entity.title,
                     updatedAt = entity.updatedAt,
                     createdAt = entity.createdAt,
-                    pages = entity.imagePaths.mapIndexed { index, path ->
+                    pages = entity.imagePathList.mapIndexed { index, path ->
                         DocumentKeyword(
                             id = "${entity.id}_page_$index",
                             documentId = entity.id,
                             imagePath = path,
-                            text = entity.texts.getOrNull(index),
+                            text = null,
                             pageNumber = index + 1
                         )
                     },
                     isFavorite = false,
                     pageCount = entity.pageCount,
-                    cloudUpdatedAt = entity.cloudUpdatedAt,
+                    cloudUpdatedAt = entity.updatedAt.takeIf { entity.remoteId != null },
                     type = DocumentType.ID_CARD
                 )
             }

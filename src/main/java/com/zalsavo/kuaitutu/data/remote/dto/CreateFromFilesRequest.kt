@@ -49,5 +49,6 @@ data class CreateFromFilesResponse(
     val docType: String? = null,
     val pageCount: Int = 0,
     val pages: List<PageDto>? = null,
-    val createdAt: String? = null
+    val createdAt: String? = null,
+    val data: DocumentDto? = null
 )

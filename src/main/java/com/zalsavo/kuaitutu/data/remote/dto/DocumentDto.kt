@@ -8,7 +8,11 @@ data class PageDto(
     val originalUrl: String? = null,
     val thumbnailUrl: String? = null,
     val ocrText: String? = null,
-    val fileSize: Long = 0
+    val fileSize: Long = 0,
+    val pageNumber: Int? = null,
+    val processedImageUrl: String? = null,
+    val originalImageUrl: String? = null,
+    val aiOptimizedImageUrl: String? = null
 )
 
 /** A cloud document as documents and folders/{id}/documents list it. */
@@ -22,7 +26,12 @@ data class DocumentDto(
     val thumbnailUrl: String? = null,
     val pages: List<PageDto>? = null,
     val createdAt: String? = null,
-    val updatedAt: String? = null
+    val updatedAt: String? = null,
+    val coverUrl: String? = null,
+    val thumbnail: String? = null,
+    val url: String? = null,
+    val originalUrl: String? = null,
+    val fileSize: Long? = null
 )
 
 data class Pagination(val page: Int = 1, val pageSize: Int = 20, val total: Int = 0, val totalPages: Int = 0)
