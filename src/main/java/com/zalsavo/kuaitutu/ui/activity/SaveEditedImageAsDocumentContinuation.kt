@@ -30,16 +30,15 @@ class SaveEditedImageAsDocumentContinuation(
             val documentName = "图片编辑_$timeStamp"
 
             val request = com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesRequest(
-                name = documentName,
-                type = "image",
-                cover_image_url = null,
+                title = documentName,
+                docType = "image",
                 files = listOf(
                     com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesFile(
-                        oss_path = documentId,
-                        remote_url = documentId,
-                        local_path = documentId,
+                        ossKey = documentId,
+                        file_url = documentId,
+                        original_url = documentId,
                         size = file.length(),
-                        mime_type = "image/jpeg"
+                        mimeType = "image/jpeg"
                     )
                 )
             )
