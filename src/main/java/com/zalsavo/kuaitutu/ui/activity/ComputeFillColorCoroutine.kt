@@ -2,7 +2,7 @@ package com.zalsavo.kuaitutu.ui.activity
 
 import android.graphics.Bitmap
 import kotlinx.coroutines.CoroutineScope
-import ocr.TextRegion
+import com.zalsavo.kuaitutu.domain.model.TextRegion
 
 /**
  * Computes the colour used to fill a text region, sampled from the bitmap inside the region's

@@ -3,7 +3,6 @@ package com.zalsavo.kuaitutu.ui.activity
 import android.view.View
 import com.zalsavo.kuaitutu.data.remote.dto.PdfNativeAnnotationDto
 import com.zalsavo.kuaitutu.util.FloatingToast
-import kotlin.collections.OOo0
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -28,7 +27,7 @@ class DeleteNativeStampLambda(
         // Overlay, annotation map and element map are cleared only on success; on failure the
         // stamp stays visible so the user can retry.
         if (ok) {
-            coordinator.binding.stampOverlayView.removeElements(OOo0(elementId))
+            coordinator.binding.stampOverlayView.removeElements(setOf(elementId))
             coordinator.nativeStampAnnotations.remove(elementId)
             coordinator.nativeStampElements.remove(elementId)
             FloatingToast.makeText(coordinator.activity, "已删除电子章", 0).show()

@@ -3,7 +3,7 @@ package com.zalsavo.kuaitutu.ui.activity
 import android.graphics.Bitmap
 import com.zalsavo.kuaitutu.data.remote.dto.PdfDetectedStampDto
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.OO0O
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Loads the bitmap pair for a detected stamp in a nested scope.
@@ -18,5 +18,5 @@ class DetectStampPairLambda(
      * either bitmap may be null.
      */
     override suspend fun invoke(scope: CoroutineScope): Pair<Bitmap?, Bitmap?> =
-        OO0O(SealAndPatchLoader(coordinator, stamp))
+        coroutineScope(SealAndPatchLoader(coordinator, stamp))
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  * 负责：拉起签名/印章导入输入、处理结果回调、复制相册 Uri 到 Cache。
  */
 class PdfEditImportCoordinator(
-    private val activity: AppCompatActivity,
+    val activity: AppCompatActivity,
     private val onSignatureReady: (Bitmap) -> Unit,
     private val onStampReady: (Bitmap) -> Unit
 ) {
@@ -95,7 +95,7 @@ class PdfEditImportCoordinator(
         // path shows the failure toast.
         if (result.resultCode != Activity.RESULT_OK) return
         val path = result.data?.getStringExtra("extra_signature_path")
-        val bitmap = SignatureDrawActivity.decodeBitmap(path)
+        val bitmap = SignatureDrawActivity.decodeSignature(path)
         if (bitmap == null) {
             FloatingToast.makeText(activity, "签名导入失败", 0).show()
             return
@@ -106,7 +106,7 @@ class PdfEditImportCoordinator(
     private fun onScanSignatureResult(result: ActivityResult) {
         if (result.resultCode != Activity.RESULT_OK) return
         val path = result.data?.getStringExtra("extra_signature_path")
-        val bitmap = SignatureDrawActivity.decodeBitmap(path)
+        val bitmap = SignatureDrawActivity.decodeSignature(path)
         if (bitmap == null) {
             FloatingToast.makeText(activity, "签名导入失败", 0).show()
             return
@@ -119,7 +119,7 @@ class PdfEditImportCoordinator(
         // Stamp results are read from the same extra key as signatures, so the crop screen answers
         // both subject types with one key.
         val path = result.data?.getStringExtra("extra_signature_path")
-        val bitmap = SignatureDrawActivity.decodeBitmap(path)
+        val bitmap = SignatureDrawActivity.decodeSignature(path)
         if (bitmap == null) {
             FloatingToast.makeText(activity, "印章导入失败", 0).show()
             return

@@ -53,7 +53,7 @@ class PdfEditTextOverlayCoordinator(
 
     /** Opens the overlay EditText for a new text input session at the given canvas position. */
     private fun showTextInputOverlay(x: Float, y: Float) {
-        val editText = binding.etTextOverlay
+        val editText = binding.textOverlayEditText
 
         pendingTextX = x
         pendingTextY = y
@@ -81,7 +81,7 @@ class PdfEditTextOverlayCoordinator(
      * or creates a new one, then hides the overlay and signals the host activity.
      */
     fun commitTextOverlay() {
-        val editText = binding.etTextOverlay
+        val editText = binding.textOverlayEditText
         // Guards against double commits, e.g. an outside touch followed by the IME Done action,
         // which would otherwise add the text twice.
         if (editText.visibility != View.VISIBLE) {
@@ -171,7 +171,7 @@ class PdfEditTextOverlayCoordinator(
      * When the keyboard is hidden, the overlay returns to its pending position.
      */
     fun adjustTextOverlayForImeIfNeeded() {
-        val editText = binding.etTextOverlay
+        val editText = binding.textOverlayEditText
         if (editText.visibility != View.VISIBLE) return
 
         val container = binding.editCanvasContainer
@@ -209,7 +209,7 @@ class PdfEditTextOverlayCoordinator(
      * The element is marked as "editing".
      */
     fun showTextEditOverlay(element: PdfEditCanvasView.TextElement) {
-        val editText = binding.etTextOverlay
+        val editText = binding.textOverlayEditText
         editingTextElement = element
         pendingTextX = element.x
         // Inverse of the commit conversion: the overlay top is the baseline minus the text size,
@@ -266,7 +266,7 @@ class PdfEditTextOverlayCoordinator(
         // Only the down event is checked, so one gesture commits at most once.
         if (event.action != MotionEvent.ACTION_DOWN) return
 
-        val editText = binding.etTextOverlay
+        val editText = binding.textOverlayEditText
         if (editText.visibility != View.VISIBLE) return
 
         val location = IntArray(2)
@@ -313,7 +313,7 @@ class PdfEditTextOverlayCoordinator(
      * The actual work is deferred to the next frame via [View.post].
      */
     private fun positionTextOverlay(targetX: Float, targetY: Float) {
-        val editText = binding.etTextOverlay
+        val editText = binding.textOverlayEditText
         val container = binding.editCanvasContainer
 
         // 下一帧再执行

@@ -20,6 +20,6 @@ class ShareResponseContinuation(
     override suspend fun invoke(): Response<ApiResponse<ShareResponse>> = activity.shareApi.createShare(
         authHeader,
         cloudDocumentId,
-        ShareRequest(exportId, "pdf", "30d", normalizedPassword)
+        ShareRequest(exportId.toString(), "pdf", "30d", normalizedPassword)
     )
 }

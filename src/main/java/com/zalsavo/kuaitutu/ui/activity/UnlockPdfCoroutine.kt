@@ -4,17 +4,33 @@ import android.util.Log
 import com.zalsavo.kuaitutu.util.FloatingToast
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class UnlockPdfCoroutine(
-    private val activity: DocumentDetailActivity,
+/** Unlocks an encrypted PDF for the document detail screen (run) or the PDF editor (invoke). */
+internal class UnlockPdfCoroutine private constructor(
+    private val detail: DocumentDetailActivity?,
+    private val editor: PdfEditActivity?,
     private val encryptedFile: File,
     private val password: String,
     private val onUnlocked: ((File, String) -> Unit)?,
     private val initialPage: Int
 ) {
+    constructor(activity: DocumentDetailActivity, encryptedFile: File, password: String, onUnlocked: ((File, String) -> Unit)?, initialPage: Int) :
+        this(activity, null, encryptedFile, password, onUnlocked, initialPage)
+
+    constructor(activity: PdfEditActivity, encryptedFile: File, password: String) : this(null, activity, encryptedFile, password, null, 0)
+
+    /**
+     * Returns the file that activity.unlockPdf yields for this password.
+     */
+    suspend operator fun invoke(scope: CoroutineScope): File {
+        return editor!!.unlockPdf(encryptedFile, password)
+    }
+
     suspend fun run() {
+        val activity = detail ?: return
         activity.showProgress("正在解锁PDF...")
         try {
             // Only decryption runs on Dispatchers.IO; the cache update and callbacks after it
