@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.data.service
 
 import android.util.Log
-import com.zalsavo.kuaitutu.data.local.TokenManager
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore as TokenManager
 import kotlinx.coroutines.CoroutineScope
 
 private const val TAG = "DocumentService"
@@ -23,7 +23,7 @@ class DeleteDocumentSuspendLambda(
         return try {
             Log.d(TAG, "删除文档: $documentId")
             val document = service.documentDao.getDocumentById(documentId)
-            val token = TokenManager.getAccessToken(service.authTokenStore)
+            val token = TokenManager.getAccessToken(service.appContext)
             // Without a stored record, a numeric documentId is itself taken as the cloud ID, so
             // "42" is deleted remotely while "abc" is only deleted locally.
             val cloudId = document?.cloudId ?: documentId.toLongOrNull()

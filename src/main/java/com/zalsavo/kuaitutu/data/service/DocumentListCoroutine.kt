@@ -2,11 +2,11 @@ package com.zalsavo.kuaitutu.data.service
 
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import kotlinx.coroutines.CoroutineScope
-import mapper.toDomain
-import mapper.toDomainWithPages
-import model.AssetKind
-import model.Document
-import relation.DocumentEntityWithPages
+import com.zalsavo.kuaitutu.data.mapper.toDomain
+import com.zalsavo.kuaitutu.data.mapper.toDomainWithPages
+import com.zalsavo.kuaitutu.domain.model.DocumentAssetKind as AssetKind
+import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.data.local.database.dao.DocumentWithPages as DocumentEntityWithPages
 
 class DocumentListCoroutine(
     private val folderId: String?,
@@ -21,9 +21,9 @@ class DocumentListCoroutine(
             val entitiesWithPages = if (folderId == null) {
                 // 按 assetKind 过滤时多取一些本地文档，过滤在下方进行
                 val localLimit = if (assetKind == null) pageSize else maxOf(pageSize * 3, 100)
-                documentService.documentDao.getRecentDocumentsWithPages(localLimit)
+                documentService.documentDao.getRecentDocumentsWithPages(localLimit).orEmpty()
             } else {
-                documentService.documentDao.getDocumentsWithPagesByFolderOnce(folderId)
+                documentService.documentDao.getDocumentsWithPagesByFolderOnce(folderId).orEmpty()
             }
             android.util.Log.d("DocumentService", "📋 DocumentService.list: 本地缓存共 ${entitiesWithPages.size} 个文档")
             entitiesWithPages.forEach { entityWithPages: DocumentEntityWithPages ->
@@ -89,7 +89,7 @@ class DocumentListCoroutine(
                                 // A DTO whose save did not produce a findable row is dropped
                                 // rather than failing the list.
                                 if (entity != null) {
-                                    val pages = documentService.pageDao.getPagesByDocumentId(entity.id)
+                                    val pages = documentService.pageDao.getPagesByDocumentOnce(entity.id)
                                     val domain = entity.toDomainWithPages(pages)
                                     domain.copy(folderId = documentService.documentFolderStore.getFolderIdByDocumentId(domain.id))
                                 } else {

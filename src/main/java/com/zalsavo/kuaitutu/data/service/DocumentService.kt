@@ -2,6 +2,25 @@ package com.zalsavo.kuaitutu.data.service
 
 import android.content.Context
 import android.util.Log
+import android.graphics.BitmapFactory
+import app.bitmap.FileUtil
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory
+import com.zalsavo.kuaitutu.data.local.FavoriteDocumentStore
+import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
+import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
+import com.zalsavo.kuaitutu.data.mapper.DocumentMapper
+import com.zalsavo.kuaitutu.data.remote.dto.DocumentDto
+import com.zalsavo.kuaitutu.data.remote.dto.MoveDocumentRequest
+import com.zalsavo.kuaitutu.domain.model.ContentType
+import com.zalsavo.kuaitutu.domain.model.DocumentAssetKind
+import com.zalsavo.kuaitutu.domain.model.DocumentType
+import java.io.File
+import java.util.UUID
 import app.remote.api.DocumentApi
 import com.zalsavo.kuaitutu.core.manager.FileUploadManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
@@ -65,6 +84,154 @@ class DocumentService(val context: Context) {
         val data = response.body()?.takeIf { response.isSuccessful && it.code == 0 }?.data ?: return null
         val id = data.documentId ?: return null
         return toDocument(id, data.title ?: title, data.docType ?: docType, data.pages, data.pageCount, data.createdAt, data.createdAt)
+    }
+
+
+    // ---- local documents: lists, search, import, delete ----
+    /** The folder, file and sync helpers the list and import paths call are this service itself. */
+    val syncService: DocumentService get() = this
+    val documentFolderStore: DocumentService get() = this
+    val fileStorage: DocumentService get() = this
+
+    fun getDocumentPath(documentId: String): String = File(FileUtil.getDocumentsDir(appContext), documentId).absolutePath
+
+    suspend fun getFolderIdByDocumentId(documentId: String): String? =
+        documentDao.getDocumentById(documentId)?.let { it.localFolderId ?: it.folderId }
+
+    suspend fun syncDocument(documentId: String): Result<Document> {
+        val entity = documentDao.getDocumentById(documentId) ?: return Result.failure(Exception("文档不存在"))
+        return syncLocalDocumentToCloud(documentId, entity.docType ?: "scan")
+    }
+
+    /** A page of documents (local cache merged with the cloud when logged in). */
+    suspend fun fetchDocuments(page: Int = 1, limit: Int = 20, folderId: String? = null, assetKind: DocumentAssetKind? = null): Result<List<Document>> =
+        coroutineScope { DocumentListCoroutine(folderId, assetKind, limit, this@DocumentService, page).invoke(this) }
+
+    suspend fun searchDocuments(keyword: String): Result<List<Document>> =
+        coroutineScope { SearchDocumentSuspendLambda(keyword, this@DocumentService).invoke(this) }
+
+    suspend fun deleteDocument(documentId: String): Result<Unit> =
+        coroutineScope { DeleteDocumentSuspendLambda(documentId, this@DocumentService).invoke(this) }
+
+    /** The local copy first, else the cloud document of that id. */
+    suspend fun loadDocument(documentId: String, accessToken: String? = null): Result<Document> {
+        documentDao.getDocumentById(documentId)?.let {
+            return Result.success(enrichDocument(DocumentMapper.toDomain(it, pageDao.getPagesByDocumentOnce(documentId))))
+        }
+        if (accessToken.isNullOrEmpty() && bearer() == null) return Result.failure(Exception("文档不存在: $documentId"))
+        return fetchDocumentByCloudId(documentId)
+    }
+
+    /** Favourite state and a cover from the first page. */
+    fun enrichDocument(document: Document): Document = document.copy(
+        isFavorite = document.isFavorite || FavoriteDocumentStore.getInstance(appContext).isFavorite(document.id),
+        thumbnailPath = document.thumbnailPath ?: document.pages.firstOrNull()?.imagePath
+    )
+
+    fun resolveDocument(document: Document): Document = enrichDocument(document)
+
+    /** Upserts a cloud document and its pages into the local cache (keyed by cloud id). */
+    suspend fun saveRemoteDocument(dto: DocumentDto) {
+        val existing = documentDao.getDocumentByCloudId(dto.id) ?: documentDao.getDocumentById(dto.id.toString())
+        val id = existing?.id ?: dto.id.toString()
+        val entity = (existing ?: DocumentEntity(id = id, title = dto.title.orEmpty())).copy(
+            title = dto.title ?: existing?.title.orEmpty(), folderId = dto.folderId?.toString(),
+            createdAt = millis(dto.createdAt).takeIf { it > 0 } ?: existing?.createdAt ?: System.currentTimeMillis(),
+            updatedAt = millis(dto.updatedAt).takeIf { it > 0 } ?: existing?.updatedAt ?: System.currentTimeMillis(),
+            pageCount = maxOf(dto.pageCount, dto.pages.orEmpty().size), thumbnailUrl = dto.thumbnailUrl, docType = dto.docType,
+            assetKind = dto.assetKind, isCloud = true, cloudId = dto.id, isSynced = true, syncStatus = "synced"
+        )
+        if (existing == null) documentDao.insertDocument(entity) else documentDao.updateDocument(entity)
+        val pages = dto.pages.orEmpty()
+        if (pages.isNotEmpty()) pageDao.replacePagesByDocument(id, pages.sortedBy { it.pageIndex }.mapIndexed { i, p ->
+            PageEntity(id = "${id}_${p.id}", documentId = id, imagePath = p.imageUrl ?: p.originalUrl.orEmpty(), thumbPath = p.thumbnailUrl,
+                order = i, cloudId = p.id, ossUrl = p.imageUrl, ossThumbnailUrl = p.thumbnailUrl, isDownloaded = false, syncStatus = "synced")
+        })
+    }
+
+    /** Replaces a document's row and pages with the edited ones. */
+    suspend fun persistEditedPage(document: DocumentEntity, pages: List<PageEntity>) {
+        documentDao.updateDocument(document.copy(updatedAt = System.currentTimeMillis(), pageCount = pages.size, isDirty = true))
+        pageDao.replacePagesByDocument(document.id, pages)
+    }
+
+    /** Removes a document's local files (its folder under documents/). */
+    fun deleteLocalDocument(documentId: String, title: String?) {
+        Log.d("DocumentService", "删除本地文件: $documentId ($title)")
+        File(getDocumentPath(documentId)).deleteRecursively()
+    }
+
+    /** A PDF of the images, one A4 page each; its path, or null. */
+    fun generatePdfFromImages(imagePaths: List<String>, title: String): String? = try {
+        PDFBoxResourceLoader.init(appContext)
+        val out = File(FileUtil.getTempDir(appContext), "${title.replace(Regex("[\\\\/:*?\"<>|]"), "_")}_${System.currentTimeMillis()}.pdf")
+        PDDocument().use { doc ->
+            imagePaths.forEach { path ->
+                val bitmap = BitmapFactory.decodeFile(path) ?: return@forEach
+                val page = PDPage(PDRectangle.A4); doc.addPage(page)
+                val image = JPEGFactory.createFromImage(doc, bitmap)
+                val scale = minOf(page.mediaBox.width / bitmap.width, page.mediaBox.height / bitmap.height)
+                val w = bitmap.width * scale; val h = bitmap.height * scale
+                PDPageContentStream(doc, page).use { it.drawImage(image, (page.mediaBox.width - w) / 2, (page.mediaBox.height - h) / 2, w, h) }
+                bitmap.recycle()
+            }
+            if (doc.numberOfPages == 0) null else { doc.save(out); out.absolutePath }
+        }
+    } catch (e: Exception) {
+        Log.e("DocumentService", "generatePdfFromImages failed: ${e.message}", e); null
+    }
+
+    /** A local document of the given images (copied under documents/{id}) and an optional PDF. */
+    suspend fun createDocument(
+        title: String, pdfPath: String?, imagePaths: List<String>, contentType: ContentType = ContentType.DOCUMENT,
+        originalFileName: String? = null, folderId: String? = null
+    ): Result<Document> = try {
+        val id = UUID.randomUUID().toString()
+        val dir = File(getDocumentPath(id)).apply { mkdirs() }
+        val pages = imagePaths.mapIndexed { i, path ->
+            val copy = File(dir, "page_${i + 1}.jpg"); File(path).copyTo(copy, overwrite = true)
+            PageEntity(id = "${id}_$i", documentId = id, imagePath = copy.absolutePath, order = i)
+        }
+        val pdf = pdfPath?.let { File(it).copyTo(File(dir, "document.pdf"), overwrite = true) }
+        val now = System.currentTimeMillis()
+        val entity = DocumentEntity(id = id, title = title, folderId = folderId, createdAt = now, updatedAt = now, pageCount = pages.size,
+            fileSize = pdf?.length() ?: 0L, thumbnailUrl = pages.firstOrNull()?.imagePath,
+            docType = if (contentType == ContentType.IMAGE) "image" else DocumentType.NORMAL, fileFormat = pdf?.let { "pdf" },
+            assetKind = DocumentAssetKind.FILE.wireValue, importSource = originalFileName, pdfUrl = pdf?.absolutePath, localFolderId = folderId)
+        documentDao.insertDocument(entity)
+        if (pages.isNotEmpty()) pageDao.insertPages(pages)
+        Result.success(DocumentMapper.toDomain(entity, pages))
+    } catch (e: Exception) {
+        Log.e("DocumentService", "createDocument failed: ${e.message}", e); Result.failure(e)
+    }
+
+    /** A local document from an imported PDF, its pages rendered by [PdfRenderer] where it can. */
+    suspend fun createDocument(title: String, folderId: String?, pdfTempFile: File): Document =
+        createDocument(title, pdfTempFile.absolutePath, emptyList(), ContentType.DOCUMENT, pdfTempFile.name, folderId).getOrThrow()
+            .let { doc -> pdfPageCount(pdfTempFile).let { n -> if (n > 0) { documentDao.getDocumentById(doc.id)?.let { documentDao.updateDocument(it.copy(pageCount = n)) }; doc.copy(pageCount = n) } else doc } }
+
+    private fun pdfPageCount(file: File): Int = runCatching {
+        PDFBoxResourceLoader.init(appContext); PDDocument.load(file).use { it.numberOfPages }
+    }.getOrDefault(0)
+
+    suspend fun createDocumentFromImages(imagePaths: List<String>, title: String): Result<Document> =
+        createDocument(title, generatePdfFromImages(imagePaths, title), imagePaths)
+
+    /** Uploads the images and creates the cloud document; [onProgress] gets (done, total). */
+    suspend fun uploadWithProgress(imagePaths: List<String>, title: String, folderId: String?, onProgress: (Int, Int) -> Unit): Result<Document> {
+        val uploaded = fileUploadManager.upload(imagePaths) { index, total, percent -> if (percent >= 100) onProgress(index + 1, total) }
+            .getOrElse { return Result.failure(it) }
+        val doc = createDocumentFromFiles(title, uploaded, null, "file") ?: return Result.failure(Exception("云端文档创建失败"))
+        folderId?.toLongOrNull()?.let { fid -> doc.id.toLongOrNull()?.let { runCatching { documentApi.moveDocument(bearer()!!, it, MoveDocumentRequest(fid)) } } }
+        return Result.success(doc.copy(folderId = folderId))
+    }
+
+    /** Uploads one file (Word, Excel, PDF) and creates the cloud document; progress in percent of 100. */
+    suspend fun upload(filePath: String, title: String, folderId: String?, onProgress: (Int, Int) -> Unit): Result<Document> {
+        val file = File(filePath)
+        val uploaded = fileUploadManager.uploadFile(filePath, file.extension.lowercase()) { onProgress(it, 100) }.getOrElse { return Result.failure(it) }
+        val doc = createDocumentFromFiles(title, listOf(uploaded), null, file.extension.lowercase()) ?: return Result.failure(Exception("云端文档创建失败"))
+        return Result.success(doc.copy(folderId = folderId))
     }
 
     private fun toDocument(id: Long, title: String?, docType: String?, pages: List<PageDto>?, pageCount: Int, createdAt: String?, updatedAt: String?): Document {

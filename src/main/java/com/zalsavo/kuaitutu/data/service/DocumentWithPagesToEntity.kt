@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.data.service
 
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
-import model.DocumentWithPages
+import com.zalsavo.kuaitutu.data.local.database.dao.DocumentWithPages
 
 /**
  * DocumentWithPages 到 DocumentEntity 的转换函数

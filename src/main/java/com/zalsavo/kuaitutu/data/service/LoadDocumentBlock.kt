@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 class LoadDocumentBlock(
     private val documentService: DocumentService,
     private val documentId: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Calls loadDocument(documentId) inside the coroutine; the scope is ignored.
      */

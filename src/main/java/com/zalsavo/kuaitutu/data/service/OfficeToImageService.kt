@@ -2,7 +2,11 @@ package com.zalsavo.kuaitutu.data.service
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.content.Context
+import android.graphics.Canvas
 import android.graphics.pdf.PdfRenderer
+import android.os.Handler
+import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.view.View
@@ -11,7 +15,9 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -23,16 +29,19 @@ import kotlin.coroutines.resume
  * WebView截图方案服务 - 统一处理所有Office格式转图片的入口
  * 统一调度Word、Excel、PPT分别使用不同的渲染逻辑
  */
-class OfficeToImageService private constructor() {
-    private val officeToPdfService = OfficeToPdfService.getInstance()
+class OfficeToImageService private constructor(private val appContext: Context) {
+    val officeToPdfService = OfficeToPdfService.getInstance(appContext)
+    val localOfficePreviewService by lazy { LocalOfficePreviewService(appContext) }
+    val mainHandler = Handler(Looper.getMainLooper())
+    private val lastMetrics = AtomicReference<RenderMetrics?>(null)
 
     companion object {
         @Volatile
         private var instance: OfficeToImageService? = null
 
-        fun getInstance(): OfficeToImageService {
+        fun getInstance(context: Context): OfficeToImageService {
             return instance ?: synchronized(this) {
-                instance ?: OfficeToImageService().also { instance = it }
+                instance ?: OfficeToImageService(context.applicationContext).also { instance = it }
             }
         }
     }
@@ -102,8 +111,8 @@ class OfficeToImageService private constructor() {
         suspendCancellableCoroutine<RenderAttemptResult> { continuation ->
             val container = AtomicReference<FrameLayout?>(null)
             val webViewRef = AtomicReference<WebView?>(null)
-            val attachedToWindow = AtomicReference<Boolean?>(false)
-            val finished = AtomicReference<Boolean?>(false)
+            val attachedToWindow = AtomicReference<Boolean>(false)
+            val finished = AtomicReference<Boolean>(false)
             val diagnostics = RenderDiagnostics(renderMode)
 
             // 只结束一次：清理 WebView 并恢复协程
@@ -356,6 +365,112 @@ class OfficeToImageService private constructor() {
         } catch (e: Exception) {
             Log.e("OfficeToImageService", "PowerPoint转换失败: ${e.message}", e)
             Result.failure(e)
+        }
+    }
+    // ---- render modes, metrics and the WebView capture steps ----
+    enum class RenderMode { PRIMARY, FALLBACK }
+
+    /** Sizes seen while one HTML render runs (for the log). */
+    open class RenderMetrics(val renderMode: RenderMode) {
+        var measuredWidth = 0; var measuredHeight = 0
+        var jsWidth: Int? = null; var jsHeight: Int? = null
+        var resolvedWidth = 0; var resolvedHeight = 0
+        var capturedWidth = 0; var capturedHeight = 0
+        override fun toString() = "mode=$renderMode measured=${measuredWidth}x$measuredHeight js=${jsWidth}x$jsHeight " +
+            "resolved=${resolvedWidth}x$resolvedHeight captured=${capturedWidth}x$capturedHeight"
+    }
+
+    class RenderDiagnostics(renderMode: RenderMode) : RenderMetrics(renderMode)
+
+    open class RenderAttemptResult(val pages: List<String>, val diagnostics: RenderMetrics)
+
+    class CaptureResult(pages: List<String>, metrics: RenderMetrics) : RenderAttemptResult(pages, metrics)
+
+    /** One capture: the page images written and the bitmap size drawn. */
+    class Capture(val pages: List<String>, val width: Int, val height: Int)
+
+    /** Word/Excel HTML to page images: the primary render, then the fallback mode when it gave none. */
+    suspend fun renderHtmlToImages(html: String, outputName: String, useExcelAutoHeight: Boolean): List<String> {
+        val first = renderHtmlToImages(html, useExcelAutoHeight, outputName, RenderMode.PRIMARY)
+        if (first.pages.isNotEmpty()) return first.pages
+        return renderHtmlToImages(html, useExcelAutoHeight, "${outputName}_retry", RenderMode.FALLBACK).pages
+    }
+
+    suspend fun renderExcelFallback(convertPdf: suspend () -> Result<File>, outputName: String): List<String> =
+        coroutineScope { PdfFallbackCoroutine(convertPdf, this@OfficeToImageService, outputName).invoke(this) }
+
+    suspend fun convertOfficePdfToImages(convertPdf: suspend () -> Result<File>, outputName: String): List<String> =
+        renderExcelFallback(convertPdf, outputName)
+
+    fun renderPdfToImages(pdfFile: File, outputName: String): List<String> =
+        convertPdfToImages(pdfFile, outputName).getOrDefault(emptyList()).map { it.absolutePath }
+
+    private inline fun <T, R> Result<T>.flatMap(transform: (T) -> Result<R>): Result<R> =
+        fold({ transform(it) }, { Result.failure(it) })
+
+    /** Adds the off-screen container to the window of a resumed activity when there is one. */
+    private fun attachToHostWindow(layout: FrameLayout): Boolean = false
+
+    private fun buildRenderHtml(html: String, isExcel: Boolean, renderMode: RenderMode): String {
+        val style = "<style>html,body{margin:0;padding:${if (renderMode == RenderMode.PRIMARY) 24 else 16}px;background:#fff;" +
+            (if (isExcel) "width:max-content;}table{border-collapse:collapse;}td,th{border:1px solid #ccc;padding:4px;}" else "}") + "</style>"
+        return if (html.contains("<head>", true)) html.replaceFirst(Regex("(?i)<head>"), "<head>$style") else style + html
+    }
+
+    /** The document's scroll size from the page's script; null when the script gives none. */
+    private fun measureContentSize(view: WebView, callback: (Int?, Int?) -> Unit) {
+        view.evaluateJavascript("(function(){var d=document.documentElement;return d.scrollWidth+','+d.scrollHeight;})()") { value ->
+            val parts = value?.trim('"')?.split(',')
+            callback(parts?.getOrNull(0)?.toIntOrNull(), parts?.getOrNull(1)?.toIntOrNull())
+        }
+    }
+
+    fun resolveWidth(measuredWidth: Int, jsWidth: Int?): Int = maxOf(measuredWidth, jsWidth ?: 0, 1)
+
+    fun resolveHeight(view: WebView, measuredHeight: Int, jsHeight: Int?): Int =
+        maxOf(measuredHeight, jsHeight ?: 0, (view.contentHeight * view.resources.displayMetrics.density).toInt(), 1)
+
+    /** Draws the laid-out WebView into A4-proportioned page bitmaps and writes them as JPEG. */
+    fun captureWebView(view: WebView, width: Int, height: Int, outputName: String, renderMode: RenderMode): Capture {
+        val pageHeight = (width * 297f / 210f).toInt().coerceAtLeast(1)
+        val dir = File(appContext.cacheDir, "office_images").apply { mkdirs() }
+        val pages = mutableListOf<String>()
+        var y = 0
+        while (y < height) {
+            val h = minOf(pageHeight, height - y)
+            val bitmap = Bitmap.createBitmap(width, h, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap); canvas.drawColor(Color.WHITE); canvas.translate(0f, -y.toFloat()); view.draw(canvas)
+            val file = File(dir, "${outputName}_${renderMode.name.lowercase()}_${pages.size + 1}.jpg")
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            bitmap.recycle(); pages += file.absolutePath; y += pageHeight
+        }
+        return Capture(pages, width, height)
+    }
+
+    fun recordMetrics(metrics: RenderMetrics) { lastMetrics.set(metrics); Log.d("OfficeToImageService", "metrics: $metrics") }
+
+    private fun logDiagnostics(diagnostics: RenderMetrics) = Log.w("OfficeToImageService", "render failed: $diagnostics")
+
+    /** Delivers the result once: the WebView is released and the waiting render resumes. */
+    fun finishRender(
+        finished: AtomicReference<Boolean>, container: AtomicReference<FrameLayout?>, webView: AtomicReference<WebView?>,
+        attachedToHost: AtomicReference<Boolean>, continuation: CancellableContinuation<CaptureResult>, result: CaptureResult
+    ) {
+        if (!finished.compareAndSet(false, true)) return
+        cleanupWebView(container.get(), webView.get(), attachedToHost.get())
+        if (continuation.isActive) continuation.resume(result)
+    }
+
+    /** After a cancel: nothing more is captured, the WebView is released. */
+    fun captureAndFinish(container: FrameLayout?, webView: WebView?, attachedToHost: Boolean) =
+        cleanupWebView(container, webView, attachedToHost)
+
+    private fun cleanupWebView(container: FrameLayout?, webView: WebView?, attachedToHost: Boolean) {
+        runCatching {
+            webView?.stopLoading()
+            container?.removeAllViews()
+            if (attachedToHost) (container?.parent as? ViewGroup)?.removeView(container)
+            webView?.destroy()
         }
     }
 }

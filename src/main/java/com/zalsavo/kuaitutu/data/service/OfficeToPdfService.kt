@@ -307,7 +307,7 @@ class OfficeToPdfService(private val context: Context) {
         
         // mapCatching turns a null render, or any exception thrown while rendering, into
         // Result.failure; a failed HTML conversion passes through unchanged.
-        localPreviewService.convertWordToHtml(wordFile).mapCatching { html ->
+        localPreviewService.convertToHtml(wordFile).mapCatching { html ->
             renderHtmlToPdf(html, outputName) ?: throw Exception("PDF生成失败")
         }
     }
@@ -330,4 +330,35 @@ class OfficeToPdfService(private val context: Context) {
             renderHtmlToPdf(html, outputName) ?: throw Exception("PDF生成失败")
         }
     }
+    /** Excel to an HTML file under the cache (input of [convertHtmlFileToPdf]). */
+    suspend fun convertExcelToHtml(excelFile: File, outputName: String): Result<File> =
+        officePreviewService.convertExcelToHtml(excelFile).mapCatching { html -> writeHtml(html, outputName) }
+
+    suspend fun convertHtmlFileToPdf(htmlFile: File, outputName: String): Result<File> = withContext(Dispatchers.IO) {
+        runCatching { renderHtmlToPdf(htmlFile.readText(), outputName) ?: throw Exception("PDF生成失败") }
+    }
+
+    /** pptx/pps: the slides' text as HTML, one block a slide; ppt: a page that asks for pptx. */
+    suspend fun convertPowerPointToHtml(pptFile: File, outputName: String): Result<File> = withContext(Dispatchers.IO) {
+        runCatching {
+            val body = if (pptFile.extension.equals("ppt", true)) {
+                "<h2>${pptFile.nameWithoutExtension}</h2><p>PPT格式暂不支持直接转换，请另存为PPTX后重新导入</p>"
+            } else {
+                org.apache.poi.xslf.usermodel.XMLSlideShow(pptFile.inputStream()).use { show ->
+                    show.slides.joinToString("") { slide ->
+                        val text = slide.shapes.filterIsInstance<org.apache.poi.xslf.usermodel.XSLFTextShape>()
+                            .joinToString("") { "<p>" + it.text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</p>" }
+                        "<div style=\"page-break-after:always\">$text</div>"
+                    }
+                }
+            }
+            writeHtml("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>$body</body></html>", outputName)
+        }
+    }
+
+    private fun writeHtml(html: String, outputName: String): File =
+        File(File(context.cacheDir, "office_pdf").apply { mkdirs() }, "$outputName.html").apply { writeText(html) }
 }
+
+/** The local engine is POI in this process: it is ready whenever the service exists. */
+private fun LocalOfficePreviewService.isServerReady(): Boolean = true

@@ -299,7 +299,7 @@ class PdfImportService(private val context: Context) {
                 val page = renderer.openPage(pageIndex)
 
                 try {
-                    val scale = com.zalsavo.kuaitutu.util.PdfRenderScale.scaleFor(page.width, page.height)
+                    val scale = com.zalsavo.kuaitutu.util.PdfRenderScale.INSTANCE.scaleFor(page.width, page.height, com.zalsavo.kuaitutu.util.PdfRenderScale.MAX_SIDE_PX)
                     // Each side is floored at 1 pixel because createBitmap rejects a zero width or
                     // height, which truncation of a tiny scaled page could produce.
                     val width = (page.width * scale).toInt().coerceAtLeast(1)

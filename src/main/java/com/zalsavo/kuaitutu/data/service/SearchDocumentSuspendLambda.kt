@@ -3,7 +3,7 @@ package com.zalsavo.kuaitutu.data.service
 import android.util.Log
 import com.zalsavo.kuaitutu.domain.model.Document
 import kotlinx.coroutines.CoroutineScope
-import mapper.DocumentMapper
+import com.zalsavo.kuaitutu.data.mapper.DocumentMapper
 
 private const val TAG = "DocumentService"
 
@@ -24,7 +24,7 @@ class SearchDocumentSuspendLambda(
                 return Result.success(emptyList())
             }
             Log.d(TAG, "搜索文档: $keyword")
-            val documentEntities = service.documentDao.getAllDocumentsOnce()
+            val documentEntities = service.documentDao.getAllDocumentsOnce().orEmpty()
             // Filtering runs in memory over every document, matching the keyword anywhere in the
             // title.
             val filteredEntities = documentEntities.filter {

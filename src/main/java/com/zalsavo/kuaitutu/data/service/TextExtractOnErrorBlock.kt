@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class TextExtractOnErrorBlock(
     private val onError: (Exception) -> Unit,
     private val e: Exception
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         onError(e)
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class TextExtractOnSuccessBlock(
     private val onSuccess: (String) -> Unit,
     private val result: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         onSuccess(result)
     }

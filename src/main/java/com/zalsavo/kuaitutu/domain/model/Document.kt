@@ -23,7 +23,9 @@ data class Document(
     val attachmentPath: String? = null,
     val idPhotoId: String? = null,
     val summary: String? = null,
-    val size: Long = 0L
+    val size: Long = 0L,
+    val assetKind: DocumentAssetKind? = null,
+    val storagePath: String? = null
 ) {
     val documentId: String get() = id
     val documentType: String get() = type
@@ -64,7 +66,13 @@ object DocumentType {
 }
 
 /** Which documents a list asks the cloud for. */
-enum class DocumentAssetKind { SCAN, FILE }
+enum class DocumentAssetKind(val wireValue: String) {
+    SCAN("scan"), FILE("file");
+
+    companion object {
+        fun fromWire(value: String?): DocumentAssetKind? = values().firstOrNull { it.wireValue == value }
+    }
+}
 
 enum class ContentType { DOCUMENT, IMAGE }
 
