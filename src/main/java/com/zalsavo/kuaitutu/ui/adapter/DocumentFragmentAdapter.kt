@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import cachekey.LastModifiedKey
+import com.bumptech.glide.signature.ObjectKey as LastModifiedKey
 import com.bumptech.glide.Glide
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.ui.fragment.DocumentItem
@@ -503,10 +503,10 @@ class DocumentFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             Glide.with(imageView.context)
                 .load(localFile)
                 .override(THUMBNAIL_MAX_DIMENSION, THUMBNAIL_MAX_DIMENSION)
-                .OO000(placeholderRes)
-                .O00O(placeholderRes)
-                .OooOO(LastModifiedKey(localFile.lastModified()))
-                .OoO0()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .signature(LastModifiedKey(localFile.lastModified()))
+                .centerCrop()
                 .into(imageView)
             return
         }

@@ -12,9 +12,10 @@ import com.bumptech.glide.Glide
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.core.manager.DocumentImageProvider
 import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.domain.model.DocumentKeyword
 import com.zalsavo.kuaitutu.domain.model.DocumentTypeResolver
 import com.zalsavo.kuaitutu.util.OssImageLoader
-import signature.LastModifiedKey
+import com.bumptech.glide.signature.ObjectKey as LastModifiedKey
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -444,10 +445,10 @@ class DocumentSelectAdapter(
                     Glide.with(itemView.context)
                         .load(cachedFile)
                         .override(1024, 1024)
-                        .OO000(placeholder)
-                        .O00O(placeholder)
+                        .placeholder(placeholder)
+                        .error(placeholder)
                         .signature(LastModifiedKey(cachedFile.lastModified()))
-                        .OoO0()
+                        .centerCrop()
                         .into(ivDocumentThumbnail)
                 } else {
                     OssImageLoader.loadImage(
@@ -467,10 +468,10 @@ class DocumentSelectAdapter(
                     Glide.with(itemView.context)
                         .load(imageFile)
                         .override(1024, 1024)
-                        .OO000(placeholder)
-                        .O00O(placeholder)
+                        .placeholder(placeholder)
+                        .error(placeholder)
                         .signature(LastModifiedKey(imageFile.lastModified()))
-                        .OoO0()
+                        .centerCrop()
                         .into(ivDocumentThumbnail)
                 } else {
                     ivDocumentThumbnail.setImageResource(placeholder)
@@ -593,10 +594,10 @@ class DocumentSelectAdapter(
                     Glide.with(itemView.context)
                         .load(cachedFile)
                         .override(1024, 1024)
-                        .OO000(placeholder)
-                        .O00O(placeholder)
+                        .placeholder(placeholder)
+                        .error(placeholder)
                         .signature(LastModifiedKey(cachedFile.lastModified()))
-                        .OoO0()
+                        .centerCrop()
                         .into(ivDocumentThumbnail)
                 } else {
                     OssImageLoader.loadImage(
@@ -614,10 +615,10 @@ class DocumentSelectAdapter(
                     Glide.with(itemView.context)
                         .load(imageFile)
                         .override(1024, 1024)
-                        .OO000(placeholder)
-                        .O00O(placeholder)
+                        .placeholder(placeholder)
+                        .error(placeholder)
                         .signature(LastModifiedKey(imageFile.lastModified()))
-                        .OoO0()
+                        .centerCrop()
                         .into(ivDocumentThumbnail)
                 } else {
                     ivDocumentThumbnail.setImageResource(placeholder)
@@ -631,3 +632,8 @@ class DocumentSelectAdapter(
         }
     }
 }
+
+// A page's key and thumbnail are its image path; a document's source is its kind.
+private val DocumentKeyword.pageKey: String get() = imagePath
+private val DocumentKeyword.thumbnailPath: String? get() = imagePath
+private val Document.source: String? get() = kind

@@ -153,7 +153,7 @@ class ImportPreviewDialog : BottomSheetDialogFragment() {
         }
 
         // 确保触发初始 inset
-        ViewCompat.O00o0(view)
+        ViewCompat.requestApplyInsets(view)
     }
 
     private fun updateUI() {
@@ -317,9 +317,9 @@ class ImportPreviewDialog : BottomSheetDialogFragment() {
             // state.
             bottomSheet?.let {
                 val behavior = BottomSheetBehavior.from(it)
-                behavior.O0o0o(true)
+                behavior.skipCollapsed = true
                 // 展开抽屉
-                behavior.OO0O(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
 
@@ -331,8 +331,8 @@ class ImportPreviewDialog : BottomSheetDialogFragment() {
         ): WindowInsetsCompat {
             // The bottom inset is added on top of the captured padding, so a 16 px layout padding
             // with a 48 px inset becomes 64 px, and a 0 inset restores the original value.
-            val insetsCompat = windowInsets.getInsets(WindowInsetsCompat.Type.OO0O())
-            val bottomInset = insetsCompat.OOoO
+            val insetsCompat = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            val bottomInset = insetsCompat.bottom
 
             view.setPadding(
                 view.paddingLeft,

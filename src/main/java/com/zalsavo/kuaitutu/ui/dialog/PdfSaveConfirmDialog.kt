@@ -107,8 +107,8 @@ class PdfSaveConfirmDialog : BottomSheetDialogFragment() {
         bottomSheet?.setBackgroundResource(android.R.color.transparent)
         bottomSheet?.let {
             val behavior = BottomSheetBehavior.from(it)
-            behavior.O0o0o(true)
-            behavior.OO0O(3)
+            behavior.skipCollapsed = true
+            behavior.state = 3
         }
     }
 
@@ -119,7 +119,7 @@ class PdfSaveConfirmDialog : BottomSheetDialogFragment() {
      */
     private fun applyWindowInsets(view: View) {
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, windowInsets ->
-            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.OO0O())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
 
             // The bottom inset replaces any bottom padding from the layout, which keeps the
             // buttons above the navigation bar. Left, top and right padding are kept.
@@ -135,7 +135,7 @@ class PdfSaveConfirmDialog : BottomSheetDialogFragment() {
         }
         // Asks for insets to be dispatched again, so the listener runs even if the view already
         // got its first pass.
-        ViewCompat.O00o0(view)
+        ViewCompat.requestApplyInsets(view)
     }
 
     companion object {

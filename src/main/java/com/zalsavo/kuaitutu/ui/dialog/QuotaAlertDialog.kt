@@ -2,7 +2,7 @@ package com.zalsavo.kuaitutu.ui.dialog
 
 import analytics.events.ExportEvents
 import analytics.events.PayEvents
-import analytics.trigger.OpenTrigger
+import analytics.enums.OpenTrigger
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater

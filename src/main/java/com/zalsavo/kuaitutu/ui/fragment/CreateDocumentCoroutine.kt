@@ -3,9 +3,10 @@ package com.zalsavo.kuaitutu.ui.fragment
 import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.domain.model.Document
 import kotlinx.coroutines.CoroutineScope
+import androidx.fragment.app.Fragment
 
 class CreateDocumentCoroutine(
-    private val fragment: DocumentFragment,
+    private val fragment: Fragment,
     private val imagePaths: List<String>
 ) : suspend (CoroutineScope) -> Document {
 

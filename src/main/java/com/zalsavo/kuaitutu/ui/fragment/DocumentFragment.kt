@@ -11,6 +11,10 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter
+import java.io.File
+import storage.StoragePaths
 import com.zalsavo.kuaitutu.databinding.FragmentDocumentBinding
 import com.zalsavo.kuaitutu.ui.activity.FolderListActivity
 import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
@@ -30,6 +34,20 @@ class DocumentFragment : Fragment() {
     internal val llLoadMore get() = binding.llLoadMore
     internal val cvBatchDelete get() = binding.cvBatchDelete
     internal val btnLoginNow get() = binding.btnLoginNow
+
+    // State read by DocumentListUpdater, which fills the list from each new document snapshot.
+    internal var selectedFolderId: String? = null
+    internal var sortOrder = SortOrder.DESCENDING
+    internal var pageMode = DocumentPageMode.ALL
+    internal val pageSize = 20
+    internal var hasMore = false
+        private set
+    internal var resultCount = 0
+        private set
+    internal val metaCache = HashMap<String, DocumentMeta>()
+    internal val documentAdapter = DocumentFragmentAdapter()
+    internal val categoryAdapter = CategoryAdapter()
+    internal val listUpdater = DocumentListUpdater(this)
 
     private val documentPicker = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
         if (uris.isNotEmpty()) showToast("已选择 ${uris.size} 个文件")
@@ -55,6 +73,7 @@ class DocumentFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.rvDocuments.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvDocuments.adapter = documentAdapter
         binding.llFolderManagement.setOnClickListener { applyDocumentAction(DocumentAction.OPEN_FOLDER_MANAGEMENT) }
         binding.llImportDocument.setOnClickListener { applyDocumentAction(DocumentAction.IMPORT_DOCUMENT) }
         binding.llImportImage.setOnClickListener { applyDocumentAction(DocumentAction.IMPORT_IMAGE) }
@@ -96,6 +115,33 @@ class DocumentFragment : Fragment() {
             DocumentAction.IMPORT_DOCUMENT -> requireLoginThen { documentPicker.launch(DOCUMENT_MIME_TYPES) }
             DocumentAction.IMPORT_IMAGE -> requireLoginThen { imagePicker.launch("image/*") }
         }
+    }
+
+    internal fun updateHasMore(more: Boolean) {
+        hasMore = more
+        _binding?.llLoadMore?.isVisible = more
+    }
+
+    internal fun updateResultCount(count: Int) {
+        resultCount = count
+    }
+
+    internal fun updateBatchState() {
+        _binding?.cvBatchDelete?.isVisible = documentAdapter.getSelectedDocuments().isNotEmpty()
+    }
+
+    /** Numeric id of a document for ordering; ids that are not numbers order by creation time. */
+    internal fun toNumericId(document: Document): Long = document.id.toLongOrNull() ?: document.createdAt
+
+    internal fun resolveMetaName(id: Long): String = if (selectedFolderId == null) "全部文档" else "文件夹"
+
+    internal fun resolveMetaPath(id: Long): String = File(StoragePaths.getAppDir(requireContext()), "documents/$id").path
+
+    internal fun resolveMetaTag(revision: Long): String = if (revision > 0) "r$revision" else ""
+
+    internal fun onDocumentsUpdated() {
+        setLoading(false)
+        updateLoginState()
     }
 
     internal fun setLoading(loading: Boolean) {

@@ -6,6 +6,7 @@ import androidx.core.view.isVisible
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.domain.model.DocumentKeyword
 import com.zalsavo.kuaitutu.domain.model.DocumentType
 
 /**
@@ -166,12 +167,11 @@ class DocumentListUpdater(private val fragment: DocumentFragment) : suspend (Lis
                 documentType = d.documentType,
                 sourcePath = d.sourcePath,
                 categoryKey = d.categoryKey,
-                ownerId = d.ownerId,
                 createdAt = d.createdAt,
                 updatedAt = d.updatedAt,
             )
         }
-        fragment.documentAdapter.updateDocuments(list)
+        fragment.documentAdapter.submitList(list)
         fragment.onDocumentsUpdated()
     }
 
@@ -191,3 +191,15 @@ class DocumentListUpdater(private val fragment: DocumentFragment) : suspend (Lis
             name.endsWith(".xls", ignoreCase = true) ||
             name.endsWith(".xlsx", ignoreCase = true)
 }
+
+// The document fields this view reads, under the names of [Document] and its pages.
+private val Document.name: String get() = title
+private val Document.stringId: String get() = id
+private val Document.categoryKey: String? get() = category
+private val Document.groupKey: String? get() = subtype
+private val Document.extraKeyword: String? get() = summary
+private val Document.revision: Long get() = cloudUpdatedAt ?: updatedAt
+private val Document.sizeBytes: Long get() = size
+private val Document.sourcePath: String? get() = filePath ?: attachmentPath
+private val DocumentKeyword.pageIndex: Int get() = pageNumber
+private val DocumentKeyword.recognizedText: String? get() = text
