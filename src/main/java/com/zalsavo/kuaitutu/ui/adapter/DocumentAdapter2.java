@@ -1,6 +1,6 @@
 package com.zalsavo.kuaitutu.ui.adapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ public class DocumentAdapter2 extends ListAdapter<com.zalsavo.kuaitutu.ui.adapte
     public static final DiffUtil.ItemCallback<com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document>() {
         @Override
-        public boolean OOOO(
+        public boolean areContentsTheSame(
                 @NonNull com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document oldItem,
                 @NonNull com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document newItem) {
             // Content equality decides whether an already matched row is rebound, so Document's
@@ -33,7 +33,7 @@ public class DocumentAdapter2 extends ListAdapter<com.zalsavo.kuaitutu.ui.adapte
         }
 
         @Override
-        public boolean OOOo(
+        public boolean areItemsTheSame(
                 @NonNull com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document oldItem,
                 @NonNull com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document newItem) {
             // Rows are matched by id, so two documents sharing an id are treated as the same row;
@@ -139,9 +139,9 @@ public class DocumentAdapter2 extends ListAdapter<com.zalsavo.kuaitutu.ui.adapte
             Glide.with(imageView.getContext())
                     .load(imagePath)
                     .override(1024, 1024)
-                    .OO000(R.drawable.ic_arrow_right)
-                    .O00O(R.drawable.ic_arrow_right)
-                    .OoO0()
+                    .placeholder(R.drawable.ic_arrow_right)
+                    .error(R.drawable.ic_arrow_right)
+                    .centerCrop()
                     .into(imageView);
         }
     }
