@@ -27,12 +27,12 @@ class ApplyBeautyCoroutine(
         
         // 磨皮
         if (effectiveParams.smoothLevel > 0) {
-            result = manager.skinSmoother.process(result, effectiveParams.smoothLevel)
+            result = manager.skinSmoother.smooth(result, effectiveParams.smoothLevel)
         }
         
         // 美白
         if (effectiveParams.whitenLevel > 0) {
-            result = manager.skinWhitener.process(result, effectiveParams.whitenLevel)
+            result = manager.skinWhitener.whiten(result, effectiveParams.whitenLevel)
         }
         
         // 美妆效果
@@ -46,7 +46,7 @@ class ApplyBeautyCoroutine(
             // Landmarks are detected on the original input bitmap, not on the smoothed and
             // whitened result, so face detection does not depend on the skin filters. When no face
             // is found, the makeup steps are skipped and the skin-processed image is returned.
-            val landmarks = manager.detectFaceWithCacheOn(bitmap)
+            val landmarks = manager.detectFaceWithCache(bitmap)
                 ?: return result // 无人脸时返回美肤后的效果
             
             // Makeup layers go on in a fixed order: lipstick, blush, eyeshadow, eyebrow, contour.

@@ -30,9 +30,9 @@ class LocalBeautyManager(
     private val faceDetector = FaceDetectorHelper()
 
     // 各个处理器
-    private val skinSmoother = SkinSmoother()
-    private val skinWhitener = SkinWhitener()
-    private val makeupApplier = MakeupApplier()
+    internal val skinSmoother = SkinSmoother()
+    internal val skinWhitener = SkinWhitener()
+    internal val makeupApplier = MakeupApplier()
     private val presetProcessor = PresetProcessor()
 
     // 缓存的人脸信息 (避免重复检测)
@@ -150,7 +150,7 @@ class LocalBeautyManager(
     /**
      * 检测人脸并缓存
      */
-    private suspend fun detectFaceWithCache(bitmap: Bitmap): FaceLandmarks? {
+    internal suspend fun detectFaceWithCache(bitmap: Bitmap): FaceLandmarks? {
         // Bitmap does not override hashCode, so this is identity-based: a different Bitmap object
         // with identical pixels misses the cache, and a recycled or reused object with new pixels
         // could still hit it.

@@ -40,7 +40,7 @@ class CacheCleanupManager(
             // Only entries older than now minus maxAgeMillis are returned here.
             val expiredCache = exportCacheDao.getExpiredCache(cutoffTime)
 
-            expiredCache.forEach { cache ->
+            expiredCache.orEmpty().forEach { cache ->
                 val file = File(cache.localPath)
                 if (file.exists()) {
                     freedBytes += file.length()

@@ -128,6 +128,8 @@ class FileUploadManager(
         fileIds.forEach { localFileDao.linkToDocument(it, documentId) }
     }
 
+    internal fun getLocalFileDao(): LocalFileDao = localFileDao
+
     companion object {
         @Volatile private var instance: FileUploadManager? = null
 

@@ -11,14 +11,14 @@ class LinkFilesCoroutine(
     private val fileIds: List<Long>,
     private val manager: FileUploadManager,
     private val documentId: Long
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Each fileId is updated in list order with no batching; an empty list leaves the DB
      * untouched, and a failing update stops the remaining ones.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         for (fileId in fileIds) {
-            manager.getLocalFileDao().updateDocumentId(fileId, documentId)
+            manager.getLocalFileDao().linkToDocument(fileId, documentId)
         }
     }
 }

@@ -1004,4 +1004,7 @@ class OSSManager(private val context: Context) {
     suspend fun getAccessUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
     fun isOssUrl(url: String?): Boolean = isPrivateOssUrl(url)
     fun isPrivateUrl(url: String?): Boolean = isPrivateOssUrl(url)
+    suspend fun resolveSignedUrl(url: String): String = generateSignedUrlWithAutoRefresh(url)
+    /** Uploads a local image file; its stored URL, or null when the upload fails. */
+    suspend fun upload(localPath: String): String? = uploadFile(localPath).getOrNull()
 }

@@ -20,7 +20,7 @@ class ProcessTaskInWorkerCoroutine(
         AnalyticsLogger.info("task.worker.start", AnalyticsLogger.taskTag(taskId))
 
         // 1. 读取最新数据库记录，作为 Worker 的唯一事实来源
-        val entity = manager.dao.getById(taskId)
+        val entity = manager.convertTaskDao.getTaskById(taskId)
         if (entity == null) {
             AnalyticsLogger.warn("task.worker.missing", AnalyticsLogger.taskTag(taskId))
             // A missing record ends the worker instead of rescheduling, so a deleted task stops
@@ -43,7 +43,7 @@ class ProcessTaskInWorkerCoroutine(
         val now = System.currentTimeMillis()
 
         // 3. 超过最大存活时间后停止轮询，避免后台任务无限拖延
-        if (now >= entity.expiresAt) {
+        if (now >= entity.expireAt) {
             val timedOut = entity.copy(
                 status = "failed_timeout",
                 errorCode = "TASK_TIMEOUT",
@@ -52,7 +52,7 @@ class ProcessTaskInWorkerCoroutine(
             )
             // The timeout is written to the database before returning, so later runs see a
             // terminal status and finish at step 2.
-            manager.dao.update(timedOut)
+            manager.convertTaskDao.upsert(timedOut)
             AnalyticsLogger.warn("task.worker.timeout", AnalyticsLogger.taskTag(taskId))
             return WorkerPollResult.Finished
         }
@@ -64,10 +64,10 @@ class ProcessTaskInWorkerCoroutine(
             // equal.
             val waiting = entity.copy(
                 status = "retry_waiting",
-                retryAt = now + 30_000L,
+                nextPollAt = now + 30_000L,
                 updatedAt = now,
             )
-            manager.dao.update(waiting)
+            manager.convertTaskDao.upsert(waiting)
             val rescheduleDelayMs = 30_000L
             manager.scheduleTask(taskId, delayMs = rescheduleDelayMs)
             AnalyticsLogger.warn("task.worker.noToken", AnalyticsLogger.taskTag(taskId) + ", rescheduleMs=$rescheduleDelayMs")
@@ -80,7 +80,7 @@ class ProcessTaskInWorkerCoroutine(
                 AnalyticsLogger.info(
                     "task.worker.completed",
                     AnalyticsLogger.taskTag(taskId) +
-                        ", local=${AnalyticsLogger.formatState(pollResult.entity.localState)}, ${AnalyticsLogger.formatTime(pollResult.entity.lastSyncAt)}",
+                        ", local=${AnalyticsLogger.formatState(pollResult.entity.localPath)}, ${AnalyticsLogger.formatTime(pollResult.entity.updatedAt)}",
                 )
                 manager.completeTask(pollResult.entity)
                 WorkerPollResult.Finished
@@ -101,19 +101,19 @@ class ProcessTaskInWorkerCoroutine(
             }
             is RemotePollResult.Processing -> {
                 // 6. 任务仍处理中时继续按退避策略延迟下一次查询
-                val nextDelay = manager.computeBackoff(pollResult.entity.attempts)
+                val nextDelay = manager.computeBackoff(pollResult.entity.pollCount)
                 // The backoff is computed from attempts before the increment, so the first poll
                 // uses computeBackoff(0). retryAt and updatedAt read the clock separately and may
                 // differ by a few milliseconds.
                 val reschedule = pollResult.entity.copy(
                     status = "processing",
-                    attempts = pollResult.entity.attempts + 1,
-                    retryAt = System.currentTimeMillis() + nextDelay,
+                    pollCount = pollResult.entity.pollCount + 1,
+                    nextPollAt = System.currentTimeMillis() + nextDelay,
                     updatedAt = System.currentTimeMillis(),
                 )
                 // The record is saved before scheduling, so the next run reads the incremented
                 // attempts and a longer backoff.
-                manager.dao.update(reschedule)
+                manager.convertTaskDao.upsert(reschedule)
                 manager.scheduleTask(taskId, delayMs = nextDelay)
                 AnalyticsLogger.info(
                     "task.worker.processing",

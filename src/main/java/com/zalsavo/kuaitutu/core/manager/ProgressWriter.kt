@@ -16,7 +16,7 @@ class ProgressWriter(
         while (updates.hasNext()) {
             // For example, 120 becomes 99 and -5 becomes 0.
             val progress = updates.next().coerceIn(0, 99)
-            manager.uploadTaskDao.updateProgress(task.id, progress)
+            manager.uploadTaskDao.updateProgress(task.id, progress, System.currentTimeMillis())
             // Tasks without a linked local file only get the task row updated.
             task.localFileId?.let { localFileId ->
                 manager.localFileDao.updateUploadStatus(localFileId, "uploading", progress)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class RefreshAfterConsumeContinuation(
     private val photoId: Int,
     private val repository: IdPhotoMembershipRepository
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Non-positive ids skip the per-photo refresh; membership summary and entitlements are

@@ -63,20 +63,19 @@ class SubmitOrObserveTask(
         // keep their own schedule, retry and poll counts.
         val baseTask = existingTask ?: ConvertTaskEntity(
             taskId = taskId,
-            fileName = sourceTag,
+            sourceTag = sourceTag,
             sourceDocumentId = sourceDocumentId,
             targetFormat = targetFormat,
-            sourceOssUrl = sourceUrl,
+            sourceUrl = sourceUrl,
             status = "processing",
             createdAt = now,
             updatedAt = now,
-            lastPolledAt = now,
             nextPollAt = now + 86400000L
         )
         // Submission details are refreshed from this call, and status resets to "processing"
         // unless already completed.
         val initialPending = baseTask.copy(
-            fileName = sourceTag,
+            sourceTag = sourceTag,
             targetFormat = targetFormat,
             status = if (existingTask?.status == "completed") {
                 existingTask.status
@@ -84,15 +83,14 @@ class SubmitOrObserveTask(
                 "processing"
             },
             sourceDocumentId = sourceDocumentId,
-            sourceOssUrl = sourceUrl,
-            lastPolledAt = now,
+            sourceUrl = sourceUrl,
             updatedAt = now
         )
         // The row is saved before polling so the background poll scheduled below can find it.
         manager.convertTaskDao.upsert(initialPending)
         AnalyticsLogger.logEvent(
             eventName = "task.submit.upsert",
-            target = "${AnalyticsLogger.shortTaskId(taskId)}, status=${initialPending.status}, retry=${initialPending.retryCount}/${initialPending.maxRetries}, pollCount=${initialPending.pollCount}"
+            target = "${AnalyticsLogger.shortTaskId(taskId)}, status=${initialPending.status}, retry=${initialPending.retryCount}/${initialPending.maxRetry}, pollCount=${initialPending.pollCount}"
         )
 
         // Foreground polling is limited to 20 seconds.

@@ -17,7 +17,7 @@ class DeleteByIds(
                 val doc = repository.textExtractDao.getById(id)
                 // Ids with no matching row are skipped here but still passed to deleteByIds.
                 if (doc != null) {
-                    val txtFile = File(doc.filePath)
+                    val txtFile = File(doc.imagePath)
                     // The whole parent directory of the text file is removed, not just the file,
                     // so it must not be shared between documents.
                     txtFile.parentFile?.let { dir ->

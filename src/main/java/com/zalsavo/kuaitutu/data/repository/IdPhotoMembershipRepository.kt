@@ -193,6 +193,10 @@ class IdPhotoMembershipRepository private constructor(private val context: Conte
         }
     }
 
+    /** The benefit keys the membership summary grants. */
+    suspend fun getEntitlements(forceRefresh: Boolean = false): Result<List<IdPhotoMembershipDto.BenefitKey>> =
+        getMembershipSummary(forceRefresh).map { it.benefitKeys }
+
     /**
      * Returns the cached value even if expired; no freshness check is made here.
      */

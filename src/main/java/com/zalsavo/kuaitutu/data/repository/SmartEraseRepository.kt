@@ -1,19 +1,47 @@
 package com.zalsavo.kuaitutu.data.repository
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
 import app.remote.api.SmartEraseApi
+import com.zalsavo.kuaitutu.core.manager.OSSManager
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse
+import com.zalsavo.kuaitutu.data.remote.dto.SmartEraseRegion
 import com.zalsavo.kuaitutu.data.remote.DomainFallbackInterceptor
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
+import retrofit2.Response
 
 /**
  * 智能擦除仓库类。
  * 负责 Bitmap 转文件上传到 OSS。
  */
-class SmartEraseRepository {
+class SmartEraseRepository(context: Context) {
+
+    private val context: Context = context.applicationContext
+    private val ossManager: OSSManager by lazy { OSSManager.getInstance(this.context) }
+
+    internal fun api(): SmartEraseApi = SmartEraseApiFactory()
+
+    internal fun token(): String = "Bearer ${AuthTokenStore.getToken(context).orEmpty()}"
+
+    internal fun buildUrl(path: String): String = RetrofitClient.getInstance().baseUrl + path
+
+    internal fun shortUrl(url: String?): String = url?.substringBefore('?')?.takeLast(60) ?: "null"
+
+    internal fun describeRegions(regions: List<SmartEraseRegion>?): String =
+        regions?.firstOrNull()?.let { "${it.type}:${it.rect ?: "polygon(${it.polygon.size})"}" } ?: "none"
+
+    /** Success only for an HTTP 2xx whose body has code 0 and a payload; otherwise the server's message. */
+    internal fun <T> toResult(response: Response<ApiResponse<T>>, step: String): Result<T> {
+        val body = response.body()
+        val data = body?.data
+        return if (response.isSuccessful && body?.code == 0 && data != null) Result.success(data)
+        else Result.failure(Exception(body?.message ?: "smart erase $step failed: HTTP ${response.code()}"))
+    }
 
     private suspend fun uploadBitmapCoroutine(
         format: Bitmap.CompressFormat,
@@ -44,7 +72,7 @@ class SmartEraseRepository {
             )
             val uploadResult = ossManager.uploadFile(tempFile.absolutePath, "image")
             uploadResult.onSuccess { ossUrl ->
-                Log.d("yyy", "smartErase uploadBitmap/success prefix=$prefix url=${ossUrl.resultUrl()}")
+                Log.d("yyy", "smartErase uploadBitmap/success prefix=$prefix url=${shortUrl(ossUrl)}")
             }
             uploadResult.onFailure { error ->
                 Log.d("yyy", "smartErase uploadBitmap/failure prefix=$prefix error=${error.message}", error)

@@ -167,7 +167,7 @@ class TextExtractRepository(context: Context) {
                     doc.copy(
                         updatedAt = System.currentTimeMillis(),
                         ocrContent = newContent,
-                        needsSync = true
+                        isDirty = true
                     )
                 )
                 Log.d(TAG, "云端文档 ocrContent 已更新: $docId")

@@ -156,10 +156,10 @@ class EditAvatarActivity : AppCompatActivity() {
     private fun showCameraPermissionGuide() {
         // 显示权限请求对话框
         CameraPermissionDialog.newInstance(
-            titleText = "需要相机权限",
-            messageText = "为了拍摄并更换您的账号头像，需要获取相机权限来拍照。",
-            benefit1Text = "拍摄照片用于设置个人头像",
-            benefit2Text = "照片仅用于头像上传，不会用于其他用途"
+            title = "需要相机权限",
+            description = "为了拍摄并更换您的账号头像，需要获取相机权限来拍照。",
+            usage1 = "拍摄照片用于设置个人头像",
+            usage2 = "照片仅用于头像上传，不会用于其他用途"
         ).setOnGrantClickListener {
             cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
         }.setOnCancelClickListener {

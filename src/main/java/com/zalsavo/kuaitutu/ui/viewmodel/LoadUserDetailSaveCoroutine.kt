@@ -5,7 +5,7 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import kotlinx.coroutines.CoroutineScope
 
 class LoadUserDetailSaveCoroutine(private val context: Application) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     /**
      * The receiver scope goes unused; this only clears stored local data and saves nothing.
      */

@@ -4,7 +4,7 @@ import android.app.Application
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import kotlinx.coroutines.CoroutineScope
 
-class LogoutLocalDataCoroutine(private val context: Application) : suspend CoroutineScope.() -> Unit {
+class LogoutLocalDataCoroutine(private val context: Application) : suspend (CoroutineScope) -> Unit {
     /**
      * The receiver scope goes unused; the whole effect is clearing stored local data.
      */

@@ -60,6 +60,10 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     private val _idCardCount = MutableLiveData(0)
     val idCardCount: LiveData<Int> = _idCardCount
 
+    // Largest PDF / other-file counts seen so far (PdfCountMaxUpdater, OtherCountMaxUpdater).
+    val pdfCountState = MutableLiveData(0)
+    val otherCountState = MutableLiveData(0)
+
     // ==================== 初始化 ====================
 
     init {

@@ -6,7 +6,7 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.dto.UserDto.UserDetailResponse
 import kotlinx.coroutines.CoroutineScope
 
-class SaveUserToLocalCoroutine(private val context: Application, private val userData: UserDetailResponse) : suspend CoroutineScope.() -> Unit {
+class SaveUserToLocalCoroutine(private val context: Application, private val userData: UserDetailResponse) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Any failure while saving is caught and logged here, so it never reaches the launching
         // scope. The caller gets no signal of the failure, and the ViewModel state stays unchanged

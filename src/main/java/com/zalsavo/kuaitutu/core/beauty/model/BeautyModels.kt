@@ -56,5 +56,7 @@ data class LocalBeautyParams(
 )
 
 enum class BeautyPreset(val label: String) {
-    NONE("原图"), NATURAL("自然"), EXQUISITE("精致"), VITALITY("元气"), CHILDLIKE("童颜")
+    NONE("原图"), NATURAL("自然"), EXQUISITE("精致"), VITALITY("元气"), CHILDLIKE("童颜");
+
+    fun toParams(): BeautyParams = presetParams(this)
 }

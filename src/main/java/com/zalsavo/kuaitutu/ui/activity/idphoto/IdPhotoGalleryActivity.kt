@@ -69,7 +69,7 @@ class IdPhotoGalleryActivity : AppCompatActivity() {
     // 规格映射
     private var specMap: Map<Int, IdPhotoSpec> = emptyMap()
     private var specNameMap: Map<Int, String> = emptyMap()
-    private var specCategoryMap: Map<Int, String> = emptyMap()
+    private var specCategoryMap: Map<Int, String?> = emptyMap()
 
     // 当前分类
     private var currentCategory = CATEGORY_ALL
@@ -184,7 +184,7 @@ class IdPhotoGalleryActivity : AppCompatActivity() {
      * closes the page from the hub or a directly opened gallery.
      */
     override fun onBackPressed() {
-        if (adapter?.isSelectionMode == true) {
+        if (adapter?.isSelectionMode() == true) {
             exitSelectionMode()
         } else if (showingCertListFromHub) {
             switchBackToHub()
@@ -481,7 +481,7 @@ class IdPhotoGalleryActivity : AppCompatActivity() {
         tvTitle.text = "我的证件照"
 
         findViewById<ImageView>(R.id.btn_back).setOnClickListener {
-            if (adapter?.isSelectionMode == true) {
+            if (adapter?.isSelectionMode() == true) {
                 exitSelectionMode()
             } else {
                 switchBackToHub()
@@ -505,7 +505,7 @@ class IdPhotoGalleryActivity : AppCompatActivity() {
         galleryInitialized = true
 
         findViewById<ImageView>(R.id.btn_back).setOnClickListener {
-            if (adapter?.isSelectionMode == true) {
+            if (adapter?.isSelectionMode() == true) {
                 exitSelectionMode()
             } else {
                 finish()

@@ -58,7 +58,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
 
     private lateinit var specExpandableAdapter: IdPhotoSpecExpandableAdapter
     private val idPhotoApi: IdPhotoApi by lazy {
-        createIdPhotoApi()
+        com.zalsavo.kuaitutu.data.remote.RetrofitClient.getInstance().createIdPhotoApi()
     }
 
     private var currentCategory = "hot"
@@ -243,7 +243,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
             actionClothes.setOnClickListener { openGalleryForAction("clothes") }
 
             tabHome.setOnClickListener { switchToTab(0) }
-            specsTab.setOnClickListener { switchToTab(1) }
+            tabSpecs.setOnClickListener { switchToTab(1) }
         }
     }
 
@@ -343,7 +343,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
 
     private fun setupRecyclerView() {
         specAdapter = IdPhotoSpecAdapter(
-            onSpecClick = { spec -> navigateToCameraWithSpec(spec) },
+            onTakePhotoClick = { spec -> navigateToCameraWithSpec(spec) },
             onCameraClick = { spec -> navigateToCameraWithSpec(spec) }
         )
 
@@ -361,7 +361,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
         }
 
         specExpandableAdapter = IdPhotoSpecExpandableAdapter(
-            onSpecClick = { spec -> navigateToCameraWithSpec(spec) }
+            onTakePhotoClick = { spec -> navigateToCameraWithSpec(spec) }
         )
 
         binding.rvAllSpecs.apply {
@@ -625,7 +625,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
             return
         }
         LoginBottomSheetDialogFragment().apply {
-            setOnLoginSuccess { action.invoke() }
+            onLoginSuccess = { action.invoke() }
         }.show(supportFragmentManager, "LoginBottomSheetDialogFragment")
     }
 

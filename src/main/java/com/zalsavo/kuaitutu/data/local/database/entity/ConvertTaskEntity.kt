@@ -23,7 +23,7 @@ data class ConvertTaskEntity(
     @ColumnInfo(name = "local_path") val localPath: String? = null,
     @ColumnInfo(name = "error_code") val errorCode: String? = null,
     @ColumnInfo(name = "error_message") val errorMessage: String? = null,
-    @ColumnInfo(name = "expire_at") val expireAt: Long = 0L,
+    @ColumnInfo(name = "expire_at") val expireAt: Long = System.currentTimeMillis() + 86_400_000L,
     @ColumnInfo(name = "notification_sent") val notificationSent: Boolean = false,
     @ColumnInfo(name = "created_at") val createdAt: Long = System.currentTimeMillis(),
     @ColumnInfo(name = "updated_at") val updatedAt: Long = createdAt
