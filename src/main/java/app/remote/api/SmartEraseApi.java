@@ -26,10 +26,8 @@ public interface SmartEraseApi {
      * response type.
      */
     @POST("smart-erase/detect")
-    @Nullable
     Object detect(@Header("Authorization") @NonNull String authorization, @Body @NonNull SmartEraseDetectRequest request, @NonNull Continuation<? super Response<ApiResponse<SmartEraseDetectResponse>>> continuation);
 
     @POST("smart-erase/apply")
-    @Nullable
     Object apply(@Header("Authorization") @NonNull String authorization, @Body @NonNull SmartEraseApplyRequest request, @NonNull Continuation<? super Response<ApiResponse<SmartEraseApplyResponse>>> continuation);
 }

@@ -68,7 +68,7 @@ class UploadTaskManager private constructor(context: Context) {
     }
 
     /** Uploads one task's file to storage, writing its progress and outcome to its row (and its local file's). */
-    suspend fun uploadTask(taskId: Long) = coroutineScope {
+    suspend fun uploadTask(taskId: Long): Unit = coroutineScope {
         val task = uploadTaskDao.getById(taskId) ?: return@coroutineScope
         val now = System.currentTimeMillis()
         uploadTaskDao.update(task.copy(uploadStatus = "uploading", updatedAt = now))

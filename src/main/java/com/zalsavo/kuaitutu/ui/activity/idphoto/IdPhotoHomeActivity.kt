@@ -343,7 +343,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
 
     private fun setupRecyclerView() {
         specAdapter = IdPhotoSpecAdapter(
-            onTakePhotoClick = { spec -> navigateToCameraWithSpec(spec) },
+            onSpecClick = { spec -> navigateToCameraWithSpec(spec) },
             onCameraClick = { spec -> navigateToCameraWithSpec(spec) }
         )
 
