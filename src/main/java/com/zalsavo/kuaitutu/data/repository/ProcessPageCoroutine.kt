@@ -30,7 +30,7 @@ class ProcessPageCoroutine(
         // completion order, not this page's index; with 5 pages, the third to finish reports 3/5.
         val done = completedCount.incrementAndGet()
         // The callback is invoked on a separate dispatcher, and it is skipped entirely when null.
-        withContext(Dispatchers.OOoo()) { progressCallback?.invoke("正在处理 $done/$totalCount 页...") }
+        withContext(Dispatchers.Main) { progressCallback?.invoke("正在处理 $done/$totalCount 页...") }
         result
     }
 }

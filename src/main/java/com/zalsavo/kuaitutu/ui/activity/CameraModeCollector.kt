@@ -7,6 +7,6 @@ import app.camera.CameraMode
  */
 class CameraModeCollector(private val activity: UnifiedCameraActivity) {
     operator fun invoke(mode: CameraMode) {
-        activity.updateModeIndicatorsFor(mode)
+        activity.updateModeIndicators(mode)
     }
 }

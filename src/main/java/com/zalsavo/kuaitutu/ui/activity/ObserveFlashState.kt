@@ -12,8 +12,8 @@ class ObserveFlashState(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // 补光灯逻辑
-        activity.viewModel.camera_manager.flash_state.collectLatest { is_on ->
-            flash_icon_updater(activity, is_on)
+        activity.viewModel.cameraManager.flashMode.collectLatest { mode ->
+            flash_icon_updater(activity, mode == app.camera.CameraConstants.FLASH_ON)
         }
     }
 }

@@ -8,7 +8,7 @@ class ObserveLoadingState(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Never returns while the flow is active; launch it in its own coroutine.
-        activity.viewModel.is_loading.collectLatest { is_loading ->
+        activity.viewModel.isLoading.collectLatest { is_loading ->
             loading_animation_updater(activity, is_loading)
         }
     }

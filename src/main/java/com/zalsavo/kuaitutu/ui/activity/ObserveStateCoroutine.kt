@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  */
 class ObserveStateCoroutine(
     private val activity: UnifiedCameraActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     
     /**
      * CoroutineScope扩展：监听ViewModel状态并更新UI

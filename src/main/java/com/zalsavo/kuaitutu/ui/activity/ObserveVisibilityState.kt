@@ -11,7 +11,7 @@ class ObserveVisibilityState(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // 订阅二维码处理状态事件，控制模式切换提示栏的可视性
-        activity.viewModel.is_qr_processing.collectLatest { is_qr_processing ->
+        activity.viewModel.isQrProcessing.collectLatest { is_qr_processing ->
             visibility_updater(activity, is_qr_processing)
         }
     }

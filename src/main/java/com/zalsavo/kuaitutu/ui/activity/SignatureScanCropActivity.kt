@@ -22,7 +22,10 @@ import kotlinx.coroutines.withContext
  */
 class SignatureScanCropActivity : AppCompatActivity() {
 
-    enum class SubjectType(val displayName: String) { SIGNATURE("签名"), STAMP("印章") }
+    enum class SubjectType(val displayName: String, val guidePreset: com.zalsavo.kuaitutu.ui.widget.SignatureGuideOverlayView.GuidePreset) {
+        SIGNATURE("签名", com.zalsavo.kuaitutu.ui.widget.SignatureGuideOverlayView.GuidePreset.SIGNATURE),
+        STAMP("印章", com.zalsavo.kuaitutu.ui.widget.SignatureGuideOverlayView.GuidePreset.STAMP)
+    }
 
     private lateinit var binding: ActivitySignatureScanCropBinding
     private var rotation = 0

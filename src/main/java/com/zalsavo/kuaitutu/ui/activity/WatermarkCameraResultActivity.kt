@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.activity
 
+import com.zalsavo.kuaitutu.data.repository.createDocument
 import OoO0oO.O000O0_2
 import OoO0oo.OO0OOO0_2
 import OoOOO0.O0OO00_2

@@ -15,6 +15,6 @@ class AddPageCoroutine(
     private val originalBitmap: Bitmap
 ) {
     suspend operator fun invoke(scope: CoroutineScope): Result<HandwritingRemovalRepository.AddPageResult> =
-        fragment.handwritingRepositoryOf()
-            .addPage(documentId, processedBitmap, originalBitmap)
+        fragment.handwritingRepository
+            .addPageToDocument(documentId, processedBitmap, originalBitmap)
 }

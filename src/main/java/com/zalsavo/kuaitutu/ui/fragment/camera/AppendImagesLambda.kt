@@ -13,12 +13,12 @@ class AppendImagesLambda(
     private val documentId: String,
     private val existingImages: List<String>,
     private val imagePaths: List<String>
-) : suspend CoroutineScope.() -> Result<Document> {
+) : suspend (CoroutineScope) -> Result<Document> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<Document> {
         // A null title becomes an empty string, so appendImages always gets a non-null title;
         // newOcrText is null, so no recognised text is added with these images.
-        val combinedTitle = fragment.viewModel.title.value ?: ""
+        val combinedTitle = fragment.viewModel.existingDocumentTitle.value ?: ""
         return fragment.scanRepository.appendImages(
             documentId = documentId,
             title = combinedTitle,

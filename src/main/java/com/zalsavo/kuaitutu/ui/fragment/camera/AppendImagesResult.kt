@@ -14,9 +14,9 @@ internal class AppendImagesResult(
      * lists for the same document.
      */
     override suspend fun invoke(scope: CoroutineScope): Result<Document> {
-        return fragment.scanRepository.appendImagesToDocument(
+        return fragment.scanRepository.appendImages(
             documentId,
-            fragment.viewModel.getDocumentTitle().value ?: "",
+            fragment.viewModel.existingDocumentTitle.value ?: "",
             existingImages,
             imagePaths,
             null,

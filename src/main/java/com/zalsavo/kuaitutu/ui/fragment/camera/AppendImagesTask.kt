@@ -23,7 +23,7 @@ class AppendImagesTask(
             documentId = documentId,
             title = documentTitle,
             existingImages = existingImages,
-            newImagePaths = imagePaths,
-            extractConfig = null,
+            newImages = imagePaths,
+            newOcrText = null,
         )
 }

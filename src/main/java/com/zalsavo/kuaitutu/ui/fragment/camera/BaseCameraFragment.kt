@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
-import androidx.core.view.isLaidOut
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -126,11 +125,11 @@ abstract class BaseCameraFragment : Fragment(), UnifiedCameraActivity.OnBackPres
         }
     }
 
-    protected fun showLoading(message: String = "") {
+    internal fun showLoading(message: String = "") {
         viewModel.showLoading(message)
     }
 
-    protected fun hideLoading() {
+    internal fun hideLoading() {
         viewModel.hideLoading()
     }
 

@@ -11,6 +11,6 @@ class CameraCallbackOne(val fragment: ExamEraseFragment) : Function0<Unit> {
         callOpenGalleryPicker()
     }
     fun callOpenGalleryPicker(){
-        fragment.openGalleryPicker()
+        fragment.checkPermissionAndOpenGallery()
     }
 }

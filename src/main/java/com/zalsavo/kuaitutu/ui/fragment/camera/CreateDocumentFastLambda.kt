@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.fragment.camera
 
+import com.zalsavo.kuaitutu.data.repository.createDocument
 import com.zalsavo.kuaitutu.domain.model.Document
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 class CreateDocumentFastLambda(
     private val fragment: HandwritingScanFragment,
     private val imagePaths: List<String>
-) : suspend CoroutineScope.() -> Result<Document> {
+) : suspend (CoroutineScope) -> Result<Document> {
 
     /**
      * Goes through documentService rather than scanRepository; the source tag "scan_handwriting"
@@ -20,7 +21,7 @@ class CreateDocumentFastLambda(
     override suspend fun invoke(scope: CoroutineScope): Result<Document> {
         return fragment.documentService.createDocument(
             imagePaths = imagePaths,
-            source = "scan_handwriting"
+            docType = "scan_handwriting"
         )
     }
 }

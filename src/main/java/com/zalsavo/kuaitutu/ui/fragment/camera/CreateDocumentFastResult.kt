@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.fragment.camera
 
+import com.zalsavo.kuaitutu.data.repository.createDocument
 import com.zalsavo.kuaitutu.domain.model.Document
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,6 +13,6 @@ internal class CreateDocumentFastResult(
     private val imagePaths: List<String>,
 ) : suspend (CoroutineScope) -> Result<Document> {
     override suspend fun invoke(scope: CoroutineScope): Result<Document> {
-        return fragment.documentService.createDocument(imagePaths, documentType = "scan_whiteboard")
+        return fragment.documentService.createDocument(imagePaths, docType = "scan_whiteboard")
     }
 }

@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.fragment.camera
 
+import com.zalsavo.kuaitutu.data.repository.createDocument
 import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.domain.model.Document
 import kotlinx.coroutines.CoroutineScope
@@ -18,6 +19,6 @@ class CreateDocumentFastTask(
     override suspend fun invoke(scope: CoroutineScope): Result<Document> =
         fragment.documentService.createDocument(
             imagePaths = imagePaths,
-            sourceKind = "scan_ppt",
+            docType = "scan_ppt",
         )
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 class CreateDocumentLambda(
     private val fragment: HandwritingScanFragment,
     private val imagePaths: List<String>
-) : suspend CoroutineScope.() -> Result<Document> {
+) : suspend (CoroutineScope) -> Result<Document> {
 
     /**
      * Goes through scanRepository; a failure comes back inside the Result rather than thrown, and
@@ -20,7 +20,7 @@ class CreateDocumentLambda(
     override suspend fun invoke(scope: CoroutineScope): Result<Document> {
         return fragment.scanRepository.createDocument(
             imagePaths = imagePaths,
-            source = "scan_handwriting"
+            docType = "scan_handwriting"
         )
     }
 }

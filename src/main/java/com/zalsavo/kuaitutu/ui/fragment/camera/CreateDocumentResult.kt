@@ -12,6 +12,6 @@ internal class CreateDocumentResult(
     private val imagePaths: List<String>,
 ) : suspend (CoroutineScope) -> Result<Document> {
     override suspend fun invoke(scope: CoroutineScope): Result<Document> {
-        return fragment.scanRepository.createDocumentFromImages(imagePaths, documentType = "scan_whiteboard")
+        return fragment.scanRepository.createDocumentFromImages(imagePaths, docType = "scan_whiteboard")
     }
 }

@@ -18,6 +18,6 @@ class CreateDocumentTask(
     override suspend fun invoke(scope: CoroutineScope): Result<Document> =
         fragment.scanRepository.createDocument(
             imagePaths = imagePaths,
-            sourceKind = "scan_ppt",
+            docType = "scan_ppt",
         )
 }

@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.fragment.camera
 
+import com.zalsavo.kuaitutu.data.repository.createDocument
 import com.zalsavo.kuaitutu.domain.model.Document
 import kotlinx.coroutines.CoroutineScope
 

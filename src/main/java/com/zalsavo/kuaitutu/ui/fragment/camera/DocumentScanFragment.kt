@@ -166,7 +166,7 @@ class DocumentScanFragment : BaseCameraFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             this@DocumentScanFragment.repeatOnLifecycle(
                 Lifecycle.State.STARTED,
-                ObserveStateCoroutine(this@DocumentScanFragment)
+                DocumentScanObserveStateCoroutine(this@DocumentScanFragment)
             )
         }
     }
@@ -194,8 +194,8 @@ class DocumentScanFragment : BaseCameraFragment() {
 
         // PDF导入按钮
         container.findViewById<View>(R.id.btnImportPdf)?.let { btnImportPdf ->
-            val shouldShowPdf = !viewModel.isAppendMode.value &&
-                    !viewModel.isAppendSinglePageMode.value
+            val shouldShowPdf = !viewModel.isScanOnlyMode.value &&
+                    !viewModel.isScanOnlyMode.value
 
             // The PDF button is hidden in both append modes, since importing a PDF always creates
             // a new document rather than adding to an existing one.
@@ -232,8 +232,8 @@ class DocumentScanFragment : BaseCameraFragment() {
             action()
         } else {
             val dialog = LoginBottomSheetDialogFragment()
-            dialog.setOnLoginSuccessListener {
-                if (isFragmentActive()) {
+            dialog.onLoginSuccess = {
+                if (isFragmentUiReady()) {
                     action()
                 }
             }
@@ -272,7 +272,7 @@ class DocumentScanFragment : BaseCameraFragment() {
                 btnDone?.visibility = View.GONE
 
                 // 普通拍摄模式才显示PDF导入按钮
-                if (!viewModel.isAppendMode.value && !viewModel.isAppendSinglePageMode.value) {
+                if (!viewModel.isScanOnlyMode.value && !viewModel.isScanOnlyMode.value) {
                     btnImportPdf?.visibility = View.VISIBLE
                 }
             }
@@ -299,7 +299,7 @@ class DocumentScanFragment : BaseCameraFragment() {
                     0
                 ).show()
             }
-        } else if (viewModel.isAppendMode.value) {
+        } else if (viewModel.isScanOnlyMode.value) {
             // 单页追加模式：跳转到扫描编辑页面
             navigateToEditor(listOf(path))
         } else {
@@ -330,18 +330,18 @@ class DocumentScanFragment : BaseCameraFragment() {
         }
 
         // 仅在普通拍摄模式下显示页码模式切换开关
-        if (!viewModel.isAppendMode.value && !viewModel.isAppendSinglePageMode.value) {
+        if (!viewModel.isScanOnlyMode.value && !viewModel.isScanOnlyMode.value) {
             // The default to multi-page mode is applied only on a fresh start, so a restored
             // instance keeps the mode the user last picked.
             if (savedInstanceState == null) {
                 // 普通拍摄模式，默认为多页模式
-                viewModel.setIsMultiPageMode(true)
+                viewModel.setMultiPageMode(true)
             }
         } else {
             // 追加模式：隐藏页码模式切换控件并设置为单页模式
             binding.pageModeToggle.visibility = View.GONE
             // Append modes always force single-page mode, whatever state was saved.
-            viewModel.setIsMultiPageMode(false)
+            viewModel.setMultiPageMode(false)
         }
 
         // 初始化页码模式UI
@@ -379,7 +379,7 @@ class DocumentScanFragment : BaseCameraFragment() {
      * 切换页码模式
      */
     private fun switchPageMode(isMultiPage: Boolean) {
-        viewModel.setIsMultiPageMode(isMultiPage)
+        viewModel.setMultiPageMode(isMultiPage)
     }
 
     /**
@@ -389,7 +389,7 @@ class DocumentScanFragment : BaseCameraFragment() {
     internal fun updateCaptureControlsVisibility() {
         val activity = requireActivity()
         val cameraActivity = activity as? UnifiedCameraActivity
-        val view = cameraActivity?.getCurrentControlsView()
+        val view = cameraActivity?.getCaptureControlContainer()
 
         (view as? ViewGroup)?.let { container ->
             updateRightButtonVisibility(container)
@@ -401,7 +401,7 @@ class DocumentScanFragment : BaseCameraFragment() {
      */
     private fun updatePageModeIndicator(isMultiPage: Boolean, animate: Boolean) {
         val target = if (isMultiPage) binding.layoutMultiPage else binding.layoutSinglePage
-        animateModeIndicator(binding.pageModeToggle, binding.pageModeIndicator, target, animate)
+        updateSegmentedIndicator(binding.pageModeToggle, binding.pageModeIndicator, target, animate)
     }
 
     /**
@@ -429,7 +429,7 @@ class DocumentScanFragment : BaseCameraFragment() {
             // The thumbnail is decoded at a 256x256 bound rather than full size, since it only
             // fills the small floating preview.
             val bitmap = BitmapUtil.loadFromFile(lastPhoto, 256, 256)
-            setSafeImageBitmap(binding.ivFloatingThumbnail, bitmap)
+            binding.ivFloatingThumbnail.setSafeImageBitmap(bitmap)
 
             // 更新数量文本
             binding.tvFloatingPhotoCount.text = "$count"
@@ -456,7 +456,7 @@ class DocumentScanFragment : BaseCameraFragment() {
             return
         }
 
-        if (viewModel.isAppendMode.value) {
+        if (viewModel.isScanOnlyMode.value) {
             // 追加模式：前往扫描编辑页面
             navigateToEditor(capturedImages)
         } else {
@@ -485,14 +485,14 @@ class DocumentScanFragment : BaseCameraFragment() {
         // Only in append mode does the editor get the existing document's id, title and its
         // already processed pages, so it can add the new pages to that document instead of
         // creating a new one.
-        if (viewModel.isAppendMode.value) {
+        if (viewModel.isScanOnlyMode.value) {
             // 追加模式：附带已有文档信息
             intent.putStringArrayListExtra(
                 "preprocessed_image_paths",
-                ArrayList(viewModel.appendExistingImages.value)
+                ArrayList(viewModel.existingImages.value)
             )
-            intent.putExtra("extra_existing_document_id", viewModel.appendDocumentId.value)
-            intent.putExtra("extra_existing_document_title", viewModel.appendDocumentTitle.value)
+            intent.putExtra("extra_existing_document_id", viewModel.existingDocumentId.value)
+            intent.putExtra("extra_existing_document_title", viewModel.existingDocumentTitle.value)
         }
         scanEditorLauncher.launch(intent)
     }
@@ -541,11 +541,11 @@ class DocumentScanFragment : BaseCameraFragment() {
 
         if (viewModel.isMultiPageMode.value) {
             // 多页模式：合并到已拍摄图片后创建文档
-            viewModel.updateCapturedImages(viewModel.capturedImages.value + imagePaths)
+            viewModel.setCapturedImages(viewModel.capturedImages.value + imagePaths)
             // Reads the list back from the view model instead of using the merged local value, so
             // whatever updateCapturedImages stored is what gets turned into the document.
             createDocumentAndNavigateFast(viewModel.capturedImages.value)
-        } else if (viewModel.isAppendMode.value) {
+        } else if (viewModel.isScanOnlyMode.value) {
             appendImagesToDocument(imagePaths)
         } else {
             createDocumentAndNavigateFast(imagePaths)
@@ -637,9 +637,9 @@ class DocumentScanFragment : BaseCameraFragment() {
 
         // This early return happens after isProcessing was set to true and never resets it, so
         // every later gallery, capture or PDF action is ignored until the fragment is recreated.
-        val documentId = viewModel.appendDocumentId.value ?: return
-        val documentTitle = viewModel.appendDocumentTitle.value ?: ""
-        val existingImages = viewModel.appendExistingImages.value
+        val documentId = viewModel.existingDocumentId.value ?: return
+        val documentTitle = viewModel.existingDocumentTitle.value ?: ""
+        val existingImages = viewModel.existingImages.value
 
         viewLifecycleOwner.lifecycleScope.launch {
             showLoading("正在处理图片...")

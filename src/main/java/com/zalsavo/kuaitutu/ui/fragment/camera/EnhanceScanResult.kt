@@ -20,6 +20,6 @@ class EnhanceScanResult(
             imagePath,
             enhance = true,
             mode = "enhance",
-            source = "scan_whiteboard"
+            docType = "scan_whiteboard"
         )
 }

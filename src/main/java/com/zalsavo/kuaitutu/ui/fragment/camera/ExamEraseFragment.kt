@@ -49,15 +49,15 @@ class ExamEraseFragment : BaseCameraFragment() {
     private var _binding: FragmentExamEraseBinding? = null
     private val binding: FragmentExamEraseBinding
         get() = _binding!!
-    private val quarkScanService: QuarkScanService by lazy {
+    internal val quarkScanService: QuarkScanService by lazy {
         QuarkScanService(requireContext())
     }
-    private val handwritingRepository: HandwritingRemovalRepository by lazy {
+    internal val handwritingRepository: HandwritingRemovalRepository by lazy {
         HandwritingRemovalRepository.getInstance(requireContext())
     }
     private var progressDialog: ProgressDialog? = null
-    private var hasAppliedPageModeState = false
-    private var pageModeIndicatorReady = false
+    internal var hasAppliedPageModeState = false
+    internal var pageModeIndicatorReady = false
 
     companion object {
         fun newInstance(): ExamEraseFragment {
@@ -79,7 +79,7 @@ class ExamEraseFragment : BaseCameraFragment() {
 
     override fun setupCaptureControls(container: ViewGroup) {
         container.findViewById<View>(R.id.btnCapture)?.setOnClickListener {
-            requireLoginThen { requestTakePhoto() }
+            requireLoginThen { takePhoto() }
         }
         container.findViewById<View>(R.id.btnGallery)?.setOnClickListener {
             requireLoginThen { checkPermissionAndOpenGallery() }
@@ -143,9 +143,9 @@ class ExamEraseFragment : BaseCameraFragment() {
             floatingThumbnailContainer.setOnClickListener { finishMultiPageCapture() }
 
             // 如果是锁定模式（已绑定文档），隐藏页面模式切换
-            if (viewModel.isLockedToExistingDocument.value) {
+            if (viewModel.isScanOnlyMode.value) {
                 pageModeToggle.visibility = View.GONE
-                viewModel.setMultiPage(true)
+                viewModel.setMultiPageMode(true)
             }
             updatePageModeUI()
             // 在布局完成后重新应用状态，确保指示器位置正确
@@ -171,7 +171,7 @@ class ExamEraseFragment : BaseCameraFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.isMultiPage.collect {
+                    viewModel.isMultiPageMode.collect {
                         // Before the first layout-based apply, emissions only refresh the capture
                         // controls. The first emission after that snaps the indicator without
                         // animation, and only later changes animate.
@@ -187,7 +187,7 @@ class ExamEraseFragment : BaseCameraFragment() {
     }
 
     override fun onPhotoTaken(path: String) {
-        if (viewModel.isMultiPage.value) {
+        if (viewModel.isMultiPageMode.value) {
             addPendingImage(path)
         } else {
             processAndNavigateToDetail(path)
@@ -216,8 +216,8 @@ class ExamEraseFragment : BaseCameraFragment() {
             val dialog = LoginBottomSheetDialogFragment()
             // The action runs after login only if the fragment is still active, since the dialog
             // can outlive the view.
-            dialog.setOnLoginSuccess {
-                if (isFragmentActive()) {
+            dialog.onLoginSuccess = {
+                if (isFragmentUiReady()) {
                     action()
                 }
             }
@@ -225,8 +225,8 @@ class ExamEraseFragment : BaseCameraFragment() {
         }
     }
 
-    private fun checkPermissionAndOpenGallery() {
-        if (viewModel.isMultiPage.value) {
+    internal fun checkPermissionAndOpenGallery() {
+        if (viewModel.isMultiPageMode.value) {
             galleryMultipleLauncher.launch(Unit)
         } else {
             gallerySingleLauncher.launch(Unit)
@@ -243,11 +243,11 @@ class ExamEraseFragment : BaseCameraFragment() {
                 Toast.LENGTH_SHORT
             ).show()
         }
-        viewModel.setMultiPage(isMultiPage)
+        viewModel.setMultiPageMode(isMultiPage)
     }
 
-    private fun updatePageModeUI(animate: Boolean = false) {
-        val isMultiPage = viewModel.isMultiPage.value
+    internal fun updatePageModeUI(animate: Boolean = false) {
+        val isMultiPage = viewModel.isMultiPageMode.value
         updatePageModeIndicator(isMultiPage, animate)
 
         // 更新文字颜色
@@ -268,7 +268,7 @@ class ExamEraseFragment : BaseCameraFragment() {
             return
         }
 
-        val isLocked = viewModel.isLockedToExistingDocument.value
+        val isLocked = viewModel.isScanOnlyMode.value
         val existingDocId = viewModel.existingDocumentId.value
 
         // Both branches read pendingImagePaths later, so the list must not be cleared before they
@@ -291,7 +291,7 @@ class ExamEraseFragment : BaseCameraFragment() {
     /**
      * 跳转到文档详情页创建新文档，图片标记为待去除手写
      */
-    private fun navigateToDetailWithPendingProcess() {
+    internal fun navigateToDetailWithPendingProcess() {
         val title = generateTitle()
 
         // 创建并跳转到文档详情页，标记为待处理状态
@@ -321,7 +321,7 @@ class ExamEraseFragment : BaseCameraFragment() {
         requireActivity().finish()
     }
 
-    private fun addPendingImage(path: String) {
+    internal fun addPendingImage(path: String) {
         pendingImagePaths.add(path)
         updateMultiPageUI()
 
@@ -340,7 +340,7 @@ class ExamEraseFragment : BaseCameraFragment() {
         // The thumbnail stack is shown only in multi-page mode with at least one image; it shows
         // the first image scaled to at most 256 by 256, and extra card layers for 2 and for 3 or
         // more images.
-        if (size > 0 && viewModel.isMultiPage.value) {
+        if (size > 0 && viewModel.isMultiPageMode.value) {
             binding.floatingThumbnailContainer.visibility = View.VISIBLE
 
             // 显示第一张图片的缩略图
@@ -361,7 +361,7 @@ class ExamEraseFragment : BaseCameraFragment() {
     }
 
     private fun updateRightButtonVisibility(container: ViewGroup) {
-        val isMultiPage = viewModel.isMultiPage.value
+        val isMultiPage = viewModel.isMultiPageMode.value
         val hasPendingImages = pendingImagePaths.isNotEmpty()
 
         val galleryButton = container.findViewById<View>(R.id.btnGallery)
@@ -379,7 +379,7 @@ class ExamEraseFragment : BaseCameraFragment() {
         }
     }
 
-    private fun updateCaptureControlsVisibility() {
+    internal fun updateCaptureControlsVisibility() {
         // The controls live in the host activity; with any other host this quietly does nothing.
         val container = (requireActivity() as? UnifiedCameraActivity)
             ?.getCaptureControlContainer() as? ViewGroup ?: return
@@ -390,14 +390,14 @@ class ExamEraseFragment : BaseCameraFragment() {
         val targetView = if (isMultiPage) binding.btnMultiPage else binding.btnSinglePage
         val container = binding.pageModeToggle
         val indicator = binding.pageModeIndicator
-        animatePageModeIndicator(container, indicator, targetView, animate)
+        updateSegmentedIndicator(container, indicator, targetView, animate)
     }
 
     /**
      * 处理拍照或相册选择的图片
      * 先加载原图，去除手写痕迹后保存并跳转到详情页；已绑定文档时添加到该文档
      */
-    private fun processAndNavigateToDetail(imagePath: String) {
+    internal fun processAndNavigateToDetail(imagePath: String) {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 showProgress("正在加载图片...")
@@ -440,7 +440,7 @@ class ExamEraseFragment : BaseCameraFragment() {
                 }
 
                 // 检查是否是已绑定文档拍摄的图片
-                val isLocked = viewModel.isLockedToExistingDocument.value
+                val isLocked = viewModel.isScanOnlyMode.value
                 val boundDocId = viewModel.existingDocumentId.value
 
                 // Locked mode requires a non-blank bound id; a locked state without one falls
@@ -479,7 +479,7 @@ class ExamEraseFragment : BaseCameraFragment() {
                     updateProgress("正在保存...")
 
                     val saveResult = withContext(Dispatchers.IO) {
-                        handwritingRepository.saveProcessedResult(resultBitmap, originalBitmap)
+                        handwritingRepository.saveResult(resultBitmap, originalBitmap)
                     }
 
                     hideProgress()
@@ -527,7 +527,7 @@ class ExamEraseFragment : BaseCameraFragment() {
     /**
      * 逐张处理待处理图片并添加到已存在的文档
      */
-    private fun processAndAddToExistingDocumentInternal(documentId: String) {
+    internal fun processAndAddToExistingDocumentInternal(documentId: String) {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 showProgress("正在处理图片...")
@@ -564,7 +564,7 @@ class ExamEraseFragment : BaseCameraFragment() {
                 if (successCount > 0) {
                     // Quota usage is recorded only for pages that were actually added, and only
                     // when at least one succeeded.
-                    FeatureQuotaManager.recordUsage(
+                    FeatureQuotaManager.consumeAsync(
                         requireContext(),
                         FeatureQuotaDto.FeatureKey.HANDWRITING_ERASE,
                         successCount,

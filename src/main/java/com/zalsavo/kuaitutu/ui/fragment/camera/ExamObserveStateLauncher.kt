@@ -10,15 +10,15 @@ class ExamObserveStateLauncher(
     suspend operator fun invoke(scope: CoroutineScope) {
         scope.launch {
             // Every emission refreshes the page mode UI and capture controls
-            fragment.viewModel.stateFlow().collectLatest {
-                fragment.updatePageModeUIFor(
-                    fragment.isPageModeIndicatorReady() && fragment.isPageModeApplied()
+            fragment.viewModel.isMultiPageMode.collectLatest {
+                fragment.updatePageModeUI(
+                    fragment.pageModeIndicatorReady && fragment.hasAppliedPageModeState
                 )
 
                 // Set only after the first update, so the first emission always passes false and
                 // later ones reflect whether page mode is applied.
-                fragment.setPageModeIndicatorReady(true)
-                fragment.refreshCaptureControlsFor()
+                fragment.pageModeIndicatorReady = true
+                fragment.updateCaptureControlsVisibility()
             }
         }
     }

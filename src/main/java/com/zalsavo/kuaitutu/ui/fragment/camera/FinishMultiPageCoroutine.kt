@@ -15,12 +15,12 @@ class FinishMultiPageCoroutine(
             // A null or blank id falls through to the normal multi-page finish instead of adding
             // to an existing document.
             if (existingDocumentId != null && existingDocumentId.isNotBlank()) {
-                fragment.processAndAddToExistingDocument(existingDocumentId)
+                fragment.processAndAddToExistingDocumentInternal(existingDocumentId)
             } else {
-                fragment.finishMultiPageFor()
+                fragment.navigateToDetailWithPendingProcess()
             }
         } else {
-            fragment.finishMultiPageFor()
+            fragment.navigateToDetailWithPendingProcess()
         }
     }
 }

@@ -17,7 +17,7 @@ class GalleryImportCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The fragment callback runs only after every URI has been imported.
-        val paths = PhotoPickerHelper.importImages(fragmentContext, uris)
-        fragment.onGalleryImagesImported(paths)
+        val paths = PhotoPickerHelper.copyUrisToCache(fragmentContext, uris)
+        fragment.handleGalleryImagePaths(paths)
     }
 }

@@ -2,7 +2,7 @@ package com.zalsavo.kuaitutu.ui.fragment.camera
 
 import android.content.Context
 import android.net.Uri
-import com.zalsavo.kuaitutu.util.UriFileUtils
+import com.zalsavo.kuaitutu.util.PhotoPickerHelper
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -19,7 +19,7 @@ class GalleryImportTask(
      * picked uris.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val imported = UriFileUtils.copyUrisToCache(fragmentContext, uris)
-        fragment.onGalleryImagesImported(imported)
+        val imported = PhotoPickerHelper.copyUrisToCache(fragmentContext, uris)
+        fragment.handleGalleryImagePaths(imported)
     }
 }

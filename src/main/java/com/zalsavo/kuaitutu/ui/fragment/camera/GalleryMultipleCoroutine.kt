@@ -19,7 +19,7 @@ class GalleryMultipleCoroutine(
         // Each copied path is queued in the order returned; an empty list queues nothing, and
         // nothing is processed here.
         paths.forEach { path ->
-            fragment.appendPendingImage(path)
+            fragment.addPendingImage(path)
         }
     }
 }

@@ -20,6 +20,6 @@ class GallerySingleCoroutine(
         )
         // If copying yields no cache path, nothing is processed and the call ends quietly.
         val path = paths.firstOrNull() ?: return
-        fragment.processImagePath(path)
+        fragment.processAndNavigateToDetail(path)
     }
 }

@@ -14,6 +14,6 @@ class HandwritingGalleryImportCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Uris are copied to cache first, so the fragment only receives local file paths.
         val paths = PhotoPickerHelper.copyUrisToCache(fragmentContext, uris)
-        fragment.onGalleryPathsPicked(paths)
+        fragment.handleGalleryImagePaths(paths)
     }
 }

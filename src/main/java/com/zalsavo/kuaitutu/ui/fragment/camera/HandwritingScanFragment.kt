@@ -104,9 +104,9 @@ class HandwritingScanFragment : BaseCameraFragment() {
     override fun handleBackPressed(): Boolean {
         // Clearing the session only when photos exist drops captured pages on back. Returning
         // false still lets the host handle the back press itself.
-        val hasPhotos = viewModel.imagePaths.value.orEmpty().isNotEmpty()
+        val hasPhotos = viewModel.capturedImages.value.orEmpty().isNotEmpty()
         if (hasPhotos) {
-            viewModel.clearSession()
+            viewModel.clearCapturedImages()
         }
         return false
     }
@@ -117,7 +117,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
         }
         container.findViewById<View>(R.id.btnImportPdf)?.visibility = View.GONE
 
-        if (viewModel.isSignatureMode.value) {
+        if (viewModel.isSignatureCaptureMode.value) {
             container.findViewById<View>(R.id.btnGallery)?.visibility = View.GONE
         } else {
             container.findViewById<View>(R.id.btnGallery)?.setOnClickListener {
@@ -131,7 +131,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
     }
 
     override fun onPhotoTaken(path: String) {
-        if (viewModel.isSignatureMode.value) {
+        if (viewModel.isSignatureCaptureMode.value) {
             signatureCropLauncher.launch(
                 SignatureScanCropActivity.createIntent(
                     requireContext(),
@@ -139,9 +139,9 @@ class HandwritingScanFragment : BaseCameraFragment() {
                     resolveCaptureSubjectType(),
                 )
             )
-        } else if (viewModel.isMultiPage.value) {
-            viewModel.addImagePath(path)
-            val count = viewModel.imagePaths.value.orEmpty().size
+        } else if (viewModel.isMultiPageMode.value) {
+            viewModel.addCapturedImage(path)
+            val count = viewModel.capturedImages.value.orEmpty().size
             // The hint is shown only for the first page, so later captures do not stack up toasts.
             if (count == 1) {
                 FloatingToast.makeText(requireContext(), "已拍摄${count}张，继续拍摄或点击完成", 0).show()
@@ -149,7 +149,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
         } else {
             // A single-page capture into an existing document goes to the editor so it can be
             // merged there. A new document is created and enhanced directly instead.
-            if (viewModel.hasExistingDocument.value) {
+            if (viewModel.isScanOnlyMode.value) {
                 navigateToEditor(listOf(path))
             } else {
                 processScanAndNavigate(path)
@@ -202,7 +202,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
 
     internal fun updateMultiPageUI(imagePaths: List<String>) {
         val count = imagePaths.size
-        if (count > 0 && viewModel.isMultiPage.value) {
+        if (count > 0 && viewModel.isMultiPageMode.value) {
             binding.floatingThumbnailContainer.visibility = View.VISIBLE
             // The thumbnail is decoded at a maximum of 256x256 on the main thread, which keeps the
             // floating preview cheap.
@@ -229,7 +229,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
         // with isProcessing left true, and every later append, create or scan call on this
         // fragment is then ignored.
         val documentId = viewModel.existingDocumentId.value ?: return
-        val originalImages = viewModel.preProcessedPaths.value.orEmpty()
+        val originalImages = viewModel.existingImages.value.orEmpty()
         viewLifecycleOwner.lifecycleScope.launch {
             showLoading("正在处理图片...")
             val result = withContext(
@@ -243,7 +243,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
                     if (originalImages.size + imagePaths.size > 500) {
                         FloatingToast.makeText(requireContext(), "文档页数已达上限，超出部分已截取", 0).show()
                     }
-                    viewModel.clearSession()
+                    viewModel.clearCapturedImages()
                     requireActivity().setResult(
                         android.app.Activity.RESULT_OK,
                         android.content.Intent().putExtra("result_updated_document_id", doc.id),
@@ -267,10 +267,10 @@ class HandwritingScanFragment : BaseCameraFragment() {
         // extras are added only when there is a document to continue.
         intent.putStringArrayListExtra("image_paths", ArrayList(imagePaths))
         // 已有的扫描编辑数据透传给编辑页继续处理。
-        if (viewModel.hasExistingDocument.value) {
+        if (viewModel.isScanOnlyMode.value) {
             intent.putStringArrayListExtra(
                 "preprocessed_image_paths",
-                ArrayList(viewModel.preProcessedPaths.value.orEmpty()),
+                ArrayList(viewModel.existingImages.value.orEmpty()),
             )
             intent.putExtra(
                 "extra_existing_document_id",
@@ -286,16 +286,16 @@ class HandwritingScanFragment : BaseCameraFragment() {
 
     internal fun handleGalleryImagePaths(imagePaths: List<String>) {
         if (imagePaths.isEmpty() || isProcessing) return
-        if (viewModel.isMultiPage.value) {
+        if (viewModel.isMultiPageMode.value) {
             // In multi-page mode the gallery picks are appended to the pages already captured, and
             // the whole combined list is sent to document creation. With 3 photos taken and 2
             // picked, the document gets 5 pages.
-            viewModel.setImagePaths(viewModel.imagePaths.value.orEmpty() + imagePaths)
+            viewModel.setCapturedImages(viewModel.capturedImages.value.orEmpty() + imagePaths)
             // This reads the list back from the view model instead of building it locally, so it
             // relies on setImagePaths updating the value synchronously; otherwise the newly picked
             // images would be missing from the document.
-            createDocumentAndNavigateFast(viewModel.imagePaths.value.orEmpty())
-        } else if (viewModel.hasExistingDocument.value) {
+            createDocumentAndNavigateFast(viewModel.capturedImages.value.orEmpty())
+        } else if (viewModel.isScanOnlyMode.value) {
             appendImagesToDocument(imagePaths)
         } else {
             createDocumentAndNavigateFast(imagePaths)
@@ -312,7 +312,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
             isProcessing = false
             result.fold(
                 onSuccess = { document ->
-                    viewModel.clearSession()
+                    viewModel.clearCapturedImages()
                     val intent = Intent(requireContext(), DocumentDetailActivity::class.java).apply {
                         putExtra("extra_document_id", document.id)
                         putExtra("extra_document_title", document.title)
@@ -352,7 +352,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
             hideLoading()
             result.fold(
                 onSuccess = { document ->
-                    viewModel.clearSession()
+                    viewModel.clearCapturedImages()
                     startActivity(
                         DocumentDetailActivity.createIntent(
                             requireContext(),
@@ -403,7 +403,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
     }
 
     private fun setupViews() {
-        val isSignatureMode = viewModel.isSignatureMode.value
+        val isSignatureMode = viewModel.isSignatureCaptureMode.value
         val signatureSubjectType = resolveCaptureSubjectType()
         binding.signatureGuideOverlay.visibility = if (isSignatureMode) View.VISIBLE else View.GONE
         binding.signatureGuideOverlay.guidePreset = signatureSubjectType.guidePreset
@@ -435,7 +435,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
         }
 
         // 已有文档或签名模式：隐藏页数切换开关；签名模式固定为单页，已有文档固定为多页
-        if (viewModel.hasExistingDocument.value || isSignatureMode) {
+        if (viewModel.isScanOnlyMode.value || isSignatureMode) {
             binding.pageModeToggle.visibility = View.GONE
             viewModel.setMultiPageMode(!isSignatureMode)
         }
@@ -463,7 +463,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
     }
 
     private fun updatePageModeIndicator(isMultiPage: Boolean, animate: Boolean) {
-        animatePageModeSelection(
+        updateSegmentedIndicator(
             binding.pageModeToggle,
             binding.pageModeIndicator,
             if (isMultiPage) binding.btnMultiPage else binding.btnSinglePage,
@@ -476,7 +476,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
     }
 
     internal fun updatePageModeUI(animate: Boolean = false) {
-        val isMultiPage = viewModel.isMultiPage.value
+        val isMultiPage = viewModel.isMultiPageMode.value
 
         // 更新移动滑块位置
         updatePageModeIndicator(isMultiPage, animate)
@@ -494,12 +494,12 @@ class HandwritingScanFragment : BaseCameraFragment() {
         val activity = requireActivity()
         // This does nothing when the fragment is hosted by any activity other than
         // UnifiedCameraActivity, or when there is no control container.
-        val controls = (activity as? UnifiedCameraActivity)?.captureControlContainer as? ViewGroup ?: return
+        val controls = (activity as? UnifiedCameraActivity)?.getCaptureControlContainer() as? ViewGroup ?: return
         updateCaptureControlsVisibility(controls)
     }
 
     private fun updateCaptureControlsVisibility(controls: ViewGroup) {
-        if (viewModel.isSignatureMode.value) {
+        if (viewModel.isSignatureCaptureMode.value) {
             controls.findViewById<View>(R.id.btnGallery)?.visibility = View.GONE
             controls.findViewById<View>(R.id.btnDone)?.visibility = View.GONE
             controls.findViewById<View>(R.id.btnImportPdf)?.visibility = View.GONE
@@ -541,7 +541,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
     }
 
     private fun previewCapturedImages() {
-        val paths = viewModel.imagePaths.value.orEmpty()
+        val paths = viewModel.capturedImages.value.orEmpty()
         if (paths.isNotEmpty()) {
             navigateToEditor(paths)
         }
@@ -558,7 +558,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
         LoginBottomSheetDialogFragment().apply {
             // Login can complete after the view is gone, so the action only runs if the fragment
             // UI is still usable.
-            setOnLoginSuccess { if (this@HandwritingScanFragment.isFragmentUiReady()) { action() } }
+            onLoginSuccess = { if (this@HandwritingScanFragment.isFragmentUiReady()) { action() } }
         }.show(childFragmentManager, "login")
     }
 
@@ -566,12 +566,12 @@ class HandwritingScanFragment : BaseCameraFragment() {
      * 点击"完成"按钮：按当前上下文决定走向。
      */
     private fun finishMultiPageCapture() {
-        val paths = viewModel.imagePaths.value.orEmpty()
+        val paths = viewModel.capturedImages.value.orEmpty()
         if (paths.isEmpty()) {
             FloatingToast.makeText(requireContext(), "请先拍摄图片", 0).show()
             return
         }
-        if (viewModel.hasExistingDocument.value) {
+        if (viewModel.isScanOnlyMode.value) {
             navigateToEditor(paths)
         } else {
             createDocumentAndNavigate(paths)

@@ -82,8 +82,8 @@ class IdCardScanFragment : BaseCameraFragment() {
             FloatingToast.makeText(requireContext(), "已取消${cardName}导入", Toast.LENGTH_SHORT).show()
             return true
         }
-        if (viewModel.isCaptureReady.value) {
-            viewModel.clearCapture()
+        if (viewModel.isInCaptureMode.value) {
+            viewModel.exitCaptureMode()
             return true
         }
         return false
@@ -111,7 +111,7 @@ class IdCardScanFragment : BaseCameraFragment() {
         binding.btnCardTypeBankCard.setOnClickListener { viewModel.setCardType(CARD_TYPE_BANK_CARD) }
         binding.btnCardTypeHousehold.setOnClickListener { viewModel.setCardType(CARD_TYPE_HOUSEHOLD) }
 
-        binding.btnStartCapture.setOnClickListener { viewModel.resetCapture() }
+        binding.btnStartCapture.setOnClickListener { viewModel.enterCaptureMode() }
 
         binding.btnFloatingDone.setOnClickListener { handleDoneClick() }
     }
@@ -119,7 +119,7 @@ class IdCardScanFragment : BaseCameraFragment() {
     override fun setupCaptureControls(container: ViewGroup) {
         container.findViewById<View>(R.id.btnCapture)?.setOnClickListener {
             if (!isFragmentUiReady()) return@setOnClickListener
-            if (!viewModel.isCaptureReady.value) {
+            if (!viewModel.isInCaptureMode.value) {
                 FloatingToast.makeText(requireContext(), "请先选择证件类型", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -129,7 +129,7 @@ class IdCardScanFragment : BaseCameraFragment() {
         container.findViewById<View>(R.id.btnCaptureBack)?.setOnClickListener {
             if (!isFragmentUiReady()) return@setOnClickListener
             twoSideGalleryFirstPath = null
-            viewModel.clearCapture()
+            viewModel.exitCaptureMode()
         }
 
         container.findViewById<View>(R.id.btnGallery)?.setOnClickListener {
@@ -182,9 +182,9 @@ class IdCardScanFragment : BaseCameraFragment() {
                         updateCaptureHint()
                     }
                 }
-                launch { viewModel.isCaptureReady.collect { updateCaptureMode(it) } }
-                launch { viewModel.captureSide.collect { updateCaptureHint() } }
-                launch { viewModel.capturedPaths.collect { updateHouseholdMultiPageUI(it) } }
+                launch { viewModel.isInCaptureMode.collect { updateCaptureMode(it) } }
+                launch { viewModel.idCardSide.collect { updateCaptureHint() } }
+                launch { viewModel.idCardCapturedPaths.collect { updateHouseholdMultiPageUI(it) } }
             }
         }
     }
@@ -230,7 +230,7 @@ class IdCardScanFragment : BaseCameraFragment() {
 
     internal fun updateCaptureHint() {
         val cardType = viewModel.cardType.value
-        val side = viewModel.captureSide.value
+        val side = viewModel.idCardSide.value
 
         binding.imgPortraitGuide.visibility = View.GONE
 
@@ -299,7 +299,7 @@ class IdCardScanFragment : BaseCameraFragment() {
 
     internal fun focusOnGuideFrameLocation() {
         val activity = activity as? UnifiedCameraActivity ?: return
-        val previewView = activity.previewView ?: return
+        val previewView = activity.getPreviewView() ?: return
         val guideFrame = _binding?.guideFrame ?: return
 
         // Before layout, sizes are zero and the metering point would be meaningless.
@@ -330,9 +330,9 @@ class IdCardScanFragment : BaseCameraFragment() {
             binding.selectionLayout.visibility = View.VISIBLE
             binding.captureGuideLayout.visibility = View.GONE
         }
-        updateHouseholdMultiPageUI(viewModel.capturedPaths.value)
+        updateHouseholdMultiPageUI(viewModel.idCardCapturedPaths.value)
 
-        ((requireActivity() as? UnifiedCameraActivity)?.captureControlContainer as? ViewGroup)
+        ((requireActivity() as? UnifiedCameraActivity)?.getCaptureControlContainer() as? ViewGroup)
             ?.findViewById<View>(R.id.btnCaptureBack)?.visibility =
             if (isInCapture) View.VISIBLE else View.GONE
     }
@@ -343,13 +343,13 @@ class IdCardScanFragment : BaseCameraFragment() {
 
         val cardType = viewModel.cardType.value
         val showFloatingThumbnail = cardType == CARD_TYPE_HOUSEHOLD &&
-                viewModel.isCaptureReady.value &&
+                viewModel.isInCaptureMode.value &&
                 paths.isNotEmpty()
 
         binding.floatingThumbnailContainer.visibility =
             if (showFloatingThumbnail) View.VISIBLE else View.GONE
 
-        val container = (activity as? UnifiedCameraActivity)?.captureControlContainer as? ViewGroup
+        val container = (activity as? UnifiedCameraActivity)?.getCaptureControlContainer() as? ViewGroup
         container?.findViewById<View>(R.id.btnGallery)?.visibility =
             if (showFloatingThumbnail) View.GONE else View.VISIBLE
 
@@ -370,14 +370,14 @@ class IdCardScanFragment : BaseCameraFragment() {
     override fun onPhotoTaken(path: String) {
         val croppedPath = cropImageToGuideFrame(path)
         Log.d(TAG, "Photo taken: original=$path, cropped=$croppedPath")
-        viewModel.addCapturedPath(croppedPath)
+        viewModel.addIdCardCapturedPath(croppedPath)
 
         val cardType = viewModel.cardType.value
-        val side = viewModel.captureSide.value
+        val side = viewModel.idCardSide.value
 
         when {
             cardType == CARD_TYPE_HOUSEHOLD -> {
-                val count = viewModel.capturedPaths.value.size
+                val count = viewModel.idCardCapturedPaths.value.size
                 if (count == 1) {
                     FloatingToast.makeText(requireContext(), "已拍摄${count}张，继续拍摄或点击完成", Toast.LENGTH_SHORT).show()
                 }
@@ -386,7 +386,7 @@ class IdCardScanFragment : BaseCameraFragment() {
             // The first side only advances the side. The two-side flow goes on to processing after
             // the second capture.
             requiresTwoSideCapture(cardType) && side == 1 -> {
-                viewModel.advanceSide()
+                viewModel.switchToSecondCardSide()
                 val tip = if (cardType == CARD_TYPE_ID_CARD) "人像面已拍摄，请拍摄国徽面" else "正面已拍摄，请拍摄背面"
                 FloatingToast.makeText(requireContext(), tip, Toast.LENGTH_SHORT).show()
             }
@@ -458,7 +458,7 @@ class IdCardScanFragment : BaseCameraFragment() {
     private fun handleDoneClick() {
         if (!isFragmentUiReady()) return
         if (viewModel.cardType.value != CARD_TYPE_HOUSEHOLD) return
-        if (viewModel.capturedPaths.value.isEmpty()) {
+        if (viewModel.idCardCapturedPaths.value.isEmpty()) {
             FloatingToast.makeText(requireContext(), "请先拍摄户口本", Toast.LENGTH_SHORT).show()
             return
         }
@@ -468,7 +468,7 @@ class IdCardScanFragment : BaseCameraFragment() {
     private fun processAndNavigateToPreview() {
         showLoading("正在处理图片...")
         viewLifecycleOwner.lifecycleScope.launch {
-            val paths = viewModel.capturedPaths.value
+            val paths = viewModel.idCardCapturedPaths.value
             val cardType = viewModel.cardType.value
 
             val result = withContext(
@@ -482,6 +482,18 @@ class IdCardScanFragment : BaseCameraFragment() {
                 FloatingToast.makeText(requireContext(), "图片处理失败: ${it.message}", Toast.LENGTH_SHORT).show()
             }
         }
+    }
+
+    /** A picked image copied to the cache and processed like a capture. */
+    private suspend fun loadSingleGalleryImage(uri: Uri): Result<List<String>> =
+        BitmapUtil.copyUriToCache(requireContext(), uri)?.let { processImages(listOf(it), viewModel.cardType.value) }
+            ?: Result.failure(Exception("无法读取图片"))
+
+    /** One side of a two-side card from the gallery, enhanced; the two sides are composed later. */
+    private suspend fun loadTwoSideImage(uri: Uri, cardType: Int): Result<String> = runCatching {
+        val path = BitmapUtil.copyUriToCache(requireContext(), uri) ?: throw Exception("无法读取图片")
+        val bitmap = BitmapFactory.decodeFile(path) ?: throw Exception("无法解码图片")
+        processAndSaveIdCardImage(path, bitmap).also { if (!bitmap.isRecycled) bitmap.recycle() }
     }
 
     private fun requiresTwoSideCapture(cardType: Int): Boolean {
@@ -553,7 +565,7 @@ class IdCardScanFragment : BaseCameraFragment() {
     private fun cropImageToGuideFrame(imagePath: String): String {
         try {
             val activity = requireActivity() as? UnifiedCameraActivity ?: return imagePath
-            val previewView = activity.previewView ?: return imagePath
+            val previewView = activity.getPreviewView() ?: return imagePath
             val guideFrame = binding.guideFrame
 
             if (guideFrame.visibility != View.VISIBLE || guideFrame.width <= 0 || guideFrame.height <= 0) {
@@ -802,7 +814,7 @@ class IdCardScanFragment : BaseCameraFragment() {
                 FloatingToast.makeText(context, "保存失败: $resultPath", Toast.LENGTH_SHORT).show()
             }
             // Capture state is cleared after both success and failure.
-            viewModel.clearCapture()
+            viewModel.exitCaptureMode()
         }
     }
 

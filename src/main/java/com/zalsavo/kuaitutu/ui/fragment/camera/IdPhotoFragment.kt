@@ -172,7 +172,7 @@ class IdPhotoFragment : BaseCameraFragment() {
             val dialog = LoginBottomSheetDialogFragment()
             // Login may finish after the view is gone, so the deferred action only runs if the
             // fragment UI is still ready.
-            dialog.setOnLoginSuccess {
+            dialog.onLoginSuccess = {
                 if (isFragmentUiReady()) {
                     action()
                 }

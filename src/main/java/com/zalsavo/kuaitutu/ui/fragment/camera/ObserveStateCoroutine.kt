@@ -11,23 +11,23 @@ class ObserveStateCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         scope.launch {
             // The emitted value is not used; each emission re-applies the page mode UI.
-            fragment.viewModel.isPageModeReady().collectLatest {
+            fragment.viewModel.isMultiPageMode.collectLatest {
                 // Animation is allowed only after the first application and once the indicator is
                 // ready, so the initial state is applied without it.
-                fragment.updatePageModeUIFromLayout(
-                    fragment.isHasAppliedPageModeState && fragment.isPageModeIndicatorReady()
+                fragment.updatePageModeUI(
+                    fragment.hasAppliedPageModeState && fragment.pageModeIndicatorReady
                 )
                 // Set after the first update, so later emissions see true.
-                fragment.isHasAppliedPageModeState = true
+                fragment.hasAppliedPageModeState = true
 
-                fragment.refreshRightButtonVisibility()
+                fragment.updateRightButtonVisibility()
             }
         }
         // Separate launch, because collectLatest never returns and would block a second collector
         // in the same coroutine.
         scope.launch {
-            fragment.viewModel.thumbnailPaths().collectLatest {
-                fragment.updateThumbnailFromList(it)
+            fragment.viewModel.capturedImages.collectLatest {
+                fragment.updateMultiPageUI(it)
             }
         }
     }

@@ -18,17 +18,17 @@ class ObserveStateLauncher(
     override suspend fun invoke(scope: CoroutineScope) {
         scope.launch {
             // The emitted value itself is not used; each emission re-evaluates the shutter state.
-            fragment.viewModel.cameraReady.collectLatest {
-                // The shutter is enabled only when permission is granted and the camera is bound.
-                fragment.shutterEnabled = fragment.cameraPermissionGranted && fragment.cameraBound
-                fragment.cameraReady = true
-                fragment.updateShutterButton()
+            fragment.viewModel.isMultiPageMode.collectLatest {
+                // The indicator animates only once the first state is applied and the toggle is laid out.
+                fragment.updatePageModeUI(fragment.hasAppliedPageModeState && fragment.pageModeIndicatorReady)
+                fragment.hasAppliedPageModeState = true
+                fragment.updateRightButtonVisibility()
             }
         }
         scope.launch {
             // collectLatest cancels unfinished handling when a newer image list arrives.
             fragment.viewModel.capturedImages.collectLatest {
-                fragment.handleCapturedImages(it)
+                fragment.updateMultiPageUI(it)
             }
         }
     }

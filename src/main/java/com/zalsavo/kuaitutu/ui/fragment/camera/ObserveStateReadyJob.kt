@@ -7,9 +7,9 @@ internal class ObserveStateReadyJob(private val fragment: IdCardScanFragment) : 
     override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest cancels the previous block when a new value arrives, so focusing only
         // follows the most recent ready state; false values do nothing.
-        fragment.viewModel.cameraState.ready.collectLatest { ready ->
+        fragment.viewModel.cameraManager.isPreviewing.collectLatest { ready ->
             if (ready) {
-                fragment.focusOnGuideFrame()
+                fragment.focusOnGuideFrameLocation()
             }
         }
     }

@@ -5,6 +5,6 @@ package com.zalsavo.kuaitutu.ui.fragment.camera
  */
 internal class PathsListCollectJob(private val fragment: IdCardScanFragment) : suspend (List<String>) -> Unit {
     override suspend fun invoke(paths: List<String>) {
-        fragment.applyHouseholdPages(paths)
+        fragment.updateHouseholdMultiPageUI(paths)
     }
 }

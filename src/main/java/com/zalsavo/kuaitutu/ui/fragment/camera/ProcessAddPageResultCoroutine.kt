@@ -15,7 +15,7 @@ class ProcessAddPageResultCoroutine(
     private val originalBitmap: Bitmap,
 ) : suspend (CoroutineScope) -> Result<HandwritingRemovalRepository.AddPageResult> {
     override suspend fun invoke(scope: CoroutineScope): Result<HandwritingRemovalRepository.AddPageResult> =
-        fragment.handwritingRepository.addPage(
+        fragment.handwritingRepository.addPageToDocument(
             documentId = existingDocumentId,
             processedBitmap = processedBitmap,
             originalBitmap = originalBitmap,

@@ -12,5 +12,5 @@ internal class ProcessAndNavigateResultJob(
     private val cardType: Int
 ) : suspend (CoroutineScope) -> Result<List<String>> {
     override suspend fun invoke(scope: CoroutineScope): Result<List<String>> =
-        fragment.processImagesStatic(capturedPaths, cardType)
+        fragment.processImages(capturedPaths, cardType)
 }

@@ -14,11 +14,11 @@ class ScanEnhanceCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope): Result<Document> {
         val repo = fragment.scanRepository
-        return repo.scanDocument(
+        return repo.scanImage(
             imagePath = imagePath,
-            autoEnhance = true,
-            enhanceMode = "enhance",
-            style = "scan_handwriting"
+            enhance = true,
+            mode = "enhance",
+            docType = "scan_handwriting"
         )
     }
 }

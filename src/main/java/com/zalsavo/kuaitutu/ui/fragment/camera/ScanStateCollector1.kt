@@ -10,8 +10,8 @@ class ScanStateCollector1(private val fragment: IdCardScanFragment) : suspend (C
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // ====== 🪪 切换卡类型 ======
-        fragment.vm.scanTypeFlow.collectLatest { type ->
-            fragment.updateCardType(type)
+        fragment.viewModel.cardType.collectLatest { type ->
+            fragment.updateCardTypeUI(type)
         }
     }
 }

@@ -10,8 +10,8 @@ class ScanStateCollector2(private val fragment: IdCardScanFragment) : suspend (C
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // ====== 📷 拍照流程切换 ======
-        fragment.vm.captureFlagFlow.collectLatest { isInCapture ->
-            fragment.applyCaptureMode(isInCapture)
+        fragment.viewModel.isInCaptureMode.collectLatest { isInCapture ->
+            fragment.updateCaptureMode(isInCapture)
         }
     }
 }

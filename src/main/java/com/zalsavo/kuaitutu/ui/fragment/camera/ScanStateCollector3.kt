@@ -10,8 +10,8 @@ class ScanStateCollector3(private val fragment: IdCardScanFragment) : suspend (C
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // ====== 🔄 拍摄面切换 ======
-        fragment.vm.sideFlow.collectLatest { _ ->
-            fragment.refreshCaptureHint()
+        fragment.viewModel.idCardSide.collectLatest { _ ->
+            fragment.updateCaptureHint()
         }
     }
 }

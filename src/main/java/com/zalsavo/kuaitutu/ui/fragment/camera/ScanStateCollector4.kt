@@ -10,6 +10,6 @@ class ScanStateCollector4(private val fragment: IdCardScanFragment) : suspend (C
      * PathsListCollectJob whenever a new paths list arrives.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.vm.pathsFlow.collectLatest(PathsListCollectJob(fragment))
+        fragment.viewModel.idCardCapturedPaths.collectLatest(PathsListCollectJob(fragment))
     }
 }

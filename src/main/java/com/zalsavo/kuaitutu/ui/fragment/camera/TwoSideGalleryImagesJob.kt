@@ -34,7 +34,7 @@ internal class TwoSideGalleryImagesJob(
                 // If either side fails to decode, the job still succeeds with just the two
                 // original paths.
                 if (frontBitmap != null && backBitmap != null) {
-                    val merged = fragment.composeCardImagesStatic(frontBitmap, backBitmap)
+                    val merged = fragment.composeCardImages(frontBitmap, backBitmap)
                     // The timestamp has second resolution, so two merges with the same prefix
                     // within one second write to the same file name.
                     val sdf = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
@@ -57,7 +57,7 @@ internal class TwoSideGalleryImagesJob(
         }
         // Runs back on the invoking context, so fragment UI calls happen after IO work completes.
         result.onSuccess { finalPaths ->
-            fragment.launchScan(finalPaths)
+            fragment.saveAndNavigate(finalPaths)
         }.onFailure { e ->
             fragment.hideLoading()
             FloatingToast.makeText(

@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.fragment.camera
 
+import com.zalsavo.kuaitutu.data.repository.createDocument
 import android.Manifest
 import android.app.Activity
 import android.content.Context

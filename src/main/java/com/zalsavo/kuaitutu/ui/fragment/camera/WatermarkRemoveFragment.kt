@@ -54,7 +54,7 @@ class WatermarkRemoveFragment : BaseCameraFragment() {
             action()
         } else {
             LoginBottomSheetDialogFragment().apply {
-                setOnLoginSuccess {
+                onLoginSuccess = {
                     // Login success can arrive after the fragment's UI is torn down, so the action
                     // runs only when the fragment is still ready; otherwise the tap is dropped
                     // rather than retried.

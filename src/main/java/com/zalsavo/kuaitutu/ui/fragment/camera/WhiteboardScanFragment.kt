@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.view.isLaidOut
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -177,12 +176,12 @@ class WhiteboardScanFragment : BaseCameraFragment() {
         }
 
         // 从延后增强页面返回时，禁止切换单页/多页，默认多页模式
-        val isFromDeferred = viewModel.isFromDeferredEnhance.value
+        val isFromDeferred = viewModel.isScanOnlyMode.value
         // When coming back from deferred enhance, the page-mode toggle is hidden and multi-page
         // mode is forced, so captures build up instead of starting the single-page flow.
         if (isFromDeferred) {
             binding.pageModeToggle.visibility = View.GONE
-            viewModel.setPageMode(true)
+            viewModel.setMultiPageMode(true)
         }
 
         // 应用初始页面模式状态
@@ -220,7 +219,7 @@ class WhiteboardScanFragment : BaseCameraFragment() {
             action()
         } else {
             LoginBottomSheetDialogFragment().apply {
-                setOnLoginSuccess {
+                onLoginSuccess = {
                     // The login sheet can call back after the fragment has lost its UI, so the
                     // action only runs while the UI is ready; otherwise it is dropped and not
                     // retried.
@@ -259,8 +258,8 @@ class WhiteboardScanFragment : BaseCameraFragment() {
         // isProcessing has already been set to true when this returns for a missing document id,
         // so every later gallery import and capture that checks the flag is ignored until the view
         // is recreated.
-        val fileId = viewModel.defaultDocumentId.value ?: return
-        val existingPaths = viewModel.existingImagePaths.value
+        val fileId = viewModel.existingDocumentId.value ?: return
+        val existingPaths = viewModel.existingImages.value
 
         viewLifecycleOwner.lifecycleScope.launch {
             showLoading("正在处理图片...")
@@ -288,7 +287,7 @@ class WhiteboardScanFragment : BaseCameraFragment() {
                 // 返回更新后的文档 ID
                 requireActivity().setResult(
                     Activity.RESULT_OK,
-                    Intent().putExtra("result_updated_document_id", document.fileId)
+                    Intent().putExtra("result_updated_document_id", document.id)
                 )
                 requireActivity().finish()
             }.onFailure { e ->
@@ -308,13 +307,13 @@ class WhiteboardScanFragment : BaseCameraFragment() {
                 ArrayList(selectedPaths)
             )
             // 从延后增强页面返回时，传递现有文档上下文
-            if (viewModel.isFromDeferredEnhance.value) {
+            if (viewModel.isScanOnlyMode.value) {
                 putStringArrayListExtra(
                     "preprocessed_image_paths",
-                    ArrayList(viewModel.existingImagePaths.value)
+                    ArrayList(viewModel.existingImages.value)
                 )
-                putExtra("extra_existing_document_id", viewModel.defaultDocumentId.value)
-                putExtra("extra_existing_document_title", viewModel.defaultDocumentTitle.value)
+                putExtra("extra_existing_document_id", viewModel.existingDocumentId.value)
+                putExtra("extra_existing_document_title", viewModel.existingDocumentTitle.value)
             }
         }
         scanEditorLauncher.launch(intent)
@@ -338,7 +337,7 @@ class WhiteboardScanFragment : BaseCameraFragment() {
                 val context = requireContext()
                 val intent = DocumentDetailActivity.createIntent(
                     context,
-                    document.fileId,
+                    document.id,
                     document.title,
                     "",
                     "",
@@ -378,7 +377,7 @@ class WhiteboardScanFragment : BaseCameraFragment() {
                 viewModel.setCapturedImages(viewModel.capturedImages.value + paths)
                 createDocumentAndNavigateFast(viewModel.capturedImages.value)
             }
-            viewModel.isFromDeferredEnhance.value -> {
+            viewModel.isScanOnlyMode.value -> {
                 appendImagesToDocument(paths)
             }
             else -> {
@@ -404,7 +403,7 @@ class WhiteboardScanFragment : BaseCameraFragment() {
                 val context = requireContext()
                 val intent = DocumentDetailActivity.createIntent(
                     context,
-                    document.fileId,
+                    document.id,
                     document.title,
                     "",
                     "",
@@ -449,7 +448,7 @@ class WhiteboardScanFragment : BaseCameraFragment() {
                 // 跳转到文档详情页（带原始路径用于增强）
                 val context = requireContext()
                 val intent = Intent(context, DocumentDetailActivity::class.java).apply {
-                    putExtra("extra_document_id", document.fileId)
+                    putExtra("extra_document_id", document.id)
                     putExtra("extra_document_title", document.title)
                     putExtra("extra_from_scan", true)
                     putExtra("extra_need_enhance", true)
@@ -496,7 +495,7 @@ class WhiteboardScanFragment : BaseCameraFragment() {
             return
         }
 
-        if (viewModel.isFromDeferredEnhance.value) {
+        if (viewModel.isScanOnlyMode.value) {
             // 从延后增强页面进入多页拍摄 → 打开编辑器
             navigateToEditor(capturedImages)
         } else {
@@ -534,7 +533,7 @@ class WhiteboardScanFragment : BaseCameraFragment() {
                 }
             }
             // 从延后增强页面进入 → 打开编辑器
-            viewModel.isFromDeferredEnhance.value -> {
+            viewModel.isScanOnlyMode.value -> {
                 navigateToEditor(listOf(path))
             }
             // 正常单页流程：处理扫描并跳转
@@ -553,7 +552,7 @@ class WhiteboardScanFragment : BaseCameraFragment() {
     internal fun updateRightButtonVisibility() {
         // If the host is not a UnifiedCameraActivity, or its container is not a ViewGroup, the
         // controls are left as they are.
-        val container = (requireActivity() as? UnifiedCameraActivity)?.captureControlContainer as? ViewGroup
+        val container = (requireActivity() as? UnifiedCameraActivity)?.getCaptureControlContainer() as? ViewGroup
         if (container != null) {
             updateCaptureControlsVisibility(container)
         }
@@ -579,7 +578,7 @@ class WhiteboardScanFragment : BaseCameraFragment() {
 
     private fun updatePageModeIndicator(isMultiPage: Boolean, animate: Boolean) {
         val targetButton = if (isMultiPage) binding.btnMultiPage else binding.btnSinglePage
-        animatePageModeIndicator(
+        updateSegmentedIndicator(
             binding.pageModeToggle,
             binding.pageModeIndicator,
             targetButton,
@@ -638,6 +637,6 @@ class WhiteboardScanFragment : BaseCameraFragment() {
     private fun switchPageMode(isMultiPage: Boolean) {
         // Only the ViewModel state is changed here; the UI follows through the state observer, so
         // a tap makes no direct UI change.
-        viewModel.setPageMode(isMultiPage)
+        viewModel.setMultiPageMode(isMultiPage)
     }
 }
