@@ -3,6 +3,8 @@ package com.zalsavo.kuaitutu.data.repository
 import android.content.Context
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
+import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.domain.model.DocumentKeyword
 import com.zalsavo.kuaitutu.domain.model.PageUpdateItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,6 +17,15 @@ class DocumentRepository(context: Context) {
     private val database = AppDatabase.getInstance(context.applicationContext)
     private val documentDao = database.documentDao()
     private val pageDao = database.pageDao()
+
+    /** The local document with its pages in order, or null. */
+    suspend fun getDocument(documentId: String): Document? = withContext(Dispatchers.IO) {
+        documentDao.getDocumentById(documentId)?.let { d ->
+            val pages = pageDao.getPagesByDocumentOnce(documentId).sortedBy { it.order }
+            Document(d.id, d.title, d.createdAt, d.updatedAt, pages.mapIndexed { i, p -> DocumentKeyword(p.id, d.id, p.imagePath, null, i + 1) },
+                thumbnailPath = d.thumbnailUrl, docType = d.docType)
+        }
+    }
 
     /** 以新的图片列表替换文档的全部页面。 */
     suspend fun updateDocumentPages(documentId: String, images: List<String>): Result<Unit> =

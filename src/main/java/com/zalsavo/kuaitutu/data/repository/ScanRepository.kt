@@ -8,6 +8,7 @@ import com.zalsavo.kuaitutu.core.scan.ScanPostProcessor
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
 import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
+import com.zalsavo.kuaitutu.data.service.DocumentPageInput
 import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.domain.model.DocumentKeyword
@@ -130,3 +131,17 @@ suspend fun DocumentService.createDocument(imagePaths: List<String>, title: Stri
         ScanRepository(context).saveLocalDocument(
             title ?: ("扫描文档 " + SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date())), imagePaths, docType)
     }
+
+/** Adds the pages, in page-number order, after the local document's pages. */
+suspend fun DocumentService.appendPages(documentId: String, pages: List<DocumentPageInput.Item>): Result<Document> =
+    runCatching { ScanRepository(context).appendPages(documentId, pages.sortedBy { it.pageNumber }.map { it.imagePath }) }
+
+/** Replaces the local document's pages with [imagePaths], in order. */
+suspend fun DocumentService.updateDocumentPages(documentId: String, imagePaths: List<String>): Result<Document> = runCatching {
+    val repository = DocumentRepository(context)
+    repository.updateDocumentPages(documentId, imagePaths).getOrThrow()
+    repository.getDocument(documentId) ?: throw IllegalStateException("文档不存在: $documentId")
+}
+
+suspend fun DocumentService.updateDocumentImages(documentId: String, imagePaths: List<String>): Result<Document> =
+    updateDocumentPages(documentId, imagePaths)

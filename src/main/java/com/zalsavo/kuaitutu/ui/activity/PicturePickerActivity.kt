@@ -16,8 +16,8 @@ import com.zalsavo.kuaitutu.util.PermissionUtil
 import com.zalsavo.kuaitutu.util.Schedulers
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
-import oOooO0.OO0OO000
-import oOooOo.n1
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 
 /**
  * Invisible trampoline that asks for image permission if needed, runs the selector once and
@@ -102,31 +102,31 @@ class PicturePickerActivity : AppCompatActivity() {
         // selector.
         selectorLaunched = true
 
-        n1.OOOo(this)
-            .OoOO(OO0OO000.OOO0())
-            .OOooo(Schedulers.create())
-            .OoOo0(PermissionUtil)
-            .Oo000( if (msgMaxNum == 1) 1 else 2)
-            .OO0Oo(msgMaxNum)
-            .OooO(false)
-            .oOOO(true)
-            .oO00(true)
-            .ooOo(false)
-            .O00o(false)
-            .O0OO(true)
-            .oo00(true)
-            .OO0o(true)
-            .O0Oo(true)
-            .OOoO(selectorLauncher)
+        PictureSelector.create(this)
+            .openGallery(SelectMimeType.ofImage())
+            .setImageEngine(Schedulers.create())
+            .setPermissionsInterceptListener(PermissionUtil)
+            .setSelectionMode( if (msgMaxNum == 1) 1 else 2)
+            .setMaxSelectNum(msgMaxNum)
+            .isDisplayCamera(false)
+            .isPreviewImage(true)
+            .isDirectReturnSingle(true)
+            .isGif(false)
+            .isWebp(false)
+            .isMaxSelectEnabledMask(true)
+            .isFastSlidingSelect(true)
+            .isSelectZoomAnim(true)
+            .isEmptyResultReturn(true)
+            .forResult(selectorLauncher)
     }
 
     private fun onSelectorResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
             // Entries with a null or blank path are dropped, so the result may hold fewer URIs
             // than were picked.
-            val uris = n1.OO0o(result.data)
+            val uris = PictureSelector.obtainSelectorList(result.data)
                 .mapNotNull { media: LocalMedia ->
-                    media.oOo0()?.takeIf { it.isNotBlank() }?.let { path ->
+                    media.availablePath?.takeIf { it.isNotBlank() }?.let { path ->
                         path.toContentUri()
                     }
                 }

@@ -1,11 +1,11 @@
 package com.zalsavo.kuaitutu.ui.activity
 
 import com.zalsavo.kuaitutu.data.repository.createDocument
-import OoO0oO.O000O0_2
-import OoO0oo.OO0OOO0_2
-import OoOOO0.O0OO00_2
-import OoOOoo.OO00O00_2
-import OoOOoo.OO0O0OO_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import android.app.AlertDialog
 import android.content.ContentValues
 import android.content.Context
@@ -1048,16 +1048,16 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
         Glide.with(binding.ivPreview)
             .load(imageFile)
             .override(3072, 3072)
-            .O0OO(OO0O0OO_2.OOOo)
-            .OooO0(true)
-            .oOOo()
-            .O0Oo()
-            .O00oO(object : O000O0_2<Drawable> {
-                override fun OOOO(
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true)
+            .dontAnimate()
+            .dontTransform()
+            .listener(object : RequestListener<Drawable> {
+                override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
-                    target: OO0OOO0_2<Drawable>?,
-                    dataSource: O0OO00_2,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // A successful load clears the error marker, so a later failure on the same
@@ -1069,10 +1069,10 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
                     return false
                 }
 
-                override fun OOOo(
-                    e: OO00O00_2?,
+                override fun onLoadFailed(
+                    e: GlideException?,
                     model: Any?,
-                    target: OO0OOO0_2<Drawable>,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     reportPreviewLoadFailure(path, imageFile, e)

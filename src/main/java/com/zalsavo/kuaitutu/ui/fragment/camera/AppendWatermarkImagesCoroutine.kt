@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.fragment.camera
 
+import com.zalsavo.kuaitutu.data.repository.updateDocumentImages
 import kotlinx.coroutines.CoroutineScope
 import com.zalsavo.kuaitutu.domain.model.Document
 

@@ -1,6 +1,8 @@
 package com.zalsavo.kuaitutu.ui.fragment.camera
 
+import com.zalsavo.kuaitutu.data.repository.appendPages
 import com.zalsavo.kuaitutu.data.repository.createDocument
+import com.zalsavo.kuaitutu.data.repository.updateDocumentPages
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -35,7 +37,7 @@ import com.zalsavo.kuaitutu.data.service.DocumentPageInput
 import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.databinding.FragmentWatermarkCameraBinding
 import com.zalsavo.kuaitutu.domain.model.Document
-import com.zalsavo.kuaitutu.domain.model.DocumentPage
+import com.zalsavo.kuaitutu.domain.model.DocumentKeyword
 import com.zalsavo.kuaitutu.ui.activity.UnifiedCameraActivity
 import com.zalsavo.kuaitutu.ui.activity.WatermarkCameraResultActivity
 import com.zalsavo.kuaitutu.ui.dialog.CameraPermissionDialog
@@ -44,7 +46,7 @@ import com.zalsavo.kuaitutu.ui.dialog.WatermarkEditBottomSheetFragment.TimeForma
 import com.zalsavo.kuaitutu.ui.dialog.WatermarkEditBottomSheetFragment.WatermarkTemplate
 import com.zalsavo.kuaitutu.util.FloatingToast
 import app.bitmap.BitmapUtil
-import imageutil.setSafeImageBitmap
+import app.bitmap.setSafeImageBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -187,8 +189,8 @@ class WatermarkCameraFragment : BaseCameraFragment() {
                 return@launch
             }
 
-            if (getVM().isContinuousMode.value) {
-                getVM().addImage(stampedPath)
+            if (viewModel.isMultiPageMode.value) {
+                viewModel.addCapturedImage(stampedPath)
                 updateContinueCapturePreview()
                 isProcessing = false
                 return@launch
@@ -685,8 +687,8 @@ class WatermarkCameraFragment : BaseCameraFragment() {
     }
 
     internal fun updateContinueCapturePreview() {
-        val images = getVM().capturedImagePaths.value
-        val isContinuous = getVM().isContinuousMode.value
+        val images = viewModel.capturedImages.value
+        val isContinuous = viewModel.isMultiPageMode.value
         if (!isContinuous || images.isEmpty()) {
             getBinding().floatingThumbnailContainer.isVisible = false
             return
@@ -704,14 +706,14 @@ class WatermarkCameraFragment : BaseCameraFragment() {
         // A failed save shows a toast but keeps the captured images, so the user can retry.
         if (isProcessing) return
         isProcessing = true
-        val documentId = getVM().boundDocumentId.value
+        val documentId = viewModel.existingDocumentId.value
         if (documentId.isNullOrBlank()) {
             isProcessing = false
             FloatingToast.makeText(requireContext(), "保存最近文档失败", Toast.LENGTH_SHORT).show()
             return
         }
 
-        val currentImages = getVM().boundDocumentImages.value
+        val currentImages = viewModel.existingImages.value
             .filter { !it.isBlank() }
         // A document holds at most 500 non-blank pages. Extra paths are cut off, and the user is
         // warned after saving.
@@ -739,7 +741,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
                 if (imagePaths.size > trimmedAddedPaths.size) {
                     FloatingToast.makeText(requireContext(), "文档页数已达上限，超出部分已截取", Toast.LENGTH_SHORT).show()
                 }
-                getVM().clearCapture()
+                viewModel.clearCapturedImages()
                 recentDocumentStore.markDocumentUpdated(document.id)
                 recentDocumentStore.notifyDocumentsChanged()
                 // 设置结果并关闭 Activity
@@ -761,11 +763,11 @@ class WatermarkCameraFragment : BaseCameraFragment() {
      * 连拍模式下沿用视图模型中已绑定的文档。
      */
     private fun bindExistingDocumentIfNeeded() {
-        if (!getVM().isContinuousMode.value) return
-        watermarkDocumentId = getVM().boundDocumentId.value
-        watermarkDocumentTitle = getVM().boundDocumentTitle.value
+        if (!viewModel.isMultiPageMode.value) return
+        watermarkDocumentId = viewModel.existingDocumentId.value
+        watermarkDocumentTitle = viewModel.existingDocumentTitle.value
         capturedWatermarkImages.clear()
-        capturedWatermarkImages.addAll(getVM().boundDocumentImages.value.filter { !it.isBlank() })
+        capturedWatermarkImages.addAll(viewModel.existingImages.value.filter { !it.isBlank() })
     }
 
     /**
@@ -779,8 +781,8 @@ class WatermarkCameraFragment : BaseCameraFragment() {
         // three strategies in order: append in continuous mode, then replace the whole page list,
         // then write straight to the repository.
         val existingId = watermarkDocumentId
-            ?: return documentService.createDocument(listOf(stampedPath), title, tag = DOC_TYPE).getOrNull()
-        if (getVM().isContinuousMode.value) {
+            ?: return documentService.createDocument(listOf(stampedPath), title, docType = DOC_TYPE).getOrNull()
+        if (viewModel.isMultiPageMode.value) {
             val appendResult = documentService.appendPages(
                 existingId,
                 listOf(DocumentPageInput.Item(stampedPath, capturedWatermarkImages.size + 1))
@@ -795,7 +797,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
             return updateResult.getOrNull()
         }
         val replaced = runCatching {
-            documentRepository.updateDocumentImages(existingId, updatedPaths)
+            documentRepository.updateDocumentPages(existingId, updatedPaths).isSuccess
         }.getOrDefault(false)
         if (!replaced) {
             return null
@@ -813,9 +815,9 @@ class WatermarkCameraFragment : BaseCameraFragment() {
             val pageNumber = index + 1
             // Page ids are "<documentId>_<pageNumber>", with page numbers starting at 1. The path
             // is used for both the original and the displayed image.
-            DocumentPage("${documentId}_$pageNumber", documentId, path, path, pageNumber)
+            DocumentKeyword("${documentId}_$pageNumber", documentId, path, null, pageNumber)
         }
-        return Document(documentId, title, null, createdAt, updatedAt, pages, pageCount = imagePaths.size)
+        return Document(documentId, title, createdAt, updatedAt, pages, pageCount = imagePaths.size)
     }
 
     internal fun clearWatermarkCaptureSession() {
@@ -1129,7 +1131,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
     }
 
     private fun finishContinueCapture() {
-        val images = getVM().capturedImagePaths.value
+        val images = viewModel.capturedImages.value
         // With nothing captured, the user is asked to shoot first before any document work starts.
         if (images.isEmpty()) {
             FloatingToast.makeText(requireContext(), "请先拍摄图片", Toast.LENGTH_SHORT).show()
@@ -1140,7 +1142,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
     }
 
     private fun showInterruptedLocationDiagnostic() {
-        val diagnostic = AmapLocationProvider.getStatusDiagnostic(requireContext()) ?: return
+        val diagnostic = AmapLocationProvider.consumeInterruptedStage(requireContext()) ?: return
         FloatingToast.makeText(
             requireContext(),
             "上次定位中断（$diagnostic），请反馈该代码",

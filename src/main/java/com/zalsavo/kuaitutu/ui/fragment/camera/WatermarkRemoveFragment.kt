@@ -119,11 +119,11 @@ class WatermarkRemoveFragment : BaseCameraFragment() {
 
                 if (uploadResult.isSuccess) {
                     val result = uploadResult.getOrThrow()
-                    WatermarkResultActivity.launcher.start(
+                    WatermarkResultActivity.start(
                         fragmentContext,
-                        cloudImagePath = result.path,
-                        originalImagePath = imagePath,
-                        skipUpload = true
+                        imagePath = result.path,
+                        originalPath = imagePath,
+                        isProcessed = true
                     )
                     // The broadcast is sent only after a successful cloud upload, not in the
                     // local-cache branch.
@@ -133,11 +133,11 @@ class WatermarkRemoveFragment : BaseCameraFragment() {
                     val localCache = uploadResult.getOrNull()?.path
                     if (localCache != null) {
                         FloatingToast.makeText(fragmentContext, "已保存到本地，云端同步失败", 0).show()
-                        WatermarkResultActivity.launcher.start(
+                        WatermarkResultActivity.start(
                             fragmentContext,
-                            cloudImagePath = localCache,
-                            originalImagePath = imagePath,
-                            skipUpload = true
+                            imagePath = localCache,
+                            originalPath = imagePath,
+                            isProcessed = true
                         )
                     } else {
                         hideLoading()
