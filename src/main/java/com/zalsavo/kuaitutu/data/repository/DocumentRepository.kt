@@ -27,6 +27,11 @@ class DocumentRepository(context: Context) {
         }
     }
 
+    /** Renames the local document. */
+    suspend fun updateDocumentTitle(documentId: String, title: String): Result<Unit> = withContext(Dispatchers.IO) {
+        runCatching { documentDao.getDocumentById(documentId)?.let { documentDao.updateDocument(it.copy(title = title, updatedAt = System.currentTimeMillis(), isDirty = true)) }; Unit }
+    }
+
     /** 以新的图片列表替换文档的全部页面。 */
     suspend fun updateDocumentPages(documentId: String, images: List<String>): Result<Unit> =
         updatePagesWithItems(documentId, images.map { PageUpdateItem(null, it, it) }, emptyList())

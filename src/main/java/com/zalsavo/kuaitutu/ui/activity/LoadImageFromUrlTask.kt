@@ -35,7 +35,7 @@ class LoadImageFromUrlTask(
                     // signature is not reused.
                     withContext(Dispatchers.IO) {
                         try {
-                            activity.ossManager.generateSignedUrl(
+                            activity.ossManager.generateSignedUrlWithAutoRefresh(
                                 url,
                                 forceRefresh = retryCount > 0
                             )

@@ -274,7 +274,7 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
                 .onSuccess { favorite ->
                     isFavorite = favorite
                     updateFavoriteIcon(animate = true)
-                    recentDocumentStore.updateFavoriteStatus(ensuredId, favorite)
+                    recentDocumentStore.updateFavoriteState(ensuredId, favorite)
                     ToastUtils.makeText(
                         this@WatermarkCameraResultActivity,
                         if (favorite) "已收藏" else "已取消收藏",
@@ -516,10 +516,8 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
                 documentId = documentId,
                 imagePath = imagePath,
                 thumbPath = imagePath,
-                pageIndex = index + 1,
-                isProcessed = true,
-                status = "pending",
-                isSynced = true
+                order = index + 1,
+                syncStatus = "pending"
             )
         }
         pageDao.insertPages(recoveredPages)
@@ -574,7 +572,7 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
                 }
             }
             val localImages = localPages
-                .sortedBy { it.pageIndex }
+                .sortedBy { it.order }
                 .mapNotNull { page -> page.imagePath.takeIf { it.isNotBlank() } }
             if (localImages.isNotEmpty()) {
                 applyImagePaths(localImages, selectLast = false)
@@ -582,7 +580,7 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
                 applyImagePaths(fallbackImages, selectLast = false)
             }
 
-            val remoteDocument = documentRepository.fetchDocument(canonicalId)
+            val remoteDocument = documentRepository.getDocument(canonicalId)
             if (remoteDocument != null) {
                 val remoteImages = remoteDocument.keywords
                     .mapNotNull { item -> item.imagePath.takeIf { it.isNotBlank() } }
@@ -813,20 +811,18 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
         return Document(
             id = documentId,
             title = docTitle,
-            localPath = null,
             createdAt = now,
             updatedAt = now,
-            keywords = imagePaths.mapIndexed { index, path ->
+            pages = imagePaths.mapIndexed { index, path ->
                 DocumentKeyword(
                     id = "${documentId}_${index + 1}",
                     documentId = documentId,
                     imagePath = path,
-                    thumbPath = path,
-                    pageIndex = index + 1
+                    pageNumber = index + 1
                 )
             },
             isFavorite = isFavorite,
-            photoCount = imagePaths.size
+            pageCount = imagePaths.size
         )
     }
 
@@ -859,7 +855,7 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
         }
         if (returnedImages.size <= existingPageCount) return
         withContext(Dispatchers.IO) {
-            documentRepository.updateDocumentImages(documentId, returnedImages)
+            documentRepository.updateDocumentPages(documentId, returnedImages)
         }
     }
 
@@ -953,10 +949,10 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
             if (currentSignature == documentImageSignature) {
                 // If the repository returns nothing, a document is built from in-memory state so
                 // callers still get an id and pages.
-                return@withLock documentRepository.fetchDocument(existingId) ?: buildCurrentDocument(existingId)
+                return@withLock documentRepository.getDocument(existingId) ?: buildCurrentDocument(existingId)
             }
-            documentRepository.updateDocumentImages(existingId, imagePaths)
-            val refreshed = documentRepository.fetchDocument(existingId)
+            documentRepository.updateDocumentPages(existingId, imagePaths)
+            val refreshed = documentRepository.getDocument(existingId)
             val refreshedImages = refreshed?.keywords?.map { it.imagePath } ?: emptyList()
             // The repository's view of the pages replaces the local list only when it returned
             // some; an empty result keeps the current paths.
@@ -1025,7 +1021,7 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
     private fun loadDocumentMeta() {
         val id = documentId ?: return
         lifecycleScope.launch {
-            val document = documentRepository.fetchDocument(id)
+            val document = documentRepository.getDocument(id)
             if (document != null) {
                 title = document.title
                 binding.tvFileName.text = document.title

@@ -312,10 +312,10 @@ class DocumentScanFragment : BaseCameraFragment() {
 
     private fun setupViews(savedInstanceState: Bundle?) {
         // 页码模式切换
-        binding.layoutSinglePage.setOnClickListener {
+        binding.btnSinglePage.setOnClickListener {
             switchPageMode(false)
         }
-        binding.layoutMultiPage.setOnClickListener {
+        binding.btnMultiPage.setOnClickListener {
             switchPageMode(true)
         }
 
@@ -400,7 +400,7 @@ class DocumentScanFragment : BaseCameraFragment() {
      * 将页码模式指示器移动到当前选中的选项
      */
     private fun updatePageModeIndicator(isMultiPage: Boolean, animate: Boolean) {
-        val target = if (isMultiPage) binding.layoutMultiPage else binding.layoutSinglePage
+        val target = if (isMultiPage) binding.btnMultiPage else binding.btnSinglePage
         updateSegmentedIndicator(binding.pageModeToggle, binding.pageModeIndicator, target, animate)
     }
 

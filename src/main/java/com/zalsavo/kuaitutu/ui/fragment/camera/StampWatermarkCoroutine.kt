@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class StampWatermarkCoroutine(
     private val fragment: WatermarkCameraFragment,
     private val path: String,
-    private val watermarkBitmap: Bitmap,
+    private val watermarkBitmap: Bitmap?,
     private val previewWidth: Int,
 ) : suspend (CoroutineScope) -> String? {
     /**

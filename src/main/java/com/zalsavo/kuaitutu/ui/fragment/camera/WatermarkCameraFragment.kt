@@ -214,7 +214,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
             watermarkDocumentTitle = doc.title
             capturedWatermarkImages.clear()
             capturedWatermarkImages.addAll(doc.pages.map { it.imagePath })
-            recentDocumentStore.notifyDocumentsChanged()
+            recentDocumentStore.refreshAsync()
             val result = WatermarkCameraResultActivity.createIntent(
                 requireContext(),
                 capturedWatermarkImages,
@@ -236,7 +236,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
         val now = Date()
         val showLocation = shouldShowLocation()
         getBinding().tvWatermarkTime.text = formatTime(now)
-        getBinding().tvAttendanceClock.text = shortTimeFormat.format(now)
+        getBinding().tvWatermarkDateLine.text = shortTimeFormat.format(now)
         getBinding().tvAttendanceTime.text = dateLineFormat.format(now)
         getBinding().tvWatermarkDateTop.text = dateFormat.format(now)
         getBinding().tvWatermarkDate.text = dateFormat.format(now)
@@ -260,12 +260,12 @@ class WatermarkCameraFragment : BaseCameraFragment() {
         getBinding().apply {
             tvWatermarkTime.text = if (isSiteShoot || isClock) timeFormat.format(Date()) else formatTime(Date())
             tvWatermarkDateTop.text = if (isAttendance) SimpleDateFormat("yyyy/MM/dd EEEE", Locale.CHINA).format(Date()) else dateFormat.format(Date())
-            layoutSiteShootHeader.isVisible = isSiteShoot
+            layoutTemplateHeader.isVisible = isSiteShoot
             layoutTemplateHeaderLogo.isVisible = watermarkConfig.showLogo
             layoutAttendanceBadge.isVisible = isAttendance
             layoutWatermarkTimeRow.isVisible = !isAttendance
             layoutWatermarkLogo.isVisible = watermarkConfig.showLogo && !isSiteShoot
-            viewWatermarkDivider.isVisible = isLocationStamp
+            viewWatermarkTimeDivider.isVisible = isLocationStamp
             tvAttendanceTime.isVisible = isLocationStamp
             tvWatermarkDateTop.isVisible = isSiteShoot || isAttendance
             tvWatermarkDate.isVisible = isClock
@@ -743,7 +743,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
                 }
                 viewModel.clearCapturedImages()
                 recentDocumentStore.markDocumentUpdated(document.id)
-                recentDocumentStore.notifyDocumentsChanged()
+                recentDocumentStore.refreshAsync()
                 // 设置结果并关闭 Activity
                 val data = Intent()
                 data.putExtra("result_updated_document_id", document.id)
