@@ -14,6 +14,16 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter
 import java.io.File
+import java.util.UUID
+import android.net.Uri
+import androidx.lifecycle.lifecycleScope
+import com.zalsavo.kuaitutu.core.manager.FileUploadManager
+import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesRequest
+import com.zalsavo.kuaitutu.data.service.DocumentService
+import com.zalsavo.kuaitutu.domain.model.DocumentType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import storage.StoragePaths
 import com.zalsavo.kuaitutu.databinding.FragmentDocumentBinding
 import com.zalsavo.kuaitutu.ui.activity.FolderListActivity
@@ -53,7 +63,7 @@ class DocumentFragment : Fragment() {
         if (uris.isNotEmpty()) showToast("已选择 ${uris.size} 个文件")
     }
     private val imagePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
-        if (uris.isNotEmpty()) showToast("已选择 ${uris.size} 张图片")
+        if (uris.isNotEmpty()) importImages(uris)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,6 +127,28 @@ class DocumentFragment : Fragment() {
         }
     }
 
+    internal val uploadManager by lazy { FileUploadManager.getInstance(requireContext()) }
+
+    /** Storage key of an imported page file of the signed-in user. */
+    internal fun pageFileKey(extension: String): String =
+        "documents/${AuthTokenStore.getUserId(requireContext())}/pages/${UUID.randomUUID()}.$extension"
+
+    /** documents/create-from-files; a failure or an error answer comes back as a failed Result. */
+    internal suspend fun createFromFiles(request: CreateFromFilesRequest): Result<Long> = runCatching {
+        val token = AuthTokenStore.getToken(requireContext()) ?: error("请先登录")
+        val response = DocumentService.get(requireContext()).documentApi.createFromFiles("Bearer $token", request)
+        val body = response.body()
+        if (!response.isSuccessful || body == null || body.code != 0) error(body?.message ?: "创建文档失败")
+        body.data?.documentId ?: error("创建文档失败")
+    }
+
+    /** Shows the asset tab of a document type (images after an image import). */
+    internal fun selectDocumentType(type: String) {
+        val b = _binding ?: return
+        val tab = if (type == DocumentType.IMAGE) b.tvAssetImage else b.tvAssetAll
+        listOf(b.tvAssetAll, b.tvAssetScan, b.tvAssetImage, b.tvAssetOriginalFile).forEach { it.isSelected = it === tab }
+    }
+
     internal fun updateHasMore(more: Boolean) {
         hasMore = more
         _binding?.llLoadMore?.isVisible = more
@@ -142,6 +174,23 @@ class DocumentFragment : Fragment() {
     internal fun onDocumentsUpdated() {
         setLoading(false)
         updateLoginState()
+    }
+
+    /** Copies the picked images to the cache and imports them as original-image documents. */
+    private fun importImages(uris: List<Uri>) {
+        setLoading(true)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val paths = withContext(Dispatchers.IO) {
+                uris.mapNotNull { uri ->
+                    runCatching {
+                        val file = File(requireContext().cacheDir, "import_${UUID.randomUUID()}.jpg")
+                        requireContext().contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+                        file.absolutePath
+                    }.getOrNull()
+                }
+            }
+            ImportOriginalImagesCoroutine(paths, this@DocumentFragment).invoke(this)
+        }
     }
 
     internal fun setLoading(loading: Boolean) {

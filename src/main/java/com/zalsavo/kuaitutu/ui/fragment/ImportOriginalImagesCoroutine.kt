@@ -35,38 +35,32 @@ class ImportOriginalImagesCoroutine(
                     if (firstError == null) firstError = IllegalStateException("图片文件不存在")
                     return@forEachIndexed
                 }
-                val uploaded = fragment.uploadManager.upload(
-                    filePath = sourceFile.absolutePath,
-                    type = "image"
+                val uploaded = fragment.uploadManager.uploadFile(
+                    localFilePath = sourceFile.absolutePath,
+                    fileType = "image"
                 )
                 if (uploaded.isFailure) {
                     if (firstError == null) firstError = uploaded.exceptionOrNull()
                     return@forEachIndexed
                 }
                 // getOrThrow cannot throw here because the failure case returned above.
-                val remoteUrl = uploaded.getOrThrow().remoteUrl
+                val remoteUrl = uploaded.getOrThrow().ossUrl
                 val request = CreateFromFilesRequest(
-                    name = "图片_${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())}_${index + 1}",
-                    type = "image",
+                    title = "图片_${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())}_${index + 1}",
+                    docType = "image",
                     files = listOf(
                         CreateFromFilesFile(
-                            imageOriginal = remoteUrl,
-                            imageEnhanced = remoteUrl,
-                            null,
-                            null,
-                            sizeBytes = sourceFile.length(),
-                            slotType = "original",
-                            fileRole = "page",
+                            original_url = remoteUrl,
+                            compressed_url = remoteUrl,
+                            size = sourceFile.length(),
+                            category = "original",
+                            file_type = "page",
                             sortOrder = 1,
-                            storageKey = fragment.pageFileKey(sourceFile.extension.lowercase(Locale.ROOT).ifBlank { "jpg" })
+                            ossKey = fragment.pageFileKey(sourceFile.extension.lowercase(Locale.ROOT).ifBlank { "jpg" }),
+                            mimeType = "image/" + sourceFile.extension.lowercase(Locale.ROOT).ifBlank { "jpg" }
                         )
                     ),
-                    keepOriginal = true,
-                    autoEnhance = false,
-                    autoOcr = false,
-                    format = sourceFile.extension.lowercase(Locale.ROOT).ifBlank { "jpg" },
-                    imageSource = DocumentType.IMAGE.wireValue,
-                    sourceModule = "photo_library"
+                    sourceType = DocumentType.IMAGE
                 )
                 // The local source file is deleted only after the document is created, so a failed
                 // create leaves it in place.
