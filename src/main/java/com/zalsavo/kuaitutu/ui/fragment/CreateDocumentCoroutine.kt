@@ -3,6 +3,9 @@ package com.zalsavo.kuaitutu.ui.fragment
 import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.domain.model.Document
 import kotlinx.coroutines.CoroutineScope
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import androidx.fragment.app.Fragment
 
 class CreateDocumentCoroutine(
@@ -15,6 +18,8 @@ class CreateDocumentCoroutine(
      * Result.
      */
     override suspend fun invoke(scope: CoroutineScope): Document {
-        return DocumentService.get(fragment.requireContext()).createFromImages(imagePaths).getOrThrow()
+        return DocumentService.get(fragment.requireContext())
+            .createDocumentFromImages(imagePaths, "扫描文档_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date()))
+            .getOrThrow()
     }
 }
