@@ -6,10 +6,10 @@ import com.google.photos.vision.barhopper.BarhopperProto$BarhopperResponse;
 
 public final class BarhopperResponseBuilder extends zzdx<BarhopperProto$BarhopperResponse, BarhopperResponseBuilder> implements zzfp {
   public BarhopperResponseBuilder() {
-    super(BarhopperProto$BarhopperResponse.OOOO());
+    super(BarhopperResponses.defaultInstance());
   }
 
   public BarhopperResponseBuilder(EnumMapping mapping) {
-    super(BarhopperProto$BarhopperResponse.OOOO());
+    super(BarhopperResponses.defaultInstance());
   }
 }

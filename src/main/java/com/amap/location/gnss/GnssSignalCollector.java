@@ -53,6 +53,11 @@ public class GnssSignalCollector {
 
 
 
+    public void stop() {
+        MessageCenter.removeStatListener(statListener);
+        stopCollection();
+    }
+
     private void setMode(int mode) {
         this.mode = mode;
         if(this.mode == 0){

@@ -83,7 +83,7 @@ public class LocatorUtils {
      */
     public static byte[] getProviderBytes(boolean force) {
         if (!force && LocatorConfig.getProvider() != null) {
-            return LocatorConfig.getProvider().getData();
+            return LocatorConfig.getProvider().getUploadData();
         } else {
             return null;
         }
@@ -91,7 +91,7 @@ public class LocatorUtils {
 
     public static int getRetryCount() {
         if (LocatorConfig.getSettings() != null) {
-            return LocatorConfig.getSettings().getRetryCount();
+            return LocatorConfig.getSettings().getRetryLimit();
         } else {
             // Falls back to 3 retries while no settings are installed.
             return 3;

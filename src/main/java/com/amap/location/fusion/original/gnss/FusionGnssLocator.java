@@ -93,7 +93,7 @@ public class FusionGnssLocator extends BaseLocator {
     gnssMonitor = new GnssSignalCollector(looper);
     motionDetector = new MotionDetector(looper);
     softAlgo = new GnssAlgoManager();
-    softAlgo.setSoftMode(softMode);
+    softAlgo.start(softMode);
     com.amap.location.gnss.GnssRestrictor.getInstance().start(this.looper, softMode);
     fusionLocator = new SoftFusionLocator(softAlgo, subLocationListener, this.looper);
     blockFilter = new GnssLocationFuser(this.looper, softAlgo);
@@ -243,7 +243,7 @@ public class FusionGnssLocator extends BaseLocator {
     @Override
     public void onLocationChanged(AmapLocationNetwork loc, AmapFps fps) {
       // 实时获取网络位置
-      LocationStatsCollector.getInstance().onNetworkLocation(loc);
+      LocationStatsCollector.getInstance().onLocation(loc);
 
       if (MessageCenter.getLastLocationGnss() != null && loc != null) {
         // This compares the network fix against the last GNSS fix held by MessageCenter. A gap at
@@ -501,7 +501,7 @@ public class FusionGnssLocator extends BaseLocator {
       return;
     }
 
-    LocationStatsCollector.getInstance().onGnssLocation(location);
+    LocationStatsCollector.getInstance().onLocation(location);
 
     int indoorRet = indoorAssist.evaluateIndoor(location);
     if (1 == indoorRet) {
