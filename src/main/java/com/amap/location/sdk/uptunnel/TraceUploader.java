@@ -35,7 +35,7 @@ public class TraceUploader implements IUpTunnel {
         // absent the literal defaults passed to optBoolean/optLong apply.
         JSONObject cloud = AmapCloudManager.getInstance().getCloud("l", new JSONObject());
         TunnelConfig tunnelConfig = new TunnelConfig();
-        tunnelConfig.adapter = new TunnelAdapter(null);
+        tunnelConfig.sinkItem = new TunnelAdapter(null);
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("enableUploadWifi", true);
@@ -45,7 +45,7 @@ public class TraceUploader implements IUpTunnel {
             jSONObject.put("maxSizeInDB", mainProcess ? cloud.optLong("emss", 4000000L) : 500000L);
         } catch (Throwable th) {
         }
-        tunnelConfig.eventPolicy = new UploadPolicy(jSONObject);
+        tunnelConfig.channelItem = new UploadPolicy(jSONObject);
         JSONObject jSONObject2 = new JSONObject();
         try {
             jSONObject2.put("enableUploadWifi", true);
@@ -60,7 +60,7 @@ public class TraceUploader implements IUpTunnel {
         }
         // Block data is only buffered in the main process; elsewhere the tunnel gets no block
         // policy.
-        tunnelConfig.blockPolicy = mainProcess ? new UploadPolicy(jSONObject2) : null;
+        tunnelConfig.dataItem = mainProcess ? new UploadPolicy(jSONObject2) : null;
         JSONObject jSONObject3 = new JSONObject();
         int valOfMobile = 2500000;
         try {
@@ -73,7 +73,7 @@ public class TraceUploader implements IUpTunnel {
         } catch (Throwable th3) {
         }
         this.keyLogPolicy = new UploadPolicy(jSONObject3);
-        tunnelConfig.keyLogPolicy = this.keyLogPolicy;
+        tunnelConfig.bytesItem = this.keyLogPolicy;
         JSONObject jSONObject4 = new JSONObject();
         try {
             jSONObject4.put("enableUploadWifi", getOrCreateStorer().getBoolean("is_trace_open", false));
@@ -85,7 +85,7 @@ public class TraceUploader implements IUpTunnel {
         } catch (Throwable ignored) {
         }
         this.tracePolicy = new UploadPolicy(jSONObject4);
-        tunnelConfig.tracePolicy = this.tracePolicy;
+        tunnelConfig.stringItem = this.tracePolicy;
         // Only the main process reapplies the persisted switches, and it does so off the calling
         // thread.
         if (ProcessUtil.isMainProcess()) {
@@ -93,7 +93,7 @@ public class TraceUploader implements IUpTunnel {
         }
         // All four policies must be set on tunnelConfig before init, since the manager is
         // configured once here.
-        TunnelManager.init(tunnelConfig);
+        TunnelManager.start(tunnelConfig);
         peakTimes = PeakTimesHelper.getPeakTimesFromSp("uptunnel_peaktime_key");
         delayRandomTime = PeakTimesHelper.getDelayRandomTimeFromSp("uptunnel_randomtime_key");
     }
@@ -194,7 +194,7 @@ public class TraceUploader implements IUpTunnel {
 
     @Override
     public void addCount(int i) {
-        TunnelManager.addCount(i);
+        TunnelManager.stopTask(i);
     }
 
     public synchronized void pause() {
