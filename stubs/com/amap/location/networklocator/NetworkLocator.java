@@ -56,6 +56,7 @@ public class NetworkLocator implements INetworkLocator {
             fix.setLatitude(Double.parseDouble(parts[0].trim()));
             fix.setLongitude(Double.parseDouble(parts[1].trim()));
             fix.setAccuracy(30f);
+            fix.setRetype("0");
             fix.setLocationUtcTime(System.currentTimeMillis());
             if (parts.length > 2) fix.setCity(parts[2].trim());
             last = fix;

@@ -5,6 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.amap.location.fusion.FusionLocationProvider;
+import com.amap.location.fusion.original.gnss.FusionGnssLocator;
+import com.amap.location.fusion.original.network.NetworkFusionLocator;
+import com.amap.location.support.location.AbstractLocationCallback;
+import com.amap.location.support.network.HttpRequest;
+import com.amap.location.support.network.HttpResponse;
+import com.amap.location.support.network.INetwork;
+import com.amap.location.collectupload.CollectUploader;
+import com.amap.location.sdk.uptunnel.TunnelAdapter;
+import com.amap.location.sdk.uptunnel.UploadPolicy;
+import com.amap.location.tunnel.TunnelConfig;
+import com.amap.location.tunnel.TunnelManager;
+import com.amap.location.upload.UploadResult;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import org.json.JSONObject;
 import com.amap.location.gnss.GnssAlgoManager;
 import com.amap.location.gnss.algo.GnssSession;
 import com.amap.location.gnss.algo.LocationReporter;
@@ -26,6 +41,7 @@ import com.amap.location.support.signal.gnss.AmapGnssMeasurementListener;
 import com.amap.location.support.signal.gnss.AmapLocationListener;
 import com.amap.location.support.signal.gnss.IGnssManager;
 import com.amap.location.support.signal.sensor.ISensorManager;
+import com.amap.location.support.signal.status.IPhoneStatManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -100,7 +116,8 @@ public class FusionGnssTest {
         ISensorManager sensors = fake(ISensorManager.class, a -> null);
         AmapContext.initSignalManager((ISignalManager) Proxy.newProxyInstance(ISignalManager.class.getClassLoader(),
                 new Class<?>[]{ISignalManager.class}, (p, m, a) -> m.getName().equals("getGnss") ? gnss
-                        : m.getName().equals("getSensor") ? sensors : null));
+                        : m.getName().equals("getSensor") ? sensors
+                        : m.getName().equals("getPhoneStat") ? fake(IPhoneStatManager.class, b -> null) : null));
         AmapContext.initPlatformStatus(fake(IPlatformStatus.class, a -> 1_700_000_000_000L,
                 "getCurrentTimeMillis", "getElapsedRealtime"));
         AmapContext.initSecurity(fake(INativeAbility.class, a -> 1, "rtkNativeInit", "setupRTKnav"));
@@ -173,6 +190,103 @@ public class FusionGnssTest {
         assertEquals(1, reported.size());
         assertEquals(31.230416, reported.get(0).getLatitude(), 1e-9);
         assertEquals(1, reported.get(0).getOptAttrInt("softGnssType", 0));
+    }
+
+    private static AbstractLocationCallback into(List<AmapLocation> received) {
+        return new AbstractLocationCallback() {
+            @Override
+            public void onLocationChanged(AmapLocation location) { received.add(location); }
+
+            @Override
+            public void onSubLocationChanged(AmapLocation location) { }
+
+            @Override
+            public void onStatusChanged(String s, int i) { }
+        };
+    }
+
+    @Test
+    public void fusionGnssLocatorReportsTheAcceptedFix() {
+        FusionGnssLocator locator = new FusionGnssLocator(false, looper);
+        List<AmapLocation> received = new ArrayList<>();
+        locator.setCallback(into(received));
+        locator.start();
+
+        ((AmapLocationListener) registered.get("gnss")).onLocationChanged(fix(39.90421, 116.40739));
+
+        assertEquals(1, received.size());
+        assertEquals(116.40739, received.get(0).getLongitude(), 1e-9);
+        locator.stop();
+    }
+
+    @Test
+    public void networkFusionLocatorReportsTheNetworkFix() {
+        System.setProperty("kuaitutu.location", "31.2304,121.4737,Shanghai");
+        try {
+            NetworkFusionLocator locator = new NetworkFusionLocator(false, new JSONObject(), looper);
+            List<AmapLocation> received = new ArrayList<>();
+            locator.setCallback(into(received));
+            locator.start();
+
+            assertEquals(1, received.size());
+            assertEquals(31.2304, received.get(0).getLatitude(), 1e-9);
+            assertEquals("amapnl", received.get(0).getSource());
+            locator.stop();
+        } finally {
+            System.clearProperty("kuaitutu.location");
+        }
+    }
+
+    @Test
+    public void networkFusionLocatorWithoutAFixReportsNothing() {
+        NetworkFusionLocator locator = new NetworkFusionLocator(false, new JSONObject(), looper);
+        List<AmapLocation> received = new ArrayList<>();
+        locator.setCallback(into(received));
+        locator.start();
+        assertEquals(0, received.size());
+    }
+
+    /** the host's network: answers every post with the given status and keeps the requests */
+    private static INetwork network(List<HttpRequest> posted, int status, String body) {
+        return fake(INetwork.class, a -> {
+            posted.add((HttpRequest) a[0]);
+            HttpResponse response = new HttpResponse();
+            response.statusCode = status;
+            response.body = body.getBytes();
+            return response;
+        }, "post");
+    }
+
+    @Test
+    public void tunnelUploadsASentRecord() throws Exception {
+        List<HttpRequest> posted = new ArrayList<>();
+        AmapContext.initNetwork(network(posted, 200, ""));
+        TunnelConfig config = new TunnelConfig();
+        config.sinkItem = new TunnelAdapter(null);
+        config.channelItem = new UploadPolicy(new JSONObject().put("enableUploadWifi", true));
+        TunnelManager.start(config);
+
+        TunnelManager.sendBytes(7, "trace".getBytes());
+
+        assertEquals(1, posted.size());
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(posted.get(0).body));
+        assertEquals(7, in.readInt());
+        byte[] data = new byte[in.readInt()];
+        in.readFully(data);
+        assertEquals("trace", new String(data));
+        assertEquals(1L, TunnelManager.queryValue(6));
+    }
+
+    @Test
+    public void collectUploadSucceedsOnlyOnATrueAnswer() {
+        List<HttpRequest> posted = new ArrayList<>();
+        AmapContext.initNetwork(network(posted, 200, "true"));
+        assertEquals(UploadResult.SUCCESS, CollectUploader.upload(0, new byte[]{1, 2}));
+        assertEquals(posted.get(0).body.length, 2);
+
+        AmapContext.initNetwork(network(posted, 200, "false"));
+        assertEquals(UploadResult.FAILURE, CollectUploader.upload(1, new byte[]{3}));
+        assertEquals(UploadResult.FAILURE, CollectUploader.upload(1, null));
     }
 
     private static AmapGnssMeasurement measurement(int svid, double cn0) {

@@ -2,7 +2,7 @@ package com.amap.location.sdk.network;
 
 import com.amap.location.api.define.VALocationResult;
 import com.amap.location.fusion.iod.DistanceCalculator;
-import com.amap.location.sdk.validation.LocationChecker;
+import com.amap.location.sdk.discern.DiscernStage;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.AmapFps;
 import com.amap.location.support.bean.location.AmapLocationNetwork;
@@ -15,7 +15,7 @@ import com.amap.location.type.location.Location;
  * 网络定位结果校验（距离校验）
  */
 
-public class NetworkDistanceChecker extends LocationChecker {
+public class NetworkDistanceChecker extends DiscernStage {
 
     /**
      * The listener exists only to keep network updates flowing so the locator's last result stays
@@ -33,7 +33,7 @@ public class NetworkDistanceChecker extends LocationChecker {
     }
 
     @Override
-    public VALocationResult check(Location location) {
+    public VALocationResult discern(Location location) {
         VALocationResult result = new VALocationResult();
         try {
             //WiFi校验
@@ -55,11 +55,11 @@ public class NetworkDistanceChecker extends LocationChecker {
             int distance = (int) DistanceCalculator.distance(lastLocation.getLongitude(), lastLocation.getLatitude(),
                     location.getLongitude(), location.getLatitude());
             if (distance > 1000) {
-                markAbnormal(result, 60, "");
+                fillResult(result, 60, "");
             } else if (distance > 500) {
-                markAbnormal(result, 40, "");
+                fillResult(result, 40, "");
             } else if (distance > 200) {
-                markAbnormal(result, 20, "");
+                fillResult(result, 20, "");
             }
             // Only abnormal distances get a diagnostic message: distance, network lon, lat,
             // accuracy, checked type and UTC time, comma-separated.
@@ -75,14 +75,14 @@ public class NetworkDistanceChecker extends LocationChecker {
     }
 
     @Override
-    public void start() {
+    public void onStart() {
         //监听网络定位信息
         networkListener.setInterval(3000);
         AmapContext.getNetworkLocator().requestLocationUpdates(networkListener, false, looper);
     }
 
     @Override
-    public void stop() {
+    public void onStop() {
         AmapContext.getNetworkLocator().removeUpdates(networkListener);
     }
 }

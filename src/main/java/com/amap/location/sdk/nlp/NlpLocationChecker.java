@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.location.LocationManager;
 
 import com.amap.location.api.define.VALocationResult;
-import com.amap.location.sdk.validation.LocationChecker;
+import com.amap.location.sdk.discern.DiscernStage;
 import com.amap.location.signal.impl.helper.PermissionChecker;
 import com.amap.location.signal.impl.helper.SystemServices;
 import com.amap.location.support.handler.AmapLooper;
@@ -16,7 +16,7 @@ import com.amap.location.type.location.Location;
  * NLP的校验
  */
 
-public class NlpLocationChecker extends LocationChecker {
+public class NlpLocationChecker extends DiscernStage {
 
     /**
      * Builds a checker that flags a result when the system's last network fix reports a provider
@@ -28,7 +28,7 @@ public class NlpLocationChecker extends LocationChecker {
 
     @Override
     @SuppressLint("MissingPermission")
-    public VALocationResult check(Location location) {
+    public VALocationResult discern(Location location) {
         // 系统网络定位结果的provider不是network时判定为异常
         VALocationResult result = new VALocationResult();
         // Without fine location permission the lookup is skipped and the result is returned
@@ -43,7 +43,7 @@ public class NlpLocationChecker extends LocationChecker {
             // A null last-known fix is not treated as abnormal; only a non-null fix whose provider
             // differs is marked, with weight 100.
             if (nlpLocation != null && !nlpLocation.getProvider().equals(LocationManager.NETWORK_PROVIDER)) {
-                markAbnormal(result, 100, "");
+                fillResult(result, 100, "");
             }
         } catch (Exception e) {
             // Any failure during the lookup is reported upstream and the unmarked result is still
@@ -54,12 +54,12 @@ public class NlpLocationChecker extends LocationChecker {
     }
 
     @Override
-    public void start() {
+    public void onStart() {
 
     }
 
     @Override
-    public void stop() {
+    public void onStop() {
 
     }
 }
