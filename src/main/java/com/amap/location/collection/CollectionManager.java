@@ -8,7 +8,7 @@ import com.amap.location.collection.data.CollectRecord;
 import com.amap.location.collection.filter.LocationFilter;
 import com.amap.location.signal.GnssCollector;
 import com.amap.location.collection.track.FusionRecordBuilder;
-import com.amap.location.collection.track.FusionRecordBuilder.FusionRecord;
+import com.amap.location.collection.fusion.model.FusionRecord;
 import com.amap.location.collection.track.TrackRecorder;
 import com.amap.location.collection.upload.UploadWorker;
 import com.amap.location.support.AmapContext;

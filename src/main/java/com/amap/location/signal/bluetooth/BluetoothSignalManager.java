@@ -1,6 +1,6 @@
 package com.amap.location.signal.bluetooth;
 
-import com.amap.location.signal.scanner.BluetoothScanner;
+import com.amap.location.signal.impl.bluetooth.BluetoothScanner;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.bluetooth.AmapBluetooth;
 import com.amap.location.support.dispatch.Dispatcher;

@@ -251,7 +251,7 @@ public class GnssLocationManager extends Dispatcher {
                     .append(mHasStart).append(",")
                     .append(getSize())
                     .append("[");
-            for (AmapLocationListener listener : getListeners()) {
+            for (AmapLocationListener listener : (java.util.Set<AmapLocationListener>) getListeners()) {
                 if (listener == null) {
                     continue;
                 }
@@ -319,7 +319,7 @@ public class GnssLocationManager extends Dispatcher {
             long minTimeNow = Long.MAX_VALUE;
             double minDistanceNow = Double.MAX_VALUE;
             boolean filterMock = false;
-            for (AmapLocationListener listener : getListeners()) {
+            for (AmapLocationListener listener : (java.util.Set<AmapLocationListener>) getListeners()) {
                 minTimeNow = Math.min(minTimeNow, listener.getMinTime());
                 minDistanceNow = Math.min(minDistanceNow, listener.getMinDistance());
                 filterMock |= listener.isFilterMock();

@@ -77,6 +77,19 @@ public class BluetoothScanner implements IBluetoothManager {
 
     private AmapHandler handler;
 
+    private static volatile BluetoothScanner instance;
+
+    public static BluetoothScanner getInstance() {
+        if (instance == null) {
+            synchronized (BluetoothScanner.class) {
+                if (instance == null) {
+                    instance = new BluetoothScanner();
+                }
+            }
+        }
+        return instance;
+    }
+
     public BluetoothScanner() {
         // The mode comes from the cloud config and falls back to "mix" when it is absent.
         JSONObject indoorConfig = AmapCloudManager.getInstance().getCloud("indoorconfig", new JSONObject());

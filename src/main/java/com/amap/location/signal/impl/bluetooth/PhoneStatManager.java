@@ -290,7 +290,7 @@ public class PhoneStatManager implements IPhoneStatManager {
         // Xiaomi, Vivo and Huawei use their own checks only; the generic check is used only for
         // other devices that support it.
         if (ManuUtil.isXiamo()) {
-            locationDim = XiaomiDimLocator.isLocationDim();
+            locationDim = XiaomiDimLocator.c();
         } else if (ManuUtil.isVivo()) {
             locationDim = VivoDimLocator.isLocationDim();
         } else if (ManuUtil.isHuawei()) {

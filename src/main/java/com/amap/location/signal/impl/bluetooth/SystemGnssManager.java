@@ -284,11 +284,11 @@ public class SystemGnssManager implements IGnssManager {
                 BackgroundExecutor.unwrapLooper(AmapContext.getWorkLooper())));
         // Only the first matching maker's dim locator is started, in Xiaomi, Vivo, Huawei, generic
         // order, and it is posted to the work handler instead of run on the constructing thread.
-        if (ManuUtil.isXiamo() && XiaomiDimLocator.isSupported()) {
+        if (ManuUtil.isXiamo() && XiaomiDimLocator.a()) {
             workHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    XiaomiDimLocator.start();
+                    XiaomiDimLocator.b();
                 }
             });
         } else if (ManuUtil.isVivo() && VivoDimLocator.isSupported()) {
@@ -522,8 +522,8 @@ public class SystemGnssManager implements IGnssManager {
             amapLocation.setAltitude(location.getAltitude());
             amapLocation.setAccuracy(location.getAccuracy());
 
-            if (ManuUtil.isXiamo() && XiaomiDimLocator.isDimmed()) {
-                amapLocation.setAccuracy(XiaomiDimLocator.getDimAccuracy());
+            if (ManuUtil.isXiamo() && XiaomiDimLocator.c()) {
+                amapLocation.setAccuracy(XiaomiDimLocator.d());
             }
 
             if (ManuUtil.isVivo() && VivoDimLocator.isDimmed()) {
@@ -1145,11 +1145,11 @@ public class SystemGnssManager implements IGnssManager {
      */
     @Override
     public void onListenChanged() {
-        if (ManuUtil.isXiamo() && XiaomiDimLocator.isSupported()) {
+        if (ManuUtil.isXiamo() && XiaomiDimLocator.a()) {
             workHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    XiaomiDimLocator.start();
+                    XiaomiDimLocator.b();
                 }
             });
         } else if (ManuUtil.isVivo() && VivoDimLocator.isSupported()) {

@@ -1,4 +1,3 @@
-// Stand-in for the SDK's permission helper (not served): asks the host context.
 package com.amap.location.signal.impl.helper;
 
 import android.content.Context;
@@ -6,6 +5,9 @@ import android.content.pm.PackageManager;
 
 import com.amap.location.base.ContextProvider;
 
+/**
+ * Permission helper: asks the host context.
+ */
 public final class PermissionChecker {
     private PermissionChecker() {}
 
