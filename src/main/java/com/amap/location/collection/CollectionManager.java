@@ -10,7 +10,7 @@ import com.amap.location.signal.GnssCollector;
 import com.amap.location.collection.track.FusionRecordBuilder;
 import com.amap.location.collection.fusion.model.FusionRecord;
 import com.amap.location.collection.track.TrackRecorder;
-import com.amap.location.collection.upload.UploadWorker;
+import com.amap.location.upsave.UploadWorker;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.app.GlobalStorageSync;
 import com.amap.location.support.app.MessageCenter;

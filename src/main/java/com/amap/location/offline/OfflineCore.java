@@ -4,13 +4,13 @@ import com.amap.location.core.CoreLocator;
 import com.amap.location.core.LocatorConfig;
 import com.amap.location.core.LocatorSettingsSpec;
 import com.amap.location.core.store.LocationStore;
-import com.amap.location.core.util.FingerprintHelper;
+import com.amap.location.cell.FingerprintHelper;
 import com.amap.location.core.util.LocationFormatter;
 import com.amap.location.core.offline.cache.CacheManager;
 import com.amap.location.core.offline.model.OfflineBundle;
 import com.amap.location.core.offline.model.OfflineQuery;
 import com.amap.location.core.offline.model.WifiEntry;
-import com.amap.location.core.offline.schedule.OfflineScheduler;
+import com.amap.location.offline2.OfflineScheduler;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.AmapFps;
 import com.amap.location.support.bean.cell.AmapCell;
@@ -54,8 +54,8 @@ public class OfflineCore {
      * string itself.
      */
     private OfflineQuery buildQuery(AmapFps wifiFps) {
-        String fingerprint = FingerprintHelper.getFingerprint(wifiFps);
-        long fingerprintHash = FingerprintHelper.toLong(fingerprint);
+        String fingerprint = FingerprintHelper.buildCellKey(wifiFps);
+        long fingerprintHash = FingerprintHelper.encodeMac(fingerprint);
         OfflineQuery offlineQuery = CacheManager.getInstance().queryCell(fingerprint, fingerprintHash);
         return offlineQuery;
     }
@@ -193,7 +193,7 @@ public class OfflineCore {
             for (int i = 0; i < maxCount; i++) {
                 AmapWifi wifi = arrayList.get(i);
                 if (wifi != null) {
-                    long wifiId = FingerprintHelper.toLong(wifi.mac);
+                    long wifiId = FingerprintHelper.encodeMacAddress(wifi.mac);
                     // A MAC that yields -1 is skipped and leaves no separator, so the list stays
                     // "id1,id2,...".
                     if (wifiId != -1) {
