@@ -5,7 +5,7 @@ import com.amap.location.cache.SignalCacheFacade;
 import com.amap.location.util.CipherHelper;
 import com.amap.location.collection.data.CollectConstants;
 import com.amap.location.collection.data.CollectRecord;
-import com.amap.location.collection.filter.LocationFilter;
+import com.amap.location.hotarea.LocationFilter;
 import com.amap.location.signal.GnssCollector;
 import com.amap.location.collection.track.FusionRecordBuilder;
 import com.amap.location.collection.fusion.model.FusionRecord;
@@ -101,7 +101,7 @@ public class CollectionManager {
 
             Map<Integer, Integer> dist = HotGridConfig.getRoadDistMap();
             double ratio;
-            if (filter != null && filter.isOnRoad(location)) {
+            if (filter != null && filter.checkLocation(location)) {
                 // A configured distance of 0 divides a double by zero and gives Infinity instead
                 // of throwing.
                 if(dist != null && dist.containsKey((int)level)){
@@ -171,7 +171,7 @@ public class CollectionManager {
                     byte[] result = GZipUtils.compress(record.getData());
                     byte[] encryptedData = CipherHelper.encrypt(HeaderConfig.getPackageName(), result);
                     record.setData(encryptedData);
-                    uploader.addRecord(record);
+                    uploader.save(record);
                 }
             }
         }
@@ -193,7 +193,7 @@ public class CollectionManager {
         byte[] result = GZipUtils.compress(record.getData());
         byte[] encryptedData = CipherHelper.encrypt(HeaderConfig.getPackageName(), result);
         record.setData(encryptedData);
-        uploader.addRecord(record);
+        uploader.save(record);
 
         //产品id为8时额外计数
         if (HeaderConfig.getProductId() == 8) {
@@ -222,7 +222,7 @@ public class CollectionManager {
                 /* 删除所有消息 */
                 handler.removeCallbacksAndMessages(null);
                 if (uploader != null) {
-                    uploader.quit();
+                    uploader.stop();
                 }
                 /* 投递到线程中退出 */
                 handler.post(new Runnable() {
@@ -305,7 +305,7 @@ public class CollectionManager {
         if (handler == null || uploader == null) {
             return;
         }
-        uploader.addRecord(forceUpload, record);
+        uploader.store(forceUpload, record);
     }
 
     public void stop() {
@@ -322,7 +322,7 @@ public class CollectionManager {
         if (handler == null || uploader == null) {
             return null;
         }
-        return uploader.getLatestRecord();
+        return uploader.takeCache();
     }
 
     private  void refreshHotGridConfig(){
@@ -386,14 +386,14 @@ public class CollectionManager {
     public void resume(){
         startTrack();
         if(uploader != null) {
-            uploader.resume();
+            uploader.flush();
         }
     }
 
     public void pause(){
         stopTrack();
         if(uploader != null) {
-            uploader.pause();
+            uploader.clear();
         }
     }
 

@@ -1,10 +1,10 @@
 package com.amap.location.upsave;
 
 import com.amap.location.collection.CollectConfig;
-import com.amap.location.collection.record.CollectRecord;
+import com.amap.location.collection.data.CollectRecord;
 import com.amap.location.collection.sampling.Sampler;
 import com.amap.location.batch.DataManager;
-import com.amap.location.upload.UploadController;
+import com.amap.location.collection.upsave.upload.UploadController;
 import com.amap.location.collection.upsave.upload.UploadPayload;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.handler.AmapLooper;

@@ -2,7 +2,7 @@ package com.amap.location.sdk.proxy;
 
 import com.amap.location.collection.CollectConfig;
 import com.amap.location.collection.CollectionManagerProxy;
-import com.amap.location.collection.upload.CollectRecord;
+import com.amap.location.collection.data.CollectRecord;
 import com.amap.location.networklocator.config.LocatorConfig;
 import com.amap.location.networklocator.config.LocatorProvider;
 import com.amap.location.support.AmapContext;
@@ -78,8 +78,8 @@ public class CloudConfigManager {
          */
         private CollectConfig createSettings() {
             CollectConfig temp = new CollectConfig();
-            temp.getLevelConfig().setEnabled(false);
-            temp.getStorageConfig().setEnabled(true);
+            temp.getLevelConfig().setReportEnabled(false);
+            temp.getStorageConfig().setWriteEnabled(true);
             temp.getStorageConfig().setUploadEnabled(false);
             temp.setStarted(false);
             return temp;
@@ -101,7 +101,7 @@ public class CloudConfigManager {
             try {
                 // A missing scene defaults to "0".
                 String value = scene.optString("loc_scene", "0");
-                settings.getLevelConfig().setScene(value);
+                settings.getLevelConfig().setLevel(value);
             } catch (final Exception e) {
                 ALLog.d(e);
             }
