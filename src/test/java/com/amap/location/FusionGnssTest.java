@@ -5,6 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.amap.location.fusion.FusionLocationProvider;
+import com.amap.location.signal.gnsslocation.GnssLocationManager;
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
 import com.amap.location.fusion.original.gnss.FusionGnssLocator;
 import com.amap.location.fusion.original.network.NetworkFusionLocator;
 import com.amap.location.support.location.AbstractLocationCallback;
@@ -287,6 +296,41 @@ public class FusionGnssTest {
         AmapContext.initNetwork(network(posted, 200, "false"));
         assertEquals(UploadResult.FAILURE, CollectUploader.upload(1, new byte[]{3}));
         assertEquals(UploadResult.FAILURE, CollectUploader.upload(1, null));
+    }
+
+    @Test
+    public void gnssManagerDeliversTheSystemFixThroughTheSignalHub() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AmapContext.initContext(app);
+        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        List<AmapLocation> received = new ArrayList<>();
+        GnssLocationManager manager = new GnssLocationManager("gps");
+        manager.addListener(new AmapLocationListener("test") {
+            @Override
+            public void onLocationChanged(AmapLocation location) { received.add(location); }
+
+            @Override
+            public void onStatusChanged(String s, int i) { }
+
+            @Override
+            public void onProviderEnabled(String s) { }
+
+            @Override
+            public void onProviderDisabled(String s) { }
+        }, looper);
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        fix.setAccuracy(5f);
+        fix.setTime(1_700_000_000_000L);
+        shadowOf(system).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, received.size());
+        assertEquals(114.0579, received.get(0).getLongitude(), 1e-9);
     }
 
     private static AmapGnssMeasurement measurement(int svid, double cn0) {
