@@ -25,7 +25,7 @@ class SaveMultipleAndUploadCoroutine(
     private val pages: List<Pair<Bitmap, Bitmap>>,
     private val title: String?,
     private val repository: HandwritingRemovalRepository
-) : suspend CoroutineScope.() -> Result<HandwritingRemovalRepository.MultiPageSaveResult> {
+) : suspend (CoroutineScope) -> Result<HandwritingRemovalRepository.MultiPageSaveResult> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<HandwritingRemovalRepository.MultiPageSaveResult> {
         try {
