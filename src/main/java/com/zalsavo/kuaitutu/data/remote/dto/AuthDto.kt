@@ -4,7 +4,7 @@ package com.zalsavo.kuaitutu.data.remote.dto
 class AuthDto {
     data class SendSmsRequest(val phone: String = "", val type: String = "login")
 
-    data class DeviceInfo(
+    data class DeviceInfo @JvmOverloads constructor(
         val model: String? = null,
         val osVersion: String? = null,
         val brand: String? = null,
@@ -13,7 +13,7 @@ class AuthDto {
         var platform: String? = null
     )
 
-    data class OneClickDeviceInfo(
+    data class OneClickDeviceInfo @JvmOverloads constructor(
         val brand: String? = null,
         val model: String? = null,
         val osVersion: String? = null,
