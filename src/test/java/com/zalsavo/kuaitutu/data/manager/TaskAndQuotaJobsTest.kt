@@ -1,0 +1,72 @@
+package com.zalsavo.kuaitutu.data.manager
+
+import android.app.Application
+import com.zalsavo.kuaitutu.core.manager.ConvertTaskManager
+import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
+import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
+import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto.FeatureKey
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Background jobs of the data layer against the backend stand-in: a conversion task and a document quota. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TaskAndQuotaJobsTest {
+    private lateinit var session: StandInSession
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        session = StandInSession(app)
+        ConvertTaskManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @After
+    fun stop() = session.stop()
+
+    @Test
+    fun conversionTaskIsSubmittedPolledAndDownloaded() = runBlocking {
+        val auth = "Bearer " + session.login().token
+        val pdf = "%PDF-1.4 test".toByteArray()
+        val url = session.server.baseUrl().replace("/api/v1/", "/oss/src/a.pdf")
+        OkHttpClient().newCall(Request.Builder().url(url).put(pdf.toRequestBody()).build()).execute().close()
+        val answer = RetrofitClient.getInstance().createConvertApi()
+            .convertPdfToWord(auth, ConvertDto.PdfToWordRequest(pdfUrl = url)).body()!!.data!!
+
+        val result = ConvertTaskManager.getInstance(app).submitTask("a.pdf", "word", answer.taskId, answer.downloadUrl, "doc-1", url, auth)
+
+        assertTrue(result is ConvertTaskManager.SubmitResult.Success)
+        val row = AppDatabase.getInstance(app).convertTaskDao().getTaskById(answer.taskId!!)!!
+        assertEquals("completed", row.status)
+        assertArrayEquals(pdf, File(row.localPath!!).readBytes())
+    }
+
+    @Test
+    fun documentExportIsRefusedOnceItsQuotaIsSpent() = runBlocking {
+        session.login()
+        var runs = 0
+        var denied = 0
+        repeat(11) {
+            FeatureQuotaManager.checkAndExecute(app, FeatureKey.DOCUMENT_SCAN, null, "doc-9",
+                onAllowed = { runs++ }, onDenied = { denied++ })
+        }
+        assertEquals(10, runs)
+        assertEquals(1, denied)
+    }
+}
