@@ -14,5 +14,5 @@ class WatermarkCreateDocumentCoroutine(
      * so the caller's context is kept.
      */
     override suspend fun invoke(scope: CoroutineScope): Document? =
-        fragment.createDocument(stampedPath, title)
+        fragment.saveWatermarkCaptureToRecentDocument(stampedPath, title)
 }

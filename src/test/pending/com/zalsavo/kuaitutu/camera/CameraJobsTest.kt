@@ -1,0 +1,210 @@
+package com.zalsavo.kuaitutu.camera
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import app.camera.CameraMode
+import app.camera.FileCameraDevice
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
+import com.zalsavo.kuaitutu.ui.activity.IdCardPreviewActivity
+import com.zalsavo.kuaitutu.ui.activity.ScanEditorActivity
+import com.zalsavo.kuaitutu.ui.activity.SignatureScanCropActivity
+import com.zalsavo.kuaitutu.ui.activity.UnifiedCameraActivity
+import com.zalsavo.kuaitutu.ui.activity.WatermarkCameraResultActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * The camera jobs from UnifiedCameraActivity's own start intent: the mode's fragment takes a picture through
+ * CameraX (the file-backed device stand-in answers) and hands it on to the next screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CameraJobsTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private lateinit var session: StandInSession
+
+    @Before
+    fun start() {
+        session = StandInSession(app)
+        session.login()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        usePicture(page(Color.WHITE))
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(FileCameraDevice.SETTING)
+        session.stop()
+    }
+
+    private fun page(background: Int): Bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(background)
+        for (y in 100 until 110) for (x in 40 until 360) setPixel(x, y, Color.DKGRAY)
+    }
+
+    private fun usePicture(bitmap: Bitmap) {
+        val file = File(app.cacheDir, "camera_${System.nanoTime()}.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        System.setProperty(FileCameraDevice.SETTING, file.absolutePath)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(500) { if (done()) return; Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun launch(intent: Intent): UnifiedCameraActivity =
+        Robolectric.buildActivity(UnifiedCameraActivity::class.java, intent).setup().get().also { activity ->
+            waitFor { activity.viewModel.cameraManager.isReady() }
+        }
+
+    private fun launch(mode: CameraMode) =
+        launch(Intent(app, UnifiedCameraActivity::class.java).putExtra(UnifiedCameraActivity.EXTRA_INITIAL_MODE, mode.index))
+
+    private fun click(activity: UnifiedCameraActivity, id: Int) {
+        (activity.getCaptureControlContainer().findViewById<View>(id) ?: activity.findViewById(id)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun nextStarted(activity: UnifiedCameraActivity): Intent? {
+        var next: Intent? = null
+        waitFor { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next
+    }
+
+    @Test
+    fun singlePageScanBecomesAnEnhancedDocumentAndOpensItsDetail() {
+        val activity = launch(CameraMode.DOCUMENT_SCAN)
+        activity.findViewById<View>(R.id.btnSinglePage).performClick()
+        click(activity, R.id.btnCapture)
+        val next = nextStarted(activity)
+        assertEquals(DocumentDetailActivity::class.java.name, next?.component?.className)
+        val id = next!!.getStringExtra("extra_document_id")!!
+        val pages = runBlocking { AppDatabase.getInstance(app).pageDao().getPagesByDocumentOnce(id) }
+        assertEquals(1, pages.size)
+        assertTrue(File(pages[0].imagePath).isFile)
+    }
+
+    @Test
+    fun multiPageScanCollectsPagesForTheEditor() {
+        val activity = launch(CameraMode.DOCUMENT_SCAN)
+        click(activity, R.id.btnCapture)
+        waitFor { activity.viewModel.capturedImages.value.size == 1 }
+        click(activity, R.id.btnCapture)
+        waitFor { activity.viewModel.capturedImages.value.size == 2 }
+        activity.findViewById<View>(R.id.floatingThumbnailContainer).performClick()
+        val next = nextStarted(activity)
+        assertEquals(ScanEditorActivity::class.java.name, next?.component?.className)
+        assertEquals(2, next!!.getStringArrayListExtra("image_paths")!!.size)
+    }
+
+    @Test
+    fun scanOnlyAddsThePageToTheExistingDocumentInTheEditor() {
+        val intent = Intent(app, UnifiedCameraActivity::class.java)
+            .putExtra(UnifiedCameraActivity.EXTRA_INITIAL_MODE, CameraMode.DOCUMENT_SCAN.index)
+            .putExtra(UnifiedCameraActivity.EXTRA_SCAN_ONLY_MODE, true)
+            .putExtra(UnifiedCameraActivity.EXTRA_EXISTING_DOCUMENT_ID, "doc-1")
+            .putExtra(UnifiedCameraActivity.EXTRA_EXISTING_DOCUMENT_TITLE, "合同")
+        val activity = launch(intent)
+        click(activity, R.id.btnCapture)
+        val next = nextStarted(activity)
+        assertEquals(ScanEditorActivity::class.java.name, next?.component?.className)
+        assertEquals("doc-1", next!!.getStringExtra("extra_existing_document_id"))
+    }
+
+    @Test
+    fun whiteboardScanBecomesAWhiteboardDocument() {
+        val activity = launch(CameraMode.WHITEBOARD_SCAN)
+        activity.findViewById<View>(R.id.btnSinglePage).performClick()
+        click(activity, R.id.btnCapture)
+        val next = nextStarted(activity)
+        assertEquals(DocumentDetailActivity::class.java.name, next?.component?.className)
+        val doc = runBlocking { AppDatabase.getInstance(app).documentDao().getDocumentById(next!!.getStringExtra("extra_document_id")!!) }
+        assertEquals("scan_whiteboard", doc?.docType)
+    }
+
+    @Test
+    fun idCardBothSidesAreComposedAndPreviewed() {
+        val activity = launch(CameraMode.ID_CARD_SCAN)
+        activity.findViewById<View>(R.id.btnCardTypeIdCard).performClick()
+        activity.findViewById<View>(R.id.btnStartCapture).performClick()
+        click(activity, R.id.btnCapture)
+        waitFor { activity.viewModel.idCardSide.value == 2 }
+        click(activity, R.id.btnCapture)
+        val next = nextStarted(activity)
+        assertEquals(IdCardPreviewActivity::class.java.name, next?.component?.className)
+    }
+
+    @Test
+    fun qrCodeIsDecodedIntoTheResultDialog() {
+        val matrix = QRCodeWriter().encode("https://example.org/scan", BarcodeFormat.QR_CODE, 300, 300)
+        usePicture(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply {
+            for (y in 0 until 300) for (x in 0 until 300) setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        })
+        val activity = launch(CameraMode.QR_SCAN)
+        click(activity, R.id.btnCapture)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val content = ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(R.id.txtContent)
+        assertEquals("https://example.org/scan", content.text.toString())
+    }
+
+    @Test
+    fun aPictureWithoutACodeShowsNoResult() {
+        val activity = launch(CameraMode.QR_SCAN)
+        click(activity, R.id.btnCapture)
+        waitFor { !activity.viewModel.isLoading.value }
+        repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+    }
+
+    @Test
+    fun watermarkCameraStampsThePhotoAndOpensTheResult() {
+        val activity = launch(CameraMode.WATERMARK_CAMERA)
+        click(activity, R.id.btnCapture)
+        val next = nextStarted(activity)
+        assertEquals(WatermarkCameraResultActivity::class.java.name, next?.component?.className)
+    }
+
+    @Test
+    fun signatureCaptureGoesToTheSignatureCrop() {
+        val intent = UnifiedCameraActivity.createSignatureCaptureIntent(app, SignatureScanCropActivity.SubjectType.SIGNATURE)
+        val activity = launch(intent)
+        click(activity, R.id.btnCapture)
+        val next = nextStarted(activity)
+        assertEquals(SignatureScanCropActivity::class.java.name, next?.component?.className)
+    }
+
+    @Test
+    fun withoutCameraPermissionTheGuideIsShown() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(UnifiedCameraActivity::class.java,
+            Intent(app, UnifiedCameraActivity::class.java)).setup().get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.permission_guide_container).visibility)
+        assertNotNull(activity.findViewById<View>(R.id.btn_grant_permission))
+    }
+}
