@@ -20,6 +20,7 @@ import com.zalsavo.kuaitutu.ui.activity.ScanEditorActivity
 import com.zalsavo.kuaitutu.ui.activity.SignatureScanCropActivity
 import com.zalsavo.kuaitutu.ui.activity.UnifiedCameraActivity
 import com.zalsavo.kuaitutu.ui.activity.WatermarkCameraResultActivity
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,7 +81,7 @@ class CameraJobsTest {
 
     private fun launch(intent: Intent): UnifiedCameraActivity =
         Robolectric.buildActivity(UnifiedCameraActivity::class.java, intent).setup().get().also { activity ->
-            waitFor { activity.viewModel.cameraManager.isReady() }
+            waitFor { (activity.viewModel.cameraManager.isPreviewing as StateFlow<Boolean>).value }
         }
 
     private fun launch(mode: CameraMode) =
@@ -192,7 +193,7 @@ class CameraJobsTest {
 
     @Test
     fun signatureCaptureGoesToTheSignatureCrop() {
-        val intent = UnifiedCameraActivity.createSignatureCaptureIntent(app, SignatureScanCropActivity.SubjectType.SIGNATURE)
+        val intent = UnifiedCameraActivity.createSignatureCaptureIntent(app, CameraMode.HANDWRITING_SCAN, SignatureScanCropActivity.SubjectType.SIGNATURE)
         val activity = launch(intent)
         click(activity, R.id.btnCapture)
         val next = nextStarted(activity)

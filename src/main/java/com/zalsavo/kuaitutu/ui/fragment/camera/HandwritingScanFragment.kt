@@ -117,7 +117,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
         }
         container.findViewById<View>(R.id.btnImportPdf)?.visibility = View.GONE
 
-        if (viewModel.isSignatureCaptureMode.value) {
+        if (viewModel.isQrProcessing.value) {
             container.findViewById<View>(R.id.btnGallery)?.visibility = View.GONE
         } else {
             container.findViewById<View>(R.id.btnGallery)?.setOnClickListener {
@@ -131,7 +131,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
     }
 
     override fun onPhotoTaken(path: String) {
-        if (viewModel.isSignatureCaptureMode.value) {
+        if (viewModel.isQrProcessing.value) {
             signatureCropLauncher.launch(
                 SignatureScanCropActivity.createIntent(
                     requireContext(),
@@ -403,7 +403,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
     }
 
     private fun setupViews() {
-        val isSignatureMode = viewModel.isSignatureCaptureMode.value
+        val isSignatureMode = viewModel.isQrProcessing.value
         val signatureSubjectType = resolveCaptureSubjectType()
         binding.signatureGuideOverlay.visibility = if (isSignatureMode) View.VISIBLE else View.GONE
         binding.signatureGuideOverlay.guidePreset = signatureSubjectType.guidePreset
@@ -499,7 +499,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
     }
 
     private fun updateCaptureControlsVisibility(controls: ViewGroup) {
-        if (viewModel.isSignatureCaptureMode.value) {
+        if (viewModel.isQrProcessing.value) {
             controls.findViewById<View>(R.id.btnGallery)?.visibility = View.GONE
             controls.findViewById<View>(R.id.btnDone)?.visibility = View.GONE
             controls.findViewById<View>(R.id.btnImportPdf)?.visibility = View.GONE
