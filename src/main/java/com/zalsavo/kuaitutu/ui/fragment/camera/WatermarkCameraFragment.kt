@@ -189,7 +189,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
                 return@launch
             }
 
-            if (viewModel.isMultiPageMode.value) {
+            if (viewModel.isScanOnlyMode.value) {
                 viewModel.addCapturedImage(stampedPath)
                 updateContinueCapturePreview()
                 isProcessing = false
@@ -688,7 +688,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
 
     internal fun updateContinueCapturePreview() {
         val images = viewModel.capturedImages.value
-        val isContinuous = viewModel.isMultiPageMode.value
+        val isContinuous = viewModel.isScanOnlyMode.value
         if (!isContinuous || images.isEmpty()) {
             getBinding().floatingThumbnailContainer.isVisible = false
             return
@@ -763,7 +763,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
      * 连拍模式下沿用视图模型中已绑定的文档。
      */
     private fun bindExistingDocumentIfNeeded() {
-        if (!viewModel.isMultiPageMode.value) return
+        if (!viewModel.isScanOnlyMode.value) return
         watermarkDocumentId = viewModel.existingDocumentId.value
         watermarkDocumentTitle = viewModel.existingDocumentTitle.value
         capturedWatermarkImages.clear()
@@ -782,7 +782,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
         // then write straight to the repository.
         val existingId = watermarkDocumentId
             ?: return documentService.createDocument(listOf(stampedPath), title, docType = DOC_TYPE).getOrNull()
-        if (viewModel.isMultiPageMode.value) {
+        if (viewModel.isScanOnlyMode.value) {
             val appendResult = documentService.appendPages(
                 existingId,
                 listOf(DocumentPageInput.Item(stampedPath, capturedWatermarkImages.size + 1))
