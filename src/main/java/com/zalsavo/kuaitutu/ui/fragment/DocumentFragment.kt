@@ -11,6 +11,20 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter
+import java.io.File
+import java.util.UUID
+import android.net.Uri
+import androidx.lifecycle.lifecycleScope
+import com.zalsavo.kuaitutu.core.manager.FileUploadManager
+import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesRequest
+import com.zalsavo.kuaitutu.data.service.DocumentService
+import com.zalsavo.kuaitutu.domain.model.DocumentType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import storage.StoragePaths
 import com.zalsavo.kuaitutu.databinding.FragmentDocumentBinding
 import com.zalsavo.kuaitutu.ui.activity.FolderListActivity
 import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
@@ -31,11 +45,25 @@ class DocumentFragment : Fragment() {
     internal val cvBatchDelete get() = binding.cvBatchDelete
     internal val btnLoginNow get() = binding.btnLoginNow
 
+    // State read by DocumentListUpdater, which fills the list from each new document snapshot.
+    internal var selectedFolderId: String? = null
+    internal var sortOrder = SortOrder.DESCENDING
+    internal var pageMode = DocumentPageMode.ALL
+    internal val pageSize = 20
+    internal var hasMore = false
+        private set
+    internal var resultCount = 0
+        private set
+    internal val metaCache = HashMap<String, DocumentMeta>()
+    internal val documentAdapter = DocumentFragmentAdapter()
+    internal val categoryAdapter = CategoryAdapter()
+    internal val listUpdater = DocumentListUpdater(this)
+
     private val documentPicker = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
         if (uris.isNotEmpty()) showToast("已选择 ${uris.size} 个文件")
     }
     private val imagePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
-        if (uris.isNotEmpty()) showToast("已选择 ${uris.size} 张图片")
+        if (uris.isNotEmpty()) importImages(uris)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,6 +83,7 @@ class DocumentFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.rvDocuments.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvDocuments.adapter = documentAdapter
         binding.llFolderManagement.setOnClickListener { applyDocumentAction(DocumentAction.OPEN_FOLDER_MANAGEMENT) }
         binding.llImportDocument.setOnClickListener { applyDocumentAction(DocumentAction.IMPORT_DOCUMENT) }
         binding.llImportImage.setOnClickListener { applyDocumentAction(DocumentAction.IMPORT_IMAGE) }
@@ -95,6 +124,72 @@ class DocumentFragment : Fragment() {
                 requireLoginThen { startActivity(Intent(requireContext(), FolderListActivity::class.java)) }
             DocumentAction.IMPORT_DOCUMENT -> requireLoginThen { documentPicker.launch(DOCUMENT_MIME_TYPES) }
             DocumentAction.IMPORT_IMAGE -> requireLoginThen { imagePicker.launch("image/*") }
+        }
+    }
+
+    internal val uploadManager by lazy { FileUploadManager.getInstance(requireContext()) }
+
+    /** Storage key of an imported page file of the signed-in user. */
+    internal fun pageFileKey(extension: String): String =
+        "documents/${AuthTokenStore.getUserId(requireContext())}/pages/${UUID.randomUUID()}.$extension"
+
+    /** documents/create-from-files; a failure or an error answer comes back as a failed Result. */
+    internal suspend fun createFromFiles(request: CreateFromFilesRequest): Result<Long> = runCatching {
+        val token = AuthTokenStore.getToken(requireContext()) ?: error("请先登录")
+        val response = DocumentService.get(requireContext()).documentApi.createFromFiles("Bearer $token", request)
+        val body = response.body()
+        if (!response.isSuccessful || body == null || body.code != 0) error(body?.message ?: "创建文档失败")
+        body.data?.documentId ?: error("创建文档失败")
+    }
+
+    /** Shows the asset tab of a document type (images after an image import). */
+    internal fun selectDocumentType(type: String) {
+        val b = _binding ?: return
+        val tab = if (type == DocumentType.IMAGE) b.tvAssetImage else b.tvAssetAll
+        listOf(b.tvAssetAll, b.tvAssetScan, b.tvAssetImage, b.tvAssetOriginalFile).forEach { it.isSelected = it === tab }
+    }
+
+    internal fun updateHasMore(more: Boolean) {
+        hasMore = more
+        _binding?.llLoadMore?.isVisible = more
+    }
+
+    internal fun updateResultCount(count: Int) {
+        resultCount = count
+    }
+
+    internal fun updateBatchState() {
+        _binding?.cvBatchDelete?.isVisible = documentAdapter.getSelectedDocuments().isNotEmpty()
+    }
+
+    /** Numeric id of a document for ordering; ids that are not numbers order by creation time. */
+    internal fun toNumericId(document: Document): Long = document.id.toLongOrNull() ?: document.createdAt
+
+    internal fun resolveMetaName(id: Long): String = if (selectedFolderId == null) "全部文档" else "文件夹"
+
+    internal fun resolveMetaPath(id: Long): String = File(StoragePaths.getAppDir(requireContext()), "documents/$id").path
+
+    internal fun resolveMetaTag(revision: Long): String = if (revision > 0) "r$revision" else ""
+
+    internal fun onDocumentsUpdated() {
+        setLoading(false)
+        updateLoginState()
+    }
+
+    /** Copies the picked images to the cache and imports them as original-image documents. */
+    private fun importImages(uris: List<Uri>) {
+        setLoading(true)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val paths = withContext(Dispatchers.IO) {
+                uris.mapNotNull { uri ->
+                    runCatching {
+                        val file = File(requireContext().cacheDir, "import_${UUID.randomUUID()}.jpg")
+                        requireContext().contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+                        file.absolutePath
+                    }.getOrNull()
+                }
+            }
+            ImportOriginalImagesCoroutine(paths, this@DocumentFragment).invoke(this)
         }
     }
 
