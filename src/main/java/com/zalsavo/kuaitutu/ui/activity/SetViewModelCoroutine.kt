@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class SetViewModelCoroutine(
     private val activity: WordEditorActivity,
     private val vm: WordPaginatedDocumentViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope argument is unused; the coroutine only hands the view model to the activity for
      * back-press checks.

@@ -15,15 +15,11 @@ class WordComposeContent(
 
     @Composable
     override fun invoke() {
-        // Page size and modifier are read from the activity on each recomposition; the last
-        // positional argument is passed as false.
+        // The activity shows its own page bar, so the screen's indicator is off.
         WordPaginatedPreviewScreen(
-            cloudId = cloudId,
-            pageWidth = activity.pageWidth,
-            pageHeight = activity.pageHeight,
+            documentId = cloudId,
             onPageChanged = PageChangeCallback(activity),
-            modifier = activity.previewModifier,
-            false
+            showPageIndicator = false
         )
     }
 }

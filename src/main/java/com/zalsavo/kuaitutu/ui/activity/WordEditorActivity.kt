@@ -65,7 +65,7 @@ class WordEditorActivity : AppCompatActivity() {
         // 设置状态栏
         window.statusBarColor = Color.WHITE
         // 设置系统栏浅色外观
-        WindowCompat.getInsetsController(window, window.decorView).OO00(true)
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
 
         binding = ActivityWordEditorBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -27,8 +27,8 @@ class WordEditorContent(private val activity: WordEditorActivity) : @Composable 
             if (documentTitle.isBlank()) "Word 编辑" else documentTitle,
             activity.forceParse,
             true,
-            onBack = HandleBackPressAction(activity),
-            onModified = MarkModifiedAction(activity)
+            onExitEditor = HandleBackPressAction(activity),
+            onSaveSuccess = MarkModifiedAction(activity)
         )
     }
 }

@@ -31,13 +31,12 @@ class BoxWithConstraintsContent(
     private val baselinePageAreaHeight: MutableState<Dp?>,
     private val doc: WordPaginatedDocument,
     private val pageIndex: Int,
-    private val outerChanged: Int,
     private val page: WordPaginatedPage,
     private val maxPageScale: Float,
     private val activeParagraphBlockId: State<String?>,
     private val activeCellId: State<String?>,
     private val viewModel: WordPaginatedDocumentViewModel
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxWithConstraintsScope) {
         // The baseline area height is only recorded while not editing.
@@ -51,8 +50,8 @@ class BoxWithConstraintsContent(
         // editing the page keeps its size rather than shrinking with it.
         val pageWidth =
             fitPageWidth(
-                availableWidthDp = scope.maxWidth,
-                availableHeightDp = baselinePageAreaHeight.value ?: scope.maxHeight,
+                maxWidth = scope.maxWidth,
+                maxHeight = baselinePageAreaHeight.value ?: scope.maxHeight,
                 meta = doc.meta
             )
 
@@ -77,19 +76,19 @@ class BoxWithConstraintsContent(
             // centered.
             Spacer(modifier = Modifier.height(insetY))
             WordPaginatedPageView(
-                doc = doc,
+                document = doc,
                 page = page,
-                pageWidthDp = pageWidth,
-                maxContentScale = maxPageScale,
+                pageWidth = pageWidth,
+                maxScale = maxPageScale,
                 activeParagraphBlockId = activeParagraphBlockId.value,
                 activeCellId = activeCellId.value,
-                onStartParagraphEdit = { blockId -> viewModel.startParagraphEdit(blockId) },
-                onStartCellEdit = { blockId, rowIndex, cellIndex ->
+                onParagraphClick = { blockId -> viewModel.startParagraphEdit(blockId) },
+                onCellClick = { blockId, rowIndex, cellIndex ->
                     viewModel.startCellEdit(blockId, rowIndex, cellIndex)
                 },
-                onParagraphDraftChange = { text -> viewModel.updateParagraphDraftText(text) },
-                onCellDraftChange = { text -> viewModel.updateCellDraftText(text) },
-                onRequestEndEdit = { viewModel.endAllEditing() }
+                onParagraphTextChange = { text -> viewModel.updateParagraphDraftText(text) },
+                onCellTextChange = { text -> viewModel.updateCellDraftText(text) },
+                onBackgroundClick = { viewModel.endAllEditing() }
             )
             Spacer(modifier = Modifier.height(insetY))
         }

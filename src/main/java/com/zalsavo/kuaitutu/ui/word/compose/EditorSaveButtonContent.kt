@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import iconsets.IconSets
-import saveicons.saveIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Save
 
 /**
  * Content of the editor top bar's save button: a progress spinner while saving,
@@ -36,7 +36,7 @@ class EditorSaveButtonContent(
             // Uses the same colour as the spinner when there are unsaved changes, and grey only
             // when nothing is pending.
             Icon(
-                imageVector = IconSets.defaultSet.saveIcon,
+                imageVector = Icons.Default.Save,
                 contentDescription = "保存",
                 tint = Color(if (!hasUnsavedChanges) 4291611852L else 4280908287L)
             )

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Label of the retry button on the paginated preview screen. */
-object RetryButtonContent : @Composable RowScope.() -> Unit {
+object RetryButtonContent : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(buttonScope: RowScope) {

@@ -45,8 +45,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.zalsavo.kuaitutu.ui.word.compose.toolbar.AlignmentBottomSheet
-import com.zalsavo.kuaitutu.ui.word.compose.toolbar.FontStyleBottomSheet
+import com.zalsavo.kuaitutu.ui.word.compose.toolbar.AlignmentSheet as AlignmentBottomSheet
+import com.zalsavo.kuaitutu.ui.word.compose.toolbar.FontStyleSheet as FontStyleBottomSheet
 import com.zalsavo.kuaitutu.ui.word.compose.toolbar.ParagraphFormatToolbar
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedMeta
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedParagraph
@@ -260,7 +260,7 @@ fun WordPaginatedEditorScreen(
                                     }
                                 },
                                 { showAlignmentSheet = true },
-                                { viewModel.clearActiveSelection() }
+                                { viewModel.endAllEditing() }
                             )
                         } else {
                             EditorHintBar()
@@ -332,7 +332,7 @@ fun WordPaginatedEditorScreen(
 }
 
 // Fits the page into the available area while keeping its aspect ratio
-internal fun calculatePageWidthToFit(maxWidth: Dp, maxHeight: Dp, meta: WordPaginatedMeta): Dp {
+internal fun fitPageWidth(maxWidth: Dp, maxHeight: Dp, meta: WordPaginatedMeta): Dp {
     // Page height over width; for an A4-like 297/210 page the ratio is about 1.414. A zero or
     // negative ratio falls back to the full width, so the division below never runs with it.
     val ratio = meta.effectivePageHeight / meta.effectivePageWidth

@@ -29,10 +29,10 @@ import androidx.compose.ui.zIndex
 
 import coil.compose.AsyncImage
 
-import com.zalsavo.kuaitutu.ui.word.compose.common.WordLayoutMetrics
-import com.zalsavo.kuaitutu.ui.word.compose.paragraph.EditableParagraphBlock
-import com.zalsavo.kuaitutu.ui.word.compose.paragraph.ParagraphBlock
-import com.zalsavo.kuaitutu.ui.word.compose.table.TableBlock
+import com.zalsavo.kuaitutu.ui.word.compose.common.TypographyScaling as WordLayoutMetrics
+import com.zalsavo.kuaitutu.ui.word.compose.paragraph.ParagraphInlineEditor as EditableParagraphBlock
+import com.zalsavo.kuaitutu.ui.word.compose.paragraph.ParagraphView as ParagraphBlock
+import com.zalsavo.kuaitutu.ui.word.compose.table.TableView as TableBlock
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedDocument
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedImage
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedMeta
@@ -206,7 +206,7 @@ fun WordPaginatedPageView(
                                 onParagraphTextChange,
                                 onBackgroundClick,
                                 blockModifier,
-                                contentWidthDp,
+                                contentWidthDp.value,
                             )
                         } else {
                             val images = document.images
@@ -640,7 +640,7 @@ private fun FramedParagraphsLayer(
                     onParagraphTextChange,
                     onBackgroundClick,
                     frameModifier,
-                    frameWidthDp,
+                    frameWidthDp.value,
                 )
             } else {
                 // 框内段落统一居中显示

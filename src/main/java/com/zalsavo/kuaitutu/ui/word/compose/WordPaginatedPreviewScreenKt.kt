@@ -87,7 +87,7 @@ fun WordPaginatedPreviewScreen(
     LaunchedEffect(documentId, refreshKey) {
         // Any refreshKey above zero counts as a requested refresh, while the default 0 marks the
         // first load.
-        viewModel.loadDocument(documentId, forceRegenerate = false, refreshRequested = refreshKey > 0)
+        viewModel.loadDocument(documentId, forceParse = false, forceReload = refreshKey > 0)
     }
 
     // Handle errors
@@ -133,7 +133,7 @@ fun WordPaginatedPreviewScreen(
                 Text(errorMessage ?: "加载失败", color = Color(0xFFE53935))
                 Spacer(modifier = Modifier.height(16.dp))
                 Button(
-                    onClick = { viewModel.loadDocument(documentId, forceRegenerate = false) },
+                    onClick = { viewModel.loadDocument(documentId, forceParse = false) },
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2979FF))
                 ) {
                     Text("重试")
@@ -198,7 +198,7 @@ fun WordPaginatedPreviewScreen(
                         // remembered inside the layer does not carry over from one page to the
                         // next.
                         key(safeCurrentPageIndex) {
-                            FramedParagraphsLayer(
+                            WordPaginatedPageView(
                                 doc,
                                 page,
                                 pageWidth,
@@ -206,7 +206,7 @@ fun WordPaginatedPreviewScreen(
                                 null,
                                 null,
                                 {},
-                                {},
+                                { _, _, _ -> },
                                 {},
                                 {},
                                 {}

@@ -1,5 +1,25 @@
 package com.zalsavo.kuaitutu.ui.word.model
 
+/** 文本段（run）：一段同样式的文字，或带 imageId 的内联图片。尺寸单位为 pt。 */
+data class WordPaginatedRun(
+    val text: String = "",
+    val bold: Boolean? = null,
+    val italic: Boolean? = null,
+    val underline: Boolean? = null,
+    val strike: Boolean? = null,
+    val color: String? = null,
+    val fontSize: Double? = null,
+    val imageId: String? = null,
+    val altText: String? = null,
+    val widthPt: Double? = null,
+    val heightPt: Double? = null,
+) {
+    val isImage: Boolean get() = imageId != null
+}
+
+/** 各文本段文字依次相连（图片段不计）。 */
+internal fun List<WordPaginatedRun>.plainText(): String = filterNot { it.isImage }.joinToString("") { it.text }
+
 /**
  * 用新的纯文本替换各文本段的内容，只改动新旧文本之间不同的部分，
  * 保留图片段以及未改动文字所在段的结构。

@@ -96,7 +96,7 @@ class WordPaginatedDocumentViewModel(application: Application) : AndroidViewMode
                 hasForcedParseForCurrentDoc = false
             }
 
-            val result = repository.loadDocument(
+            val result = repository.getOrParseDocument(
                 documentId = documentId,
                 forceParse = forceParse
             )

@@ -37,6 +37,7 @@ import coil.compose.AsyncImage
 import com.zalsavo.kuaitutu.ui.word.compose.common.AttributedTextBuilder
 import com.zalsavo.kuaitutu.ui.word.compose.common.TabbedText
 import com.zalsavo.kuaitutu.ui.word.compose.common.TypographyScaling
+import com.zalsavo.kuaitutu.ui.word.compose.paragraph.ParagraphSegment
 import com.zalsavo.kuaitutu.ui.word.model.CellParagraph
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedImage
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedMeta
@@ -149,7 +150,7 @@ private fun calculateColumnWidths(
     // Non-positive grid widths are dropped before scaling, so they take no column slot.
     val widths = table.grid
         ?.filter { it > 0.0 }
-        ?.map { TypographyScaling.scaledDp(it, scale) }
+        ?.map { TypographyScaling.pointsToDp(it, scale) }
         ?: emptyList()
     if (widths.isEmpty()) {
         return TableColumnLayout(emptyList(), contentWidth)
@@ -280,7 +281,7 @@ private fun CellContent(
                             TabbedText(lines = lines, lineHeight = lineHeight, modifier = Modifier.fillMaxWidth())
                         } else {
                             Text(
-                                text = AttributedTextBuilder.buildAnnotated(segment.runs, meta, scale),
+                                text = AttributedTextBuilder.buildTextAnnotated(segment.runs, meta, scale),
                                 modifier = Modifier.fillMaxWidth(),
                                 textAlign = align,
                                 style = TextStyle(
@@ -300,7 +301,7 @@ private fun CellContent(
                         // usable a text placeholder is drawn in its place.
                         val url = image?.url ?: image?.thumbnailUrl
                         if (!url.isNullOrBlank()) {
-                            val spec = AttributedTextBuilder.buildImageSpec(run, image, scale, maxWidth)
+                            val spec = AttributedTextBuilder.buildImageLayout(run, image, scale, maxWidth)
                             AsyncImage(
                                 model = url,
                                 contentDescription = image?.altText ?: run.altText ?: "图片",

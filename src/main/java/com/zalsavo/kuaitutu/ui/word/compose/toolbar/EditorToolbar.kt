@@ -15,7 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
-import androidx.compose.material3.OOoo
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -27,8 +27,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import oOO0.O0O0O0O
-import oOO0.OO0O000_2
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Description
+import androidx.compose.material.icons.filled.FormatAlignCenter
+import androidx.compose.material.icons.filled.FormatAlignJustify
+import androidx.compose.material.icons.filled.FormatAlignLeft
+import androidx.compose.material.icons.filled.FormatAlignRight
+import androidx.compose.material.icons.filled.FormatBold
+import androidx.compose.material.icons.filled.FormatItalic
+import androidx.compose.material.icons.filled.FormatUnderlined
+import androidx.compose.material.icons.filled.HourglassEmpty
+import androidx.compose.material.icons.filled.Save
+import androidx.compose.material.icons.filled.TextFields
 
 /**
  * 编辑器工具栏
@@ -46,7 +56,7 @@ fun EditorToolbar(
     // 8dp shadow elevation sets the toolbar apart from the content it spans.
     Surface(
         modifier = modifier.fillMaxWidth(),
-        color = Color.O0oo,
+        color = Color.White,
         shadowElevation = 8.dp
     ) {
         Row(
@@ -56,25 +66,25 @@ fun EditorToolbar(
                     horizontal = 8.dp,
                     vertical = 8.dp
                 ),
-            horizontalArrangement = Arrangement.Oooo,
+            horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Page, font and alignment buttons use the defaults, so they are always enabled and
             // never highlighted.
             ToolbarButton(
-                icon = O0O0O0O.OOOO(Icons.Default),
+                icon = Icons.Default.Description,
                 title = "页面",
                 onClick = onPageSetup
             )
 
             ToolbarButton(
-                icon = O0O0O0O.OooO(Icons.Default),
+                icon = Icons.Default.TextFields,
                 title = "字体",
                 onClick = onFontStyle
             )
 
             ToolbarButton(
-                icon = O0O0O0O.OOoO(Icons.Default),
+                icon = Icons.Default.FormatAlignLeft,
                 title = "对齐",
                 onClick = onAlignment
             )
@@ -85,7 +95,7 @@ fun EditorToolbar(
             // highlight follows unsaved changes alone, so during a save the button stays blue but
             // is drawn at half alpha.
             ToolbarButton(
-                icon = if (isSaving) O0O0O0O.OoO0(iconSet) else O0O0O0O.OoOo(iconSet),
+                icon = if (isSaving) iconSet.HourglassEmpty else iconSet.Save,
                 title = if (isSaving) "保存中" else "保存",
                 onClick = onSave,
                 enabled = !isSaving && hasUnsavedChanges,
@@ -165,34 +175,34 @@ fun FontStyleSheet(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            OOoo(
+            TextButton(
                 onClick = onDismiss,
-                content = EditorToolbarSingletons.fontStyleButtonContent
+                content = EditorToolbarComposables.lambda_3
             )
         },
-        title = EditorToolbarSingletons.fontStyleTitle,
+        title = EditorToolbarComposables.lambda_4,
         text = {
             Column {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
-                    horizontalArrangement = Arrangement.Oooo
+                    horizontalArrangement = Arrangement.SpaceEvenly
                 ) {
                     StyleToggleButton(
-                        icon = O0O0O0O.OO0o(Icons.Default),
+                        icon = Icons.Default.FormatBold,
                         title = "加粗",
                         isSelected = isBold,
                         onClick = remember(onBoldChange, isBold) { BoldToggleAction(onBoldChange, isBold) }
                     )
 
                     StyleToggleButton(
-                        icon = O0O0O0O.OO00(Icons.Default),
+                        icon = Icons.Default.FormatItalic,
                         title = "斜体",
                         isSelected = isItalic,
                         onClick = remember(onItalicChange, isItalic) { ItalicToggleAction(onItalicChange, isItalic) }
                     )
 
                     StyleToggleButton(
-                        icon = O0O0O0O.OoOO(Icons.Default),
+                        icon = Icons.Default.FormatUnderlined,
                         title = "下划线",
                         isSelected = isUnderline,
                         onClick = remember(onUnderlineChange, isUnderline) {
@@ -221,37 +231,37 @@ fun AlignmentSheet(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            OOoo(
+            TextButton(
                 onClick = onDismiss,
-                content = EditorToolbarSingletons.alignmentButtonContent
+                content = EditorToolbarComposables.lambda_1
             )
         },
-        title = EditorToolbarSingletons.alignmentTitle,
+        title = EditorToolbarComposables.lambda_2,
         text = {
             Column {
                 AlignmentOption(
-                    icon = O0O0O0O.OOoO(Icons.Default),
+                    icon = Icons.Default.FormatAlignLeft,
                     title = "左对齐",
                     isSelected = currentAlignment == "left" || currentAlignment == null,
                     onClick = remember(onSelect, onDismiss) { AlignLeftAction(onSelect, onDismiss) }
                 )
 
                 AlignmentOption(
-                    icon = O0O0O0O.OOOo(Icons.Default),
+                    icon = Icons.Default.FormatAlignCenter,
                     title = "居中",
                     isSelected = currentAlignment == "center",
                     onClick = remember(onSelect, onDismiss) { AlignCenterAction(onSelect, onDismiss) }
                 )
 
                 AlignmentOption(
-                    icon = O0O0O0O.OOo0(Icons.Default),
+                    icon = Icons.Default.FormatAlignRight,
                     title = "右对齐",
                     isSelected = currentAlignment == "right",
                     onClick = remember(onSelect, onDismiss) { AlignRightAction(onSelect, onDismiss) }
                 )
 
                 AlignmentOption(
-                    icon = O0O0O0O.OOO0(Icons.Default),
+                    icon = Icons.Default.FormatAlignJustify,
                     title = "两端对齐",
                     isSelected = currentAlignment == "justify",
                     onClick = remember(onSelect, onDismiss) { AlignJustifyAction(onSelect, onDismiss) }
@@ -281,7 +291,7 @@ private fun AlignmentOption(
                 if (isSelected) {
                     Color(0xFFE3F2FD)
                 } else {
-                    Color.O0OO
+                    Color.Transparent
                 }
             )
             .padding(12.dp),
@@ -315,7 +325,7 @@ private fun AlignmentOption(
             Spacer(modifier = Modifier.weight(1f))
 
             Icon(
-                imageVector = OO0O000_2.OOOO(Icons.Default),
+                imageVector = Icons.Default.Check,
                 contentDescription = "已选择",
                 tint = Color(0xFF2979FF)
             )
@@ -340,7 +350,7 @@ private fun StyleToggleButton(
                 color = if (isSelected) {
                     Color(0xFFE3F2FD)
                 } else {
-                    Color.O0OO
+                    Color.Transparent
                 },
                 shape = RoundedCornerShape(8.dp)
             )
