@@ -1,0 +1,119 @@
+package com.zalsavo.kuaitutu.ui.word
+
+import android.app.Application
+import android.os.Looper
+import com.google.gson.JsonParser
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedParagraph
+import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedTable
+import com.zalsavo.kuaitutu.ui.word.repository.WordPaginatedException
+import com.zalsavo.kuaitutu.ui.word.repository.WordPaginatedRepository
+import com.zalsavo.kuaitutu.ui.word.viewmodel.WordPaginatedDocumentViewModel
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.apache.poi.xwpf.usermodel.XWPFDocument
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+
+/** The Word editor against the backend stand-in: a .docx in the cloud is parsed into pages, edited and saved. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WordEditorJobTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private lateinit var session: StandInSession
+    private val http = OkHttpClient()
+
+    @Before fun start() { session = StandInSession(app) }
+    @After fun stop() = session.stop()
+
+    private fun call(method: String, url: String, token: String, body: ByteArray, type: String = "application/json"): String =
+        http.newCall(Request.Builder().url(url).header("Authorization", "Bearer $token").method(method, body.toRequestBody(type.toMediaType())).build())
+            .execute().use { it.body!!.string() }
+
+    /** A cloud document whose Word format is a .docx made here; returns its id. */
+    private fun cloudWordDocument(token: String): String {
+        val docx = XWPFDocument().use { d ->
+            d.createParagraph().createRun().setText("第一段：原文")
+            d.createParagraph().createRun().apply { setText("Second paragraph"); isBold = true }
+            d.createTable(2, 2).getRow(0).getCell(0).setText("A1")
+            ByteArrayOutputStream().also { d.write(it) }.toByteArray()
+        }
+        val api = session.server.baseUrl()
+        val fileUrl = api.replace("/api/v1/", "/oss/") + "stub-bucket/contract.docx"
+        call("PUT", fileUrl, token, docx, "application/octet-stream")
+        val created = JsonParser.parseString(call("POST", api + "documents/create-from-files", token, """{"title":"合同","docType":"word","files":[]}""".toByteArray()))
+        val id = created.asJsonObject.getAsJsonObject("data").get("id").asString
+        call("POST", api + "documents/$id/formats/word", token, """{"fileUrl":"$fileUrl"}""".toByteArray())
+        return id
+    }
+
+    private fun await(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun aWordDocumentIsLoadedEditedAndSaved() {
+        val id = cloudWordDocument(session.login().token!!)
+        val vm = WordPaginatedDocumentViewModel(app)
+
+        // not parsed yet: the GET misses, the parse reads the .docx into blocks and pages
+        vm.loadDocument(id)
+        await { vm.document.value != null }
+        val doc = vm.document.value!!
+        assertEquals(1, doc.pages.size)
+        val first = doc.pages[0].blockIds.first()
+        assertEquals("第一段：原文", (doc.blocks[first] as WordPaginatedParagraph).plainText)
+        assertTrue(doc.blocks.values.any { it is WordPaginatedTable })
+
+        vm.startParagraphEdit(first)
+        vm.updateParagraphDraftText("第一段：已修改")
+        assertTrue(vm.hasUnsavedChanges.value)
+        var saved: Result<String>? = null
+        vm.saveDocument(id) { saved = it }
+        await { saved != null }
+        assertTrue(saved!!.isSuccess)
+        assertFalse(vm.hasUnsavedChanges.value)
+
+        // the saved edit is what the next load reads, and the export writes it into the document's Word file
+        val repo = WordPaginatedRepository(app)
+        val reloaded = runBlocking { repo.getOrParseDocument(id) }.getOrThrow()
+        assertEquals("第一段：已修改", (reloaded.blocks[first] as WordPaginatedParagraph).plainText)
+        val fileUrl = runBlocking { repo.exportToDocx(id) }.getOrThrow()
+        XWPFDocument(ByteArrayInputStream(session.getBytes(fileUrl))).use { assertEquals("第一段：已修改", it.paragraphs[0].text) }
+    }
+
+    @Test
+    fun signedOutAndMissingDocumentsFail() {
+        val signedOut = runBlocking { WordPaginatedRepository(app).getOrParseDocument("1") }.exceptionOrNull() as WordPaginatedException
+        assertEquals(401, signedOut.code)
+
+        // a missing document is reported as such, with no forced parse and nothing to save
+        session.login()
+        val vm = WordPaginatedDocumentViewModel(app)
+        vm.loadDocument("999999")
+        await { vm.errorMessage.value != null && !vm.isLoading.value }
+        assertEquals("加载失败: 文档不存在", vm.errorMessage.value)
+        var saved: Result<String>? = null
+        vm.saveDocument("999999") { saved = it }
+        assertTrue(saved!!.isFailure)
+    }
+}
