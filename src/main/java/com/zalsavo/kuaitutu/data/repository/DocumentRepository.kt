@@ -14,6 +14,7 @@ import kotlinx.coroutines.withContext
  */
 class DocumentRepository(context: Context) {
 
+    private val appContext = context.applicationContext
     private val database = AppDatabase.getInstance(context.applicationContext)
     private val documentDao = database.documentDao()
     private val pageDao = database.pageDao()
@@ -85,6 +86,23 @@ class DocumentRepository(context: Context) {
             documentDao.updateFavoriteStatus(documentId, favorite)
             favorite
         }
+    }
+
+    /** The account's cloud documents (first 100), or none when the list cannot be fetched. */
+    suspend fun getCloudDocuments(): List<Document> =
+        com.zalsavo.kuaitutu.data.service.DocumentService.getInstance(appContext).fetchDocuments(limit = 100).getOrNull().orEmpty()
+
+    /** Every local document that is not deleted, with its pages. */
+    suspend fun getLocalDocuments(): List<Document> = withContext(Dispatchers.IO) {
+        documentDao.getAllDocumentsOnce().orEmpty().map { d ->
+            com.zalsavo.kuaitutu.data.mapper.DocumentMapper.toDomain(d, pageDao.getPagesByDocumentOnce(d.id))
+        }
+    }
+
+    /** Renames the document on the server (its cloud id is the row's cloudId, else the id itself). */
+    suspend fun updateDocumentTitleRemote(documentId: String, title: String): Result<Unit> {
+        val cloudId = withContext(Dispatchers.IO) { documentDao.getDocumentById(documentId)?.cloudId?.toString() } ?: documentId
+        return DocumentRepository2(appContext).renameDocument(cloudId, title)
     }
 
     private suspend fun touch(documentId: String, pageCount: Int) {

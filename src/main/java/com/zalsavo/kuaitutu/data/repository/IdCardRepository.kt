@@ -599,7 +599,7 @@ class IdCardRepository(context: Context) {
             val documentEntity = DocumentEntity(
                 id = docIdString,
                 title = data.title ?: "证件扫描",
-                ossThumbnailUrl = coverUrl,
+                thumbnailUrl = coverUrl,
                 createdAt = createdAt,
                 updatedAt = updatedAt,
                 pageCount = data.pageCount ?: data.pages?.size ?: 1,

@@ -590,7 +590,7 @@ class RecentDocumentStore private constructor(context: Context) {
     }
 
     private fun resolveIdPhotoId(document: Document): Int? {
-        val idPhotoId = document.idPhotoId
+        val idPhotoId = document.idPhotoId?.toIntOrNull()
         if (idPhotoId != null && idPhotoId > 0) {
             return idPhotoId
         }

@@ -37,7 +37,7 @@ class BackgroundEnhanceTask(
             activity.postToUi(RefreshThumbnailLoadingAction(activity, pendingIndices))
 
             // 先以原图路径填充，增强成功的位置再被替换
-            val enhancedPaths = Array<String?>(totalCount) { index -> pathsToProcess[index] }
+            val enhancedPaths = Array(totalCount) { index -> pathsToProcess[index] }
 
             // Synchronized because the batch coroutine adds indices from IO threads; LinkedHashSet
             // drops duplicate indices for a page reported twice.

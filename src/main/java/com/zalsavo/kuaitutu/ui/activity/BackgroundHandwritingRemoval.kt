@@ -97,7 +97,7 @@ class BackgroundHandwritingRemoval(
 
                 val bitmapPairs: List<Pair<Bitmap, Bitmap>> = processedBitmapPairs
                 val repository = handwritingRepository
-                val saveResult: Result<HandwritingRemovalRepository.DocumentInfo> = withContext(
+                val saveResult: Result<HandwritingRemovalRepository.MultiPageSaveResult> = withContext(
                     Dispatchers.IO,
                     HandwritingRemovalSaveTask(repository, bitmapPairs, activity)
                 )

@@ -15,6 +15,6 @@ class CloudDocumentLoader(
         // Both values are read from the activity at call time, not at construction.
         val userId = activity.userId
         val token = activity.token
-        return documentService.fetchDocument(userId, token)
+        return documentService.syncLocalDocumentToCloud(activity.documentId, activity.docType ?: "image")
     }
 }

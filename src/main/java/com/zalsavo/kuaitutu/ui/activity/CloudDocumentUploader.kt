@@ -14,6 +14,8 @@ class CloudDocumentUploader(
         val title = activity.documentName ?: "扫描件"
         val token = activity.token
         // ossUrls go as given, in the same order, and may be empty.
-        return documentService.uploadDocument(title, ossUrls, token)
+        return documentService.createDocumentFromFiles(
+            title, ossUrls.mapIndexed { i, url -> com.zalsavo.kuaitutu.core.manager.FileUploadManager.UploadResult(i.toLong(), url, "") }, null, activity.docType ?: "image"
+        )?.let { Result.success(it) } ?: Result.failure(Exception("创建云端文档失败"))
     }
 }

@@ -123,7 +123,7 @@ class ConvertExcelToImagesForPreview(
                                 val images = result.getOrThrow()
                                 AnalyticsLogger.track(
                                         "detail.excelToImages.local.result",
-                                        "imageCount=${images.size}, first=${AnalyticsLogger.describePath(images.firstOrNull())}"
+                                        "imageCount=${images.size}, first=${AnalyticsLogger.describePath(images.firstOrNull()?.absolutePath)}"
                                 )
                                 // Success with no images is reported as an error, so applyImages
                                 // is never handed an empty list.

@@ -15,7 +15,7 @@ class EnhanceBatchCoroutine(
     private val pathsToProcess: List<String>,
     private val totalCount: Int,
     private val activity: DocumentDetailActivity,
-    private val enhancedPaths: Array<String?>,
+    private val enhancedPaths: Array<String>,
     private val qpsRetryIndices: MutableSet<Int>,
     private val completedEnhanceCount: AtomicInteger,
     private val taskPreviewImages: AtomicReference<List<String>?>,

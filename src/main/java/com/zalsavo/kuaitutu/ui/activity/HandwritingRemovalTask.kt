@@ -36,7 +36,7 @@ internal class HandwritingRemovalTask(
                     when {
                         saveResult.isSuccess -> {
                             val saveResInfo = saveResult.getOrThrow()
-                            Triple(saveResInfo.url, processedBitmapResult, originalBitmap)
+                            Triple(saveResInfo.imagePath, processedBitmapResult, originalBitmap)
                         }
                         else -> {
                             Log.w("DocumentDetailActivity", "第 ${index + 1} 张保存失败，使用原图")

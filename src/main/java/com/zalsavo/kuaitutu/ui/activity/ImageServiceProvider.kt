@@ -8,5 +8,5 @@ import com.zalsavo.kuaitutu.data.service.OfficeToImageService
 class ImageServiceProvider(
     private val activity: DocumentDetailActivity
 ) : () -> OfficeToImageService {
-    override fun invoke(): OfficeToImageService = OfficeToImageService.getInstance()
+    override fun invoke(): OfficeToImageService = OfficeToImageService.getInstance(activity)
 }

@@ -149,3 +149,28 @@ class PdfToExcelPreviewCoroutine(
         }
     }
 }
+
+/**
+ * PDF to Excel on this device: each PDF's text is read with PDFBox, one sheet per PDF, one row per text line,
+ * cells split at runs of two or more spaces or tabs (the columns of a laid-out table).
+ */
+internal suspend fun com.zalsavo.kuaitutu.data.remote.QuarkScanService.convertPdfToExcel(pdfPaths: List<String>): Result<File> =
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        runCatching {
+            require(pdfPaths.isNotEmpty()) { "没有PDF文件" }
+            val first = File(pdfPaths.first())
+            val out = File(first.parentFile, "${first.nameWithoutExtension}_excel.xlsx")
+            org.apache.poi.xssf.usermodel.XSSFWorkbook().use { book ->
+                pdfPaths.forEachIndexed { i, path ->
+                    val text = com.tom_roush.pdfbox.pdmodel.PDDocument.load(File(path)).use { com.tom_roush.pdfbox.text.PDFTextStripper().getText(it) }
+                    val sheet = book.createSheet("Sheet${i + 1}")
+                    text.lines().filter { it.isNotBlank() }.forEachIndexed { r, line ->
+                        val row = sheet.createRow(r)
+                        line.trim().split(Regex("\\s{2,}|\\t")).forEachIndexed { c, cell -> row.createCell(c).setCellValue(cell) }
+                    }
+                }
+                out.outputStream().use { book.write(it) }
+            }
+            out
+        }
+    }

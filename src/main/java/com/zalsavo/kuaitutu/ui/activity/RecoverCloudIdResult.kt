@@ -18,6 +18,8 @@ class RecoverCloudIdResult(
                 val title = activity.documentName() ?: "\u626b\u63cf\u4ef6"
                 // The Result comes straight from createDocument; failures are returned, not
                 // thrown.
-                return documentService.createDocument(title, ossUrls, activity.documentType())
+                return documentService.createDocumentFromFiles(
+                        title, ossUrls.mapIndexed { i, url -> com.zalsavo.kuaitutu.core.manager.FileUploadManager.UploadResult(i.toLong(), url, "") }, null, activity.documentType() ?: "image"
+                )?.let { Result.success(it) } ?: Result.failure(Exception("创建云端文档失败"))
         }
 }

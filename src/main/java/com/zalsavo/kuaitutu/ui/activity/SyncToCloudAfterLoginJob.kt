@@ -64,7 +64,7 @@ class SyncToCloudAfterLoginJob(
                     documentId = document.id
                     // Cleared only on success, so a failed sync keeps the page marked as unsaved.
                     hasUnsavedChanges = false
-                    documentUrl = document.url
+                    documentUrl = document.filePath
                     // Called after documentId and documentUrl change so the mode is chosen from
                     // the cloud document.
                     applyDocumentPresentationMode()

@@ -16,8 +16,8 @@ class UpdateLocalDocumentCoroutine(
     override suspend fun invoke(scope: CoroutineScope): Serializable {
         return try {
             // The whole enhancedPaths array replaces the page list stored under documentCloudId.
-            DocumentService.getInstance(activity).updateLocalDocument(
-                activity.documentCloudId,
+            com.zalsavo.kuaitutu.data.repository.DocumentRepository(activity).updateDocumentPages(
+                activity.documentId,
                 enhancedPaths.toList()
             )
         } catch (e: Exception) {
