@@ -392,7 +392,7 @@ class ImageEditorActivity : AppCompatActivity() {
 
     private fun applyEraser() {
         val b = bitmap ?: return
-        val shapes = drawingView()?.drawingPath?.first?.toList().orEmpty()
+        val shapes = drawingView()?.drawingPath?.first?.filterNotNull().orEmpty()
         val r = imageRect()
         lifecycleScope.launch {
             val out = withContext(Dispatchers.Default) { SaveDrawingCoroutine(b.copy(Bitmap.Config.ARGB_8888, true), shapes, r, this@ImageEditorActivity).invoke(this) }
@@ -414,7 +414,7 @@ class ImageEditorActivity : AppCompatActivity() {
         val base = bitmap ?: return
         val strokes = binding.mosaicOverlay.getStrokes()
         val stickers = textStickers.toList(); val r = imageRect()
-        val shapes = drawingView()?.drawingPath?.first?.toList().orEmpty()
+        val shapes = drawingView()?.drawingPath?.first?.filterNotNull().orEmpty()
         val cfg = watermark
         setLoading(true)
         lifecycleScope.launch {

@@ -78,6 +78,7 @@ class PdfEditCanvasView @JvmOverloads constructor(
     fun getSelectedElement(): Element? = selected
     fun removeElement(element: Element) { elements.remove(element); if (selected === element) selected = null; invalidate() }
     fun clearSelection() { selected = null; invalidate() }
+    fun refresh() = invalidate()
     fun clearElements() { elements.clear(); selected = null; invalidate() }
     fun hasElements(): Boolean = elements.isNotEmpty()
 
