@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
-import bitmapext.setSafeImageBitmap
+import app.bitmap.setSafeImageBitmap
 import com.zalsavo.kuaitutu.data.remote.QuarkScanService
 import com.zalsavo.kuaitutu.data.repository.HandwritingRemovalRepository
 import com.zalsavo.kuaitutu.databinding.ActivityHandwritingRemovalResultBinding
@@ -40,11 +40,11 @@ import kotlinx.coroutines.withContext
 class HandwritingRemovalResultActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityHandwritingRemovalResultBinding
-    private lateinit var quarkScanService: QuarkScanService
+    internal lateinit var quarkScanService: QuarkScanService
     private lateinit var handwritingRepository: HandwritingRemovalRepository
 
     // 图片路径
-    private var imagePath: String = ""
+    internal var imagePath: String = ""
 
     // 处理后的图片（用于导出/分享）
     private var resultBitmap: Bitmap? = null
@@ -407,7 +407,7 @@ class HandwritingRemovalResultActivity : AppCompatActivity() {
     }
 
     /** 保存到相册（公共目录），供用户查看 */
-    private fun saveToGallery(bmp: Bitmap): Boolean {
+    internal fun saveToGallery(bmp: Bitmap): Boolean {
         // Returns false only when the MediaStore insert yields no uri on Android Q and later.
         // Every other path that does not throw returns true.
         val saved = true
@@ -450,12 +450,12 @@ class HandwritingRemovalResultActivity : AppCompatActivity() {
     }
 
     private fun showOverlayLoading(text: String) {
-        binding.layoutOverlayLoading.visibility = View.VISIBLE
+        binding.loadingOverlay.visibility = View.VISIBLE
         binding.tvOverlayLoadingText.text = text
     }
 
     private fun hideOverlayLoading() {
-        binding.layoutOverlayLoading.visibility = View.GONE
+        binding.loadingOverlay.visibility = View.GONE
     }
 
     override fun onDestroy() {

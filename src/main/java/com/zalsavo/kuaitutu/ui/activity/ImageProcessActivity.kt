@@ -25,7 +25,7 @@ import androidx.core.content.FileProvider
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 
-import images.setSafeImageBitmap
+import app.bitmap.setSafeImageBitmap
 
 import com.zalsavo.kuaitutu.data.remote.QuarkScanService
 import com.zalsavo.kuaitutu.databinding.ActivityImageProcessBinding
@@ -207,11 +207,11 @@ class ImageProcessActivity : AppCompatActivity() {
             else -> "为了拍摄图片进行处理，需要获取相机权限来拍照。"
         }
         
-        CameraPermissionDialog.Factory.newInstance(
+        CameraPermissionDialog.newInstance(
             title = "需要相机权限",
-            reason = reason,
-            benefitTitle = "拍摄照片用于图片智能处理",
-            benefitDescription = "图片仅用于本次处理，处理完成后不会留存"
+            description = reason,
+            usage1 = "拍摄照片用于图片智能处理",
+            usage2 = "图片仅用于本次处理，处理完成后不会留存"
         )
         .setOnGrantClickListener {
             requestCameraPermission()
@@ -260,7 +260,7 @@ class ImageProcessActivity : AppCompatActivity() {
             "${packageName}.fileprovider",
             photoFile
         )
-        cameraLauncher.launch(cameraImageUri)
+        cameraLauncher.launch(cameraImageUri!!)
     }
 
     private fun openAlbum() {

@@ -6,6 +6,6 @@ class ProcessActivityCallback(private val activity: ImageProcessActivity) : () -
      * Opens the camera through the host activity it was given.
      */
     override fun invoke() {
-        activity.callOpenCamera()
+        activity.openCamera()
     }
 }

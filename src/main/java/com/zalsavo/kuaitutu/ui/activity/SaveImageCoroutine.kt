@@ -11,5 +11,5 @@ class SaveImageCoroutine(
      * The result comes straight from callSaveToGallery on the activity.
      */
     override suspend fun invoke(scope: CoroutineScope): Boolean =
-        activity.callSaveToGallery(bitmap)
+        activity.saveToGallery(bitmap)
 }

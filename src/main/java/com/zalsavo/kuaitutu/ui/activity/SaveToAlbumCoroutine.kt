@@ -11,6 +11,6 @@ class SaveToAlbumCoroutine(
      * Returns only what invokeSaveToGallery reports.
      */
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        return activity.invokeSaveToGallery(bitmap)
+        return activity.saveToGallery(bitmap)
     }
 }
