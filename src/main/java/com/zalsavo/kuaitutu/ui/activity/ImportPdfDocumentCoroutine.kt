@@ -1,6 +1,6 @@
 package com.zalsavo.kuaitutu.ui.activity
 
-import DocumentModel.Document
+import com.zalsavo.kuaitutu.domain.model.Document
 import android.net.Uri
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,7 +14,7 @@ class ImportPdfDocumentCoroutine(
     private val importTitle: String,
 ) : suspend (CoroutineScope) -> Result<Document> {
     override suspend fun invoke(scope: CoroutineScope): Result<Document> =
-        coordinator.importService.importPdf(
+        coordinator.importService.importPdfAndCreateDocument(
             uri,
             importTitle,
             null,

@@ -8,7 +8,7 @@ import com.zalsavo.kuaitutu.domain.model.Document
  */
 private suspend fun DocumentConvertActivity.pdfFolderImport(uri: Uri, importTitle: String, folderId: String): Result<Document> = pdfImportService.importPdfAndCreateDocument(
     pdfUri = uri,
-    title = importTitle,
+    customTitle = importTitle,
     folderId = folderId,
-    onProgress = PdfFolderProgressLogger
+    progressCallback = PdfFolderProgressLogger
 )

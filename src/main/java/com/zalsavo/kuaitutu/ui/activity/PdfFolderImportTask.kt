@@ -18,7 +18,7 @@ class PdfFolderImportTask(
         return coordinator.pdfImportService
             .importPdfAndCreateDocument(
                 pdfUri = uri,
-                documentTitle = importTitle,
+                customTitle = importTitle,
                 folderId = pendingFolder.folderId,
                 progressCallback = PdfFolderProgressLogger
             )

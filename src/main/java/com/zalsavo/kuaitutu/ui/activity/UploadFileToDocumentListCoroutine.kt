@@ -14,7 +14,7 @@ class UploadFileToDocumentListCoroutine(
 ) : suspend (CoroutineScope) -> Result<FileUploadManager.UploadResult> {
     override suspend fun invoke(scope: CoroutineScope): Result<FileUploadManager.UploadResult> =
         coordinator.fileUploadManager.uploadFile(
-            filePath = localFile.absolutePath,
+            localFilePath = localFile.absolutePath,
             fileType = "document",
         )
 }

@@ -19,7 +19,7 @@ class WordFolderImportTask(
         return coordinator.wordImportService
             .importWordAndCreateDocument(
                 wordUri = uri,
-                documentTitle = importTitle,
+                customTitle = importTitle,
                 folderId = pendingFolder.folderId,
                 progressCallback = WordFolderProgressLogger
             )

@@ -8,7 +8,7 @@ import com.zalsavo.kuaitutu.domain.model.Document
  */
 private suspend fun DocumentConvertActivity.wordImportResult(uri: Uri, importTitle: String): Result<Document> = wordImportService.importWordAndCreateDocument(
     wordUri = uri,
-    title = importTitle,
+    customTitle = importTitle,
     folderId = null,
-    onProgress = ImportProgressLogger
+    progressCallback = ImportProgressLogger
 )

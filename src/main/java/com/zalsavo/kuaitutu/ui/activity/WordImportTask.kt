@@ -3,7 +3,11 @@ package com.zalsavo.kuaitutu.ui.activity
 import android.net.Uri
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
-import model.Document
+import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.data.service.WordImportService
+
+/** The convert screen's Word import service (the services keep no state of their own). */
+internal val DocumentConvertActivity.wordImportService: WordImportService get() = WordImportService(this)
 
 class WordImportTask(
     private val activity: DocumentConvertActivity,

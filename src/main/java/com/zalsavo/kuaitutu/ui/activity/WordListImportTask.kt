@@ -17,7 +17,7 @@ class WordListImportTask(
         return coordinator.wordImportService
             .importWordAndCreateDocument(
                 wordUri = uri,
-                documentTitle = importTitle,
+                customTitle = importTitle,
                 folderId = null,
                 progressCallback = WordListProgressLogger
             )
