@@ -1,7 +1,24 @@
 package com.zalsavo.kuaitutu.ui.activity
 
+import android.graphics.BitmapFactory
+import android.net.Uri
+import com.zalsavo.kuaitutu.data.remote.QuarkScanService
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
+
+/** Removes the watermark page by page through the scan service and writes the cleaned pages into a new PDF. */
+internal suspend fun PdfSignActivity.removeWatermark(pdfFile: File, title: String): Result<File> = runCatching {
+    val service = QuarkScanService(this)
+    val pages = renderPdfPages(Uri.fromFile(pdfFile))
+    if (pages.isEmpty()) error("PDF解析失败")
+    val cleaned = pages.map { path ->
+        val page = BitmapFactory.decodeFile(path) ?: error("页面读取失败")
+        service.process(page).getOrThrow()
+    }
+    withContext(Dispatchers.IO) { imagesToPdf(cleaned, File(cacheDir, "${title.ifBlank { pdfFile.nameWithoutExtension }}_去水印.pdf")) }
+}
 
 class RemoveWatermarkCoroutine(
     private val activity: PdfSignActivity,

@@ -1,6 +1,6 @@
 package com.zalsavo.kuaitutu.ui.activity
 
-import DocumentModel.Document
+import com.zalsavo.kuaitutu.domain.model.Document
 
 /**
  * Suspend block that hands the captured documents to the activity's conversion when invoked.

@@ -1,6 +1,6 @@
 package com.zalsavo.kuaitutu.ui.activity
 
-import DocumentModel.Document
+import com.zalsavo.kuaitutu.domain.model.Document
 
 /**
  * Defers conversion of the chosen document to the activity.
