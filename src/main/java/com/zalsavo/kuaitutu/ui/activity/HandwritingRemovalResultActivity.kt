@@ -41,7 +41,7 @@ class HandwritingRemovalResultActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityHandwritingRemovalResultBinding
     internal lateinit var quarkScanService: QuarkScanService
-    private lateinit var handwritingRepository: HandwritingRemovalRepository
+    internal lateinit var handwritingRepository: HandwritingRemovalRepository
 
     // 图片路径
     internal var imagePath: String = ""

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.zalsavo.kuaitutu.core.manager.FileUploadManager
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
-import com.zalsavo.kuaitutu.data.remote.api.DocumentApi
+import app.remote.api.DocumentApi
 import com.zalsavo.kuaitutu.data.service.PdfImportService
 import com.zalsavo.kuaitutu.data.service.WordImportService
 import java.io.File

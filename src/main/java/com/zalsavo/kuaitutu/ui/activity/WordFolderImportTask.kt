@@ -18,10 +18,10 @@ class WordFolderImportTask(
         // Routed through the coordinator's service so all imports share one instance.
         return coordinator.wordImportService
             .importWordAndCreateDocument(
-                wordUri = uri,
-                customTitle = importTitle,
-                folderId = pendingFolder.folderId,
-                progressCallback = WordFolderProgressLogger
+                uri,
+                importTitle,
+                pendingFolder.folderId,
+                WordFolderProgressLogger
             )
     }
 }

@@ -7,8 +7,8 @@ import com.zalsavo.kuaitutu.domain.model.Document
  * Imports the Word file with no folder id; progress goes to ImportProgressLogger.
  */
 private suspend fun DocumentConvertActivity.wordImportResult(uri: Uri, importTitle: String): Result<Document> = wordImportService.importWordAndCreateDocument(
-    wordUri = uri,
-    customTitle = importTitle,
-    folderId = null,
-    progressCallback = ImportProgressLogger
+    uri,
+    importTitle,
+    null,
+    ImportProgressLogger
 )

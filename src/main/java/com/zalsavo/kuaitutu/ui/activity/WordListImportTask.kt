@@ -16,10 +16,10 @@ class WordListImportTask(
     override suspend fun invoke(scope: CoroutineScope): Result<Document> {
         return coordinator.wordImportService
             .importWordAndCreateDocument(
-                wordUri = uri,
-                customTitle = importTitle,
-                folderId = null,
-                progressCallback = WordListProgressLogger
+                uri,
+                importTitle,
+                null,
+                WordListProgressLogger
             )
     }
 }
