@@ -59,6 +59,12 @@ interface DocumentApi {
     @POST("documents/{documentId}/formats")
     suspend fun createFormat(@Header("Authorization") authorization: String, @Path("documentId") documentId: String, @Body request: CreateFormatRequest): Response<ApiResponse<ExportDto.DocumentFormatInfo>>
 
+    @POST("documents/{documentId}/formats")
+    suspend fun createDocumentFormat(@Header("Authorization") authorization: String, @Path("documentId") documentId: String, @Query("formatType") formatType: String, @Body request: CreateFormatRequest): Response<ApiResponse<ExportDto.DocumentFormatInfo>>
+
+    @PUT("documents/{documentId}/formats")
+    suspend fun updateDocumentFormat(@Header("Authorization") authorization: String, @Path("documentId") documentId: String, @Body request: CreateFormatRequest): Response<ApiResponse<ExportDto.DocumentFormatInfo>>
+
     @PUT("documents/{documentId}/formats/{formatType}/upload")
     suspend fun uploadFormat(
         @Header("Authorization") authorization: String,

@@ -1,8 +1,9 @@
 package com.zalsavo.kuaitutu.ui.activity
 
-import api.EnhancedShareResponse
+import com.zalsavo.kuaitutu.data.remote.api.EnhancedShareResponse
 import app.remote.api.ShareRequest
 import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse
+import com.zalsavo.kuaitutu.util.DeviceInfoHelper
 import retrofit2.Response
 
 /**
@@ -11,4 +12,4 @@ import retrofit2.Response
 private suspend fun DocumentExportActivity.enhancedShareCall(
     authHeader: String,
     shareRequest: ShareRequest
-): Response<ApiResponse<EnhancedShareResponse>> = exportApi.share(authHeader, getDeviceId(), shareRequest)
+): Response<ApiResponse<EnhancedShareResponse>> = exportApi.share(authHeader, DeviceInfoHelper.getDeviceId(this), shareRequest)

@@ -574,9 +574,9 @@ class FolderDetailActivity : AppCompatActivity() {
             context = this,
             documentId = documentId,
             documentTitle = title,
-            documentType = docType,
-            maxPage = pageCount.coerceAtLeast(1),
-            previewImages = previewImages
+            docType = docType,
+            pageCount = pageCount.coerceAtLeast(1),
+            images = previewImages
         )
         startActivity(intent)
         // 添加页面切换动画

@@ -1,8 +1,9 @@
 package com.zalsavo.kuaitutu.ui.activity
 
 import app.remote.api.ExportRequest
-import api.PublicExportResponse
+import com.zalsavo.kuaitutu.data.remote.api.PublicExportResponse
 import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse
+import com.zalsavo.kuaitutu.util.DeviceInfoHelper
 import retrofit2.Response
 
 /**
@@ -12,4 +13,4 @@ import retrofit2.Response
 private suspend fun DocumentExportActivity.publicExportCall(
     authHeader: String,
     exportRequest: ExportRequest
-): Response<ApiResponse<PublicExportResponse>> = exportApi.export(authHeader, getDeviceId(), exportRequest)
+): Response<ApiResponse<PublicExportResponse>> = exportApi.export(authHeader, DeviceInfoHelper.getDeviceId(this), exportRequest)

@@ -56,7 +56,7 @@ private class WordSourceResolver(
             }
         }
         numericCloudId?.takeIf { it.isNotBlank() }?.let { cloudId ->
-            val sourceUrl = activity.documentRepository.getDocument(cloudId, forceRefresh = true)?.sourceUrl()
+            val sourceUrl = activity.documentRepository.fetchDocument(cloudId, forceRefresh = true)?.filePath
             if (activity.shouldPreferCloud()) {
                 addCandidate(candidates, sourceUrl)
             } else {

@@ -27,6 +27,12 @@ data class ShareItem(
 
 data class ShareListResponse(val items: List<ShareItem> = emptyList())
 
+/** Answer of the device-bound share call: the link and how long it lives. */
+data class EnhancedShareResponse(val shareId: String = "", val shareUrl: String? = null, val password: String? = null, val expireAt: String? = null)
+
+/** Answer of the device-bound export call: the export and its file. */
+data class PublicExportResponse(val exportId: String = "", val format: String? = null, val fileUrl: String? = null)
+
 /** Exports of a document and its public share links. */
 interface ExportApi {
     @POST("documents/{documentId}/shares")
@@ -40,4 +46,10 @@ interface ExportApi {
 
     @POST("documents/{documentId}/exports")
     suspend fun createExport(@Header("Authorization") authorization: String, @Path("documentId") documentId: String, @Body request: ExportRequest): Response<ApiResponse<ExportResponse>>
+
+    @POST("shares")
+    suspend fun share(@Header("Authorization") authorization: String, @Header("X-Device-Id") deviceId: String, @Body request: ShareRequest): Response<ApiResponse<EnhancedShareResponse>>
+
+    @POST("exports")
+    suspend fun export(@Header("Authorization") authorization: String, @Header("X-Device-Id") deviceId: String, @Body request: ExportRequest): Response<ApiResponse<PublicExportResponse>>
 }
