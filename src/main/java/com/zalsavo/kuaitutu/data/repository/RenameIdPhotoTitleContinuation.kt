@@ -1,5 +1,7 @@
 package com.zalsavo.kuaitutu.data.repository
 
+import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
+import com.zalsavo.kuaitutu.data.remote.dto.IdPhoto
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -26,13 +28,13 @@ class RenameIdPhotoTitleContinuation(
             // The cache is refreshed only when the current photo is the one renamed.
             currentIdPhoto?.takeIf { it.id == idPhotoId }?.let { updateIdPhotoCache(it, true) }
 
-            var relatedDocuments = documentDao.getDocumentsByIdPhotoId(idPhotoId)
+            var relatedDocuments = documentDao().getDocumentsByIdPhotoId(idPhotoId).orEmpty()
             // If no document is linked yet, build the documents from the renamed photo, then query
             // again.
             if (relatedDocuments.isEmpty()) {
                 currentIdPhoto?.takeIf { it.id == idPhotoId }?.let { updatedIdPhoto ->
                     updateDocumentsForIdPhoto(updatedIdPhoto.copy(title = safeTitle))
-                    relatedDocuments = documentDao.getDocumentsByIdPhotoId(idPhotoId)
+                    relatedDocuments = documentDao().getDocumentsByIdPhotoId(idPhotoId).orEmpty()
                 }
             }
 
@@ -45,16 +47,16 @@ class RenameIdPhotoTitleContinuation(
                     val syncResult = documentRepository.updateDocumentTitleRemote(document.id, safeTitle)
                     if (syncResult.isFailure) {
                         val now = System.currentTimeMillis()
-                        val hasLocalData = document.isFavorite || document.localPath != null || document.id.toLongOrNull() != null
+                        val hasLocalData = document.isFavorite || document.originalFileUrl != null || document.id.toLongOrNull() != null
                         // On remote failure, save the rename locally. updatedAt is at least one
                         // more than the stored value, so it always moves forward even if the clock
                         // is behind (stored 5000, now 4000 gives 5001). Rows with a local path or
                         // a numeric id are marked pending.
-                        documentDao.insertDocument(
+                        documentDao().insertDocument(
                             document.copy(
                                 title = safeTitle,
                                 updatedAt = maxOf(document.updatedAt + 1, now),
-                                syncStatus = if (document.localPath == null && document.id.toLongOrNull() == null) document.syncStatus else "pending",
+                                syncStatus = if (document.originalFileUrl == null && document.id.toLongOrNull() == null) document.syncStatus else "pending",
                                 isSynced = hasLocalData
                             )
                         )
@@ -77,4 +79,24 @@ class RenameIdPhotoTitleContinuation(
             Result.failure(e)
         }
     }
+}
+
+/** Keeps the new name on the stored photo record (the photo itself is on the server). */
+private suspend fun IdPhotoRepository.updateLocalIdPhotoTitle(idPhotoId: Int, title: String) {
+    val photo = cachedIdPhoto()?.takeIf { it.id == idPhotoId } ?: IdPhoto(id = idPhotoId)
+    persistIdPhoto(photo.copy(title = title), isPrimary = false)
+}
+
+private suspend fun IdPhotoRepository.updateIdPhotoCache(photo: IdPhoto, isPrimary: Boolean) = persistIdPhoto(photo, isPrimary)
+
+/** A document row for the photo, so the recent list shows it under its new title. */
+private suspend fun IdPhotoRepository.updateDocumentsForIdPhoto(photo: IdPhoto) {
+    val now = System.currentTimeMillis()
+    documentDao().insertDocument(
+        DocumentEntity(
+            id = "id_photo_${photo.id}", title = photo.title ?: "证件照", createdAt = now, updatedAt = now, pageCount = 1,
+            thumbnailUrl = photo.exportUrls?.standard ?: photo.processedUrl ?: photo.mattingUrl, docType = "id_photo",
+            idPhotoId = photo.id, isCloud = true, syncStatus = "synced"
+        )
+    )
 }

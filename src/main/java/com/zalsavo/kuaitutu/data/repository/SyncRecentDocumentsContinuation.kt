@@ -22,7 +22,7 @@ class SyncRecentDocumentsContinuation(
             return
         }
 
-        val linkedDocuments = repository.documentDao().getDocumentsByIdPhotoId(oldIdPhotoId)
+        val linkedDocuments = repository.documentDao().getDocumentsByIdPhotoId(oldIdPhotoId).orEmpty()
         val now = System.currentTimeMillis()
         val normalized = latestIdPhoto?.let { repository.normalizeProcessedIdPhoto(it) }
         val previewUrl = normalized?.let { repository.previewUrlFor(it) }
@@ -34,10 +34,10 @@ class SyncRecentDocumentsContinuation(
                 repository.documentDao().insertDocument(
                     doc.copy(
                         idPhotoId = newIdPhotoId,
-                        previewUrl = previewUrl ?: doc.previewUrl,
-                        cardType = "id_photo",
+                        thumbnailUrl = previewUrl ?: doc.thumbnailUrl,
+                        docType = "id_photo",
                         updatedAt = maxOf(doc.updatedAt + 1, now),
-                        needsSync = false,
+                        isDirty = false,
                         syncError = null
                     )
                 )
@@ -50,12 +50,12 @@ class SyncRecentDocumentsContinuation(
                     if (firstPage != null) {
                         repository.pageDao().insertPage(
                             firstPage.copy(
-                                originalUrl = previewUrl,
-                                processedUrl = previewUrl,
-                                pageNumber = 1,
-                                thumbnailUrl = previewUrl,
-                                imageUrl = previewUrl,
-                                isLocalOnly = false,
+                                originalImagePath = previewUrl,
+                                imagePath = previewUrl,
+                                order = 1,
+                                ossThumbnailUrl = previewUrl,
+                                ossUrl = previewUrl,
+                                isDownloaded = false,
                                 syncStatus = "synced",
                                 isDirty = false
                             )
@@ -76,4 +76,34 @@ class SyncRecentDocumentsContinuation(
         repository.notifyIdPhotoChanged(oldIdPhotoId, newIdPhotoId)
         repository.cacheLatestIdPhoto(oldIdPhotoId, newIdPhotoId, normalized)
     }
+}
+
+/** The photo with its storage addresses reduced to their unsigned form. */
+private fun IdPhotoRepository.normalizeProcessedIdPhoto(photo: IdPhoto): IdPhoto =
+    photo.copy(processedUrl = resolveMattingUrl(photo.processedUrl), mattingUrl = resolveMattingUrl(photo.mattingUrl))
+
+private fun IdPhotoRepository.previewUrlFor(photo: IdPhoto): String? =
+    photo.exportUrls?.standard ?: photo.processedUrl ?: photo.mattingUrl ?: photo.originalUrl
+
+/** The recent list forgets the old id and is fetched again. */
+private fun IdPhotoRepository.notifyRecentDocumentsChanged(oldId: Int, newId: Int) {
+    val store = RecentDocumentStore.getInstance(appContext)
+    store.unmarkIdPhotoDeleted(newId)
+    store.refreshAllAsync()
+}
+
+/** The stored names move to the new id. */
+private suspend fun IdPhotoRepository.updateDocumentCaches(oldId: Int, newId: Int) {
+    fetchCustomNames(listOf(oldId))[oldId]?.let { name ->
+        persistIdPhoto((cachedIdPhoto()?.takeIf { it.id == newId } ?: IdPhoto(id = newId)).copy(title = name), isPrimary = false)
+    }
+}
+
+/** The current photo follows the id change. */
+private fun IdPhotoRepository.notifyIdPhotoChanged(oldId: Int, newId: Int) {
+    cachedIdPhoto()?.takeIf { it.id == oldId }?.let { cacheIdPhoto(it.copy(id = newId)) }
+}
+
+private suspend fun IdPhotoRepository.cacheLatestIdPhoto(oldId: Int, newId: Int, photo: IdPhoto?) {
+    if (photo != null) persistIdPhoto(photo.copy(id = newId), isPrimary = cachedIdPhoto()?.id == oldId || cachedIdPhoto()?.id == newId)
 }

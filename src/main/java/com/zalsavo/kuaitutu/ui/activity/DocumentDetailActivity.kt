@@ -361,27 +361,27 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun isPdfModeActive(): Boolean = viewMode == 1
     fun isAlive(): Boolean = !isFinishing && !isDestroyed
     fun previewImages(): List<String> = previewImages.toList()
-    fun getPreviewImages(): List<String> = previewImages
-    fun getPages(): MutableList<String> = pages
-    fun getImageUrls(): List<String> = imageUrls.ifEmpty { pages }.toList()
-    fun getDocumentId(): String = documentId
+    @JvmName("getPreviewImagesOf") fun getPreviewImages(): List<String> = previewImages
+    @JvmName("getPagesOf") fun getPages(): MutableList<String> = pages
+    @JvmName("getImageUrlsOf") fun getImageUrls(): List<String> = imageUrls.ifEmpty { pages }.toList()
+    @JvmName("getDocumentIdOf") fun getDocumentId(): String = documentId
     fun getDocumentKey(): String = documentCloudId.ifBlank { documentId }
-    fun getDocumentTitle(): String = documentTitle.orEmpty()
-    fun getDocumentType(): String? = docType
+    @JvmName("getDocumentTitleOf") fun getDocumentTitle(): String = documentTitle.orEmpty()
+    @JvmName("getDocumentTypeOf") fun getDocumentType(): String? = docType
     fun getDocumentPath(): String = imageName ?: documentTitle ?: documentId
     fun getCloudId(): String? = documentCloudId.takeIf { it.isNotBlank() }
     fun getCurrentProcessingId(): String = documentCloudId.ifBlank { documentId }
-    fun getDocumentRepository(): DocumentRepository2 = documentRepository
-    fun getExportRepository(): ExportRepository = exportRepository
-    fun getOssManager(): OSSManager = ossManager
+    @JvmName("getDocumentRepositoryOf") fun getDocumentRepository(): DocumentRepository2 = documentRepository
+    @JvmName("getExportRepositoryOf") fun getExportRepository(): ExportRepository = exportRepository
+    @JvmName("getOssManagerOf") fun getOssManager(): OSSManager = ossManager
     fun getDocumentImageProvider(): DocumentImageProvider = imageProvider
     fun getDocumentProcessingManager(): DocumentProcessingManager = processingManager
-    fun getEditorLauncher(): ActivityResultLauncher<Intent> = editorLauncher
+    @JvmName("getEditorLauncherOf") fun getEditorLauncher(): ActivityResultLauncher<Intent> = editorLauncher
     fun getConvertApi(): ConvertApi = RetrofitClient.getInstance().createConvertApi()
-    fun getPdfPassword(): String? = pdfPassword
+    @JvmName("getPdfPasswordOf") fun getPdfPassword(): String? = pdfPassword
     fun getLoadState(): Int = loadState
     fun isEditorStarted(): Boolean = editorStarted
-    fun isImageEdited(): Boolean = isImageEdited
+    @JvmName("isImageEditedOf") fun isImageEdited(): Boolean = isImageEdited
     fun exportDocumentId(): String = getDocumentKey()
     fun exportFormatCode(): Int = viewMode
     fun pageCountOf(): Int = previewImages.size.takeIf { it > 0 } ?: pages.size
@@ -460,17 +460,17 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun hideLoading() { binding.loadingContainer.visibility = View.GONE }
     fun dismissLoading() = hideLoading()
     fun dismissSyncProgress() = hideLoading()
-    fun setLoading(loading: Boolean) { isLoading = loading; if (loading) showLoading() else hideLoading() }
+    @JvmName("setLoadingOf") fun setLoading(loading: Boolean) { isLoading = loading; if (loading) showLoading() else hideLoading() }
     fun showEmptyState(message: String = "暂无内容") = tabUiController.showNoContentState(message)
     fun setBusy(busy: Boolean) = setLoading(busy)
     fun setEditLoading(busy: Boolean) = setLoading(busy)
     fun setExportBusy(busy: Boolean) = setLoading(busy)
     fun setPreviewBusy(busy: Boolean) { isLoadingPreview = busy }
     fun setSyncBusy(busy: Boolean) { isSyncing = busy }
-    fun setSyncing(busy: Boolean) { isSyncing = busy }
+    @JvmName("setSyncingOf") fun setSyncing(busy: Boolean) { isSyncing = busy }
     fun setRefreshing(busy: Boolean) { isLoading = busy }
     fun setLoadFinished(done: Boolean) { loadState = if (done) 2 else 1 }
-    fun setPdfLoading(busy: Boolean) { pdfLoading = busy }
+    @JvmName("setPdfLoadingOf") fun setPdfLoading(busy: Boolean) { pdfLoading = busy }
     fun setGenerating(busy: Boolean) { isConverting = busy }
     fun setRegenerating(busy: Boolean) { isConverting = busy }
     fun setWordGenerating(busy: Boolean) { isConvertingWord = busy }
@@ -482,16 +482,16 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun setPendingRefresh(pending: Boolean) { if (pending) refreshDocument() }
     fun setProcessing(busy: Boolean) { if (!busy) processingIds.remove(getCurrentProcessingId()) }
     fun setProcessingState(busy: Boolean) = setProcessing(busy)
-    fun setNeedEnhance(value: Boolean) { needEnhance = value }
-    fun setCloudUploaded(value: Boolean) { isCloudUploaded = value }
+    @JvmName("setNeedEnhanceOf") fun setNeedEnhance(value: Boolean) { needEnhance = value }
+    @JvmName("setCloudUploadedOf") fun setCloudUploaded(value: Boolean) { isCloudUploaded = value }
     fun setCloudDocumentId(id: String) { documentCloudId = id }
-    fun setDocumentId(id: String) { oldDocumentId = documentId; documentId = id; viewModel.documentId = id }
+    @JvmName("setDocumentIdOf") fun setDocumentId(id: String) { oldDocumentId = documentId; documentId = id; viewModel.documentId = id }
     fun setCurrentTitle(title: String) { documentTitle = title; binding.tvTitle.text = title }
-    fun setPdfPassword(password: String?) { pdfPassword = password }
-    fun setCurrentPdfFile(f: File?) { currentPdfFile = f }
-    fun setCurrentWordFile(f: File?) { currentWordFile = f }
-    fun setCurrentExcelFile(f: File?) { currentExcelFile = f }
-    fun setPdfFile(f: File?) { currentPdfFile = f }
+    @JvmName("setPdfPasswordOf") fun setPdfPassword(password: String?) { pdfPassword = password }
+    @JvmName("setCurrentPdfFileOf") fun setCurrentPdfFile(f: File?) { currentPdfFile = f }
+    @JvmName("setCurrentWordFileOf") fun setCurrentWordFile(f: File?) { currentWordFile = f }
+    @JvmName("setCurrentExcelFileOf") fun setCurrentExcelFile(f: File?) { currentExcelFile = f }
+    @JvmName("setPdfFileOf") fun setPdfFile(f: File?) { currentPdfFile = f }
     fun updatePdfFile(f: File?) { currentPdfFile = f }
     fun storePdfFile(f: File) { currentPdfFile = f; cacheFormatPath("pdf", f.absolutePath) }
     fun updateCurrentPdf(f: File?) { currentPdfFile = f ?: currentPdfFile }
@@ -809,7 +809,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun getDefaultFile(): File? = getWordCacheFile()
     fun findCachedPdfFile(): File? = findCachedPdf()
     fun setDownloading(busy: Boolean) { isLoadingPreview = busy }
-    fun setConverting(busy: Boolean) { isConverting = busy; if (!busy) hideLoading() }
+    @JvmName("setConvertingOf") fun setConverting(busy: Boolean) { isConverting = busy; if (!busy) hideLoading() }
     fun setCurrentCloudId(id: String) { documentCloudId = id }
     fun setPreviewUrl(url: String?) { cachedWordUrl = url }
     fun clearCurrentUrl(url: String?) { cachedWordUrl = url; latestWordUrl = url }
