@@ -208,4 +208,54 @@ class CameraJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.permission_guide_container).visibility)
         assertNotNull(activity.findViewById<View>(R.id.btn_grant_permission))
     }
+
+    @Test
+    fun examEraseRemovesPenStrokesIntoANewDocument() {
+        usePicture(page(Color.WHITE).apply { for (y in 200 until 210) for (x in 40 until 360) setPixel(x, y, Color.BLUE) })
+        val activity = launch(CameraMode.EXAM_ERASE)
+        click(activity, R.id.btnCapture)
+        val next = nextStarted(activity)
+        assertEquals(DocumentDetailActivity::class.java.name, next?.component?.className)
+        val page = runBlocking {
+            val db = AppDatabase.getInstance(app)
+            val doc = db.documentDao().getAllDocumentsOnce().single { it.docType == "handwriting_removal" }
+            db.pageDao().getPagesByDocumentOnce(doc.id).single()
+        }
+        assertNotNull(page.originalImagePath)
+        val erased = android.graphics.BitmapFactory.decodeFile(page.imagePath)
+        assertTrue(Color.blue(erased.getPixel(200, 205)) > 200 && Color.red(erased.getPixel(200, 205)) > 200)
+    }
+
+    @Test
+    fun watermarkRemovalSavesTheCleanedPictureAndShowsTheResult() {
+        usePicture(page(Color.WHITE).apply { for (y in 150 until 170) for (x in 40 until 360) setPixel(x, y, Color.LTGRAY) })
+        val activity = launch(CameraMode.WATERMARK_REMOVE)
+        click(activity, R.id.btnCapture)
+        val next = nextStarted(activity)
+        assertEquals(com.zalsavo.kuaitutu.ui.activity.WatermarkResultActivity::class.java.name, next?.component?.className)
+        val cleaned = android.graphics.BitmapFactory.decodeFile(next!!.getStringExtra("extra_image_path"))
+        assertTrue(Color.red(cleaned.getPixel(200, 160)) > 240)
+    }
+
+    @Test
+    fun textExtractPhotoGoesToTheCropAndACancelledCropStaysOnTheCamera() {
+        val activity = launch(CameraMode.TEXT_EXTRACT)
+        click(activity, R.id.btnCapture)
+        val crop = nextStarted(activity)
+        assertEquals(com.yalantis.ucrop.UCropActivity::class.java.name, crop?.component?.className)
+        val shadow = shadowOf(activity)
+        shadow.receiveResult(crop, android.app.Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadow.nextStartedActivity)
+        assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun idPhotoCaptureGoesToTheClothesStep() {
+        val activity = launch(CameraMode.ID_PHOTO)
+        click(activity, R.id.btnCapture)
+        val next = nextStarted(activity)
+        assertEquals(com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoClothesSelectActivity::class.java.name, next?.component?.className)
+        assertTrue(File(next!!.getStringExtra("IMAGE_PATH")!!).isFile)
+    }
 }
