@@ -4,6 +4,11 @@ import android.content.Context
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
 import com.zalsavo.kuaitutu.domain.model.PageUpdateItem
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
+import com.zalsavo.kuaitutu.data.remote.dto.UpdateDocumentRequest
+import com.zalsavo.kuaitutu.data.service.DocumentService
+import com.zalsavo.kuaitutu.domain.model.Document
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -75,4 +80,47 @@ class DocumentRepository(context: Context) {
         val document = documentDao.getDocumentById(documentId) ?: return
         documentDao.updateDocument(document.copy(pageCount = pageCount, updatedAt = System.currentTimeMillis(), isDirty = true))
     }
+
+    // ---- folder and management screens ----
+    private val appContext = context.applicationContext
+    private val documentService get() = DocumentService.getInstance(appContext)
+
+    /** Documents of a folder (null: all), local cache merged with the cloud. */
+    suspend fun getDocuments(folderId: String?): List<Document> =
+        documentService.fetchDocuments(page = 1, limit = 100, folderId = folderId).getOrThrow()
+
+    suspend fun getDocumentDetail(documentId: String, forceRefresh: Boolean = false): Result<Document> =
+        if (forceRefresh && documentId.toLongOrNull() != null) documentService.fetchDocumentByCloudId(documentId)
+        else documentService.loadDocument(documentId, AuthTokenStore.getToken(appContext))
+
+    suspend fun loadDocument(documentId: String, includeImages: Boolean): Document? =
+        getDocumentDetail(documentId, forceRefresh = includeImages).getOrNull()?.takeIf { !includeImages || it.pages.isNotEmpty() }
+
+    suspend fun deleteDocument(documentId: String): Result<Unit> = documentService.deleteDocument(documentId)
+
+    /** New title locally and, for a cloud document, on the server. */
+    suspend fun renameDocument(documentId: String, newName: String): Result<Unit> = withContext(Dispatchers.IO) {
+        runCatching {
+            val local = documentDao.getDocumentById(documentId) ?: documentId.toLongOrNull()?.let { documentDao.getDocumentByCloudId(it) }
+            local?.let { documentDao.updateDocument(it.copy(title = newName, updatedAt = System.currentTimeMillis())) }
+            val cloudId = local?.cloudId?.toString() ?: documentId.takeIf { it.toLongOrNull() != null }
+            if (cloudId != null) {
+                val token = AuthTokenStore.getToken(appContext) ?: throw Exception("请先登录")
+                val response = RetrofitClient.getInstance().documentApi.updateDocument("Bearer $token", cloudId, UpdateDocumentRequest(title = newName))
+                if (!response.isSuccessful || response.body()?.code != 0) throw Exception(response.body()?.message ?: "重命名失败")
+            } else if (local == null) throw Exception("文档不存在")
+        }
+    }
+
+    /** Into folder [folderId] (null: out of any folder): the local row, and the cloud for cloud documents. */
+    suspend fun moveDocument(documentId: String, folderId: String?): Result<Unit> = withContext(Dispatchers.IO) {
+        val local = documentDao.getDocumentById(documentId)
+        local?.let { documentDao.updateDocument(it.copy(folderId = folderId, localFolderId = folderId, updatedAt = System.currentTimeMillis())) }
+        val cloudId = local?.cloudId?.toString() ?: documentId.takeIf { it.toLongOrNull() != null }
+        if (cloudId == null) {
+            if (local == null) Result.failure(Exception("文档不存在")) else Result.success(Unit)
+        } else FolderRepository(appContext).moveDocumentsToFolder(listOf(documentId), folderId)
+    }
+
+    suspend fun moveDocumentToFolder(documentId: String, folderId: String?): Result<Unit> = moveDocument(documentId, folderId)
 }

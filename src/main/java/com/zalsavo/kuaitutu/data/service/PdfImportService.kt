@@ -73,6 +73,18 @@ class PdfImportService(private val context: Context) {
         }
     }
 
+    /** A PDF file into a folder: pages rendered, a local document made, then synced when logged in. */
+    suspend fun importPdf(pdfFile: File, title: String, folderId: Long?, onProgress: (Int, Int) -> Unit): Result<FileImportResult> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val pages = renderPdfPagesForScan(android.net.Uri.fromFile(pdfFile), progressCallback = onProgress).getOrThrow()
+                val document = documentService.createDocument(title, pdfFile.absolutePath, pages, com.zalsavo.kuaitutu.domain.model.ContentType.DOCUMENT,
+                    pdfFile.name, folderId?.toString()).getOrThrow()
+                cleanupRenderedPages(pages)
+                FileImportResult.syncAfterImport(context, document)
+            }
+        }
+
     private fun saveUriToFile(uri: Uri): File? {
         var pdfFile: File? = null
         return try {

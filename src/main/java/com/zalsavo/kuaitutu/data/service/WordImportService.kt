@@ -189,6 +189,11 @@ class WordImportService(private val context: Context) {
         }
     }
 
+    /** A Word file into a folder: converted to pages, a local document made, then synced when logged in. */
+    suspend fun importWord(wordFile: File, title: String, folderId: Long?, onProgress: (Int, Int) -> Unit): Result<FileImportResult> =
+        importWordAndCreateDocument(Uri.fromFile(wordFile), title, folderId?.toString(), null)
+            .mapCatching { document -> onProgress(document.pageCount, document.pageCount); FileImportResult.syncAfterImport(context, document) }
+
     /**
      * 检查文件是否为Word文档
      */

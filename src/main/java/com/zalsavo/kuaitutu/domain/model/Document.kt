@@ -31,7 +31,21 @@ data class Document(
     val documentType: String get() = type
     val keywords: List<DocumentKeyword> get() = pages
     val timestamp: Long get() = updatedAt
+
+    /** The same document under the names the folder screens read (cloud shape). */
+    val name: String get() = title
+    val files: List<DocumentFile> get() = pages.map { DocumentFile(it.imagePath, null, it.pageNumber) }
+    val coverUrl: String? get() = thumbnailPath
+    val fileUrl: String? get() = filePath
+    val fileName: String? get() = filePath?.substringBefore('?')?.substringAfterLast('/')
+    val fileSize: Long get() = size
+    val scanType: String get() = type
+    val textContent: String? get() = summary
+    val originalFileUrl: String? get() = attachmentPath ?: filePath
 }
+
+/** One file (page image) of a [Document]; [processedUrl] is the enhanced copy when there is one. */
+data class DocumentFile(val url: String, val processedUrl: String? = null, val sortOrder: Int = 0)
 
 /** One page of a [Document]: its image and recognised text. */
 data class DocumentKeyword(
@@ -39,8 +53,14 @@ data class DocumentKeyword(
     val documentId: String,
     val imagePath: String,
     val text: String? = null,
-    val pageNumber: Int = 1
-)
+    val pageNumber: Int = 1,
+    val label: String? = null,
+    val value: String = "",
+    val order: Int = pageNumber
+) {
+    val previewUrl: String? get() = imagePath
+    val thumbnailUrl: String get() = imagePath
+}
 
 /** A page as the camera screens build it. */
 data class DocumentPage(

@@ -206,19 +206,19 @@ class CategoryDocumentListActivity : AppCompatActivity() {
                 val previewPath = item.imagePaths.firstOrNull().orEmpty()
                 // PDF-sourced text and text taken from images open different result screens. Both
                 // receive the first image path, or an empty string when there is none.
-                if (TextSelectionActivity.isPdfTextSource(item.filePath, recognizedText)) {
-                    TextSelectionActivity.launchPdfTextResult(
-                        activity = this,
-                        recognizedText = recognizedText,
-                        previewImagePath = previewPath,
-                        documentId = item.documentId
+                if (TextSelectionActivity.isPdfExtractText(item.title, recognizedText)) {
+                    TextSelectionActivity.startResult(
+                        this,
+                        recognizedText,
+                        previewPath,
+                        item.documentId
                     )
                 } else {
-                    TextSelectionActivity.launchTextWithDocument(
-                        activity = this,
-                        recognizedText = recognizedText,
-                        previewImagePath = previewPath,
-                        documentId = item.documentId
+                    TextSelectionActivity.start(
+                        this,
+                        recognizedText,
+                        previewPath,
+                        item.documentId
                     )
                 }
             }
@@ -229,7 +229,7 @@ class CategoryDocumentListActivity : AppCompatActivity() {
                 val intent = WatermarkCameraResultActivity.createIntent(
                     this,
                     item.imagePaths,
-                    item.filePath,
+                    item.filePath.orEmpty(),
                     documentId = item.documentId
                 )
                 startActivity(intent)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class CheckLegacyPptHeader(
     private val pptFile: File
-) : suspend CoroutineScope.() -> Boolean {
+) : suspend (CoroutineScope) -> Boolean {
 
     /**
      * Throws if the file cannot be opened.

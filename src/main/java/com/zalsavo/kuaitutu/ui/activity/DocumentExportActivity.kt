@@ -442,7 +442,7 @@ class DocumentExportActivity : AppCompatActivity() {
         const val EXTRA_CANDIDATES = "extra_candidates"
         const val EXTRA_FORMAT_CODE = "default_format_code"
 
-        fun createIntent(context: Context, documentId: String, documentTitle: String, docType: String, pageCount: Int, images: List<String>): Intent =
+        fun createIntent(context: Context, documentId: String, documentTitle: String, docType: String?, pageCount: Int, images: List<String>): Intent =
             Intent(context, DocumentExportActivity::class.java)
                 .putExtra(EXTRA_DOCUMENT_ID, documentId).putExtra(EXTRA_TITLE, documentTitle).putExtra(EXTRA_DOC_TYPE, docType)
                 .putExtra(EXTRA_PAGE_COUNT, pageCount).putStringArrayListExtra(EXTRA_IMAGES, ArrayList(images))

@@ -96,12 +96,17 @@ class DocumentManagementActivity : AppCompatActivity() {
         setupRecyclerView()
         setupListeners()
         observeDocuments()
-        recentDocumentStore.refreshAll()
+        recentDocumentStore.refreshAllAsync()
     }
     
     private fun observeDocuments() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                recentDocumentStore.documents.collect { documents ->
+                    allDocumentItems = documents.map { it.toDocumentItem() }
+                    allDocumentItems.forEach { it.isSelected = it.documentId in selectedDocumentIds }
+                    filterDocuments()
+                }
             }
         }
     }
@@ -121,7 +126,7 @@ class DocumentManagementActivity : AppCompatActivity() {
         
         // 设置选择状态变化监听
         adapter.setOnSelectChangeListener { document, _, isSelected ->
-            updateSelectedDocumentId(document.id, isSelected)
+            updateSelectedDocumentId(document.documentId, isSelected)
             updateSelectionUI()
         }
     }
@@ -297,16 +302,16 @@ class DocumentManagementActivity : AppCompatActivity() {
             var firstFailReason: String? = null
 
             selectedDocuments.forEach { doc ->
-                val result = documentRepository.moveDocumentToFolder(doc.id, targetFolder.type)
+                val result = documentRepository.moveDocumentToFolder(doc.documentId, targetFolder.id)
                 if (result.isSuccess) {
-                    movedIds.add(doc.id)
+                    movedIds.add(doc.documentId)
                 } else {
                     failCount++
                     val err = result.exceptionOrNull()
                     firstFailReason = err?.message?.takeIf { it.isNotBlank() } ?: firstFailReason
                     Log.e(
                         "DocumentManagement",
-                        "移动文档失败: id=${doc.id}, title=${doc.title}, type=${doc.type}, targetFolder=${targetFolder.type}",
+                        "移动文档失败: id=${doc.documentId}, title=${doc.title}, type=${doc.documentType}, targetFolder=${targetFolder.type}",
                         err
                     )
                 }
@@ -317,7 +322,7 @@ class DocumentManagementActivity : AppCompatActivity() {
                 return@launch
             }
 
-            recentDocumentStore.removeDocumentsFromCache(movedIds)
+            recentDocumentStore.refreshAsync()
             selectedDocumentIds.removeAll(movedIds)
 
             val message = if (failCount == 0) {
@@ -344,17 +349,17 @@ class DocumentManagementActivity : AppCompatActivity() {
                     }
                 } else {
                     when (document.documentType) {
-                        DocumentType.TEXT_EXTRACT -> textExtractRepository.rename(document.id, newName)
+                        DocumentType.TEXT_EXTRACT -> textExtractRepository.rename(document.documentId, newName)
                         DocumentType.ID_CARD -> {
-                            renameIdCardDocumentWithFallback(document.id, newName)
+                            renameIdCardDocumentWithFallback(document.documentId, newName)
                         }
-                        else -> documentRepository.renameDocument(document.id, newName)
+                        else -> documentRepository.renameDocument(document.documentId, newName)
                     }
                 }
                 
                 result.onSuccess {
                     // 更新本地缓存
-                    recentDocumentStore.updateDocumentTitle(document.id, newName)
+                    recentDocumentStore.updateDocumentTitle(document.documentId, newName)
                     showToast("")
                 }.onFailure {
                     showToast(it.message ?: "")
@@ -408,12 +413,12 @@ class DocumentManagementActivity : AppCompatActivity() {
                             idPhotoRepository.delete(idPhotoId)
                         }
                     }
-                    doc.type == "text_extract" -> textExtractRepository.delete(doc.id)
-                    doc.type == "id_card" -> idCardRepository.delete(doc.id)
-                    else -> documentRepository.deleteDocument(doc.id)
+                    doc.documentType == "text_extract" -> textExtractRepository.delete(doc.documentId)
+                    doc.documentType == "id_card" -> idCardRepository.delete(doc.documentId)
+                    else -> documentRepository.deleteDocument(doc.documentId)
                 }
                 result.onSuccess {
-                    deletedIds.add(doc.id)
+                    deletedIds.add(doc.documentId)
                 }.onFailure {
                     failCount++
                 }
@@ -424,7 +429,7 @@ class DocumentManagementActivity : AppCompatActivity() {
                 return@launch
             }
 
-            recentDocumentStore.removeDocumentsFromCache(deletedIds)
+            recentDocumentStore.markDeleted(deletedIds)
             selectedDocumentIds.removeAll(deletedIds)
 
             val message = if (failCount == 0) {
@@ -447,7 +452,7 @@ class DocumentManagementActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 repeat(DOCUMENT_READY_RETRY_COUNT) { index ->
-                    val detail = documentRepository.getDocumentDetail(document.id, forceRefresh = true)
+                    val detail = documentRepository.getDocumentDetail(document.documentId, forceRefresh = true).getOrNull()
                     val originalFileUrl = detail?.originalFileUrl?.takeIf { it.isNotBlank() }
                     if (detail != null && originalFileUrl != null) {
                         recentDocumentStore.refresh()
@@ -458,7 +463,7 @@ class DocumentManagementActivity : AppCompatActivity() {
                                     .takeIf { it.isNotBlank() }
                             }
                         startExportActivity(
-                            documentId = document.id,
+                            documentId = document.documentId,
                             title = detail.title.ifBlank { document.title },
                             pageCount = detail.pageCount,
                             previewImages = previewImages,
@@ -507,33 +512,33 @@ class DocumentManagementActivity : AppCompatActivity() {
             return
         }
 
-        if (isOriginalAttachment(document.type) && !document.originalFileUrl.isNullOrBlank()) {
+        if (isOriginalAttachment(document.documentType) && !document.originalFileUrl.isNullOrBlank()) {
             startExportActivity(
-                documentId = document.id,
+                documentId = document.documentId,
                 title = document.title,
                 pageCount = document.pageCount,
                 previewImages = document.previewImages,
-                docType = document.type,
-                pdfSourcePath = resolvePdfSourcePath(document.type, document.originalFileUrl, document.previewImages),
+                docType = document.documentType,
+                pdfSourcePath = resolvePdfSourcePath(document.documentType, document.originalFileUrl, document.previewImages),
                 originalFileUrl = document.originalFileUrl
             )
             return
         }
 
         // 原始附件尚未就绪时等待后台处理完成
-        if (isOriginalAttachment(document.type) && document.originalFileUrl.isNullOrBlank()) {
+        if (isOriginalAttachment(document.documentType) && document.originalFileUrl.isNullOrBlank()) {
             waitForDocumentReadyAndExport(document)
             return
         }
 
         if (document.previewImages.isNotEmpty() && (document.previewImages.size >= document.pageCount || document.pageCount <= 1)) {
             startExportActivity(
-                documentId = document.id,
+                documentId = document.documentId,
                 title = document.title,
                 pageCount = document.pageCount,
                 previewImages = document.previewImages,
-                docType = document.type,
-                pdfSourcePath = resolvePdfSourcePath(document.type, document.originalFileUrl, document.previewImages),
+                docType = document.documentType,
+                pdfSourcePath = resolvePdfSourcePath(document.documentType, document.originalFileUrl, document.previewImages),
                 originalFileUrl = document.originalFileUrl
             )
             return
@@ -541,7 +546,7 @@ class DocumentManagementActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             try {
-                val detail = documentRepository.getDocumentDetail(document.id, forceRefresh = true)
+                val detail = documentRepository.getDocumentDetail(document.documentId, forceRefresh = true).getOrNull()
                 if (detail != null && detail.pages.isNotEmpty()) {
                     val fullPreviewImages = detail.pages
                         .sortedBy { it.pageNumber }
@@ -552,7 +557,7 @@ class DocumentManagementActivity : AppCompatActivity() {
 
                     if (fullPreviewImages.isNotEmpty()) {
                         startExportActivity(
-                            documentId = document.id,
+                            documentId = document.documentId,
                             title = detail.title.ifBlank { document.title },
                             pageCount = detail.pageCount.coerceAtLeast(fullPreviewImages.size),
                             previewImages = fullPreviewImages,
@@ -562,7 +567,7 @@ class DocumentManagementActivity : AppCompatActivity() {
                         )
                     } else if (!detail.originalFileUrl.isNullOrBlank() && isOriginalAttachment(detail.type)) {
                         startExportActivity(
-                            documentId = document.id,
+                            documentId = document.documentId,
                             title = detail.title.ifBlank { document.title },
                             pageCount = detail.pageCount,
                             previewImages = emptyList(),
@@ -583,8 +588,22 @@ class DocumentManagementActivity : AppCompatActivity() {
         }
     }
 
+    /** A list row for a stored document (the same fields the category list shows). */
+    private fun com.zalsavo.kuaitutu.domain.model.Document.toDocumentItem(): DocumentItem {
+        val date = Date(updatedAt)
+        return DocumentItem(
+            id = id.toLongOrNull() ?: 0L, documentId = id, title = title,
+            date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date),
+            time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(date),
+            sizeText = if (size > 0) "${size / 1024}KB" else "", thumbnailPath = thumbnailPath, isFavorite = isFavorite,
+            documentType = docType ?: type, filePath = filePath, pageCount = pageCount, extension = extension,
+            idPhotoId = idPhotoId?.toIntOrNull(), imagePaths = pages.map { it.imagePath }, originalFileUrl = originalFileUrl,
+            recognizedText = summary
+        )
+    }
+
     private fun DocumentItem.isIdPhotoDocument(): Boolean {
-        return type == "id_photo" || id.startsWith("id_photo_")
+        return documentType == "id_photo" || documentId.startsWith("id_photo_")
     }
 
     private fun isPdfPathHint(path: String): Boolean {
@@ -597,9 +616,9 @@ class DocumentManagementActivity : AppCompatActivity() {
     }
 
     private fun resolveIdPhotoId(document: DocumentItem): Int? {
-        document.numericId?.takeIf { it > 0 }?.let { return it }
-        if (!document.id.startsWith("id_photo_")) return null
-        return document.id.substringAfter("id_photo_")
+        document.numericId?.takeIf { it > 0 }?.let { return it.toInt() }
+        if (!document.documentId.startsWith("id_photo_")) return null
+        return document.documentId.substringAfter("id_photo_")
             .toIntOrNull()
             ?.takeIf { it > 0 }
     }
@@ -645,7 +664,7 @@ class DocumentManagementActivity : AppCompatActivity() {
 
     private fun showLoginDialog(onSuccess: (() -> Unit)? = null) {
         val dialog = LoginBottomSheetDialogFragment()
-        dialog.setOnLoginSuccess {
+        dialog.onLoginSuccess = {
             // 登录成功后执行回调
             onSuccess?.invoke()
         }
@@ -658,7 +677,7 @@ class DocumentManagementActivity : AppCompatActivity() {
     private fun toggleDocumentSelection(document: DocumentItem, position: Int) {
         // 切换选择状态
         document.isSelected = !document.isSelected
-        updateSelectedDocumentId(document.id, document.isSelected)
+        updateSelectedDocumentId(document.documentId, document.isSelected)
         
         // 更新列表
         adapter.notifyItemChanged(position)
@@ -672,11 +691,11 @@ class DocumentManagementActivity : AppCompatActivity() {
         if (isAllSelected) {
             // 取消全选
             adapter.selectAll(false)
-            adapter.getSelectedDocuments().forEach { selectedDocumentIds.remove(it.id) }
+            adapter.getSelectedDocuments().forEach { selectedDocumentIds.remove(it.documentId) }
         } else {
             // 全选
             adapter.selectAll(true)
-            adapter.getSelectedDocuments().forEach { selectedDocumentIds.add(it.id) }
+            adapter.getSelectedDocuments().forEach { selectedDocumentIds.add(it.documentId) }
         }
         isAllSelected = !isAllSelected
         updateSelectionUI()
@@ -697,7 +716,7 @@ class DocumentManagementActivity : AppCompatActivity() {
     }
 
     private fun getSelectedDocuments(): List<DocumentItem> {
-        return allDocumentItems.filter { selectedDocumentIds.contains(it.id) }
+        return allDocumentItems.filter { selectedDocumentIds.contains(it.documentId) }
     }
     
     /**
@@ -711,7 +730,7 @@ class DocumentManagementActivity : AppCompatActivity() {
             // 根据标题或副标题过滤
             allDocumentItems.filter { item ->
                 item.title.contains(currentSearchQuery, ignoreCase = true) ||
-                (item.subtitle?.contains(currentSearchQuery, ignoreCase = true) == true)
+                (item.recognizedText?.contains(currentSearchQuery, ignoreCase = true) == true)
             }
         }
         

@@ -62,8 +62,8 @@ import kotlinx.coroutines.CoroutineScope
 class FolderDetailActivity : AppCompatActivity() {
 
     companion object {
-        const val COLOR_DISABLED = ""
-        const val COLOR_ENABLED = ""
+        const val COLOR_DISABLED = "#CCCCCC"
+        const val COLOR_ENABLED = "#333333"
         const val EXTRA_FOLDER_ID = "extra_folder_id"
         const val EXTRA_FOLDER_NAME = "extra_folder_name"
     }
@@ -91,9 +91,9 @@ class FolderDetailActivity : AppCompatActivity() {
     private lateinit var llImportWechat: LinearLayout
     private lateinit var btnExport: Button
 
-    private lateinit var adapter: DocumentAdapter
+    internal lateinit var adapter: DocumentAdapter
     private lateinit var documentRepository: DocumentRepository
-    private lateinit var folderRepository: FolderRepository
+    internal lateinit var folderRepository: FolderRepository
     private lateinit var uploadManager: FileUploadManager
     private val documentApi: DocumentApi by lazy { RetrofitClient.getInstance().create(DocumentApi::class.java) }
     private lateinit var wordImportService: WordImportService
@@ -342,7 +342,7 @@ class FolderDetailActivity : AppCompatActivity() {
      */
     private fun performRename(document: Document, newName: String) {
         lifecycleScope.launch {
-            val result = documentRepository.renameFolder(document.id, newName)
+            val result = documentRepository.renameDocument(document.id, newName)
             result.onSuccess {
                 FloatingToast.makeText(this@FolderDetailActivity, "", Toast.LENGTH_SHORT).show()
                 adapter.clearSelection()
@@ -586,6 +586,18 @@ class FolderDetailActivity : AppCompatActivity() {
         updateActionBarState()
     }
 
+    internal fun exitSelectionMode() {
+        adapter.clearSelection()
+        updateActionBarState()
+    }
+
+    /** Every page image of a loaded document, in page order. */
+    internal fun collectPageImages(document: Document): List<String> =
+        document.files.sortedBy { it.sortOrder }.mapNotNull { (it.processedUrl?.takeIf { u -> u.isNotBlank() } ?: it.url).takeIf { u -> u.isNotBlank() } }
+
+    internal fun launchExportActivity(documentId: String, title: String, coverImage: String?, pageCount: Int, pageImages: List<String>) =
+        startExportActivity(documentId, title, null, pageCount, pageImages.ifEmpty { listOfNotNull(coverImage) })
+
     private fun navigateToDocumentDetail(document: Document) {
         if (document.files.isEmpty()) {
             FloatingToast.makeText(this, "文档数据异常", Toast.LENGTH_SHORT).show()
@@ -643,7 +655,7 @@ class FolderDetailActivity : AppCompatActivity() {
             DocumentType.TEXT_EXTRACT -> {
                 val text = document.textContent ?: ""
                 val imageUrl = imageUrls.firstOrNull() ?: ""
-                if (TextSelectionActivity.shouldOpenResult(document.name, text)) {
+                if (TextSelectionActivity.isPdfExtractText(document.name, text)) {
                     TextSelectionActivity.startResult(this, text, imageUrl, document.id)
                 } else {
                     TextSelectionActivity.start(this, text, imageUrl, document.id)
@@ -762,7 +774,7 @@ class FolderDetailActivity : AppCompatActivity() {
 
     private fun openImagePicker() {
         // 使用自定义的PicturePickerActivity
-        val intent = PicturePickerActivity.createIntent(this, maxSelect = Int.MAX_VALUE)
+        val intent = PicturePickerActivity.createIntent(this, maxItems = Int.MAX_VALUE)
         val options = ActivityOptionsCompat.makeCustomAnimation(
             this,
             R.anim.right_in_activity,
@@ -984,7 +996,7 @@ class FolderDetailActivity : AppCompatActivity() {
                 }
 
                 val ossResult = uploadResult.getOrThrow()
-                createCloudDocument(title, listOf(ossResult.url), docType, mimeType)
+                createCloudDocument(title, listOf(ossResult.ossUrl), docType, mimeType)
                 FloatingToast.makeText(this@FolderDetailActivity, "文档导入成功: $title", Toast.LENGTH_SHORT).show()
                 loadDocuments()
             } catch (e: Exception) {
@@ -1118,9 +1130,9 @@ class FolderDetailActivity : AppCompatActivity() {
     ) : suspend (CoroutineScope) -> Result<Document> {
         override suspend fun invoke(scope: CoroutineScope): Result<Document> {
             return activity.wordImportService.importWordAndCreateDocument(
-                uri = uri,
-                overrideTitle = importTitle,
-                targetFolderId = activity.folderId
+                uri,
+                importTitle,
+                activity.folderId
             ) { message ->
                 activity.lifecycleScope.launch(Dispatchers.Main) {
                     progressDialog.setMessage(message)

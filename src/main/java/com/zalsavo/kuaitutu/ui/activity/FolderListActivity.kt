@@ -83,10 +83,10 @@ class FolderListActivity : AppCompatActivity() {
         refreshLayout = findViewById(R.id.refresh_layout)
         
         folderAdapter = FolderAdapter(
-            onItemClick = { folder ->
+            onFolderClick = { folder ->
                 openFolder(folder)
             },
-            onItemLongClick = { folder ->
+            onFolderLongClick = { folder ->
                 showFolderOptions(folder)
             },
             onSelectionChanged = { selectedCount ->
@@ -139,7 +139,7 @@ class FolderListActivity : AppCompatActivity() {
         tvBack.setOnClickListener {
             // While items are selected, back clears the selection instead of closing the page;
             // onBackPressed keeps the same rule for the system back key.
-            if (folderAdapter.isSelectionMode) {
+            if (folderAdapter.isSelectionMode()) {
                 folderAdapter.clearSelection()
             } else {
                 finish()
@@ -191,7 +191,7 @@ class FolderListActivity : AppCompatActivity() {
      * 处理返回按钮，如果有选中的文件夹，先取消选择
      */
     override fun onBackPressed() {
-        if (folderAdapter.isSelectionMode) {
+        if (folderAdapter.isSelectionMode()) {
             folderAdapter.clearSelection()
         } else {
             super.onBackPressed()

@@ -2,8 +2,8 @@ package com.zalsavo.kuaitutu.ui.activity
 
 import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.CoroutineScope
-import model.Document
-import model.Folder
+import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.domain.model.Folder
 
 /**
  * Function object run as a coroutine body.
@@ -12,7 +12,7 @@ class MoveDocumentsCoroutine(
     private val selectedDocuments: List<Document>,
     private val targetFolder: Folder,
     private val activity: FolderDetailActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Only ids are sent to the repository; the same list later drives the count and the list

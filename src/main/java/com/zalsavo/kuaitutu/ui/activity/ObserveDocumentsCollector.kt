@@ -16,9 +16,9 @@ class ObserveDocumentsCollector(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // 收集文档流，实时更新文档统计
-        activity.recentDocumentStore.getDocuments().collectLatest { documents ->
+        activity.recentDocumentStore.documents.collectLatest { documents ->
             // 计算文档总大小
-            activity.totalSize = documents.sumOf { it.size }
+            activity.documentSize = documents.sumOf { it.size }
             // 更新文档数量
             activity.documentCount = documents.size
             // 更新界面

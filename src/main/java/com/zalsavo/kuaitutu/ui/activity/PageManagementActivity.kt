@@ -175,7 +175,7 @@ class PageManagementActivity : AppCompatActivity() {
         // 获取选中页面的图片路径列表，按页面顺序排列
         val selectedImagePaths = pages
             .filter { it in selectedItems }
-            .map { it.imagePath }
+            .map { it.path }
 
         FloatingToast.makeText(this, "正在提取文字...", Toast.LENGTH_SHORT).show()
 
@@ -285,7 +285,7 @@ class PageManagementActivity : AppCompatActivity() {
             val item = items[position]
 
             // 优先显示缩略图，如果没有缩略图则显示原图
-            val displayPath = item.thumbnailPath ?: item.imagePath
+            val displayPath = item.thumbnailPath ?: item.path
 
             // 支持OSS URL和本地文件路径
             if (displayPath.startsWith("http", ignoreCase = true)) {

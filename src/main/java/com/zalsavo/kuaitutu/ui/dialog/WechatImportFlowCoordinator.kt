@@ -80,7 +80,7 @@ class WechatImportFlowCoordinator(
         }
     }
 
-    private fun openWechatApp() {
+    fun openWechatApp() {
         val intent = activity.packageManager.getLaunchIntentForPackage(WECHAT_PACKAGE_NAME)
         if (intent == null) {
             showToast(activity.getString(R.string.wechat_import_launch_failed))
