@@ -542,7 +542,10 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun refresh() = refreshDocument()
     fun scrollToPage(index: Int) { if (index in pages.indices) ThumbnailSelectAction(this)(index, pages[index]) }
     fun applyPendingZoomRestore() { pendingPageIndex?.let { scrollToPage(it) } }
-    fun showDocumentContent() { tabUiController.showImageView(pageImages.size, selectedIndex) }
+    fun showDocumentContent() {
+        if (pageImages.isNotEmpty() && previewImages != pageImages) showPreview(pageImages.toList())
+        else tabUiController.showImageView(pageImages.size, selectedIndex)
+    }
     fun clearDocumentPreview() { previewImages.clear(); binding.ivDocument.setImageDrawable(null) }
     fun onOriginalChanged(changed: Boolean) { if (changed) showPreview(if (showOriginal) originalPaths.toList() else pages.toList()) }
     fun loadPreview(path: String) {
@@ -752,9 +755,16 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun refreshDocument() { lifecycleScope.launch { MaybeLoadRemoteDocumentCoroutine(this@DocumentDetailActivity, true)(this) } }
     fun refreshDocumentInfo() { binding.tvTitle.text = documentTitle }
     fun loadDocumentData() = refreshDocument()
-    fun initializeDocument() = showPreview(pages.toList())
+    /** A local document: the intent's pages, else its pages stored in Room. */
+    fun initializeDocument() {
+        if (pages.isNotEmpty()) { showPreview(pages.toList()); return }
+        lifecycleScope.launch {
+            val local = withContext(Dispatchers.IO) { loadPendingLocalPages() }
+            if (local.isEmpty()) showEmptyState() else { applyLocalPages(local); showPreview(pages.toList()) }
+        }
+    }
     fun applyDocument(doc: Any?) { refreshDocumentInfo() }
-    fun fallbackToLocalDocument(cloudId: String?) = showPreview(pages.toList())
+    fun fallbackToLocalDocument(cloudId: String?) = initializeDocument()
     suspend fun loadPendingLocalPages(): List<PageEntity> = database.pageDao().getPagesByDocumentOnce(documentId)
     fun resolvePageImageUrl(url: String?, index: Int): String? = url
     suspend fun loadSignedInfo(onStarted: (() -> Unit)?): SignatureResult? = SignatureResult(null, null, null)

@@ -53,7 +53,7 @@ class DocumentDetailViewModel(application: Application) : AndroidViewModel(appli
     var currentExcelFile: File? = null
 
     @JvmName("assignCurrentPdfFile")
-    @JvmName("setCurrentPdfFileOf") fun setCurrentPdfFile(file: File?) { currentPdfFile = file }
+    fun setCurrentPdfFile(file: File?) { currentPdfFile = file }
 
     /** 流式预览的提示文字 */
     fun buildWordPreviewMessage(pageCount: Int): String = "正在生成Word预览（共${pageCount}页）..."
