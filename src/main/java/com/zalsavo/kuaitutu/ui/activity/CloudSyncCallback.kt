@@ -1,6 +1,6 @@
 package com.zalsavo.kuaitutu.ui.activity
 
-import DocumentModel.Document
+import com.zalsavo.kuaitutu.domain.model.Document
 import android.util.Log
 
 class CloudSyncCallback(
@@ -20,7 +20,7 @@ class CloudSyncCallback(
         }
         activity.setDocumentId(cloudDocument.id)
         activity.setNeedEnhance(false)
-        activity.setCloudUploaded(cloudDocument.isCloudUploaded)
+        activity.setCloudUploaded(true)
         activity.refreshPages()
         activity.pageList.clear()
         activity.pageList.addAll(

@@ -763,7 +763,14 @@ class DocumentDetailActivity : AppCompatActivity() {
             if (local.isEmpty()) showEmptyState() else { applyLocalPages(local); showPreview(pages.toList()) }
         }
     }
-    fun applyDocument(doc: Any?) { refreshDocumentInfo() }
+    fun applyDocument(doc: Any?) {
+        (doc as? com.zalsavo.kuaitutu.domain.model.Document)?.let { d ->
+            documentTitle = d.title
+            if (d.pages.isNotEmpty()) { pages.clear(); pages.addAll(d.pages.sortedBy { it.pageNumber }.map { it.imagePath }) }
+        }
+        refreshDocumentInfo()
+        showPreview(pages.toList())
+    }
     fun fallbackToLocalDocument(cloudId: String?) = initializeDocument()
     suspend fun loadPendingLocalPages(): List<PageEntity> = database.pageDao().getPagesByDocumentOnce(documentId)
     fun resolvePageImageUrl(url: String?, index: Int): String? = url

@@ -1,7 +1,7 @@
 package com.zalsavo.kuaitutu.ui.activity
 
 import kotlinx.coroutines.CoroutineScope
-import model.Document
+import com.zalsavo.kuaitutu.domain.model.Document
 
 class RecoveredDocApplier(
     private val activity: DocumentDetailActivity,
@@ -13,7 +13,7 @@ class RecoveredDocApplier(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         activity.dismissSyncProgress()
-        activity.applyDocument(recoveredDoc.toDocumentModel())
+        activity.applyDocument(recoveredDoc)
         activity.setRefreshing(false)
     }
 }
