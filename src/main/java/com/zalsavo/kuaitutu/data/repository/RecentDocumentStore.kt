@@ -364,6 +364,15 @@ class RecentDocumentStore private constructor(context: Context) {
      * the shared concurrent set and filters them out, so the immediate removal here cannot be
      * undone by that refresh.
      */
+    /** The shared list, for screens that collect it. */
+    @JvmName("documentsFlow") fun getDocuments(): StateFlow<List<Document>> = documents
+
+    /** Drops documents that left the list's scope (moved or deleted elsewhere) until the next refresh brings them back. */
+    fun removeDocumentsFromCache(stringIds: List<String>) {
+        if (stringIds.isEmpty()) return
+        _documents.value = _documents.value.filter { it.id !in stringIds }
+    }
+
     fun markDeleted(stringIds: List<String>) {
         if (stringIds.isEmpty()) return
         deletedIds.addAll(stringIds)
