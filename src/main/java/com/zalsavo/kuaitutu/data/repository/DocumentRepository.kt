@@ -10,7 +10,6 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.UpdateDocumentRequest
 import com.zalsavo.kuaitutu.data.service.DocumentService
-import com.zalsavo.kuaitutu.domain.model.Document
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -116,7 +115,6 @@ class DocumentRepository(context: Context) {
     }
 
     // ---- folder and management screens ----
-    private val appContext = context.applicationContext
     private val documentService get() = DocumentService.getInstance(appContext)
 
     /** Documents of a folder (null: all), local cache merged with the cloud. */
