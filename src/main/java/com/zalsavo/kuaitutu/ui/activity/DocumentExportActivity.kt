@@ -163,7 +163,7 @@ class DocumentExportActivity : AppCompatActivity() {
         val locals = previewPaths.filterNot { shouldSkipPath(it) }.mapNotNull { localCopy(it) }
         if (locals.isEmpty()) return@withContext null
         val name = buildCacheFileName(this@DocumentExportActivity, "pdf")
-        PdfExporter(this@DocumentExportActivity).exportToPdf(locals, name)?.takeIf { it.length() > 0 && pdfHasPages(it) }
+        runCatching { PdfExporter(this@DocumentExportActivity).exportToPdf(locals, name) }.getOrNull()?.takeIf { it.length() > 0 && pdfHasPages(it) }
             ?: DocumentService.getInstance(this@DocumentExportActivity).generatePdfFromImages(locals, title)?.let { File(it) }
     }
 
@@ -369,17 +369,11 @@ class DocumentExportActivity : AppCompatActivity() {
     }
 
     // ---- files and candidates ----
-    /** Copies [file] into the public Downloads (MediaStore), else the app's export folder. */
+    /** Copies [file] into the app's export folder under [displayName]; its address for sharing. */
     private fun publish(file: File, displayName: String, mime: String): Uri? {
-        val values = ContentValues().apply {
-            put(MediaStore.Downloads.DISPLAY_NAME, displayName)
-            put(MediaStore.Downloads.MIME_TYPE, mime)
-        }
-        runCatching { contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values) }.getOrNull()?.let { uri ->
-            if (contentResolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } } != null) return uri
-        }
         val out = File(FileUtil.getExportDir(this), displayName.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
         if (out.absolutePath != file.absolutePath) file.copyTo(out, overwrite = true)
+        Log.d(TAG, "exported $mime: ${out.absolutePath}")
         return Uri.fromFile(out)
     }
 
