@@ -24,6 +24,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
 /** The document screen opens a stored document (Room, and its cloud copy on the backend stand-in) and shows its pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +109,30 @@ class DocumentDetailActivityTest {
         session.server.stop()
         assertEquals("云端合同", repo.getDocumentFormats(cloudId).getOrThrow().title)
         assertTrue(repo.getDocumentFormats(cloudId, forceRefresh = true).isFailure)
+    }
+
+    @Test
+    fun lockedPdfOpensOnlyWithItsPassword() {
+        val pages = listOf(pageFile("p1.jpg"))
+        store("doc-pdf", null, pages)
+        val activity = open("doc-pdf")
+        PDFBoxResourceLoader.init(app)
+        val locked = File(app.cacheDir, "locked.pdf").also { f ->
+            PDDocument().use { doc ->
+                doc.addPage(PDPage())
+                doc.protect(StandardProtectionPolicy("owner", "1234", AccessPermission()).apply { encryptionKeyLength = 128 })
+                doc.save(f)
+            }
+        }
+        fun unlock(password: String) {
+            val job = activity.unlockPdf(locked, password)
+            while (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
+        unlock("0000")
+        assertTrue(activity.unlockedPdfs.isEmpty())
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        unlock("1234")
+        val opened = activity.unlockedPdfs.getValue(locked.absolutePath).file
+        assertTrue(!PDDocument.load(opened).use { it.isEncrypted })
     }
 }
