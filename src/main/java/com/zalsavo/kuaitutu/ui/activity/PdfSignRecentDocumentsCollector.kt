@@ -1,6 +1,5 @@
 package com.zalsavo.kuaitutu.ui.activity
 
-import com.zalsavo.kuaitutu.data.repository.RecentDocumentStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
@@ -16,6 +15,3 @@ class PdfSignRecentDocumentsCollector(private val activity: PdfSignActivity) : s
         activity.recentDocumentStore.documents.collectLatest(RecentDocumentsHandler(activity))
     }
 }
-
-/** The app-wide store of recent documents, which the PDF tools list. */
-internal val PdfSignActivity.recentDocumentStore: RecentDocumentStore get() = RecentDocumentStore.getInstance(this)
