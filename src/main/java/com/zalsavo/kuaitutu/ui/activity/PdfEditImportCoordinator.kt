@@ -73,7 +73,7 @@ class PdfEditImportCoordinator(
     }
 
     fun launchScanSignature() {
-        val intent = UnifiedCameraActivity.createIntent(
+        val intent = UnifiedCameraActivity.createSignatureCaptureIntent(
             activity,
             CameraMode.HANDWRITING_SCAN,
             SignatureScanCropActivity.SubjectType.SIGNATURE
@@ -82,7 +82,7 @@ class PdfEditImportCoordinator(
     }
 
     fun launchScanStamp() {
-        val intent = UnifiedCameraActivity.createIntent(
+        val intent = UnifiedCameraActivity.createSignatureCaptureIntent(
             activity,
             CameraMode.HANDWRITING_SCAN,
             SignatureScanCropActivity.SubjectType.STAMP
