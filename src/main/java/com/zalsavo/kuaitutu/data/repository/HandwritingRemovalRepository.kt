@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import app.bitmap.FileUtil
 import app.remote.api.DocumentApi
 import com.zalsavo.kuaitutu.core.manager.OSSManager
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
@@ -33,7 +34,11 @@ class HandwritingRemovalRepository private constructor(context: Context) {
     class MultiPageSaveResult(documentId: String, documentName: String, pages: List<String>, pageCount: Int,
                               originalUrls: List<String> = pages) : DocumentInfo(documentId, documentName, pages, pageCount, originalUrls)
 
-    data class SaveResult(val documentId: String?, val title: String, val imagePath: String, val originalPath: String)
+    data class SaveResult(val documentId: String?, val title: String, val imagePath: String, val originalPath: String,
+                          val cloudUrl: String? = null) {
+        /** True when the processed page also went up to the cloud storage. */
+        fun isSynced(): Boolean = cloudUrl != null
+    }
 
     data class AddPageResult(val documentId: String, val imagePath: String, val pageCount: Int)
 
@@ -58,9 +63,18 @@ class HandwritingRemovalRepository private constructor(context: Context) {
         SaveResult(doc.id, doc.title, doc.pages.first().imagePath, files.originalPath)
     }
 
-    suspend fun uploadProcessed(processedBitmap: Bitmap, originalBitmap: Bitmap): Result<SaveResult> = saveResult(processedBitmap, originalBitmap)
+    /** [saveResult], then, when signed in, the processed page is uploaded to the cloud storage. */
+    suspend fun uploadProcessed(processedBitmap: Bitmap, originalBitmap: Bitmap): Result<SaveResult> =
+        saveResult(processedBitmap, originalBitmap).mapCatching { saved ->
+            if (!AuthTokenStore.isLoggedIn(appContext)) saved
+            else saved.copy(cloudUrl = ossManager.uploadFile(saved.imagePath, "image").getOrThrow())
+        }
 
-    suspend fun saveWithOriginal(processedBitmap: Bitmap, originalBitmap: Bitmap): Result<SaveResult> = saveResult(processedBitmap, originalBitmap)
+    /** The processed page and its original as files only, for a page edited in place. */
+    suspend fun saveWithOriginal(processedBitmap: Bitmap, originalBitmap: Bitmap): Result<SaveResult> = runCatching {
+        val files = processBitmapForUpload(originalBitmap, processedBitmap)
+        SaveResult(null, generateDocumentTitle(), files.processedPath, files.originalPath)
+    }
 
     /** Pages as (original, processed) pairs, saved together as one local document. */
     suspend fun saveMultiPage(pages: List<Pair<Bitmap, Bitmap>>, title: String?): Result<MultiPageSaveResult> = runCatching {
