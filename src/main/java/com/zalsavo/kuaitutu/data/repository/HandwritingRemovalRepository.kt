@@ -65,7 +65,8 @@ class HandwritingRemovalRepository private constructor(context: Context) {
 
     /** [saveResult], then, when signed in, the processed page is uploaded to the cloud storage. */
     suspend fun uploadProcessed(processedBitmap: Bitmap, originalBitmap: Bitmap): Result<SaveResult> =
-        saveResult(processedBitmap, originalBitmap).mapCatching { saved ->
+        runCatching {
+            val saved = saveResult(processedBitmap, originalBitmap).getOrThrow()
             if (!AuthTokenStore.isLoggedIn(appContext)) saved
             else saved.copy(cloudUrl = ossManager.uploadFile(saved.imagePath, "image").getOrThrow())
         }
