@@ -322,7 +322,7 @@ class DocumentManagementActivity : AppCompatActivity() {
                 return@launch
             }
 
-            recentDocumentStore.refreshAsync()
+            recentDocumentStore.removeDocumentsFromCache(movedIds)
             selectedDocumentIds.removeAll(movedIds)
 
             val message = if (failCount == 0) {
@@ -429,7 +429,7 @@ class DocumentManagementActivity : AppCompatActivity() {
                 return@launch
             }
 
-            recentDocumentStore.markDeleted(deletedIds)
+            recentDocumentStore.removeDocumentsFromCache(deletedIds)
             selectedDocumentIds.removeAll(deletedIds)
 
             val message = if (failCount == 0) {

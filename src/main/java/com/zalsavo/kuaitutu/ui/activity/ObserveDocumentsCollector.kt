@@ -16,7 +16,7 @@ class ObserveDocumentsCollector(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // 收集文档流，实时更新文档统计
-        activity.recentDocumentStore.documents.collectLatest { documents ->
+        activity.recentDocumentStore.getDocuments().collectLatest { documents ->
             // 计算文档总大小
             activity.documentSize = documents.sumOf { it.size }
             // 更新文档数量
