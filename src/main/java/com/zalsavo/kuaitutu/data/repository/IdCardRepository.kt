@@ -121,7 +121,7 @@ class IdCardRepository(context: Context) {
                 createdAt = now,
                 updatedAt = now,
                 cardType = cardType,
-                cloudId = null,
+                remoteId = null,
                 syncStatus = "local"
             )
             

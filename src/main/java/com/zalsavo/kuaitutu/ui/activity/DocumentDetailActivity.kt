@@ -184,6 +184,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     }
     val wordConverter by lazy(ImageServiceProvider(this))
     lateinit var editorLauncher: ActivityResultLauncher<Intent>
+    lateinit var pageManagementLauncher: ActivityResultLauncher<Intent>
     private val mainHandler = Handler(Looper.getMainLooper())
     val previewModifier: Modifier = Modifier
     var processingDialog: AlertDialog? = null
@@ -300,6 +301,9 @@ class DocumentDetailActivity : AppCompatActivity() {
         viewModel = ViewModelProvider(this)[DocumentDetailViewModel::class.java]
         editorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == RESULT_OK) refreshDocument()
+        }
+        pageManagementLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode == RESULT_OK) { isImageEdited = true; refreshDocument() }
         }
         documentId = intent.getStringExtra(EXTRA_DOCUMENT_ID).orEmpty()
         oldDocumentId = documentId
@@ -800,6 +804,11 @@ class DocumentDetailActivity : AppCompatActivity() {
     val currentPdf: File? get() = currentPdfFile
     val fileName: String? get() = documentUrl?.substringAfterLast('/')?.substringBefore('?') ?: documentTitle
     val currentTaskId: String get() = getCurrentProcessingId()
+    val localPages: List<String> get() = previewImages.ifEmpty { pages }.toList()
+    /** The PDF's pages as images (the shown pages when there is no PDF yet). */
+    suspend fun loadPdfPages(): List<String> = localPdfFile()?.let { renderPdfToImages(it) }?.ifEmpty { null } ?: localPages
+    /** Page images as local files, remote ones downloaded first. */
+    suspend fun resolvePages(list: List<String>): List<String> = list.mapIndexedNotNull { i, u -> downloadToLocal(u, i) }
     val isProcessingActive: Boolean get() = !isFinishing && processingIds.contains(currentTaskId)
     fun documentId(): String = documentId
     fun taskPreviewImages(): List<String> =
