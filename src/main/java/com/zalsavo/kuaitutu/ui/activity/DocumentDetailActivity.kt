@@ -807,8 +807,12 @@ class DocumentDetailActivity : AppCompatActivity() {
     val localPages: List<String> get() = previewImages.ifEmpty { pages }.toList()
     /** The PDF's pages as images (the shown pages when there is no PDF yet). */
     suspend fun loadPdfPages(): List<String> = localPdfFile()?.let { renderPdfToImages(it) }?.ifEmpty { null } ?: localPages
-    /** Page images as local files, remote ones downloaded first. */
-    suspend fun resolvePages(list: List<String>): List<String> = list.mapIndexedNotNull { i, u -> downloadToLocal(u, i) }
+    /** The pages for page management: each image as a local file (remote ones downloaded first) with its cloud page id. */
+    suspend fun resolvePages(list: List<String>): List<com.zalsavo.kuaitutu.domain.model.PageUpdateItem> = list.mapIndexedNotNull { i, u ->
+        downloadToLocal(u, i)?.let { local ->
+            com.zalsavo.kuaitutu.domain.model.PageUpdateItem(pageCloudIds.getOrNull(i)?.toLongOrNull(), fullImages.getOrNull(i) ?: u, local)
+        }
+    }
     val isProcessingActive: Boolean get() = !isFinishing && processingIds.contains(currentTaskId)
     fun documentId(): String = documentId
     fun taskPreviewImages(): List<String> =
