@@ -109,3 +109,6 @@ data class Folder(
     val isSystem: Boolean get() = isSystemFolder
     val type: String get() = if (isSystemFolder) "system" else "user"
 }
+
+/** Where the scan editor's images came from. */
+enum class SourceType { NONE }
