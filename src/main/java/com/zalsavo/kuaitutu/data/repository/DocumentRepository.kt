@@ -6,6 +6,10 @@ import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
 import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.domain.model.DocumentKeyword
 import com.zalsavo.kuaitutu.domain.model.PageUpdateItem
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
+import com.zalsavo.kuaitutu.data.remote.dto.UpdateDocumentRequest
+import com.zalsavo.kuaitutu.data.service.DocumentService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,6 +18,7 @@ import kotlinx.coroutines.withContext
  */
 class DocumentRepository(context: Context) {
 
+    private val appContext = context.applicationContext
     private val database = AppDatabase.getInstance(context.applicationContext)
     private val documentDao = database.documentDao()
     private val pageDao = database.pageDao()
@@ -87,8 +92,67 @@ class DocumentRepository(context: Context) {
         }
     }
 
+    /** The account's cloud documents (first 100), or none when the list cannot be fetched. */
+    suspend fun getCloudDocuments(): List<Document> =
+        com.zalsavo.kuaitutu.data.service.DocumentService.getInstance(appContext).fetchDocuments(limit = 100).getOrNull().orEmpty()
+
+    /** Every local document that is not deleted, with its pages. */
+    suspend fun getLocalDocuments(): List<Document> = withContext(Dispatchers.IO) {
+        documentDao.getAllDocumentsOnce().orEmpty().map { d ->
+            com.zalsavo.kuaitutu.data.mapper.DocumentMapper.toDomain(d, pageDao.getPagesByDocumentOnce(d.id))
+        }
+    }
+
+    /** Renames the document on the server (its cloud id is the row's cloudId, else the id itself). */
+    suspend fun updateDocumentTitleRemote(documentId: String, title: String): Result<Unit> {
+        val cloudId = withContext(Dispatchers.IO) { documentDao.getDocumentById(documentId)?.cloudId?.toString() } ?: documentId
+        return DocumentRepository2(appContext).renameDocument(cloudId, title)
+    }
+
     private suspend fun touch(documentId: String, pageCount: Int) {
         val document = documentDao.getDocumentById(documentId) ?: return
         documentDao.updateDocument(document.copy(pageCount = pageCount, updatedAt = System.currentTimeMillis(), isDirty = true))
     }
+
+    // ---- folder and management screens ----
+    private val documentService get() = DocumentService.getInstance(appContext)
+
+    /** Documents of a folder (null: all), local cache merged with the cloud. */
+    suspend fun getDocuments(folderId: String?): List<Document> =
+        documentService.fetchDocuments(page = 1, limit = 100, folderId = folderId).getOrThrow()
+
+    suspend fun getDocumentDetail(documentId: String, forceRefresh: Boolean = false): Result<Document> =
+        if (forceRefresh && documentId.toLongOrNull() != null) documentService.fetchDocumentByCloudId(documentId)
+        else documentService.loadDocument(documentId, AuthTokenStore.getToken(appContext))
+
+    suspend fun loadDocument(documentId: String, includeImages: Boolean): Document? =
+        getDocumentDetail(documentId, forceRefresh = includeImages).getOrNull()?.takeIf { !includeImages || it.pages.isNotEmpty() }
+
+    suspend fun deleteDocument(documentId: String): Result<Unit> = documentService.deleteDocument(documentId)
+
+    /** New title locally and, for a cloud document, on the server. */
+    suspend fun renameDocument(documentId: String, newName: String): Result<Unit> = withContext(Dispatchers.IO) {
+        runCatching {
+            val local = documentDao.getDocumentById(documentId) ?: documentId.toLongOrNull()?.let { documentDao.getDocumentByCloudId(it) }
+            local?.let { documentDao.updateDocument(it.copy(title = newName, updatedAt = System.currentTimeMillis())) }
+            val cloudId = local?.cloudId?.toString() ?: documentId.takeIf { it.toLongOrNull() != null }
+            if (cloudId != null) {
+                val token = AuthTokenStore.getToken(appContext) ?: throw Exception("请先登录")
+                val response = RetrofitClient.getInstance().documentApi.updateDocument("Bearer $token", cloudId, UpdateDocumentRequest(title = newName))
+                if (!response.isSuccessful || response.body()?.code != 0) throw Exception(response.body()?.message ?: "重命名失败")
+            } else if (local == null) throw Exception("文档不存在")
+        }
+    }
+
+    /** Into folder [folderId] (null: out of any folder): the local row, and the cloud for cloud documents. */
+    suspend fun moveDocument(documentId: String, folderId: String?): Result<Unit> = withContext(Dispatchers.IO) {
+        val local = documentDao.getDocumentById(documentId)
+        local?.let { documentDao.updateDocument(it.copy(folderId = folderId, localFolderId = folderId, updatedAt = System.currentTimeMillis())) }
+        val cloudId = local?.cloudId?.toString() ?: documentId.takeIf { it.toLongOrNull() != null }
+        if (cloudId == null) {
+            if (local == null) Result.failure(Exception("文档不存在")) else Result.success(Unit)
+        } else FolderRepository(appContext).moveDocumentsToFolder(listOf(documentId), folderId)
+    }
+
+    suspend fun moveDocumentToFolder(documentId: String, folderId: String?): Result<Unit> = moveDocument(documentId, folderId)
 }

@@ -121,7 +121,7 @@ class IdCardRepository(context: Context) {
                 createdAt = now,
                 updatedAt = now,
                 cardType = cardType,
-                cloudId = null,
+                remoteId = null,
                 syncStatus = "local"
             )
             
@@ -599,7 +599,7 @@ class IdCardRepository(context: Context) {
             val documentEntity = DocumentEntity(
                 id = docIdString,
                 title = data.title ?: "证件扫描",
-                ossThumbnailUrl = coverUrl,
+                thumbnailUrl = coverUrl,
                 createdAt = createdAt,
                 updatedAt = updatedAt,
                 pageCount = data.pageCount ?: data.pages?.size ?: 1,
