@@ -284,11 +284,11 @@ object AuthTokenStore {
         fun hasAcceptedPrivacy(ctx: Context): Boolean = hasPrivacyConsent(ctx)
         fun hasAcceptedCurrentPolicySync(ctx: Context): Boolean = hasPrivacyConsent(ctx)
         fun saveAcceptedPrivacy(ctx: Context) { savePrivacyConsent(ctx, true); com.zalsavo.kuaitutu.core.location.AmapLocationPrivacy.sync(ctx) }
-        fun isLoggedIn(ctx: Context): Boolean = AuthTokenStore.isLoggedIn(ctx)
+        @JvmStatic fun isLoggedIn(ctx: Context): Boolean = AuthTokenStore.isLoggedIn(ctx)
         fun isAuthenticated(ctx: Context): Boolean = AuthTokenStore.isLoggedIn(ctx)
         fun isCached(ctx: Context): Boolean = AuthTokenStore.isLoggedIn(ctx)
         fun isLocalCacheEnabled(ctx: Context): Boolean = AuthTokenStore.isLoggedIn(ctx)
-        fun isVip(ctx: Context): Boolean = AuthTokenStore.isVip(ctx)
+        @JvmStatic fun isVip(ctx: Context): Boolean = AuthTokenStore.isVip(ctx)
         fun readToken(ctx: Context): String? = getToken(ctx)
         fun loadToken(ctx: Context): String? = getToken(ctx)
         fun getAuthToken(ctx: Context): String? = getToken(ctx)

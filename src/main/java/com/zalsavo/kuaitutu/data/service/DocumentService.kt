@@ -32,6 +32,8 @@ import com.zalsavo.kuaitutu.data.remote.dto.PageDto
 import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.domain.model.DocumentKeyword
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import com.zalsavo.kuaitutu.data.remote.dto.CreateFormatRequest
 import java.time.Instant
 
 /**
@@ -233,6 +235,56 @@ class DocumentService(val context: Context) {
         val doc = createDocumentFromFiles(title, listOf(uploaded), null, file.extension.lowercase()) ?: return Result.failure(Exception("云端文档创建失败"))
         return Result.success(doc.copy(folderId = folderId))
     }
+
+    // ---- OCR text of text-extract documents: a local txt backup and the cloud "text" format ----
+    private fun ocrBackupFile(documentId: String) = File(File(appContext.filesDir, "ocr_text").apply { mkdirs() }, "$documentId.txt")
+
+    fun saveOcrTextBackup(documentId: String, text: String) = ocrBackupFile(documentId).writeText(text)
+
+    fun readOcrTextBackup(documentId: String): String? = ocrBackupFile(documentId).takeIf { it.exists() }?.readText()
+
+    private fun <T> launchIo(block: suspend () -> T, onSuccess: androidx.core.util.Consumer<T>, onError: androidx.core.util.Consumer<Exception>) {
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+            val result = try { Result.success(block()) } catch (e: Exception) { Result.failure<T>(e) }
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+                result.fold({ onSuccess.accept(it) }, { onError.accept(it as? Exception ?: Exception(it)) })
+            }
+        }
+    }
+
+    private suspend fun uploadOcrText(documentId: String, text: String) {
+        val auth = bearer() ?: throw Exception("未登录")
+        saveOcrTextBackup(documentId, text)
+        val file = ocrBackupFile(documentId)
+        val uploaded = fileUploadManager.uploadFile(file.absolutePath, "txt").getOrThrow()
+        val response = documentApi.updateDocumentFormat(auth, documentId, CreateFormatRequest("text", uploaded.ossUrl, file.length()))
+        if (!response.isSuccessful || response.body()?.code != 0) throw Exception("同步文本失败: ${response.code()}")
+    }
+
+    /** Uploads [text] as the cloud document's "text" format. */
+    fun syncOcrTextToCloud(documentId: String, text: String, onSuccess: androidx.core.util.Consumer<Unit>, onError: androidx.core.util.Consumer<Exception>) =
+        launchIo({ uploadOcrText(documentId, text) }, onSuccess, onError)
+
+    /** The cloud document's "text" format, tried [attempts] times [delayMs] apart; null when there is none. */
+    suspend fun fetchCloudOcrText(documentId: String, attempts: Int, delayMs: Long): String? = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        val auth = bearer() ?: return@withContext null
+        repeat(attempts) { i ->
+            val url = runCatching { documentApi.getDocumentFormats(auth, documentId).body()?.data?.getFormatUrl("text") }.getOrNull()
+            if (!url.isNullOrEmpty()) return@withContext runCatching { java.net.URL(url).readText() }.getOrNull()
+            if (i < attempts - 1) kotlinx.coroutines.delay(delayMs)
+        }
+        null
+    }
+
+    /** A cloud text-extract document of the image with [text] as its "text" format. */
+    fun saveTextExtractDocument(imagePath: String, title: String, text: String, folderId: String?, onSuccess: androidx.core.util.Consumer<Document>, onError: androidx.core.util.Consumer<Exception>) =
+        launchIo({
+            val image = if (imagePath.startsWith("http")) FileUploadManager.UploadResult(0, imagePath, imagePath)
+                else fileUploadManager.uploadFile(imagePath, "image").getOrThrow()
+            val doc = createDocumentFromFiles(title, listOf(image), null, DocumentType.TEXT_EXTRACT) ?: throw Exception("云端文档创建失败")
+            uploadOcrText(doc.id, text)
+            doc.copy(folderId = folderId, summary = text)
+        }, onSuccess, onError)
 
     private fun toDocument(id: Long, title: String?, docType: String?, pages: List<PageDto>?, pageCount: Int, createdAt: String?, updatedAt: String?): Document {
         val docId = id.toString()

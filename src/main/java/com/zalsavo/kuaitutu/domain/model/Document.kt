@@ -56,7 +56,8 @@ data class DocumentKeyword(
     val pageNumber: Int = 1,
     val label: String? = null,
     val value: String = "",
-    val order: Int = pageNumber
+    val order: Int = pageNumber,
+    val editedImagePath: String? = null
 ) {
     val previewUrl: String? get() = imagePath
     val thumbnailUrl: String get() = imagePath

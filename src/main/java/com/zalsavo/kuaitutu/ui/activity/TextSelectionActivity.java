@@ -88,7 +88,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
 
-import result.VoidResult;
+import kotlin.Unit;
 
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
@@ -830,12 +830,12 @@ public class TextSelectionActivity extends AppCompatActivity {
                     currentImagePath,
                     signedUrl -> {
                         downloadAndRecognize(signedUrl);
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     },
                     originalUrl -> {
                         Log.w(TAG, "URL签名失败，尝试使用原URL");
                         downloadAndRecognize(originalUrl);
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
             );
             return;
@@ -927,7 +927,7 @@ public class TextSelectionActivity extends AppCompatActivity {
                 TextExtractRepository repository = TextExtractRepository.Companion.getInstance(this);
                 TextExtractEntity entity = BuildersKt.runBlocking(
                         EmptyCoroutineContext.INSTANCE,
-                        (scope, continuation) -> repository.getByDocumentId(documentId, continuation)
+                        (scope, continuation) -> repository.getById(documentId, continuation)
                 );
                 if (entity != null && entity.getOcrContent() != null && !entity.getOcrContent().isEmpty()) {
                     Log.d(TAG, "从 TextExtractEntity 加载 OCR 缓存");
@@ -949,16 +949,16 @@ public class TextSelectionActivity extends AppCompatActivity {
             EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
             List<PageEntity> pages = BuildersKt.runBlocking(
                     context,
-                    (scope, continuation) -> pageDao.getPagesByDocumentId(documentId, continuation)
+                    (scope, continuation) -> pageDao.getPagesByDocumentOnce(documentId, continuation)
             );
             if (pages != null && !pages.isEmpty()) {
                 PageEntity page = pages.get(0);
                 // A copy of the first page is built with localPath as both image fields and the
                 // cached flag set to true. Every other field is copied unchanged.
                 PageEntity updatedPage = new PageEntity(page.getId(), page.getDocumentId(), localPath, localPath,
-                        page.getPageNumber(), page.getWidth(), page.getHeight(), page.getRotation(),
-                        page.getOssUrl(), page.getOssKey(), true, page.getCreatedAt(), page.getUpdatedAt(),
-                        page.getFilterName(), page.getCropData());
+                        page.getOrder(), page.getFilterMode(), page.getPolygon(), page.getCloudId(),
+                        page.getOssUrl(), page.getOssThumbnailUrl(), true, page.getSyncStatus(), page.isDirty(),
+                        page.getCloudUpdatedAt(), page.getOriginalImagePath());
                 BuildersKt.runBlocking(context, (scope, continuation) -> pageDao.updatePage(updatedPage, continuation));
                 Log.d(TAG, "数据库页面本地路径已更新: " + localPath);
             }
@@ -1304,11 +1304,11 @@ public class TextSelectionActivity extends AppCompatActivity {
     @Nullable
     public final String recognizePageText(@Nullable Bitmap bitmap) {
         try {
-            List<String> texts = BuildersKt.runBlocking(
+            List<com.zalsavo.kuaitutu.data.remote.dto.QuarkOCRInfo> texts = BuildersKt.runBlocking(
                     EmptyCoroutineContext.INSTANCE,
                     (scope, continuation) -> ocrRemoteService.recognize(bitmap, continuation)
             );
-            return texts == null ? null : ocrRemoteService.joinTexts(texts);
+            return texts == null ? null : ocrRemoteService.extractText(texts);
         } catch (Exception e) {
             Log.e(TAG, "PDF页面 OCR 识别异常: " + e.getMessage(), e);
             return null;
@@ -1389,7 +1389,7 @@ public class TextSelectionActivity extends AppCompatActivity {
         if (AuthTokenStore.LocalDocumentCacheChecker.isVip(this)) {
             return true;
         }
-        VipUpgradeDialog.Companion.newInstance().show(getSupportFragmentManager(), "VipUpgradeDialog");
+        VipUpgradeDialog.Companion.newInstance("home_vip_card").show(getSupportFragmentManager(), "VipUpgradeDialog");
         return false;
     }
 
@@ -1406,7 +1406,7 @@ public class TextSelectionActivity extends AppCompatActivity {
     private void loadActivityPopupInBackground(@NonNull ActivityPopupRepository repository, long earliestShowTime) {
         try {
             List<ActivityPopupDto.PopupItem> popups = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, continuation) -> repository.fetchPopups("share", continuation));
+                    (scope, continuation) -> repository.getPopupsToShow("share", continuation));
             if (popups == null || popups.isEmpty()) {
                 Log.d(TAG, "yyy ActivityPopup/load fetched: count=0");
                 return;
@@ -1418,14 +1418,14 @@ public class TextSelectionActivity extends AppCompatActivity {
             }
             Log.d(TAG, "yyy ActivityPopup/load fetched: count=" + popups.size() + ", ids=" + ids);
 
-            ActivityPopupDto.PopupItem selected = ShareActivityPopupHelper.selectPopup(popups);
+            ActivityPopupDto.PopupItem selected = ShareActivityPopupHelper.findEligiblePopup(popups);
             if (selected == null) {
                 Log.d(TAG, "yyy ActivityPopup/load selected: popupId=null");
                 return;
             }
 
             Log.d(TAG, "yyy ActivityPopup/load selected: popupId=" + selected.getId());
-            long delay = ShareActivityPopupHelper.resolveShowTime(earliestShowTime, selected)
+            long delay = ShareActivityPopupHelper.effectiveShowTime(earliestShowTime, selected)
                     - SystemClock.elapsedRealtime();
             // A positive delay is posted to the main handler. Otherwise the popup shows at once on
             // the UI thread.
@@ -1445,7 +1445,7 @@ public class TextSelectionActivity extends AppCompatActivity {
 
     private void showActivityPopup(@NonNull ActivityPopupDto.PopupItem popup,
             @NonNull ActivityPopupRepository repository) {
-        ShareActivityPopupHelper.showPopup(this, popup, repository);
+        ShareActivityPopupHelper.showSharePopup(this, popup, repository);
     }
 
     /**
@@ -1493,7 +1493,7 @@ public class TextSelectionActivity extends AppCompatActivity {
      * The new ID is stored, so saving again later updates this document instead of creating
      * another.
      */
-    private void onDocumentCreated(@NonNull DocumentModel.Document document) {
+    private void onDocumentCreated(@NonNull com.zalsavo.kuaitutu.domain.model.Document document) {
         documentId = document.getId();
         FloatingToast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
         sendBroadcast(new Intent("com.zalsavo.kuaitutu.DOCUMENT_SAVED"));
@@ -1530,17 +1530,17 @@ public class TextSelectionActivity extends AppCompatActivity {
         Log.w(TAG, "同步 OCR 文本到云端失败: " + e.getMessage());
     }
 
-    private void onCloudTextSynced(VoidResult result) {
+    private void onCloudTextSynced(Unit result) {
         Log.d(TAG, "OCR 文本已同步到云端 formats.text: " + documentId);
     }
 
-    private void onCloudSaveSuccess(@NonNull DocumentModel.Document document) {
+    private void onCloudSaveSuccess(@NonNull com.zalsavo.kuaitutu.domain.model.Document document) {
         documentId = document.getId();
         // The first keyword's image URL becomes the current image, so viewing the image later
         // opens the cloud copy.
         if (!document.getKeywords().isEmpty()) {
-            DocumentModel.DocumentKeyword firstKeyword = (DocumentModel.DocumentKeyword) document.getKeywords().get(0);
-            currentImagePath = firstKeyword.getImageUrl();
+            com.zalsavo.kuaitutu.domain.model.DocumentKeyword firstKeyword = (com.zalsavo.kuaitutu.domain.model.DocumentKeyword) document.getKeywords().get(0);
+            currentImagePath = firstKeyword.getImagePath();
             updateCheckImageVisibility();
         }
         sendBroadcast(new Intent("com.zalsavo.kuaitutu.DOCUMENT_SAVED"));
@@ -1587,7 +1587,7 @@ public class TextSelectionActivity extends AppCompatActivity {
     private void runBitmapOcr(Bitmap bitmap) {
         String result = null;
         try {
-            List<String> texts;
+            List<com.zalsavo.kuaitutu.data.remote.dto.QuarkOCRInfo> texts;
             try {
                 texts = BuildersKt.runBlocking(
                         EmptyCoroutineContext.INSTANCE,
@@ -1598,7 +1598,7 @@ public class TextSelectionActivity extends AppCompatActivity {
                 texts = null;
             }
             if (texts != null) {
-                result = ocrRemoteService.joinTexts(texts);
+                result = ocrRemoteService.extractText(texts);
             }
             try {
                 // The bitmap is recycled before the result is posted. It must not be used again
@@ -1793,7 +1793,7 @@ public class TextSelectionActivity extends AppCompatActivity {
                 return;
             }
         }
-        TranslationResultDialog dialog = TranslationResultDialog.Companion.newInstance();
+        TranslationResultDialog dialog = TranslationResultDialog.Companion.newInstanceLoading();
         dialog.show(getSupportFragmentManager(), "TranslationResultDialog");
         translate(selectedText, dialog);
     }
@@ -1994,7 +1994,7 @@ public class TextSelectionActivity extends AppCompatActivity {
             } else {
                 List<PageEntity> pages = BuildersKt.runBlocking(
                         EmptyCoroutineContext.INSTANCE,
-                        (scope, continuation) -> pageDao.getPagesByDocumentId(documentId, continuation)
+                        (scope, continuation) -> pageDao.getPagesByDocumentOnce(documentId, continuation)
                 );
                 if (pages != null && !pages.isEmpty()) {
                     PageEntity page = pages.get(0);
@@ -2066,11 +2066,11 @@ public class TextSelectionActivity extends AppCompatActivity {
                 ossUrl,
                 signedUrl -> {
                     executor.execute(() -> cacheSignedImage(signedUrl));
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 },
                 error -> {
                     Log.w(TAG, "图片URL签名失败，跳过缓存");
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         );
     }
@@ -2319,7 +2319,7 @@ public class TextSelectionActivity extends AppCompatActivity {
                 return;
             }
 
-            List<String> texts = null;
+            List<com.zalsavo.kuaitutu.data.remote.dto.QuarkOCRInfo> texts = null;
             try {
                 texts = BuildersKt.runBlocking(
                         EmptyCoroutineContext.INSTANCE,
@@ -2329,7 +2329,7 @@ public class TextSelectionActivity extends AppCompatActivity {
                 Log.e(TAG, "OCR 识别异常: " + e.getMessage(), e);
             }
 
-            String result = texts != null ? ocrRemoteService.joinTexts(texts) : null;
+            String result = texts != null ? ocrRemoteService.extractText(texts) : null;
 
             try {
                 if (!bitmap.isRecycled()) bitmap.recycle();
@@ -2435,7 +2435,7 @@ public class TextSelectionActivity extends AppCompatActivity {
         if (pdfOcrHelper != null) {
             // Leaving the range selector closes the whole screen, because in pending-PDF mode
             // there is no text to show yet.
-            pdfOcrHelper.setOnExitListener(this::finish);
+            pdfOcrHelper.bindListeners(this::finish);
         }
     }
 
@@ -2455,14 +2455,14 @@ public class TextSelectionActivity extends AppCompatActivity {
         tvPdfPageIndicator = (TextView) findViewById(R.id.tv_pdf_page_indicator);
         btnPdfPrev = findViewById(R.id.btn_pdf_prev_page);
         btnPdfNext = findViewById(R.id.btn_pdf_next_page);
-        pdfOcrHelper = new PdfRangeSelector(this, executor, new PdfRangeSelector.Callback() {
+        pdfOcrHelper = new PdfRangeSelector(this, executor, new PdfRangeSelector.PdfRangeCallback() {
             @Override
-            public void onHideLoading() {
+            public void hideLoading() {
                 hideOcrLoading();
             }
 
             @Override
-            public String savePreviewImage(Bitmap bitmap, String pdfTitle) {
+            public String saveBitmapToFile(Bitmap bitmap, String pdfTitle) {
                 return savePdfPreviewImage(bitmap, pdfTitle);
             }
 
@@ -2472,12 +2472,12 @@ public class TextSelectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onShowLoading(String hint) {
+            public void showMessage(String hint) {
                 showOcrLoading(hint);
             }
 
             @Override
-            public void onRangesSelected(String pdfPath, String pdfTitle, ArrayList<RectF> pageRanges) {
+            public void confirmCrop(String pdfPath, String pdfTitle, ArrayList<RectF> pageRanges) {
                 // The segment bar, hidden while choosing a range, comes back once ranges are
                 // confirmed.
                 setSegmentBarVisible(true);

@@ -19,14 +19,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class DocumentAdapter2 extends ListAdapter<com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document, DocumentAdapter2.DocumentViewHolder> {
+public class DocumentAdapter2 extends ListAdapter<com.zalsavo.kuaitutu.domain.model.Document, DocumentAdapter2.DocumentViewHolder> {
 
-    public static final DiffUtil.ItemCallback<com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document> DIFF_CALLBACK =
-            new DiffUtil.ItemCallback<com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document>() {
+    public static final DiffUtil.ItemCallback<com.zalsavo.kuaitutu.domain.model.Document> DIFF_CALLBACK =
+            new DiffUtil.ItemCallback<com.zalsavo.kuaitutu.domain.model.Document>() {
         @Override
         public boolean areContentsTheSame(
-                @NonNull com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document oldItem,
-                @NonNull com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document newItem) {
+                @NonNull com.zalsavo.kuaitutu.domain.model.Document oldItem,
+                @NonNull com.zalsavo.kuaitutu.domain.model.Document newItem) {
             // Content equality decides whether an already matched row is rebound, so Document's
             // equals must cover every field shown in bind.
             return oldItem.equals(newItem);
@@ -34,8 +34,8 @@ public class DocumentAdapter2 extends ListAdapter<com.zalsavo.kuaitutu.ui.adapte
 
         @Override
         public boolean areItemsTheSame(
-                @NonNull com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document oldItem,
-                @NonNull com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document newItem) {
+                @NonNull com.zalsavo.kuaitutu.domain.model.Document oldItem,
+                @NonNull com.zalsavo.kuaitutu.domain.model.Document newItem) {
             // Rows are matched by id, so two documents sharing an id are treated as the same row;
             // getId must not return null.
             return oldItem.getId().equals(newItem.getId());
@@ -46,7 +46,7 @@ public class DocumentAdapter2 extends ListAdapter<com.zalsavo.kuaitutu.ui.adapte
      * 文档项点击监听器
      */
     public interface OnItemClickListener {
-        void onItemClick(@NonNull com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document document);
+        void onItemClick(@NonNull com.zalsavo.kuaitutu.domain.model.Document document);
     }
 
     public final OnItemClickListener clickListener;
@@ -91,7 +91,7 @@ public class DocumentAdapter2 extends ListAdapter<com.zalsavo.kuaitutu.ui.adapte
             this.clickListener = listener;
         }
 
-        public void bind(@NonNull com.zalsavo.kuaitutu.ui.adapter.DocumentModel.Document document) {
+        public void bind(@NonNull com.zalsavo.kuaitutu.domain.model.Document document) {
             // 标题
             binding.tvTitle.setText(document.getTitle());
 
@@ -124,7 +124,7 @@ public class DocumentAdapter2 extends ListAdapter<com.zalsavo.kuaitutu.ui.adapte
 
         // 加载缩略图：取第一页，优先用编辑后的图片，没有则用原图
         public final void loadThumbnail(@NonNull ImageView imageView,
-                                        List<com.zalsavo.kuaitutu.ui.adapter.DocumentModel.DocumentKeyword> pages) {
+                                        List<com.zalsavo.kuaitutu.domain.model.DocumentKeyword> pages) {
             // A null or empty page list shows the placeholder, and no Glide load is started for
             // this view.
             if (pages == null || pages.isEmpty()) {
@@ -132,7 +132,7 @@ public class DocumentAdapter2 extends ListAdapter<com.zalsavo.kuaitutu.ui.adapte
                 return;
             }
 
-            com.zalsavo.kuaitutu.ui.adapter.DocumentModel.DocumentKeyword first = pages.get(0);
+            com.zalsavo.kuaitutu.domain.model.DocumentKeyword first = pages.get(0);
             // 优先使用编辑后的图片，没有则用原图
             String imagePath = first.getEditedImagePath() != null ? first.getEditedImagePath() : first.getImagePath();
 
