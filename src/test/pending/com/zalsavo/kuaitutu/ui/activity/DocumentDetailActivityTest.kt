@@ -39,7 +39,13 @@ class DocumentDetailActivityTest {
     private lateinit var session: StandInSession
 
     @Before
-    fun start() { session = StandInSession(app) }
+    fun start() {
+        session = StandInSession(app)
+        // The document singletons keep the database of an earlier test's application; start them afresh.
+        for (cls in listOf("data.repository.DocumentFormatsRepository", "data.repository.RecentDocumentStore",
+            "data.repository.IdCardRepository", "data.repository.TextExtractRepository", "data.service.DocumentService"))
+            Class.forName("com.zalsavo.kuaitutu.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @After
     fun stop() = session.stop()
@@ -51,7 +57,7 @@ class DocumentDetailActivityTest {
     private fun store(id: String, cloudId: Long?, pages: List<String>) = runBlocking {
         val db = AppDatabase.getInstance(app)
         db.documentDao().insertDocument(DocumentEntity(id = id, title = "合同", cloudId = cloudId, pageCount = pages.size))
-        db.pageDao().insertPages(pages.mapIndexed { i, p -> PageEntity(id = "${id}_$i", documentId = id, imagePath = p, order = i) })
+        db.pageDao().insertPages(pages.mapIndexed { i, p -> PageEntity(id = "${id}_$i", documentId = id, imagePath = p, order = i, syncStatus = "synced") })
     }
 
     private fun cloudDocument(pages: List<String>): Long = runBlocking {
