@@ -1,0 +1,94 @@
+package com.zalsavo.kuaitutu.ui.activity
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** PDF editor: open a PDF, render its pages, stamp a page and save; a wrong password asks again. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PdfEditActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        repeat(300) { shadowOf(Looper.getMainLooper()).idle(); if (check()) return; Thread.sleep(20) }
+        throw AssertionError("timed out: $what")
+    }
+
+    private fun pdf(name: String, password: String? = null): File {
+        PDFBoxResourceLoader.init(app)
+        val file = File(app.filesDir, name)
+        PDDocument().use { doc ->
+            repeat(2) { doc.addPage(PDPage()) }
+            if (password != null) doc.protect(StandardProtectionPolicy(password, password, AccessPermission()))
+            doc.save(file)
+        }
+        return file
+    }
+
+    private fun editText(v: View): EditText? = v as? EditText
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
+
+    private fun start(file: File) = Robolectric.buildActivity(
+        PdfEditActivity::class.java, PdfEditActivity.createIntent(app, file.absolutePath)
+    ).setup().get()
+
+    @Test
+    fun pagesRenderAndStampedPdfIsSaved() {
+        val activity = start(pdf("doc.pdf"))
+        waitFor("first page") { activity.renderBitmap != null }
+        assertEquals("1/2", activity.binding.tvPageIndicator.text.toString())
+        activity.binding.btnNextPage.performClick()
+        waitFor("second page") { activity.binding.tvPageIndicator.text.toString() == "2/2" }
+
+        activity.binding.stampApproved.performClick()
+        activity.binding.btnSave.performClick()
+        waitFor("saved") { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val out = File(shadowOf(activity).resultIntent.getStringExtra(PdfEditActivity.EXTRA_RESULT_PATH)!!)
+        PDDocument.load(out).use { doc ->
+            assertEquals(2, doc.numberOfPages)
+            val stamped = doc.getPage(1).resources.xObjectNames.map { doc.getPage(1).resources.getXObject(it) }
+            assertTrue(stamped.any { it is PDImageXObject })
+            assertTrue(doc.getPage(0).resources?.xObjectNames?.none() ?: true)
+        }
+    }
+
+    @Test
+    fun wrongPasswordAsksAgain() {
+        val activity = start(pdf("locked.pdf", password = "right"))
+        waitFor("password prompt") { ShadowDialog.getLatestDialog() is AlertDialog }
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        editText(prompt.window!!.decorView)!!.setText("wrong")
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("asked again") { ShadowDialog.getLatestDialog() !== prompt }
+        assertNotNull(ShadowDialog.getLatestDialog())
+        assertFalse(activity.hasPdfDocument)
+    }
+}
