@@ -2,6 +2,9 @@ package com.zalsavo.kuaitutu.ui.activity
 
 import android.util.Log
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
+import android.content.Intent
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.local.database.dao.DocumentDao
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
@@ -33,27 +36,23 @@ class SaveImportedPdfCoroutine(
             DocumentEntity(
                 id = docId,
                 title = activity.displayTitle(title),
-                description = existing?.description,
                 createdAt = existing?.createdAt ?: now,
                 updatedAt = now,
                 pageCount = existing?.pageCount?.takeIf { it > 0 } ?: 1,
                 fileSize = file.length(),
-                coverPath = existing?.coverPath,
-                sourceType = "pdf",
-                filePath = file.absolutePath,
+                thumbnailUrl = existing?.thumbnailUrl,
+                importSource = "pdf",
+                originalFileUrl = file.absolutePath,
                 isFavorite = existing?.isFavorite ?: false,
                 deletedAt = existing?.deletedAt,
                 isSynced = existing?.isSynced ?: false,
-                remoteUrl = existing?.remoteUrl,
-                needsPdfConvert = false,
+                pdfUrl = existing?.pdfUrl,
+                fileFormat = "pdf",
                 syncStatus = "pending",
-                lastOpenedAt = existing?.lastOpenedAt,
-                syncedAt = existing?.syncedAt,
-                isLocal = true,
-                isArchived = false,
-                tags = null,
-                extra = null,
-                version = existing?.version ?: 0
+                lastSyncedAt = existing?.lastSyncedAt,
+                isCloud = false,
+                isDeleted = false,
+                docType = "pdf"
             )
         )
         Log.d(
@@ -63,3 +62,12 @@ class SaveImportedPdfCoroutine(
         activity.onDocumentSaved(docId)
     }
 }
+
+internal val PdfSignActivity.documentDao: DocumentDao get() = AppDatabase.getInstance(this).documentDao()
+
+/** The title shown for an imported PDF: its name without the .pdf extension. */
+internal fun PdfSignActivity.displayTitle(title: String): String = title.removeSuffix(".pdf").removeSuffix(".PDF")
+
+/** Tells the document lists that a document was saved. */
+internal fun PdfSignActivity.onDocumentSaved(docId: String) =
+    sendBroadcast(Intent("com.zalsavo.kuaitutu.DOCUMENT_SAVED").putExtra("document_id", docId))

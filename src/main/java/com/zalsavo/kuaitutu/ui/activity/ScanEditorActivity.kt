@@ -32,7 +32,9 @@ import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
 import com.zalsavo.kuaitutu.data.repository.ScanRepository
 import com.zalsavo.kuaitutu.data.service.DocumentServiceException
 import com.zalsavo.kuaitutu.databinding.ActivityScanEditorBinding
-import com.zalsavo.kuaitutu.domain.model.DocumentModel
+import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.domain.model.DocumentKeyword
+import com.zalsavo.kuaitutu.domain.model.DocumentType
 import com.zalsavo.kuaitutu.ui.adapter.ScanPageAdapter
 import com.zalsavo.kuaitutu.ui.adapter.ScanThumbnailAdapter
 import com.zalsavo.kuaitutu.util.FloatingToast
@@ -82,7 +84,7 @@ class ScanEditorActivity : AppCompatActivity() {
     private var folderId: String? = null
     private var importTitle: String? = null
     private var isSaving = false
-    private var sourceType: DocumentModel.SourceType = DocumentModel.SourceType.NONE
+    private var sourceType: String = DocumentType.NORMAL
 
     private val indicatorDots = mutableListOf<View>()
 
@@ -601,7 +603,7 @@ class ScanEditorActivity : AppCompatActivity() {
     private suspend fun loadExistingImagesForAppend(documentId: String, fallback: List<String>): List<String> {
         val database = AppDatabase.getInstance(this)
         val pages = database.pageDao().getPagesByDocumentOnce(documentId)
-            .sortedBy { it.pageIndex }
+            .sortedBy { it.order }
         // Blank image paths are dropped, so they do not count toward the 500-page cap.
         val paths = pages.mapNotNull { it.imagePath.takeIf { path -> path.isNotBlank() } }
         return if (paths.isNotEmpty()) paths else fallback
@@ -611,7 +613,7 @@ class ScanEditorActivity : AppCompatActivity() {
         documentId: String,
         existingImagePaths: List<String>,
         newImagePaths: List<String>
-    ): Result<DocumentModel.Document> {
+    ): Result<Document> {
         val database = AppDatabase.getInstance(this)
         val documentDao = database.documentDao()
         val pageDao = database.pageDao()
@@ -619,7 +621,7 @@ class ScanEditorActivity : AppCompatActivity() {
             ?: return Result.failure(Exception("文档不存在"))
 
         val existingPages = pageDao.getPagesByDocumentOnce(documentId)
-            .sortedBy { it.pageIndex }
+            .sortedBy { it.order }
         // A non-blank list passed in by the caller wins. Only when it is empty or all blank are
         // the stored page paths used instead.
         val existingPaths = existingImagePaths
@@ -632,22 +634,22 @@ class ScanEditorActivity : AppCompatActivity() {
             val pageIndex = index + 1
             val existing = existingPages.getOrNull(index)
             if (existing != null) {
-                existing.copy(imagePath = path, thumbnailPath = path, pageIndex = pageIndex)
+                existing.copy(imagePath = path, thumbPath = path, order = pageIndex)
             } else {
                 PageEntity(
                     id = "${documentId}_${pageIndex}",
                     documentId = documentId,
                     imagePath = path,
-                    thumbnailPath = path,
-                    pageIndex = pageIndex,
-                    isCloudFile = path.startsWith("/") || path.startsWith("file:", ignoreCase = true),
-                    uploadStatus = "pending",
-                    isLocalOnly = true
+                    thumbPath = path,
+                    order = pageIndex,
+                    isDownloaded = path.startsWith("/") || path.startsWith("file:", ignoreCase = true),
+                    syncStatus = "pending",
+                    isDirty = true
                 )
             }
         }
 
-        val pagesDir = File(FileUtil.getDocumentsDir(this), document.storageName)
+        val pagesDir = File(FileUtil.getDocumentsDir(this), document.id)
         pagesDir.mkdirs()
         val appendedPages = newImagePaths.mapIndexedNotNull { index, path ->
             val pageIndex = existingPaths.size + index + 1
@@ -664,11 +666,11 @@ class ScanEditorActivity : AppCompatActivity() {
                 id = "${documentId}_${pageIndex}",
                 documentId = documentId,
                 imagePath = targetPath,
-                thumbnailPath = targetPath,
-                pageIndex = pageIndex,
-                isCloudFile = true,
-                uploadStatus = "pending",
-                isLocalOnly = true
+                thumbPath = targetPath,
+                order = pageIndex,
+                isDownloaded = true,
+                syncStatus = "pending",
+                isDirty = true
             )
         }
 
@@ -682,15 +684,15 @@ class ScanEditorActivity : AppCompatActivity() {
         // gaps even when a new image was skipped because its file was missing. For example, 3
         // existing pages plus new pages at indexes 4 and 6 end up as 1 to 5.
         val finalPages = (baseEntities + appendedPages)
-            .sortedBy { it.pageIndex }
-            .mapIndexed { index, page -> page.copy(pageIndex = index + 1) }
+            .sortedBy { it.order }
+            .mapIndexed { index, page -> page.copy(order = index + 1) }
         val now = System.currentTimeMillis()
         // The delete, insert and page-count update run in one transaction, so a document's pages
         // are never left half-replaced. The document is read again inside the transaction; if it
         // was removed meanwhile, nothing is written and false is returned.
         val updated = database.withTransaction {
             val current = documentDao.getDocumentById(documentId) ?: return@withTransaction false
-            pageDao.deleteByDocumentId(documentId)
+            pageDao.deletePagesByDocument(documentId)
             pageDao.insertPages(finalPages)
             documentDao.updateDocument(current.copy(pageCount = finalPages.size, updatedAt = now))
             true
@@ -708,21 +710,20 @@ class ScanEditorActivity : AppCompatActivity() {
     private fun buildAppendResultDocument(
         documentId: String,
         pagePaths: List<String>
-    ): DocumentModel.Document {
+    ): Document {
         val now = System.currentTimeMillis()
         // The existing title is used when present. This ignores any title computed in
         // saveAndFinish.
         val title = existingDocumentTitle?.takeIf { it.isNotBlank() } ?: "水印相机"
         val pages = pagePaths.mapIndexed { index, path ->
-            DocumentModel.DocumentKeyword(
+            DocumentKeyword(
                 id = "${documentId}_${index + 1}",
                 documentId = documentId,
                 imagePath = path,
-                thumbnailPath = path,
-                pageIndex = index + 1
+                pageNumber = index + 1
             )
         }
-        return DocumentModel.Document(
+        return Document(
             id = documentId,
             title = title,
             folderId = null,
@@ -737,7 +738,7 @@ class ScanEditorActivity : AppCompatActivity() {
         documentId: String,
         existingImagePaths: List<String>,
         newImagePaths: List<String>
-    ): Result<DocumentModel.Document> {
+    ): Result<Document> {
 
         if (newImagePaths.isEmpty()) {
             return Result.failure(Exception("没有新增页面"))
@@ -751,7 +752,7 @@ class ScanEditorActivity : AppCompatActivity() {
         return appendWatermarkPagesLocally(documentId, existingImagePaths, newImagePaths.take(remaining))
     }
 
-    private fun navigateToDocumentDetail(document: DocumentModel.Document) {
+    private fun navigateToDocumentDetail(document: Document) {
         // A document with no pages is not opened; the toast is shown and the editor stays open.
         if (document.pages.isEmpty()) {
             FloatingToast.makeText(this, "文档数据异常", Toast.LENGTH_SHORT).show()
