@@ -263,7 +263,7 @@ class HandwritingRemovalResultActivity : AppCompatActivity() {
                 hideLoading()
 
                 uploadResult.onSuccess { result ->
-                    if (result.isSynced()) {
+                    if (result.documentId != null) {
                         FloatingToast.makeText(this@HandwritingRemovalResultActivity, "擦除手写完成，已同步到云端", Toast.LENGTH_SHORT).show()
                         // DOCUMENT_SAVED is broadcast only when the repository reports a real
                         // sync, not when the user is not logged in.
@@ -335,7 +335,7 @@ class HandwritingRemovalResultActivity : AppCompatActivity() {
                 hideOverlayLoading()
 
                 uploadResult.onSuccess { result ->
-                    if (result.isSynced()) {
+                    if (result.documentId != null) {
                         FloatingToast.makeText(this@HandwritingRemovalResultActivity, "已保存到相册并同步到云端", Toast.LENGTH_SHORT).show()
                         sendBroadcast(Intent("com.zalsavo.kuaitutu.DOCUMENT_SAVED"))
                     } else {
