@@ -88,7 +88,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
 
-import result.VoidResult;
+import kotlin.Unit;
 
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
@@ -275,7 +275,7 @@ public class TextSelectionActivity extends AppCompatActivity {
      */
     private void onConfirmClick(View v) {
         if (fromPreview) {
-            if (!AuthTokenStore.LocalDocumentCacheChecker.isLoggedIn(this)) {
+            if (!AuthTokenStore.LocalDocumentCacheChecker.INSTANCE.isLoggedIn(this)) {
                 showLoginSheet(this::saveDocument);
                 return;
             }
@@ -830,12 +830,12 @@ public class TextSelectionActivity extends AppCompatActivity {
                     currentImagePath,
                     signedUrl -> {
                         downloadAndRecognize(signedUrl);
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     },
                     originalUrl -> {
                         Log.w(TAG, "URL签名失败，尝试使用原URL");
                         downloadAndRecognize(originalUrl);
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
             );
             return;
@@ -1373,7 +1373,7 @@ public class TextSelectionActivity extends AppCompatActivity {
     public final void maybeShowVipPopup() {
         // The popup is scheduled at most once per activity instance, and never for VIP users.
         if (popupScheduled) return;
-        if (AuthTokenStore.LocalDocumentCacheChecker.isVip(this)) return;
+        if (AuthTokenStore.LocalDocumentCacheChecker.INSTANCE.isVip(this)) return;
 
         popupScheduled = true;
         // The popup shows no earlier than one second from now on the monotonic clock. The helper
@@ -1386,10 +1386,10 @@ public class TextSelectionActivity extends AppCompatActivity {
      * 非 VIP 时弹出升级弹窗。
      */
     public final boolean ensureVip() {
-        if (AuthTokenStore.LocalDocumentCacheChecker.isVip(this)) {
+        if (AuthTokenStore.LocalDocumentCacheChecker.INSTANCE.isVip(this)) {
             return true;
         }
-        VipUpgradeDialog.Companion.newInstance().show(getSupportFragmentManager(), "VipUpgradeDialog");
+        VipUpgradeDialog.Companion.newInstance("home_vip_card").show(getSupportFragmentManager(), "VipUpgradeDialog");
         return false;
     }
 
@@ -1530,7 +1530,7 @@ public class TextSelectionActivity extends AppCompatActivity {
         Log.w(TAG, "同步 OCR 文本到云端失败: " + e.getMessage());
     }
 
-    private void onCloudTextSynced(VoidResult result) {
+    private void onCloudTextSynced(Unit result) {
         Log.d(TAG, "OCR 文本已同步到云端 formats.text: " + documentId);
     }
 
@@ -1621,7 +1621,7 @@ public class TextSelectionActivity extends AppCompatActivity {
     }
 
     public final void syncOcrIfLoggedIn(String localPath, String newOcrContent) {
-        if (AuthTokenStore.LocalDocumentCacheChecker.isLoggedIn(this)) {
+        if (AuthTokenStore.LocalDocumentCacheChecker.INSTANCE.isLoggedIn(this)) {
             saveOcrToCloud(localPath, newOcrContent);
         }
     }
@@ -1634,7 +1634,7 @@ public class TextSelectionActivity extends AppCompatActivity {
 
         // The unsaved prompt appears only for logged-out users with text. Logged-in users leave
         // directly, even with unsaved edits.
-        if (!AuthTokenStore.LocalDocumentCacheChecker.isLoggedIn(this) && !ocrContent.isEmpty()) {
+        if (!AuthTokenStore.LocalDocumentCacheChecker.INSTANCE.isLoggedIn(this) && !ocrContent.isEmpty()) {
             showUnsavedConfirmDialog();
         } else {
             finish();
@@ -1793,7 +1793,7 @@ public class TextSelectionActivity extends AppCompatActivity {
                 return;
             }
         }
-        TranslationResultDialog dialog = TranslationResultDialog.Companion.newInstance();
+        TranslationResultDialog dialog = TranslationResultDialog.Companion.newInstanceLoading();
         dialog.show(getSupportFragmentManager(), "TranslationResultDialog");
         translate(selectedText, dialog);
     }
@@ -2066,11 +2066,11 @@ public class TextSelectionActivity extends AppCompatActivity {
                 ossUrl,
                 signedUrl -> {
                     executor.execute(() -> cacheSignedImage(signedUrl));
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 },
                 error -> {
                     Log.w(TAG, "图片URL签名失败，跳过缓存");
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         );
     }
