@@ -83,6 +83,7 @@ class PdfSignActivity : AppCompatActivity() {
 
     fun handleSelectedFile(uri: Uri, name: String) {
         importTitle = name.substringBeforeLast('.')
+        if (tool == TOOL_EDIT || tool == TOOL_SIGN) return openPdfEditor(uri, name)
         showLoading()
         lifecycleScope.launch {
             val result = when (tool) {
@@ -95,6 +96,16 @@ class PdfSignActivity : AppCompatActivity() {
             dismissLoading()
             if (result.isEmpty()) FloatingToast.makeText(this@PdfSignActivity, "PDF解析失败", Toast.LENGTH_SHORT).show()
             else showResult(result)
+        }
+    }
+
+    /** PDF edit and sign open the PDF editor on a cached copy (the editor is named by class name, as it builds apart). */
+    private fun openPdfEditor(uri: Uri, name: String) {
+        lifecycleScope.launch {
+            val file = PdfSignFileHelper(this@PdfSignActivity).copyUriToCache(uri, name)
+                ?: return@launch FloatingToast.makeText(this@PdfSignActivity, "PDF读取失败", Toast.LENGTH_SHORT).show()
+            startActivity(Intent().setClassName(this@PdfSignActivity, PdfSignActivity::class.java.name.replace("PdfSignActivity", "PdfEditActivity"))
+                .putExtra("extra_pdf_path", file.absolutePath).putExtra("extra_title", importTitle))
         }
     }
 
@@ -149,6 +160,8 @@ class PdfSignActivity : AppCompatActivity() {
         const val EXTRA_TOOL = "extra_tool"
         const val TOOL_IMAGES = 0
         const val TOOL_LONG_IMAGE = 1
+        const val TOOL_EDIT = 2
+        const val TOOL_SIGN = 3
         private val TITLES = listOf("PDF转图片", "PDF转长图", "PDF编辑", "PDF签名", "去水印", "提取文字")
 
         private fun launch(context: Context, tool: Int) {
