@@ -34,7 +34,7 @@ import com.zalsavo.kuaitutu.data.service.DocumentServiceException
 import com.zalsavo.kuaitutu.databinding.ActivityScanEditorBinding
 import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.domain.model.DocumentKeyword
-import com.zalsavo.kuaitutu.domain.model.DocumentType
+import com.zalsavo.kuaitutu.domain.model.SourceType
 import com.zalsavo.kuaitutu.ui.adapter.ScanPageAdapter
 import com.zalsavo.kuaitutu.ui.adapter.ScanThumbnailAdapter
 import com.zalsavo.kuaitutu.util.FloatingToast
@@ -84,7 +84,7 @@ class ScanEditorActivity : AppCompatActivity() {
     private var folderId: String? = null
     private var importTitle: String? = null
     private var isSaving = false
-    private var sourceType: String = DocumentType.NORMAL
+    private var sourceType: SourceType = SourceType.NONE
 
     private val indicatorDots = mutableListOf<View>()
 
@@ -642,9 +642,7 @@ class ScanEditorActivity : AppCompatActivity() {
                     imagePath = path,
                     thumbPath = path,
                     order = pageIndex,
-                    isDownloaded = path.startsWith("/") || path.startsWith("file:", ignoreCase = true),
-                    syncStatus = "pending",
-                    isDirty = true
+                    syncStatus = "pending"
                 )
             }
         }
@@ -668,9 +666,7 @@ class ScanEditorActivity : AppCompatActivity() {
                 imagePath = targetPath,
                 thumbPath = targetPath,
                 order = pageIndex,
-                isDownloaded = true,
-                syncStatus = "pending",
-                isDirty = true
+                syncStatus = "pending"
             )
         }
 
