@@ -275,7 +275,7 @@ public class TextSelectionActivity extends AppCompatActivity {
      */
     private void onConfirmClick(View v) {
         if (fromPreview) {
-            if (!AuthTokenStore.LocalDocumentCacheChecker.isLoggedIn(this)) {
+            if (!AuthTokenStore.LocalDocumentCacheChecker.INSTANCE.isLoggedIn(this)) {
                 showLoginSheet(this::saveDocument);
                 return;
             }
@@ -1373,7 +1373,7 @@ public class TextSelectionActivity extends AppCompatActivity {
     public final void maybeShowVipPopup() {
         // The popup is scheduled at most once per activity instance, and never for VIP users.
         if (popupScheduled) return;
-        if (AuthTokenStore.LocalDocumentCacheChecker.isVip(this)) return;
+        if (AuthTokenStore.LocalDocumentCacheChecker.INSTANCE.isVip(this)) return;
 
         popupScheduled = true;
         // The popup shows no earlier than one second from now on the monotonic clock. The helper
@@ -1386,7 +1386,7 @@ public class TextSelectionActivity extends AppCompatActivity {
      * 非 VIP 时弹出升级弹窗。
      */
     public final boolean ensureVip() {
-        if (AuthTokenStore.LocalDocumentCacheChecker.isVip(this)) {
+        if (AuthTokenStore.LocalDocumentCacheChecker.INSTANCE.isVip(this)) {
             return true;
         }
         VipUpgradeDialog.Companion.newInstance("home_vip_card").show(getSupportFragmentManager(), "VipUpgradeDialog");
@@ -1621,7 +1621,7 @@ public class TextSelectionActivity extends AppCompatActivity {
     }
 
     public final void syncOcrIfLoggedIn(String localPath, String newOcrContent) {
-        if (AuthTokenStore.LocalDocumentCacheChecker.isLoggedIn(this)) {
+        if (AuthTokenStore.LocalDocumentCacheChecker.INSTANCE.isLoggedIn(this)) {
             saveOcrToCloud(localPath, newOcrContent);
         }
     }
@@ -1634,7 +1634,7 @@ public class TextSelectionActivity extends AppCompatActivity {
 
         // The unsaved prompt appears only for logged-out users with text. Logged-in users leave
         // directly, even with unsaved edits.
-        if (!AuthTokenStore.LocalDocumentCacheChecker.isLoggedIn(this) && !ocrContent.isEmpty()) {
+        if (!AuthTokenStore.LocalDocumentCacheChecker.INSTANCE.isLoggedIn(this) && !ocrContent.isEmpty()) {
             showUnsavedConfirmDialog();
         } else {
             finish();
