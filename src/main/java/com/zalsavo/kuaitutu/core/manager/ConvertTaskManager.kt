@@ -36,6 +36,8 @@ class ConvertTaskManager private constructor(context: Context) {
                 Log.w(TAG, "open convert task table failed", e)
             }
             ready.complete(Unit)
+            // Tasks left open by an earlier run are polled again in the background.
+            runCatching { convertTaskDao.getOpenTasks() }.getOrNull()?.forEach { scheduleTask(it.taskId, 0L) }
         }
     }
 

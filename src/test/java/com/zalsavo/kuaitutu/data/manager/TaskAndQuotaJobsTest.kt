@@ -5,6 +5,7 @@ import com.zalsavo.kuaitutu.core.manager.ConvertTaskManager
 import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.local.database.entity.ConvertTaskEntity
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
 import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto.FeatureKey
@@ -55,6 +56,22 @@ class TaskAndQuotaJobsTest {
         val row = AppDatabase.getInstance(app).convertTaskDao().getTaskById(answer.taskId!!)!!
         assertEquals("completed", row.status)
         assertArrayEquals(pdf, File(row.localPath!!).readBytes())
+    }
+
+    @Test
+    fun anOpenTaskIsPolledAgainAfterARestart() = runBlocking {
+        val auth = "Bearer " + session.login().token
+        val url = session.server.baseUrl().replace("/api/v1/", "/oss/src/b.pdf")
+        OkHttpClient().newCall(Request.Builder().url(url).put("%PDF-1.4 b".toByteArray().toRequestBody()).build()).execute().close()
+        val taskId = RetrofitClient.getInstance().createConvertApi()
+            .convertPdfToWord(auth, ConvertDto.PdfToWordRequest(pdfUrl = url)).body()!!.data!!.taskId!!
+        val dao = AppDatabase.getInstance(app).convertTaskDao()
+        dao.upsert(ConvertTaskEntity(taskId, "b.pdf", "word", "processing", sourceUrl = url))
+
+        ConvertTaskManager.getInstance(app).awaitReady()
+        val end = System.currentTimeMillis() + 10_000
+        while (dao.getTaskById(taskId)!!.status != "completed" && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals("completed", dao.getTaskById(taskId)!!.status)
     }
 
     @Test

@@ -11,6 +11,9 @@ interface ConvertTaskDao {
     @Query("SELECT * FROM convert_tasks WHERE task_id = :taskId")
     suspend fun getTaskById(taskId: String): ConvertTaskEntity?
 
+    @Query("SELECT * FROM convert_tasks WHERE status NOT IN ('completed', 'success', 'failed', 'cancelled', 'failed_timeout')")
+    suspend fun getOpenTasks(): List<ConvertTaskEntity>
+
     @Upsert
     suspend fun upsert(task: ConvertTaskEntity)
 }

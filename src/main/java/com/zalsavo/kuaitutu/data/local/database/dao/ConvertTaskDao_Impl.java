@@ -76,6 +76,12 @@ public final class ConvertTaskDao_Impl implements ConvertTaskDao {
   }
 
   @Override
+  public Object getOpenTasks(final Continuation<? super List<ConvertTaskEntity>> $completion) {
+    return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(),
+        () -> read(__db, query("SELECT " + COLUMNS + " FROM convert_tasks WHERE status NOT IN ('completed', 'success', 'failed', 'cancelled', 'failed_timeout')"), ConvertTaskDao_Impl::readAll, true), $completion);
+  }
+
+  @Override
   public Object upsert(final ConvertTaskEntity task, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, () -> {
       __db.beginTransaction();
