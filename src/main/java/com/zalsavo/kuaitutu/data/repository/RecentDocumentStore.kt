@@ -61,7 +61,7 @@ class RecentDocumentStore private constructor(context: Context) {
                             id = "${entity.id}_page",
                             documentId = entity.id,
                             imagePath = entity.imagePath,
-                            text = entity.text,
+                            text = entity.ocrContent,
                             pageNumber = 1
                         )
                     ),
@@ -78,18 +78,18 @@ class RecentDocumentStore private constructor(context: Context) {
                     title = entity.title,
                     updatedAt = entity.updatedAt,
                     createdAt = entity.createdAt,
-                    pages = entity.imagePaths.mapIndexed { index, path ->
+                    pages = entity.imagePathList.mapIndexed { index, path ->
                         DocumentKeyword(
                             id = "${entity.id}_page_$index",
                             documentId = entity.id,
                             imagePath = path,
-                            text = entity.texts.getOrNull(index),
+                            text = null,
                             pageNumber = index + 1
                         )
                     },
                     isFavorite = false,
                     pageCount = entity.pageCount,
-                    cloudUpdatedAt = entity.cloudUpdatedAt,
+                    cloudUpdatedAt = entity.updatedAt.takeIf { entity.remoteId != null },
                     type = DocumentType.ID_CARD
                 )
             }
@@ -258,7 +258,7 @@ class RecentDocumentStore private constructor(context: Context) {
                             id = "${entity.id}_page",
                             documentId = entity.id,
                             imagePath = entity.imagePath,
-                            text = entity.text,
+                            text = entity.ocrContent,
                             pageNumber = 1
                         )
                     ),
@@ -275,18 +275,18 @@ class RecentDocumentStore private constructor(context: Context) {
                     title = entity.title,
                     updatedAt = entity.updatedAt,
                     createdAt = entity.createdAt,
-                    pages = entity.imagePaths.mapIndexed { index, path ->
+                    pages = entity.imagePathList.mapIndexed { index, path ->
                         DocumentKeyword(
                             id = "${entity.id}_page_$index",
                             documentId = entity.id,
                             imagePath = path,
-                            text = entity.texts.getOrNull(index),
+                            text = null,
                             pageNumber = index + 1
                         )
                     },
                     isFavorite = false,
                     pageCount = entity.pageCount,
-                    cloudUpdatedAt = entity.cloudUpdatedAt,
+                    cloudUpdatedAt = entity.updatedAt.takeIf { entity.remoteId != null },
                     type = DocumentType.ID_CARD
                 )
             }
@@ -364,6 +364,15 @@ class RecentDocumentStore private constructor(context: Context) {
      * the shared concurrent set and filters them out, so the immediate removal here cannot be
      * undone by that refresh.
      */
+    /** The shared list, for screens that collect it. */
+    @JvmName("documentsFlow") fun getDocuments(): StateFlow<List<Document>> = documents
+
+    /** Drops documents that left the list's scope (moved or deleted elsewhere) until the next refresh brings them back. */
+    fun removeDocumentsFromCache(stringIds: List<String>) {
+        if (stringIds.isEmpty()) return
+        _documents.value = _documents.value.filter { it.id !in stringIds }
+    }
+
     fun markDeleted(stringIds: List<String>) {
         if (stringIds.isEmpty()) return
         deletedIds.addAll(stringIds)
@@ -590,7 +599,7 @@ class RecentDocumentStore private constructor(context: Context) {
     }
 
     private fun resolveIdPhotoId(document: Document): Int? {
-        val idPhotoId = document.idPhotoId
+        val idPhotoId = document.idPhotoId?.toIntOrNull()
         if (idPhotoId != null && idPhotoId > 0) {
             return idPhotoId
         }

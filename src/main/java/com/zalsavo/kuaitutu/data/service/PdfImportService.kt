@@ -73,6 +73,18 @@ class PdfImportService(private val context: Context) {
         }
     }
 
+    /** A PDF file into a folder: pages rendered, a local document made, then synced when logged in. */
+    suspend fun importPdf(pdfFile: File, title: String, folderId: Long?, onProgress: (Int, Int) -> Unit): Result<FileImportResult> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val pages = renderPdfPagesForScan(android.net.Uri.fromFile(pdfFile), progressCallback = onProgress).getOrThrow()
+                val document = documentService.createDocument(title, pdfFile.absolutePath, pages, com.zalsavo.kuaitutu.domain.model.ContentType.DOCUMENT,
+                    pdfFile.name, folderId?.toString()).getOrThrow()
+                cleanupRenderedPages(pages)
+                FileImportResult.syncAfterImport(context, document)
+            }
+        }
+
     private fun saveUriToFile(uri: Uri): File? {
         var pdfFile: File? = null
         return try {
@@ -299,7 +311,7 @@ class PdfImportService(private val context: Context) {
                 val page = renderer.openPage(pageIndex)
 
                 try {
-                    val scale = com.zalsavo.kuaitutu.util.PdfRenderScale.scaleFor(page.width, page.height)
+                    val scale = com.zalsavo.kuaitutu.util.PdfRenderScale.INSTANCE.scaleFor(page.width, page.height, com.zalsavo.kuaitutu.util.PdfRenderScale.MAX_SIDE_PX)
                     // Each side is floored at 1 pixel because createBitmap rejects a zero width or
                     // height, which truncation of a tiny scaled page could produce.
                     val width = (page.width * scale).toInt().coerceAtLeast(1)

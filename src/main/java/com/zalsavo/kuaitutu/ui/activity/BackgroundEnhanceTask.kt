@@ -117,13 +117,13 @@ class BackgroundEnhanceTask(
             processingSucceeded.set(true)
         } catch (e: Exception) {
             Log.e(TAG, "后台增强处理失败: ${e.message}", e)
-            EventReporter.instance.report(
+            EventReporter.report(
                 context = activity.applicationContext,
-                eventCode = "scan_processing_failed",
-                eventInfo = "后台增强处理失败: ${e.message}",
-                processingId = processingId,
-                actionType = "enhance",
-                imageCount = activity.pages.size,
+                event = "scan_processing_failed",
+                message = "后台增强处理失败: ${e.message}",
+                taskId = processingId,
+                step = "enhance",
+                pageCount = activity.pages.size,
                 throwable = e
             )
             activity.postToUi(ThumbnailAdapterRefresh(activity))

@@ -18,7 +18,7 @@ class ObserveDocumentsCollector(
         // 收集文档流，实时更新文档统计
         activity.recentDocumentStore.getDocuments().collectLatest { documents ->
             // 计算文档总大小
-            activity.totalSize = documents.sumOf { it.size }
+            activity.documentSize = documents.sumOf { it.size }
             // 更新文档数量
             activity.documentCount = documents.size
             // 更新界面
