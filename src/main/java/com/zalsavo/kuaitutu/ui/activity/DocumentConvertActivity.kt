@@ -63,6 +63,7 @@ class DocumentConvertActivity : AppCompatActivity() {
     internal val uploadManager: FileUploadManager by lazy { FileUploadManager.getInstance(this) }
     private val convertApi: ConvertApi by lazy { RetrofitClient.getInstance().create(ConvertApi::class.java) }
     internal val progressBar: View get() = binding.progressBar
+    internal val recentDocumentStore by lazy { com.zalsavo.kuaitutu.data.repository.RecentDocumentStore.getInstance(this) }
     internal var isImporting = false
     private var converting = false
     /** Target format from the start intent: word, pdf, excel or picture. */

@@ -35,6 +35,7 @@ import java.io.FileOutputStream
 class PdfSignActivity : AppCompatActivity() {
 
     internal val httpClient: OkHttpClient by lazy { OkHttpClient() }
+    internal val recentDocumentStore by lazy { com.zalsavo.kuaitutu.data.repository.RecentDocumentStore.getInstance(this) }
     internal var importTitle: String? = null
     internal var tool = TOOL_IMAGES
     private lateinit var statusView: TextView
