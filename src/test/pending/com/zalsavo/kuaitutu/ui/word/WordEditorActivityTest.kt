@@ -1,0 +1,95 @@
+package com.zalsavo.kuaitutu.ui.word
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import com.zalsavo.kuaitutu.R
+import com.google.gson.JsonParser
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.ui.activity.WordEditorActivity
+import com.zalsavo.kuaitutu.ui.dialog.ConfirmDialog
+import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedParagraph
+import com.zalsavo.kuaitutu.ui.word.repository.WordPaginatedRepository
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.apache.poi.xwpf.usermodel.XWPFDocument
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+
+/** WordEditorActivity from its start intent against the backend stand-in (moves to src/test/java once WordEditorActivity compiles). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WordEditorActivityTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private lateinit var session: StandInSession
+    private val http = OkHttpClient()
+
+    @Before fun start() { session = StandInSession(app) }
+    @After fun stop() = session.stop()
+
+    private fun call(method: String, url: String, token: String, body: ByteArray, type: String = "application/json"): String =
+        http.newCall(Request.Builder().url(url).header("Authorization", "Bearer $token").method(method, body.toRequestBody(type.toMediaType())).build())
+            .execute().use { it.body!!.string() }
+
+    /** A cloud document whose Word format is a .docx made here; returns its id. */
+    private fun cloudWordDocument(token: String): String {
+        val docx = XWPFDocument().use { d ->
+            d.createParagraph().createRun().setText("第一段：原文")
+            d.createParagraph().createRun().apply { setText("Second paragraph"); isBold = true }
+            d.createTable(2, 2).getRow(0).getCell(0).setText("A1")
+            ByteArrayOutputStream().also { d.write(it) }.toByteArray()
+        }
+        val api = session.server.baseUrl()
+        val fileUrl = api.replace("/api/v1/", "/oss/") + "stub-bucket/contract.docx"
+        call("PUT", fileUrl, token, docx, "application/octet-stream")
+        val created = JsonParser.parseString(call("POST", api + "documents/create-from-files", token, """{"title":"合同","docType":"word","files":[]}""".toByteArray()))
+        val id = created.asJsonObject.getAsJsonObject("data").get("id").asString
+        call("POST", api + "documents/$id/formats/word", token, """{"fileUrl":"$fileUrl"}""".toByteArray())
+        return id
+    }
+
+    private fun await(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun backWithUnsavedEditsSavesAndReportsTheDocumentModified() {
+        val id = cloudWordDocument(session.login().token!!)
+        val activity = Robolectric.buildActivity(WordEditorActivity::class.java, WordEditorActivity.createIntent(app, id, "合同")).setup().get()
+        await { activity.viewModel?.document?.value != null }
+        val vm = activity.viewModel!!
+        vm.startParagraphEdit(vm.document.value!!.pages[0].blockIds.first())
+        vm.updateParagraphDraftText("第一段：返回前修改")
+
+        // back with unsaved edits asks first; "save" saves, then the screen closes reporting the change
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertFalse(activity.isFinishing)
+        (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<View>(R.id.btn_dialog_positive).performClick()
+        await { activity.isFinishing }
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra(WordEditorActivity.RESULT_DOCUMENT_MODIFIED, false))
+        val saved = runBlocking { WordPaginatedRepository(app).getOrParseDocument(id) }.getOrThrow()
+        assertEquals("第一段：返回前修改", (saved.blocks[saved.pages[0].blockIds.first()] as WordPaginatedParagraph).plainText)
+    }
+}
