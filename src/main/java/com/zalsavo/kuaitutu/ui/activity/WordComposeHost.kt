@@ -12,10 +12,10 @@ class WordComposeHost(
     override fun invoke() {
         // Wraps the Word preview content in the Material theme so it renders with theme defaults.
         MaterialTheme(
-            content = WordComposeContent(
+            content = { WordComposeContent(
                 cloudId,
                 activity
-            )
+            )() }
         )
     }
 }

@@ -94,7 +94,7 @@ class WordEditorActivity : AppCompatActivity() {
      */
     private fun initComposeContent() {
         binding.composeView.setContent {
-            MaterialTheme(content = WordEditorContent(this@WordEditorActivity))
+            MaterialTheme(content = { WordEditorContent(this@WordEditorActivity)() })
         }
     }
 

@@ -204,7 +204,7 @@ fun WordPaginatedEditorScreen(
                             BoxWithConstraints(
                                 modifier = Modifier.fillMaxSize(),
                                 contentAlignment = Alignment.Center,
-                                content = BoxWithConstraintsContent(
+                                content = { BoxWithConstraintsContent(
                                     isEditing,
                                     baselinePageAreaHeightState,
                                     doc,
@@ -214,7 +214,7 @@ fun WordPaginatedEditorScreen(
                                     activeParagraphBlockIdState,
                                     activeCellIdState,
                                     viewModel
-                                )
+                                )(this) }
                             )
                         }
 
@@ -385,7 +385,7 @@ internal fun EditorTopBar(
             IconButton(
                 onClick = onSaveClick,
                 enabled = !isSaving && hasUnsavedChanges,
-                content = EditorSaveButtonContent(isSaving, hasUnsavedChanges)
+                content = { EditorSaveButtonContent(isSaving, hasUnsavedChanges)() }
             )
         }
     }
