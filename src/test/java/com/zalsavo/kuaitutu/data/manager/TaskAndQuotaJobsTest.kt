@@ -35,7 +35,8 @@ class TaskAndQuotaJobsTest {
     @Before
     fun start() {
         session = StandInSession(app)
-        ConvertTaskManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        for (cls in listOf(ConvertTaskManager::class.java, com.zalsavo.kuaitutu.data.repository.FeatureQuotaRepository::class.java))
+            cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
