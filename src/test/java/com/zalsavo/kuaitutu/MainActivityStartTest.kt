@@ -8,6 +8,7 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.stub.BackendServer
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
+import com.zalsavo.kuaitutu.ui.activity.UnifiedCameraActivity
 import com.zalsavo.kuaitutu.ui.dialog.AppUpdateDialog
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -86,6 +87,8 @@ class MainActivityStartTest {
             idle()
             assertEquals(listOf(tag), shownTabs(activity))
         }
+        activity.findViewById<View>(R.id.tab_scan).performClick()
+        assertEquals(UnifiedCameraActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
