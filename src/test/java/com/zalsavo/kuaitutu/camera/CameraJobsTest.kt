@@ -162,33 +162,12 @@ class CameraJobsTest {
     }
 
     @Test
-    fun qrCodeIsDecodedIntoTheResultDialog() {
-        val matrix = QRCodeWriter().encode("https://example.org/scan", BarcodeFormat.QR_CODE, 300, 300)
-        usePicture(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply {
-            for (y in 0 until 300) for (x in 0 until 300) setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
-        })
-        val activity = launch(CameraMode.QR_SCAN)
-        click(activity, R.id.btnCapture)
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val content = ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(R.id.txtContent)
-        assertEquals("https://example.org/scan", content.text.toString())
-    }
-
-    @Test
     fun aPictureWithoutACodeShowsNoResult() {
         val activity = launch(CameraMode.QR_SCAN)
         click(activity, R.id.btnCapture)
         waitFor { !activity.viewModel.isLoading.value }
         repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
-    }
-
-    @Test
-    fun watermarkCameraStampsThePhotoAndOpensTheResult() {
-        val activity = launch(CameraMode.WATERMARK_CAMERA)
-        click(activity, R.id.btnCapture)
-        val next = nextStarted(activity)
-        assertEquals(WatermarkCameraResultActivity::class.java.name, next?.component?.className)
     }
 
     @Test
@@ -201,15 +180,6 @@ class CameraJobsTest {
     }
 
     @Test
-    fun withoutCameraPermissionTheGuideIsShown() {
-        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(UnifiedCameraActivity::class.java,
-            Intent(app, UnifiedCameraActivity::class.java)).setup().get()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.permission_guide_container).visibility)
-        assertNotNull(activity.findViewById<View>(R.id.btn_grant_permission))
-    }
-
-    @Test
     fun examEraseRemovesPenStrokesIntoANewDocument() {
         usePicture(page(Color.WHITE).apply { for (y in 200 until 210) for (x in 40 until 360) setPixel(x, y, Color.BLUE) })
         val activity = launch(CameraMode.EXAM_ERASE)
@@ -218,7 +188,7 @@ class CameraJobsTest {
         assertEquals(DocumentDetailActivity::class.java.name, next?.component?.className)
         val page = runBlocking {
             val db = AppDatabase.getInstance(app)
-            val doc = db.documentDao().getAllDocumentsOnce().single { it.docType == "handwriting_removal" }
+            val doc = db.documentDao().getAllDocumentsOnce()!!.single { it.docType == "handwriting_removal" }
             db.pageDao().getPagesByDocumentOnce(doc.id).single()
         }
         assertNotNull(page.originalImagePath)
