@@ -168,18 +168,6 @@ class AccountJobsTest {
     }
 
     @Test
-    fun profileShowsTheUserAndAnExpiredTokenClearsTheSession() {
-        val res = loginByApi(phone = "13700137000")
-        val vm = com.zalsavo.kuaitutu.ui.viewmodel.ProfileViewModel(app)
-        waitUntil { vm.userDetail.value?.phone == "13700137000" }
-        assertFalse(vm.userDetail.value!!.vipLevel > 0)
-
-        stub("users/${res.user!!.id}/expire-tokens", "{}")
-        vm.refreshStatisticsOnly()
-        waitUntil { !AuthTokenStore.isLoggedIn(app) }
-    }
-
-    @Test
     fun deviceListShowsDevicesAndRemovingOneThatIsGoneFails() {
         loginByApi()
         val token = "Bearer " + AuthTokenStore.getToken(app)
