@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.util.FloatingToast
 import com.zalsavo.kuaitutu.util.PermissionUtil
-import com.zalsavo.kuaitutu.util.Schedulers
+import com.zalsavo.kuaitutu.util.AppConfig
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import com.luck.picture.lib.basic.PictureSelector
@@ -104,7 +104,7 @@ class PicturePickerActivity : AppCompatActivity() {
 
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(Schedulers.create())
+            .setImageEngine(AppConfig.createImageLoaderEngine())
             .setPermissionsInterceptListener(PermissionUtil)
             .setSelectionMode( if (msgMaxNum == 1) 1 else 2)
             .setMaxSelectNum(msgMaxNum)
