@@ -748,7 +748,15 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun prepareForEnhance() { processingIds.add(getCurrentProcessingId()) }
     fun prepareTask() = prepareForEnhance()
     fun startEnhance() = lifecycleScope.launch(Dispatchers.IO) { BackgroundEnhanceTask(this@DocumentDetailActivity, getCurrentProcessingId())(this) }
-    suspend fun enhancePage(path: String, index: Int): EnhanceResult = EnhanceResult(path)
+    /** A page through the scan service's document enhancement, saved beside it; a page that fails stays as it was. */
+    suspend fun enhancePage(path: String, index: Int): EnhanceResult = withContext(Dispatchers.IO) {
+        val page = BitmapFactory.decodeFile(path) ?: return@withContext EnhanceResult(path, isFailed = true)
+        quarkScanService.enhanceRemote(page).fold({ out ->
+            val file = File(File(path).parentFile, "enhanced_${index}_${File(path).nameWithoutExtension}.jpg")
+            file.outputStream().use { out.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, it) }
+            EnhanceResult(file.absolutePath)
+        }, { EnhanceResult(path, isFailed = true) })
+    }
     suspend fun retryEnhancePage(path: String, index: Int): EnhanceResult = enhancePage(path, index)
     suspend fun enhanceImages(images: List<String>): List<String> = images.map { enhancePage(it, 0).path }
     fun onPageEnhanced(index: Int, result: EnhanceResult, total: Int) {

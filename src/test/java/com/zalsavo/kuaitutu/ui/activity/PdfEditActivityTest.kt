@@ -2,6 +2,9 @@ package com.zalsavo.kuaitutu.ui.activity
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** PDF editor: open a PDF, render its pages, stamp a page and save; a wrong password asks again. */
+/** PDF editor: open a PDF, render its pages, stamp or sign a page and save, with a password; a wrong password asks again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +80,33 @@ class PdfEditActivityTest {
             val stamped = doc.getPage(1).resources.xObjectNames.map { doc.getPage(1).resources.getXObject(it) }
             assertTrue(stamped.any { it is PDImageXObject })
             assertTrue(doc.getPage(0).resources?.xObjectNames?.none() ?: true)
+        }
+    }
+
+    @Test
+    fun drawnSignatureIsSavedIntoAPasswordProtectedPdf() {
+        val activity = start(pdf("sign.pdf"))
+        waitFor("first page") { activity.renderBitmap != null }
+        activity.binding.actionHandwriteSignature.performClick()
+        val pad = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SignatureDrawActivity::class.java.name, pad.intent.component!!.className)
+        val signature = File(app.filesDir, "signature.png").apply {
+            outputStream().use { Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(activity).receiveResult(pad.intent, Activity.RESULT_OK, Intent().putExtra(SignatureDrawActivity.EXTRA_SIGNATURE_PATH, signature.absolutePath))
+
+        activity.binding.actionPdfEncryptPlaceholder.performClick()
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        editText(ask.window!!.decorView)!!.setText("1234")
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        activity.binding.btnSave.performClick()
+        waitFor("saved") { activity.isFinishing }
+
+        val out = File(shadowOf(activity).resultIntent.getStringExtra(PdfEditActivity.EXTRA_RESULT_PATH)!!)
+        assertTrue(runCatching { PDDocument.load(out).close() }.isFailure)
+        PDDocument.load(out, "1234").use { doc ->
+            assertTrue(doc.isEncrypted)
+            assertTrue(doc.getPage(0).resources.xObjectNames.any { doc.getPage(0).resources.getXObject(it) is PDImageXObject })
         }
     }
 

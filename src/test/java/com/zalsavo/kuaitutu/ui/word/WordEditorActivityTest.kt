@@ -3,6 +3,7 @@ package com.zalsavo.kuaitutu.ui.word
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.zalsavo.kuaitutu.R
 import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.data.StandInSession
@@ -33,7 +34,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 
-/** WordEditorActivity from its start intent against the backend stand-in (moves to src/test/java once WordEditorActivity compiles). */
+/** WordEditorActivity from its start intent against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WordEditorActivityTest {
@@ -41,7 +42,13 @@ class WordEditorActivityTest {
     private lateinit var session: StandInSession
     private val http = OkHttpClient()
 
-    @Before fun start() { session = StandInSession(app) }
+    @Before
+    fun start() {
+        session = StandInSession(app)
+        // The activity's view-model factory is one per process and keeps the application of the test that first made one, so
+        // the editor's view model would read an earlier test's sign-in; start it afresh.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
     @After fun stop() = session.stop()
 
     private fun call(method: String, url: String, token: String, body: ByteArray, type: String = "application/json"): String =
