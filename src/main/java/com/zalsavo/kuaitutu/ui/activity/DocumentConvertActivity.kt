@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.zalsavo.kuaitutu.core.manager.ConvertTaskManager
 import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
 import com.zalsavo.kuaitutu.core.manager.FileUploadManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
@@ -186,14 +187,16 @@ class DocumentConvertActivity : AppCompatActivity() {
         val answer = runCatching {
             withContext(Dispatchers.IO) {
                 when (format) {
-                    "word" -> convertApi.convertPdfToWord(auth, ConvertDto.PdfToWordRequest(pdfUrl = uploaded.ossUrl)).body()?.data?.let { it.downloadUrl to it.message }
-                    "excel" -> convertApi.convertPdfToExcel(auth, ConvertDto.PdfToExcelRequest(pdfUrl = uploaded.ossUrl)).body()?.data?.let { it.downloadUrl to it.message }
-                    else -> convertApi.convertWordToPdf(auth, ConvertDto.WordToPdfRequest(wordUrl = uploaded.ossUrl)).body()?.data?.let { it.downloadUrl to null }
+                    "word" -> convertApi.convertPdfToWord(auth, ConvertDto.PdfToWordRequest(pdfUrl = uploaded.ossUrl)).body()?.data?.let { Triple(it.downloadUrl, it.taskId, it.message) }
+                    "excel" -> convertApi.convertPdfToExcel(auth, ConvertDto.PdfToExcelRequest(pdfUrl = uploaded.ossUrl)).body()?.data?.let { Triple(it.downloadUrl, it.taskId, it.message) }
+                    else -> convertApi.convertWordToPdf(auth, ConvertDto.WordToPdfRequest(wordUrl = uploaded.ossUrl)).body()?.data?.let { Triple(it.downloadUrl, it.taskId, null) }
                 }
             }
         }.getOrNull()
-        val url = answer?.first
-        if (url.isNullOrBlank()) { fail(answer?.second ?: "转换失败"); return false }
+        // The server answers with a task; ConvertTaskManager records and polls it until it ends.
+        val result = answer?.let { ConvertTaskManager.getInstance(this).submitTask(file.name, format, it.second, it.first, "", uploaded.ossUrl, auth) }
+        val url = (result as? ConvertTaskManager.SubmitResult.Success)?.downloadUrl
+        if (url.isNullOrBlank()) { fail((result as? ConvertTaskManager.SubmitResult.Failure)?.message ?: answer?.third ?: "转换失败"); return false }
         val ext = when (format) { "word" -> "docx"; "excel" -> "xlsx"; else -> "pdf" }
         val out = downloadToTempFile(url, ext) ?: run { fail("下载转换结果失败"); return false }
         addResult(out, title)
@@ -236,14 +239,8 @@ class DocumentConvertActivity : AppCompatActivity() {
     suspend fun convertToPdf(paths: List<String>, title: String) {
         val files = PrepareLocalImageFiles(paths, this).invoke(lifecycleScope)
         val pdf = withContext(Dispatchers.IO) {
-            val doc = android.graphics.pdf.PdfDocument()
-            files.forEachIndexed { i, f ->
-                val bmp = BitmapLoader(f.absolutePath, this@DocumentConvertActivity).invoke(this) ?: return@forEachIndexed
-                val page = doc.startPage(android.graphics.pdf.PdfDocument.PageInfo.Builder(bmp.width, bmp.height, i + 1).create())
-                page.canvas.drawBitmap(bmp, 0f, 0f, null)
-                doc.finishPage(page)
-            }
-            File(cacheDir, "$title.pdf").also { out -> FileOutputStream(out).use { doc.writeTo(it) }; doc.close() }
+            // PDFBox writes the pages (as the PDF tools do), a page per image at the image's size.
+            imagesToPdf(files.mapNotNull { BitmapLoader(it.absolutePath, this@DocumentConvertActivity).invoke(this) }, File(cacheDir, "$title.pdf"))
         }
         addResult(pdf, title)
     }

@@ -3,6 +3,7 @@ package com.zalsavo.kuaitutu.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
@@ -18,7 +19,14 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.rendering.PDFRenderer
+import com.zalsavo.kuaitutu.core.manager.ConvertTaskManager
+import com.zalsavo.kuaitutu.core.manager.FileUploadManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
+import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
 import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
 import com.zalsavo.kuaitutu.util.FloatingToast
@@ -66,7 +74,7 @@ class PdfSignActivity : AppCompatActivity() {
             LoginBottomSheetDialogFragment().show(supportFragmentManager, "LoginBottomSheetDialogFragment")
             return
         }
-        pickPdf.launch("application/pdf")
+        pickPdf.launch(if (tool == TOOL_IMAGE_CONVERT) "image/*" else "application/pdf")
     }
 
     private fun queryName(uri: Uri): String? = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
@@ -83,7 +91,7 @@ class PdfSignActivity : AppCompatActivity() {
 
     fun handleSelectedFile(uri: Uri, name: String) {
         importTitle = name.substringBeforeLast('.')
-        if (tool == TOOL_EDIT || tool == TOOL_SIGN) return openPdfEditor(uri, name)
+        if (tool == TOOL_EDIT || tool == TOOL_SIGN || tool == TOOL_SMART_ERASE) return openPdfEditor(uri, name)
         showLoading()
         lifecycleScope.launch {
             val result = when (tool) {
@@ -91,7 +99,8 @@ class PdfSignActivity : AppCompatActivity() {
                     val pages = renderPdfPages(uri)
                     listOfNotNull(stitchLongImage(pages, importTitle ?: "long"))
                 }
-                else -> convertPdfToImagePaths(uri)
+                TOOL_IMAGES -> convertPdfToImagePaths(uri)
+                else -> runFileTool(uri, name)
             }
             dismissLoading()
             if (result.isEmpty()) FloatingToast.makeText(this@PdfSignActivity, "PDF解析失败", Toast.LENGTH_SHORT).show()
@@ -109,6 +118,37 @@ class PdfSignActivity : AppCompatActivity() {
         }
     }
 
+    /** The tools that work on a cached copy: text extraction, watermark/handwriting removal, Word/Excel, image to PDF. */
+    private suspend fun runFileTool(uri: Uri, name: String): List<String> {
+        val file = fileHelper.copyUriToCache(uri, name) ?: return emptyList()
+        val title = importTitle ?: file.nameWithoutExtension
+        return when (tool) {
+            TOOL_TEXT -> listOf(file.absolutePath).also { TextSelectionActivity.startWithPendingPdfOcr(this, file.absolutePath, title) }
+            TOOL_WATERMARK -> listOfNotNull(removeWatermark(file, title).getOrNull()?.absolutePath)
+            TOOL_HANDWRITING -> listOfNotNull(removeHandwriting(file, title).getOrNull()?.absolutePath)
+            TOOL_WORD -> listOfNotNull(convertOnServer(file, "word"))
+            TOOL_EXCEL -> listOfNotNull(convertOnServer(file, "excel"))
+            TOOL_IMAGE_CONVERT -> withContext(Dispatchers.IO) {
+                listOfNotNull(BitmapFactory.decodeFile(file.absolutePath)?.let { imagesToPdf(listOf(it), File(cacheDir, "$title.pdf")).absolutePath })
+            }
+            else -> emptyList()
+        }
+    }
+
+    /** PDF to Word or Excel on the server: upload, convert, follow the task through ConvertTaskManager, download. */
+    private suspend fun convertOnServer(file: File, format: String): String? {
+        val auth = "Bearer " + (AuthTokenStore.getToken(this) ?: "")
+        val url = FileUploadManager.getInstance(this).uploadFile(file.absolutePath, "document").getOrNull()?.ossUrl ?: return null
+        val api = RetrofitClient.getInstance().createConvertApi()
+        val answer = runCatching {
+            if (format == "word") api.convertPdfToWord(auth, ConvertDto.PdfToWordRequest(pdfUrl = url))
+            else api.convertPdfToExcel(auth, ConvertDto.PdfToExcelRequest(pdfUrl = url))
+        }.getOrNull()?.body()?.data ?: return null
+        val result = ConvertTaskManager.getInstance(this).submitTask(file.name, format, answer.taskId, answer.downloadUrl, "", url, auth)
+        val done = (result as? ConvertTaskManager.SubmitResult.Success)?.downloadUrl ?: return null
+        return runCatching { convertOfficeFile(downloadOfficeFile(done), if (format == "word") "docx" else "xlsx")?.absolutePath }.getOrNull()
+    }
+
     private fun showResult(paths: List<String>) {
         outputs.clear(); outputs.addAll(paths)
         statusView.text = paths.joinToString("\n")
@@ -119,6 +159,11 @@ class PdfSignActivity : AppCompatActivity() {
     /** Renders every page of the PDF to a PNG under the cache dir. */
     suspend fun renderPdfPages(uri: Uri): List<String> = withContext(Dispatchers.IO) {
         val out = ArrayList<String>()
+        fun save(bmp: Bitmap, i: Int) {
+            val f = File(cacheDir, "sign_page_${System.currentTimeMillis()}_$i.png")
+            FileOutputStream(f).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            out.add(f.absolutePath)
+        }
         runCatching {
             contentResolver.openFileDescriptor(uri, "r")!!.use { fd ->
                 PdfRenderer(fd).use { renderer ->
@@ -126,10 +171,17 @@ class PdfSignActivity : AppCompatActivity() {
                         val bmp = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
                         bmp.eraseColor(Color.WHITE)
                         page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        val f = File(cacheDir, "sign_page_${System.currentTimeMillis()}_$i.png")
-                        FileOutputStream(f).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                        out.add(f.absolutePath)
+                        save(bmp, i)
                     }
+                }
+            }
+        }.onFailure {
+            // PdfRenderer needs the platform's native renderer; PDFBox renders the pages otherwise (as in PdfEditActivity).
+            out.clear()
+            runCatching {
+                PDFBoxResourceLoader.init(applicationContext)
+                contentResolver.openInputStream(uri)!!.use { PDDocument.load(it) }.use { doc ->
+                    for (i in 0 until doc.numberOfPages) save(PDFRenderer(doc).renderImage(i, 2f), i)
                 }
             }
         }
@@ -162,24 +214,32 @@ class PdfSignActivity : AppCompatActivity() {
         const val TOOL_LONG_IMAGE = 1
         const val TOOL_EDIT = 2
         const val TOOL_SIGN = 3
-        private val TITLES = listOf("PDF转图片", "PDF转长图", "PDF编辑", "PDF签名", "去水印", "提取文字")
+        const val TOOL_WATERMARK = 4
+        const val TOOL_TEXT = 5
+        const val TOOL_WORD = 6
+        const val TOOL_EXCEL = 7
+        const val TOOL_HANDWRITING = 8
+        const val TOOL_IMAGE_CONVERT = 9
+        const val TOOL_SMART_ERASE = 10
+        private val TITLES = listOf("PDF转图片", "PDF转长图", "PDF编辑", "PDF签名", "去水印", "提取文字", "PDF转Word", "PDF转Excel", "去除手写", "图片转PDF", "智能擦除")
 
         private fun launch(context: Context, tool: Int) {
             context.startActivity(Intent(context, PdfSignActivity::class.java).putExtra(EXTRA_TOOL, tool)
                 .apply { if (context !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
         }
 
-        @JvmStatic fun start(context: Context) = launch(context, TOOL_IMAGES)
-        @JvmStatic fun startFirstTool(context: Context) = launch(context, TOOL_IMAGES)
-        @JvmStatic fun startSecondTool(context: Context) = launch(context, TOOL_LONG_IMAGE)
-        @JvmStatic fun startThirdTool(context: Context) = launch(context, 2)
-        @JvmStatic fun startFourthTool(context: Context) = launch(context, 3)
-        @JvmStatic fun startFifthTool(context: Context) = launch(context, 4)
-        @JvmStatic fun startSixthTool(context: Context) = launch(context, 5)
-        @JvmStatic fun open(context: Context) = launch(context, TOOL_IMAGES)
-        @JvmStatic fun share(context: Context) = launch(context, TOOL_IMAGES)
-        @JvmStatic fun export(context: Context) = launch(context, TOOL_IMAGES)
+        // The entry points as ToolFragment and HomeFragment call them (tile -> tool).
+        @JvmStatic fun start(context: Context) = launch(context, TOOL_EDIT)
+        @JvmStatic fun startFirstTool(context: Context) = launch(context, TOOL_WATERMARK)
+        @JvmStatic fun startSecondTool(context: Context) = launch(context, TOOL_TEXT)
+        @JvmStatic fun startThirdTool(context: Context) = launch(context, TOOL_EDIT)
+        @JvmStatic fun startFourthTool(context: Context) = launch(context, TOOL_SIGN)
+        @JvmStatic fun startFifthTool(context: Context) = launch(context, TOOL_IMAGE_CONVERT)
+        @JvmStatic fun startSixthTool(context: Context) = launch(context, TOOL_SMART_ERASE)
+        @JvmStatic fun open(context: Context) = launch(context, TOOL_LONG_IMAGE)
+        @JvmStatic fun share(context: Context) = launch(context, TOOL_WORD)
+        @JvmStatic fun export(context: Context) = launch(context, TOOL_EXCEL)
         @JvmStatic fun save(context: Context) = launch(context, TOOL_IMAGES)
-        @JvmStatic fun delete(context: Context) = launch(context, TOOL_IMAGES)
+        @JvmStatic fun delete(context: Context) = launch(context, TOOL_HANDWRITING)
     }
 }

@@ -20,6 +20,15 @@ internal suspend fun PdfSignActivity.removeWatermark(pdfFile: File, title: Strin
     withContext(Dispatchers.IO) { imagesToPdf(cleaned, File(cacheDir, "${title.ifBlank { pdfFile.nameWithoutExtension }}_去水印.pdf")) }
 }
 
+/** Removes handwriting page by page through the scan service, like [removeWatermark]. */
+internal suspend fun PdfSignActivity.removeHandwriting(pdfFile: File, title: String): Result<File> = runCatching {
+    val service = QuarkScanService(this)
+    val cleaned = renderPdfPages(Uri.fromFile(pdfFile)).ifEmpty { error("PDF解析失败") }.map { path ->
+        service.removeHandwriting(BitmapFactory.decodeFile(path) ?: error("页面读取失败")).getOrThrow()
+    }
+    withContext(Dispatchers.IO) { imagesToPdf(cleaned, File(cacheDir, "${title.ifBlank { pdfFile.nameWithoutExtension }}_去手写.pdf")) }
+}
+
 class RemoveWatermarkCoroutine(
     private val activity: PdfSignActivity,
     private val pdfFile: File,

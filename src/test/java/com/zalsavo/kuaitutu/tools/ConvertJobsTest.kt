@@ -1,0 +1,102 @@
+package com.zalsavo.kuaitutu.tools
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.tools.ToolSteps.pick
+import com.zalsavo.kuaitutu.tools.ToolSteps.shows
+import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
+import com.zalsavo.kuaitutu.ui.activity.DocumentConvertActivity
+import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Format conversion from DocumentConvertActivity's start: a picked file through the stand-in's convert task, or locally. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ConvertJobsTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private lateinit var session: StandInSession
+
+    @Before
+    fun start() {
+        session = StandInSession(app)
+        ToolSteps.resetSingletons()
+        session.login()
+    }
+
+    @After
+    fun stop() = session.stop()
+
+    private fun launch(format: String): DocumentConvertActivity {
+        DocumentConvertActivity.start(app, format)
+        return Robolectric.buildActivity(DocumentConvertActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    private fun pdf(name: String): Uri {
+        PDFBoxResourceLoader.init(app)
+        val file = File(app.cacheDir, name)
+        PDDocument().use { it.addPage(PDPage()); it.save(file) }
+        return Uri.fromFile(file)
+    }
+
+    private fun pickFile(activity: DocumentConvertActivity, uri: Uri) {
+        activity.binding.llLocalFiles.performClick()
+        pick(activity, uri)
+    }
+
+    @Test
+    fun pdfBecomesWordAndAnImageBecomesPdf() {
+        ToolSteps.payVip(session, app)
+        val toWord = launch("word")
+        pickFile(toWord, pdf("a.pdf"))
+        waitFor("word result") { toWord.documentAdapter.items.isNotEmpty() }
+        assertEquals("docx", toWord.documentAdapter.items.single().extension)
+        assertTrue(File(toWord.documentAdapter.items.single().filePath!!).length() > 0)
+
+        val toPdf = launch("pdf")
+        val image = File(app.cacheDir, "photo.png").apply {
+            val bmp = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+            outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        toPdf.binding.llAlbum.performClick()
+        pick(toPdf, Uri.fromFile(image))
+        waitFor("pdf result") { toPdf.documentAdapter.items.isNotEmpty() }
+        PDDocument.load(File(toPdf.documentAdapter.items.single().filePath!!)).use { assertEquals(1, it.numberOfPages) }
+    }
+
+    @Test
+    fun aNonVipIsShownTheUpgradeInsteadOfAConversion() {
+        val activity = launch("word")
+        pickFile(activity, pdf("b.pdf"))
+        waitFor("upgrade dialog") { activity.supportFragmentManager.findFragmentByTag("VipUpgradeDialog") is VipUpgradeDialog }
+        assertTrue(activity.documentAdapter.items.isEmpty())
+    }
+
+    @Test
+    fun aFailedConversionTaskListsNothing() {
+        ToolSteps.payVip(session, app)
+        val activity = launch("word")
+        val broken = File(app.cacheDir, "broken.pdf").apply { writeText("not a pdf") }
+        pickFile(activity, Uri.fromFile(broken))
+        waitFor("failure shown") { shows(activity, "source is not a PDF") }
+        assertTrue(activity.documentAdapter.items.isEmpty())
+    }
+}

@@ -1,0 +1,133 @@
+package com.zalsavo.kuaitutu.tools
+
+import android.app.Application
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.tools.ToolSteps.pick
+import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
+import com.zalsavo.kuaitutu.ui.activity.MainActivity
+import com.zalsavo.kuaitutu.ui.activity.PdfEditActivity
+import com.zalsavo.kuaitutu.ui.activity.PdfSignActivity
+import com.zalsavo.kuaitutu.ui.activity.TextSelectionActivity
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** The PDF tool hub (PdfSignActivity): each entry point ToolFragment calls runs its tool on a picked file. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PdfToolHubTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private lateinit var session: StandInSession
+
+    @Before
+    fun start() {
+        session = StandInSession(app)
+        ToolSteps.resetSingletons()
+        session.login()
+    }
+
+    @After
+    fun stop() = session.stop()
+
+    private fun pdf(pages: Int): Uri {
+        PDFBoxResourceLoader.init(app)
+        val file = File(app.cacheDir, "in_$pages.pdf")
+        PDDocument().use { doc ->
+            repeat(pages) {
+                val page = PDPage().also { doc.addPage(it) }
+                PDPageContentStream(doc, page).use { s -> s.addRect(60f, 600f, 400f, 20f); s.fill() }
+            }
+            doc.save(file)
+        }
+        return Uri.fromFile(file)
+    }
+
+    private fun button(v: View): Button? = v as? Button
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { button(g.getChildAt(it)) } }
+
+    /** Builds the hub from the intent its entry point sent, and answers its picker with [uri]. */
+    private fun run(uri: Uri, intent: android.content.Intent = shadowOf(app).nextStartedActivity): PdfSignActivity {
+        val hub = Robolectric.buildActivity(PdfSignActivity::class.java, intent).setup().get()
+        button(hub.window.decorView)!!.performClick()
+        pick(hub, uri)
+        return hub
+    }
+
+    private fun runTool(entry: (Context) -> Unit, uri: Uri): PdfSignActivity { entry(app); return run(uri) }
+
+    private fun outputOf(hub: PdfSignActivity): File {
+        waitFor("tool output") { hub.outputs.isNotEmpty() }
+        return File(hub.outputs.single())
+    }
+
+    @Test
+    fun pdfToLongImageFromTheToolsTab() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        main.findViewById<View>(R.id.tab_tool).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.ll_pdf_to_long_image).performClick()
+
+        val hub = run(pdf(2), shadowOf(main).nextStartedActivity)
+        val long = BitmapFactory.decodeFile(outputOf(hub).absolutePath)
+        assertEquals(2 * 2 * 792, long.height)
+    }
+
+    @Test
+    fun pdfToolsEachGiveTheirResult() {
+        val images = runTool(PdfSignActivity::save, pdf(2))
+        waitFor("page images") { images.outputs.size == 2 }
+
+        for ((entry, ext) in listOf<Pair<(Context) -> Unit, String>>(PdfSignActivity::share to "docx", PdfSignActivity::export to "xlsx",
+                PdfSignActivity::startFirstTool to "pdf", PdfSignActivity::delete to "pdf")) {
+            val out = outputOf(runTool(entry, pdf(1)))
+            assertEquals(ext, out.extension)
+            assertTrue(out.length() > 0)
+        }
+
+        val photo = File(app.cacheDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        PDDocument.load(outputOf(runTool(PdfSignActivity::startFifthTool, Uri.fromFile(photo)))).use { assertEquals(1, it.numberOfPages) }
+    }
+
+    @Test
+    fun textExtractionAndSmartEraseOpenTheirScreens() {
+        val text = runTool(PdfSignActivity::startSecondTool, pdf(1))
+        waitFor("text screen") { shadowOf(text).peekNextStartedActivity() != null }
+        val next = shadowOf(text).nextStartedActivity
+        assertEquals(TextSelectionActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra(TextSelectionActivity.EXTRA_PENDING_PDF_OCR, false))
+
+        val erase = runTool(PdfSignActivity::startSixthTool, pdf(1))
+        waitFor("editor") { shadowOf(erase).peekNextStartedActivity() != null }
+        assertEquals(PdfEditActivity::class.java.name, shadowOf(erase).nextStartedActivity.component!!.className)
+    }
+}

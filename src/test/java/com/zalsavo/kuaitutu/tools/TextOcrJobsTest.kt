@@ -1,0 +1,116 @@
+package com.zalsavo.kuaitutu.tools
+
+import android.app.Activity
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.tools.ToolSteps.shows
+import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
+import com.zalsavo.kuaitutu.domain.model.PageUpdateItem
+import com.zalsavo.kuaitutu.ui.activity.PageManagementActivity
+import com.zalsavo.kuaitutu.ui.activity.TextSelectionActivity
+import com.zalsavo.kuaitutu.ui.dialog.TranslationResultDialog
+import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
+import java.io.File
+import org.apache.poi.xwpf.usermodel.XWPFDocument
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** OCR text from a photo or a document's pages (the stand-in's OCR), then edit, copy, translate and export it to .docx. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TextOcrJobsTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private lateinit var session: StandInSession
+
+    @Before
+    fun start() {
+        session = StandInSession(app)
+        ToolSteps.resetSingletons()
+        session.login()
+    }
+
+    @After
+    fun stop() = session.stop()
+
+    /** A page photo with [bars] dark text lines. */
+    private fun photo(bars: Int = 2): String {
+        val bitmap = Bitmap.createBitmap(300, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        for (rows in listOf(30 until 42, 90 until 102).take(bars)) for (y in rows) for (x in 40 until 260) bitmap.setPixel(x, y, Color.BLACK)
+        return File(app.cacheDir, "photo_$bars.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }.absolutePath
+    }
+
+    /** Starts the screen through the given static start method, with the intent it sends. */
+    private fun launch(start: (Context) -> Unit): TextSelectionActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        start(host)
+        return Robolectric.buildActivity(TextSelectionActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    private fun docxFiles() = app.cacheDir.listFiles { f -> f.name.endsWith(".docx") }.orEmpty()
+
+    @Test
+    fun photoTextIsRecognizedEditedCopiedTranslatedAndExported() {
+        ToolSteps.payVip(session, app)
+        val activity = launch { TextSelectionActivity.launchImageOcr(it, photo()) }
+        waitFor("OCR") { activity.etContent.text.contains("第2行") }
+
+        activity.etContent.setText("你好文档")
+        activity.findViewById<View>(R.id.btn_copy).performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("你好文档", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        activity.findViewById<View>(R.id.btn_translate).performClick()
+        waitFor("translation") {
+            val dialog = activity.supportFragmentManager.findFragmentByTag("TranslationResultDialog") as? TranslationResultDialog
+            dialog?.view?.findViewById<TextView>(R.id.tv_translated)?.text?.toString() == "hello document"
+        }
+
+        activity.findViewById<View>(R.id.btn_export).performClick()
+        waitFor("docx") { docxFiles().isNotEmpty() && shows(activity, activity.getString(R.string.export_word_success)) }
+        XWPFDocument(docxFiles().single().inputStream()).use { assertEquals("你好文档", it.paragraphs[0].text) }
+    }
+
+    @Test
+    fun documentPagesAreRecognizedTogether() {
+        val pages = arrayListOf(1, 2).mapTo(ArrayList()) { bars -> photo(bars).let { PageUpdateItem(null, it, it) } }
+        val manager = Robolectric.buildActivity(PageManagementActivity::class.java, PageManagementActivity.createIntent(app, pages)).setup().get()
+        manager.findViewById<View>(R.id.tv_select_all).performClick()
+        manager.findViewById<View>(R.id.btn_extract).performClick()
+        waitFor("text screen") { shadowOf(manager).peekNextStartedActivity() != null }
+
+        val activity = Robolectric.buildActivity(TextSelectionActivity::class.java, shadowOf(manager).nextStartedActivity).setup().get()
+        assertEquals(listOf("第1行", "第1行", "第2行"), Regex("第\\d行").findAll(activity.etContent.text).map { it.value }.toList())
+    }
+
+    @Test
+    fun wordExportNeedsVipAndRefusesEmptyText() {
+        val activity = launch { TextSelectionActivity.launchTextWithImage(it, "合同", photo()) }
+        activity.findViewById<View>(R.id.btn_export).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("VipUpgradeDialog") is VipUpgradeDialog)
+
+        ToolSteps.payVip(session, app)
+        activity.etContent.setText("")
+        activity.findViewById<View>(R.id.btn_export).performClick()
+        assertTrue(shows(activity, "没有可导出的内容"))
+        assertTrue(docxFiles().isEmpty())
+    }
+}
