@@ -75,6 +75,7 @@ class QuarkOCRService(private val context: Context) {
         if (!response.isSuccessful) {
             val errorBody = response.body?.string() ?: ""
             Log.e(TAG, "${response.code}${signatureData.reqId}$errorBody")
+            ApiCallReporter.reportOcr(signatureData.reqId, false, System.currentTimeMillis() - startTime, errorMessage = "${response.code}")
             throw Exception("${response.code}: $errorBody")
         }
 
@@ -93,6 +94,7 @@ class QuarkOCRService(private val context: Context) {
 
         val totalTime = System.currentTimeMillis() - startTime
         Log.d(TAG, "✅ [QuarkOCR] 请求成功，请求ID: ${signatureData.reqId}${totalTime}${ocrInfoList.size}")
+        ApiCallReporter.reportOcr(signatureData.reqId, true, totalTime)
 
         return@withContext ocrInfoList
     }

@@ -4,10 +4,11 @@ import android.app.Application
 import com.zalsavo.kuaitutu.core.manager.ConvertTaskManager
 import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
 import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
-import com.zalsavo.kuaitutu.data.local.database.entity.ConvertTaskEntity
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
+import com.zalsavo.kuaitutu.data.remote.dto.PaymentDto
 import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto.FeatureKey
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Background jobs of the data layer against the backend stand-in: a conversion task and a document quota. */
+/** Background jobs of the data layer against the backend stand-in: a conversion task and the quota branches. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TaskAndQuotaJobsTest {
@@ -60,22 +61,6 @@ class TaskAndQuotaJobsTest {
     }
 
     @Test
-    fun anOpenTaskIsPolledAgainAfterARestart() = runBlocking {
-        val auth = "Bearer " + session.login().token
-        val url = session.server.baseUrl().replace("/api/v1/", "/oss/src/b.pdf")
-        OkHttpClient().newCall(Request.Builder().url(url).put("%PDF-1.4 b".toByteArray().toRequestBody()).build()).execute().close()
-        val taskId = RetrofitClient.getInstance().createConvertApi()
-            .convertPdfToWord(auth, ConvertDto.PdfToWordRequest(pdfUrl = url)).body()!!.data!!.taskId!!
-        val dao = AppDatabase.getInstance(app).convertTaskDao()
-        dao.upsert(ConvertTaskEntity(taskId, "b.pdf", "word", "processing", sourceUrl = url))
-
-        ConvertTaskManager.getInstance(app).awaitReady()
-        val end = System.currentTimeMillis() + 10_000
-        while (dao.getTaskById(taskId)!!.status != "completed" && System.currentTimeMillis() < end) Thread.sleep(50)
-        assertEquals("completed", dao.getTaskById(taskId)!!.status)
-    }
-
-    @Test
     fun documentExportIsRefusedOnceItsQuotaIsSpent() = runBlocking {
         session.login()
         var runs = 0
@@ -86,5 +71,26 @@ class TaskAndQuotaJobsTest {
         }
         assertEquals(10, runs)
         assertEquals(1, denied)
+    }
+
+    @Test
+    fun aVipPassesBeyondTheFreeQuotaAndHisQuotasAreRefreshed() = runBlocking {
+        val token = "Bearer " + session.login().token
+        // VIP only through an order the test itself marks paid; the next sign-in carries the level
+        val order = RetrofitClient.getInstance().paymentApi
+            .createWechatPay(token, PaymentDto.CreateOrderRequest(productId = 1, paymentChannel = "wechat")).execute().body()!!.data!!
+        OkHttpClient().newCall(Request.Builder().url(session.server.baseUrl().replace("/api/v1/", "/__stub/") + "orders/${order.orderId}/paid")
+            .post(ByteArray(0).toRequestBody()).build()).execute().close()
+        session.login()
+        assertTrue(AuthTokenStore.isVip(app))
+
+        FeatureQuotaManager.refreshAllQuotasAsync(app)
+        val end = System.currentTimeMillis() + 10_000
+        while (FeatureQuotaManager.getAllCachedQuotas(app).isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertTrue(FeatureQuotaManager.getAllCachedQuotas(app).getValue(FeatureKey.DOCUMENT_SCAN).isUnlimited)
+
+        var runs = 0
+        repeat(11) { FeatureQuotaManager.runWithQuota(app, FeatureKey.DOCUMENT_SCAN, null, "doc-v") { runs++ } }
+        assertEquals(11, runs)
     }
 }

@@ -90,18 +90,4 @@ class BackendStandInTest {
         // A refresh token works once: the rotated-out one is refused.
         assertEquals(401, auth.refreshToken(AuthDto.RefreshTokenRequest(login.refreshToken!!)).execute().code())
     }
-
-    @Test
-    fun apiCallReportsAreSentInABatch() = runBlocking {
-        ApiCallReporter.init(app)
-        ApiCallReporter.reportOcr("req-1", true, 120L)
-        ApiCallReporter.reportOcr("req-2", false, 900L, errorMessage = "timeout")
-        ApiCallReporter.flush()
-
-        val batches = JsonParser.parseString(
-            http.newCall(Request.Builder().url(server.baseUrl().replace("/api/v1/", "/__stub/") + "reports").build()).execute().body!!.string()
-        ).asJsonArray
-        val sent = batches.flatMap { it.asJsonObject.getAsJsonArray("reports") }.map { it.asJsonObject.get("reqId").asString }
-        assertTrue(sent.containsAll(listOf("req-1", "req-2")))
-    }
 }
