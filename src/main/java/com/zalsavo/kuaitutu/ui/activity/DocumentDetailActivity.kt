@@ -303,7 +303,12 @@ class DocumentDetailActivity : AppCompatActivity() {
             if (it.resultCode == RESULT_OK) refreshDocument()
         }
         pageManagementLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (it.resultCode == RESULT_OK) { isImageEdited = true; refreshDocument() }
+            val items = it.data?.getParcelableArrayListExtra<com.zalsavo.kuaitutu.domain.model.PageUpdateItem>(PageManagementActivity.RESULT_PAGES)
+            if (it.resultCode == RESULT_OK && items != null) {
+                isImageEdited = true
+                val kept = items.mapNotNull { p -> p.cloudId }.toSet()
+                viewModel.updatePagesWithItems(items, pageCloudIds.mapNotNull { c -> c.toLongOrNull() }.filter { c -> c !in kept })
+            }
         }
         documentId = intent.getStringExtra(EXTRA_DOCUMENT_ID).orEmpty()
         oldDocumentId = documentId
@@ -356,7 +361,10 @@ class DocumentDetailActivity : AppCompatActivity() {
         when (position) {
             0 -> tabUiController.showImageView(previewImages.size, selectedIndex)
             1 -> lifecycleScope.launch { pdfTabSelectionCoroutine2() }
-            2 -> lifecycleScope.launch { LoadWordCoroutine(this@DocumentDetailActivity)(this) }
+            2 -> lifecycleScope.launch {
+                if (wordMode == 2) LoadWordCoroutine(this@DocumentDetailActivity)(this)
+                else WordComposePreviewCoroutine(this@DocumentDetailActivity, false)(this)
+            }
             3 -> lifecycleScope.launch { LoadExcelCoroutine(this@DocumentDetailActivity).invoke(this) }
         }
     }
@@ -711,7 +719,10 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun openWordEditor(f: File) { currentWordFile = f; lifecycleScope.launch { OpenWordEditorCoroutine(this@DocumentDetailActivity)(this) } }
     suspend fun prepareWordEditor(cloudId: String, forceParse: Boolean): Boolean = cloudId.isNotBlank()
     fun prepareWordDocument(docId: String) { wordMode = 1 }
-    fun loadWordComposePreview(docId: String, forceReload: Boolean) { binding.wordComposeView.visibility = View.VISIBLE }
+    fun loadWordComposePreview(docId: String, forceReload: Boolean) {
+        binding.wordComposeView.setContent { WordComposeHost(docId, this)() }
+        binding.wordComposeView.visibility = View.VISIBLE
+    }
     fun showExcelFile(f: File) { currentExcelFile = f; lifecycleScope.launch { ShowExcelPreviewCoroutine(this@DocumentDetailActivity, f)(this) } }
     fun showExcelDocument(f: File) = showExcelFile(f)
     fun loadExcelFile(f: File) = showExcelFile(f)

@@ -9,7 +9,11 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.zalsavo.kuaitutu.data.repository.RecentDocumentStore
+import com.zalsavo.kuaitutu.ui.activity.CategoryDocumentListActivity
+import kotlinx.coroutines.flow.collectLatest
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter
@@ -56,7 +60,7 @@ class DocumentFragment : Fragment() {
         private set
     internal val metaCache = HashMap<String, DocumentMeta>()
     internal val documentAdapter = DocumentFragmentAdapter()
-    internal val categoryAdapter = CategoryAdapter()
+    internal val categoryAdapter = CategoryAdapter { CategoryDocumentListActivity.start(requireContext(), it.key, it.title) }
     internal val listUpdater = DocumentListUpdater(this)
 
     private val documentPicker = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
@@ -88,9 +92,19 @@ class DocumentFragment : Fragment() {
         binding.llImportDocument.setOnClickListener { applyDocumentAction(DocumentAction.IMPORT_DOCUMENT) }
         binding.llImportImage.setOnClickListener { applyDocumentAction(DocumentAction.IMPORT_IMAGE) }
         binding.btnLoginNow.setOnClickListener { requireLoginThen { updateLoginState() } }
+        val store = RecentDocumentStore.getInstance(requireContext())
         val assetTabs = listOf(binding.tvAssetAll, binding.tvAssetScan, binding.tvAssetImage, binding.tvAssetOriginalFile)
-        assetTabs.forEach { tab -> tab.setOnClickListener { assetTabs.forEach { it.isSelected = it === tab } } }
+        assetTabs.forEach { tab -> tab.setOnClickListener {
+            assetTabs.forEach { it.isSelected = it === tab }
+            // The original-file tab shows the documents by file type; the others list them.
+            pageMode = if (tab === binding.tvAssetOriginalFile) DocumentPageMode.FILE_TYPE else DocumentPageMode.ALL
+            viewLifecycleOwner.lifecycleScope.launch { listUpdater(store.documents.value) }
+        } }
         binding.tvAssetAll.isSelected = true
+        binding.ivViewGrid.setOnClickListener { documentAdapter.setGridMode(true); binding.rvDocuments.layoutManager = GridLayoutManager(requireContext(), 2) }
+        binding.ivViewList.setOnClickListener { documentAdapter.setGridMode(false); binding.rvDocuments.layoutManager = LinearLayoutManager(requireContext()) }
+        viewLifecycleOwner.lifecycleScope.launch { store.documents.collectLatest { listUpdater(it) } }
+        store.refreshAsync()
         updateLoginState()
         pendingAction?.let { action ->
             pendingAction = null

@@ -8,7 +8,17 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.zalsavo.kuaitutu.data.repository.RecentDocumentStore
+import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
+import com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.flow.collectLatest
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import app.camera.CameraMode
@@ -37,6 +47,10 @@ class HomeFragment : Fragment() {
     private var _binding: FragmentHomeBinding? = null
     private val binding get() = _binding!!
 
+    private val recentAdapter = DocumentFragmentAdapter()
+    private var newestFirst = true
+    private var gridMode = false
+
     val documentProcessingManager: DocumentProcessingManager by lazy {
         DocumentProcessingManager.getInstance(requireContext().applicationContext)
     }
@@ -58,6 +72,21 @@ class HomeFragment : Fragment() {
             refreshProcessingDocuments()
             layout.finishRefresh()
         }
+        val store = RecentDocumentStore.getInstance(requireContext())
+        binding.rvRecentDocuments.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvRecentDocuments.adapter = recentAdapter
+        recentAdapter.setOnItemClickListener { item, _ ->
+            startActivity(DocumentDetailActivity.createIntent(requireContext(), item.documentId, item.title, "", "", "", item.pageCount, item.imagePaths))
+        }
+        binding.ivSort.setOnClickListener { newestFirst = !newestFirst; showRecentDocuments(store.documents.value) }
+        binding.ivViewMode.setOnClickListener {
+            gridMode = !gridMode
+            recentAdapter.setGridMode(gridMode)
+            binding.rvRecentDocuments.layoutManager =
+                if (gridMode) GridLayoutManager(requireContext(), 2) else LinearLayoutManager(requireContext())
+        }
+        viewLifecycleOwner.lifecycleScope.launch { store.documents.collectLatest { showRecentDocuments(it) } }
+        store.refreshAsync()
         updateLoginState()
         viewLifecycleOwner.lifecycleScope.launch(block = ProcessingDocumentsObserver(this))
         viewLifecycleOwner.lifecycleScope.launch(
@@ -90,6 +119,23 @@ class HomeFragment : Fragment() {
         val empty = active.isEmpty() && (b.rvRecentDocuments.adapter?.itemCount ?: 0) == 0
         b.llEmptyState.isVisible = empty
         b.rvRecentDocuments.isVisible = !empty
+    }
+
+    /** The store's documents in the home list, newest first unless the sort button turned it round. */
+    private fun showRecentDocuments(documents: List<Document>) {
+        val sorted = if (newestFirst) documents.sortedByDescending { it.updatedAt } else documents.sortedBy { it.updatedAt }
+        recentAdapter.submitList(sorted.map { d ->
+            val date = Date(d.updatedAt)
+            DocumentItem(
+                id = d.id.toLongOrNull() ?: 0L, documentId = d.id, title = d.title,
+                date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date),
+                time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(date),
+                sizeText = if (d.size > 0) "${d.size / 1024}KB" else "", thumbnailPath = d.thumbnailPath, isFavorite = d.isFavorite,
+                documentType = d.type, filePath = d.filePath, kind = d.kind, pageCount = d.pageCount, extension = d.extension,
+                imagePaths = d.pages.map { it.imagePath }
+            )
+        })
+        refreshProcessingDocuments()
     }
 
     fun showActivityPopup(popup: ActivityPopupDto.PopupItem, repository: ActivityPopupRepository) {

@@ -1,0 +1,145 @@
+package com.zalsavo.kuaitutu.ui.activity
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
+import com.zalsavo.kuaitutu.data.service.DocumentService
+import com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter
+import com.zalsavo.kuaitutu.ui.fragment.CategoryAdapter
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.apache.poi.xwpf.usermodel.XWPFDocument
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+
+/** Browsing documents from the app's start (Home and Documents tabs, the category list) and the detail screen's Word tab. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DocumentBrowseJobsTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private lateinit var session: StandInSession
+
+    @Before
+    fun start() {
+        session = StandInSession(app)
+        for (cls in listOf("data.repository.DocumentFormatsRepository", "data.repository.RecentDocumentStore",
+            "data.repository.IdCardRepository", "data.repository.TextExtractRepository", "data.service.DocumentService"))
+            Class.forName("com.zalsavo.kuaitutu.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // The view models' factory keeps the application of the first test that made one.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @After
+    fun stop() = session.stop()
+
+    private fun idle(until: () -> Boolean) {
+        repeat(300) { if (until()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        throw AssertionError("timed out")
+    }
+
+    private fun document(title: String) = runBlocking {
+        val image = File(app.filesDir, "$title.jpg").apply { outputStream().use { Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        DocumentService.getInstance(app).createDocument(title, null, listOf(image.absolutePath)).getOrThrow().also { Thread.sleep(5) }
+    }
+
+    /** MainActivity with the privacy consent accepted, on the tab of [tab] (null: home). */
+    private fun main(tab: Int? = null): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        tab?.let { main.findViewById<View>(it).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    private fun titles(list: RecyclerView) = (list.adapter as DocumentFragmentAdapter).getItems().map { it.title }
+
+    @Test
+    fun homeListsRecentDocumentsSortsThemShowsAGridAndOpensOne() {
+        document("早"); val late = document("晚")
+        val main = main()
+        val list = main.findViewById<RecyclerView>(R.id.rv_recent_documents)
+        idle { list.adapter?.itemCount == 2 }
+        assertEquals(listOf("晚", "早"), titles(list))
+        main.findViewById<View>(R.id.iv_sort).performClick()
+        idle { titles(list) == listOf("早", "晚") }
+        main.findViewById<View>(R.id.iv_view_mode).performClick()
+        assertTrue(list.layoutManager is GridLayoutManager)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(DocumentDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(late.id, next.getStringExtra(DocumentDetailActivity.EXTRA_DOCUMENT_ID))
+    }
+
+    @Test
+    fun documentsTabShowsTheTypesAndATypeOpensItsList() {
+        document("报告.pdf"); document("照片")
+        val main = main(R.id.tab_document)
+        val list = main.findViewById<RecyclerView>(R.id.rv_documents)
+        idle { list.adapter?.itemCount == 2 }
+        main.findViewById<View>(R.id.iv_view_grid).performClick()
+        assertTrue(list.layoutManager is GridLayoutManager)
+        main.findViewById<View>(R.id.tv_asset_original_file).performClick()
+        idle { list.adapter is CategoryAdapter && list.adapter!!.itemCount == 4 }
+        val tiles = (list.adapter as CategoryAdapter).currentList
+        assertEquals(1, tiles.single { it.key == "pdf" }.count)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(tiles.indexOfFirst { it.key == "pdf" })!!.itemView.performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(CategoryDocumentListActivity::class.java.name, next.component!!.className)
+        val category = Robolectric.buildActivity(CategoryDocumentListActivity::class.java, next).setup().get()
+        val pdfs = category.findViewById<RecyclerView>(R.id.rv_documents)
+        idle { pdfs.adapter?.itemCount == 1 }
+        assertEquals(listOf("报告.pdf"), titles(pdfs))
+    }
+
+    @Test
+    fun wordTabShowsTheCloudWordDocument() {
+        val token = session.login().token!!
+        val http = OkHttpClient()
+        fun call(method: String, url: String, body: ByteArray, type: String = "application/json") =
+            http.newCall(Request.Builder().url(url).header("Authorization", "Bearer $token").method(method, body.toRequestBody(type.toMediaType())).build())
+                .execute().use { it.body!!.string() }
+        val docx = XWPFDocument().use { d -> d.createParagraph().createRun().setText("第一段"); ByteArrayOutputStream().also { d.write(it) }.toByteArray() }
+        val api = session.server.baseUrl()
+        val fileUrl = api.replace("/api/v1/", "/oss/") + "stub-bucket/word.docx"
+        call("PUT", fileUrl, docx, "application/octet-stream")
+        val cloudId = JsonParser.parseString(call("POST", api + "documents/create-from-files", """{"title":"合同","docType":"word","files":[]}""".toByteArray()))
+            .asJsonObject.getAsJsonObject("data").get("id").asLong
+        call("POST", api + "documents/$cloudId/formats/word", """{"fileUrl":"$fileUrl"}""".toByteArray())
+        runBlocking { AppDatabase.getInstance(app).documentDao().insertDocument(DocumentEntity(id = "doc-word", title = "合同", cloudId = cloudId)) }
+
+        val intent = DocumentDetailActivity.createIntent(app, "doc-word", "", "", "", "", 0, emptyList())
+        val activity = Robolectric.buildActivity(DocumentDetailActivity::class.java, intent).setup().visible().get()
+        // The document has no page images: the image tab's load ends on its empty state.
+        idle { activity.binding.tvLoadingText.text.toString() == "暂无内容" }
+        activity.binding.tabLayout.getTabAt(2)!!.select()
+        idle { activity.binding.tvDocPageIndicator.text.toString() == "1/1" }
+        assertEquals(View.VISIBLE, activity.binding.wordComposeView.visibility)
+    }
+}

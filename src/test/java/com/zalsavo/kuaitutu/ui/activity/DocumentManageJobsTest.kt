@@ -1,0 +1,183 @@
+package com.zalsavo.kuaitutu.ui.activity
+
+import android.app.Activity
+import android.app.Application
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.repository.FolderRepository
+import com.zalsavo.kuaitutu.data.service.DocumentService
+import com.zalsavo.kuaitutu.domain.model.PageUpdateItem
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** Pages, documents and folders managed from their screens, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DocumentManageJobsTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private lateinit var session: StandInSession
+    private val dao get() = AppDatabase.getInstance(app)
+
+    @Before
+    fun start() {
+        session = StandInSession(app)
+        for (cls in listOf("data.repository.DocumentFormatsRepository", "data.repository.RecentDocumentStore",
+            "data.repository.IdCardRepository", "data.repository.TextExtractRepository", "data.service.DocumentService"))
+            Class.forName("com.zalsavo.kuaitutu.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // The view models' factory keeps the application of the first test that made one.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @After
+    fun stop() = session.stop()
+
+    private fun idle(until: () -> Boolean) {
+        repeat(300) { if (until()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        throw AssertionError("timed out")
+    }
+
+    /** A page image; with [text] it carries two dark lines that the OCR stand-in reads. */
+    private fun image(name: String, text: Boolean = false) = File(app.filesDir, name).apply {
+        val bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        if (text) for (rows in listOf(20 until 30, 60 until 72)) for (y in rows) for (x in 30 until 170) bitmap.setPixel(x, y, Color.BLACK)
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }.absolutePath
+
+    private fun document(title: String, pages: Int = 1) = runBlocking {
+        DocumentService.getInstance(app).createDocument(title, null, (0 until pages).map { image("$title$it.png") }).getOrThrow()
+    }
+
+    private fun openDetail(id: String): DocumentDetailActivity {
+        val intent = DocumentDetailActivity.createIntent(app, id, "", "", "", "", 0, emptyList())
+        return Robolectric.buildActivity(DocumentDetailActivity::class.java, intent).setup().get().also { a -> idle { a.previewImages.isNotEmpty() } }
+    }
+
+    private fun clickRow(list: RecyclerView, position: Int, child: Int? = null) {
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        (child?.let { row.findViewById<View>(it) } ?: row).performClick()
+    }
+
+    private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_positive).performClick()
+
+    @Test
+    fun aPageDeletedInPageManagementLeavesTheDocument() {
+        val doc = document("三页", pages = 3)
+        val before = runBlocking { dao.pageDao().getPagesByDocumentOnce(doc.id) }.sortedBy { it.order }.map { it.imagePath }
+        val detail = openDetail(doc.id)
+        detail.binding.btnPageManage.performClick()
+        var started: android.content.Intent? = null
+        idle { started = shadowOf(detail).nextStartedActivityForResult?.intent; started != null }
+        val screen = Robolectric.buildActivity(PageManagementActivity::class.java, started).setup()
+        val pages = screen.get()
+        clickRow(pages.findViewById(R.id.recycler_view), 1)
+        pages.findViewById<View>(R.id.btn_delete).performClick()
+        confirm()
+        assertTrue(pages.isFinishing)
+        screen.pause().stop().destroy()
+        shadowOf(detail).receiveResult(started, shadowOf(pages).resultCode, shadowOf(pages).resultIntent)
+        idle { runBlocking { dao.pageDao().getPagesByDocumentOnce(doc.id) }.size == 2 }
+        val after = runBlocking { dao.pageDao().getPagesByDocumentOnce(doc.id) }.sortedBy { it.order }.map { it.imagePath }
+        assertEquals(listOf(before[0], before[2]), after)
+    }
+
+    @Test
+    fun selectedPagesAreReadIntoText() {
+        session.login()
+        val page = image("text.png", text = true)
+        val intent = PageManagementActivity.createIntent(app, arrayListOf(PageUpdateItem(null, page, page), PageUpdateItem(null, image("blank.png"), null)))
+        val pages = Robolectric.buildActivity(PageManagementActivity::class.java, intent).setup().get()
+        clickRow(pages.findViewById(R.id.recycler_view), 0)
+        pages.findViewById<View>(R.id.btn_extract).performClick()
+        var next: android.content.Intent? = null
+        idle { next = shadowOf(pages).nextStartedActivity; next != null }
+        assertEquals(TextSelectionActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun documentsAreFavouritedMovedToAFolderAndDeletedAsABatch() {
+        session.login()
+        val folder = runBlocking { FolderRepository(app).createFolder("票据").getOrThrow() }
+        val a = document("甲"); val b = document("乙"); val c = document("丙")
+
+        openDetail(a.id).binding.btnFavorite.performClick()
+        idle { runBlocking { dao.documentDao().getDocumentById(a.id) }!!.isFavorite }
+
+        val manage = Robolectric.buildActivity(DocumentManagementActivity::class.java).setup().get()
+        val list = manage.findViewById<RecyclerView>(R.id.rv_documents)
+        idle { list.adapter?.itemCount == 3 }
+        val items = (list.adapter as com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter).getItems()
+        clickRow(list, items.indexOfFirst { it.documentId == a.id })
+        manage.findViewById<View>(R.id.ll_action_move).performClick()
+        var dialog: DialogFragment? = null
+        idle { dialog = manage.supportFragmentManager.findFragmentByTag("MoveToFolderDialog") as? DialogFragment; dialog?.view != null }
+        clickRow(dialog!!.requireView().findViewById(R.id.rv_folders), 0)
+        idle { runBlocking { dao.documentDao().getDocumentById(a.id) }!!.folderId == folder.id }
+
+        idle { list.adapter?.itemCount == 2 }
+        manage.findViewById<View>(R.id.tv_select_all).performClick()
+        manage.findViewById<View>(R.id.ll_action_delete).performClick()
+        confirm()
+        idle { runBlocking { listOf(b.id, c.id).all { dao.documentDao().getDocumentById(it) == null } } }
+        assertNull(runBlocking { dao.documentDao().getDocumentById(b.id) })
+        assertEquals(folder.id, runBlocking { dao.documentDao().getDocumentById(a.id) }!!.folderId)
+    }
+
+    @Test
+    fun theToolsTabTileOpensTheFolderListWhereAFolderIsRenamedAndDeleted() {
+        session.login()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        main.findViewById<View>(R.id.tab_tool).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.ll_new_folder).performClick()
+        var next: android.content.Intent? = null
+        idle { next = shadowOf(main).nextStartedActivity ?: next; next?.component != null }
+        assertEquals(FolderListActivity::class.java.name, next!!.component!!.className)
+
+        val repo = FolderRepository(app)
+        val folder = runBlocking { repo.createFolder("旧名").getOrThrow() }
+        val screen = Robolectric.buildActivity(FolderListActivity::class.java, next).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_folders)
+        idle { list.adapter?.itemCount == 1 }
+        clickRow(list, 0, R.id.iv_select_circle)
+        screen.findViewById<View>(R.id.btn_rename).performClick()
+        val rename = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        fun find(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(rename.window!!.decorView)!!.setText("新名")
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle { runBlocking { repo.getFolders(forceRefresh = true).getOrThrow() }.singleOrNull()?.name == "新名" }
+
+        clickRow(list, 0, R.id.iv_select_circle)
+        screen.findViewById<View>(R.id.btn_delete).performClick()
+        confirm()
+        idle { runBlocking { repo.getFolders(forceRefresh = true).getOrThrow() }.none { it.id == folder.id } }
+    }
+}
