@@ -1094,7 +1094,7 @@ class FolderDetailActivity : AppCompatActivity() {
             )
 
             android.util.Log.d("FolderDetail", "创建云端文档: title=$title, docType=$docType, folderId=$folderId, files=${fileObjects.size}, type=$fileType")
-            val response = documentApi.createFromFiles("$token", request)
+            val response = documentApi.createFromFiles("Bearer $token", request)
             if (response.isSuccessful && response.body()?.code == 0) {
                 val documentId = (response.body()?.data as? CreateFromFilesResponse)?.documentId
                 android.util.Log.d("FolderDetail", "云端文档创建成功, documentId=$documentId")

@@ -26,8 +26,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import storage.StoragePaths
 import com.zalsavo.kuaitutu.databinding.FragmentDocumentBinding
+import com.zalsavo.kuaitutu.ui.activity.DocumentSearchActivity
 import com.zalsavo.kuaitutu.ui.activity.FolderListActivity
 import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
+import com.zalsavo.kuaitutu.ui.dialog.WechatImportFlowCoordinator
 import com.zalsavo.kuaitutu.util.FloatingToast
 
 /**
@@ -65,6 +67,7 @@ class DocumentFragment : Fragment() {
     private val imagePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
         if (uris.isNotEmpty()) importImages(uris)
     }
+    private val wechatImportFlow by lazy { WechatImportFlowCoordinator(requireActivity() as androidx.appcompat.app.AppCompatActivity) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,6 +90,8 @@ class DocumentFragment : Fragment() {
         binding.llFolderManagement.setOnClickListener { applyDocumentAction(DocumentAction.OPEN_FOLDER_MANAGEMENT) }
         binding.llImportDocument.setOnClickListener { applyDocumentAction(DocumentAction.IMPORT_DOCUMENT) }
         binding.llImportImage.setOnClickListener { applyDocumentAction(DocumentAction.IMPORT_IMAGE) }
+        binding.llWechatImport.setOnClickListener { requireLoginThen { wechatImportFlow.show() } }
+        binding.llSearch.setOnClickListener { startActivity(Intent(requireContext(), DocumentSearchActivity::class.java)) }
         binding.btnLoginNow.setOnClickListener { requireLoginThen { updateLoginState() } }
         val assetTabs = listOf(binding.tvAssetAll, binding.tvAssetScan, binding.tvAssetImage, binding.tvAssetOriginalFile)
         assetTabs.forEach { tab -> tab.setOnClickListener { assetTabs.forEach { it.isSelected = it === tab } } }

@@ -46,9 +46,11 @@ class DocumentExportActivityTest {
         outputStream().use { Bitmap.createBitmap(120, 170, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }.absolutePath
 
+    private lateinit var activity: DocumentExportActivity
+
     private fun exportPdf(docId: String): File {
         val intent = DocumentExportActivity.createIntent(app, docId, "合同", "scan", 2, listOf(page("p1.jpg"), page("p2.jpg")))
-        val activity = Robolectric.buildActivity(DocumentExportActivity::class.java, intent).setup().get()
+        activity = Robolectric.buildActivity(DocumentExportActivity::class.java, intent).setup().get()
         activity.findViewById<android.view.View>(com.zalsavo.kuaitutu.R.id.btn_export_pdf).performClick()
         val out = File(FileUtil.getExportDir(app), "合同.pdf")
         repeat(200) { if (!out.exists()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
@@ -67,10 +69,11 @@ class DocumentExportActivityTest {
     }
 
     @Test
-    fun nonVipOverTheDocumentsQuotaIsStopped() {
+    fun nonVipOverTheDocumentsQuotaIsStoppedWithTheVipOffer() {
         session.login()
         runBlocking { FeatureQuotaRepository.getInstance(app).consumeQuota(FeatureQuotaDto.FeatureKey.DOCUMENT_SCAN, 10, "local-doc-2").getOrThrow() }
         val pdf = exportPdf("local-doc-2")
         assertFalse(pdf.exists())
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("VipUpgradeDialog") as? com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog)
     }
 }

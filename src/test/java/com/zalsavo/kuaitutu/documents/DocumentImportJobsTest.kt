@@ -1,0 +1,160 @@
+package com.zalsavo.kuaitutu.documents
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.PdfRendererStandIn
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.ui.activity.FolderDetailActivity
+import com.zalsavo.kuaitutu.ui.activity.MainActivity
+import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import android.app.Application
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Import: gallery images from the Documents tab, and PDF or other files picked in a folder, become documents on the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
+class DocumentImportJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var session: StandInSession
+
+    @Before fun start() {
+        session = StandInSession(app)
+        // The manifest's FileProvider, as Android installs it.
+        Robolectric.buildContentProvider(FileProvider::class.java).create(android.content.pm.ProviderInfo().apply {
+            authority = "com.zalsavo.kuaitutu.fileprovider"
+            packageName = app.packageName
+            applicationInfo = app.applicationInfo
+            grantUriPermissions = true
+            metaData = android.os.Bundle().apply { putInt("android.support.FILE_PROVIDER_PATHS", R.xml.file_paths) }
+        })
+        for (cls in listOf(com.zalsavo.kuaitutu.data.service.DocumentService::class.java,
+            com.zalsavo.kuaitutu.data.service.PdfImportService::class.java,
+            com.zalsavo.kuaitutu.data.service.WordImportService::class.java)) {
+            cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+    }
+    @After fun stop() = session.stop()
+
+    private fun idleUntil(check: () -> Boolean): Boolean {
+        repeat(400) { shadowOf(Looper.getMainLooper()).idle(); if (check()) return true; Thread.sleep(25) }
+        return false
+    }
+
+    /** The signed-in user's documents on the stand-in. */
+    private fun serverDocuments(): List<JsonObject> {
+        val request = Request.Builder().url(session.server.baseUrl() + "documents")
+            .header("Authorization", "Bearer " + AuthTokenStore.getToken(app)).build()
+        val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        return JsonParser.parseString(body).asJsonObject.getAsJsonObject("data").getAsJsonArray("list").map { it.asJsonObject }
+    }
+
+    private fun shared(file: File) = FileProvider.getUriForFile(app, "com.zalsavo.kuaitutu.fileprovider", file)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun folder(): FolderDetailActivity = Robolectric.buildActivity(FolderDetailActivity::class.java,
+        Intent(app, FolderDetailActivity::class.java).putExtra(FolderDetailActivity.EXTRA_FOLDER_NAME, "合同")).setup().get()
+
+    /** Taps the folder's local-file import and answers the system picker with [uri] (null: the picker is cancelled). */
+    private fun pickInFolder(activity: FolderDetailActivity, uri: android.net.Uri?) {
+        activity.findViewById<View>(R.id.ll_import_local).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        if (uri == null) shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
+        else shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    @Test
+    fun galleryImagesPickedOnTheDocumentsTabBecomeImageDocuments() {
+        AuthTokenStore.savePrivacyConsent(app)
+        session.login()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tab_document).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.ll_import_image).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+
+        val images = (1..2).map { i -> shared(File(app.cacheDir, "gallery_$i.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }) }
+        val picked = Intent().apply { clipData = ClipData.newRawUri("", images[0]).apply { addItem(ClipData.Item(images[1])) } }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked)
+
+        assertTrue(idleUntil { serverDocuments().size == 2 })
+        assertTrue(serverDocuments().all { it.get("docType").asString == "image" && it.get("pageCount").asInt == 1 })
+        assertTrue(idleUntil { texts(activity.window.decorView).contains("已导入 2 张原始图片") })
+    }
+
+    @Test
+    fun aPdfPickedInAFolderBecomesADocumentOfItsPages() {
+        session.login()
+        PDFBoxResourceLoader.init(app)
+        val pdf = File(app.cacheDir, "report.pdf").apply { PDDocument().use { d -> repeat(3) { d.addPage(PDPage()) }; d.save(this) } }
+        val activity = folder()
+        pickInFolder(activity, shared(pdf))
+
+        assertTrue(idleUntil { serverDocuments().isNotEmpty() })
+        assertEquals(3, serverDocuments().single().get("pageCount").asInt)
+    }
+
+    @Test
+    fun anotherFilePickedInAFolderIsUploadedAsADocument() {
+        session.login()
+        val notes = File(app.cacheDir, "notes.txt").apply { writeText("meeting notes") }
+        val activity = folder()
+        pickInFolder(activity, shared(notes))
+
+        assertTrue(idleUntil { serverDocuments().isNotEmpty() })
+        val doc = serverDocuments().single()
+        assertEquals(1, doc.get("pageCount").asInt)
+    }
+
+    @Test
+    fun importNeedsLoginAndACancelledPickImportsNothing() {
+        val activity = folder()
+        activity.findViewById<View>(R.id.ll_import_local).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("该功能需要登录后使用，是否前往登录？"))
+
+        session.login()
+        pickInFolder(activity, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(200)
+        assertTrue(serverDocuments().isEmpty())
+    }
+}
