@@ -7,6 +7,8 @@ import android.net.Uri
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.tools.ToolSteps.pick
 import com.zalsavo.kuaitutu.tools.ToolSteps.shows
@@ -14,6 +16,7 @@ import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
 import com.zalsavo.kuaitutu.ui.activity.DocumentConvertActivity
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
 import java.io.File
+import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,7 +56,11 @@ class ConvertJobsTest {
     private fun pdf(name: String): Uri {
         PDFBoxResourceLoader.init(app)
         val file = File(app.cacheDir, name)
-        PDDocument().use { it.addPage(PDPage()); it.save(file) }
+        PDDocument().use { doc ->
+            val page = PDPage().also { doc.addPage(it) }
+            PDPageContentStream(doc, page).use { s -> s.beginText(); s.setFont(PDType1Font.HELVETICA, 12f); s.newLineAtOffset(72f, 700f); s.showText("Invoice $name"); s.endText() }
+            doc.save(file)
+        }
         return Uri.fromFile(file)
     }
 
@@ -69,7 +76,7 @@ class ConvertJobsTest {
         pickFile(toWord, pdf("a.pdf"))
         waitFor("word result") { toWord.documentAdapter.items.isNotEmpty() }
         assertEquals("docx", toWord.documentAdapter.items.single().extension)
-        assertTrue(File(toWord.documentAdapter.items.single().filePath!!).length() > 0)
+        XWPFDocument(File(toWord.documentAdapter.items.single().filePath!!).inputStream()).use { d -> assertTrue(d.paragraphs.any { "Invoice a.pdf" in it.text }) }
 
         val toPdf = launch("pdf")
         val image = File(app.cacheDir, "photo.png").apply {

@@ -15,6 +15,7 @@ import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.tools.ToolSteps.pick
@@ -24,6 +25,8 @@ import com.zalsavo.kuaitutu.ui.activity.PdfEditActivity
 import com.zalsavo.kuaitutu.ui.activity.PdfSignActivity
 import com.zalsavo.kuaitutu.ui.activity.TextSelectionActivity
 import java.io.File
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
+import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,7 +65,7 @@ class PdfToolHubTest {
         PDDocument().use { doc ->
             repeat(pages) {
                 val page = PDPage().also { doc.addPage(it) }
-                PDPageContentStream(doc, page).use { s -> s.addRect(60f, 600f, 400f, 20f); s.fill() }
+                PDPageContentStream(doc, page).use { s -> s.addRect(60f, 600f, 400f, 20f); s.fill(); s.beginText(); s.setFont(PDType1Font.HELVETICA, 12f); s.newLineAtOffset(60f, 650f); s.showText("Page ${it + 1}"); s.endText() }
             }
             doc.save(file)
         }
@@ -109,7 +112,11 @@ class PdfToolHubTest {
                 PdfSignActivity::startFirstTool to "pdf", PdfSignActivity::delete to "pdf")) {
             val out = outputOf(runTool(entry, pdf(1)))
             assertEquals(ext, out.extension)
-            assertTrue(out.length() > 0)
+            when (ext) {
+                "docx" -> XWPFDocument(out.inputStream()).use { d -> assertTrue(d.paragraphs.any { it.text.trim() == "Page 1" }) }
+                "xlsx" -> XSSFWorkbook(out.inputStream()).use { w -> assertEquals("Page 1", w.getSheetAt(0).getRow(0).getCell(0).stringCellValue) }
+                else -> assertTrue(out.length() > 0)
+            }
         }
 
         val photo = File(app.cacheDir, "photo.png").apply {

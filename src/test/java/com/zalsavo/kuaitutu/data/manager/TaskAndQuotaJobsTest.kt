@@ -1,6 +1,11 @@
 package com.zalsavo.kuaitutu.data.manager
 
 import android.app.Application
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.zalsavo.kuaitutu.core.manager.ConvertTaskManager
 import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
 import com.zalsavo.kuaitutu.data.StandInSession
@@ -9,13 +14,14 @@ import com.zalsavo.kuaitutu.data.local.database.entity.ConvertTaskEntity
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
 import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto.FeatureKey
+import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,10 +48,20 @@ class TaskAndQuotaJobsTest {
     @After
     fun stop() = session.stop()
 
+    /** A one-page PDF that holds [text]. */
+    private fun pdfWith(text: String): ByteArray {
+        PDFBoxResourceLoader.init(app)
+        return PDDocument().use { doc ->
+            val page = PDPage().also { doc.addPage(it) }
+            PDPageContentStream(doc, page).use { s -> s.beginText(); s.setFont(PDType1Font.HELVETICA, 12f); s.newLineAtOffset(72f, 700f); s.showText(text); s.endText() }
+            ByteArrayOutputStream().also { doc.save(it) }.toByteArray()
+        }
+    }
+
     @Test
     fun conversionTaskIsSubmittedPolledAndDownloaded() = runBlocking {
         val auth = "Bearer " + session.login().token
-        val pdf = "%PDF-1.4 test".toByteArray()
+        val pdf = pdfWith("Quarterly report 2026")
         val url = session.server.baseUrl().replace("/api/v1/", "/oss/src/a.pdf")
         OkHttpClient().newCall(Request.Builder().url(url).put(pdf.toRequestBody()).build()).execute().close()
         val answer = RetrofitClient.getInstance().createConvertApi()
@@ -56,14 +72,15 @@ class TaskAndQuotaJobsTest {
         assertTrue(result is ConvertTaskManager.SubmitResult.Success)
         val row = AppDatabase.getInstance(app).convertTaskDao().getTaskById(answer.taskId!!)!!
         assertEquals("completed", row.status)
-        assertArrayEquals(pdf, File(row.localPath!!).readBytes())
+        val text = XWPFDocument(File(row.localPath!!).inputStream()).use { d -> d.paragraphs.joinToString("\n") { it.text } }
+        assertTrue(text, text.contains("Quarterly report 2026"))
     }
 
     @Test
     fun anOpenTaskIsPolledAgainAfterARestart() = runBlocking {
         val auth = "Bearer " + session.login().token
         val url = session.server.baseUrl().replace("/api/v1/", "/oss/src/b.pdf")
-        OkHttpClient().newCall(Request.Builder().url(url).put("%PDF-1.4 b".toByteArray().toRequestBody()).build()).execute().close()
+        OkHttpClient().newCall(Request.Builder().url(url).put(pdfWith("b").toRequestBody()).build()).execute().close()
         val taskId = RetrofitClient.getInstance().createConvertApi()
             .convertPdfToWord(auth, ConvertDto.PdfToWordRequest(pdfUrl = url)).body()!!.data!!.taskId!!
         val dao = AppDatabase.getInstance(app).convertTaskDao()
