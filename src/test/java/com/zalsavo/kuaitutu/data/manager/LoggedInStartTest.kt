@@ -3,6 +3,9 @@ package com.zalsavo.kuaitutu.data.manager
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.google.gson.JsonParser
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.zalsavo.kuaitutu.AppStartRunner
 import com.zalsavo.kuaitutu.SyncApplication
 import com.zalsavo.kuaitutu.core.manager.ConvertTaskManager
@@ -16,6 +19,7 @@ import com.zalsavo.kuaitutu.data.remote.ApiCallReporter
 import com.zalsavo.kuaitutu.data.remote.QuarkOCRService
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
+import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -65,6 +69,11 @@ class LoggedInStartTest {
         app.onCreate()
     }
 
+    private fun onePagePdf(): ByteArray {
+        PDFBoxResourceLoader.init(app)
+        return ByteArrayOutputStream().also { out -> PDDocument().use { it.addPage(PDPage()); it.save(out) } }.toByteArray()
+    }
+
     @Test
     fun aLoggedInStartFinishesTheUploadAndConversionAnEarlierRunLeftOpen() {
         val db = AppDatabase.getInstance(app)
@@ -74,7 +83,7 @@ class LoggedInStartTest {
         restartSignedIn { auth ->
             // the earlier run left a conversion task processing ...
             val url = session.server.baseUrl().replace("/api/v1/", "/oss/src/c.pdf")
-            OkHttpClient().newCall(Request.Builder().url(url).put("%PDF-1.4 c".toByteArray().toRequestBody()).build()).execute().close()
+            OkHttpClient().newCall(Request.Builder().url(url).put(onePagePdf().toRequestBody()).build()).execute().close()
             taskId = RetrofitClient.getInstance().createConvertApi()
                 .convertPdfToWord(auth, ConvertDto.PdfToWordRequest(pdfUrl = url)).body()!!.data!!.taskId!!
             db.convertTaskDao().upsert(ConvertTaskEntity(taskId, "c.pdf", "word", "processing", sourceUrl = url))
