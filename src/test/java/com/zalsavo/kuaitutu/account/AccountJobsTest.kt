@@ -13,6 +13,7 @@ import auth.OneClickManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
@@ -49,22 +50,18 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccountJobsTest {
-    private lateinit var server: BackendServer
+    private lateinit var session: StandInSession
+    private val server: BackendServer get() = session.server
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val http = OkHttpClient()
 
+    // StandInSession also drops the AppDatabase singleton: one kept from an earlier test holds that test's
+    // users table, and the profile would show the account signed in there.
     @Before
-    fun start() {
-        server = BackendServer.start(0)
-        System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.baseUrl())
-        RetrofitClient.init(app)
-    }
+    fun start() { session = StandInSession(app) }
 
     @After
-    fun stop() {
-        System.clearProperty(RetrofitClient.BASE_URL_PROPERTY)
-        server.stop()
-    }
+    fun stop() = session.stop()
 
     private fun stub(path: String, body: String? = null): JsonObject {
         val req = Request.Builder().url(server.baseUrl().replace("/api/v1/", "/__stub/") + path)
@@ -165,6 +162,18 @@ class AccountJobsTest {
         waitUntil { error != null }
         assertEquals("NO_CARRIER_NUMBER", error)
         assertFalse(AuthTokenStore.isLoggedIn(app))
+    }
+
+    @Test
+    fun profileShowsTheUserAndAnExpiredTokenClearsTheSession() {
+        val res = loginByApi(phone = "13700137000")
+        val vm = com.zalsavo.kuaitutu.ui.viewmodel.ProfileViewModel(app)
+        waitUntil { vm.userDetail.value?.phone == "13700137000" }
+        assertFalse(vm.userDetail.value!!.vipLevel > 0)
+
+        stub("users/${res.user!!.id}/expire-tokens", "{}")
+        vm.refreshStatisticsOnly()
+        waitUntil { !AuthTokenStore.isLoggedIn(app) }
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.zalsavo.kuaitutu.data
 
 import android.content.Context
-import androidx.work.Configuration
-import androidx.work.WorkManager
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
@@ -20,7 +20,8 @@ class StandInSession(private val app: Context) {
         System.setProperty(RetrofitClient.BASE_URL_PROPERTY, server.baseUrl())
         RetrofitClient.init(app)
         // The app's manifest does not start WorkManager; logout cancels the sync work through it.
-        runCatching { WorkManager.initialize(app, Configuration.Builder().setExecutor { it.run() }.build()) }
+        // Started through androidx.startup, so a later test whose startup provider runs skips it instead of failing.
+        runCatching { AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java) }
         // Singletons of the app keep the context of an earlier test's application; start them afresh.
         for ((cls, field) in listOf(
             "com.zalsavo.kuaitutu.data.local.database.AppDatabase" to "INSTANCE",

@@ -1,0 +1,174 @@
+package com.zalsavo.kuaitutu.account
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.zalsavo.kuaitutu.AppStartRunner
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.remote.ApiDomainManager
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
+import com.zalsavo.kuaitutu.ui.activity.AboutActivity
+import com.zalsavo.kuaitutu.ui.activity.FeedbackActivity
+import com.zalsavo.kuaitutu.ui.activity.FeedbackDetailActivity
+import com.zalsavo.kuaitutu.ui.activity.FeedbackHistoryActivity
+import com.zalsavo.kuaitutu.ui.activity.InviteFriendsActivity
+import com.zalsavo.kuaitutu.ui.activity.InvitePosterActivity
+import com.zalsavo.kuaitutu.ui.activity.MainActivity
+import com.zalsavo.kuaitutu.ui.activity.ManageSubscriptionActivity
+import com.zalsavo.kuaitutu.ui.activity.MemberCenterActivity
+import com.zalsavo.kuaitutu.ui.activity.OrderHistoryActivity
+import com.zalsavo.kuaitutu.ui.activity.PrivacySettingsActivity
+import com.zalsavo.kuaitutu.ui.activity.WebBrowserActivity
+import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
+import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** SyncApplication and MainActivity, then the Profile tab and the screens its rows open, against the backend stand-in. */
+@RunWith(AppStartRunner::class)
+class ProfileStartTest {
+    private lateinit var session: StandInSession
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() { session = StandInSession(app) }
+
+    @After
+    fun stop() {
+        ApiDomainManager.ServerLineSelector.select(ApiDomainManager.ServerLine.AUTO)
+        session.stop()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The launcher screen with consent given, switched to the Profile tab. */
+    private fun profileTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        main.findViewById<View>(R.id.tab_profile).performClick()
+        idle()
+        return main
+    }
+
+    /** Starts the activity [from] asked for, as Android would. */
+    private inline fun <reified T : Activity> opened(from: Activity): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(T::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun feedbackSentFromProfileShowsInHistoryAndOpensItsDetail() {
+        session.login()
+        val main = profileTab()
+        main.findViewById<View>(R.id.llFeedback).performClick()
+        val feedback = opened<FeedbackActivity>(main)
+        feedback.findViewById<EditText>(R.id.et_feedback).setText("扫描后的图片有些模糊")
+        feedback.findViewById<View>(R.id.btn_submit).performClick()
+        waitUntil { feedback.findViewById<EditText>(R.id.et_feedback).text.isEmpty() }
+
+        feedback.findViewById<View>(R.id.tv_history).performClick()
+        val history = opened<FeedbackHistoryActivity>(feedback)
+        val list = history.findViewById<RecyclerView>(R.id.rv_feedback_list)
+        waitUntil { (list.adapter?.itemCount ?: 0) == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        val detail = opened<FeedbackDetailActivity>(history)
+        waitUntil { detail.findViewById<TextView>(R.id.tv_feedback_content).text.toString() == "扫描后的图片有些模糊" }
+    }
+
+    @Test
+    fun aboutFromProfileSwitchesTheServerLine() {
+        val main = profileTab()
+        main.findViewById<View>(R.id.llAboutUs).performClick()
+        val about = opened<AboutActivity>(main)
+        val value = about.findViewById<TextView>(R.id.tvServerLineValue)
+        assertEquals("自动选择", value.text.toString())
+        about.findViewById<View>(R.id.llServerLine).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 1, 1)
+        idle()
+        assertEquals("主线路", value.text.toString())
+        assertEquals(ApiDomainManager.ServerLine.PRIMARY, ApiDomainManager.ServerLineSelector.current())
+        assertEquals(session.server.baseUrl(), RetrofitClient.getInstance().baseUrl)
+    }
+
+    @Test
+    fun privacySettingsOpenEachPolicyInTheInAppBrowser() {
+        val privacy = Robolectric.buildActivity(PrivacySettingsActivity::class.java).setup().get()
+        privacy.findViewById<View>(R.id.llUserTerms).performClick()
+        val browser = opened<WebBrowserActivity>(privacy)
+        assertEquals("用户协议", browser.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals("https://share.app.example/terms/userterms/index.html",
+            shadowOf(browser.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun inviteFriendsFromProfileLoadsTheCodeAndOpensThePoster() {
+        session.login()
+        val main = profileTab()
+        main.findViewById<View>(R.id.llInviteFriends).performClick()
+        val invite = opened<InviteFriendsActivity>(main)
+        val button = invite.findViewById<TextView>(R.id.btnInvite)
+        waitUntil { button.text.toString() == "邀请好友" }
+        button.performClick()
+        idle()
+        val sheet = invite.supportFragmentManager.fragments.single { it is com.zalsavo.kuaitutu.ui.dialog.InviteShareBottomSheetDialog }
+        sheet.requireView().findViewById<View>(R.id.layoutSharePoster).performClick()
+        idle()
+        val poster = opened<InvitePosterActivity>(invite)
+        assertNotNull(poster.findViewById<android.widget.ImageView>(R.id.ivInviteQr).drawable)
+        assertTrue(poster.findViewById<TextView>(R.id.tvPhone).text.startsWith("邀请码 "))
+    }
+
+    @Test
+    fun avatarPickedFromTheGalleryIsUploadedAndSavedToTheProfile() {
+        val token = session.login().token
+        val main = profileTab()
+        main.findViewById<View>(R.id.llAccountInfo).performClick()
+        val edit = opened<com.zalsavo.kuaitutu.ui.activity.EditAvatarActivity>(main)
+        val photo = java.io.File(app.cacheDir, "face.jpg")
+        photo.outputStream().use { android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        edit.findViewById<View>(R.id.btnSelectFromGallery).performClick()
+        val pick = shadowOf(edit).nextStartedActivityForResult
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        idle()
+        edit.findViewById<View>(R.id.btnSave).performClick()
+        waitUntil { edit.isFinishing }
+        val avatar = AuthTokenStore.getAvatarUrl(app)!!
+        assertEquals(avatar, RetrofitClient.getInstance().userApi.getUserDetail("Bearer $token").execute().body()!!.data!!.avatar)
+    }
+}
