@@ -9,7 +9,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.AppStartRunner
@@ -86,6 +85,48 @@ class ProfileStartTest {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(T::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun profileTabShowsTheUserAndItsVipCardOpensTheUpgradeDialog() {
+        val user = session.login("13700137000").user!!
+        val main = profileTab()
+        val nickname = main.findViewById<TextView>(R.id.tvNickname)
+        waitUntil { nickname.text.toString() == "用户7000" }
+        assertFalse(main.findViewById<View>(R.id.tvLoginHint).isShown)
+        assertEquals("开通会员", main.findViewById<TextView>(R.id.tvVipTitle).text.toString())
+        assertEquals(user.id, AuthTokenStore.getUserId(app))
+        main.findViewById<View>(R.id.btnUpgradeVip).performClick()
+        idle()
+        val profile = main.supportFragmentManager.findFragmentByTag("tab_profile")!!
+        assertTrue(profile.childFragmentManager.findFragmentByTag("VipUpgradeDialog") is VipUpgradeDialog)
+    }
+
+    @Test
+    fun signedOutMemberCentreAsksForLoginAndOpensAfterIt() {
+        val phone = "13600136000"
+        val main = profileTab()
+        main.findViewById<View>(R.id.llMemberCenter).performClick()
+        idle()
+        val profile = main.supportFragmentManager.findFragmentByTag("tab_profile")!!
+        val sheet = profile.childFragmentManager.findFragmentByTag("LoginBottomSheetDialogFragment") as LoginBottomSheetDialogFragment
+        val v = sheet.requireView()
+        v.findViewById<CheckBox>(R.id.cb_protocol).isChecked = true
+        v.findViewById<EditText>(R.id.et_phone).setText(phone)
+        v.findViewById<Button>(R.id.btn_get_code).performClick()
+        waitUntil { v.findViewById<TextView>(R.id.tv_phone_display).text.isNotEmpty() }
+        val codeUrl = session.server.baseUrl().replace("/api/v1/", "/__stub/") + "sms-code?phone=$phone"
+        v.findViewById<EditText>(R.id.et_code).setText(JsonParser.parseString(session.get(codeUrl)).asJsonObject.get("code").asString)
+        v.findViewById<Button>(R.id.btn_login).performClick()
+        waitUntil { AuthTokenStore.isLoggedIn(app) }
+        idle()
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        val centre = Robolectric.buildActivity(MemberCenterActivity::class.java,
+            started.last { it.component?.className == MemberCenterActivity::class.java.name }).setup().get()
+        centre.findViewById<View>(R.id.btn_top_renew).performClick()
+        assertEquals(ManageSubscriptionActivity::class.java.name, shadowOf(centre).nextStartedActivity.component!!.className)
+        centre.findViewById<View>(R.id.tv_order_history).performClick()
+        assertEquals(OrderHistoryActivity::class.java.name, shadowOf(centre).nextStartedActivity.component!!.className)
     }
 
     @Test
