@@ -9,6 +9,9 @@ import android.os.Looper
 import android.view.View
 import app.camera.CameraMode
 import app.camera.FileCameraDevice
+import com.google.mlkit.common.internal.CommonComponentRegistrar
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.zalsavo.kuaitutu.R
@@ -55,12 +58,16 @@ class CameraJobsTest {
         session = StandInSession(app)
         session.login()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // What ML Kit's MlKitInitProvider does at start on a device; the build does not merge the libraries' manifests.
+        MlKitContext.initializeIfNeeded(app, listOf(CommonComponentRegistrar(), VisionCommonRegistrar()))
         usePicture(page(Color.WHITE))
     }
 
     @After
     fun stop() {
         System.clearProperty(FileCameraDevice.SETTING)
+        System.clearProperty("kuaitutu.location")
+        MlKitContext::class.java.declaredFields.single { it.type == MlKitContext::class.java }.apply { isAccessible = true }.set(null, null)
         session.stop()
     }
 
@@ -168,6 +175,48 @@ class CameraJobsTest {
         waitFor { !activity.viewModel.isLoading.value }
         repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+    }
+
+    @Test
+    fun aQrCodeShowsItsResultDialog() {
+        val matrix = QRCodeWriter().encode("https://example.com/scan", BarcodeFormat.QR_CODE, 300, 300)
+        usePicture(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.WHITE)
+            for (y in 0 until 300) for (x in 0 until 300) if (matrix[x, y]) setPixel(x + 50, y + 50, Color.BLACK)
+        })
+        val activity = launch(CameraMode.QR_SCAN)
+        click(activity, R.id.btnCapture)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("https://example.com/scan", dialog.findViewById<android.widget.TextView>(R.id.txt_content).text.toString())
+        assertEquals("网址", dialog.findViewById<android.widget.TextView>(R.id.txt_type_tag).text.toString())
+    }
+
+    @Test
+    fun deniedCameraPermissionShowsTheGuideWhoseCancelCloses() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(UnifiedCameraActivity::class.java,
+            Intent(app, UnifiedCameraActivity::class.java)).setup().get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.permission_guide_container).visibility)
+        activity.findViewById<View>(R.id.btn_cancel_permission).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun watermarkCameraShowsTheLocationAndOpensTheResult() {
+        com.zalsavo.kuaitutu.data.local.AuthTokenStore.savePrivacyConsent(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        System.setProperty("kuaitutu.location", "31.2304,121.4737,上海市,黄浦区")
+        val activity = launch(CameraMode.WATERMARK_CAMERA)
+        val location = activity.findViewById<android.widget.TextView>(R.id.tvWatermarkLocation)
+        waitFor { location.text.toString() == "上海市黄浦区" }
+        assertEquals("上海市黄浦区", location.text.toString())
+        assertEquals(View.VISIBLE, location.visibility)
+        click(activity, R.id.btnCapture)
+        val next = nextStarted(activity)
+        assertEquals(WatermarkCameraResultActivity::class.java.name, next?.component?.className)
+        val stamped = android.graphics.BitmapFactory.decodeFile(next!!.getStringArrayListExtra("extra_image_paths")!!.single())
+        assertEquals(400, stamped.width)
     }
 
     @Test

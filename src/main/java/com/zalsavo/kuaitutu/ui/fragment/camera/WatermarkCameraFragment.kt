@@ -116,7 +116,7 @@ class WatermarkCameraFragment : BaseCameraFragment() {
 
     override fun setupCaptureControls(container: ViewGroup) {
         container.findViewById<View?>(R.id.btnCapture)?.setOnClickListener {
-            finishContinueCapture()
+            takePhoto()
         }
     }
 
