@@ -133,6 +133,11 @@ class CameraJobsTest {
 
     @Test
     fun scanOnlyAddsThePageToTheExistingDocumentInTheEditor() {
+        val db = AppDatabase.getInstance(app)
+        runBlocking {
+            db.documentDao().insertDocument(com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity(id = "doc-1", title = "合同", pageCount = 1))
+            db.pageDao().insertPages(listOf(com.zalsavo.kuaitutu.data.local.database.entity.PageEntity(id = "doc-1_1", documentId = "doc-1", imagePath = System.getProperty(FileCameraDevice.SETTING)!!, order = 1)))
+        }
         val intent = Intent(app, UnifiedCameraActivity::class.java)
             .putExtra(UnifiedCameraActivity.EXTRA_INITIAL_MODE, CameraMode.DOCUMENT_SCAN.index)
             .putExtra(UnifiedCameraActivity.EXTRA_SCAN_ONLY_MODE, true)
@@ -143,6 +148,11 @@ class CameraJobsTest {
         val next = nextStarted(activity)
         assertEquals(ScanEditorActivity::class.java.name, next?.component?.className)
         assertEquals("doc-1", next!!.getStringExtra("extra_existing_document_id"))
+        val editor = Robolectric.buildActivity(ScanEditorActivity::class.java, next).setup().get()
+        editor.findViewById<View>(R.id.btnDone).performClick()
+        waitFor { editor.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(editor).resultCode)
+        assertEquals(2, runBlocking { db.pageDao().getPagesByDocumentOnce("doc-1") }.size)
     }
 
     @Test
