@@ -3,6 +3,8 @@ package com.zalsavo.kuaitutu
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import org.robolectric.RuntimeEnvironment
 import org.example.sdk.ThirdPartyReceiver
 import org.junit.Assert.assertEquals
@@ -27,6 +29,18 @@ class SyncApplicationTest {
         app.sendBroadcast(Intent(SyncApplication.ACTION_DEVICE_KICKED).setPackage(app.packageName))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.device_kicked_toast), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aSignedCallRefusedWithAnExpiredTokenShowsTheTokenExpiredToast() {
+        val session = StandInSession(app)
+        try {
+            assertEquals(401, RetrofitClient.getInstance().userApi.getUserProfile("Bearer expired").execute().code())
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(app.getString(R.string.token_expired_toast), ShadowToast.getTextOfLatestToast())
+        } finally {
+            session.stop()
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalsavo.kuaitutu.data.remote;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
@@ -11,6 +12,7 @@ import app.remote.api.IdPhotoApi;
 import app.remote.api.OssApi;
 import app.remote.api.PaymentApi;
 import app.remote.api.UserApi;
+import com.zalsavo.kuaitutu.SyncApplication;
 
 import com.zalsavo.kuaitutu.data.remote.api.ActivityPopupApi;
 import com.zalsavo.kuaitutu.data.remote.api.ApiService;
@@ -53,6 +55,15 @@ public final class RetrofitClient {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(chain -> {
+                    okhttp3.Response response = chain.proceed(chain.request());
+                    // A signed call answered 401: the token has expired; SyncApplication's receiver tells the user.
+                    Context context = appContext;
+                    if (response.code() == 401 && chain.request().header("Authorization") != null && context != null) {
+                        context.sendBroadcast(new Intent(SyncApplication.ACTION_TOKEN_EXPIRED).setPackage(context.getPackageName()));
+                    }
+                    return response;
+                })
                 .build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
