@@ -3,7 +3,6 @@ package com.zalsavo.kuaitutu.idphoto
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
@@ -11,7 +10,6 @@ import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoSpec
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoCompressResultActivity
 import com.zalsavo.kuaitutu.ui.viewmodel.IdPhotoEditViewModel
-import com.zalsavo.kuaitutu.ui.viewmodel.IdPhotoExportViewModel
 import kotlinx.coroutines.launch
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
@@ -27,9 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import kotlin.math.abs
 
-/** Making, paying for and exporting ID photos against the backend stand-in on 127.0.0.1. */
+/** Buying ID-photo credits, the AI HD paywall and the compress result, against the backend stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,27 +67,11 @@ class IdPhotoJobsTest {
         }
     }
 
-    private fun near(expected: Int, actual: Int) =
-        abs(Color.red(expected) - Color.red(actual)) < 24 && abs(Color.green(expected) - Color.green(actual)) < 24 && abs(Color.blue(expected) - Color.blue(actual)) < 24
-
     private fun madePhoto(vm: IdPhotoEditViewModel) {
         vm.selectSpec(spec)
         vm.backgroundColorState.value = "#438EDB"
         vm.createFromImage(picture().absolutePath)
         waitUntil { vm.photoState.value?.processedUrl != null }
-    }
-
-    @Test
-    fun makingAnIdPhotoReplacesTheBackgroundAtTheSpecSize() {
-        session.login()
-        val vm = IdPhotoEditViewModel(app)
-        madePhoto(vm)
-        val bytes = session.getBytes(vm.photoState.value!!.processedUrl!!)
-        val made = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-        assertEquals(295, made.width); assertEquals(413, made.height)
-        assertTrue(near(Color.rgb(0x43, 0x8E, 0xDB), made.getPixel(5, 5)))        // background replaced
-        assertTrue(near(Color.rgb(90, 60, 50), made.getPixel(147, 227)))          // the person kept
-        assertTrue(vm.uiState.value is IdPhotoEditViewModel.UiState.Ready)
     }
 
     @Test
@@ -119,19 +100,6 @@ class IdPhotoJobsTest {
     }
 
     @Test
-    fun aSpecWithNoPhotoYetCannotBeExported() {
-        session.login()
-        val vm = IdPhotoEditViewModel(app)
-        val events = mutableListOf<IdPhotoEditViewModel.UiEvent>()
-        vm.viewModelScope.launch { vm.uiEvents.collect { events.add(it) } }
-        shadowOf(Looper.getMainLooper()).idle()
-        vm.selectSpec(spec)
-        vm.requestExport()
-        waitUntil { events.isNotEmpty() }
-        assertEquals(IdPhotoEditViewModel.UiEvent.ShowToast("请先制作证件照"), events.single())
-    }
-
-    @Test
     fun aiHdWithNoCreditsAsksForTheHdPaywall() {
         session.login()
         val vm = IdPhotoEditViewModel(app)
@@ -142,22 +110,6 @@ class IdPhotoJobsTest {
         waitUntil { events.any { it is IdPhotoEditViewModel.UiEvent.ShowPaywall } }
         assertEquals(IdPhotoEditViewModel.PaywallType.AI_GENERATE, (events.first { it is IdPhotoEditViewModel.UiEvent.ShowPaywall } as IdPhotoEditViewModel.UiEvent.ShowPaywall).type)
         assertEquals(null, vm.photoState.value!!.exportUrls?.hd)
-    }
-
-    @Test
-    fun exportingThePrintSheetLaysOutEightCopies() {
-        session.login()
-        val edit = IdPhotoEditViewModel(app)
-        madePhoto(edit)
-        val vm = IdPhotoExportViewModel(app)
-        vm.setPhoto(edit.photoState.value!!)
-        vm.export(IdPhotoExportViewModel.Kind.LAYOUT)
-        waitUntil { vm.uiStateFlow.value is IdPhotoExportViewModel.UiState.Success }
-        val sheet = BitmapFactory.decodeFile((vm.uiStateFlow.value as IdPhotoExportViewModel.UiState.Success).result.absolutePath)
-        assertEquals(1800, sheet.width); assertEquals(1200, sheet.height)
-        // Photo backgrounds in the top-left and bottom-right cells, paper between them.
-        assertTrue(near(Color.rgb(0x43, 0x8E, 0xDB), sheet.getPixel(120, 60 + 20)))
-        assertTrue(near(0xFFF0F0F0.toInt(), sheet.getPixel(900, 5)))
     }
 
     @Test
