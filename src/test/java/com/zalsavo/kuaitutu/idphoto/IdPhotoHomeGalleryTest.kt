@@ -1,7 +1,12 @@
 package com.zalsavo.kuaitutu.idphoto
 
 import android.app.Application
+import android.graphics.Bitmap
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.zalsavo.kuaitutu.data.repository.IdCardRepository
+import kotlinx.coroutines.runBlocking
+import java.io.File
 import android.view.View
 import android.widget.TextView
 import com.zalsavo.kuaitutu.R
@@ -19,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The ID-photo home opens the certificate folder (the gallery's hub) for a logged-in user. */
+/** The ID-photo home opens the certificate folder (the gallery's hub) for a logged-in user; the folder lists saved certificates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IdPhotoHomeGalleryTest {
@@ -27,7 +32,10 @@ class IdPhotoHomeGalleryTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() { session = StandInSession(app) }
+    fun start() {
+        session = StandInSession(app)
+        Class.forName("com.zalsavo.kuaitutu.data.repository.IdCardRepository").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @After
     fun stop() = session.stop()
@@ -42,5 +50,30 @@ class IdPhotoHomeGalleryTest {
         val gallery = Robolectric.buildActivity(IdPhotoGalleryActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("证件夹", gallery.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun theFolderCountsAndListsASavedIdCard() = runBlocking {
+        session.login()
+        val scan = File(app.cacheDir, "card.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        IdCardRepository.getInstance(app).save(listOf(scan.absolutePath), "身份证", "certificate_id").getOrThrow()
+        val gallery = Robolectric.buildActivity(IdPhotoGalleryActivity::class.java).setup().get()
+        waitUntil { gallery.findViewById<TextView>(R.id.hub_idcard_action).text.toString() == "1张" }
+        gallery.findViewById<View>(R.id.card_id_card).performClick()
+        val list = gallery.findViewById<RecyclerView>(R.id.rv_certificates)
+        waitUntil { list.adapter?.itemCount == 1 }
+        assertEquals("身份证", gallery.findViewById<TextView>(R.id.tv_cert_list_title).text.toString())
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
     }
 }

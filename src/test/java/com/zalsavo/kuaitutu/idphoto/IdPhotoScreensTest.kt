@@ -13,6 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.EditText
+import android.widget.SeekBar
+import android.graphics.drawable.BitmapDrawable
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.zalsavo.kuaitutu.R
@@ -137,6 +139,16 @@ class IdPhotoScreensTest {
         assertEquals(295, made.width); assertEquals(413, made.height)
         assertTrue(near(Color.rgb(0x43, 0x8E, 0xDB), made.getPixel(5, 5)))        // background replaced
         assertEquals(View.GONE, edit.findViewById<View>(R.id.loading_overlay).visibility)
+    }
+
+    @Test
+    fun whiteningOnTheEditorBrightensThePerson() {
+        val edit = madeInEditor()
+        val before = edit.viewModel.previewBitmap.value!!.getPixel(147, 227)
+        val bar = edit.findViewById<SeekBar>(R.id.seekbar_whitening)
+        bar.progress = 80
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)          // the end of the user's drag
+        waitUntil { ((edit.ivPreview.drawable as? BitmapDrawable)?.bitmap?.getPixel(147, 227)?.let(Color::green) ?: 0) > Color.green(before) + 5 }
     }
 
     @Test
