@@ -110,7 +110,7 @@ class IdPhotoScreensTest {
             .putExtra("IMAGE_PATH", writePicture(File(app.cacheDir, "portrait.jpg")).absolutePath)
             .putExtra("SPEC_JSON", Gson().toJson(spec)).putExtra("BACKGROUND_COLOR", "#438EDB")
         val edit = Robolectric.buildActivity(IdPhotoEditActivity::class.java, intent).setup().get()
-        waitUntil { edit.viewModel.photoState.value?.processedUrl != null && edit.viewModel.previewBitmap.value != null }
+        waitUntil { edit.viewModel.previewBitmap.value?.width == 295 }           // the made photo, at the spec size
         return edit
     }
 
@@ -134,7 +134,7 @@ class IdPhotoScreensTest {
         clothes.findViewById<View>(R.id.btn_start).performClick()
 
         val edit = next(clothes, IdPhotoEditActivity::class.java)
-        waitUntil { edit.viewModel.photoState.value?.clothesUrl != null && edit.viewModel.previewBitmap.value != null }
+        waitUntil { edit.viewModel.photoState.value?.clothesUrl != null && edit.viewModel.previewBitmap.value?.width == 295 }
         val made = edit.viewModel.previewBitmap.value!!
         assertEquals(295, made.width); assertEquals(413, made.height)
         assertTrue(near(Color.rgb(0x43, 0x8E, 0xDB), made.getPixel(5, 5)))        // background replaced
