@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu
 
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
@@ -9,12 +10,27 @@ import java.lang.reflect.Method
 /**
  * Robolectric, with the manifest's content providers installed before Application.onCreate, as
  * Android does. So androidx.startup's InitializationProvider initializes WorkManager before
- * SyncApplication schedules its sync work.
+ * SyncApplication schedules its sync work, and MlKitInitProvider sets up ML Kit.
  */
 class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    private var env: Any? = null
+
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-        val env = (sandbox as AndroidSandbox).testEnvironment
-        env.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(env, true)
+        env = (sandbox as AndroidSandbox).testEnvironment
+        setInstallContentProviders(true)
+        // ML Kit's context outlives a test; the next application's MlKitInitProvider sets it up again.
+        val mlKit = sandbox.bootstrappedClass<Any>(MlKitContext::class.java)
+        mlKit.declaredFields.filter { it.type == mlKit }.forEach { it.isAccessible = true; it.set(null, null) }
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    override fun finallyAfterTest(method: FrameworkMethod) {
+        super.finallyAfterTest(method)
+        // Tests under the plain runner that share this sandbox start no providers.
+        setInstallContentProviders(false)
+    }
+
+    private fun setInstallContentProviders(on: Boolean) {
+        env!!.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(env, on)
     }
 }

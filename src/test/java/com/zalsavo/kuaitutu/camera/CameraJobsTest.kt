@@ -9,12 +9,10 @@ import android.os.Looper
 import android.view.View
 import app.camera.CameraMode
 import app.camera.FileCameraDevice
-import com.google.mlkit.common.internal.CommonComponentRegistrar
-import com.google.mlkit.common.sdkinternal.MlKitContext
-import com.google.mlkit.vision.common.internal.VisionCommonRegistrar
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.AppStartRunner
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
@@ -34,7 +32,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -46,7 +43,7 @@ import java.io.File
  * The camera jobs from UnifiedCameraActivity's own start intent: the mode's fragment takes a picture through
  * CameraX (the file-backed device stand-in answers) and hands it on to the next screen.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppStartRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraJobsTest {
@@ -58,8 +55,6 @@ class CameraJobsTest {
         session = StandInSession(app)
         session.login()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        // What ML Kit's MlKitInitProvider does at start on a device; the build does not merge the libraries' manifests.
-        MlKitContext.initializeIfNeeded(app, listOf(CommonComponentRegistrar(), VisionCommonRegistrar()))
         usePicture(page(Color.WHITE))
     }
 
@@ -67,7 +62,6 @@ class CameraJobsTest {
     fun stop() {
         System.clearProperty(FileCameraDevice.SETTING)
         System.clearProperty("kuaitutu.location")
-        MlKitContext::class.java.declaredFields.single { it.type == MlKitContext::class.java }.apply { isAccessible = true }.set(null, null)
         session.stop()
     }
 

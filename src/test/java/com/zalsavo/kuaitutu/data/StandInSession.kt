@@ -28,6 +28,8 @@ class StandInSession(private val app: Context) {
             "com.zalsavo.kuaitutu.core.manager.OSSManager" to "instance",
             "com.zalsavo.kuaitutu.core.manager.FileUploadManager" to "instance"
         )) Class.forName(cls).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        // The view models' factory keeps the application of the first test that made one.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     fun get(url: String): String = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
