@@ -9,6 +9,7 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
+import com.tom_roush.pdfbox.text.PDFTextStripper
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.tools.ToolSteps.pick
 import com.zalsavo.kuaitutu.tools.ToolSteps.shows
@@ -87,6 +88,20 @@ class ConvertJobsTest {
         pick(toPdf, Uri.fromFile(image))
         waitFor("pdf result") { toPdf.documentAdapter.items.isNotEmpty() }
         PDDocument.load(File(toPdf.documentAdapter.items.single().filePath!!)).use { assertEquals(1, it.numberOfPages) }
+    }
+
+    @Test
+    fun wordBecomesPdf() {
+        ToolSteps.payVip(session, app)
+        PDFBoxResourceLoader.init(app)
+        val docx = File(app.cacheDir, "lease.docx")
+        XWPFDocument().use { d -> d.createParagraph().createRun().setText("Lease agreement"); docx.outputStream().use(d::write) }
+        val activity = launch("pdf")
+        pickFile(activity, Uri.fromFile(docx))
+        waitFor("pdf result") { activity.documentAdapter.items.isNotEmpty() }
+        val result = activity.documentAdapter.items.single()
+        assertEquals("lease" to "pdf", result.title to result.extension)
+        PDDocument.load(File(result.filePath!!)).use { assertTrue("Lease agreement" in PDFTextStripper().getText(it)) }
     }
 
     @Test

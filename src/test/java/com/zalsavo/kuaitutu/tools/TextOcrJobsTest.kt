@@ -8,7 +8,12 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.tools.ToolSteps.shows
 import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
@@ -98,6 +103,30 @@ class TextOcrJobsTest {
 
         val activity = Robolectric.buildActivity(TextSelectionActivity::class.java, shadowOf(manager).nextStartedActivity).setup().get()
         assertEquals(listOf("第1行", "第1行", "第2行"), Regex("第\\d行").findAll(activity.etContent.text).map { it.value }.toList())
+    }
+
+    /** Ranges chosen on a 3-page PDF: each page has a text line in its middle and one in its top margin. */
+    @Test
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
+    fun pdfPagesAreRecognizedInTheirChosenRanges() {
+        PDFBoxResourceLoader.init(app)
+        val pdf = File(app.cacheDir, "three.pdf")
+        PDDocument().use { doc ->
+            repeat(3) {
+                val page = PDPage().also { doc.addPage(it) }
+                PDPageContentStream(doc, page).use { s -> s.addRect(100f, 400f, 400f, 10f); s.addRect(100f, 778f, 400f, 8f); s.fill() }
+            }
+            doc.save(pdf)
+        }
+        val activity = launch { TextSelectionActivity.startWithPendingPdfOcr(it, pdf.absolutePath, "three") }
+        waitFor("pages to choose from") { activity.pdfOcrHelper.pageImagePaths.size == 3 }
+
+        activity.findViewById<View>(R.id.btn_pdf_range_next).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.btn_pdf_range_full).performClick()   // page 2: the whole page, margin included
+        activity.findViewById<View>(R.id.btn_pdf_range_submit).performClick()
+        waitFor("PDF OCR") { activity.pageTexts.size == 3 }
+        assertEquals(listOf(1, 2, 1), activity.pageTexts.map { Regex("第\\d行").findAll(it).count() })
     }
 
     @Test
