@@ -30,7 +30,7 @@ class MemberCenterActivity : AppCompatActivity() {
         fun start(context: Context) {
             // When the flag is off, this returns before any MemberCenterActivity intent is built.
             if (!FeatureFlags.AUTO_RENEWAL_DEMO) {
-                VipSubscribeActivity.createIntent(context, "member_center_compat")
+                context.startActivity(VipSubscribeActivity.createIntent(context, "member_center_compat"))
                 return
             }
             val intent = Intent(context, MemberCenterActivity::class.java)
@@ -46,7 +46,7 @@ class MemberCenterActivity : AppCompatActivity() {
         // The flag is checked again here, so a direct launch also closes the page when the flag is
         // off. finish() comes before setContentView, so no layout is inflated.
         if (!FeatureFlags.AUTO_RENEWAL_DEMO) {
-            VipSubscribeActivity.createIntent(this, "member_center_compat")
+            startActivity(VipSubscribeActivity.createIntent(this, "member_center_compat"))
             finish()
             return
         }
