@@ -26,7 +26,8 @@ class StandInSession(private val app: Context) {
         for ((cls, field) in listOf(
             "com.zalsavo.kuaitutu.data.local.database.AppDatabase" to "INSTANCE",
             "com.zalsavo.kuaitutu.core.manager.OSSManager" to "instance",
-            "com.zalsavo.kuaitutu.core.manager.FileUploadManager" to "instance"
+            "com.zalsavo.kuaitutu.core.manager.FileUploadManager" to "instance",
+            "com.zalsavo.kuaitutu.data.repository.HandwritingRemovalRepository" to "instance"
         )) Class.forName(cls).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         // The view models' factory keeps the application of the first test that made one.
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)

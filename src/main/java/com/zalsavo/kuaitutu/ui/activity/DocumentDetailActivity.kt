@@ -27,6 +27,7 @@ import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.api.ConvertApi
 import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
 import com.zalsavo.kuaitutu.data.repository.ExportRepository
+import com.zalsavo.kuaitutu.data.repository.HandwritingRemovalRepository
 import com.zalsavo.kuaitutu.data.repository.RecentDocumentStore
 import com.zalsavo.kuaitutu.data.service.LocalOfficePreviewService
 import com.zalsavo.kuaitutu.data.service.PdfService
@@ -61,6 +62,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         const val EXTRA_FROM_SCAN = "extra_from_scan"
         const val EXTRA_NEED_ENHANCE = "extra_need_enhance"
         const val EXTRA_DOC_TYPE = "extra_doc_type"
+        const val EXTRA_PENDING_HANDWRITING_REMOVAL = "extra_pending_handwriting_removal"
 
         /** 正在后台处理的文档（增强、去手写），跨页面共享 */
         val processingIds: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
@@ -321,6 +323,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         val images = intent.getStringArrayListExtra(EXTRA_PREVIEW_IMAGES).orEmpty()
         originalPaths.addAll(intent.getStringArrayListExtra(EXTRA_ORIGINAL_IMAGES) ?: images)
         pages.addAll(images)
+        processedPaths.addAll(images)
         token = AuthTokenStore.getToken(this)
         binding.tvTitle.text = documentTitle
         binding.btnBack.setOnClickListener { finish() }
@@ -344,7 +347,10 @@ class DocumentDetailActivity : AppCompatActivity() {
         viewModel.uiState.observe(this, ViewModelStateObserver(this))
         viewModel.initData(documentId, documentTitle.orEmpty(), images, false, needEnhance, docType, isFromScan)
         showPreview(images)
-        if (needEnhance && images.isNotEmpty()) lifecycleScope.launch { EnhanceStarter(this@DocumentDetailActivity)(this) }
+        // The exam-erase camera hands its pages over before their handwriting is removed.
+        if (intent.getBooleanExtra(EXTRA_PENDING_HANDWRITING_REMOVAL, false) && images.isNotEmpty()) lifecycleScope.launch(Dispatchers.IO) {
+            BackgroundHandwritingRemoval(this@DocumentDetailActivity, getCurrentProcessingId(), HandwritingRemovalRepository.getInstance(this@DocumentDetailActivity))(this)
+        } else if (needEnhance && images.isNotEmpty()) lifecycleScope.launch { EnhanceStarter(this@DocumentDetailActivity)(this) }
     }
 
     private fun moveImage(step: Int) {
