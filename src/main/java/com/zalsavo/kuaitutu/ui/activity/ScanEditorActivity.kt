@@ -503,7 +503,7 @@ class ScanEditorActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 // A non-blank existing document id switches saving to appending pages to that
-                // document. Otherwise a result document is only built in memory and opened.
+                // document. Otherwise the pages are saved as a new document, which is opened.
                 val appendMode = !existingDocumentId.isNullOrBlank()
                 // The import title is preferred over the existing document title, and blank values
                 // count as missing.
@@ -524,7 +524,7 @@ class ScanEditorActivity : AppCompatActivity() {
                             imagePaths
                         )
                     } else {
-                        Result.success(buildAppendResultDocument(normalizedTitle.orEmpty(), imagePaths))
+                        scanRepository.createDocument(imagePaths, title = normalizedTitle)
                     }
                 }
 
