@@ -18,12 +18,15 @@ import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.WebViewStandIn
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.ui.activity.FolderDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import java.io.File
+import java.time.Duration
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,9 +40,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** Import: gallery images from the Documents tab, and PDF or other files picked in a folder, become documents on the server. */
+/** Import: gallery images from the Documents tab, and PDF, Word or other files picked in a folder, become documents on the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
 class DocumentImportJobsTest {
@@ -129,6 +133,22 @@ class DocumentImportJobsTest {
 
         assertTrue(idleUntil { serverDocuments().isNotEmpty() })
         assertEquals(3, serverDocuments().single().get("pageCount").asInt)
+    }
+
+    @Test
+    @Config(shadows = [WebViewStandIn::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aWordFilePickedInAFolderBecomesADocumentOfItsDrawnPages() {
+        session.login()
+        val docx = File(app.cacheDir, "plan.docx").apply {
+            XWPFDocument().use { d -> repeat(40) { i -> d.createParagraph().createRun().setText("Line $i of the plan") }; outputStream().use { d.write(it) } }
+        }
+        val activity = folder()
+        pickInFolder(activity, shared(docx))
+
+        // The service waits a second after the page finished before it draws; the clock moves on as it would.
+        assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); serverDocuments().isNotEmpty() })
+        assertEquals(2, serverDocuments().single().get("pageCount").asInt)
     }
 
     @Test
