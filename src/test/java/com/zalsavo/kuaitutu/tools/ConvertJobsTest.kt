@@ -17,6 +17,7 @@ import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
 import com.zalsavo.kuaitutu.ui.activity.DocumentConvertActivity
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
 import java.io.File
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,6 +103,18 @@ class ConvertJobsTest {
         val result = activity.documentAdapter.items.single()
         assertEquals("lease" to "pdf", result.title to result.extension)
         PDDocument.load(File(result.filePath!!)).use { assertTrue("Lease agreement" in PDFTextStripper().getText(it)) }
+    }
+
+    @Test
+    fun excelBecomesPdf() {
+        ToolSteps.payVip(session, app)
+        PDFBoxResourceLoader.init(app)
+        val xlsx = File(app.cacheDir, "budget.xlsx")
+        XSSFWorkbook().use { wb -> wb.createSheet("S").createRow(0).createCell(0).setCellValue("Quarterly budget"); xlsx.outputStream().use(wb::write) }
+        val activity = launch("pdf")
+        pickFile(activity, Uri.fromFile(xlsx))
+        waitFor("pdf result") { activity.documentAdapter.items.isNotEmpty() }
+        PDDocument.load(File(activity.documentAdapter.items.single().filePath!!)).use { assertTrue("Quarterly budget" in PDFTextStripper().getText(it)) }
     }
 
     @Test
