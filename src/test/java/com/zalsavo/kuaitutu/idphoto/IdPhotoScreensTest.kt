@@ -61,7 +61,6 @@ class IdPhotoScreensTest {
         // factory that hands that application to the screens' view models.
         for (cls in listOf("IdPhotoRepository", "IdPhotoMembershipRepository"))
             Class.forName("com.zalsavo.kuaitutu.data.repository.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         session.login()
     }
 

@@ -51,8 +51,6 @@ class DocumentManageJobsTest {
         for (cls in listOf("data.repository.DocumentFormatsRepository", "data.repository.RecentDocumentStore",
             "data.repository.IdCardRepository", "data.repository.TextExtractRepository", "data.service.DocumentService"))
             Class.forName("com.zalsavo.kuaitutu.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // The view models' factory keeps the application of the first test that made one.
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After

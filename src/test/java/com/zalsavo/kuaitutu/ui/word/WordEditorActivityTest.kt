@@ -3,7 +3,6 @@ package com.zalsavo.kuaitutu.ui.word
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import com.zalsavo.kuaitutu.R
 import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.data.StandInSession
@@ -45,9 +44,6 @@ class WordEditorActivityTest {
     @Before
     fun start() {
         session = StandInSession(app)
-        // The activity's view-model factory is one per process and keeps the application of the test that first made one, so
-        // the editor's view model would read an earlier test's sign-in; start it afresh.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
     @After fun stop() = session.stop()
 
