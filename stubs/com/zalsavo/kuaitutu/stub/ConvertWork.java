@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (BackendServer): the work behind its convert tasks, which the real server does and
  * which is not served. PDF to Word puts each page's text (PDFBox's PDFTextStripper) into .docx paragraphs with POI,
- * PDF to Excel puts the text lines into the rows of one .xlsx sheet, and Word (or Excel or plain text) to PDF writes
- * the source's text onto PDF pages with PDFBox, in a TrueType font of this machine where one is found.
+ * PDF to Excel puts the text lines into the rows of one .xlsx sheet, and Word (or Excel, PowerPoint or plain text) to
+ * PDF writes the source's text onto PDF pages with PDFBox, in a TrueType font of this machine where one is found.
  */
 package com.zalsavo.kuaitutu.stub;
 
@@ -20,6 +20,10 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFShape;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.BreakType;
 import org.apache.poi.xwpf.usermodel.IBodyElement;
@@ -95,7 +99,7 @@ final class ConvertWork {
         }
     }
 
-    /** A PDF source stays as it is; .docx, .xlsx and UTF-8 text have their text written onto PDF pages. */
+    /** A PDF source stays as it is; .docx, .xlsx, .pptx and UTF-8 text have their text written onto PDF pages. */
     private static byte[] toPdf(byte[] src) throws IOException {
         if (startsWith(src, "%PDF")) return src;
         List<String> lines = startsWith(src, "PK") ? officeText(src) : plainText(src);
@@ -129,6 +133,10 @@ final class ConvertWork {
                     for (Cell c : row) cells.add(fmt.formatCellValue(c));
                     lines.add(String.join("    ", cells));
                 }
+            } else if (type.contains("presentationml")) {
+                XMLSlideShow show = new XMLSlideShow(pkg);
+                for (XSLFSlide slide : show.getSlides()) for (XSLFShape shape : slide.getShapes())
+                    if (shape instanceof XSLFTextShape) lines.addAll(List.of(((XSLFTextShape) shape).getText().split("\\r?\\n")));
             } else throw new IOException("source cannot be converted to PDF");
         } catch (org.apache.poi.openxml4j.exceptions.InvalidFormatException e) {
             throw new IOException("source cannot be converted to PDF", e);

@@ -2,6 +2,7 @@ package com.zalsavo.kuaitutu.tools
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
@@ -10,6 +11,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.tom_roush.pdfbox.text.PDFTextStripper
+import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.tools.ToolSteps.pick
 import com.zalsavo.kuaitutu.tools.ToolSteps.shows
@@ -17,6 +19,7 @@ import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
 import com.zalsavo.kuaitutu.ui.activity.DocumentConvertActivity
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
 import java.io.File
+import org.apache.poi.xslf.usermodel.XMLSlideShow
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.After
@@ -115,6 +118,32 @@ class ConvertJobsTest {
         pickFile(activity, Uri.fromFile(xlsx))
         waitFor("pdf result") { activity.documentAdapter.items.isNotEmpty() }
         PDDocument.load(File(activity.documentAdapter.items.single().filePath!!)).use { assertTrue("Quarterly budget" in PDFTextStripper().getText(it)) }
+    }
+
+    @Test
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
+    fun pptBecomesPdfAndPptOrExcelBecomePageImages() {
+        ToolSteps.payVip(session, app)
+        PDFBoxResourceLoader.init(app)
+        fun pptx(name: String) = File(app.cacheDir, name).also { f ->
+            XMLSlideShow().use { show -> show.createSlide().createTextBox().setText("Quarterly review"); f.outputStream().use(show::write) }
+        }
+        val toPdf = launch("pdf")   // the Tools tab's "PPT to PDF"
+        pickFile(toPdf, Uri.fromFile(pptx("deck.pptx")))
+        waitFor("pdf result") { toPdf.documentAdapter.items.isNotEmpty() }
+        PDDocument.load(File(toPdf.documentAdapter.items.single().filePath!!)).use { assertTrue("Quarterly review" in PDFTextStripper().getText(it)) }
+
+        val xlsx = File(app.cacheDir, "sales.xlsx")
+        XSSFWorkbook().use { wb -> wb.createSheet("S").createRow(0).createCell(0).setCellValue("Monthly sales"); xlsx.outputStream().use(wb::write) }
+        for (source in listOf(pptx("slides.pptx"), xlsx)) {
+            val toImages = launch("picture")   // "PPT to images", and the picture conversion of an Excel file
+            pickFile(toImages, Uri.fromFile(source))
+            waitFor("page images of ${source.name}") { toImages.documentAdapter.items.isNotEmpty() }
+            val page = toImages.documentAdapter.items.single()
+            assertEquals("png", page.extension)
+            val bmp = BitmapFactory.decodeFile(page.filePath)
+            assertTrue((0 until bmp.height step 2).any { y -> (0 until bmp.width step 2).any { x -> Color.red(bmp.getPixel(x, y)) < 128 } })
+        }
     }
 
     @Test

@@ -177,10 +177,11 @@ class DocumentConvertActivity : AppCompatActivity() {
         else -> serverConvert(file, targetFormat)
     }
 
-    suspend fun convertDocumentFile(file: File, format: String, title: String): Boolean = serverConvert(file, if (format == "word" || format == "excel") format else "pdf", title)
+    /** Word, Excel or PPT to PDF through the server; to pictures, that PDF's pages are then rendered locally. */
+    suspend fun convertDocumentFile(file: File, format: String, title: String): Boolean = serverConvert(file, if (format == "word" || format == "excel") format else "pdf", title, format == "picture")
 
     /** Uploads the file, asks the convert endpoint, and downloads the result into the list. */
-    private suspend fun serverConvert(file: File, format: String, title: String = file.nameWithoutExtension): Boolean {
+    private suspend fun serverConvert(file: File, format: String, title: String = file.nameWithoutExtension, toImages: Boolean = false): Boolean {
         val auth = "Bearer " + (AuthTokenStore.getToken(this) ?: "")
         val uploaded = uploadManager.uploadFile(localFilePath = file.absolutePath, fileType = "document").getOrNull()
         if (uploaded == null) { fail("文件上传失败"); return false }
@@ -199,6 +200,7 @@ class DocumentConvertActivity : AppCompatActivity() {
         if (url.isNullOrBlank()) { fail((result as? ConvertTaskManager.SubmitResult.Failure)?.message ?: answer?.third ?: "转换失败"); return false }
         val ext = when (format) { "word" -> "docx"; "excel" -> "xlsx"; else -> "pdf" }
         val out = downloadToTempFile(url, ext) ?: run { fail("下载转换结果失败"); return false }
+        if (toImages) return PdfToImagesCoroutine(this, out).invoke(lifecycleScope).isNotEmpty()
         addResult(out, title)
         return true
     }
