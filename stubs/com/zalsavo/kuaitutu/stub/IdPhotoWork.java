@@ -60,6 +60,7 @@ final class IdPhotoWork {
                     photo.addProperty("clothesId", clothesId);
                     BufferedImage dressed = dress(read(srv.fetchLocal(photo.get("processedUrl").getAsString())), CLOTHES[(clothesId - 1 + CLOTHES.length) % CLOTHES.length]);
                     photo.addProperty("clothesUrl", srv.putObject("idphoto/" + id + "/clothes.jpg", write(dressed, "jpg")));
+                    photo.remove("exportUrls");
                     return photo;
                 }
                 case "POST hd": {
@@ -112,6 +113,7 @@ final class IdPhotoWork {
         g.dispose();
         photo.addProperty("processedUrl", srv.putObject("idphoto/" + photo.get("id").getAsLong() + "/processed-" + System.nanoTime() + ".jpg", write(out, "jpg")));
         photo.remove("clothesUrl");
+        photo.remove("exportUrls");     // an HD version made of the earlier look goes with it
         return photo;
     }
 

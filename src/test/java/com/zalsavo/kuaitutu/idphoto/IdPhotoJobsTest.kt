@@ -5,15 +5,23 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
-import androidx.lifecycle.viewModelScope
+import android.graphics.BitmapFactory
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoSpec
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoCompressResultActivity
-import com.zalsavo.kuaitutu.ui.viewmodel.IdPhotoEditViewModel
-import kotlinx.coroutines.launch
+import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoEditActivity
+import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoExportActivity
+import com.zalsavo.kuaitutu.ui.dialog.HdPaywallDialog
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,9 +32,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Buying ID-photo credits, the AI HD paywall and the compress result, against the backend stand-in on 127.0.0.1. */
+/** The AI HD version, its paywall and buying credits, and the compress result, against the backend stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,49 +76,59 @@ class IdPhotoJobsTest {
         }
     }
 
-    private fun madePhoto(vm: IdPhotoEditViewModel) {
-        vm.selectSpec(spec)
-        vm.backgroundColorState.value = "#438EDB"
-        vm.createFromImage(picture().absolutePath)
-        waitUntil { vm.photoState.value?.processedUrl != null }
+    /** The editor as the clothes screen starts it: a picture, the spec and a blue background. */
+    private fun editor(): IdPhotoEditActivity {
+        val intent = Intent(app, IdPhotoEditActivity::class.java).putExtra("IMAGE_PATH", picture().absolutePath)
+            .putExtra("SPEC_JSON", Gson().toJson(spec)).putExtra("BACKGROUND_COLOR", "#438EDB")
+        return Robolectric.buildActivity(IdPhotoEditActivity::class.java, intent).setup().get()
+    }
+
+    private fun shown(activity: android.app.Activity, text: String): Boolean {
+        fun walk(v: View): Boolean = (v is TextView && text in v.text) || (v is ViewGroup && (0 until v.childCount).any { walk(v.getChildAt(it)) })
+        return walk(activity.window.decorView) || ShadowToast.showedToast(text)
     }
 
     @Test
-    fun withNoCreditsExportShowsThePaywallAndDoesNotExport_afterPayingItExports() {
+    fun aiHdWithNoCreditsShowsTheHdPaywall_anUnpaidOrderGrantsNothing_oncePaidHdAndExportGoAhead() {
         session.login()
-        val vm = IdPhotoEditViewModel(app)
-        val events = mutableListOf<IdPhotoEditViewModel.UiEvent>()
-        val exports = mutableListOf<Any>()
-        vm.viewModelScope.launch { vm.uiEvents.collect { events.add(it) } }
-        vm.viewModelScope.launch { vm.exportRequests.collect { exports.add(it) } }
-        madePhoto(vm)
+        val edit = editor()
+        // The photo is made, then its AI HD run finds no credit left: the HD paywall, and no HD version.
+        waitUntil { edit.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") != null }
+        assertNull(edit.viewModel.photoState.value!!.exportUrls?.hd)
+        val paywall = edit.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") as HdPaywallDialog
+        waitUntil { paywall.requireView().findViewById<TextView>(R.id.tv_credit_balance).text.toString() == "剩余 0 次" }
+        paywall.requireView().findViewById<View>(R.id.row_pay_alipay).performClick()
+        paywall.requireView().findViewById<View>(R.id.btn_open_member).performClick()
 
-        vm.requestExport()
-        waitUntil { events.any { it is IdPhotoEditViewModel.UiEvent.ShowPaywall } }
-        assertEquals(IdPhotoEditViewModel.PaywallType.EXPORT, (events.first { it is IdPhotoEditViewModel.UiEvent.ShowPaywall } as IdPhotoEditViewModel.UiEvent.ShowPaywall).type)
-        assertTrue(exports.isEmpty())
-
-        // A one-credit pack, paid by the test's own call (billing stand-ins answer unpaid).
+        // The order is made on the server and the billing stand-in leaves it unpaid: export still stops at the credit paywall.
+        waitUntil { shown(edit, "支付未完成") }
         val token = "Bearer " + com.zalsavo.kuaitutu.data.local.AuthTokenStore.getToken(app)
-        val order = com.zalsavo.kuaitutu.data.remote.RetrofitClient.getInstance().createIdPhotoApi()
-            .createOrder(token, com.zalsavo.kuaitutu.data.remote.dto.IdPhotoMembershipDto.CreateOrderRequest("idphoto_1", "wechat")).execute().body()!!.data!!
-        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(session.server.baseUrl().replace("/api/v1/", "/__stub/") + "orders/${order.orderId}/paid")
-            .post(ByteArray(0).toRequestBody(null)).build()).execute().close()
-        vm.requestExport()
-        waitUntil { exports.isNotEmpty() }
-    }
+        val http = okhttp3.OkHttpClient()
+        val orders = http.newCall(okhttp3.Request.Builder().url(session.server.baseUrl() + "payment/orders").header("Authorization", token).build())
+            .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.getAsJsonArray("data") }
+        assertEquals(1, orders.size())
+        edit.findViewById<View>(R.id.btn_export).performClick()
+        waitUntil { edit.supportFragmentManager.findFragmentByTag("IdPhotoCreditPaywallDialog") != null }
+        assertNull(shadowOf(edit).nextStartedActivity)
 
-    @Test
-    fun aiHdWithNoCreditsAsksForTheHdPaywall() {
-        session.login()
-        val vm = IdPhotoEditViewModel(app)
-        val events = mutableListOf<IdPhotoEditViewModel.UiEvent>()
-        vm.viewModelScope.launch { vm.uiEvents.collect { events.add(it) } }
-        madePhoto(vm)
-        vm.generateHd()
-        waitUntil { events.any { it is IdPhotoEditViewModel.UiEvent.ShowPaywall } }
-        assertEquals(IdPhotoEditViewModel.PaywallType.AI_GENERATE, (events.first { it is IdPhotoEditViewModel.UiEvent.ShowPaywall } as IdPhotoEditViewModel.UiEvent.ShowPaywall).type)
-        assertEquals(null, vm.photoState.value!!.exportUrls?.hd)
+        // The test's own call marks that order paid (a five-credit pack); export now opens the export screen.
+        val orderId = orders[0].asJsonObject.get("orderId").asLong
+        http.newCall(okhttp3.Request.Builder().url(session.server.baseUrl().replace("/api/v1/", "/__stub/") + "orders/$orderId/paid")
+            .post(ByteArray(0).toRequestBody(null)).build()).execute().close()
+        edit.findViewById<View>(R.id.btn_export).performClick()
+        var started: Intent? = null
+        waitUntil { started = shadowOf(edit).nextStartedActivity; started != null }
+        assertEquals(IdPhotoExportActivity::class.java.name, started!!.component!!.className)
+
+        // A photo made now gets its AI HD version (twice the spec's pixels), and the export screen saves it.
+        val again = editor()
+        waitUntil { again.viewModel.photoState.value?.exportUrls?.hd != null }
+        again.findViewById<View>(R.id.btn_export).performClick()
+        waitUntil { started = shadowOf(again).nextStartedActivity; started != null }
+        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, started).setup().get()
+        export.findViewById<View>(R.id.btn_download_hd).performClick()
+        waitUntil { export.lastResult != null }
+        assertEquals(590, BitmapFactory.decodeFile(export.lastResult!!.absolutePath).width)
     }
 
     @Test

@@ -133,7 +133,9 @@ class IdPhotoScreensTest {
         clothes.findViewById<View>(R.id.btn_start).performClick()
 
         val edit = next(clothes, IdPhotoEditActivity::class.java)
-        waitUntil { edit.viewModel.photoState.value?.clothesUrl != null && edit.viewModel.previewBitmap.value?.width == 295 }
+        // Made, dressed, and the AI HD run over (with no credit it ends at the HD paywall): the overlay is gone.
+        waitUntil { edit.viewModel.photoState.value?.clothesUrl != null && edit.viewModel.previewBitmap.value?.width == 295 &&
+            edit.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") != null }
         val made = edit.viewModel.previewBitmap.value!!
         assertEquals(295, made.width); assertEquals(413, made.height)
         assertTrue(near(Color.rgb(0x43, 0x8E, 0xDB), made.getPixel(5, 5)))        // background replaced

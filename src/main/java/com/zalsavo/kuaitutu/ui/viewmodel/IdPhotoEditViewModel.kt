@@ -110,7 +110,10 @@ class IdPhotoEditViewModel(application: Application) : AndroidViewModel(applicat
                 .onSuccess {
                     photoState.value = it.copy(spec = selectedSpec.value)
                     uiState.value = UiState.Ready(photoState.value!!)
-                    selectedClothesId.value?.let(::selectClothesId)
+                    // The clothes chosen before are put on, then the AI HD version is made of the finished photo
+                    // (it spends a credit; with none left the failed run brings up the HD paywall).
+                    selectedClothesId.value?.let { id -> processingManager.applyClothes(photoState.value!!, id).onSuccess(::onPhotoUpdated) }
+                    generateHd()
                 }
         }
     }
