@@ -31,6 +31,8 @@ class StandInSession(private val app: Context) {
         )) Class.forName(cls).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         // The view models' factory keeps the application of the first test that made one.
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        // FileProvider keeps each authority's roots, made from the files folders of an earlier test's application.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     fun get(url: String): String = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
