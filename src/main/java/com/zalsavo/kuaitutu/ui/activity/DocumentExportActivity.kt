@@ -441,12 +441,12 @@ class DocumentExportActivity : AppCompatActivity() {
                 .putExtra(EXTRA_DOCUMENT_ID, documentId).putExtra(EXTRA_TITLE, documentTitle).putExtra(EXTRA_DOC_TYPE, docType)
                 .putExtra(EXTRA_PAGE_COUNT, pageCount).putStringArrayListExtra(EXTRA_IMAGES, ArrayList(images))
 
-        /** The signed-PDF export: local pages and the PDF files the detail screen already has. */
+        /** The signed-PDF export: local pages and the PDF files the detail screen (the [context]) already has, with its document id. */
         fun createIntent(
             context: Context, documentName: String?, documentAuthor: String?, documentSubject: String?, pageCount: Int,
             localPages: List<String>, signerName: String?, signedAt: Long?, signatureImageUrl: String?, originalFileUrl: String?,
             defaultFormatCode: Int, localOriginalPdfPath: String?, localMergedPdfPath: String?, localWordPdfPath: String?
-        ): Intent = createIntent(context, "", documentName ?: documentSubject ?: "文档", "pdf", pageCount, localPages)
+        ): Intent = createIntent(context, (context as? DocumentDetailActivity)?.documentId.orEmpty(), documentName ?: documentSubject ?: "文档", "pdf", pageCount, localPages)
             .putExtra(EXTRA_PDF_PATH, localMergedPdfPath ?: localOriginalPdfPath)
             .putExtra(EXTRA_FILE_URL, originalFileUrl).putExtra(EXTRA_FORMAT_CODE, defaultFormatCode)
             .putStringArrayListExtra(EXTRA_CANDIDATES, ArrayList(listOfNotNull(localWordPdfPath, localOriginalPdfPath)))

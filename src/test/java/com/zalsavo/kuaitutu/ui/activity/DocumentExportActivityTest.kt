@@ -7,15 +7,21 @@ import android.os.Looper
 import app.bitmap.FileUtil
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
+import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
 import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto
 import com.zalsavo.kuaitutu.data.repository.FeatureQuotaRepository
+import com.zalsavo.kuaitutu.tools.ToolSteps
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +30,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
+import org.apache.poi.xwpf.usermodel.XWPFDocument
 
-/** Export from the export screen's own start intent, with the per-document quota checked by the stand-in. */
+/** Export from the export screen's own start intent (PDF, Word, Excel, TXT, images, link), with the per-document quota checked by the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DocumentExportActivityTest {
@@ -36,7 +45,8 @@ class DocumentExportActivityTest {
         session = StandInSession(app)
         // App singletons keep an earlier test's application; start these afresh too.
         for (cls in listOf(FeatureQuotaRepository::class.java, com.zalsavo.kuaitutu.data.service.DocumentService::class.java,
-            com.zalsavo.kuaitutu.core.manager.DocumentExportManager::class.java)) {
+            com.zalsavo.kuaitutu.core.manager.DocumentExportManager::class.java, com.zalsavo.kuaitutu.data.repository.RecentDocumentStore::class.java,
+            com.zalsavo.kuaitutu.data.repository.DocumentFormatsRepository::class.java)) {
             cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
     }
@@ -47,6 +57,14 @@ class DocumentExportActivityTest {
     }.absolutePath
 
     private lateinit var activity: DocumentExportActivity
+
+    /** Taps [button] and waits for the export folder's [name]. */
+    private fun exported(button: Int, name: String): File {
+        activity.findViewById<android.view.View>(button).performClick()
+        val out = File(FileUtil.getExportDir(app), name)
+        ToolSteps.waitFor(name) { out.exists() && !activity.findViewById<android.view.View>(R.id.loading_container).isShown }
+        return out
+    }
 
     private fun exportPdf(docId: String): File {
         val intent = DocumentExportActivity.createIntent(app, docId, "合同", "scan", 2, listOf(page("p1.jpg"), page("p2.jpg")))
@@ -75,5 +93,41 @@ class DocumentExportActivityTest {
         val pdf = exportPdf("local-doc-2")
         assertFalse(pdf.exists())
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("VipUpgradeDialog") as? com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog)
+    }
+
+    @Test
+    fun vipExportsWordExcelTxtImagesAndALinkFromTheDetailScreensIntent() {
+        session.login()
+        ToolSteps.payVip(session, app)
+        val id = "local-doc-3"
+        val pages = listOf(page("a.jpg"), page("b.jpg"))
+        runBlocking {
+            AppDatabase.getInstance(app).documentDao().insertDocument(DocumentEntity(id = id, title = "发票", ocrContent = "金额 100 元", pageCount = 2))
+            AppDatabase.getInstance(app).pageDao().insertPages(pages.mapIndexed { i, p -> PageEntity(id = "${id}_$i", documentId = id, imagePath = p, order = i, syncStatus = "synced") })
+        }
+        // The detail screen as the Home tab's recent list opens it; its export button builds the export screen's intent.
+        val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java,
+            DocumentDetailActivity.createIntent(app, id, "发票", "", "", "", 2, pages)).setup().get()
+        detail.findViewById<android.view.View>(R.id.btn_export).performClick()
+        var started: android.content.Intent? = null
+        ToolSteps.waitFor("export screen") { started = shadowOf(detail).nextStartedActivity; started != null }
+        activity = Robolectric.buildActivity(DocumentExportActivity::class.java, started).setup().get()
+
+        XWPFDocument(exported(R.id.btn_export_word, "发票.docx").inputStream()).use { doc ->
+            assertEquals(2, doc.paragraphs.sumOf { p -> p.runs.sumOf { it.embeddedPictures.size } })
+            assertTrue(doc.paragraphs.any { it.text == "金额 100 元" })
+        }
+        XSSFWorkbook(exported(R.id.btn_export_excel, "发票.xlsx").inputStream()).use { book ->
+            assertEquals(2, book.numberOfSheets)
+            assertEquals("金额 100 元", book.getSheetAt(0).getRow(31).getCell(0).stringCellValue)
+        }
+        assertEquals("金额 100 元", exported(R.id.btn_export_txt, "发票.txt").readText())
+
+        activity.findViewById<android.view.View>(R.id.btn_save_image).performClick()
+        ToolSteps.waitFor("images saved") { ShadowToast.getTextOfLatestToast() == "已保存2张图片到相册" }
+        activity.findViewById<android.view.View>(R.id.btn_copy_link).performClick()
+        ToolSteps.waitFor("link copied") { ShadowToast.getTextOfLatestToast() == "链接已复制" }
+        val clip = (app.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!
+        assertTrue(clip.getItemAt(0).text.startsWith("https://share.example/s/"))
     }
 }

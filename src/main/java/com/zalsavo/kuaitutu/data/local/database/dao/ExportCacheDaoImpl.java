@@ -234,7 +234,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
       public List<ExportCacheEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
           final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
@@ -296,7 +296,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
       public ExportCacheEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
           final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
@@ -382,7 +382,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
       public List<ExportCacheEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
           final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
@@ -501,7 +501,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
       public ExportCacheEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
           final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
@@ -834,7 +834,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
       public List<ExportCacheEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
           final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
@@ -894,7 +894,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
       public List<ExportCacheEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
           final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
@@ -954,7 +954,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
       public List<ExportCacheEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
           final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
@@ -1016,7 +1016,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
       public ExportCacheEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
           final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
           final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
@@ -1104,7 +1104,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
           public List<ExportCacheEntity> call() throws Exception {
             final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             try {
-              final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+              final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
               final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
               final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
               final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
@@ -1171,7 +1171,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
           public ExportCacheEntity call() throws Exception {
             final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             try {
-              final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+              final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
               final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
               final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
               final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
