@@ -20,12 +20,15 @@ import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.WebViewStandIn
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.ui.activity.FolderDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -121,6 +124,34 @@ class DocumentImportJobsTest {
         assertTrue(idleUntil { serverDocuments().size == 2 })
         assertTrue(serverDocuments().all { it.get("docType").asString == "image" && it.get("pageCount").asInt == 1 })
         assertTrue(idleUntil { texts(activity.window.decorView).contains("已导入 2 张原始图片") })
+    }
+
+    @Test
+    @Config(shadows = [WebViewStandIn::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anExcelAndAPdfPickedFromTheToolsTabsImportTileBecomeDocuments() {
+        AuthTokenStore.savePrivacyConsent(app)
+        session.login()
+        PDFBoxResourceLoader.init(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tab_tool).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.ll_import_doc).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+
+        val xlsx = shared(File(app.cacheDir, "sales.xlsx").apply {
+            XSSFWorkbook().use { w -> val sheet = w.createSheet("Q1"); repeat(5) { i -> sheet.createRow(i).createCell(0).setCellValue("Row $i") }; outputStream().use { w.write(it) } }
+        })
+        val pdf = shared(File(app.cacheDir, "report.pdf").apply { PDDocument().use { d -> repeat(3) { d.addPage(PDPage()) }; d.save(this) } })
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = ClipData.newRawUri("", xlsx).apply { addItem(ClipData.Item(pdf)) } })
+
+        assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); texts(activity.window.decorView).any { it.startsWith("已导入") || it.startsWith("文档导入失败") } })
+        assertTrue(texts(activity.window.decorView).contains("已导入 2/2 个文档"))
+        // The Excel sheet's drawn pages are uploaded for a signed-in user; the PDF is kept locally with its page count.
+        assertTrue(serverDocuments().single().get("pageCount").asInt >= 1)
+        assertEquals(3, runBlocking { AppDatabase.getInstance(app).documentDao().getAllDocumentsOnce() }!!.single { it.pdfUrl != null }.pageCount)
     }
 
     @Test

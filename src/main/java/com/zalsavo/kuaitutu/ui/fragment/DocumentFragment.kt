@@ -24,6 +24,9 @@ import androidx.lifecycle.lifecycleScope
 import com.zalsavo.kuaitutu.core.manager.FileUploadManager
 import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesRequest
 import com.zalsavo.kuaitutu.data.service.DocumentService
+import com.zalsavo.kuaitutu.data.service.ExcelImportService
+import com.zalsavo.kuaitutu.data.service.PdfImportService
+import com.zalsavo.kuaitutu.data.service.WordImportService
 import com.zalsavo.kuaitutu.domain.model.DocumentType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,7 +69,7 @@ class DocumentFragment : Fragment() {
     internal val listUpdater = DocumentListUpdater(this)
 
     private val documentPicker = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
-        if (uris.isNotEmpty()) showToast("已选择 ${uris.size} 个文件")
+        if (uris.isNotEmpty()) importDocuments(uris)
     }
     private val imagePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
         if (uris.isNotEmpty()) importImages(uris)
@@ -209,6 +212,26 @@ class DocumentFragment : Fragment() {
                 }
             }
             ImportOriginalImagesCoroutine(paths, this@DocumentFragment).invoke(this)
+        }
+    }
+
+    /** Imports each picked PDF, Word or Excel file, by its type or extension, through its import service. */
+    private fun importDocuments(uris: List<Uri>) {
+        setLoading(true)
+        val context = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch {
+            val results = uris.map { uri ->
+                val kind = context.contentResolver.getType(uri).orEmpty() + " ." + uri.lastPathSegment.orEmpty().substringAfterLast('.').lowercase()
+                when {
+                    "pdf" in kind -> PdfImportService(context).importPdfAndCreateDocument(uri)
+                    "excel" in kind || "spreadsheet" in kind || ".xls" in kind -> ExcelImportService(context).importExcelAndCreateDocument(uri)
+                    else -> WordImportService(context).importWordAndCreateDocument(uri, null as String?)
+                }
+            }
+            setLoading(false)
+            val imported = results.count { it.isSuccess }
+            showToast(if (imported > 0) "已导入 $imported/${results.size} 个文档" else "文档导入失败: ${results.first().exceptionOrNull()?.message ?: "请稍后重试"}")
+            RecentDocumentStore.getInstance(context).refreshAsync()
         }
     }
 
