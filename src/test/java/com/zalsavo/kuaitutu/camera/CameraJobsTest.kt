@@ -161,6 +161,27 @@ class CameraJobsTest {
     }
 
     @Test
+    fun pptAndHandwritingTilesScanIntoDocumentsOfTheirType() {
+        // Granted, so MainActivity's notification-permission request does not land among the started activities.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val main = Robolectric.buildActivity(com.zalsavo.kuaitutu.ui.activity.MainActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        main.findViewById<View>(R.id.tab_tool).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        for ((tile, type) in listOf(R.id.ll_capture_ppt to "scan_ppt", R.id.ll_capture_handwriting to "scan_handwriting")) {
+            main.findViewById<View>(tile).performClick()
+            val activity = launch(shadowOf(main).nextStartedActivity)
+            click(activity, R.id.btnCapture)
+            val next = nextStarted(activity)
+            assertEquals(DocumentDetailActivity::class.java.name, next?.component?.className)
+            val id = next!!.getStringExtra("extra_document_id")!!
+            val db = AppDatabase.getInstance(app)
+            assertEquals(type, runBlocking { db.documentDao().getDocumentById(id) }?.docType)
+            assertEquals(1, runBlocking { db.pageDao().getPagesByDocumentOnce(id) }.size)
+        }
+    }
+
+    @Test
     fun idCardBothSidesAreComposedAndPreviewed() {
         val activity = launch(CameraMode.ID_CARD_SCAN)
         activity.findViewById<View>(R.id.btnCardTypeIdCard).performClick()

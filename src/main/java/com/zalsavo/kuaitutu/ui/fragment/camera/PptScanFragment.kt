@@ -14,13 +14,18 @@ import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.repository.ScanRepository
 import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.databinding.FragmentPptScanBinding
+import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.ScanEditorActivity
 import com.zalsavo.kuaitutu.util.FloatingToast
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
- * PPT 扫描：拍摄或从相册选取幻灯片，单页直接进入扫描编辑器，多页累积后一起进入；
- * 已有文档（仅扫描模式）时追加到该文档。
+ * PPT 扫描：拍摄或从相册选取幻灯片，单页直接、多页累积后一起存为 scan_ppt 文档并打开详情；
+ * 已有文档（仅扫描模式）时进入扫描编辑器。
  */
 class PptScanFragment : BaseCameraFragment() {
 
@@ -71,7 +76,7 @@ class PptScanFragment : BaseCameraFragment() {
         container.findViewById<View>(R.id.btnGallery)?.setOnClickListener { galleryPickerLauncher.launch("image/*") }
         container.findViewById<View>(R.id.btnDone)?.setOnClickListener {
             val paths = viewModel.capturedImages.value
-            if (paths.isNotEmpty()) navigateToEditor(paths)
+            if (paths.isNotEmpty()) createOrEdit(paths, CreateDocumentTask(this, paths))
         }
     }
 
@@ -82,13 +87,29 @@ class PptScanFragment : BaseCameraFragment() {
                 FloatingToast.makeText(requireContext(), "已拍摄1张，继续拍摄或点击完成", Toast.LENGTH_SHORT).show()
             }
         } else {
-            navigateToEditor(listOf(path))
+            createOrEdit(listOf(path), CreateDocumentTask(this, listOf(path)))
         }
     }
 
     internal fun onImagesPicked(paths: List<String>) {
         if (paths.isEmpty() || !isFragmentUiReady()) return
-        navigateToEditor(paths)
+        createOrEdit(paths, CreateDocumentFastTask(this, paths))
+    }
+
+    /** A new document (type [DOC_TYPE]) made by [create] opens in its detail; in scan-only mode the pages go to the editor. */
+    private fun createOrEdit(paths: List<String>, create: suspend (CoroutineScope) -> Result<Document>) {
+        if (viewModel.isScanOnlyMode.value) return navigateToEditor(paths)
+        viewLifecycleOwner.lifecycleScope.launch {
+            showLoading("正在创建文档...")
+            val result = withContext(Dispatchers.IO, create)
+            hideLoading()
+            result.onSuccess { document ->
+                viewModel.clearCapturedImages()
+                startActivity(DocumentDetailActivity.createIntent(requireContext(), document.id, document.title, "", "", "",
+                    document.pageCount, document.pages.map { it.imagePath }, docType = DOC_TYPE, needEnhance = true))
+                requireActivity().finish()
+            }.onFailure { FloatingToast.makeText(requireContext(), "创建文档失败: ${it.message}", Toast.LENGTH_SHORT).show() }
+        }
     }
 
     private fun navigateToEditor(paths: List<String>) {
