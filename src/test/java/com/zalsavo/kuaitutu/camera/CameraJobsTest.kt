@@ -150,6 +150,28 @@ class CameraJobsTest {
     }
 
     @Test
+    fun continueScanInAPptDocumentAddsThePageToIt() {
+        val db = AppDatabase.getInstance(app)
+        val page = System.getProperty(FileCameraDevice.SETTING)!!
+        runBlocking {
+            db.documentDao().insertDocument(com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity(id = "doc-ppt", title = "课件", pageCount = 1, docType = "scan_ppt"))
+            db.pageDao().insertPages(listOf(com.zalsavo.kuaitutu.data.local.database.entity.PageEntity(id = "doc-ppt_1", documentId = "doc-ppt", imagePath = page, order = 0)))
+        }
+        val detailIntent = DocumentDetailActivity.createIntent(app, "doc-ppt", "课件", "", "", "", 1, listOf(page), docType = "scan_ppt")
+        val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java, detailIntent).setup().get()
+        detail.findViewById<View>(R.id.btn_continue_scan).performClick()
+        var next: Intent? = null
+        waitFor { next = shadowOf(detail).nextStartedActivity; next?.component?.className == UnifiedCameraActivity::class.java.name }
+        assertTrue(next!!.getBooleanExtra(UnifiedCameraActivity.EXTRA_SCAN_ONLY_MODE, false))
+        assertEquals("doc-ppt", next!!.getStringExtra(UnifiedCameraActivity.EXTRA_EXISTING_DOCUMENT_ID))
+        val camera = launch(next!!)
+        click(camera, R.id.btnCapture)
+        waitFor { camera.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(camera).resultCode)
+        assertEquals(2, runBlocking { db.pageDao().getPagesByDocumentOnce("doc-ppt") }.size)
+    }
+
+    @Test
     fun whiteboardScanBecomesAWhiteboardDocument() {
         val activity = launch(CameraMode.WHITEBOARD_SCAN)
         activity.findViewById<View>(R.id.btnSinglePage).performClick()

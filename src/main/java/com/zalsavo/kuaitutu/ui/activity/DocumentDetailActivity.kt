@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.Modifier
+import app.camera.CameraMode
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayout
@@ -884,10 +885,9 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun applyDocumentPresentationMode() = onTabChanged(viewMode)
     fun onProcessingFinished(reason: String) { recordLoadState(2, reason); setProcessing(false); refreshDocument() }
     fun applyImages(targetId: String, images: List<File>) = showPreviewImages(targetId, images.map { it.absolutePath })
-    fun openScanCamera() {
-        startActivity(Intent().setClassName(this, "com.zalsavo.kuaitutu.ui.activity.UnifiedCameraActivity")
-            .putExtra(EXTRA_DOCUMENT_ID, documentId).putExtra(EXTRA_DOC_TYPE, docType))
-    }
+    fun openScanCamera() = UnifiedCameraActivity.startForScanOnly(this, documentId, documentTitle.orEmpty(), ArrayList(pages),
+        when (docType) { "scan_ppt" -> CameraMode.PPT_SCAN; "scan_whiteboard" -> CameraMode.WHITEBOARD_SCAN
+            "scan_handwriting" -> CameraMode.HANDWRITING_SCAN; else -> CameraMode.DOCUMENT_SCAN })
     suspend fun findCloudId(): String? = fetchCloudId()
     suspend fun getCloudDocumentId(): String? = fetchCloudId()
     suspend fun createShareLink(): String? = fetchCloudId()

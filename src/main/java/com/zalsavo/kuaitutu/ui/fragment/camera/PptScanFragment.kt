@@ -96,9 +96,9 @@ class PptScanFragment : BaseCameraFragment() {
         createOrEdit(paths, CreateDocumentFastTask(this, paths))
     }
 
-    /** A new document (type [DOC_TYPE]) made by [create] opens in its detail; in scan-only mode the pages go to the editor. */
+    /** A new document (type [DOC_TYPE]) made by [create] opens in its detail; in scan-only mode the pages are appended to the existing document. */
     private fun createOrEdit(paths: List<String>, create: suspend (CoroutineScope) -> Result<Document>) {
-        if (viewModel.isScanOnlyMode.value) return navigateToEditor(paths)
+        if (viewModel.isScanOnlyMode.value) return appendToDocument(paths)
         viewLifecycleOwner.lifecycleScope.launch {
             showLoading("正在创建文档...")
             val result = withContext(Dispatchers.IO, create)
@@ -109,6 +109,20 @@ class PptScanFragment : BaseCameraFragment() {
                     document.pageCount, document.pages.map { it.imagePath }, docType = DOC_TYPE, needEnhance = true))
                 requireActivity().finish()
             }.onFailure { FloatingToast.makeText(requireContext(), "创建文档失败: ${it.message}", Toast.LENGTH_SHORT).show() }
+        }
+    }
+
+    private fun appendToDocument(paths: List<String>) {
+        val documentId = viewModel.existingDocumentId.value ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            showLoading("正在处理图片...")
+            val result = withContext(Dispatchers.IO, AppendImagesTask(this@PptScanFragment, documentId,
+                viewModel.existingDocumentTitle.value.orEmpty(), viewModel.existingImages.value, paths))
+            hideLoading()
+            result.onSuccess { doc ->
+                viewModel.clearCapturedImages()
+                requireActivity().apply { setResult(Activity.RESULT_OK, Intent().putExtra("result_updated_document_id", doc.id)); finish() }
+            }.onFailure { FloatingToast.makeText(requireContext(), "追加图片失败: ${it.message}", Toast.LENGTH_SHORT).show() }
         }
     }
 
