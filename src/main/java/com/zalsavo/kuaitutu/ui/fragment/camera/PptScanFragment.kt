@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * PPT 扫描：拍摄或从相册选取幻灯片，单页直接、多页累积后一起存为 scan_ppt 文档并打开详情；
- * 已有文档（仅扫描模式）时进入扫描编辑器。
+ * 已有文档（仅扫描模式）时追加到该文档。
  */
 class PptScanFragment : BaseCameraFragment() {
 
