@@ -16,7 +16,6 @@ import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.databinding.FragmentPptScanBinding
 import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
-import com.zalsavo.kuaitutu.ui.activity.ScanEditorActivity
 import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,14 +41,6 @@ class PptScanFragment : BaseCameraFragment() {
         val owner = viewLifecycleOwnerLiveData.value ?: return@registerForActivityResult
         val context = context ?: return@registerForActivityResult
         if (uris.isNotEmpty()) owner.lifecycleScope.launch(block = GalleryPickResultLoader(context, uris, this))
-    }
-
-    private val scanEditorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            activity?.apply { setResult(Activity.RESULT_OK, result.data); finish() }
-        } else {
-            handleScanEditorCanceled(result.data)
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -124,11 +115,5 @@ class PptScanFragment : BaseCameraFragment() {
                 requireActivity().apply { setResult(Activity.RESULT_OK, Intent().putExtra("result_updated_document_id", doc.id)); finish() }
             }.onFailure { FloatingToast.makeText(requireContext(), "追加图片失败: ${it.message}", Toast.LENGTH_SHORT).show() }
         }
-    }
-
-    private fun navigateToEditor(paths: List<String>) {
-        val intent = Intent(requireContext(), ScanEditorActivity::class.java)
-            .putStringArrayListExtra("image_paths", ArrayList(paths))
-        scanEditorLauncher.launch(intent)
     }
 }
