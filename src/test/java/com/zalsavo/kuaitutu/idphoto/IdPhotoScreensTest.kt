@@ -6,17 +6,18 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.EditText
 import android.widget.SeekBar
-import android.graphics.drawable.BitmapDrawable
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoSpec
@@ -27,7 +28,9 @@ import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoCompressResultActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoEditActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoExportActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoHomeActivity
+import com.zalsavo.kuaitutu.ui.dialog.HdPaywallDialog
 import com.zalsavo.kuaitutu.ui.dialog.IdPhotoCreditPaywallDialog
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,10 +45,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.math.abs
 
-/** The ID-photo screens, each started as the app starts it, against the backend stand-in on 127.0.0.1. */
+/** The ID-photo screens, each started as the app starts it, against the backend stand-in on 127.0.0.1; also the AI HD version, its paywall and buying credits. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -202,6 +206,11 @@ class IdPhotoScreensTest {
         waitUntil { started = shadowOf(compress).nextStartedActivity; started != null }
         assertEquals(IdPhotoCompressResultActivity::class.java.name, started!!.component!!.className)
         assertTrue(File(started!!.getStringExtra("COMPRESSED_FILE_PATH")!!).length() in 2 * 1024L..8 * 1024L)
+        // The result screen shows the sizes it was handed and saves the file to the album.
+        val result = Robolectric.buildActivity(IdPhotoCompressResultActivity::class.java, started).setup().get()
+        assertTrue(shows(result, "压缩后 %.1fkb".format(started!!.getFloatExtra("COMPRESSED_SIZE_KB", 0f))))
+        result.findViewById<View>(R.id.btn_save_to_album).performClick()
+        waitUntil { result.findViewById<View>(R.id.loading_overlay).visibility == View.GONE }
     }
 
     @Test
@@ -212,5 +221,47 @@ class IdPhotoScreensTest {
         compress.findViewById<View>(R.id.btn_export).performClick()
         waitUntil { shows(compress, "无法达到目标大小范围") }
         assertNull(shadowOf(compress).nextStartedActivity)
+    }
+
+    @Test
+    fun aiHdWithNoCreditsShowsTheHdPaywall_anUnpaidOrderGrantsNothing_oncePaidHdAndExportGoAhead() {
+        val edit = madeInEditor()
+        // The photo is made, then its AI HD run finds no credit left: the HD paywall, and no HD version.
+        waitUntil { edit.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") != null }
+        assertNull(edit.viewModel.photoState.value!!.exportUrls?.hd)
+        val paywall = edit.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") as HdPaywallDialog
+        waitUntil { paywall.requireView().findViewById<TextView>(R.id.tv_credit_balance).text.toString() == "剩余 0 次" }
+        paywall.requireView().findViewById<View>(R.id.row_pay_alipay).performClick()
+        paywall.requireView().findViewById<View>(R.id.btn_open_member).performClick()
+
+        // The order is made on the server and the billing stand-in leaves it unpaid: export still stops at the credit paywall.
+        waitUntil { shows(edit, "支付未完成") || ShadowToast.showedToast("支付未完成") }
+        val token = "Bearer " + com.zalsavo.kuaitutu.data.local.AuthTokenStore.getToken(app)
+        val http = okhttp3.OkHttpClient()
+        val orders = http.newCall(okhttp3.Request.Builder().url(session.server.baseUrl() + "payment/orders").header("Authorization", token).build())
+            .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.getAsJsonArray("data") }
+        assertEquals(1, orders.size())
+        edit.findViewById<View>(R.id.btn_export).performClick()
+        waitUntil { edit.supportFragmentManager.findFragmentByTag("IdPhotoCreditPaywallDialog") != null }
+        assertNull(shadowOf(edit).nextStartedActivity)
+
+        // The test's own call marks that order paid (a five-credit pack); export now opens the export screen.
+        val orderId = orders[0].asJsonObject.get("orderId").asLong
+        http.newCall(okhttp3.Request.Builder().url(session.server.baseUrl().replace("/api/v1/", "/__stub/") + "orders/$orderId/paid")
+            .post(ByteArray(0).toRequestBody(null)).build()).execute().close()
+        edit.findViewById<View>(R.id.btn_export).performClick()
+        var started: Intent? = null
+        waitUntil { started = shadowOf(edit).nextStartedActivity; started != null }
+        assertEquals(IdPhotoExportActivity::class.java.name, started!!.component!!.className)
+
+        // A photo made now gets its AI HD version (twice the spec's pixels), and the export screen saves it.
+        val again = madeInEditor()
+        waitUntil { again.viewModel.photoState.value?.exportUrls?.hd != null }
+        again.findViewById<View>(R.id.btn_export).performClick()
+        waitUntil { started = shadowOf(again).nextStartedActivity; started != null }
+        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, started).setup().get()
+        export.findViewById<View>(R.id.btn_download_hd).performClick()
+        waitUntil { export.lastResult != null }
+        assertEquals(590, BitmapFactory.decodeFile(export.lastResult!!.absolutePath).width)
     }
 }

@@ -2,8 +2,12 @@ package com.zalsavo.kuaitutu.ui.word
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import com.google.gson.JsonParser
+import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.ui.activity.WordEditorActivity
+import com.zalsavo.kuaitutu.ui.dialog.ConfirmDialog
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedParagraph
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedTable
 import com.zalsavo.kuaitutu.ui.word.repository.WordPaginatedException
@@ -22,14 +26,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.time.Duration
 
-/** The Word editor against the backend stand-in: a .docx in the cloud is parsed into pages, edited and saved. */
+/** The Word editor against the backend stand-in: a .docx in the cloud is parsed into pages, edited and saved, also from WordEditorActivity's start intent. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WordEditorJobTest {
@@ -63,7 +70,7 @@ class WordEditorJobTest {
 
     private fun await(done: () -> Boolean) {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(20)
         }
@@ -115,5 +122,24 @@ class WordEditorJobTest {
         var saved: Result<String>? = null
         vm.saveDocument("999999") { saved = it }
         assertTrue(saved!!.isFailure)
+    }
+
+    @Test
+    fun backWithUnsavedEditsSavesAndReportsTheDocumentModified() {
+        val id = cloudWordDocument(session.login().token!!)
+        val activity = Robolectric.buildActivity(WordEditorActivity::class.java, WordEditorActivity.createIntent(app, id, "合同")).setup().get()
+        await { activity.viewModel?.document?.value != null }
+        val vm = activity.viewModel!!
+        vm.startParagraphEdit(vm.document.value!!.pages[0].blockIds.first())
+        vm.updateParagraphDraftText("第一段：返回前修改")
+
+        // back with unsaved edits asks first; "save" saves, then the screen closes reporting the change
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertFalse(activity.isFinishing)
+        (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<View>(R.id.btn_dialog_positive).performClick()
+        await { activity.isFinishing }
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra(WordEditorActivity.RESULT_DOCUMENT_MODIFIED, false))
+        val saved = runBlocking { WordPaginatedRepository(app).getOrParseDocument(id) }.getOrThrow()
+        assertEquals("第一段：返回前修改", (saved.blocks[saved.pages[0].blockIds.first()] as WordPaginatedParagraph).plainText)
     }
 }

@@ -4,12 +4,10 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import org.robolectric.RuntimeEnvironment
-import app.bitmap.BitmapUtil
 import com.zalsavo.kuaitutu.core.beauty.LocalBeautyManager
 import com.zalsavo.kuaitutu.core.beauty.model.BeautyPreset
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,13 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
-import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class IdPhotoBeautyAndCompressTest {
+class IdPhotoBeautyTest {
 
     /** A blue background with a skin-coloured oval "face" in the middle. */
     private fun portrait(w: Int = 120, h: Int = 160): Bitmap {
@@ -47,19 +43,5 @@ class IdPhotoBeautyAndCompressTest {
         val before = photo.getPixel(60, 80); val after = out.getPixel(60, 80)
         assertTrue(Color.green(after) > Color.green(before))
         assertEquals(photo.width, out.width)
-    }
-
-    @Test
-    fun compressReachesATargetRangeAndRefusesOneBelowWhatCanBeReached() {
-        val rnd = Random(7)
-        val noisy = Bitmap.createBitmap(IntArray(400 * 400) { Color.rgb(rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256)) }, 400, 400, Bitmap.Config.ARGB_8888)
-        val dir = RuntimeEnvironment.getApplication().cacheDir
-        val ok = File(dir, "ok.jpg")
-        assertTrue(BitmapUtil.compressToKbRange(noisy, ok, minKb = 20, maxKb = 60))
-        assertTrue(ok.length() in 20 * 1024L..60 * 1024L)
-
-        val tooSmall = File(dir, "small.jpg")
-        assertFalse(BitmapUtil.compressToKbRange(portrait(), tooSmall, minKb = 200, maxKb = 300))
-        assertFalse(tooSmall.exists())
     }
 }
