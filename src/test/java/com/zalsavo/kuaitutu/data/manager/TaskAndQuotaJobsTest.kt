@@ -42,6 +42,11 @@ class TaskAndQuotaJobsTest {
     @Before
     fun start() {
         session = StandInSession(app)
+        resetSingletons()
+    }
+
+    /** An earlier test's background work can make these again with its own application, and so its sign-in. */
+    private fun resetSingletons() {
         for (cls in listOf(ConvertTaskManager::class.java, com.zalsavo.kuaitutu.data.repository.FeatureQuotaRepository::class.java))
             cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
@@ -80,6 +85,7 @@ class TaskAndQuotaJobsTest {
     @Test
     fun documentExportIsRefusedOnceItsQuotaIsSpent() = runBlocking {
         session.login()
+        resetSingletons()
         var runs = 0
         var denied = 0
         repeat(11) {
