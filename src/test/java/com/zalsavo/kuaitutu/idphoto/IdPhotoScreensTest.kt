@@ -231,6 +231,7 @@ class IdPhotoScreensTest {
         assertNull(edit.viewModel.photoState.value!!.exportUrls?.hd)
         val paywall = edit.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") as HdPaywallDialog
         waitUntil { paywall.requireView().findViewById<TextView>(R.id.tv_credit_balance).text.toString() == "剩余 0 次" }
+        paywall.requireView().findViewById<View>(R.id.plan_card_0).performClick()
         paywall.requireView().findViewById<View>(R.id.row_pay_alipay).performClick()
         paywall.requireView().findViewById<View>(R.id.btn_open_member).performClick()
 
@@ -245,7 +246,7 @@ class IdPhotoScreensTest {
         waitUntil { edit.supportFragmentManager.findFragmentByTag("IdPhotoCreditPaywallDialog") != null }
         assertNull(shadowOf(edit).nextStartedActivity)
 
-        // The test's own call marks that order paid (a five-credit pack); export now opens the export screen.
+        // The test's own call marks that order paid (the one-credit plan); export now opens the export screen.
         val orderId = orders[0].asJsonObject.get("orderId").asLong
         http.newCall(okhttp3.Request.Builder().url(session.server.baseUrl().replace("/api/v1/", "/__stub/") + "orders/$orderId/paid")
             .post(ByteArray(0).toRequestBody(null)).build()).execute().close()
@@ -254,7 +255,7 @@ class IdPhotoScreensTest {
         waitUntil { started = shadowOf(edit).nextStartedActivity; started != null }
         assertEquals(IdPhotoExportActivity::class.java.name, started!!.component!!.className)
 
-        // A photo made now gets its AI HD version (twice the spec's pixels), and the export screen saves it.
+        // A photo made now spends that credit on its AI HD version (twice the spec's pixels); its export still opens, and saves it.
         val again = madeInEditor()
         waitUntil { again.viewModel.photoState.value?.exportUrls?.hd != null }
         again.findViewById<View>(R.id.btn_export).performClick()

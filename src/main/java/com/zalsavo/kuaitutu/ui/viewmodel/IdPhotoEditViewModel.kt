@@ -144,8 +144,8 @@ class IdPhotoEditViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /**
-     * Export needs an ID-photo credit: with none left the export paywall is shown and the export
-     * screen is not opened.
+     * Export needs an ID-photo credit, unless this photo's AI HD version has already spent one: with
+     * none left the export paywall is shown and the export screen is not opened.
      */
     fun requestExport() {
         val current = photoState.value
@@ -153,7 +153,7 @@ class IdPhotoEditViewModel(application: Application) : AndroidViewModel(applicat
         if (current == null || current.id <= 0) { uiEvents.tryEmit(UiEvent.ShowToast("请先制作证件照")); return }
         viewModelScope.launch {
             val state = membership.getPhotoBenefits(current.id, forceRefresh = true).getOrElse { showError(it); return@launch }
-            if (state.creditRemaining <= 0) {
+            if (state.creditRemaining <= 0 && current.exportUrls?.hd == null) {
                 uiEvents.emit(UiEvent.ShowPaywall(
                     message = "证件照次数已用完", remainingCredits = state.creditRemaining, type = PaywallType.EXPORT,
                     // The export paywall dialog reads these three as required credits, credits left and the recommended plan.
