@@ -22,17 +22,24 @@ class StandInSession(private val app: Context) {
         // The app's manifest does not start WorkManager; logout cancels the sync work through it.
         // Started through androidx.startup, so a later test whose startup provider runs skips it instead of failing.
         runCatching { AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java) }
-        // Singletons of the app keep the context of an earlier test's application; start them afresh.
-        for ((cls, field) in listOf(
-            "com.zalsavo.kuaitutu.data.local.database.AppDatabase" to "INSTANCE",
-            "com.zalsavo.kuaitutu.core.manager.OSSManager" to "instance",
-            "com.zalsavo.kuaitutu.core.manager.FileUploadManager" to "instance",
-            "com.zalsavo.kuaitutu.data.repository.HandwritingRemovalRepository" to "instance"
-        )) Class.forName(cls).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        resetSingletons()
         // The view models' factory keeps the application of the first test that made one.
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         // FileProvider keeps each authority's roots, made from the files folders of an earlier test's application.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** Singletons of the app keep the context, database or sign-in of an earlier test's application; starts them afresh. */
+    fun resetSingletons() {
+        Class.forName("com.zalsavo.kuaitutu.data.local.database.AppDatabase").getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        for (cls in listOf("core.manager.OSSManager", "core.manager.FileUploadManager", "core.manager.ConvertTaskManager",
+                "core.manager.UploadTaskManager", "core.manager.TranslationManager", "core.manager.DocumentProcessingManager",
+                "core.manager.DocumentExportManager", "data.remote.QuarkOCRService", "data.service.DocumentService",
+                "data.service.PdfImportService", "data.service.WordImportService", "data.repository.HandwritingRemovalRepository",
+                "data.repository.FeatureQuotaRepository", "data.repository.DocumentFormatsRepository", "data.repository.RecentDocumentStore",
+                "data.repository.IdCardRepository", "data.repository.TextExtractRepository", "data.repository.IdPhotoRepository",
+                "data.repository.IdPhotoMembershipRepository"))
+            Class.forName("com.zalsavo.kuaitutu.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     fun get(url: String): String = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }

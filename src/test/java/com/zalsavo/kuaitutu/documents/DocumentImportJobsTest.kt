@@ -63,11 +63,6 @@ class DocumentImportJobsTest {
             grantUriPermissions = true
             metaData = android.os.Bundle().apply { putInt("android.support.FILE_PROVIDER_PATHS", R.xml.file_paths) }
         })
-        for (cls in listOf(com.zalsavo.kuaitutu.data.service.DocumentService::class.java,
-            com.zalsavo.kuaitutu.data.service.PdfImportService::class.java,
-            com.zalsavo.kuaitutu.data.service.WordImportService::class.java)) {
-            cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
     }
     @After fun stop() = session.stop()
 

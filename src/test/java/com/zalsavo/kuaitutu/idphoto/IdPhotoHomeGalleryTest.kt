@@ -34,7 +34,6 @@ class IdPhotoHomeGalleryTest {
     @Before
     fun start() {
         session = StandInSession(app)
-        Class.forName("com.zalsavo.kuaitutu.data.repository.IdCardRepository").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After

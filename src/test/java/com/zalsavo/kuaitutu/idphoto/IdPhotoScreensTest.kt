@@ -61,10 +61,6 @@ class IdPhotoScreensTest {
     @Before
     fun start() {
         session = StandInSession(app)
-        // Singletons that keep an earlier test's application: the repositories, and the view-model
-        // factory that hands that application to the screens' view models.
-        for (cls in listOf("IdPhotoRepository", "IdPhotoMembershipRepository"))
-            Class.forName("com.zalsavo.kuaitutu.data.repository.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         session.login()
     }
 

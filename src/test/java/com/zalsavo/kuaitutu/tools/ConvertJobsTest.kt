@@ -46,7 +46,6 @@ class ConvertJobsTest {
     @Before
     fun start() {
         session = StandInSession(app)
-        ToolSteps.resetSingletons()
         session.login()
     }
 
@@ -109,18 +108,6 @@ class ConvertJobsTest {
     }
 
     @Test
-    fun excelBecomesPdf() {
-        ToolSteps.payVip(session, app)
-        PDFBoxResourceLoader.init(app)
-        val xlsx = File(app.cacheDir, "budget.xlsx")
-        XSSFWorkbook().use { wb -> wb.createSheet("S").createRow(0).createCell(0).setCellValue("Quarterly budget"); xlsx.outputStream().use(wb::write) }
-        val activity = launch("pdf")
-        pickFile(activity, Uri.fromFile(xlsx))
-        waitFor("pdf result") { activity.documentAdapter.items.isNotEmpty() }
-        PDDocument.load(File(activity.documentAdapter.items.single().filePath!!)).use { assertTrue("Quarterly budget" in PDFTextStripper().getText(it)) }
-    }
-
-    @Test
     @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
     fun pptBecomesPdfAndPptOrExcelBecomePageImages() {
         ToolSteps.payVip(session, app)
@@ -136,7 +123,7 @@ class ConvertJobsTest {
         val xlsx = File(app.cacheDir, "sales.xlsx")
         XSSFWorkbook().use { wb -> wb.createSheet("S").createRow(0).createCell(0).setCellValue("Monthly sales"); xlsx.outputStream().use(wb::write) }
         for (source in listOf(pptx("slides.pptx"), xlsx)) {
-            val toImages = launch("picture")   // "PPT to images", and the picture conversion of an Excel file
+            val toImages = launch("picture")   // "PPT to images", and an Excel file, which the server turns into a PDF first
             pickFile(toImages, Uri.fromFile(source))
             waitFor("page images of ${source.name}") { toImages.documentAdapter.items.isNotEmpty() }
             val page = toImages.documentAdapter.items.single()

@@ -17,6 +17,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.tools.ToolSteps.pick
 import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The PDF tool hub (PdfSignActivity): each entry point ToolFragment calls runs its tool on a picked file. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PdfToolHubTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -52,7 +53,6 @@ class PdfToolHubTest {
     @Before
     fun start() {
         session = StandInSession(app)
-        ToolSteps.resetSingletons()
         session.login()
     }
 

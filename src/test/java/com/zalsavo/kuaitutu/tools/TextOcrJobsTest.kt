@@ -48,7 +48,6 @@ class TextOcrJobsTest {
     @Before
     fun start() {
         session = StandInSession(app)
-        ToolSteps.resetSingletons()
         session.login()
     }
 

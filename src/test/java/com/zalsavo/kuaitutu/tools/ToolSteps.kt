@@ -19,14 +19,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** Steps the tool tests share: VIP through a stand-in order the test pays itself, waits, the texts a window shows. */
 internal object ToolSteps {
-    /** Resets the app's singletons that keep an earlier test's context or server. */
-    fun resetSingletons() {
-        for (cls in listOf("com.zalsavo.kuaitutu.core.manager.ConvertTaskManager", "com.zalsavo.kuaitutu.data.remote.QuarkOCRService",
-                "com.zalsavo.kuaitutu.core.manager.TranslationManager", "com.zalsavo.kuaitutu.data.service.DocumentService",
-                "com.zalsavo.kuaitutu.data.repository.FeatureQuotaRepository"))
-            Class.forName(cls).getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
-
     /** Buys VIP: an order, marked paid by the test's own call to the stand-in, then a fresh login that carries it. */
     fun payVip(session: StandInSession, app: Context) {
         val token = "Bearer " + AuthTokenStore.getToken(app)

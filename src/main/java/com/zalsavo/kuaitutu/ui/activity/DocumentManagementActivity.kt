@@ -588,20 +588,6 @@ class DocumentManagementActivity : AppCompatActivity() {
         }
     }
 
-    /** A list row for a stored document (the same fields the category list shows). */
-    private fun com.zalsavo.kuaitutu.domain.model.Document.toDocumentItem(): DocumentItem {
-        val date = Date(updatedAt)
-        return DocumentItem(
-            id = id.toLongOrNull() ?: 0L, documentId = id, title = title,
-            date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date),
-            time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(date),
-            sizeText = if (size > 0) "${size / 1024}KB" else "", thumbnailPath = thumbnailPath, isFavorite = isFavorite,
-            documentType = docType ?: type, filePath = filePath, pageCount = pageCount, extension = extension,
-            idPhotoId = idPhotoId?.toIntOrNull(), imagePaths = pages.map { it.imagePath }, originalFileUrl = originalFileUrl,
-            recognizedText = summary
-        )
-    }
-
     private fun DocumentItem.isIdPhotoDocument(): Boolean {
         return documentType == "id_photo" || documentId.startsWith("id_photo_")
     }
@@ -797,4 +783,18 @@ class DocumentManagementActivity : AppCompatActivity() {
             else -> String.format("", bytes / (1024.0 * 1024 * 1024))
         }
     }
+}
+
+/** A list row for a stored document (the same fields the category list shows); the home list shows these too. */
+internal fun com.zalsavo.kuaitutu.domain.model.Document.toDocumentItem(): DocumentItem {
+    val date = Date(updatedAt)
+    return DocumentItem(
+        id = id.toLongOrNull() ?: 0L, documentId = id, title = title,
+        date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date),
+        time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(date),
+        sizeText = if (size > 0) "${size / 1024}KB" else "", thumbnailPath = thumbnailPath, isFavorite = isFavorite,
+        documentType = docType ?: type, filePath = filePath, kind = kind, pageCount = pageCount, extension = extension,
+        idPhotoId = idPhotoId?.toIntOrNull(), imagePaths = pages.map { it.imagePath }, originalFileUrl = originalFileUrl,
+        recognizedText = summary
+    )
 }

@@ -19,9 +19,6 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
-import com.tom_roush.pdfbox.pdmodel.PDDocument
-import com.tom_roush.pdfbox.rendering.PDFRenderer
 import com.zalsavo.kuaitutu.core.manager.ConvertTaskManager
 import com.zalsavo.kuaitutu.core.manager.FileUploadManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
@@ -159,11 +156,6 @@ class PdfSignActivity : AppCompatActivity() {
     /** Renders every page of the PDF to a PNG under the cache dir. */
     suspend fun renderPdfPages(uri: Uri): List<String> = withContext(Dispatchers.IO) {
         val out = ArrayList<String>()
-        fun save(bmp: Bitmap, i: Int) {
-            val f = File(cacheDir, "sign_page_${System.currentTimeMillis()}_$i.png")
-            FileOutputStream(f).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            out.add(f.absolutePath)
-        }
         runCatching {
             contentResolver.openFileDescriptor(uri, "r")!!.use { fd ->
                 PdfRenderer(fd).use { renderer ->
@@ -171,17 +163,10 @@ class PdfSignActivity : AppCompatActivity() {
                         val bmp = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
                         bmp.eraseColor(Color.WHITE)
                         page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        save(bmp, i)
+                        val f = File(cacheDir, "sign_page_${System.currentTimeMillis()}_$i.png")
+                        FileOutputStream(f).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                        out.add(f.absolutePath)
                     }
-                }
-            }
-        }.onFailure {
-            // PdfRenderer needs the platform's native renderer; PDFBox renders the pages otherwise (as in PdfEditActivity).
-            out.clear()
-            runCatching {
-                PDFBoxResourceLoader.init(applicationContext)
-                contentResolver.openInputStream(uri)!!.use { PDDocument.load(it) }.use { doc ->
-                    for (i in 0 until doc.numberOfPages) save(PDFRenderer(doc).renderImage(i, 2f), i)
                 }
             }
         }

@@ -14,10 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalsavo.kuaitutu.data.repository.RecentDocumentStore
 import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
+import com.zalsavo.kuaitutu.ui.activity.toDocumentItem
 import com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import kotlinx.coroutines.flow.collectLatest
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
@@ -124,17 +122,7 @@ class HomeFragment : Fragment() {
     /** The store's documents in the home list, newest first unless the sort button turned it round. */
     private fun showRecentDocuments(documents: List<Document>) {
         val sorted = if (newestFirst) documents.sortedByDescending { it.updatedAt } else documents.sortedBy { it.updatedAt }
-        recentAdapter.submitList(sorted.map { d ->
-            val date = Date(d.updatedAt)
-            DocumentItem(
-                id = d.id.toLongOrNull() ?: 0L, documentId = d.id, title = d.title,
-                date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date),
-                time = SimpleDateFormat("HH:mm", Locale.getDefault()).format(date),
-                sizeText = if (d.size > 0) "${d.size / 1024}KB" else "", thumbnailPath = d.thumbnailPath, isFavorite = d.isFavorite,
-                documentType = d.type, filePath = d.filePath, kind = d.kind, pageCount = d.pageCount, extension = d.extension,
-                imagePaths = d.pages.map { it.imagePath }
-            )
-        })
+        recentAdapter.submitList(sorted.map { it.toDocumentItem() })
         refreshProcessingDocuments()
     }
 

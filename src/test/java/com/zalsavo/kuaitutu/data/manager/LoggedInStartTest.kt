@@ -8,7 +8,6 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.zalsavo.kuaitutu.AppStartRunner
 import com.zalsavo.kuaitutu.SyncApplication
-import com.zalsavo.kuaitutu.core.manager.ConvertTaskManager
 import com.zalsavo.kuaitutu.core.manager.UploadTaskManager
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
@@ -45,8 +44,6 @@ class LoggedInStartTest {
     @Before
     fun start() {
         session = StandInSession(app)
-        for (cls in listOf(ConvertTaskManager::class.java, UploadTaskManager::class.java))
-            cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // The reporter is an object: start it afresh, as a new process would.
         ApiCallReporter::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
         ApiCallReporter::class.java.getDeclaredField("pendingReports").apply { isAccessible = true }.let { (it.get(null) as MutableList<*>).clear() }

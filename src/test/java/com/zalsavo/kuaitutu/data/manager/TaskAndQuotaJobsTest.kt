@@ -42,13 +42,6 @@ class TaskAndQuotaJobsTest {
     @Before
     fun start() {
         session = StandInSession(app)
-        resetSingletons()
-    }
-
-    /** An earlier test's background work can make these again with its own application, and so its sign-in. */
-    private fun resetSingletons() {
-        for (cls in listOf(ConvertTaskManager::class.java, com.zalsavo.kuaitutu.data.repository.FeatureQuotaRepository::class.java))
-            cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
@@ -85,7 +78,8 @@ class TaskAndQuotaJobsTest {
     @Test
     fun documentExportIsRefusedOnceItsQuotaIsSpent() = runBlocking {
         session.login()
-        resetSingletons()
+        // An earlier test's background work can make the quota singletons again with its own application, and so its sign-in.
+        session.resetSingletons()
         var runs = 0
         var denied = 0
         repeat(11) {

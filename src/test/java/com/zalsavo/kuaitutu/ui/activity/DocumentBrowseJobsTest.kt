@@ -47,9 +47,6 @@ class DocumentBrowseJobsTest {
     @Before
     fun start() {
         session = StandInSession(app)
-        for (cls in listOf("data.repository.DocumentFormatsRepository", "data.repository.RecentDocumentStore",
-            "data.repository.IdCardRepository", "data.repository.TextExtractRepository", "data.service.DocumentService"))
-            Class.forName("com.zalsavo.kuaitutu.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After

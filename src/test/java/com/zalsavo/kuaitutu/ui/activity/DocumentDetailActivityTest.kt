@@ -41,10 +41,6 @@ class DocumentDetailActivityTest {
     @Before
     fun start() {
         session = StandInSession(app)
-        // The document singletons keep the database of an earlier test's application; start them afresh.
-        for (cls in listOf("data.repository.DocumentFormatsRepository", "data.repository.RecentDocumentStore",
-            "data.repository.IdCardRepository", "data.repository.TextExtractRepository", "data.service.DocumentService"))
-            Class.forName("com.zalsavo.kuaitutu.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After

@@ -43,12 +43,6 @@ class DocumentExportActivityTest {
 
     @Before fun start() {
         session = StandInSession(app)
-        // App singletons keep an earlier test's application; start these afresh too.
-        for (cls in listOf(FeatureQuotaRepository::class.java, com.zalsavo.kuaitutu.data.service.DocumentService::class.java,
-            com.zalsavo.kuaitutu.core.manager.DocumentExportManager::class.java, com.zalsavo.kuaitutu.data.repository.RecentDocumentStore::class.java,
-            com.zalsavo.kuaitutu.data.repository.DocumentFormatsRepository::class.java)) {
-            cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
     }
     @After fun stop() = session.stop()
 

@@ -48,9 +48,6 @@ class DocumentManageJobsTest {
     @Before
     fun start() {
         session = StandInSession(app)
-        for (cls in listOf("data.repository.DocumentFormatsRepository", "data.repository.RecentDocumentStore",
-            "data.repository.IdCardRepository", "data.repository.TextExtractRepository", "data.service.DocumentService"))
-            Class.forName("com.zalsavo.kuaitutu.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After

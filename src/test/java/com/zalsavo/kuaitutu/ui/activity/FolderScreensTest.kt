@@ -40,7 +40,6 @@ class FolderScreensTest {
 
     @Before fun start() {
         session = StandInSession(app)
-        DocumentService::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
     @After fun stop() = session.stop()
 
