@@ -6,7 +6,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +18,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
+import com.tom_roush.pdfbox.text.PDFTextStripper
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,6 +84,39 @@ class PdfEditActivityTest {
             assertTrue(stamped.any { it is PDImageXObject })
             assertTrue(doc.getPage(0).resources?.xObjectNames?.none() ?: true)
         }
+    }
+
+    /** Taps the screen at ([x], [y]) of the page as a finger would, through the activity's window. */
+    private fun tapPage(activity: PdfEditActivity, x: Float, y: Float) {
+        val at = IntArray(2).also { activity.binding.editCanvas.getLocationInWindow(it) }
+        val page = activity.binding.editCanvas.getPageRect()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + page.left + x, at[1] + page.top + y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun textTypedOnAPageIsInTheSavedPdf() {
+        val activity = start(pdf("text.pdf"))
+        waitFor("first page") { activity.renderBitmap != null }
+        activity.binding.actionTextAdd.performClick()
+        val box = activity.binding.textOverlayEditText
+
+        tapPage(activity, 40f, 60f)
+        box.setText("Hello PDF")
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(View.GONE, box.visibility)
+        tapPage(activity, 40f, 300f)
+        box.setText("Second note")
+        tapPage(activity, 200f, 600f)   // a tap elsewhere on the page closes the box and opens none
+        assertEquals(View.GONE, box.visibility)
+
+        activity.binding.btnSave.performClick()
+        waitFor("saved") { activity.isFinishing }
+        val out = File(shadowOf(activity).resultIntent.getStringExtra(PdfEditActivity.EXTRA_RESULT_PATH)!!)
+        val text = PDDocument.load(out).use { PDFTextStripper().getText(it) }
+        assertTrue(text, text.indexOf("Hello PDF") in 0 until text.indexOf("Second note"))
     }
 
     @Test
