@@ -5,7 +5,10 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
@@ -15,14 +18,20 @@ import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
+import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
+import com.zalsavo.kuaitutu.data.remote.QuarkOCRService
 import com.zalsavo.kuaitutu.tools.ToolSteps.shows
 import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
 import com.zalsavo.kuaitutu.domain.model.PageUpdateItem
+import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.PageManagementActivity
 import com.zalsavo.kuaitutu.ui.activity.TextSelectionActivity
 import com.zalsavo.kuaitutu.ui.dialog.TranslationResultDialog
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,6 +111,31 @@ class TextOcrJobsTest {
 
         val activity = Robolectric.buildActivity(TextSelectionActivity::class.java, shadowOf(manager).nextStartedActivity).setup().get()
         assertEquals(listOf("第1行", "第1行", "第2行"), Regex("第\\d行").findAll(activity.etContent.text).map { it.value }.toList())
+    }
+
+    @Test
+    fun extractTextOnADocumentsDetailScreenOpensTheTextScreenWithItsPageText() {
+        val page = File(app.filesDir, "memo.png").apply { outputStream().use { out ->
+            val bitmap = Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+            Canvas(bitmap).drawText("Meeting at nine", 30f, 110f, Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 56f })
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+        } }.absolutePath
+        runBlocking {
+            AppDatabase.getInstance(app).documentDao().insertDocument(DocumentEntity(id = "memo", title = "备忘", pageCount = 1))
+            AppDatabase.getInstance(app).pageDao().insertPages(listOf(PageEntity(id = "memo_0", documentId = "memo", imagePath = page, order = 0)))
+        }
+        val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java,
+            DocumentDetailActivity.createIntent(app, "memo", "", "", "", "", 0, emptyList())).setup().get()
+        waitFor("the page") { detail.previewImages == listOf(page) }
+        detail.findViewById<View>(R.id.btn_extract_text).performClick()
+        waitFor("text screen") { shadowOf(detail).peekNextStartedActivity() != null }
+
+        val activity = Robolectric.buildActivity(TextSelectionActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val ocr = QuarkOCRService.getInstance(app)
+        val recognized = runBlocking { ocr.extractText(ocr.recognize(BitmapFactory.decodeFile(page))) }
+        assertTrue(recognized.isNotBlank())
+        assertEquals(recognized, activity.etContent.text.toString())
+        assertTrue(detail.binding.btnExtractText.isEnabled)
     }
 
     /** Ranges chosen on a 3-page PDF: each page has a text line in its middle and one in its top margin. */

@@ -231,7 +231,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     var pendingPageIndex: Int? = null
     var selectedIndex = 0
     var currentIndex = 0
-    var currentImageIndex = 0
+    val currentImageIndex: Int get() = currentPageIndex
     var currentPageIndex = 0
     var currentPage = 0
     var currentDocPage = 0
@@ -275,7 +275,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     val pageList: MutableList<String> = ArrayList()
     val pageCloudIds: MutableList<String> = ArrayList()
     val convertedImagePaths: MutableList<String> = ArrayList()
-    val localImagePaths: MutableList<String> = ArrayList()
+    val localImagePaths: MutableList<String> get() = previewImages
     val originalPaths: MutableList<String> = ArrayList()
     val processedPaths: MutableList<String> = ArrayList()
     val enhancedPaths: MutableList<String> = ArrayList()
