@@ -339,6 +339,8 @@ class DocumentDetailActivity : AppCompatActivity() {
         binding.btnContinueScan.setOnClickListener { lifecycleScope.launch { navigateToScanCamera() } }
         binding.btnExport.setOnClickListener { lifecycleScope.launch { ExportPageOpener(this@DocumentDetailActivity, null)(this) } }
         binding.btnExportDocument.setOnClickListener { binding.btnExport.performClick() }
+        // Word tab's edit: the mode in which LoadWordCoroutine opens the Word file in WordEditorActivity, then back to the preview's.
+        binding.btnEditWord.setOnClickListener { wordMode = 2; lifecycleScope.launch { LoadWordCoroutine(this@DocumentDetailActivity)(this); wordMode = 1 } }
         listOf("图片", "PDF", "Word", "Excel").forEach { binding.tabLayout.addTab(binding.tabLayout.newTab().setText(it)) }
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = onTabChanged(tab.position)

@@ -6,6 +6,7 @@ import android.view.View
 import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.WordEditorActivity
 import com.zalsavo.kuaitutu.ui.dialog.ConfirmDialog
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedParagraph
@@ -106,6 +107,23 @@ class WordEditorJobTest {
         assertEquals("第一段：已修改", (reloaded.blocks[first] as WordPaginatedParagraph).plainText)
         val fileUrl = runBlocking { repo.exportToDocx(id) }.getOrThrow()
         XWPFDocument(ByteArrayInputStream(session.getBytes(fileUrl))).use { assertEquals("第一段：已修改", it.paragraphs[0].text) }
+    }
+
+    @Test
+    fun theDetailScreensWordTabEditButtonOpensTheDocumentInTheEditor() {
+        val id = cloudWordDocument(session.login().token!!)
+        val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java,
+            DocumentDetailActivity.createIntent(app, id, "合同", "", "", "", 0, emptyList())).setup().get()
+        detail.binding.tabLayout.getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, detail.binding.btnEditWord.visibility)
+        detail.binding.btnEditWord.performClick()
+        await { shadowOf(detail).peekNextStartedActivityForResult() != null }
+
+        val editor = Robolectric.buildActivity(WordEditorActivity::class.java, shadowOf(detail).nextStartedActivityForResult.intent).setup().get()
+        await { editor.viewModel?.document?.value != null }
+        val doc = editor.viewModel!!.document.value!!
+        assertEquals("第一段：原文", (doc.blocks[doc.pages[0].blockIds.first()] as WordPaginatedParagraph).plainText)
     }
 
     @Test
