@@ -150,6 +150,28 @@ class DocumentImportJobsTest {
     }
 
     @Test
+    fun aWordFilePickedFromTheToolsTabsImportTileIsUploadedAsTheDocumentsWordFile() {
+        AuthTokenStore.savePrivacyConsent(app)
+        session.login()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tab_tool).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.ll_import_doc).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        val docx = shared(File(app.cacheDir, "minutes.docx").apply {
+            XWPFDocument().use { d -> d.createParagraph().createRun().setText("会议纪要：第一项"); outputStream().use { d.write(it) } }
+        })
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(docx))
+
+        assertTrue(idleUntil { texts(activity.window.decorView).contains("已导入 1/1 个文档") })
+        val doc = serverDocuments().single()
+        assertEquals("word", doc.get("docType").asString)
+        val word = doc.getAsJsonObject("formats").getAsJsonObject("word").get("fileUrl").asString
+        XWPFDocument(session.getBytes(word).inputStream()).use { assertEquals("会议纪要：第一项", it.paragraphs[0].text) }
+    }
+
+    @Test
     fun aPdfPickedInAFolderBecomesADocumentOfItsPages() {
         session.login()
         PDFBoxResourceLoader.init(app)

@@ -76,11 +76,12 @@ class DocumentService(val context: Context) {
         title: String,
         uploadedFiles: List<FileUploadManager.UploadResult>,
         description: String?,
-        docType: String
+        docType: String,
+        fileType: String = "image"
     ): Document? {
         val auth = bearer() ?: return null
         val files = uploadedFiles.mapIndexed { index, file ->
-            CreateFromFilesFile(file_url = file.ossUrl, sort_order = index, file_type = "image", size = java.io.File(file.localPath).length())
+            CreateFromFilesFile(file_url = file.ossUrl, sort_order = index, file_type = fileType, size = java.io.File(file.localPath).length())
         }
         val response = documentApi.createFromFiles(auth, CreateFromFilesRequest(title = title, docType = docType, files = files))
         val data = response.body()?.takeIf { response.isSuccessful && it.code == 0 }?.data ?: return null
@@ -232,7 +233,9 @@ class DocumentService(val context: Context) {
     suspend fun upload(filePath: String, title: String, folderId: String?, onProgress: (Int, Int) -> Unit): Result<Document> {
         val file = File(filePath)
         val uploaded = fileUploadManager.uploadFile(filePath, file.extension.lowercase()) { onProgress(it, 100) }.getOrElse { return Result.failure(it) }
-        val doc = createDocumentFromFiles(title, listOf(uploaded), null, file.extension.lowercase()) ?: return Result.failure(Exception("云端文档创建失败"))
+        // An Office file goes up as the document's attachment, as the folder import's cloud documents do ("doc"/"docx" -> "word").
+        val docType = file.extension.lowercase().let { if (it == "doc" || it == "docx") "word" else it }
+        val doc = createDocumentFromFiles(title, listOf(uploaded), null, docType, "attachment") ?: return Result.failure(Exception("云端文档创建失败"))
         return Result.success(doc.copy(folderId = folderId))
     }
 

@@ -225,7 +225,7 @@ class DocumentFragment : Fragment() {
                 when {
                     "pdf" in kind -> PdfImportService(context).importPdfAndCreateDocument(uri)
                     "excel" in kind || "spreadsheet" in kind || ".xls" in kind -> ExcelImportService(context).importExcelAndCreateDocument(uri)
-                    else -> WordImportService(context).importWordAndCreateDocument(uri, null as String?)
+                    else -> WordImportService(context).importWordAndCreateDocument(uri, null as ((String) -> Unit)?)
                 }
             }
             setLoading(false)
