@@ -1,6 +1,7 @@
 // Stand-in for ML Kit's barcode scanner (com.google.mlkit:barcode-scanning is served but runs native code that
 // cannot load here): a BarcodeScanner that decodes the InputImage's bitmap with ZXing and hands back ML Kit
-// Barcode objects built on a BarcodeSource.
+// Barcode objects built on a BarcodeSource. The served classes leave no seam to register it behind
+// BarcodeScanning.getClient, so the test shadow BarcodeScanningStandIn puts it there (see README).
 package mlkit.zxing
 
 import android.graphics.Bitmap

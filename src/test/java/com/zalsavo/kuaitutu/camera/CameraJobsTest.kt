@@ -13,6 +13,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.AppStartRunner
+import com.zalsavo.kuaitutu.data.BarcodeScanningStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
@@ -216,6 +217,7 @@ class CameraJobsTest {
     }
 
     @Test
+    @Config(shadows = [BarcodeScanningStandIn::class])
     fun aPictureWithoutACodeShowsNoResult() {
         val activity = launch(CameraMode.QR_SCAN)
         click(activity, R.id.btnCapture)
@@ -225,6 +227,7 @@ class CameraJobsTest {
     }
 
     @Test
+    @Config(shadows = [BarcodeScanningStandIn::class])
     fun aQrCodeShowsItsResultDialog() {
         val matrix = QRCodeWriter().encode("https://example.com/scan", BarcodeFormat.QR_CODE, 300, 300)
         usePicture(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply {

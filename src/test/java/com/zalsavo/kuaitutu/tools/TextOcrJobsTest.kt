@@ -5,13 +5,16 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
@@ -54,11 +57,12 @@ class TextOcrJobsTest {
     @After
     fun stop() = session.stop()
 
-    /** A page photo with [bars] dark text lines. */
-    private fun photo(bars: Int = 2): String {
-        val bitmap = Bitmap.createBitmap(300, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        for (rows in listOf(30 until 42, 90 until 102).take(bars)) for (y in rows) for (x in 40 until 260) bitmap.setPixel(x, y, Color.BLACK)
-        return File(app.cacheDir, "photo_$bars.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }.absolutePath
+    /** A page photo with a line of text for each of [lines]. */
+    private fun photo(vararg lines: String): String {
+        val bitmap = Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        val paint = Paint().apply { color = Color.BLACK; textSize = 36f; isAntiAlias = true }
+        lines.forEachIndexed { i, line -> Canvas(bitmap).drawText(line, 30f, 70f + 80f * i, paint) }
+        return File(app.cacheDir, "photo_${lines.size}.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }.absolutePath
     }
 
     /** Starts the screen through the given static start method, with the intent it sends. */
@@ -73,8 +77,8 @@ class TextOcrJobsTest {
     @Test
     fun photoTextIsRecognizedEditedCopiedTranslatedAndExported() {
         ToolSteps.payVip(session, app)
-        val activity = launch { TextSelectionActivity.launchImageOcr(it, photo()) }
-        waitFor("OCR") { activity.etContent.text.contains("第2行") }
+        val activity = launch { TextSelectionActivity.launchImageOcr(it, photo("INVOICE TOTAL", "PAID TODAY")) }
+        waitFor("OCR") { activity.etContent.text.contains("INVOICE TOTAL") && activity.etContent.text.contains("PAID TODAY") }
 
         activity.etContent.setText("你好文档")
         activity.findViewById<View>(R.id.btn_copy).performClick()
@@ -94,14 +98,14 @@ class TextOcrJobsTest {
 
     @Test
     fun documentPagesAreRecognizedTogether() {
-        val pages = arrayListOf(1, 2).mapTo(ArrayList()) { bars -> photo(bars).let { PageUpdateItem(null, it, it) } }
+        val pages = arrayListOf(photo("FIRST PAGE"), photo("SECOND PAGE", "LAST LINE")).mapTo(ArrayList()) { PageUpdateItem(null, it, it) }
         val manager = Robolectric.buildActivity(PageManagementActivity::class.java, PageManagementActivity.createIntent(app, pages)).setup().get()
         manager.findViewById<View>(R.id.tv_select_all).performClick()
         manager.findViewById<View>(R.id.btn_extract).performClick()
         waitFor("text screen") { shadowOf(manager).peekNextStartedActivity() != null }
 
         val activity = Robolectric.buildActivity(TextSelectionActivity::class.java, shadowOf(manager).nextStartedActivity).setup().get()
-        assertEquals(listOf("第1行", "第1行", "第2行"), Regex("第\\d行").findAll(activity.etContent.text).map { it.value }.toList())
+        assertEquals(listOf("FIRST PAGE", "SECOND PAGE", "LAST LINE"), Regex("[A-Z]+ [A-Z]+").findAll(activity.etContent.text).map { it.value }.toList())
     }
 
     /** Ranges chosen on a 3-page PDF: each page has a text line in its middle and one in its top margin. */
@@ -113,7 +117,10 @@ class TextOcrJobsTest {
         PDDocument().use { doc ->
             repeat(3) {
                 val page = PDPage().also { doc.addPage(it) }
-                PDPageContentStream(doc, page).use { s -> s.addRect(100f, 400f, 400f, 10f); s.addRect(100f, 778f, 400f, 8f); s.fill() }
+                PDPageContentStream(doc, page).use { s ->
+                    s.beginText(); s.setFont(PDType1Font.HELVETICA, 28f); s.newLineAtOffset(100f, 400f); s.showText("BODY TEXT")
+                    s.setFont(PDType1Font.HELVETICA, 12f); s.newLineAtOffset(0f, 376f); s.showText("MARGIN NOTE"); s.endText()
+                }
             }
             doc.save(pdf)
         }
@@ -125,12 +132,12 @@ class TextOcrJobsTest {
         activity.findViewById<View>(R.id.btn_pdf_range_full).performClick()   // page 2: the whole page, margin included
         activity.findViewById<View>(R.id.btn_pdf_range_submit).performClick()
         waitFor("PDF OCR") { activity.pageTexts.size == 3 }
-        assertEquals(listOf(1, 2, 1), activity.pageTexts.map { Regex("第\\d行").findAll(it).count() })
+        assertEquals(listOf("BODY TEXT", "MARGIN NOTE\n\nBODY TEXT", "BODY TEXT"), activity.pageTexts.map { it.trim() })
     }
 
     @Test
     fun wordExportNeedsVipAndRefusesEmptyText() {
-        val activity = launch { TextSelectionActivity.launchTextWithImage(it, "合同", photo()) }
+        val activity = launch { TextSelectionActivity.launchTextWithImage(it, "合同", photo("CONTRACT")) }
         activity.findViewById<View>(R.id.btn_export).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("VipUpgradeDialog") is VipUpgradeDialog)

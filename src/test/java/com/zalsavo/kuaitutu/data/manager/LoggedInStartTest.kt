@@ -1,7 +1,9 @@
 package com.zalsavo.kuaitutu.data.manager
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import com.google.gson.JsonParser
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -99,8 +101,8 @@ class LoggedInStartTest {
     @Test
     fun afterALoggedInStartOcrCallsAreReportedTwentyAtATime() {
         restartSignedIn()
-        val bitmap = Bitmap.createBitmap(160, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        for (row in 20 until 32) for (x in 20 until 140) bitmap.setPixel(x, row, Color.BLACK)
+        val bitmap = Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        Canvas(bitmap).drawText("RECEIPT", 20f, 42f, Paint().apply { color = Color.BLACK; textSize = 32f })
         val ocr = QuarkOCRService(app)
         val batches = { JsonParser.parseString(session.get(session.server.baseUrl().replace("/api/v1/", "/__stub/") + "reports")).asJsonArray }
 

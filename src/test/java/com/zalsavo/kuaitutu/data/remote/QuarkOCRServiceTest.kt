@@ -2,7 +2,9 @@ package com.zalsavo.kuaitutu.data.remote
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import com.zalsavo.kuaitutu.data.StandInSession
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,13 +28,14 @@ class QuarkOCRServiceTest {
 
     @Test
     fun recognizesEachTextLineOfAnImage() = runBlocking {
-        val bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        for (y in listOf(20 until 30, 60 until 72)) for (row in y) for (x in 30 until 170) bitmap.setPixel(x, row, Color.BLACK)
+        val bitmap = Bitmap.createBitmap(400, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        val paint = Paint().apply { color = Color.BLACK; textSize = 36f; isAntiAlias = true }
+        Canvas(bitmap).apply { drawText("MEETING NOTES", 30f, 60f, paint); drawText("ROOM FOUR", 30f, 130f, paint) }
         val service = QuarkOCRService(RuntimeEnvironment.getApplication())
 
         val lines = service.recognize(bitmap)
 
-        assertEquals(2, lines.size)
-        assertEquals(2, service.extractText(lines).split("\n\n").size)
+        assertEquals(listOf("MEETING NOTES", "ROOM FOUR"), lines.map { it.text })
+        assertEquals("MEETING NOTES\n\nROOM FOUR", service.extractText(lines))
     }
 }

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -58,10 +60,10 @@ class DocumentManageJobsTest {
         throw AssertionError("timed out")
     }
 
-    /** A page image; with [text] it carries two dark lines that the OCR stand-in reads. */
+    /** A page image; with [text] it carries a line of text that the OCR stand-in reads. */
     private fun image(name: String, text: Boolean = false) = File(app.filesDir, name).apply {
         val bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        if (text) for (rows in listOf(20 until 30, 60 until 72)) for (y in rows) for (x in 30 until 170) bitmap.setPixel(x, y, Color.BLACK)
+        if (text) Canvas(bitmap).drawText("NOTICE", 30f, 70f, Paint().apply { color = Color.BLACK; textSize = 32f })
         outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.absolutePath
 

@@ -13,9 +13,12 @@ import androidx.appcompat.app.AlertDialog
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
+import com.zalsavo.kuaitutu.AppStartRunner
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -32,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** PDF editor: open a PDF, render its pages, stamp or sign a page and save, with a password; a wrong password asks again. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppStartRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PdfEditActivityTest {
@@ -81,6 +83,23 @@ class PdfEditActivityTest {
             assertTrue(stamped.any { it is PDImageXObject })
             assertTrue(doc.getPage(0).resources?.xObjectNames?.none() ?: true)
         }
+    }
+
+    @Test
+    fun textRemovalFindsTheWordsOfThePage() {
+        PDFBoxResourceLoader.init(app)
+        val file = File(app.filesDir, "words.pdf")
+        PDDocument().use { doc ->
+            PDPageContentStream(doc, PDPage().also { doc.addPage(it) }).use { s ->
+                s.beginText(); s.setFont(PDType1Font.HELVETICA, 36f); s.newLineAtOffset(72f, 600f); s.showText("DRAFT COPY"); s.endText()
+            }
+            doc.save(file)
+        }
+        val activity = start(file)
+        waitFor("first page") { activity.renderBitmap != null }
+        activity.binding.actionTextRemove.performClick()
+        waitFor("text regions") { activity.binding.textDetectionOverlay.visibility == View.VISIBLE }
+        assertEquals(listOf("DRAFT COPY"), activity.ocrCache[0]!!.map { it.text })
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.camera.CameraMode
 import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
 import com.zalsavo.kuaitutu.R
@@ -27,7 +28,6 @@ import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mlkit.zxing.ZxingBarcodeScanning
 
 /**
  * 二维码 / 条形码扫描：拍照或从相册选图识别，结果以对话框展示
@@ -57,7 +57,7 @@ class QrScanFragment : BaseCameraFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        barcodeScanner = ZxingBarcodeScanning.getClient()
+        barcodeScanner = BarcodeScanning.getClient()
     }
 
     override fun getCameraMode(): CameraMode = CameraMode.QR_SCAN
