@@ -186,7 +186,7 @@ class AccountJobsTest {
         }
         val activity = Robolectric.buildActivity(DeviceManageActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvDeviceList)
-        waitUntil { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) == 2 }
+        waitUntil { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) == 3 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val gone = RetrofitClient.getInstance().userApi.getDeviceList(token).execute().body()!!.data!!.devices.first()
         // The device is signed out elsewhere first, so the screen's removal finds it gone.
@@ -195,7 +195,7 @@ class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_positive).performClick()
         waitUntil { shows(activity.window.decorView, activity.getString(R.string.device_logout_failed)) }
-        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(3, list.adapter!!.itemCount)
     }
 
     @Test
@@ -230,6 +230,12 @@ class AccountJobsTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.visibility == View.VISIBLE }
         assertEquals(1, list.adapter!!.itemCount)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = list.getChildAt(0)
+        val today = java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+        assertEquals("￥18.00", row.findViewById<TextView>(R.id.tvPrice).text.toString())
+        assertEquals(today.toString(), row.findViewById<TextView>(R.id.tvPurchaseDate).text.toString())
+        assertEquals(today.plusMonths(1).toString(), row.findViewById<TextView>(R.id.tvExpireDate).text.toString())
     }
 
     @Test

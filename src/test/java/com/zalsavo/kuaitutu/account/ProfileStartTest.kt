@@ -18,6 +18,9 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.ApiDomainManager
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.ui.activity.AboutActivity
+import com.zalsavo.kuaitutu.ui.activity.AccountSecurityActivity
+import com.zalsavo.kuaitutu.ui.activity.DeleteAccountActivity
+import com.zalsavo.kuaitutu.ui.activity.DeviceManageActivity
 import com.zalsavo.kuaitutu.ui.activity.FeedbackActivity
 import com.zalsavo.kuaitutu.ui.activity.FeedbackDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.FeedbackHistoryActivity
@@ -31,6 +34,7 @@ import com.zalsavo.kuaitutu.ui.activity.PrivacySettingsActivity
 import com.zalsavo.kuaitutu.ui.activity.WebBrowserActivity
 import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
+import com.zalsavo.kuaitutu.tools.ToolSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,6 +107,32 @@ class ProfileStartTest {
     }
 
     @Test
+    fun accountInfoOpensTheAccountScreenWhoseDeviceListRemovesTheOtherSignIn() {
+        session.login("13500135000", deviceId = "tablet-2")
+        session.login("13500135000")
+        val main = profileTab()
+        assertEquals("135****5000", main.findViewById<TextView>(R.id.tvPhone).text.toString())
+        main.findViewById<View>(R.id.llAccountInfo).performClick()
+        val account = opened<AccountSecurityActivity>(main)
+        fun row(v: View, label: String): View? = if (v is TextView && v.text.toString() == label) v.parent as View
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it), label) } }
+        fun tap(label: String) = row(account.window.decorView, label)!!.performClick()
+        tap("注销账号")
+        assertEquals(DeleteAccountActivity::class.java.name, shadowOf(account).nextStartedActivity.component!!.className)
+        tap("登录设备管理")
+        val devices = opened<DeviceManageActivity>(account)
+        val list = devices.findViewById<RecyclerView>(R.id.rvDeviceList)
+        waitUntil { (list.adapter?.itemCount ?: 0) == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).findViewById<View>(R.id.btnLogoutDevice).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_positive).performClick()
+        waitUntil { list.adapter!!.itemCount == 1 }
+        val left = RetrofitClient.getInstance().userApi.getDeviceList("Bearer " + AuthTokenStore.getToken(app)).execute().body()!!.data!!.devices
+        assertEquals(listOf("dev-1"), left.map { it.deviceId })
+    }
+
+    @Test
     fun signedOutMemberCentreAsksForLoginAndOpensAfterIt() {
         val phone = "13600136000"
         val main = profileTab()
@@ -135,6 +165,10 @@ class ProfileStartTest {
         val main = profileTab()
         main.findViewById<View>(R.id.llFeedback).performClick()
         val feedback = opened<FeedbackActivity>(main)
+        feedback.findViewById<EditText>(R.id.et_feedback).setText("模糊")
+        feedback.findViewById<View>(R.id.btn_submit).performClick()
+        assertTrue(ToolSteps.shows(feedback, "反馈内容至少5个字"))
+        assertEquals("2/150", feedback.findViewById<TextView>(R.id.tv_word_count).text.toString())
         feedback.findViewById<EditText>(R.id.et_feedback).setText("扫描后的图片有些模糊")
         feedback.findViewById<View>(R.id.btn_submit).performClick()
         waitUntil { feedback.findViewById<EditText>(R.id.et_feedback).text.isEmpty() }
@@ -147,6 +181,9 @@ class ProfileStartTest {
         list.getChildAt(0).performClick()
         val detail = opened<FeedbackDetailActivity>(history)
         waitUntil { detail.findViewById<TextView>(R.id.tv_feedback_content).text.toString() == "扫描后的图片有些模糊" }
+        val minute = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+        val sent = detail.findViewById<TextView>(R.id.tv_feedback_time).text.toString()
+        assertTrue(sent, minute.parse(sent)!!.time in System.currentTimeMillis() - 120_000..System.currentTimeMillis())
     }
 
     @Test
@@ -198,7 +235,7 @@ class ProfileStartTest {
     fun avatarPickedFromTheGalleryIsUploadedAndSavedToTheProfile() {
         val token = session.login().token
         val main = profileTab()
-        main.findViewById<View>(R.id.llAccountInfo).performClick()
+        main.findViewById<View>(R.id.ivAvatar).performClick()
         val edit = opened<com.zalsavo.kuaitutu.ui.activity.EditAvatarActivity>(main)
         val photo = java.io.File(app.cacheDir, "face.jpg")
         photo.outputStream().use { android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)

@@ -182,14 +182,20 @@ class CameraJobsTest {
         assertEquals("scan_whiteboard", doc?.docType)
     }
 
-    @Test
-    fun pptAndHandwritingTilesScanIntoDocumentsOfTheirType() {
+    /** MainActivity from the launcher, consent given, on the tab [tab]. */
+    private fun mainTab(tab: Int): com.zalsavo.kuaitutu.ui.activity.MainActivity {
         // Granted, so MainActivity's notification-permission request does not land among the started activities.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val main = Robolectric.buildActivity(com.zalsavo.kuaitutu.ui.activity.MainActivity::class.java).setup().get()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        main.findViewById<View>(R.id.tab_tool).performClick()
+        main.findViewById<View>(tab).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    @Test
+    fun pptAndHandwritingTilesScanIntoDocumentsOfTheirType() {
+        val main = mainTab(R.id.tab_tool)
         for ((tile, type) in listOf(R.id.ll_capture_ppt to "scan_ppt", R.id.ll_capture_handwriting to "scan_handwriting")) {
             main.findViewById<View>(tile).performClick()
             val activity = launch(shadowOf(main).nextStartedActivity)
@@ -203,16 +209,43 @@ class CameraJobsTest {
         }
     }
 
+    /** The preview the intent opens, once it shows [pages] pages. */
+    private fun preview(intent: Intent?, pages: Int): IdCardPreviewActivity {
+        assertEquals(IdCardPreviewActivity::class.java.name, intent?.component?.className)
+        val preview = Robolectric.buildActivity(IdCardPreviewActivity::class.java, intent).setup().get()
+        val indicator = preview.findViewById<android.widget.TextView>(R.id.tv_page_indicator)
+        waitFor { indicator.text.toString() == "1/$pages" }
+        assertEquals("1/$pages", indicator.text.toString())
+        return preview
+    }
+
     @Test
-    fun idCardBothSidesAreComposedAndPreviewed() {
-        val activity = launch(CameraMode.ID_CARD_SCAN)
-        activity.findViewById<View>(R.id.btnCardTypeIdCard).performClick()
-        activity.findViewById<View>(R.id.btnStartCapture).performClick()
-        click(activity, R.id.btnCapture)
-        waitFor { activity.viewModel.idCardSide.value == 2 }
-        click(activity, R.id.btnCapture)
-        val next = nextStarted(activity)
-        assertEquals(IdCardPreviewActivity::class.java.name, next?.component?.className)
+    fun idCardAndHouseholdScannedSignedInAreInTheCertificateFolder() {
+        val main = mainTab(R.id.tab_tool)
+        for ((type, pages) in listOf(R.id.btnCardTypeIdCard to 3, R.id.btnCardTypeHousehold to 1)) {
+            main.findViewById<View>(R.id.ll_scan_id).performClick()
+            val camera = launch(shadowOf(main).nextStartedActivity)
+            camera.findViewById<View>(type).performClick()
+            camera.findViewById<View>(R.id.btnStartCapture).performClick()
+            for (n in 1..minOf(pages, 2)) { click(camera, R.id.btnCapture); waitFor { camera.viewModel.idCardCapturedPaths.value.size == n } }
+            if (pages == 1) camera.findViewById<View>(R.id.btnFloatingDone).performClick()
+            preview(nextStarted(camera), pages)
+        }
+        main.findViewById<View>(R.id.tab_profile).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.llIdCardFolder).performClick()
+        val folder = Robolectric.buildActivity(com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoGalleryActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val household = folder.findViewById<android.widget.TextView>(R.id.hub_household_action)
+        waitFor { household.text.toString() == "1张" }
+        assertEquals("1张", household.text.toString())
+        folder.findViewById<View>(R.id.card_id_card).performClick()
+        val list = folder.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_certificates)
+        waitFor { list.adapter?.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        val front = preview(shadowOf(folder).nextStartedActivity, 3).findViewById<android.widget.ImageView>(R.id.iv_front_image)
+        waitFor { front.drawable != null }
+        assertNotNull(front.drawable)
     }
 
     @Test
@@ -250,20 +283,29 @@ class CameraJobsTest {
     }
 
     @Test
-    fun watermarkCameraShowsTheLocationAndOpensTheResult() {
-        com.zalsavo.kuaitutu.data.local.AuthTokenStore.savePrivacyConsent(app)
+    fun watermarkCameraStampsTheTimeAndPlaceOnThePhoto() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         System.setProperty("kuaitutu.location", "31.2304,121.4737,上海市,黄浦区")
-        val activity = launch(CameraMode.WATERMARK_CAMERA)
+        val photo = page(Color.rgb(20, 90, 40)).also { usePicture(it) }
+        val main = mainTab(R.id.tab_tool)
+        main.findViewById<View>(R.id.ll_watermark_camera).performClick()
+        val activity = launch(shadowOf(main).nextStartedActivity)
         val location = activity.findViewById<android.widget.TextView>(R.id.tvWatermarkLocation)
         waitFor { location.text.toString() == "上海市黄浦区" }
-        assertEquals("上海市黄浦区", location.text.toString())
-        assertEquals(View.VISIBLE, location.visibility)
+        val minute = java.text.SimpleDateFormat("HH:mm")
+        val before = minute.format(java.util.Date())
         click(activity, R.id.btnCapture)
         val next = nextStarted(activity)
         assertEquals(WatermarkCameraResultActivity::class.java.name, next?.component?.className)
+        // The stamp is the camera screen's panel: the place given and the time of the capture.
+        assertEquals("上海市黄浦区", location.text.toString())
+        val time = activity.findViewById<android.widget.TextView>(R.id.tvWatermarkTime).text.toString()
+        assertTrue(time == before || time == minute.format(java.util.Date()))
         val stamped = android.graphics.BitmapFactory.decodeFile(next!!.getStringArrayListExtra("extra_image_paths")!!.single())
-        assertEquals(400, stamped.width)
+        fun changed(x0: Int, y0: Int, x1: Int, y1: Int) = (y0 until y1).sumOf { y -> (x0 until x1).count { x ->
+            Color.green(stamped.getPixel(x, y)) - Color.green(photo.getPixel(x, y)) > 60 } }
+        assertTrue(changed(0, 200, 200, 300) > 50)   // white text at the bottom left
+        assertEquals(0, changed(200, 0, 400, 100))
     }
 
     @Test

@@ -46,12 +46,12 @@ class StandInSession(private val app: Context) {
 
     fun getBytes(url: String): ByteArray = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
 
-    fun login(phone: String = "13800138000"): AuthDto.LoginResponse {
+    fun login(phone: String = "13800138000", deviceId: String = "dev-1"): AuthDto.LoginResponse {
         val auth = RetrofitClient.getInstance().authApi
         auth.sendSms(AuthDto.SendSmsRequest(phone, "login")).execute()
         val code = JsonParser.parseString(get(server.baseUrl().replace("/api/v1/", "/__stub/") + "sms-code?phone=$phone"))
             .asJsonObject.get("code").asString
-        val login = auth.loginWithSms(AuthDto.LoginRequest(phone, code, "dev-1")).execute().body()!!.data!!
+        val login = auth.loginWithSms(AuthDto.LoginRequest(phone, code, deviceId)).execute().body()!!.data!!
         AuthTokenStore.saveToken(app, login.token)
         AuthTokenStore.saveRefreshToken(app, login.refreshToken)
         AuthTokenStore.saveUser(app, login.user!!)

@@ -249,10 +249,12 @@ class IdCardPreviewActivity : AppCompatActivity() {
         val extra = intent.getStringExtra(EXTRA_TITLE_OR_PATH)
         binding.layoutLoading.visibility = View.VISIBLE
         lifecycleScope.launch {
-            val entity = withContext(Dispatchers.IO) {
-                runCatching { AppDatabase.getInstance(this@IdCardPreviewActivity).idCardDao().getById(id) }.getOrNull()
+            // A card saved signed in is a cloud document: its pages are cached under the document's id.
+            val saved = withContext(Dispatchers.IO) {
+                val db = AppDatabase.getInstance(this@IdCardPreviewActivity)
+                runCatching { db.idCardDao().getById(id)?.imagePathList ?: db.pageDao().getPagesByDocumentOnce(id).map { it.imagePath }.ifEmpty { null } }.getOrNull()
             }
-            imagePaths = entity?.imagePathList
+            imagePaths = saved
                 ?: listOfNotNull(extra?.takeIf { File(it).isFile } ?: id.takeIf { File(it).isFile })
             binding.layoutLoading.visibility = View.GONE
             adapter.notifyDataSetChanged()

@@ -76,7 +76,9 @@ class OrderHistoryActivity : AppCompatActivity() {
                 tvOrderNo.text = o.orderId?.toString().orEmpty()
                 tvProductName.text = "会员套餐 #${o.productId ?: "-"}"
                 tvOrderState.text = if (o.orderState == "succeeded") "已支付" else "未支付"
-                tvPurchaseDate.text = o.createdAt.orEmpty()
+                tvPrice.text = o.amountCents?.let { "￥%.2f".format(it / 100.0) }.orEmpty()
+                tvPurchaseDate.text = o.createdAt.orEmpty().take(10)
+                tvExpireDate.text = o.expireAt.orEmpty().take(10)
                 tvPayTime.text = if (o.channel == "alipay") "支付宝" else "微信支付"
                 tvCopied.visibility = View.GONE
                 btnCopy.setOnClickListener {

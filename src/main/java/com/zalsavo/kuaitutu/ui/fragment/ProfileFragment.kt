@@ -8,10 +8,12 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import app.mapper.UserMapper
 import com.bumptech.glide.Glide
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.databinding.FragmentProfileBinding
 import com.zalsavo.kuaitutu.ui.activity.AboutActivity
+import com.zalsavo.kuaitutu.ui.activity.AccountSecurityActivity
 import com.zalsavo.kuaitutu.ui.activity.CloudStorageActivity
 import com.zalsavo.kuaitutu.ui.activity.EditAvatarActivity
 import com.zalsavo.kuaitutu.ui.activity.FeedbackActivity
@@ -46,7 +48,7 @@ class ProfileFragment : Fragment() {
         viewModel.userDetail.observe(viewLifecycleOwner) { updateAccountState() }
 
         val b = binding
-        b.llAccountInfo.setOnClickListener { requireLoginThen { open(EditAvatarActivity::class.java) } }
+        b.llAccountInfo.setOnClickListener { requireLoginThen { AccountSecurityActivity.start(requireContext()) } }
         b.ivAvatar.setOnClickListener { requireLoginThen { open(EditAvatarActivity::class.java) } }
         b.llNickname.setOnClickListener { requireLoginThen { updateAccountState() } }
         b.btnUpgradeVip.setOnClickListener { showVipUpgrade() }
@@ -80,6 +82,7 @@ class ProfileFragment : Fragment() {
         b.tvLoginHint.isVisible = !loggedIn
         b.tvNickname.text = if (loggedIn) AuthTokenStore.getNickname(ctx).orEmpty().ifBlank { "用户" } else "点击登录"
         b.tvPhone.isVisible = loggedIn
+        b.tvPhone.text = if (loggedIn) UserMapper.maskPhone(AuthTokenStore.getPhone(ctx)) else ""
         b.ivVerified.isVisible = vip
         b.tvVipTitle.text = if (vip) "VIP 会员" else "开通会员"
         b.tvVipSubtitle.text = if (vip) "尊享全部高级功能" else "解锁全部高级功能"

@@ -31,7 +31,9 @@ class PaymentDto {
         val productId: Long? = null,
         val channel: String? = null,
         val orderState: String? = null,
-        val createdAt: String? = null
+        val createdAt: String? = null,
+        val amountCents: Long? = null,
+        val expireAt: String? = null
     )
 
     data class OrderUser(val vipLevel: Int = 0, val vipExpireTime: String? = null)
