@@ -5,36 +5,41 @@ package classfile;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+/** An eight-byte constant: a long, or (DoubleEntry) a double held as its bits. */
 public class LongEntry extends ConstantValueEntry {
-    private final long value;
+    final long bits;
 
     public LongEntry(long value) {
-        super(5);
-        this.value = value;
+        this(5, value);
+    }
+
+    LongEntry(int tag, long bits) {
+        super(tag);
+        this.bits = bits;
     }
 
     @Override
     public Object getValue() {
-        return value;
+        return bits;
     }
 
     @Override
     protected void writeBody(DataOutputStream out) throws IOException {
-        out.writeLong(value);
+        out.writeLong(bits);
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof LongEntry && Long.compare(value, ((LongEntry) o).value) == 0;
+        return o != null && o.getClass() == getClass() && bits == ((LongEntry) o).bits;
     }
 
     @Override
     public int hashCode() {
-        return Long.hashCode(value);
+        return Long.hashCode(bits);
     }
 
     @Override
     public String toString() {
-        return "Long: " + value;
+        return "Long: " + getValue();
     }
 }

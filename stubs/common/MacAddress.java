@@ -17,4 +17,14 @@ public class MacAddress {
     public void readFrom(ByteBuffer buffer) {
         buffer.get(bytes);
     }
+
+    /** The address as Bluetooth prints it: AA:BB:CC:DD:EE:FF. */
+    @Override
+    public String toString() {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) {
+            out.append(out.length() == 0 ? "" : ":").append(String.format("%02X", b & 0xFF));
+        }
+        return out.toString();
+    }
 }

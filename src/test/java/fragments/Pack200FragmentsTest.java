@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 
 import classfile.ClassEntry;
 import classfile.ClassFile;
+import classfile.CodeAttribute;
+import classfile.ConstantPool;
+import classfile.LongEntry;
+import classfile.ResolveContext;
 import classfile.PoolEntry;
 import classfile.Utf8Entry;
 import classfile2.BlockEncoder;
@@ -12,6 +16,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.io.OutputStream;
 import org.apache.commons.compress.harmony.pack200.Codec;
 import org.apache.commons.compress.harmony.pack200.SegmentHeader;
@@ -25,21 +31,47 @@ import org.junit.Test;
 
 public class Pack200FragmentsTest {
 
+    /** A method's info: public static, its name and type, and its code. */
+    private static PoolEntry method(Utf8Entry name, Utf8Entry type, CodeAttribute code) {
+        return new PoolEntry() {
+            int nameIndex, typeIndex;
+            @Override public PoolEntry[] getChildren() { return new PoolEntry[] {name, type, code}; }
+            @Override public void resolve(ConstantPool pool) { super.resolve(pool); nameIndex = pool.indexOf(name); typeIndex = pool.indexOf(type); }
+            @Override public void write(DataOutputStream out) throws IOException {
+                out.writeShort(9); out.writeShort(nameIndex); out.writeShort(typeIndex); out.writeShort(1); code.writeResolved(out);
+            }
+            @Override public boolean equals(Object o) { return o == this; }
+            @Override public int hashCode() { return identityHash(); }
+            @Override public String toString() { return name.toString(); }
+        };
+    }
+
     @Test
     public void classFileWrittenThroughConstantPoolLoadsAsAClass() throws Exception {
         ClassFile cf = new ClassFile();
-        cf.majorVersion = 52;
+        cf.majorVersion = 49;
         cf.accessFlags = 0x21;
         ClassEntry self = new ClassEntry(new Utf8Entry("GeneratedByPack200Test"));
         ClassEntry parent = new ClassEntry(new Utf8Entry("java/lang/Object"));
+        // static long pick(int x) { switch (x) { case 0: return 20; case 1: return 1000; default: return 123456789012L; } }
+        // as pack200 hands it over: opcodes alone, operands apart (branch targets counted in instructions).
+        LongEntry big = new LongEntry(123456789012L);
+        big.setIndex(0);
+        CodeAttribute.setCodeNameEntry(new Utf8Entry("Code"));
+        byte[] opcodes = {26, (byte) 170, 16, (byte) 133, (byte) 173, 17, (byte) 133, (byte) 173, 20, (byte) 173};
+        int[] operands = {2, 0, 7, 1, 4, 20, 1000, 0};
+        CodeAttribute code = new CodeAttribute(2, 1, opcodes, null, new ResolveContext(operands, List.of(big)), new ArrayList());
+        assertEquals(37, code.codeLength);
+        PoolEntry pick = method(new Utf8Entry("pick"), new Utf8Entry("(I)J"), code);
         cf.constantPool.addWithChildren(self);
         cf.constantPool.addWithChildren(parent);
+        cf.constantPool.addWithChildren(pick);
         cf.constantPool.resolve(null);
         cf.thisClass = cf.constantPool.indexOf(self);
         cf.superClass = cf.constantPool.indexOf(parent);
         cf.interfaces = new int[0];
         cf.fields = new PoolEntry[0];
-        cf.methods = new PoolEntry[0];
+        cf.methods = new PoolEntry[] {pick};
         cf.attributes = new classfile.Attribute[0];
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         cf.write(new DataOutputStream(bytes));
@@ -52,6 +84,10 @@ public class Pack200FragmentsTest {
         }.define();
         assertEquals("GeneratedByPack200Test", c.getName());
         assertEquals(Object.class, c.getSuperclass());
+        Method m = c.getMethod("pick", int.class);
+        assertEquals(20L, m.invoke(null, 0));
+        assertEquals(1000L, m.invoke(null, 1));
+        assertEquals(123456789012L, m.invoke(null, 7));
     }
 
     private static BlockEncoder encoder(int quality) {

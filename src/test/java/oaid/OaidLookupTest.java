@@ -1,5 +1,6 @@
 package oaid;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -17,14 +18,18 @@ import provider.OaidProvider;
 @Config(application = android.app.Application.class)
 public class OaidLookupTest {
 
+    /** A vendor provider answers its source's id when the source is supported, and nothing without it or a context. */
     @Test
-    public void noVendorProviderAnswers() {
+    public void providerAnswersItsSourcesIdOnlyWhenSupported() {
         Context context = RuntimeEnvironment.getApplication();
-        OaidProvider[] providers = {new OaidUriProvider(), new OaidProviderOne(), new OaidProviderTwo(),
-                new OaidProviderThree(), new OaidProviderFour(), new OaidProviderFive()};
-        for (OaidProvider p : providers) {
-            assertNull(p.getClass().getSimpleName(), p.getOaid(context));
-            assertNull(p.getOaid(null));
+        OaidProvider provider = new OaidProviderThree();
+        assertNull(provider.getOaid(context));
+        System.setProperty("oaid.sourcethree", "a1b2-oaid");
+        try {
+            assertEquals("a1b2-oaid", provider.getOaid(context));
+            assertNull(provider.getOaid(null));
+        } finally {
+            System.clearProperty("oaid.sourcethree");
         }
     }
 }

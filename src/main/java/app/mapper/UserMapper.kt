@@ -38,7 +38,7 @@ object UserMapper {
      * 获取 VIP 等级
      * 如果是测试账号，至少返回 VIP1
      */
-    private fun getVipLevel(phone: String?, originalVipLevel: Int): Int {
+    internal fun getVipLevel(phone: String?, originalVipLevel: Int): Int {
         return if (normalizePhone(phone) == TEST_PHONE) {
             maxOf(1, originalVipLevel)
         } else {

@@ -99,7 +99,7 @@ final class ConvertWork {
         }
     }
 
-    /** A PDF source stays as it is; .docx, .xlsx, .pptx and UTF-8 text have their text written onto PDF pages. */
+    /** A PDF source stays as it is; .docx, .xlsx, .pptx (a page per slide) and UTF-8 text have their text written onto PDF pages. */
     private static byte[] toPdf(byte[] src) throws IOException {
         if (startsWith(src, "%PDF")) return src;
         List<String> lines = startsWith(src, "PK") ? officeText(src) : plainText(src);
@@ -135,8 +135,11 @@ final class ConvertWork {
                 }
             } else if (type.contains("presentationml")) {
                 XMLSlideShow show = new XMLSlideShow(pkg);
-                for (XSLFSlide slide : show.getSlides()) for (XSLFShape shape : slide.getShapes())
-                    if (shape instanceof XSLFTextShape) lines.addAll(List.of(((XSLFTextShape) shape).getText().split("\\r?\\n")));
+                for (XSLFSlide slide : show.getSlides()) {
+                    for (XSLFShape shape : slide.getShapes())
+                        if (shape instanceof XSLFTextShape) lines.addAll(List.of(((XSLFTextShape) shape).getText().split("\\r?\\n")));
+                    lines.add(PAGE_END);
+                }
             } else throw new IOException("source cannot be converted to PDF");
         } catch (org.apache.poi.openxml4j.exceptions.InvalidFormatException e) {
             throw new IOException("source cannot be converted to PDF", e);
@@ -176,6 +179,9 @@ final class ConvertWork {
         }
     }
 
+    /** Ends a page (a slide) in the lines that textPdf lays out; a page with no line stays blank. */
+    private static final String PAGE_END = "\f";
+
     private static byte[] textPdf(List<String> lines) throws IOException {
         float size = 12f, leading = 16f, margin = 50f;
         try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
@@ -184,10 +190,15 @@ final class ConvertWork {
             PDRectangle box = PDRectangle.A4;
             float width = box.getWidth() - 2 * margin;
             List<String> wrapped = new ArrayList<>();
-            for (String line : lines) wrapped.addAll(wrap(font, encodable(font, line), size, width));
+            for (String line : lines) wrapped.addAll(PAGE_END.equals(line) ? List.of(line) : wrap(font, encodable(font, line), size, width));
             PDPageContentStream s = null;
             float y = 0;
             for (String line : wrapped) {
+                if (PAGE_END.equals(line)) {
+                    if (s != null) { s.endText(); s.close(); s = null; }
+                    else doc.addPage(new PDPage(box));
+                    continue;
+                }
                 if (s == null || y < margin) {
                     if (s != null) { s.endText(); s.close(); }
                     PDPage page = new PDPage(box);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.convert.ProtocolConverter;
+import bluetooth.BluetoothInfo;
+import common.MacAddress;
 import app.convert.RouteCodec;
 import app.position.NetworkType;
 import app.position.PositionSource;
@@ -56,6 +58,13 @@ public class ProtocolCodecsTest {
         req.tag.label = "home";
         req.locale = Locale.CHINA;
         req.extraData = new byte[] {1, 2, 3};
+        BluetoothInfo.BluetoothDevice beacon = new BluetoothInfo.BluetoothDevice();
+        beacon.address = new MacAddress();
+        beacon.address.bytes = new byte[] {(byte) 0xA4, 0x12, 0x0B, (byte) 0xFE, 0x00, 0x7C};
+        beacon.deviceName = "门禁";
+        beacon.rssi = -61;
+        req.bluetoothDevices = new BluetoothInfo();
+        req.bluetoothDevices.add(beacon);
         ProtocolConverter converter = ProtocolConverter.getInstance();
         ScanMode message = converter.buildRequest(req);
         assertSame(Status.SUCCESS, message.getResultCode());
@@ -80,6 +89,8 @@ public class ProtocolCodecsTest {
         assertEquals(3, body.f3.get(0).f1);
         assertEquals("zh_CN", body.f7.f6);
         assertArrayEquals(new byte[] {1, 2, 3}, body.f15);
+        assertEquals(0xA4120BFE007CL, body.f4.get(0).f1);
+        assertEquals(-61, body.f4.get(0).f3);
     }
 
     @Test

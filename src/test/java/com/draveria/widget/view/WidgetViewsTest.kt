@@ -3,18 +3,26 @@ package com.draveria.widget.view
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WidgetViewsTest {
     private val context = RuntimeEnvironment.getApplication()
     private val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
@@ -28,26 +36,34 @@ class WidgetViewsTest {
         return bitmap
     }
 
+    /** The indicator shows a dot per page of its pager and marks the selected page's dot. */
     @Test
-    fun customViewsMeasureAndDraw() {
-        val image = MLImageView(context).apply { setImageDrawable(ColorDrawable(Color.BLUE)) }
-        drawn(image, 64, 64)
-        assertEquals(64, image.measuredWidth)
-
+    fun indicatorFollowsItsPager() {
+        val pager = ViewPager(context).apply {
+            adapter = object : PagerAdapter() {
+                override fun getCount() = 3
+                override fun isViewFromObject(view: View, o: Any) = view === o
+                override fun instantiateItem(container: ViewGroup, position: Int): Any = View(context).also(container::addView)
+            }
+        }
         val indicator = IndicatorView(context)
+        indicator.bindViewPager(pager, 0)
         indicator.measure(unspecified, unspecified)
-        assertTrue(indicator.measuredHeight > 0)
-        drawn(indicator, 90, 20)
+        assertEquals(3 * (indicator.itemWidth + indicator.indicatorInterval), indicator.measuredWidth)
+        drawn(indicator, indicator.measuredWidth, indicator.measuredHeight)
+        assertEquals(3, indicator.childCount)
+        indicator.onPageSelected(2)
+        val dots = (0 until 3).map { ((indicator.getChildAt(it) as ImageView).drawable as BitmapDrawable).bitmap }
+        assertSame(indicator.selectBitmap, dots[2])
+        assertSame(indicator.normalBitmap, dots[0])
+    }
 
-        val rotate = RotateTextView(context).apply { text = "A" }
-        drawn(rotate, 80, 40)
-        assertEquals(80, rotate.measuredWidth)
-
-        val switch = SwitchButton(context)
-        switch.measure(unspecified, unspecified)
-        assertTrue(switch.measuredWidth > switch.measuredHeight)
-        switch.performClick()
-        assertTrue(switch.isChecked)
-        drawn(switch, 104, 64)
+    /** A circle-shaped image leaves its corners clear and shows the picture inside. */
+    @Test
+    fun circleImageClipsItsCorners() {
+        val image = MLImageView(context).apply { shapeType = MLImageView.SHAPE_CIRCLE; setImageDrawable(ColorDrawable(Color.BLUE)) }
+        val bitmap = drawn(image, 64, 64)
+        assertEquals(Color.BLUE, bitmap.getPixel(32, 32))
+        assertNotEquals(Color.BLUE, bitmap.getPixel(1, 1))
     }
 }

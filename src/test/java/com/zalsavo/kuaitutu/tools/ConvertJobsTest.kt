@@ -113,12 +113,18 @@ class ConvertJobsTest {
         ToolSteps.payVip(session, app)
         PDFBoxResourceLoader.init(app)
         fun pptx(name: String) = File(app.cacheDir, name).also { f ->
-            XMLSlideShow().use { show -> show.createSlide().createTextBox().setText("Quarterly review"); f.outputStream().use(show::write) }
+            XMLSlideShow().use { show ->
+                for (title in listOf("Quarterly review", "Revenue", "Outlook")) show.createSlide().createTextBox().setText(title)
+                f.outputStream().use(show::write)
+            }
         }
         val toPdf = launch("pdf")   // the Tools tab's "PPT to PDF"
         pickFile(toPdf, Uri.fromFile(pptx("deck.pptx")))
         waitFor("pdf result") { toPdf.documentAdapter.items.isNotEmpty() }
-        PDDocument.load(File(toPdf.documentAdapter.items.single().filePath!!)).use { assertTrue("Quarterly review" in PDFTextStripper().getText(it)) }
+        PDDocument.load(File(toPdf.documentAdapter.items.single().filePath!!)).use { pdf ->
+            assertEquals(3, pdf.numberOfPages)   // a page per slide
+            assertTrue("Outlook" in PDFTextStripper().apply { startPage = 3; endPage = 3 }.getText(pdf))
+        }
 
         val xlsx = File(app.cacheDir, "sales.xlsx")
         XSSFWorkbook().use { wb -> wb.createSheet("S").createRow(0).createCell(0).setCellValue("Monthly sales"); xlsx.outputStream().use(wb::write) }
@@ -126,7 +132,8 @@ class ConvertJobsTest {
             val toImages = launch("picture")   // "PPT to images", and an Excel file, which the server turns into a PDF first
             pickFile(toImages, Uri.fromFile(source))
             waitFor("page images of ${source.name}") { toImages.documentAdapter.items.isNotEmpty() }
-            val page = toImages.documentAdapter.items.single()
+            assertEquals(if (source == xlsx) 1 else 3, toImages.documentAdapter.items.size)
+            val page = toImages.documentAdapter.items.first()
             assertEquals("png", page.extension)
             val bmp = BitmapFactory.decodeFile(page.filePath)
             assertTrue((0 until bmp.height step 2).any { y -> (0 until bmp.width step 2).any { x -> Color.red(bmp.getPixel(x, y)) < 128 } })

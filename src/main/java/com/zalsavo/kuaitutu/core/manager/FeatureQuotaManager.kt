@@ -150,22 +150,6 @@ object FeatureQuotaManager {
     }
 
     /**
-     * 消费功能配额（协程版）：与 consumeAsync 同样的放行规则，非 VIP 失败返回。
-     */
-    suspend fun consumeQuota(context: Context, featureKey: FeatureKey, count: Int = 1, documentId: String? = null): Result<FeatureQuota> {
-        if (!AuthTokenStore.isVip(context) && (featureKey != FeatureKey.DOCUMENT_SCAN || documentId.isNullOrBlank())) {
-            return Result.failure(IllegalStateException("非VIP用户需升级后使用"))
-        }
-        return FeatureQuotaRepository.getInstance(context).consumeQuota(featureKey, count, documentId)
-    }
-
-    /**
-     * 记录已完成的使用次数（后台消费）
-     */
-    fun recordUsage(context: Context, featureKey: FeatureKey, count: Int = 1, showToast: Boolean = false) =
-        consumeAsync(context, featureKey, count, showToast = showToast)
-
-    /**
      * 配额校验通过后执行 action，VIP 执行后记一次使用；否则按 checkAndExecute 弹出付费拦截。
      */
     suspend fun runWithQuota(

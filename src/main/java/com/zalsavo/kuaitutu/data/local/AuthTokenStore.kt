@@ -3,6 +3,7 @@ package com.zalsavo.kuaitutu.data.local
 import android.content.Context
 import android.content.SharedPreferences
 import app.bitmap.FileUtil
+import app.mapper.UserMapper
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.remote.dto.AuthDto
 import com.zalsavo.kuaitutu.data.remote.dto.UserDto
@@ -126,7 +127,6 @@ object AuthTokenStore {
     private const val KEY_STORAGE_USED = "storage_used"
     private const val KEY_STORAGE_TOTAL = "storage_total"
     private const val KEY_PRIVACY = "privacy_accepted"
-    private const val TEST_PHONE = "13000000000"
 
     @Volatile private var appContext: Context? = null
 
@@ -200,15 +200,11 @@ object AuthTokenStore {
         prefs(ctx).edit().putLong(KEY_STORAGE_USED, used).putLong(KEY_STORAGE_TOTAL, total).apply()
     fun saveStorageUsage(ctx: Context, used: Long, total: Long) = saveStorage(ctx, used, total)
 
-    private fun normalizePhone(phone: String?): String? =
-        phone?.replace(Regex("\\s+"), "")?.removePrefix("+86")?.takeIf { it.isNotBlank() }
-
-    fun isTestPhone(phone: String?): Boolean = normalizePhone(phone) == TEST_PHONE
+    /** The test-account rule is UserMapper's: its phone gets at least VIP level 1. */
+    fun isTestPhone(phone: String?): Boolean = UserMapper.getVipLevel(phone, 0) > 0
     fun isTestAccount(phone: String?): Boolean = isTestPhone(phone)
 
-    /** A test account gets at least VIP level 1. */
-    fun getVipLevel(phone: String?, vipLevel: Int?): Int =
-        if (isTestPhone(phone)) maxOf(1, vipLevel ?: 0) else (vipLevel ?: 0)
+    fun getVipLevel(phone: String?, vipLevel: Int?): Int = UserMapper.getVipLevel(phone, vipLevel ?: 0)
     fun computeVipLevel(phone: String?, vipLevel: Int?): Int = getVipLevel(phone, vipLevel)
 
     /** The stored phone fills in a user whose phone is blank. */
@@ -251,13 +247,13 @@ object AuthTokenStore {
     fun getVipCount(ctx: Context): Int = if (isVip(ctx)) getVipLevel(ctx) else 0
     fun getVipExpireAt(ctx: Context): String? = prefs(ctx).getString(KEY_VIP_EXPIRE, null)
 
-    /** VIP while the level is above 0 and the expiry, when it can be read, lies ahead. */
+    /** VIP while the level is above 0 and the expiry, when there is one, lies ahead; an unreadable expiry has passed. */
     fun isVip(ctx: Context): Boolean {
         if (getVipLevel(ctx) <= 0) return false
         val expire = getVipExpireAt(ctx)?.takeIf { it.isNotBlank() } ?: return true
         val at = listOf("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd").firstNotNullOfOrNull {
             runCatching { SimpleDateFormat(it, Locale.US).parse(expire) }.getOrNull()
-        } ?: return true
+        } ?: return false
         return at.time > System.currentTimeMillis()
     }
     fun getIsVip(ctx: Context): Boolean = isVip(ctx)

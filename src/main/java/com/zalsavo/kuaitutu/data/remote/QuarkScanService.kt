@@ -65,9 +65,9 @@ class QuarkScanService(context: Context) {
                 val json = JSONObject(text)
                 val data = json.optJSONObject("data") ?: json
                 val result = data.optString("imageBase64").ifEmpty { data.optString("dataBase64") }
-                if (result.isEmpty()) throw IllegalStateException("no image in response")
+                if (result.isEmpty()) throw IllegalStateException("服务器未返回图片")
                 val bytes = Base64.decode(result, Base64.DEFAULT)
-                BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: throw IllegalStateException("undecodable image")
+                BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: throw IllegalStateException("图片无法解码")
             }
         }
     }

@@ -6,6 +6,7 @@ import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.apache.poi.hwpf.HWPFDocument
 import org.apache.poi.ss.usermodel.Cell
 import org.apache.poi.ss.usermodel.DataFormatter
 import org.apache.poi.xwpf.usermodel.BreakType
@@ -44,7 +45,35 @@ class LocalOfficePreviewService(private val context: Context) {
         if (file.extension.equals(want, true)) return file
         return File(context.cacheDir, "${file.nameWithoutExtension}.$want").also { file.copyTo(it, true) }
     }
-    fun convertDocToHtml(file: File): Result<String> = Result.failure(UnsupportedOperationException("DOC格式暂不支持预览"))
+    /** .doc (HWPF): paragraphs and tables in order, as the .docx path writes them. */
+    fun convertDocToHtml(file: File): Result<String> = runCatching {
+        HWPFDocument(FileInputStream(file)).use { doc ->
+            val range = doc.range
+            buildString {
+                append(buildHeader()).append("<div class=\"page\">\n")
+                var i = 0
+                while (i < range.numParagraphs()) {
+                    val p = range.getParagraph(i)
+                    if (p.isInTable) {
+                        val table = range.getTable(p)
+                        append("<table>")
+                        for (r in 0 until table.numRows()) {
+                            val row = table.getRow(r)
+                            append("<tr>")
+                            for (c in 0 until row.numCells()) append("<td>").append(escapeHtml(row.getCell(c).text().trim { it <= ' ' })).append("</td>")
+                            append("</tr>")
+                        }
+                        append("</table>\n")
+                        i += table.numParagraphs()
+                    } else {
+                        append("<p>").append(escapeHtml(p.text().trim { it <= ' ' })).append("</p>\n")
+                        i++
+                    }
+                }
+                append("</div>\n").append(buildFooter()).append("</body></html>")
+            }
+        }
+    }
     fun convertLegacyDocToHtml(file: File): Result<String> = convertDocToHtml(file)
 
     fun htmlHeader(): String = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">" +
@@ -80,7 +109,7 @@ class LocalOfficePreviewService(private val context: Context) {
             if (run.isBold) t = "<b>$t</b>"
             if (run.isItalic) t = "<i>$t</i>"
             append(t)
-            run.embeddedPictures.filter { it.ctPicture == null || true }.forEach { pic ->
+            run.embeddedPictures.forEach { pic ->
                 val data = Base64.encodeToString(pic.pictureData.data, Base64.NO_WRAP)
                 append("<img style=\"max-width:100%\" src=\"data:${pic.pictureData.packagePart.contentType};base64,$data\"/>")
             }

@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.data.service
 
+import com.zalsavo.kuaitutu.util.FloatingToast
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.content.Context
@@ -409,7 +410,14 @@ class OfficeToImageService private constructor(private val appContext: Context) 
         fold({ transform(it) }, { Result.failure(it) })
 
     /** Adds the off-screen container to the window of a resumed activity when there is one. */
-    private fun attachToHostWindow(layout: FrameLayout): Boolean = false
+    private fun attachToHostWindow(layout: FrameLayout): Boolean {
+        val activity = FloatingToast.currentActivity.get()?.takeIf { FloatingToast.isActivityAlive(it) } ?: return false
+        val root = activity.window?.decorView as? ViewGroup ?: return false
+        // Laid out beside the screen, so the page renders as in a window without being seen.
+        layout.translationX = -root.width - 1654f
+        root.addView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        return true
+    }
 
     private fun buildRenderHtml(html: String, isExcel: Boolean, renderMode: RenderMode): String {
         val style = "<style>html,body{margin:0;padding:${if (renderMode == RenderMode.PRIMARY) 24 else 16}px;background:#fff;" +

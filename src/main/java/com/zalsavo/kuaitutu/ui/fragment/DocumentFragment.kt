@@ -35,7 +35,6 @@ import storage.StoragePaths
 import com.zalsavo.kuaitutu.databinding.FragmentDocumentBinding
 import com.zalsavo.kuaitutu.ui.activity.DocumentSearchActivity
 import com.zalsavo.kuaitutu.ui.activity.FolderListActivity
-import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
 import com.zalsavo.kuaitutu.ui.dialog.WechatImportFlowCoordinator
 import com.zalsavo.kuaitutu.util.FloatingToast
 
@@ -241,16 +240,6 @@ class DocumentFragment : Fragment() {
 
     internal fun showToast(message: String) {
         if (isAdded) FloatingToast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
-    }
-
-    private fun requireLoginThen(action: () -> Unit) {
-        if (AuthTokenStore.isLoggedIn(requireContext())) {
-            action()
-        } else {
-            val sheet = LoginBottomSheetDialogFragment()
-            sheet.onLoginSuccess = ActionRunner(action)
-            sheet.show(childFragmentManager, "LoginBottomSheetDialogFragment")
-        }
     }
 
     override fun onDestroyView() {

@@ -182,16 +182,6 @@ class HomeFragment : Fragment() {
         UnifiedCameraActivity.start(requireContext(), mode)
     }
 
-    private fun requireLoginThen(action: () -> Unit) {
-        if (AuthTokenStore.isLoggedIn(requireContext())) {
-            action()
-        } else {
-            val sheet = LoginBottomSheetDialogFragment()
-            sheet.onLoginSuccess = ActionRunner(action)
-            sheet.show(childFragmentManager, "LoginBottomSheetDialogFragment")
-        }
-    }
-
     override fun onDestroyView() {
         _binding = null
         super.onDestroyView()
@@ -199,5 +189,16 @@ class HomeFragment : Fragment() {
 
     companion object {
         fun newInstance(): HomeFragment = HomeFragment()
+    }
+}
+
+/** Runs the action at once when signed in, else after a login from the login sheet (the Home and Documents tabs). */
+internal fun Fragment.requireLoginThen(action: () -> Unit) {
+    if (AuthTokenStore.isLoggedIn(requireContext())) {
+        action()
+    } else {
+        val sheet = LoginBottomSheetDialogFragment()
+        sheet.onLoginSuccess = ActionRunner(action)
+        sheet.show(childFragmentManager, "LoginBottomSheetDialogFragment")
     }
 }

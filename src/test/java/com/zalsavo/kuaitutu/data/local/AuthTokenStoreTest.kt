@@ -60,6 +60,10 @@ class AuthTokenStoreTest {
         AuthTokenStore.saveVipInfo(app, 2, "2001-01-01 00:00:00")
         assertFalse(AuthTokenStore.isVip(app))
         assertEquals(0, AuthTokenStore.getVipCount(app))
+        AuthTokenStore.saveVipInfo(app, 2, "not a date")
+        assertFalse(AuthTokenStore.isVip(app))
+        AuthTokenStore.saveVipInfo(app, 2, "")
+        assertTrue(AuthTokenStore.isVip(app))
         AuthTokenStore.saveVipInfo(app, 0, null)
         assertFalse(AuthTokenStore.isVip(app))
     }

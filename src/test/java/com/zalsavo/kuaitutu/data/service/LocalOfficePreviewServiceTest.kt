@@ -29,5 +29,9 @@ class LocalOfficePreviewServiceTest {
         assertTrue(word.contains("合同 &lt;正文&gt;"))
         val excel = service.previewExcel(xlsx).getOrThrow()
         assertTrue(excel.contains("<table") && excel.contains("金额"))
+        // A Word 97 .doc (paragraphs around a table, cells ending in Word's cell mark), through the same entry
+        val doc = File("src/test/resources/lease.doc")
+        val legacy = service.convertToHtml(doc).getOrThrow()
+        assertTrue(legacy, listOf("<p>Lease agreement</p>", "<tr><td>Rent</td><td>3000</td></tr>", "<p>Signed by both parties</p>").all { it in legacy })
     }
 }
