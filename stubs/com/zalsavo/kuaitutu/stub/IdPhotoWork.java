@@ -1,7 +1,8 @@
 /*
- * Stand-in for the backend's ID-photo processing (matting, background, clothes, HD), which is not
- * served. Part of BackendServer. Matting floods from the picture's edges over pixels close to the
- * corner colour and makes them transparent; the other steps compose plain results from that.
+ * Stand-in for the backend's ID-photo processing (matting, background, clothes, export, HD), which is
+ * not served. Part of BackendServer. Matting floods from the picture's edges over pixels close to the
+ * corner colour and makes them transparent; the other steps compose plain results from that, at the
+ * photo's spec size and in its clothes. Export and HD each spend one ID-photo credit.
  */
 package com.zalsavo.kuaitutu.stub;
 
@@ -53,24 +54,24 @@ final class IdPhotoWork {
                 case "PUT matting": photo.addProperty("mattingUrl", BackendServer.str(b, "mattingUrl")); return photo;
                 case "POST background": {
                     photo.addProperty("backgroundColor", BackendServer.str(b, "backgroundColor"));
-                    return compose(srv, photo, null);
+                    return compose(srv, photo);
                 }
                 case "POST clothes": {
-                    int clothesId = b.get("clothesId").getAsInt();
-                    photo.addProperty("clothesId", clothesId);
-                    BufferedImage dressed = dress(read(srv.fetchLocal(photo.get("processedUrl").getAsString())), CLOTHES[(clothesId - 1 + CLOTHES.length) % CLOTHES.length]);
-                    photo.addProperty("clothesUrl", srv.putObject("idphoto/" + id + "/clothes.jpg", write(dressed, "jpg")));
-                    photo.remove("exportUrls");
-                    return photo;
+                    photo.addProperty("clothesId", b.get("clothesId").getAsInt());
+                    return compose(srv, photo);
                 }
-                case "POST hd": {
+                case "POST export": case "POST hd": {
                     JsonObject user = srv.users.get(uid);
                     int credits = user.has("idPhotoCredits") ? user.get("idPhotoCredits").getAsInt() : 0;
                     if (credits <= 0) throw BackendServer.error(402, "证件照次数已用完");
                     user.addProperty("idPhotoCredits", credits - 1);
-                    BufferedImage src = read(srv.fetchLocal(photo.has("clothesUrl") ? photo.get("clothesUrl").getAsString() : photo.get("processedUrl").getAsString()));
-                    JsonObject urls = new JsonObject();
-                    urls.addProperty("hd", srv.putObject("idphoto/" + id + "/hd.jpg", write(scale(src, src.getWidth() * 2, src.getHeight() * 2), "jpg")));
+                    JsonObject urls = photo.has("exportUrls") ? photo.getAsJsonObject("exportUrls") : new JsonObject();
+                    // The export is made of the picture the app sends (its beauty result), else of the photo as made; HD of the export.
+                    String from = op.equals("export") ? BackendServer.str(b, "sourceUrl") : BackendServer.str(urls, "standard");
+                    BufferedImage src = read(srv.fetchLocal(from != null ? from : photo.has("clothesUrl") ? photo.get("clothesUrl").getAsString() : photo.get("processedUrl").getAsString()));
+                    if (op.equals("export")) urls.remove("hd");
+                    urls.addProperty(op.equals("export") ? "standard" : "hd", srv.putObject("idphoto/" + id + "/" + op + "-" + System.nanoTime() + ".jpg",
+                            write(op.equals("export") ? src : scale(src, src.getWidth() * 2, src.getHeight() * 2), "jpg")));
                     photo.add("exportUrls", urls);
                     return photo;
                 }
@@ -93,17 +94,18 @@ final class IdPhotoWork {
             photo.addProperty("originalUrl", srv.putObject("idphoto/" + id + "/original.jpg", in));
             photo.addProperty("mattingUrl", srv.putObject("idphoto/" + id + "/matting.png", write(matte(src), "png")));
             int w = Integer.parseInt(q.getOrDefault("widthPx", "0")), h = Integer.parseInt(q.getOrDefault("heightPx", "0"));
+            if (w > 0 && h > 0) { photo.addProperty("widthPx", w); photo.addProperty("heightPx", h); }
             srv.idPhotos.put(id, photo);
-            return compose(srv, photo, w > 0 && h > 0 ? new int[]{w, h} : null);
+            return compose(srv, photo);
         } catch (IOException e) {
             throw BackendServer.error(500, "image processing failed: " + e.getMessage());
         }
     }
 
-    /** Puts the matted person on the photo's background colour, at the given size if any. */
-    private static JsonObject compose(BackendServer srv, JsonObject photo, int[] size) throws IOException {
+    /** Puts the matted person on the photo's background colour, at its spec size if any, and in its clothes if any. */
+    private static JsonObject compose(BackendServer srv, JsonObject photo) throws IOException {
         BufferedImage cut = read(srv.fetchLocal(photo.get("mattingUrl").getAsString()));
-        int w = size != null ? size[0] : cut.getWidth(), h = size != null ? size[1] : cut.getHeight();
+        int w = photo.has("widthPx") ? photo.get("widthPx").getAsInt() : cut.getWidth(), h = photo.has("heightPx") ? photo.get("heightPx").getAsInt() : cut.getHeight();
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = out.createGraphics();
         g.setColor(Color.decode(photo.get("backgroundColor").getAsString()));
@@ -111,9 +113,13 @@ final class IdPhotoWork {
         g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         g.drawImage(cut, 0, 0, w, h, null);
         g.dispose();
-        photo.addProperty("processedUrl", srv.putObject("idphoto/" + photo.get("id").getAsLong() + "/processed-" + System.nanoTime() + ".jpg", write(out, "jpg")));
-        photo.remove("clothesUrl");
-        photo.remove("exportUrls");     // an HD version made of the earlier look goes with it
+        String dir = "idphoto/" + photo.get("id").getAsLong() + "/";
+        photo.addProperty("processedUrl", srv.putObject(dir + "processed-" + System.nanoTime() + ".jpg", write(out, "jpg")));
+        if (photo.has("clothesId")) {
+            int clothesId = photo.get("clothesId").getAsInt();
+            photo.addProperty("clothesUrl", srv.putObject(dir + "clothes-" + System.nanoTime() + ".jpg", write(dress(out, CLOTHES[(clothesId - 1 + CLOTHES.length) % CLOTHES.length]), "jpg")));
+        }
+        photo.remove("exportUrls");     // exports made of the earlier look go with it
         return photo;
     }
 

@@ -59,6 +59,10 @@ interface IdPhotoApi {
     @POST("id-photo/photos/{id}/clothes")
     suspend fun applyClothes(@Header("Authorization") authorization: String, @Path("id") id: Int, @Body body: Map<String, Int>): Response<ApiResponse<IdPhoto>>
 
+    /** Makes the photo's standard export, from the body's sourceUrl when given; spends one ID-photo credit. */
+    @POST("id-photo/photos/{id}/export")
+    suspend fun exportPhoto(@Header("Authorization") authorization: String, @Path("id") id: Int, @Body body: Map<String, String>): Response<ApiResponse<IdPhoto>>
+
     @POST("id-photo/photos/{id}/hd")
     suspend fun generateHd(@Header("Authorization") authorization: String, @Path("id") id: Int): Response<ApiResponse<IdPhoto>>
 

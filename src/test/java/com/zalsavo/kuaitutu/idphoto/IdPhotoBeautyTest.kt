@@ -1,47 +1,78 @@
 package com.zalsavo.kuaitutu.idphoto
 
 import android.app.Application
-import android.graphics.Bitmap
+import android.content.Intent
+import android.graphics.BitmapFactory
 import android.graphics.Color
-import org.robolectric.RuntimeEnvironment
-import com.zalsavo.kuaitutu.core.beauty.LocalBeautyManager
-import com.zalsavo.kuaitutu.core.beauty.model.BeautyPreset
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.SeekBar
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
+import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoExportActivity
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
+/** Beauty, make-up and presets on the editor reached from the app's start; the export is the photo as the editor shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IdPhotoBeautyTest {
+    private lateinit var session: StandInSession
+    private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** A blue background with a skin-coloured oval "face" in the middle. */
-    private fun portrait(w: Int = 120, h: Int = 160): Bitmap {
-        val px = IntArray(w * h) { i ->
-            val x = i % w; val y = i / w
-            val dx = (x - w / 2f) / (w * 0.3f); val dy = (y - h / 2f) / (h * 0.3f)
-            if (dx * dx + dy * dy <= 1f) Color.rgb(200 + (x + y) % 20, 150, 120) else Color.rgb(40, 90, 200)
-        }
-        return Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888)
+    @Before
+    fun start() {
+        session = StandInSession(app)
+        session.login()
     }
 
-    @Test
-    fun beautyPresetFindsTheFaceAndBrightensOnlyTheSkinTones() = runBlocking {
-        val manager = LocalBeautyManager(RuntimeEnvironment.getApplication())
-        val photo = portrait()
-        val face = manager.detectFace(photo)
-        assertNotNull(face)
-        assertTrue(face!!.boundingBox.left in 20f..40f && face.boundingBox.right in 80f..100f)
+    @After
+    fun stop() = session.stop()
 
-        val out = manager.applyPreset(photo, BeautyPreset.NATURAL)
-        val before = photo.getPixel(60, 80); val after = out.getPixel(60, 80)
-        assertTrue(Color.green(after) > Color.green(before))
-        assertEquals(photo.width, out.width)
+    private fun drag(bar: SeekBar, to: Int) { bar.progress = to; shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar) }
+
+    @Test
+    fun whiteningAndLipstickShowOnThePersonNotTheBackdrop_theExportIsWhatTheEditorShows_aPresetReplacesThem() {
+        IdPhotoSteps.buyCredits(session, app, "idphoto_1")
+        val edit = IdPhotoSteps.editorFromToolsTab(app)
+        waitFor("the photo") { edit.viewModel.previewBitmap.value?.let { it.width == 295 && near(Color.rgb(0x1F, 0x2A, 0x44), it.getPixel(147, 405)) } == true }
+        val made = edit.viewModel.previewBitmap.value!!
+        fun shown() = (edit.ivPreview.drawable as BitmapDrawable).bitmap
+        val face = 147 to 180; val lips = 147 to 267; val backdrop = 5 to 5
+        fun px(b: android.graphics.Bitmap, p: Pair<Int, Int>) = b.getPixel(p.first, p.second)
+
+        edit.findViewById<View>(R.id.tab_beauty).performClick()
+        drag(edit.findViewById(R.id.seekbar_whitening), 80)
+        edit.findViewById<View>(R.id.tab_makeup).performClick()
+        edit.findViewById<View>(R.id.tab_lipstick).performClick()
+        drag(edit.findViewById(R.id.seekbar_makeup), 90)
+        waitFor("whitening and lipstick") {
+            Color.green(px(shown(), face)) > Color.green(px(made, face)) + 10 && Color.green(px(shown(), lips)) < Color.green(px(shown(), face)) - 30
+        }
+        assertTrue(near(px(made, backdrop), px(shown(), backdrop)))          // the blue backdrop stays as made
+
+        edit.findViewById<View>(R.id.btn_export).performClick()
+        var started: Intent? = null
+        waitFor("the export screen") { started = shadowOf(edit).nextStartedActivity; started != null }
+        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, started).setup().get()
+        export.findViewById<View>(R.id.btn_download_sd).performClick()
+        waitFor("the saved photo") { export.lastResult != null }
+        val saved = BitmapFactory.decodeFile(export.lastResult!!.absolutePath)
+        for (p in listOf(face, lips, backdrop)) assertTrue(near(px(shown(), p), px(saved, p)))
+
+        edit.findViewById<View>(R.id.tab_beauty_preset).performClick()
+        edit.findViewById<View>(R.id.card_preset_natural).performClick()
+        waitFor("the preset") { near(px(shown(), face), px(shown(), lips)) }      // its settings replace the lipstick
     }
 }

@@ -1,26 +1,29 @@
 package com.zalsavo.kuaitutu.idphoto
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoSpec
+import com.zalsavo.kuaitutu.data.repository.IdPhotoMembershipRepository
+import com.zalsavo.kuaitutu.tools.ToolSteps
+import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoCameraActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoClothesSelectActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoCompressActivity
@@ -29,11 +32,13 @@ import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoEditActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoExportActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoHomeActivity
 import com.zalsavo.kuaitutu.ui.dialog.HdPaywallDialog
-import com.zalsavo.kuaitutu.ui.dialog.IdPhotoCreditPaywallDialog
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -45,11 +50,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.math.abs
 
-/** The ID-photo screens, each started as the app starts it, against the backend stand-in on 127.0.0.1; also the AI HD version, its paywall and buying credits. */
+/** The ID-photo screens, from the app's start (Tools tab → 高清证件照) against the backend stand-in on 127.0.0.1: making, spec and background, export with its credit, HD and its paywall. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +63,8 @@ class IdPhotoScreensTest {
     private lateinit var session: StandInSession
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val spec = IdPhotoSpec(1, "一寸照", category = "common", photoWidthMm = 25f, photoHeightMm = 35f, photoWidthPx = 295, photoHeightPx = 413)
+    private val blue = Color.rgb(0x43, 0x8E, 0xDB)
+    private val suit = Color.rgb(0x1F, 0x2A, 0x44)
 
     @Before
     fun start() {
@@ -67,97 +75,100 @@ class IdPhotoScreensTest {
     @After
     fun stop() = session.stop()
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
-    /** A green-screen picture: a dark oval "person" on #00B050. */
-    private fun writePicture(file: File): File {
-        val w = 120; val h = 160
-        val px = IntArray(w * h) { i ->
-            val dx = (i % w - w / 2f) / 36f; val dy = (i / w - h * 0.55f) / 60f
-            if (dx * dx + dy * dy <= 1f) Color.rgb(90, 60, 50) else Color.rgb(0, 176, 80)
-        }
-        file.outputStream().use { Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, it) }
-        return file
-    }
-
-    private fun near(expected: Int, actual: Int) =
-        abs(Color.red(expected) - Color.red(actual)) < 24 && abs(Color.green(expected) - Color.green(actual)) < 24 && abs(Color.blue(expected) - Color.blue(actual)) < 24
-
-    /** Whether a view under the window shows the text (FloatingToast draws into the activity's window). */
-    private fun shows(activity: Activity, text: String): Boolean {
-        fun walk(v: View): Boolean = (v is TextView && text in v.text) || (v is ViewGroup && (0 until v.childCount).any { walk(v.getChildAt(it)) })
-        return walk(activity.window.decorView)
-    }
-
-    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
+    private fun waitUntil(done: () -> Boolean) = ToolSteps.waitFor("the screen", done)
 
     /** The editor as the clothes screen starts it: a picture, the spec and a blue background. */
     private fun madeInEditor(): IdPhotoEditActivity {
         val intent = Intent(app, IdPhotoEditActivity::class.java)
-            .putExtra("IMAGE_PATH", writePicture(File(app.cacheDir, "portrait.jpg")).absolutePath)
+            .putExtra("IMAGE_PATH", IdPhotoSteps.writePicture(File(app.cacheDir, "portrait.jpg")).absolutePath)
             .putExtra("SPEC_JSON", Gson().toJson(spec)).putExtra("BACKGROUND_COLOR", "#438EDB")
         val edit = Robolectric.buildActivity(IdPhotoEditActivity::class.java, intent).setup().get()
         waitUntil { edit.viewModel.previewBitmap.value?.width == 295 }           // the made photo, at the spec size
         return edit
     }
 
+    private fun credits() = runBlocking { IdPhotoMembershipRepository.getInstance(app).getMembershipSummary(forceRefresh = true).getOrThrow().creditRemaining }
+
     @Test
-    fun homeSpecCameraClothesAndEditorMakeTheIdPhoto() {
-        val home = Robolectric.buildActivity(IdPhotoHomeActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.card_spec_1inch).performClick()
-        val camera = next(home, IdPhotoCameraActivity::class.java)
-        val shot = shadowOf(camera).nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.action)
-        val output = shot.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        writePicture(File(camera.cacheDir, output.lastPathSegment!!))        // what the camera app writes
-        shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null)
-
-        val clothes = next(camera, IdPhotoClothesSelectActivity::class.java)
-        clothes.findViewById<View>(R.id.color_blue).performClick()
-        val list = clothes.findViewById<RecyclerView>(R.id.rv_clothes)
-        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 400)
-        list.getChildAt(0).performClick()
-        clothes.findViewById<View>(R.id.btn_start).performClick()
-
-        val edit = next(clothes, IdPhotoEditActivity::class.java)
-        // Made, dressed, and the AI HD run over (with no credit it ends at the HD paywall): the overlay is gone.
-        waitUntil { edit.viewModel.photoState.value?.clothesUrl != null && edit.viewModel.previewBitmap.value?.width == 295 &&
-            edit.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") != null }
+    fun fromTheToolsTabTheIdPhotoIsMadeAtTheSpecOnTheBackgroundInTheClothes() {
+        val edit = IdPhotoSteps.editorFromToolsTab(app)
+        waitUntil { edit.viewModel.previewBitmap.value?.let { it.width == 295 && near(suit, it.getPixel(147, 405)) } == true }
         val made = edit.viewModel.previewBitmap.value!!
-        assertEquals(295, made.width); assertEquals(413, made.height)
-        assertTrue(near(Color.rgb(0x43, 0x8E, 0xDB), made.getPixel(5, 5)))        // background replaced
+        assertEquals(413, made.height)
+        assertTrue(near(blue, made.getPixel(5, 5)))                              // background replaced
         assertEquals(View.GONE, edit.findViewById<View>(R.id.loading_overlay).visibility)
+        assertNull(edit.viewModel.photoState.value!!.exportUrls)                 // nothing spent, no HD made
     }
 
     @Test
-    fun whiteningOnTheEditorBrightensThePerson() {
-        val edit = madeInEditor()
-        val before = edit.viewModel.previewBitmap.value!!.getPixel(147, 227)
-        val bar = edit.findViewById<SeekBar>(R.id.seekbar_whitening)
-        bar.progress = 80
-        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)          // the end of the user's drag
-        waitUntil { ((edit.ivPreview.drawable as? BitmapDrawable)?.bitmap?.getPixel(147, 227)?.let(Color::green) ?: 0) > Color.green(before) + 5 }
+    fun aNewSpecRemakesThePhotoAtItsSizeAndANewBackgroundKeepsTheSizeAndTheClothes() {
+        val edit = IdPhotoSteps.editorFromToolsTab(app)
+        waitUntil { edit.viewModel.photoState.value?.clothesUrl != null }
+        edit.findViewById<View>(R.id.tab_size).performClick()
+        val specs = edit.findViewById<RecyclerView>(R.id.rv_specs)
+        waitUntil { (specs.adapter?.itemCount ?: 0) > 1 }
+        specs.scrollToPosition(1); specs.measure(0, 0); specs.layout(0, 0, 1080, 300)
+        (0 until specs.childCount).map(specs::getChildAt).first { "二寸" in ToolSteps.texts(it) }.performClick()   // 35x49mm
+        waitUntil { edit.viewModel.previewBitmap.value?.let { it.width == 413 && near(suit, it.getPixel(206, 570)) } == true }
+        assertEquals(2, edit.viewModel.photoState.value!!.specId)
+        edit.findViewById<View>(R.id.color_red).performClick()
+        waitUntil { edit.viewModel.previewBitmap.value?.let { near(Color.rgb(0xD9, 0, 0x1B), it.getPixel(5, 5)) } == true }
+        val redone = edit.viewModel.previewBitmap.value!!
+        assertEquals(413, redone.width); assertEquals(579, redone.height)
+        assertTrue(near(suit, redone.getPixel(206, 570)))
     }
 
     @Test
-    fun exportWithNoCreditsShowsTheCreditPaywallAndOpensNoExport() {
-        val edit = madeInEditor()
+    fun exportSpendsACreditAndSavesThePhoto_withNoneLeftTheCreditPaywallOpensInstead() {
+        IdPhotoSteps.buyCredits(session, app, "idphoto_1")
+        val edit = IdPhotoSteps.editorFromToolsTab(app)
+        waitUntil { edit.viewModel.photoState.value?.clothesUrl != null }
+        assertEquals(1, credits())                                               // making spends nothing
         edit.findViewById<View>(R.id.btn_export).performClick()
+        var started: Intent? = null
+        waitUntil { started = shadowOf(edit).nextStartedActivity; started != null }
+        assertEquals(0, credits())
+        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, started).setup().get()
+        export.findViewById<View>(R.id.btn_download_sd).performClick()
+        waitUntil { export.lastResult != null }
+        val saved = BitmapFactory.decodeFile(export.lastResult!!.absolutePath)
+        assertEquals(295, saved.width); assertEquals(413, saved.height)
+        assertTrue(near(blue, saved.getPixel(5, 5)) && near(suit, saved.getPixel(147, 405)))
+
+        edit.findViewById<View>(R.id.btn_export).performClick()                  // no credit left: 本次需要 1 次, 当前余额 0
         waitUntil { edit.supportFragmentManager.findFragmentByTag("IdPhotoCreditPaywallDialog") != null }
+        val paywall = edit.supportFragmentManager.findFragmentByTag("IdPhotoCreditPaywallDialog")!!.requireView()
+        assertEquals("当前余额 0", paywall.findViewById<TextView>(R.id.tv_credit_balance).text.toString())
         assertNull(shadowOf(edit).nextStartedActivity)
+    }
+
+    @Test
+    fun hdFromTheExportScreen_withNoCreditTheHdPaywallPaysInAlipayAndStaysUnpaid_oncePaidHdIsSaved() {
+        IdPhotoSteps.buyCredits(session, app, "idphoto_1")
+        val edit = IdPhotoSteps.editorFromToolsTab(app)
+        waitUntil { edit.viewModel.photoState.value?.clothesUrl != null }
+        edit.findViewById<View>(R.id.btn_export).performClick()
+        var started: Intent? = null
+        waitUntil { started = shadowOf(edit).nextStartedActivity; started != null }
+        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, started).setup().get()
+        export.findViewById<View>(R.id.btn_download_hd).performClick()           // the export spent the one credit
+        waitUntil { export.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") != null }
+        val paywall = export.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") as HdPaywallDialog
+        waitUntil { paywall.requireView().findViewById<TextView>(R.id.tv_credit_balance).text.toString() == "剩余 0 次" }
+        paywall.requireView().findViewById<View>(R.id.plan_card_0).performClick()
+        paywall.requireView().findViewById<View>(R.id.row_pay_alipay).performClick()
+        paywall.requireView().findViewById<View>(R.id.btn_open_member).performClick()
+        waitUntil { shows(export, "支付未完成") || ShadowToast.showedToast("支付未完成") }   // the Alipay stand-in leaves it unpaid
+        val order = IdPhotoSteps.orders(session, app).map { it.asJsonObject }.single { it.get("orderState").asString != "succeeded" }
+        assertEquals("alipay", order.get("channel").asString)
+        assertEquals(0, credits())
+
+        IdPhotoSteps.markPaid(session, order.get("orderId").asLong)            // the test's own call: the one-credit plan is paid
+        export.findViewById<View>(R.id.btn_download_hd).performClick()
+        waitUntil { export.lastResult != null }
+        val hd = BitmapFactory.decodeFile(export.lastResult!!.absolutePath)
+        assertEquals(590, hd.width); assertEquals(826, hd.height)
+        assertEquals(0, credits())
     }
 
     @Test
@@ -218,47 +229,72 @@ class IdPhotoScreensTest {
         waitUntil { shows(compress, "无法达到目标大小范围") }
         assertNull(shadowOf(compress).nextStartedActivity)
     }
+}
 
-    @Test
-    fun aiHdWithNoCreditsShowsTheHdPaywall_anUnpaidOrderGrantsNothing_oncePaidHdAndExportGoAhead() {
-        val edit = madeInEditor()
-        // The photo is made, then its AI HD run finds no credit left: the HD paywall, and no HD version.
-        waitUntil { edit.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") != null }
-        assertNull(edit.viewModel.photoState.value!!.exportUrls?.hd)
-        val paywall = edit.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") as HdPaywallDialog
-        waitUntil { paywall.requireView().findViewById<TextView>(R.id.tv_credit_balance).text.toString() == "剩余 0 次" }
-        paywall.requireView().findViewById<View>(R.id.plan_card_0).performClick()
-        paywall.requireView().findViewById<View>(R.id.row_pay_alipay).performClick()
-        paywall.requireView().findViewById<View>(R.id.btn_open_member).performClick()
+internal fun near(expected: Int, actual: Int) =
+    abs(Color.red(expected) - Color.red(actual)) < 24 && abs(Color.green(expected) - Color.green(actual)) < 24 && abs(Color.blue(expected) - Color.blue(actual)) < 24
 
-        // The order is made on the server and the billing stand-in leaves it unpaid: export still stops at the credit paywall.
-        waitUntil { shows(edit, "支付未完成") || ShadowToast.showedToast("支付未完成") }
-        val token = "Bearer " + com.zalsavo.kuaitutu.data.local.AuthTokenStore.getToken(app)
-        val http = okhttp3.OkHttpClient()
-        val orders = http.newCall(okhttp3.Request.Builder().url(session.server.baseUrl() + "payment/orders").header("Authorization", token).build())
-            .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.getAsJsonArray("data") }
-        assertEquals(1, orders.size())
-        edit.findViewById<View>(R.id.btn_export).performClick()
-        waitUntil { edit.supportFragmentManager.findFragmentByTag("IdPhotoCreditPaywallDialog") != null }
-        assertNull(shadowOf(edit).nextStartedActivity)
+/** Whether a view under the window shows the text (FloatingToast draws into the activity's window). */
+internal fun shows(activity: Activity, text: String) = ToolSteps.shows(activity, text)
 
-        // The test's own call marks that order paid (the one-credit plan); export now opens the export screen.
-        val orderId = orders[0].asJsonObject.get("orderId").asLong
-        http.newCall(okhttp3.Request.Builder().url(session.server.baseUrl().replace("/api/v1/", "/__stub/") + "orders/$orderId/paid")
-            .post(ByteArray(0).toRequestBody(null)).build()).execute().close()
-        edit.findViewById<View>(R.id.btn_export).performClick()
-        var started: Intent? = null
-        waitUntil { started = shadowOf(edit).nextStartedActivity; started != null }
-        assertEquals(IdPhotoExportActivity::class.java.name, started!!.component!!.className)
+/** Steps the ID-photo tests share: the editor reached from the app's start, and credits bought through a stand-in order the test pays itself. */
+internal object IdPhotoSteps {
+    /** A green-screen picture: a dark oval "person" on #00B050. */
+    fun writePicture(file: File): File {
+        val w = 120; val h = 160
+        val px = IntArray(w * h) { i ->
+            val dx = (i % w - w / 2f) / 36f; val dy = (i / w - h * 0.55f) / 60f
+            if (dx * dx + dy * dy <= 1f) Color.rgb(90, 60, 50) else Color.rgb(0, 176, 80)
+        }
+        file.outputStream().use { Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        return file
+    }
 
-        // A photo made now spends that credit on its AI HD version (twice the spec's pixels); its export still opens, and saves it.
-        val again = madeInEditor()
-        waitUntil { again.viewModel.photoState.value?.exportUrls?.hd != null }
-        again.findViewById<View>(R.id.btn_export).performClick()
-        waitUntil { started = shadowOf(again).nextStartedActivity; started != null }
-        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, started).setup().get()
-        export.findViewById<View>(R.id.btn_download_hd).performClick()
-        waitUntil { export.lastResult != null }
-        assertEquals(590, BitmapFactory.decodeFile(export.lastResult!!.absolutePath).width)
+    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** MainActivity → Tools tab → 高清证件照 → 一寸 → the camera takes the picture → blue and the first suit → the editor. */
+    fun editorFromToolsTab(app: Application): IdPhotoEditActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)   // so MainActivity asks for none
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        main.findViewById<View>(R.id.tab_tool).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.ll_hd_id_photo).performClick()
+        val home = next(main, IdPhotoHomeActivity::class.java)
+        home.findViewById<View>(R.id.card_spec_1inch).performClick()
+        val camera = next(home, IdPhotoCameraActivity::class.java)
+        val shot = shadowOf(camera).nextStartedActivityForResult
+        shadowOf(camera).nextStartedActivity                                     // the same intent, so the next started one is the app's
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.action)
+        val output = shot.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        writePicture(File(camera.cacheDir, output.lastPathSegment!!))          // what the camera app writes
+        shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null)
+        val clothes = next(camera, IdPhotoClothesSelectActivity::class.java)
+        clothes.findViewById<View>(R.id.color_blue).performClick()
+        val list = clothes.findViewById<RecyclerView>(R.id.rv_clothes)
+        ToolSteps.waitFor("clothes") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 400)
+        list.getChildAt(0).performClick()
+        clothes.findViewById<View>(R.id.btn_start).performClick()
+        return next(clothes, IdPhotoEditActivity::class.java)
+    }
+
+    private fun call(url: String, token: String? = null, body: String? = null): String = OkHttpClient().newCall(Request.Builder().url(url)
+        .apply { token?.let { header("Authorization", "Bearer $it") }; body?.let { post(it.toRequestBody("application/json".toMediaType())) } }.build())
+        .execute().use { it.body!!.string() }
+
+    fun orders(session: StandInSession, app: Application) =
+        JsonParser.parseString(call(session.server.baseUrl() + "payment/orders", AuthTokenStore.getToken(app))).asJsonObject.getAsJsonArray("data")
+
+    fun markPaid(session: StandInSession, orderId: Long) { call(session.server.baseUrl().replace("/api/v1/", "/__stub/") + "orders/$orderId/paid", body = "") }
+
+    /** An ID-photo credit pack ordered as the app orders it, then marked paid by the test's own call. */
+    fun buyCredits(session: StandInSession, app: Application, sku: String) {
+        val order = JsonParser.parseString(call(session.server.baseUrl() + "id-photo/membership/orders", AuthTokenStore.getToken(app), """{"skuCode":"$sku","paymentMethod":"wechat"}"""))
+        markPaid(session, order.asJsonObject.getAsJsonObject("data").get("orderId").asLong)
     }
 }

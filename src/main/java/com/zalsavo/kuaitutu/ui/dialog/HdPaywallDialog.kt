@@ -1,9 +1,14 @@
 package com.zalsavo.kuaitutu.ui.dialog
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.zalsavo.kuaitutu.core.manager.IdPhotoMembershipManager
@@ -11,14 +16,19 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoMembershipDto
 import com.zalsavo.kuaitutu.databinding.DialogIdPhotoHdPaywallBinding
+import com.zalsavo.kuaitutu.util.AlipayHelper
 import com.zalsavo.kuaitutu.util.FloatingToast
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * Paywall for the AI HD version: shows the credit balance and the credit plans, and buys the chosen
- * plan. Payment goes through an order; the order's state decides, so an unpaid order unlocks nothing.
+ * plan. The order is paid in Alipay or WeChat, as the VIP sheet pays; the order's state on the server
+ * then decides, so an unpaid order unlocks nothing.
  */
 class HdPaywallDialog : DialogFragment() {
 
@@ -43,6 +53,13 @@ class HdPaywallDialog : DialogFragment() {
     private var plans: List<IdPhotoMembershipDto.MembershipPlan> = emptyList()
     private var selected = 0
     private var payMethod = "wechat"
+    private var orderId: Long? = null
+    private val wxApi by lazy { WXAPIFactory.createWXAPI(requireContext(), "YOUR_WECHAT_APP_ID", true).apply { registerApp("YOUR_WECHAT_APP_ID") } }
+    private val wechatResult = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.getIntExtra("pay_result_code", -1) == BaseResp.ErrCode.ERR_OK) confirmOrder() else notPaid()
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = DialogIdPhotoHdPaywallBinding.inflate(inflater, container, false)
@@ -60,9 +77,10 @@ class HdPaywallDialog : DialogFragment() {
             card.root.setOnClickListener { selected = i; bindPlans() }
         }
         binding.btnOpenMember.setOnClickListener { buy() }
+        ContextCompat.registerReceiver(requireContext(), wechatResult, IntentFilter("com.zalsavo.kuaitutu.WECHAT_PAY_RESULT"), ContextCompat.RECEIVER_NOT_EXPORTED)
         viewLifecycleOwner.lifecycleScope.launch {
             val ctx = requireContext()
-            val summary = IdPhotoMembershipManager.getMembershipSummary(ctx)
+            val summary = IdPhotoMembershipManager.getMembershipSummary(ctx, forceRefresh = true)
             binding.tvCreditBalance.text = "剩余 ${summary?.creditRemaining ?: 0} 次"
             plans = IdPhotoMembershipManager.getMembershipPlans(ctx).take(3)
             selected = plans.indexOfFirst { it.recommended }.coerceAtLeast(0)
@@ -89,20 +107,43 @@ class HdPaywallDialog : DialogFragment() {
         }
     }
 
-    /** Creates the order for the chosen plan and asks for its state; the billing stand-ins leave it unpaid. */
+    /** Creates the order for the chosen plan and hands it to the payment app chosen; the billing stand-ins leave it unpaid. */
     private fun buy() {
         val plan = plans.getOrNull(selected) ?: return
         val ctx = requireContext().applicationContext
         val token = AuthTokenStore.getToken(ctx) ?: run { FloatingToast.makeText(ctx, "请先登录", 0).show(); return }
+        if (payMethod == "wechat" && !wxApi.isWXAppInstalled) { FloatingToast.makeText(ctx, "请先安装微信", 0).show(); return }
+        viewLifecycleOwner.lifecycleScope.launch {
+            val order = withContext(Dispatchers.IO) {
+                runCatching {
+                    RetrofitClient.getInstance().createIdPhotoApi().createOrder("Bearer $token",
+                        IdPhotoMembershipDto.CreateOrderRequest(plan.skuCode, payMethod, "android")).execute().body()?.data
+                }.getOrNull()
+            }
+            val o = order?.takeIf { it.orderId != null } ?: return@launch FloatingToast.makeText(ctx, "创建订单失败", 0).show()
+            orderId = o.orderId
+            if (payMethod == "alipay") AlipayHelper.pay(requireActivity(), o.resolveAlipayOrderString().orEmpty(), object : AlipayHelper.AlipayCallback {
+                override fun onSuccess(resultCode: String?) = confirmOrder()
+                override fun onFailure(resultCode: String?, resultMsg: String?) = notPaid()
+                override fun onCancel() = notPaid()
+            }) else if (!wxApi.sendReq(PayReq().apply {
+                    appId = o.appId; partnerId = o.partnerId; prepayId = o.prepayId; packageValue = o.packageValue ?: "Sign=WXPay"
+                    nonceStr = o.nonceStr; timeStamp = o.timeStamp; sign = o.sign
+                })) notPaid()
+        }
+    }
+
+    private fun notPaid() { context?.let { FloatingToast.makeText(it.applicationContext, "支付未完成", 0).show() } }
+
+    /** The payment app's success is confirmed by the order's state on the server. */
+    private fun confirmOrder() {
+        val ctx = context?.applicationContext?.takeIf { view != null } ?: return
+        val token = AuthTokenStore.getToken(ctx) ?: return
+        val id = orderId ?: return
         viewLifecycleOwner.lifecycleScope.launch {
             val paid = withContext(Dispatchers.IO) {
-                runCatching {
-                    val client = RetrofitClient.getInstance()
-                    val order = client.createIdPhotoApi().createOrder("Bearer $token",
-                        IdPhotoMembershipDto.CreateOrderRequest(plan.skuCode, payMethod, "android")).execute().body()?.data
-                    val orderId = order?.orderId ?: return@runCatching false
-                    client.getPaymentApi().getOrderStatus("Bearer $token", orderId).execute().body()?.data?.orderState == "succeeded"
-                }.getOrDefault(false)
+                runCatching { RetrofitClient.getInstance().getPaymentApi().getOrderStatus("Bearer $token", id).execute().body()?.data?.orderState == "succeeded" }
+                    .getOrDefault(false)
             }
             if (paid) {
                 IdPhotoMembershipManager.clearCache(ctx)
@@ -116,6 +157,7 @@ class HdPaywallDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        runCatching { requireContext().unregisterReceiver(wechatResult) }
         super.onDestroyView()
         _binding = null
     }

@@ -5,7 +5,9 @@ import android.graphics.Bitmap
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsService
+import com.zalsavo.kuaitutu.core.manager.IdPhotoMembershipManager
 import com.zalsavo.kuaitutu.core.manager.IdPhotoProcessingManager
+import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.remote.dto.BeautyParams
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhoto
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoClothes
@@ -15,7 +17,9 @@ import com.zalsavo.kuaitutu.data.repository.IdPhotoRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 
 /** State of the ID-photo editor: the photo the server made, the spec, background, clothes and beauty choices. */
@@ -75,6 +79,7 @@ class IdPhotoEditViewModel(application: Application) : AndroidViewModel(applicat
     val selectedIds: StateFlow<Int?> get() = selectedClothesId
     private var selectedPhotoId: Int = -1
     private var originalBitmap: Bitmap? = null
+    private var imagePath: String? = null
 
     init {
         viewModelScope.launch { processingManager.states.collect(ProcessingStateCollector(this@IdPhotoEditViewModel)) }
@@ -86,7 +91,21 @@ class IdPhotoEditViewModel(application: Application) : AndroidViewModel(applicat
 
     fun setOriginalBitmap(bitmap: Bitmap) { originalBitmap = bitmap; if (previewBitmap.value == null) previewBitmap.value = bitmap }
     fun setSelectedPhotoId(id: Int) { selectedPhotoId = id }
-    fun selectSpec(spec: IdPhotoSpec) { selectedSpec.value = spec }
+    /** A photo made at another spec is made again, from its picture, at this one. */
+    fun selectSpec(spec: IdPhotoSpec) {
+        selectedSpec.value = spec
+        val made = photoState.value?.takeIf { it.id > 0 && (it.specId ?: it.spec?.id) != spec.id } ?: return
+        viewModelScope.launch {
+            val path = imagePath ?: withContext(Dispatchers.IO) {
+                runCatching {
+                    val oss = OSSManager.getInstance(getApplication<Application>()); val url = made.originalUrl!!
+                    File(getApplication<Application>().cacheDir, "idphoto_${made.id}.jpg")
+                        .apply { writeBytes(java.net.URL(if (oss.isPrivateOssUrl(url)) oss.getAccessibleUrl(url) else url).readBytes()) }.path
+                }.getOrNull()
+            } ?: return@launch
+            createFromImage(path)
+        }
+    }
     fun setBeautyParams(params: BeautyParams) { beautyParams.value = params }
 
     fun showError(error: Throwable) { viewModelScope.launch(block = HandleErrorJob(error, this)) }
@@ -101,6 +120,7 @@ class IdPhotoEditViewModel(application: Application) : AndroidViewModel(applicat
 
     /** Makes the ID photo from a picture on the device: the server matts it onto the chosen background. */
     fun createFromImage(imagePath: String) {
+        this.imagePath = imagePath
         viewModelScope.launch(block = LoadOriginalBitmapJob(imagePath, this))
         if (repository.getAuthToken() == null) { uiEvents.tryEmit(UiEvent.NavigateToLogin); return }
         viewModelScope.launch {
@@ -110,10 +130,8 @@ class IdPhotoEditViewModel(application: Application) : AndroidViewModel(applicat
                 .onSuccess {
                     photoState.value = it.copy(spec = selectedSpec.value)
                     uiState.value = UiState.Ready(photoState.value!!)
-                    // The clothes chosen before are put on, then the AI HD version is made of the finished photo
-                    // (it spends a credit; with none left the failed run brings up the HD paywall).
+                    // The clothes chosen before are put on.
                     selectedClothesId.value?.let { id -> processingManager.applyClothes(photoState.value!!, id).onSuccess(::onPhotoUpdated) }
-                    generateHd()
                 }
         }
     }
@@ -133,34 +151,35 @@ class IdPhotoEditViewModel(application: Application) : AndroidViewModel(applicat
         viewModelScope.launch { processingManager.applyClothes(current, clothesId).onSuccess(::onPhotoUpdated) }
     }
 
-    fun generateHd() {
-        val current = photoState.value?.takeIf { it.id > 0 } ?: return
-        viewModelScope.launch { processingManager.generateHd(current).onSuccess(::onPhotoUpdated) }
-    }
-
     private fun onPhotoUpdated(updated: IdPhoto) {
         photoState.value = updated.copy(spec = updated.spec ?: photoState.value?.spec)
         uiState.value = UiState.Ready(photoState.value!!)
     }
 
     /**
-     * Export needs an ID-photo credit, unless this photo's AI HD version has already spent one: with
-     * none left the export paywall is shown and the export screen is not opened.
+     * Export needs an ID-photo credit: with none left the export paywall is shown and the export
+     * screen is not opened. Else the server makes the export of [shownUrl] (the editor's beauty
+     * result, when there is one), spending the credit, and the export screen opens on it.
      */
-    fun requestExport() {
+    fun requestExport(shownUrl: String? = null) {
         val current = photoState.value
         val spec = selectedSpec.value ?: current?.spec
         if (current == null || current.id <= 0) { uiEvents.tryEmit(UiEvent.ShowToast("请先制作证件照")); return }
         viewModelScope.launch {
             val state = membership.getPhotoBenefits(current.id, forceRefresh = true).getOrElse { showError(it); return@launch }
-            if (state.creditRemaining <= 0 && current.exportUrls?.hd == null) {
+            if (state.creditRemaining <= 0) {
                 uiEvents.emit(UiEvent.ShowPaywall(
                     message = "证件照次数已用完", remainingCredits = state.creditRemaining, type = PaywallType.EXPORT,
                     // The export paywall dialog reads these three as required credits, credits left and the recommended plan.
                     widthMm = 1, heightMm = state.creditRemaining, specName = null
                 ))
             } else {
-                exportRequests.emit(current to spec)
+                val token = repository.getAuthToken() ?: return@launch uiEvents.emit(UiEvent.NavigateToLogin)
+                val exported = runCatching {
+                    repository.idPhotoApi().exportPhoto(token, current.id, listOfNotNull(shownUrl?.let { "sourceUrl" to it }).toMap()).body()?.data
+                }.getOrNull() ?: return@launch uiEvents.emit(UiEvent.ShowToast("导出失败"))
+                IdPhotoMembershipManager.refreshAfterConsume(getApplication<Application>(), current.id)
+                exportRequests.emit(exported.copy(spec = current.spec) to spec)
             }
         }
     }

@@ -6,8 +6,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.bitmap.FileUtil
 import app.idphoto.layout.LayoutComposer
+import com.zalsavo.kuaitutu.core.manager.IdPhotoMembershipManager
+import com.zalsavo.kuaitutu.core.manager.IdPhotoProcessingManager
 import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhoto
+import com.zalsavo.kuaitutu.data.repository.IdPhotoException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,6 +36,7 @@ class IdPhotoExportViewModel(application: Application) : AndroidViewModel(applic
         data class ShowToast(val message: String) : UiEvent()
         data class ShowPhotoMessage(val message: String) : UiEvent()
         data class ShowErrorMessage(val message: String) : UiEvent()
+        data class ShowHdPaywall(val photoId: Int) : UiEvent()
     }
 
     val photoSpecFlow = MutableStateFlow<IdPhoto?>(null)
@@ -44,11 +48,12 @@ class IdPhotoExportViewModel(application: Application) : AndroidViewModel(applic
     fun urlFor(photo: IdPhoto, kind: Kind): String? = when (kind) {
         Kind.HD -> photo.exportUrls?.hd
         Kind.ORIGINAL -> photo.originalUrl
-        else -> photo.clothesUrl?.takeIf { it.isNotBlank() } ?: photo.processedUrl ?: photo.exportUrls?.standard
+        else -> photo.exportUrls?.standard ?: photo.clothesUrl?.takeIf { it.isNotBlank() } ?: photo.processedUrl
     }
 
     fun export(kind: Kind) {
         val photo = photoSpecFlow.value ?: return
+        if (kind == Kind.HD && photo.exportUrls?.hd.isNullOrBlank()) return generateHd(photo)
         val url = urlFor(photo, kind)
         if (url.isNullOrBlank()) {
             uiEventFlow.tryEmit(UiEvent.ShowToast(if (kind == Kind.HD) "请先生成高清证件照" else "图片不存在"))
@@ -70,6 +75,21 @@ class IdPhotoExportViewModel(application: Application) : AndroidViewModel(applic
             }
             file.onSuccess { uiStateFlow.value = UiState.Success(it) }
                 .onFailure { uiStateFlow.value = UiState.Failure("导出失败：${it.message}") }
+        }
+    }
+
+    /** The AI HD version is made on the server (it spends a credit), then saved; with no credit left the HD paywall opens. */
+    private fun generateHd(photo: IdPhoto) {
+        uiStateFlow.value = UiState.Message2("正在生成高清证件照...")
+        viewModelScope.launch {
+            IdPhotoProcessingManager(getApplication<Application>()).generateHd(photo).onSuccess {
+                photoSpecFlow.value = it.copy(spec = photo.spec)
+                IdPhotoMembershipManager.refreshAfterConsume(getApplication<Application>(), it.id)
+                export(Kind.HD)
+            }.onFailure {
+                uiStateFlow.value = UiState.Idle
+                uiEventFlow.emit(if (it is IdPhotoException.QuotaExceeded) UiEvent.ShowHdPaywall(photo.id) else UiEvent.ShowErrorMessage(it.message ?: "生成失败"))
+            }
         }
     }
 }

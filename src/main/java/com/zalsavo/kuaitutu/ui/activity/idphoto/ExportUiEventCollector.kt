@@ -2,6 +2,7 @@ package com.zalsavo.kuaitutu.ui.activity.idphoto
 
 import android.content.Intent
 import com.zalsavo.kuaitutu.ui.activity.PhoneLoginActivity
+import com.zalsavo.kuaitutu.ui.dialog.HdPaywallDialog
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
 import com.zalsavo.kuaitutu.ui.viewmodel.IdPhotoExportViewModel
 import com.zalsavo.kuaitutu.util.FloatingToast
@@ -52,6 +53,12 @@ class ExportUiEventCollector(
 
             is IdPhotoExportViewModel.UiEvent.ShowErrorMessage -> {
                 activity.showErrorMessage(value.message)
+            }
+
+            is IdPhotoExportViewModel.UiEvent.ShowHdPaywall -> {
+                if (activity.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") == null) {
+                    HdPaywallDialog.newInstance(value.photoId).show(activity.supportFragmentManager, "IdPhotoHdPaywallDialog")
+                }
             }
 
         }

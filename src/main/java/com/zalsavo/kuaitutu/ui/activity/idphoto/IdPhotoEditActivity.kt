@@ -13,9 +13,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.core.beauty.ApplyBeautyCoroutine
 import com.zalsavo.kuaitutu.core.beauty.LocalBeautyManager
-import com.zalsavo.kuaitutu.core.beauty.model.EffectParams
-import com.zalsavo.kuaitutu.core.beauty.model.LocalBeautyParams
+import com.zalsavo.kuaitutu.core.beauty.model.BeautyParams as BeautyLook
+import com.zalsavo.kuaitutu.core.beauty.model.BeautyPreset
+import com.zalsavo.kuaitutu.core.beauty.model.BlushParams
+import com.zalsavo.kuaitutu.core.beauty.model.ContourParams
+import com.zalsavo.kuaitutu.core.beauty.model.EyebrowParams
+import com.zalsavo.kuaitutu.core.beauty.model.EyeshadowParams
+import com.zalsavo.kuaitutu.core.beauty.model.EyeshadowStyle
+import com.zalsavo.kuaitutu.core.beauty.model.LipstickParams
 import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.remote.dto.BeautyParams
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhoto
@@ -27,13 +35,18 @@ import com.zalsavo.kuaitutu.ui.viewmodel.IdPhotoEditViewModel
 import com.zalsavo.kuaitutu.util.FloatingToast
 import com.zalsavo.kuaitutu.util.OssImageLoader
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import java.io.File
 
 /**
  * The ID-photo editor. Started with IMAGE_PATH (+ SPEC_JSON) it makes a new photo from a picture;
- * with ID_PHOTO_JSON / PREVIEW_URL it edits a photo made before. Spec, background colour, clothes
- * and beauty are chosen here; export opens IdPhotoExportActivity when a credit is left.
+ * with ID_PHOTO_JSON / PREVIEW_URL it edits a photo made before. Spec, background colour, clothes,
+ * beauty, make-up and presets are chosen here; export opens IdPhotoExportActivity when a credit is left,
+ * on the photo as shown (the beauty result is saved and uploaded for it).
  */
 class IdPhotoEditActivity : AppCompatActivity() {
 
@@ -50,6 +63,11 @@ class IdPhotoEditActivity : AppCompatActivity() {
     private var specCategory: String = "common"
     private var source: String? = null
     private var beautySourceKey: String? = null
+    /** Preset and make-up layers set on the beauty panel; the skin levels come from the view model's beauty params. */
+    private var look = BeautyLook()
+    private var makeupTab = R.id.tab_lipstick
+    private val beautyLock = Mutex()
+    private var beautyUpload: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +129,22 @@ class IdPhotoEditActivity : AppCompatActivity() {
         }
         binding.seekbarWhitening.setOnSeekBarChangeListener(beautyListener)
         binding.seekbarSmoothing.setOnSeekBarChangeListener(beautyListener)
-        binding.btnExport.setOnClickListener { viewModel.requestExport() }
+        val beautyPanels = listOf(binding.panelWhitening, binding.panelSmoothing, binding.panelMakeupContainer, binding.panelBeautyPreset)
+        listOf(binding.tabWhitening, binding.tabSmoothing, binding.tabMakeup, binding.tabBeautyPreset).forEachIndexed { i, tab ->
+            tab.setOnClickListener { beautyPanels.forEachIndexed { j, p -> p.visibility = if (i == j) View.VISIBLE else View.GONE } }
+        }
+        mapOf(binding.tabLipstick to "口红", binding.tabBlush to "腮红", binding.tabEyebrow to "眉毛", binding.tabEyeshadow to "眼影", binding.tabContour to "修容")
+            .forEach { (tab, name) -> tab.setOnClickListener { makeupTab = tab.id; binding.tvMakeupSliderLabel.text = name } }
+        binding.seekbarMakeup.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) { binding.tvMakeupSliderValue.text = "$progress" }
+            override fun onStartTrackingTouch(seekBar: SeekBar) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar) = setLook(withMakeup(seekBar.progress))
+        })
+        mapOf(binding.cardPresetOriginal to BeautyPreset.NONE, binding.cardPresetNatural to BeautyPreset.NATURAL, binding.cardPresetExquisite to BeautyPreset.EXQUISITE,
+            binding.cardPresetVitality to BeautyPreset.VITALITY, binding.cardPresetChildlike to BeautyPreset.CHILDLIKE)
+            .forEach { (card, preset) -> card.setOnClickListener { setLook(look.copy(preset = preset)) } }
+        // Export waits for the beauty shown to be saved and uploaded, so it is what the server exports.
+        binding.btnExport.setOnClickListener { lifecycleScope.launch { beautyLock.withLock { beautyUpload?.join() }; viewModel.requestExport(beautySourceKey) } }
         binding.btnContinueWaiting.setOnClickListener { binding.loadingOverlay.visibility = View.GONE }
         binding.btnReturnHome.setOnClickListener { finish() }
     }
@@ -151,7 +184,7 @@ class IdPhotoEditActivity : AppCompatActivity() {
                     java.net.URL(url).openStream().use { BitmapFactory.decodeStream(it) }
                 }.getOrNull()
             }
-            if (bitmap != null && isAlive()) viewModel.previewBitmap.value = bitmap
+            if (bitmap != null && isAlive()) { viewModel.previewBitmap.value = bitmap; applyBeauty(viewModel.beautyParams.value) }
             else loadCandidate(candidates, binding.ivPreview, "idphoto_${photo.id}_", this@IdPhotoEditActivity, 0)
         }
     }
@@ -162,14 +195,35 @@ class IdPhotoEditActivity : AppCompatActivity() {
         if (localSource == source) beautySourceKey = key
     }
 
-    /** Beauty runs on the device on the photo shown now; zero for both leaves the photo as made. */
-    suspend fun applyBeauty(params: BeautyParams) {
-        val base: Bitmap = viewModel.photoState.value?.let { viewModel.previewBitmap.value } ?: return
-        if (params.whitening == 0 && params.smoothing == 0) return
-        val result = beautyManager.applyBeauty(base, LocalBeautyParams(
-            smoothing = EffectParams(params.smoothing > 0, params.smoothing),
-            whitening = EffectParams(params.whitening > 0, params.whitening)))
-        if (isAlive()) binding.ivPreview.setImageBitmap(result)
+    /** The make-up layer of the selected tab at [intensity], in its default colour. */
+    private fun withMakeup(intensity: Int) = when (makeupTab) {
+        R.id.tab_lipstick -> look.copy(lipstick = LipstickParams(0xFFC2185B.toInt(), intensity))
+        R.id.tab_blush -> look.copy(blush = BlushParams(0xFFFF8A80.toInt(), intensity))
+        R.id.tab_eyebrow -> look.copy(eyebrow = EyebrowParams(0xFF4E342E.toInt(), intensity))
+        R.id.tab_eyeshadow -> look.copy(eyeshadow = EyeshadowParams(EyeshadowStyle.NATURAL, intensity))
+        else -> look.copy(contour = ContourParams(intensity))
+    }
+
+    private fun setLook(newLook: BeautyLook) {
+        look = newLook
+        lifecycleScope.launch { applyBeauty(viewModel.beautyParams.value) }
+    }
+
+    /**
+     * Beauty, make-up and preset run on the device on the photo as made; the result is shown, saved and
+     * uploaded for the export. With nothing set the photo as made is shown and exported.
+     */
+    suspend fun applyBeauty(params: BeautyParams) = beautyLock.withLock {
+        val base: Bitmap = viewModel.photoState.value?.let { viewModel.previewBitmap.value } ?: return@withLock
+        val result = withContext(Dispatchers.Default, ApplyBeautyCoroutine(base, look.copy(smoothLevel = params.smoothing, whitenLevel = params.whitening), beautyManager))
+        if (!isAlive()) return@withLock
+        binding.ivPreview.setImageBitmap(result)
+        beautySourceKey = null
+        if (result === base) { source = null; return@withLock }
+        val file = File(cacheDir, "idphoto_beauty_${System.nanoTime()}.jpg")
+        withContext(Dispatchers.IO, SaveBitmapToFileContinuation(file, result))
+        source = file.path
+        beautyUpload = lifecycleScope.launch(block = EnsureLocalBeautySourceContinuation(LocalSource(file.path), this, OSSManager.getInstance(this), file.path))
     }
 
     fun isAlive(): Boolean = !isFinishing && !isDestroyed
