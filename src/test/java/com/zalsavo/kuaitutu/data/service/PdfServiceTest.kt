@@ -4,7 +4,9 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.zalsavo.kuaitutu.tools.ToolSteps
 import java.io.File
+import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,11 +30,15 @@ class PdfServiceTest {
     }
 
     @Test
-    fun pagesBecomeEditablePdf() = runBlocking {
+    fun pagesBecomeEditablePdf() {
         val service = PdfService(app)
-        val pdf = service.generatePdfWithEditableOcr(listOf(image("p1.jpg", Color.WHITE), image("p2.jpg", Color.GRAY)), "doc1").getOrThrow()
+        val pages = listOf(image("p1.jpg", Color.WHITE), image("p2.jpg", Color.GRAY))
+        // Off the main thread, as the app runs it: text recognition hands its result over on the main looper.
+        val result = CompletableFuture.supplyAsync { runBlocking { service.generatePdfWithEditableOcr(pages, "doc1") } }
+        ToolSteps.waitFor("pdf") { result.isDone }
+        val pdf = result.get().getOrThrow()
         assertTrue(pdf.length() > 0)
         PDDocument.load(pdf).use { assertEquals(2, it.numberOfPages) }
-        assertTrue(service.generatePdfWithEditableOcr(emptyList(), "doc2").isFailure)
+        assertTrue(runBlocking { service.generatePdfWithEditableOcr(emptyList(), "doc2") }.isFailure)
     }
 }
