@@ -24,7 +24,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 /**
- * 扫描仓库：拍摄/导入的图片经扫描增强（色阶拉伸）后存为本地文档（Room + documents/{id}/）。
+ * 扫描仓库：拍摄/导入的图片经扫描增强（色阶拉伸）后存为本地文档（Room + documents/{id}/pages/）。
  */
 class ScanRepository(context: Context) {
     private val appContext = context.applicationContext
@@ -81,7 +81,7 @@ class ScanRepository(context: Context) {
                             originals: List<String?> = emptyList()): Document = withContext(Dispatchers.IO) {
         val entity = database.documentDao().getDocumentById(documentId) ?: throw IllegalStateException("文档不存在: $documentId")
         val current = database.pageDao().getPagesByDocumentOnce(documentId).sortedBy { it.order }
-        val dir = File(FileUtil.getDocumentsDir(appContext), documentId).apply { mkdirs() }
+        val dir = File(FileUtil.getDocumentsDir(appContext), "$documentId/pages").apply { mkdirs() }
         val added = pagePaths.mapIndexed { i, path ->
             val order = current.size + i
             val copy = File(dir, "page_${order + 1}_${System.currentTimeMillis()}.jpg")
@@ -97,10 +97,10 @@ class ScanRepository(context: Context) {
         toDocument(updated, all)
     }
 
-    /** Copies the page files under documents/{id}/ and stores the document and its pages. */
+    /** Copies the page files under documents/{id}/pages/ and stores the document and its pages. */
     suspend fun saveLocalDocument(title: String, pagePaths: List<String>, docType: String, originals: List<String?> = emptyList()): Document = withContext(Dispatchers.IO) {
         val id = UUID.randomUUID().toString()
-        val dir = File(FileUtil.getDocumentsDir(appContext), id).apply { mkdirs() }
+        val dir = File(FileUtil.getDocumentsDir(appContext), "$id/pages").apply { mkdirs() }
         val pages = pagePaths.mapIndexed { i, path ->
             val copy = File(dir, "page_${i + 1}.jpg")
             File(path).copyTo(copy, overwrite = true)

@@ -183,7 +183,7 @@ class DocumentService(val context: Context) {
         Log.e("DocumentService", "generatePdfFromImages failed: ${e.message}", e); null
     }
 
-    /** A local document of the given images (copied under documents/{id}) and an optional PDF. */
+    /** A local document of the given images (copied under documents/{id}/pages) and an optional PDF. */
     suspend fun createDocument(
         title: String, pdfPath: String?, imagePaths: List<String>, contentType: ContentType = ContentType.DOCUMENT,
         originalFileName: String? = null, folderId: String? = null
@@ -191,7 +191,7 @@ class DocumentService(val context: Context) {
         val id = UUID.randomUUID().toString()
         val dir = File(getDocumentPath(id)).apply { mkdirs() }
         val pages = imagePaths.mapIndexed { i, path ->
-            val copy = File(dir, "page_${i + 1}.jpg"); File(path).copyTo(copy, overwrite = true)
+            val copy = File(File(dir, "pages").apply { mkdirs() }, "page_${i + 1}.jpg"); File(path).copyTo(copy, overwrite = true)
             PageEntity(id = "${id}_$i", documentId = id, imagePath = copy.absolutePath, order = i)
         }
         val pdf = pdfPath?.let { File(it).copyTo(File(dir, "document.pdf"), overwrite = true) }

@@ -309,6 +309,7 @@ class DocumentDetailActivity : AppCompatActivity() {
             val items = it.data?.getParcelableArrayListExtra<com.zalsavo.kuaitutu.domain.model.PageUpdateItem>(PageManagementActivity.RESULT_PAGES)
             if (it.resultCode == RESULT_OK && items != null) {
                 isImageEdited = true
+                pages.clear(); pages.addAll(items.map { p -> p.imagePath ?: p.fullResolutionPath })
                 val kept = items.mapNotNull { p -> p.cloudId }.toSet()
                 viewModel.updatePagesWithItems(items, pageCloudIds.mapNotNull { c -> c.toLongOrNull() }.filter { c -> c !in kept })
             }
@@ -367,7 +368,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         tabUiController.updateBottomBarVisibility(position, previewImages.size)
         when (position) {
             0 -> tabUiController.showImageView(previewImages.size, selectedIndex)
-            1 -> lifecycleScope.launch { pdfTabSelectionCoroutine2() }
+            1 -> lifecycleScope.launch { if (sourceType == 3) pdfTabSelectionCoroutine2() else handlePdfTabSelection(localPages) }
             2 -> lifecycleScope.launch {
                 if (wordMode == 2) LoadWordCoroutine(this@DocumentDetailActivity)(this)
                 else WordComposePreviewCoroutine(this@DocumentDetailActivity, false)(this)
@@ -414,7 +415,8 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun resolveLanguage(): String = if (resources.configuration.locales[0].language == "zh") "ch" else "en"
     fun pdfCacheDir(): File = PdfCacheDirLambda(this)()
     fun excelCacheDir(): File = excelCacheDir
-    fun excelCacheFile(): File = File(excelCacheDir, "${documentId.hashCode()}.xlsx")
+    /** The folder that the cloud Excel is downloaded into (LoadExcelCoroutine hands it on as the target folder). */
+    fun excelCacheFile(): File = excelCacheDir
     fun getWordCacheFile(): File = File(wordCacheDir, "${documentId.hashCode()}.docx")
     fun getRefreshDirectory(): File = pdfCacheDir()
     fun getPdfFileName(ext: String): String = buildFileName(ext)
@@ -538,7 +540,8 @@ class DocumentDetailActivity : AppCompatActivity() {
         if (previewImages != images) { previewImages.clear(); previewImages.addAll(images) }
         selectedIndex = selectedIndex.coerceIn(0, images.lastIndex)
         loadPreview(images[selectedIndex])
-        tabUiController.showImageView(images.size, selectedIndex)
+        // Pages reloaded while another tab is open stay behind that tab's view.
+        if (viewMode == 0) tabUiController.showImageView(images.size, selectedIndex)
     }
     fun showPreview(file: File) = loadPreview(file.absolutePath)
     fun showPreview(path: String) = loadPreview(path)
@@ -563,7 +566,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun applyPendingZoomRestore() { pendingPageIndex?.let { scrollToPage(it) } }
     fun showDocumentContent() {
         if (pageImages.isNotEmpty() && previewImages != pageImages) showPreview(pageImages.toList())
-        else tabUiController.showImageView(pageImages.size, selectedIndex)
+        else if (viewMode == 0) tabUiController.showImageView(pageImages.size, selectedIndex)
     }
     fun clearDocumentPreview() { previewImages.clear(); binding.ivDocument.setImageDrawable(null) }
     fun onOriginalChanged(changed: Boolean) { if (changed) showPreview(if (showOriginal) originalPaths.toList() else pages.toList()) }
@@ -669,6 +672,11 @@ class DocumentDetailActivity : AppCompatActivity() {
         currentPdfPath = f.absolutePath
         currentLoadToken++
         previewState = 1
+        binding.pdfWebview.settings.javaScriptEnabled = true
+        binding.pdfWebview.settings.allowFileAccess = true
+        binding.pdfWebview.webViewClient = UnlockedPdfWebViewClient(this, currentLoadToken, f.absolutePath)
+        binding.ivDocument.visibility = View.GONE
+        binding.pdfWebview.visibility = View.VISIBLE
         lifecycleScope.launch { UnlockedPdfViewLoader(this@DocumentDetailActivity, f, f.absolutePath, binding.pdfWebview, initialPage, currentLoadToken)(this) }
     }
     fun openPdfViewer(f: File) = lifecycleScope.launch { PdfViewContinuation(this@DocumentDetailActivity, f, 0)(this) }
@@ -924,7 +932,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         currentExcelFile?.takeIf { isValidExcelFile(it) }?.let { return it }
         val cloudId = fetchCloudId() ?: return findLatestDownloadedFile()
         val url = findCloudExcelUrl(cloudId) ?: return findLatestDownloadedFile()
-        val target = excelCacheFile()
+        val target = File(excelCacheDir, buildCacheFileName("xlsx"))
         return if (downloadToFile(url, target)) target.also { currentExcelFile = it } else findLatestDownloadedFile()
     }
 

@@ -29,6 +29,8 @@ class MaybeLoadRemoteDocumentCoroutine(
         try {
             val localSnapshot = withContext(Dispatchers.IO, ReadLocalSnapshot(activity))
             activity.imageName = localSnapshot.imageName
+            // The snapshot's imageName is the title of the document's own row.
+            localSnapshot.imageName?.takeIf { it.isNotBlank() }?.let { activity.documentTitle = it }
             activity.refreshDocumentInfo()
             // A local type replaces the current one only when it is blank or the generic "image"
             // value, so a more specific type already set is kept.
@@ -38,6 +40,7 @@ class MaybeLoadRemoteDocumentCoroutine(
                         activity.docType = it
                     }
             }
+            activity.sourceType = sourceTypeOf(activity.docType)
             Log.w("PAGE_TRACE", "【4.maybeLoadRemote】cloudId=${localSnapshot.cloudId}, 当前内存页数=${activity.pageImages.size}")
             if (localSnapshot.cloudId != null) {
                 val cloudId = localSnapshot.cloudId
@@ -64,6 +67,7 @@ class MaybeLoadRemoteDocumentCoroutine(
                         formats.docType?.takeIf { it.isNotBlank() }
                             ?.let {
                                 activity.docType = DocumentTypeResolver.resolve(it, activity.fileName)
+                                activity.sourceType = sourceTypeOf(activity.docType)
                             }
                         // An existing thumbnail is never overwritten; a blank server thumbnail
                         // leaves it null.
@@ -216,4 +220,12 @@ class MaybeLoadRemoteDocumentCoroutine(
             activity.isLoading = false
         }
     }
+}
+
+/** The document's source as the detail's tabs number it (1 PDF, 2 Word, 3 Excel, else 0), which the format loaders read. */
+private fun sourceTypeOf(docType: String?): Int = when (DocumentTypeResolver.resolve(docType, null)) {
+    DocumentTypeResolver.PDF -> 1
+    DocumentTypeResolver.WORD -> 2
+    DocumentTypeResolver.EXCEL -> 3
+    else -> 0
 }

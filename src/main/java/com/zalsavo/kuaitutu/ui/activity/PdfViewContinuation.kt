@@ -27,7 +27,7 @@ class PdfViewContinuation(
             // reusing an old one.
             activity.setPdfPassword(null)
             activity.showToast("请输入密码后查看PDF")
-            activity.openPdf(pdfFile, initialPage)
+            activity.promptPassword(pdfFile, initialPage, null)
         } else {
             activity.openPdfDirectly(pdfFile, initialPage)
         }

@@ -647,7 +647,7 @@ class ScanEditorActivity : AppCompatActivity() {
             }
         }
 
-        val pagesDir = File(FileUtil.getDocumentsDir(this), document.id)
+        val pagesDir = File(FileUtil.getDocumentsDir(this), "${document.id}/pages")
         pagesDir.mkdirs()
         val appendedPages = newImagePaths.mapIndexedNotNull { index, path ->
             val pageIndex = existingPaths.size + index + 1

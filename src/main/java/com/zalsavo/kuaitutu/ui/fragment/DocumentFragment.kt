@@ -27,7 +27,9 @@ import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.data.service.ExcelImportService
 import com.zalsavo.kuaitutu.data.service.PdfImportService
 import com.zalsavo.kuaitutu.data.service.WordImportService
+import com.zalsavo.kuaitutu.domain.model.DocumentAssetKind
 import com.zalsavo.kuaitutu.domain.model.DocumentType
+import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -58,6 +60,7 @@ class DocumentFragment : Fragment() {
     internal var selectedFolderId: String? = null
     internal var sortOrder = SortOrder.DESCENDING
     internal var pageMode = DocumentPageMode.ALL
+    private var assetFilter: (Document) -> Boolean = { true }
     internal val pageSize = 20
     internal var hasMore = false
         private set
@@ -106,12 +109,21 @@ class DocumentFragment : Fragment() {
             assetTabs.forEach { it.isSelected = it === tab }
             // The original-file tab shows the documents by file type; the others list them.
             pageMode = if (tab === binding.tvAssetOriginalFile) DocumentPageMode.FILE_TYPE else DocumentPageMode.ALL
-            viewLifecycleOwner.lifecycleScope.launch { listUpdater(store.documents.value) }
+            // The scan tab lists scans (with text extracts and ID cards, as a SCAN refresh of the store does); the image tab images.
+            assetFilter = when (tab) {
+                binding.tvAssetScan -> { d -> d.assetKind == DocumentAssetKind.SCAN || d.type == DocumentType.TEXT_EXTRACT || d.type == DocumentType.ID_CARD }
+                binding.tvAssetImage -> { d -> d.type == DocumentType.IMAGE }
+                else -> { _ -> true }
+            }
+            viewLifecycleOwner.lifecycleScope.launch { listUpdater(store.documents.value.filter(assetFilter)) }
         } }
         binding.tvAssetAll.isSelected = true
         binding.ivViewGrid.setOnClickListener { documentAdapter.setGridMode(true); binding.rvDocuments.layoutManager = GridLayoutManager(requireContext(), 2) }
         binding.ivViewList.setOnClickListener { documentAdapter.setGridMode(false); binding.rvDocuments.layoutManager = LinearLayoutManager(requireContext()) }
-        viewLifecycleOwner.lifecycleScope.launch { store.documents.collectLatest { listUpdater(it) } }
+        documentAdapter.setOnItemClickListener { item, _ ->
+            startActivity(DocumentDetailActivity.createIntent(requireContext(), item.documentId, item.title, "", "", "", item.pageCount, item.imagePaths))
+        }
+        viewLifecycleOwner.lifecycleScope.launch { store.documents.collectLatest { listUpdater(it.filter(assetFilter)) } }
         store.refreshAsync()
         updateLoginState()
         pendingAction?.let { action ->
@@ -167,8 +179,7 @@ class DocumentFragment : Fragment() {
     /** Shows the asset tab of a document type (images after an image import). */
     internal fun selectDocumentType(type: String) {
         val b = _binding ?: return
-        val tab = if (type == DocumentType.IMAGE) b.tvAssetImage else b.tvAssetAll
-        listOf(b.tvAssetAll, b.tvAssetScan, b.tvAssetImage, b.tvAssetOriginalFile).forEach { it.isSelected = it === tab }
+        (if (type == DocumentType.IMAGE) b.tvAssetImage else b.tvAssetAll).performClick()
     }
 
     internal fun updateHasMore(more: Boolean) {

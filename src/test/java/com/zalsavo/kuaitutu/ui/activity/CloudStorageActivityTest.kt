@@ -7,6 +7,9 @@ import android.widget.TextView
 import app.bitmap.FileUtil
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.service.DocumentService
+import com.zalsavo.kuaitutu.tools.ToolSteps
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import java.io.File
@@ -36,19 +39,22 @@ class CloudStorageActivityTest {
     }
 
     @Test
-    fun usageCountsPageImagesAndTemporaryFilesAndClearingEmptiesTheCache() {
-        File(FileUtil.getDocumentsDir(app), "doc1/pages").apply { mkdirs() }.let { File(it, "p1.jpg").writeBytes(ByteArray(3072)) }
+    fun usageCountsADocumentsPageImagesAndClearingEmptiesTheCache() {
+        val pages = (1..2).map { i -> File(app.filesDir, "p$i.jpg").apply { writeBytes(ByteArray(1536)) }.absolutePath }
+        runBlocking { DocumentService.getInstance(app).createDocument("两页", null, pages).getOrThrow() }
         val temp = File(FileUtil.getTempDir(app), "upload.part").apply { writeBytes(ByteArray(2048)) }
         val activity = Robolectric.buildActivity(CloudStorageActivity::class.java).setup().get()
         val imageCount = activity.findViewById<TextView>(R.id.tvImageCount)
-        idle { imageCount.text.startsWith("1 ") }
-        assertEquals("1 张图片", imageCount.text.toString())
+        idle { imageCount.text.startsWith("2 ") }
+        assertEquals("2 张图片", imageCount.text.toString())
         assertEquals("3.0 KB", activity.findViewById<TextView>(R.id.tvImageSize).text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.tvCacheSize).text.toString().endsWith("KB"))
 
         activity.findViewById<View>(R.id.btnClearCache).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_positive).performClick()
-        idle { !temp.exists() }
-        assertTrue(!temp.exists())
+        idle { !temp.exists() && ToolSteps.shows(activity, "缓存清理完成") }
+        // One toast: the cleared one; "nothing to clear" is only the button's label now.
+        assertEquals("暂无可清理的缓存", activity.findViewById<TextView>(R.id.btnClearCache).text.toString())
+        assertEquals(1, ToolSteps.texts(activity.window.decorView).count { it == "暂无可清理的缓存" })
     }
 }

@@ -12,7 +12,9 @@ import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
+import com.zalsavo.kuaitutu.data.repository.ScanRepository
 import com.zalsavo.kuaitutu.data.service.DocumentService
+import com.zalsavo.kuaitutu.domain.model.ContentType
 import com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter
 import com.zalsavo.kuaitutu.ui.fragment.CategoryAdapter
 import java.io.File
@@ -111,6 +113,27 @@ class DocumentBrowseJobsTest {
         val pdfs = category.findViewById<RecyclerView>(R.id.rv_documents)
         idle { pdfs.adapter?.itemCount == 1 }
         assertEquals(listOf("报告.pdf"), titles(pdfs))
+        pdfs.measure(0, 0); pdfs.layout(0, 0, 1080, 1920)
+        pdfs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java, shadowOf(category).nextStartedActivity).setup().get()
+        idle { detail.binding.tvTitle.text.toString() == "报告.pdf" }
+    }
+
+    @Test
+    fun documentsTabsScanAndImageListTheirDocumentsAndARowOpensItsDetail() {
+        val page = document("报告.pdf").pages.single().imagePath
+        runBlocking { ScanRepository(app).saveLocalDocument("扫描件", listOf(page), "scan") }
+        val image = runBlocking { DocumentService.getInstance(app).createDocument("照片", null, listOf(page), ContentType.IMAGE).getOrThrow() }
+        val main = main(R.id.tab_document)
+        val list = main.findViewById<RecyclerView>(R.id.rv_documents)
+        idle { list.adapter?.itemCount == 3 }
+        main.findViewById<View>(R.id.tv_asset_scan).performClick()
+        idle { titles(list) == listOf("扫描件") }
+        main.findViewById<View>(R.id.tv_asset_image).performClick()
+        idle { titles(list) == listOf("照片") }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(image.id, shadowOf(main).nextStartedActivity.getStringExtra(DocumentDetailActivity.EXTRA_DOCUMENT_ID))
     }
 
     @Test

@@ -2,7 +2,16 @@ package com.zalsavo.kuaitutu.ui.activity
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.content.DialogInterface
+import android.net.Uri
 import android.os.Looper
+import android.widget.EditText
+import com.zalsavo.kuaitutu.data.PdfRendererStandIn
+import com.zalsavo.kuaitutu.data.WebViewStandIn
+import com.zalsavo.kuaitutu.data.repository.ExportRepository
+import com.zalsavo.kuaitutu.data.service.DocumentService
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
+import org.json.JSONArray
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
@@ -56,10 +65,10 @@ class DocumentDetailActivityTest {
         db.pageDao().insertPages(pages.mapIndexed { i, p -> PageEntity(id = "${id}_$i", documentId = id, imagePath = p, order = i, syncStatus = "synced") })
     }
 
-    private fun cloudDocument(pages: List<String>): Long = runBlocking {
+    private fun cloudDocument(pages: List<String>, docType: String? = null): Long = runBlocking {
         val token = "Bearer " + session.login().token
         val files = pages.mapIndexed { i, p -> CreateFromFilesFile(file_url = p, sort_order = i) }
-        RetrofitClient.getInstance().documentApi.createFromFiles(token, CreateFromFilesRequest(title = "云端合同", files = files))
+        RetrofitClient.getInstance().documentApi.createFromFiles(token, CreateFromFilesRequest(title = "云端合同", docType = docType, files = files))
             .body()!!.data!!.documentId!!
     }
 
@@ -75,13 +84,28 @@ class DocumentDetailActivityTest {
         return activity
     }
 
+    /** Selects the detail's tab [position] and waits until [done]. */
+    private fun selectTab(activity: DocumentDetailActivity, position: Int, done: () -> Boolean) {
+        activity.binding.tabLayout.getTabAt(position)!!.select()
+        for (i in 0 until 400) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(25) }
+        throw AssertionError("tab $position did not finish")
+    }
+
+    private fun viewerUrl(activity: DocumentDetailActivity): String? = shadowOf(activity.binding.pdfWebview).lastLoadedUrl
+
+    /** The page images that the PDF viewer lists. */
+    private fun viewerPages(activity: DocumentDetailActivity): List<String> =
+        JSONArray(Uri.parse(viewerUrl(activity)).getQueryParameter("images")).let { a -> List(a.length()) { a.getString(it) } }
+
     @Test
-    fun storedDocumentShowsItsPagesFromRoom() {
+    fun storedDocumentShowsItsTitleAndPagesFromRoom() {
         val pages = listOf(pageFile("a1.jpg"), pageFile("a2.jpg"))
         store("doc-local", null, pages)
         val activity = open("doc-local")
         assertEquals(pages, activity.previewImages)
         assertEquals("1/2", activity.binding.tvPageIndicator.text.toString())
+        // Opened by id alone, the title comes from the document's row.
+        assertEquals("合同", activity.binding.tvTitle.text.toString())
     }
 
     @Test
@@ -114,10 +138,41 @@ class DocumentDetailActivityTest {
     }
 
     @Test
-    fun lockedPdfOpensOnlyWithItsPassword() {
-        val pages = listOf(pageFile("p1.jpg"))
-        store("doc-pdf", null, pages)
-        val activity = open("doc-pdf")
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class, WebViewStandIn::class])
+    fun pdfTabShowsTheDocumentsPagesInTheViewer() {
+        store("doc-view", null, listOf(pageFile("v1.jpg"), pageFile("v2.jpg")))
+        val activity = open("doc-view")
+        selectTab(activity, 1) { viewerUrl(activity) != null }
+        assertTrue(viewerUrl(activity)!!.startsWith("file:///android_asset/pdfjs_viewer.html?"))
+        assertEquals(2, viewerPages(activity).count { File(it).exists() })
+        assertTrue(activity.binding.pdfWebview.isShown && !activity.binding.ivDocument.isShown)
+        app.assets.open("pdfjs_viewer.html").use { assertTrue(it.readBytes().decodeToString().contains("goToPage")) }
+        // The page finishing in the viewer's client ends the loading state.
+        activity.showLoading("正在加载PDF...")
+        shadowOf(activity.binding.pdfWebview).performSuccessfulPageLoadClientCallbacks()
+        activity.binding.pdfWebview.loadUrl(viewerUrl(activity)!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!activity.binding.loadingContainer.isShown)
+    }
+
+    @Test
+    @Config(shadows = [WebViewStandIn::class])
+    fun excelTabShowsTheCloudExcelDocument() {
+        val cloudId = cloudDocument(emptyList(), docType = "excel")
+        val xlsx = File(app.cacheDir, "sales.xlsx").apply {
+            XSSFWorkbook().use { w -> w.createSheet("Q1").createRow(0).createCell(0).setCellValue("营业额"); outputStream().use { w.write(it) } }
+        }
+        runBlocking { ExportRepository(app).uploadFormatToCloud(cloudId.toString(), "excel", xlsx)!! }
+        store("doc-excel", cloudId, emptyList())
+        val activity = open("doc-excel")
+        selectTab(activity, 3) { shadowOf(activity.binding.pdfWebview).lastLoadDataWithBaseURL != null }
+        assertTrue(shadowOf(activity.binding.pdfWebview).lastLoadDataWithBaseURL.data.contains("营业额"))
+        assertTrue(activity.binding.pdfWebview.isShown)
+    }
+
+    @Test
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class, WebViewStandIn::class])
+    fun lockedPdfsTabAsksForItsPasswordAndThenShowsItsPages() {
         PDFBoxResourceLoader.init(app)
         val locked = File(app.cacheDir, "locked.pdf").also { f ->
             PDDocument().use { doc ->
@@ -126,15 +181,22 @@ class DocumentDetailActivityTest {
                 doc.save(f)
             }
         }
-        fun unlock(password: String) {
-            val job = activity.unlockPdf(locked, password)
-            while (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        // The document as the Documents tab's PDF import makes it: the PDF stored, no page images.
+        val doc = runBlocking { DocumentService.getInstance(app).createDocument("锁定", null, locked) }
+        val activity = Robolectric.buildActivity(DocumentDetailActivity::class.java,
+            DocumentDetailActivity.createIntent(app, doc.id, "", "", "", "", 0, emptyList())).setup().get()
+        fun answer(password: String) {
+            selectTab(activity, 1) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            (shadowOf(dialog).view as EditText).setText(password)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        unlock("0000")
-        assertTrue(activity.unlockedPdfs.isEmpty())
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
-        unlock("1234")
-        val opened = activity.unlockedPdfs.getValue(locked.absolutePath).file
-        assertTrue(!PDDocument.load(opened).use { it.isEncrypted })
+        answer("0000")
+        selectTab(activity, 1) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertTrue(viewerUrl(activity) == null)
+        answer("1234")
+        selectTab(activity, 1) { viewerUrl(activity) != null }
+        assertEquals(1, viewerPages(activity).size)
+        assertTrue(activity.binding.pdfWebview.isShown)
     }
 }

@@ -90,7 +90,7 @@ class DocumentExportActivityTest {
     }
 
     @Test
-    fun vipExportsWordExcelTxtImagesAndALinkFromTheDetailScreensIntent() {
+    fun vipExportsWordExcelTxtImagesALinkAndPcWebFromTheDetailScreensIntent() {
         session.login()
         ToolSteps.payVip(session, app)
         val id = "local-doc-3"
@@ -123,5 +123,8 @@ class DocumentExportActivityTest {
         ToolSteps.waitFor("link copied") { ShadowToast.getTextOfLatestToast() == "链接已复制" }
         val clip = (app.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!
         assertTrue(clip.getItemAt(0).text.startsWith("https://share.example/s/"))
+        // The link synced the document (its local row is gone); PC web finds it by the cloud id the sync recorded.
+        activity.findViewById<android.view.View>(R.id.btn_pc_web).performClick()
+        ToolSteps.waitFor("PC web") { ShadowToast.getTextOfLatestToast() == "请在电脑浏览器登录同一账号，打开文档「发票」" }
     }
 }

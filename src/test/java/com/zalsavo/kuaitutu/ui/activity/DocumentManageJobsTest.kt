@@ -82,25 +82,34 @@ class DocumentManageJobsTest {
 
     private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_positive).performClick()
 
-    @Test
-    fun aPageDeletedInPageManagementLeavesTheDocument() {
-        val doc = document("三页", pages = 3)
-        val before = runBlocking { dao.pageDao().getPagesByDocumentOnce(doc.id) }.sortedBy { it.order }.map { it.imagePath }
-        val detail = openDetail(doc.id)
+    /** Opens page management from the detail, deletes the page at [position] and hands the result back. */
+    private fun deletePage(detail: DocumentDetailActivity, position: Int) {
         detail.binding.btnPageManage.performClick()
         var started: android.content.Intent? = null
         idle { started = shadowOf(detail).nextStartedActivityForResult?.intent; started != null }
         val screen = Robolectric.buildActivity(PageManagementActivity::class.java, started).setup()
         val pages = screen.get()
-        clickRow(pages.findViewById(R.id.recycler_view), 1)
+        clickRow(pages.findViewById(R.id.recycler_view), position)
         pages.findViewById<View>(R.id.btn_delete).performClick()
         confirm()
         assertTrue(pages.isFinishing)
         screen.pause().stop().destroy()
         shadowOf(detail).receiveResult(started, shadowOf(pages).resultCode, shadowOf(pages).resultIntent)
-        idle { runBlocking { dao.pageDao().getPagesByDocumentOnce(doc.id) }.size == 2 }
-        val after = runBlocking { dao.pageDao().getPagesByDocumentOnce(doc.id) }.sortedBy { it.order }.map { it.imagePath }
-        assertEquals(listOf(before[0], before[2]), after)
+    }
+
+    @Test
+    fun pagesDeletedInPageManagementShowAtOnceAndASecondEditKeepsTheFirst() {
+        val doc = document("三页", pages = 3)
+        fun stored() = runBlocking { dao.pageDao().getPagesByDocumentOnce(doc.id) }.sortedBy { it.order }.map { it.imagePath }
+        val before = stored()
+        val detail = openDetail(doc.id)
+        deletePage(detail, 1)
+        idle { stored().size == 2 && detail.binding.tvPageIndicator.text.toString() == "1/2" }
+        assertEquals(listOf(before[0], before[2]), stored())
+        assertEquals(stored(), detail.previewImages)
+        deletePage(detail, 0)
+        idle { stored().size == 1 }
+        assertEquals(listOf(before[2]), stored())
     }
 
     @Test
