@@ -742,7 +742,7 @@ class DocumentManagementActivity : AppCompatActivity() {
         // 更新全选按钮状态
         val totalCount = adapter.itemCount
         isAllSelected = totalCount > 0 && selectedCount == totalCount
-        binding.tvSelectAll.text = if (isAllSelected) "" else ""
+        binding.tvSelectAll.text = if (isAllSelected) "取消全选" else "全选"
         
         // 根据选中数量控制"导出文档"按钮是否可用
         binding.btnExport.isEnabled  = selectedCount == 1
