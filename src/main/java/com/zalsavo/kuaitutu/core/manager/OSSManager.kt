@@ -987,7 +987,7 @@ class OSSManager(private val context: Context) {
             maxErrorRetry = 2                        // 2 次重试
         }
         
-        // The base-URL setting (a stand-in server) also names the storage endpoint.
+        // The base-URL setting, when it names another server, also names the storage endpoint.
         val base = RetrofitClient.resolveBaseUrl()
         val endpoint = if (base != RetrofitClient.DEFAULT_BASE_URL) base.substringBefore("/api/") else "https://${tokenResponse.region}.aliyuncs.com"
         ossClient = OSSClient(context, endpoint, credentialProvider, conf)

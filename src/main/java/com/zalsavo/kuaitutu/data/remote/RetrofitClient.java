@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * The app's one Retrofit client. Its base URL is the app's API host unless the setting
  * {@value #BASE_URL_PROPERTY} (a system property, or the environment variable
- * {@value #BASE_URL_ENV}) names another one, such as a stand-in server on 127.0.0.1. The setting
+ * {@value #BASE_URL_ENV}) names another one, such as a server on this machine. The setting
  * is read when the client is built: at {@link #init} and at the first {@link #getInstance}.
  */
 public final class RetrofitClient {

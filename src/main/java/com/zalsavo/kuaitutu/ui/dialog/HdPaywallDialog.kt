@@ -107,7 +107,7 @@ class HdPaywallDialog : DialogFragment() {
         }
     }
 
-    /** Creates the order for the chosen plan and hands it to the payment app chosen; the billing stand-ins leave it unpaid. */
+    /** Creates the order for the chosen plan and hands it to the payment app chosen. */
     private fun buy() {
         val plan = plans.getOrNull(selected) ?: return
         val ctx = requireContext().applicationContext
