@@ -8,8 +8,12 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.AuthDto
 import com.zalsavo.kuaitutu.stub.BackendServer
+import com.zalsavo.kuaitutu.util.FloatingToast
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import java.lang.ref.WeakReference
 
 /** Starts the backend stand-in behind the base-URL setting and signs a phone in through the app's own store. */
 class StandInSession(private val app: Context) {
@@ -40,6 +44,9 @@ class StandInSession(private val app: Context) {
                 "data.repository.IdCardRepository", "data.repository.TextExtractRepository", "data.repository.IdPhotoRepository",
                 "data.repository.IdPhotoMembershipRepository"))
             Class.forName("com.zalsavo.kuaitutu.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // FloatingToast tracks the activity of the application that installed its tracking, an earlier test's:
+        // a toast made from the application context would be drawn in that activity's window.
+        FloatingToast.currentActivity = WeakReference(null)
     }
 
     fun get(url: String): String = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
@@ -63,4 +70,14 @@ class StandInSession(private val app: Context) {
         System.clearProperty(RetrofitClient.BASE_URL_PROPERTY)
         server.stop()
     }
+}
+
+/** For classes whose every test runs signed in: the stand-in started and a phone signed in before each test, stopped after. */
+class SignedInStandIn : ExternalResource() {
+    lateinit var session: StandInSession
+        private set
+
+    override fun before() { session = StandInSession(RuntimeEnvironment.getApplication()).apply { login() } }
+
+    override fun after() = session.stop()
 }

@@ -2,18 +2,16 @@ package com.zalsavo.kuaitutu.idphoto
 
 import android.app.Application
 import android.content.Intent
-import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.SeekBar
 import com.zalsavo.kuaitutu.R
-import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.SignedInStandIn
 import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoExportActivity
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,17 +26,9 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IdPhotoBeautyTest {
-    private lateinit var session: StandInSession
+    @get:Rule val signedIn = SignedInStandIn()
+    private val session get() = signedIn.session
     private val app: Application get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun start() {
-        session = StandInSession(app)
-        session.login()
-    }
-
-    @After
-    fun stop() = session.stop()
 
     private fun drag(bar: SeekBar, to: Int) { bar.progress = to; shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar) }
 
@@ -67,8 +57,7 @@ class IdPhotoBeautyTest {
         waitFor("the export screen") { started = shadowOf(edit).nextStartedActivity; started != null }
         val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, started).setup().get()
         export.findViewById<View>(R.id.btn_download_sd).performClick()
-        waitFor("the saved photo") { export.lastResult != null }
-        val saved = BitmapFactory.decodeFile(export.lastResult!!.absolutePath)
+        val saved = IdPhotoSteps.saved(export)
         for (p in listOf(face, lips, backdrop)) assertTrue(near(px(shown(), p), px(saved, p)))
 
         edit.findViewById<View>(R.id.tab_beauty_preset).performClick()

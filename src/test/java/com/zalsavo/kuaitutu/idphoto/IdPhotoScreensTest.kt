@@ -15,9 +15,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.bitmap.FileUtil
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.SignedInStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoSpec
@@ -37,11 +39,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,20 +61,12 @@ import kotlin.math.abs
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IdPhotoScreensTest {
-    private lateinit var session: StandInSession
+    @get:Rule val signedIn = SignedInStandIn()
+    private val session get() = signedIn.session
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val spec = IdPhotoSpec(1, "一寸照", category = "common", photoWidthMm = 25f, photoHeightMm = 35f, photoWidthPx = 295, photoHeightPx = 413)
     private val blue = Color.rgb(0x43, 0x8E, 0xDB)
     private val suit = Color.rgb(0x1F, 0x2A, 0x44)
-
-    @Before
-    fun start() {
-        session = StandInSession(app)
-        session.login()
-    }
-
-    @After
-    fun stop() = session.stop()
 
     private fun waitUntil(done: () -> Boolean) = ToolSteps.waitFor("the screen", done)
 
@@ -130,8 +123,7 @@ class IdPhotoScreensTest {
         assertEquals(0, credits())
         val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, started).setup().get()
         export.findViewById<View>(R.id.btn_download_sd).performClick()
-        waitUntil { export.lastResult != null }
-        val saved = BitmapFactory.decodeFile(export.lastResult!!.absolutePath)
+        val saved = IdPhotoSteps.saved(export)
         assertEquals(295, saved.width); assertEquals(413, saved.height)
         assertTrue(near(blue, saved.getPixel(5, 5)) && near(suit, saved.getPixel(147, 405)))
 
@@ -165,8 +157,7 @@ class IdPhotoScreensTest {
 
         IdPhotoSteps.markPaid(session, order.get("orderId").asLong)            // the test's own call: the one-credit plan is paid
         export.findViewById<View>(R.id.btn_download_hd).performClick()
-        waitUntil { export.lastResult != null }
-        val hd = BitmapFactory.decodeFile(export.lastResult!!.absolutePath)
+        val hd = IdPhotoSteps.saved(export)
         assertEquals(590, hd.width); assertEquals(826, hd.height)
         assertEquals(0, credits())
     }
@@ -188,8 +179,7 @@ class IdPhotoScreensTest {
             .putExtra("ID_PHOTO_JSON", Gson().toJson(photo)).putExtra("SPEC_JSON", Gson().toJson(spec))
         val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, intent).setup().get()
         export.findViewById<View>(R.id.btn_download_layout).performClick()
-        waitUntil { export.lastResult != null }
-        val sheet = BitmapFactory.decodeFile(export.lastResult!!.absolutePath)
+        val sheet = IdPhotoSteps.saved(export)
         assertEquals(1800, sheet.width); assertEquals(1200, sheet.height)
         assertTrue(near(Color.rgb(0x43, 0x8E, 0xDB), sheet.getPixel(120, 80)))
         assertTrue(near(0xFFF0F0F0.toInt(), sheet.getPixel(900, 5)))
@@ -286,6 +276,13 @@ internal object IdPhotoSteps {
     private fun call(url: String, token: String? = null, body: String? = null): String = OkHttpClient().newCall(Request.Builder().url(url)
         .apply { token?.let { header("Authorization", "Bearer $it") }; body?.let { post(it.toRequestBody("application/json".toMediaType())) } }.build())
         .execute().use { it.body!!.string() }
+
+    /** What the export screen saved, once it says 已保存：<name>: that file in the app's export folder. */
+    fun saved(export: Activity): Bitmap {
+        ToolSteps.waitFor("the saved photo") { shows(export, "已保存：") }
+        val name = ToolSteps.texts(export.window.decorView).first { it.startsWith("已保存：") }.removePrefix("已保存：")
+        return BitmapFactory.decodeFile(File(FileUtil.getExportDir(export), name).absolutePath)
+    }
 
     fun orders(session: StandInSession, app: Application) =
         JsonParser.parseString(call(session.server.baseUrl() + "payment/orders", AuthTokenStore.getToken(app))).asJsonObject.getAsJsonArray("data")

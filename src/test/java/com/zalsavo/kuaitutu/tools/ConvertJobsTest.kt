@@ -12,7 +12,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import com.zalsavo.kuaitutu.data.PdfRendererStandIn
-import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.SignedInStandIn
 import com.zalsavo.kuaitutu.tools.ToolSteps.pick
 import com.zalsavo.kuaitutu.tools.ToolSteps.shows
 import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
@@ -22,10 +22,9 @@ import java.io.File
 import org.apache.poi.xslf.usermodel.XMLSlideShow
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.apache.poi.xwpf.usermodel.XWPFDocument
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,16 +40,8 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ConvertJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
-    private lateinit var session: StandInSession
-
-    @Before
-    fun start() {
-        session = StandInSession(app)
-        session.login()
-    }
-
-    @After
-    fun stop() = session.stop()
+    @get:Rule val signedIn = SignedInStandIn()
+    private val session get() = signedIn.session
 
     private fun launch(format: String): DocumentConvertActivity {
         DocumentConvertActivity.start(app, format)

@@ -18,7 +18,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.PdfRendererStandIn
-import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.SignedInStandIn
 import com.zalsavo.kuaitutu.tools.ToolSteps.pick
 import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
@@ -28,10 +28,9 @@ import com.zalsavo.kuaitutu.ui.activity.TextSelectionActivity
 import java.io.File
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.apache.poi.xwpf.usermodel.XWPFDocument
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,16 +47,8 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PdfToolHubTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
-    private lateinit var session: StandInSession
-
-    @Before
-    fun start() {
-        session = StandInSession(app)
-        session.login()
-    }
-
-    @After
-    fun stop() = session.stop()
+    @get:Rule val signedIn = SignedInStandIn()
+    private val session get() = signedIn.session
 
     private fun pdf(pages: Int): Uri {
         PDFBoxResourceLoader.init(app)

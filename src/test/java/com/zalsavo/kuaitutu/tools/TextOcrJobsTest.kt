@@ -18,7 +18,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.PdfRendererStandIn
-import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.SignedInStandIn
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
 import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
@@ -34,10 +34,9 @@ import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.apache.poi.xwpf.usermodel.XWPFDocument
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,16 +52,8 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TextOcrJobsTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
-    private lateinit var session: StandInSession
-
-    @Before
-    fun start() {
-        session = StandInSession(app)
-        session.login()
-    }
-
-    @After
-    fun stop() = session.stop()
+    @get:Rule val signedIn = SignedInStandIn()
+    private val session get() = signedIn.session
 
     /** A page photo with a line of text for each of [lines]. */
     private fun photo(vararg lines: String): String {

@@ -6,8 +6,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Rect
 import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.vision.common.InputImage
-import com.google.mlkit.vision.text.TextRecognition
-import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -56,7 +54,7 @@ class OpenPdfService(private val context: Context) {
         runCatching { BitmapFactory.decodeFile(path) }.getOrNull()
 
     fun recognizeText(bitmap: Bitmap): List<OcrLine> = runCatching {
-        val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
+        val recognizer = TextRecognizerProvider()
         val text = Tasks.await(recognizer.process(InputImage.fromBitmap(bitmap, 0)))
         text.textBlocks.flatMap { it.lines }.mapNotNull { line -> line.boundingBox?.let { OcrLine(line.text, it) } }
     }.getOrDefault(emptyList())

@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.zalsavo.kuaitutu.AppStartRunner
 import com.zalsavo.kuaitutu.tools.ToolSteps
 import java.io.File
 import java.util.concurrent.CompletableFuture
@@ -12,12 +13,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Export to PDF: page images become an editable (PDFBox) PDF, one page per image; no images is an error. */
-@RunWith(RobolectricTestRunner::class)
+// Under AppStartRunner the manifest's MlKitInitProvider sets ML Kit up for this test's application, so the pages' OCR runs.
+@RunWith(AppStartRunner::class)
 @Config(application = Application::class)
 class PdfServiceTest {
     private val app = RuntimeEnvironment.getApplication()

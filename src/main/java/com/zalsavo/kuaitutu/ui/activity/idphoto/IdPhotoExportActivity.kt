@@ -26,9 +26,6 @@ class IdPhotoExportActivity : AppCompatActivity() {
     lateinit var binding: ActivityIdPhotoExportBinding
     lateinit var viewModel: IdPhotoExportViewModel
     var currentSpec: IdPhotoSpec? = null
-    /** The last file saved here. */
-    var lastResult: File? = null
-        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +80,6 @@ class IdPhotoExportActivity : AppCompatActivity() {
     }
 
     fun showResult(result: File) {
-        lastResult = result
         FloatingToast.makeText(this, "已保存：${result.name}", Toast.LENGTH_SHORT).show()
     }
 
