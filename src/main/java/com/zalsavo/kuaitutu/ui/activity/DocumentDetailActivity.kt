@@ -311,7 +311,12 @@ class DocumentDetailActivity : AppCompatActivity() {
                 isImageEdited = true
                 pages.clear(); pages.addAll(items.map { p -> p.imagePath ?: p.fullResolutionPath })
                 val kept = items.mapNotNull { p -> p.cloudId }.toSet()
-                viewModel.updatePagesWithItems(items, pageCloudIds.mapNotNull { c -> c.toLongOrNull() }.filter { c -> c !in kept })
+                val deleted = pageCloudIds.mapNotNull { c -> c.toLongOrNull() }.filter { c -> c !in kept }
+                // A cloud document's lists too: a reload shows pageImages, the next page management reads ids and files by index.
+                pageImages.clear(); pageImages.addAll(pages); fullImages.clear(); fullImages.addAll(items.map { p -> p.fullResolutionPath })
+                pageCloudIds.clear(); pageCloudIds.addAll(items.map { p -> p.cloudId?.toString().orEmpty() })
+                // The observer shows the new pages; its reload would read Room before the save and may take the server's old pages.
+                isSyncing = true; viewModel.updatePagesWithItems(items, deleted); isSyncing = false
             }
         }
         documentId = intent.getStringExtra(EXTRA_DOCUMENT_ID).orEmpty()

@@ -112,6 +112,21 @@ class DocumentManageJobsTest {
         deletePage(detail, 0)
         idle { stored().size == 1 }
         assertEquals(listOf(before[2]), stored())
+
+        // A cloud document (signed in, uploaded and listed by the app): the server's old pages do not come back.
+        session.login()
+        val service = DocumentService.getInstance(app)
+        val cloud = runBlocking { service.uploadWithProgress((0 until 4).map { image("云$it.png") }, "云端", null) { _, _ -> }.getOrThrow() }
+        runBlocking { service.fetchDocuments().getOrThrow() }
+        fun cloudPages() = runBlocking { dao.pageDao().getPagesByDocumentOnce(cloud.id) }.sortedBy { it.order }.map { it.cloudId }
+        val ids = cloudPages()
+        val shown = openDetail(cloud.id)
+        deletePage(shown, 1)
+        idle { cloudPages().size == 3 }
+        deletePage(shown, 0)
+        idle { cloudPages().size == 2 }
+        assertEquals(listOf(ids[2], ids[3]), cloudPages())
+        assertEquals("1/2", shown.binding.tvPageIndicator.text.toString())
     }
 
     @Test
