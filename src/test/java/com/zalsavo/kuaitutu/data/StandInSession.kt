@@ -40,6 +40,8 @@ class StandInSession(private val app: Context) {
                 "data.repository.IdCardRepository", "data.repository.TextExtractRepository", "data.repository.IdPhotoRepository",
                 "data.repository.IdPhotoMembershipRepository"))
             Class.forName("com.zalsavo.kuaitutu.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // FloatingToast tracks screens through the first app's callbacks only; an earlier test's screen would take the toasts.
+        com.zalsavo.kuaitutu.util.FloatingToast.setCurrentActivity(java.lang.ref.WeakReference(null))
     }
 
     fun get(url: String): String = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
