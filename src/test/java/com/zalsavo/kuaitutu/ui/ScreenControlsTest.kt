@@ -62,6 +62,7 @@ import com.zalsavo.kuaitutu.ui.activity.IdCardPreviewActivity
 import com.zalsavo.kuaitutu.ui.activity.ImageEditorActivity
 import com.zalsavo.kuaitutu.ui.activity.InviteFriendsActivity
 import com.zalsavo.kuaitutu.ui.activity.InvitePosterActivity
+import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import com.zalsavo.kuaitutu.ui.activity.ManageSubscriptionActivity
 import com.zalsavo.kuaitutu.ui.activity.MemberCenterActivity
@@ -266,7 +267,7 @@ class ScreenControlsTest {
             open(FolderListActivity::class.java), open(FolderDetailActivity::class.java, "extra_folder_id" to folder.id, "extra_folder_name" to folder.name),
             sent { DocumentManagementActivity.start(it) }, sent { CategoryDocumentListActivity.start(it, "pdf", "PDF") },
             PageManagementActivity.createIntent(app, arrayListOf(PageUpdateItem(null, page, page))), open(CloudStorageActivity::class.java),
-            open(IdPhotoCameraActivity::class.java, "SPEC_JSON" to spec),
+            open(IdPhotoCameraActivity::class.java, "SPEC_JSON" to spec), DocumentDetailActivity.createIntent(app, doc.id, "", "", "", "", 0, emptyList()),
             UnifiedCameraActivity.createSignatureCaptureIntent(app, CameraMode.HANDWRITING_SCAN, SignatureScanCropActivity.SubjectType.SIGNATURE),
         ).forEach { audit(it) }
         CameraMode.entries.forEach { mode -> audit(sent { UnifiedCameraActivity.start(it, mode) }) }
