@@ -1,5 +1,8 @@
 package com.zalsavo.kuaitutu
 
+import com.google.android.gms.common.internal.zzah
+import com.google.android.gms.common.wrappers.PackageManagerWrapper
+import com.google.android.gms.common.wrappers.Wrappers
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +25,15 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val mlKit = sandbox.bootstrappedClass<Any>(MlKitContext::class.java)
         mlKit.declaredFields.filter { it.type == mlKit }.forEach { it.isAccessible = true; it.set(null, null) }
         super.beforeTest(sandbox, method, bootstrappedMethod)
+        // Play services reads the manifest's com.google.android.gms.version once a process (zzah), through a package
+        // manager wrapper kept from the first application. ML Kit work that a test leaves running (its telemetry) can
+        // make that read after Robolectric removed the test's package: it keeps 0, and every later module load throws
+        // GooglePlayServicesMissingManifestValueException. Both are read again from this test's application.
+        val reader = sandbox.bootstrappedClass<Any>(zzah::class.java)
+        reader.declaredFields.filter { it.type == Boolean::class.javaPrimitiveType }.forEach { it.isAccessible = true; it.set(null, false) }
+        val wrappers = sandbox.bootstrappedClass<Any>(Wrappers::class.java)
+        val instance = wrappers.declaredFields.first { it.type == wrappers }.apply { isAccessible = true }.get(null)
+        wrappers.declaredFields.filter { it.type.name == PackageManagerWrapper::class.java.name }.forEach { it.isAccessible = true; it.set(instance, null) }
     }
 
     override fun finallyAfterTest(method: FrameworkMethod) {
