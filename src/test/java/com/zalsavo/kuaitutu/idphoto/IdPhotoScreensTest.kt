@@ -147,6 +147,7 @@ class IdPhotoScreensTest {
         waitUntil { export.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") != null }
         val paywall = export.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") as HdPaywallDialog
         waitUntil { paywall.requireView().findViewById<TextView>(R.id.tv_credit_balance).text.toString() == "剩余 0 次" }
+        waitUntil { paywall.requireView().findViewById<View>(R.id.plan_card_0).findViewById<TextView>(R.id.tv_plan_credit).text.isNotEmpty() }   // the plans load after the balance
         paywall.requireView().findViewById<View>(R.id.plan_card_0).performClick()
         paywall.requireView().findViewById<View>(R.id.row_pay_alipay).performClick()
         paywall.requireView().findViewById<View>(R.id.btn_open_member).performClick()

@@ -73,6 +73,7 @@ class HdPaywallDialog : DialogFragment() {
         binding.ivClose.setOnClickListener { dismissAllowingStateLoss() }
         binding.rowPayWechat.setOnClickListener { selectPay("wechat") }
         binding.rowPayAlipay.setOnClickListener { selectPay("alipay") }
+        selectPay(payMethod)
         listOf(binding.planCard0, binding.planCard1, binding.planCard2).forEachIndexed { i, card ->
             card.root.setOnClickListener { selected = i; bindPlans() }
         }
