@@ -99,22 +99,28 @@ class DocumentImportJobsTest {
         else shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
-    @Test
-    fun galleryImagesPickedOnTheDocumentsTabBecomeImageDocuments() {
+    /** Signed in, MainActivity's [tab] and then its [tile] tapped: the activity and the picker the tile opened. */
+    private fun pickerOf(tab: Int, tile: Int): Pair<MainActivity, Intent> {
         AuthTokenStore.savePrivacyConsent(app)
         session.login()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.tab_document).performClick()
+        activity.findViewById<View>(tab).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.ll_import_image).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        activity.findViewById<View>(tile).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to shadowOf(activity).nextStartedActivityForResult.intent
+    }
+
+    @Test
+    fun galleryImagesPickedOnTheDocumentsTabBecomeImageDocuments() {
+        val (activity, picker) = pickerOf(R.id.tab_document, R.id.ll_import_image)
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
 
         val images = (1..2).map { i -> shared(File(app.cacheDir, "gallery_$i.jpg").apply {
             outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }) }
         val picked = Intent().apply { clipData = ClipData.newRawUri("", images[0]).apply { addItem(ClipData.Item(images[1])) } }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked)
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked)
 
         assertTrue(idleUntil { serverDocuments().size == 2 })
         assertTrue(serverDocuments().all { it.get("docType").asString == "image" && it.get("pageCount").asInt == 1 })
@@ -125,22 +131,15 @@ class DocumentImportJobsTest {
     @Config(shadows = [WebViewStandIn::class])
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun anExcelAndAPdfPickedFromTheToolsTabsImportTileBecomeDocuments() {
-        AuthTokenStore.savePrivacyConsent(app)
-        session.login()
         PDFBoxResourceLoader.init(app)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.tab_tool).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.ll_import_doc).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        val (activity, picker) = pickerOf(R.id.tab_tool, R.id.ll_import_doc)
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
 
         val xlsx = shared(File(app.cacheDir, "sales.xlsx").apply {
             XSSFWorkbook().use { w -> val sheet = w.createSheet("Q1"); repeat(5) { i -> sheet.createRow(i).createCell(0).setCellValue("Row $i") }; outputStream().use { w.write(it) } }
         })
         val pdf = shared(File(app.cacheDir, "report.pdf").apply { PDDocument().use { d -> repeat(3) { d.addPage(PDPage()) }; d.save(this) } })
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = ClipData.newRawUri("", xlsx).apply { addItem(ClipData.Item(pdf)) } })
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().apply { clipData = ClipData.newRawUri("", xlsx).apply { addItem(ClipData.Item(pdf)) } })
 
         assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); texts(activity.window.decorView).any { it.startsWith("已导入") || it.startsWith("文档导入失败") } })
         assertTrue(texts(activity.window.decorView).contains("已导入 2/2 个文档"))
@@ -151,18 +150,11 @@ class DocumentImportJobsTest {
 
     @Test
     fun aWordFilePickedFromTheToolsTabsImportTileIsUploadedAsTheDocumentsWordFile() {
-        AuthTokenStore.savePrivacyConsent(app)
-        session.login()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.tab_tool).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.ll_import_doc).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = shadowOf(activity).nextStartedActivityForResult
+        val (activity, picker) = pickerOf(R.id.tab_tool, R.id.ll_import_doc)
         val docx = shared(File(app.cacheDir, "minutes.docx").apply {
             XWPFDocument().use { d -> d.createParagraph().createRun().setText("会议纪要：第一项"); outputStream().use { d.write(it) } }
         })
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(docx))
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(docx))
 
         assertTrue(idleUntil { texts(activity.window.decorView).contains("已导入 1/1 个文档") })
         val doc = serverDocuments().single()

@@ -20,7 +20,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
-import com.tom_roush.pdfbox.text.PDFTextStripper
+import com.tom_roush.pdfbox.rendering.PDFRenderer
 import com.zalsavo.kuaitutu.AppStartRunner
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -114,11 +114,15 @@ class PdfEditActivityTest {
         tapPage(activity, 200f, 600f)   // a tap elsewhere on the page closes the box and opens none
         assertEquals(View.GONE, box.visibility)
 
+        val pageHeight = activity.binding.editCanvas.getPageRect().height()
         activity.binding.btnSave.performClick()
         waitFor("saved") { activity.isFinishing }
         val out = File(shadowOf(activity).resultIntent.getStringExtra(PdfEditActivity.EXTRA_RESULT_PATH)!!)
-        val text = PDDocument.load(out).use { PDFTextStripper().getText(it) }
-        assertTrue(text, text.indexOf("Hello PDF") in 0 until text.indexOf("Second note"))
+        // The blank page now carries ink where each text was placed, and none where the closing tap was.
+        val page = PDDocument.load(out).use { PDFRenderer(it).renderImage(0) }
+        fun inkBelow(y: Float) = ((y / pageHeight * page.height).toInt() until ((y + 80) / pageHeight * page.height).toInt())
+            .any { row -> (0 until page.width step 2).any { x -> Color.red(page.getPixel(x, row)) < 128 } }
+        assertTrue(inkBelow(60f)); assertTrue(inkBelow(300f)); assertFalse(inkBelow(600f))
     }
 
     @Test
