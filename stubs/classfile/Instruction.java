@@ -29,6 +29,7 @@ public class Instruction extends PoolEntry {
     private int[] targets = {};
     private int[] targetAt = {};
     private int targetWidth;
+    private int widened;
 
     public Instruction(int opcode) {
         this.opcode = opcode;
@@ -38,6 +39,13 @@ public class Instruction extends PoolEntry {
 
     public static Instruction forOpcode(int opcode) {
         return new Instruction(opcode);
+    }
+
+    /** wide, with the opcode it widens: pack200 keeps that opcode in the code, in the byte after wide. */
+    public static Instruction forWide(int widened) {
+        Instruction wide = new Instruction(196);
+        wide.widened = widened;
+        return wide;
     }
 
     public void setIndex(int index) {
@@ -59,7 +67,6 @@ public class Instruction extends PoolEntry {
             return;
         }
         if (opcode == 196) {
-            int widened = context.nextOperand();
             bytes = widened == 132 ? new int[] {196, 132, 0, 0, 0, 0} : new int[] {196, widened, 0, 0};
             put(2, 2, context.nextOperand());
             if (widened == 132) {

@@ -39,7 +39,8 @@ public class CodeAttribute extends IndexedAttribute {
             int x = code[i];
             // Java bytes are signed, so the mask gives an opcode in 0..255; byte -74 becomes 182.
             x &= 0xFF;
-            Instruction inst = Instruction.forOpcode(x);
+            // wide (196) takes the opcode it widens from the next byte, which the loop skips below
+            Instruction inst = x == 196 ? Instruction.forWide(code[i + 1] & 0xFF) : Instruction.forOpcode(x);
             inst.setIndex(index++);
             inst.parse(context, poptions, codeLength);
             instructions.add(inst);

@@ -46,13 +46,36 @@ public class Pack200FragmentsTest {
         };
     }
 
-    @Test
-    public void classFileWrittenThroughConstantPoolLoadsAsAClass() throws Exception {
+    /** A public class of the one method, written through the constant pool and loaded. */
+    private Class<?> load(String name, PoolEntry method) throws IOException {
         ClassFile cf = new ClassFile();
         cf.majorVersion = 49;
         cf.accessFlags = 0x21;
-        ClassEntry self = new ClassEntry(new Utf8Entry("GeneratedByPack200Test"));
+        ClassEntry self = new ClassEntry(new Utf8Entry(name));
         ClassEntry parent = new ClassEntry(new Utf8Entry("java/lang/Object"));
+        cf.constantPool.addWithChildren(self);
+        cf.constantPool.addWithChildren(parent);
+        cf.constantPool.addWithChildren(method);
+        cf.constantPool.resolve(null);
+        cf.thisClass = cf.constantPool.indexOf(self);
+        cf.superClass = cf.constantPool.indexOf(parent);
+        cf.interfaces = new int[0];
+        cf.fields = new PoolEntry[0];
+        cf.methods = new PoolEntry[] {method};
+        cf.attributes = new classfile.Attribute[0];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        cf.write(new DataOutputStream(bytes));
+        byte[] b = bytes.toByteArray();
+
+        return new ClassLoader(getClass().getClassLoader()) {
+            Class<?> define() {
+                return defineClass(name, b, 0, b.length);
+            }
+        }.define();
+    }
+
+    @Test
+    public void classFileWrittenThroughConstantPoolLoadsAsAClass() throws Exception {
         // static long pick(int x) { switch (x) { case 0: return 20; case 1: return 1000; default: return 123456789012L; } }
         // as pack200 hands it over: opcodes alone, operands apart (branch targets counted in instructions).
         LongEntry big = new LongEntry(123456789012L);
@@ -62,32 +85,25 @@ public class Pack200FragmentsTest {
         int[] operands = {2, 0, 7, 1, 4, 20, 1000, 0};
         CodeAttribute code = new CodeAttribute(2, 1, opcodes, null, new ResolveContext(operands, List.of(big)), new ArrayList());
         assertEquals(37, code.codeLength);
-        PoolEntry pick = method(new Utf8Entry("pick"), new Utf8Entry("(I)J"), code);
-        cf.constantPool.addWithChildren(self);
-        cf.constantPool.addWithChildren(parent);
-        cf.constantPool.addWithChildren(pick);
-        cf.constantPool.resolve(null);
-        cf.thisClass = cf.constantPool.indexOf(self);
-        cf.superClass = cf.constantPool.indexOf(parent);
-        cf.interfaces = new int[0];
-        cf.fields = new PoolEntry[0];
-        cf.methods = new PoolEntry[] {pick};
-        cf.attributes = new classfile.Attribute[0];
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        cf.write(new DataOutputStream(bytes));
-        byte[] b = bytes.toByteArray();
-
-        Class<?> c = new ClassLoader(getClass().getClassLoader()) {
-            Class<?> define() {
-                return defineClass("GeneratedByPack200Test", b, 0, b.length);
-            }
-        }.define();
+        Class<?> c = load("GeneratedByPack200Test", method(new Utf8Entry("pick"), new Utf8Entry("(I)J"), code));
         assertEquals("GeneratedByPack200Test", c.getName());
         assertEquals(Object.class, c.getSuperclass());
         Method m = c.getMethod("pick", int.class);
         assertEquals(20L, m.invoke(null, 0));
         assertEquals(1000L, m.invoke(null, 1));
         assertEquals(123456789012L, m.invoke(null, 7));
+    }
+
+    @Test
+    public void wideIincAndIloadWithTheirOpcodesInTheCodeRun() throws Exception {
+        // static int add(int x) { x += 1000; return x; }: wide iinc, wide iload, ireturn; pack200 keeps each widened
+        // opcode in the code after wide, and only the locals and the increment among the operands.
+        CodeAttribute.setCodeNameEntry(new Utf8Entry("Code"));
+        byte[] opcodes = {(byte) 196, (byte) 132, (byte) 196, 21, (byte) 172};
+        CodeAttribute code = new CodeAttribute(1, 1, opcodes, null, new ResolveContext(new int[] {0, 1000, 0}, List.of()), new ArrayList());
+        assertEquals(11, code.codeLength);
+        Method m = load("WideByPack200Test", method(new Utf8Entry("add"), new Utf8Entry("(I)I"), code)).getMethod("add", int.class);
+        assertEquals(1005, m.invoke(null, 5));
     }
 
     private static BlockEncoder encoder(int quality) {
