@@ -29,6 +29,10 @@ JETIFY = [(b'android/support/annotation/', b'androidx/annotation/'),
           (b'android/support/v4/widget/', b'androidx/core/widget/'),
           (b'android/support/v7/widget/RecyclerView', b'androidx/recyclerview/widget/RecyclerView')]
 LSTAR = 0x1010647  # android:attr/lStar (API 31), not in the API 29 framework that aapt reads
+# The bundled barcode detector's module descriptor (com.google.mlkit:barcode-scanning, whose classes the mivemex
+# fragments need): with it, ML Kit's thin barcode client picks that detector, whose native barhopper cannot load here;
+# without it, the client loads its detector from Play services' vision module (the stand-in in stubs/).
+NOT_UNPACKED = {'com/google/android/gms/dynamite/descriptors/com/google/mlkit/dynamite/barcode/ModuleDescriptor.class'}
 
 
 def sh(*cmd, **kw):
@@ -148,6 +152,8 @@ def unpack_aars(fw):
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for e in z.infolist():
+                            if e.filename in NOT_UNPACKED:
+                                continue
                             if e.filename.endswith('.class'):
                                 dst = os.path.join(classes, e.filename)
                                 os.makedirs(os.path.dirname(dst), exist_ok=True)

@@ -10,12 +10,12 @@ import android.view.View
 import app.camera.CameraMode
 import app.camera.FileCameraDevice
 import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
+import com.google.zxing.MultiFormatWriter
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.AppStartRunner
-import com.zalsavo.kuaitutu.data.BarcodeScanningStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.tools.ToolSteps
 import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.IdCardPreviewActivity
 import com.zalsavo.kuaitutu.ui.activity.ScanEditorActivity
@@ -250,29 +250,32 @@ class CameraJobsTest {
     }
 
     @Test
-    @Config(shadows = [BarcodeScanningStandIn::class])
-    fun aPictureWithoutACodeShowsNoResult() {
+    fun aPictureWithoutACodeShowsTheAppsMessage() {
         val activity = launch(CameraMode.QR_SCAN)
         click(activity, R.id.btnCapture)
-        waitFor { !activity.viewModel.isLoading.value }
-        repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        waitFor { ToolSteps.shows(activity, "未识别到二维码或条形码") }
+        assertTrue(ToolSteps.shows(activity, "未识别到二维码或条形码"))
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
     }
 
     @Test
-    @Config(shadows = [BarcodeScanningStandIn::class])
-    fun aQrCodeShowsItsResultDialog() {
-        val matrix = QRCodeWriter().encode("https://example.com/scan", BarcodeFormat.QR_CODE, 300, 300)
-        usePicture(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.WHITE)
-            for (y in 0 until 300) for (x in 0 until 300) if (matrix[x, y]) setPixel(x + 50, y + 50, Color.BLACK)
-        })
+    fun aQrCodeAndABarcodeShowTheirResultDialogs() {
         val activity = launch(CameraMode.QR_SCAN)
-        click(activity, R.id.btnCapture)
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("https://example.com/scan", dialog.findViewById<android.widget.TextView>(R.id.txt_content).text.toString())
-        assertEquals("网址", dialog.findViewById<android.widget.TextView>(R.id.txt_type_tag).text.toString())
+        for ((format, text, title) in listOf(Triple(BarcodeFormat.QR_CODE, "https://example.com/scan", "二维码识别结果"),
+                Triple(BarcodeFormat.CODE_128, "KT-2024-0815", "条形码识别结果"))) {
+            val matrix = MultiFormatWriter().encode(text, format, 300, if (format == BarcodeFormat.QR_CODE) 300 else 100)
+            usePicture(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply {
+                eraseColor(Color.WHITE)
+                for (y in 0 until matrix.height) for (x in 0 until matrix.width) if (matrix[x, y]) setPixel(x + 50, y + 50, Color.BLACK)
+            })
+            click(activity, R.id.btnCapture)
+            waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals(title, dialog.findViewById<android.widget.TextView>(R.id.txt_title).text.toString())
+            assertEquals(text, dialog.findViewById<android.widget.TextView>(R.id.txt_content).text.toString())
+            dialog.findViewById<View>(R.id.btn_cancel).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in descriptor of Google Play services' vision module, which this host lacks: with it,
 // DynamiteModule finds the module in the app itself and loads the stand-in text-recognition engine,
-// ChimeraNativeTextRecognizerCreator, from it, as ML Kit's legacy text recognizer asks.
+// ChimeraNativeTextRecognizerCreator, and barcode detector, ChimeraNativeBarcodeDetectorCreator, from it,
+// as ML Kit's legacy text recognizer and barcode scanner ask.
 package com.google.android.gms.dynamite.descriptors.com.google.android.gms.vision.dynamite;
 
 public class ModuleDescriptor {
