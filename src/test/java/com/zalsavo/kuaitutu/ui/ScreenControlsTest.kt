@@ -194,6 +194,20 @@ class ScreenControlsTest {
         assertEquals(emptyList<String>(), found)
     }
 
+    /** Signed in with a document: once the list has loaded, Home shows its row in place of 开始扫描. */
+    @Test
+    fun signedInHomeShowsItsDocumentsOnceLoaded() {
+        session.login()
+        val page = File(app.filesDir, "p.png").apply { outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        runBlocking { DocumentService.getInstance(app).createDocument("合同", null, listOf(page.absolutePath)).getOrThrow() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_recent_documents)
+        ToolSteps.waitFor("home list") { list.isShown && ToolSteps.texts(list).contains("合同") }
+        assertEquals(false, activity.findViewById<View>(R.id.tv_start_scan).isShown)
+    }
+
     /** Each activity of the manifest, signed in, from the intent its callers send; the ID-photo screens from a photo the editor made. */
     @Test
     @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class, WebViewStandIn::class])

@@ -107,10 +107,11 @@ class DocumentFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * 提交列表数据
      *
      * @param newDocuments 新的文档列表
+     * @param onCommitted 差分完成、列表生效后调用
      */
-    fun submitList(newDocuments: List<DocumentItem>) {
+    fun submitList(newDocuments: List<DocumentItem>, onCommitted: Runnable? = null) {
         // 异步提交差分更新
-        differ.submitList(newDocuments.toList())
+        differ.submitList(newDocuments.toList(), onCommitted)
     }
 
     /**

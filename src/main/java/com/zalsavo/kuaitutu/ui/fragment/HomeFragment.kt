@@ -122,8 +122,7 @@ class HomeFragment : Fragment() {
     /** The store's documents in the home list, newest first unless the sort button turned it round. */
     private fun showRecentDocuments(documents: List<Document>) {
         val sorted = if (newestFirst) documents.sortedByDescending { it.updatedAt } else documents.sortedBy { it.updatedAt }
-        recentAdapter.submitList(sorted.map { it.toDocumentItem() })
-        refreshProcessingDocuments()
+        recentAdapter.submitList(sorted.map { it.toDocumentItem() }) { refreshProcessingDocuments() }
     }
 
     fun showActivityPopup(popup: ActivityPopupDto.PopupItem, repository: ActivityPopupRepository) {
