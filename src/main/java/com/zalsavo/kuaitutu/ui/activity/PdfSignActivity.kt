@@ -57,7 +57,7 @@ class PdfSignActivity : AppCompatActivity() {
         tool = intent.getIntExtra(EXTRA_TOOL, TOOL_IMAGES)
         val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(48, 48, 48, 48) }
         root.addView(TextView(this).apply { text = TITLES.getOrElse(tool) { TITLES[0] }; textSize = 20f })
-        root.addView(Button(this).apply { text = "选择PDF文件"; setOnClickListener { pickWithLogin() } })
+        root.addView(Button(this).apply { text = if (tool == TOOL_IMAGE_CONVERT) "选择图片" else "选择PDF文件"; setOnClickListener { pickWithLogin() } })
         loadingView = ProgressBar(this).apply { visibility = View.GONE }
         root.addView(loadingView)
         statusView = TextView(this)
