@@ -46,9 +46,9 @@ class DocumentImageProvider private constructor(private val context: Context) {
         emit(if (saved != null) ImageState.Success(saved) else ImageState.Error("下载失败: $source"))
     }.flowOn(Dispatchers.IO)
 
-    /** 下载远端图片到 `<缓存>/<documentId>/<name>.jpg`，已存在则直接返回。 */
+    /** 下载远端图片到 `<缓存>/<documentId>/<name>_<地址>.jpg`（按地址命名，页序变了也不会拿到别的地址的图），已存在则直接返回。 */
     suspend fun saveRemoteImage(url: String, documentId: String, name: String): String? = withContext(Dispatchers.IO) {
-        val target = File(cacheDir(documentId), "$name.jpg")
+        val target = File(cacheDir(documentId), name + "_" + url.substringBefore('?').hashCode().toUInt() + ".jpg")
         if (target.isFile && target.length() > 0) return@withContext target.absolutePath
         runCatching {
             val oss = OSSManager.getInstance(context)

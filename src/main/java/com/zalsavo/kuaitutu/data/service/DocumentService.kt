@@ -133,20 +133,22 @@ class DocumentService(val context: Context) {
 
     fun resolveDocument(document: Document): Document = enrichDocument(document)
 
-    /** Upserts a cloud document and its pages into the local cache (keyed by cloud id). */
+    /** Upserts a cloud document and its pages into the local cache (keyed by cloud id); unsynced local pages stay. */
     suspend fun saveRemoteDocument(dto: DocumentDto) {
         val existing = documentDao.getDocumentByCloudId(dto.id) ?: documentDao.getDocumentById(dto.id.toString())
         val id = existing?.id ?: dto.id.toString()
+        // 保留本地待同步页面: a row with unsynced edits keeps its own pages and count over the server's.
+        val pending = existing != null && (existing.isDirty || pageDao.getPagesByDocumentOnce(id).any { it.isDirty || it.syncStatus == "pending" })
         val entity = (existing ?: DocumentEntity(id = id, title = dto.title.orEmpty())).copy(
             title = dto.title ?: existing?.title.orEmpty(), folderId = dto.folderId?.toString(),
             createdAt = millis(dto.createdAt).takeIf { it > 0 } ?: existing?.createdAt ?: System.currentTimeMillis(),
             updatedAt = millis(dto.updatedAt).takeIf { it > 0 } ?: existing?.updatedAt ?: System.currentTimeMillis(),
-            pageCount = maxOf(dto.pageCount, dto.pages.orEmpty().size), thumbnailUrl = dto.thumbnailUrl, docType = dto.docType,
+            pageCount = if (pending) existing!!.pageCount else maxOf(dto.pageCount, dto.pages.orEmpty().size), thumbnailUrl = dto.thumbnailUrl, docType = dto.docType,
             assetKind = dto.assetKind, isCloud = true, cloudId = dto.id, isSynced = true, syncStatus = "synced"
         )
         if (existing == null) documentDao.insertDocument(entity) else documentDao.updateDocument(entity)
         val pages = dto.pages.orEmpty()
-        if (pages.isNotEmpty()) pageDao.replacePagesByDocument(id, pages.sortedBy { it.pageIndex }.mapIndexed { i, p ->
+        if (pages.isNotEmpty() && !pending) pageDao.replacePagesByDocument(id, pages.sortedBy { it.pageIndex }.mapIndexed { i, p ->
             PageEntity(id = "${id}_${p.id}", documentId = id, imagePath = p.imageUrl ?: p.originalUrl.orEmpty(), thumbPath = p.thumbnailUrl,
                 order = i, cloudId = p.id, ossUrl = p.imageUrl, ossThumbnailUrl = p.thumbnailUrl, isDownloaded = false, syncStatus = "synced")
         })

@@ -7,15 +7,18 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.repository.FolderRepository
 import com.zalsavo.kuaitutu.data.service.DocumentService
@@ -60,9 +63,9 @@ class DocumentManageJobsTest {
         throw AssertionError("timed out")
     }
 
-    /** A page image; with [text] it carries a line of text that the OCR stand-in reads. */
-    private fun image(name: String, text: Boolean = false) = File(app.filesDir, name).apply {
-        val bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+    /** A page image of [colour]; with [text] it carries a line of text that the OCR stand-in reads. */
+    private fun image(name: String, text: Boolean = false, colour: Int = Color.WHITE) = File(app.filesDir, name).apply {
+        val bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
         if (text) Canvas(bitmap).drawText("NOTICE", 30f, 70f, Paint().apply { color = Color.BLACK; textSize = 32f })
         outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.absolutePath
@@ -127,6 +130,33 @@ class DocumentManageJobsTest {
         idle { cloudPages().size == 2 }
         assertEquals(listOf(ids[2], ids[3]), cloudPages())
         assertEquals("1/2", shown.binding.tvPageIndicator.text.toString())
+    }
+
+    @Test
+    fun aCloudPageDeletedInTheDetailStaysDeletedAfterAListRefreshAndAReopen() {
+        session.login()
+        AuthTokenStore.savePrivacyConsent(app)
+        val colours = listOf(Color.RED, Color.GREEN, Color.BLUE)
+        runBlocking { DocumentService.getInstance(app).uploadWithProgress(colours.map { image("色$it.png", colour = it) }, "色卡", null) { _, _ -> }.getOrThrow() }
+        /** The app started afresh (its Home list refreshed from the server), the document's tile in the grid showing [pages], tapped. */
+        fun openFromHome(pages: String): DocumentDetailActivity {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.findViewById<View>(R.id.iv_view_mode).performClick()
+            val list = main.findViewById<RecyclerView>(R.id.rv_recent_documents)
+            idle { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_page_count)?.text.toString() == pages }
+            clickRow(list, 0)
+            // The tap's start is also listed as one for a result, which the page-management step reads next.
+            val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+            idle { (detail.binding.ivDocument.drawable as? BitmapDrawable)?.bitmap != null }
+            return detail
+        }
+        fun shownColour(detail: DocumentDetailActivity) = (detail.binding.ivDocument.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) }
+        val detail = openFromHome("3页")
+        assertEquals(Color.RED, shownColour(detail))
+        deletePage(detail, 0)
+        val reopened = openFromHome("2页")
+        assertEquals("1/2", reopened.binding.tvPageIndicator.text.toString())
+        assertEquals(Color.GREEN, shownColour(reopened))
     }
 
     @Test
