@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
@@ -125,6 +126,9 @@ class DocumentImportJobsTest {
         assertTrue(idleUntil { serverDocuments().size == 2 })
         assertTrue(serverDocuments().all { it.get("docType").asString == "image" && it.get("pageCount").asInt == 1 })
         assertTrue(idleUntil { texts(activity.window.decorView).contains("已导入 2 张原始图片") })
+        // They list at once in the 图片 tab that the import selected.
+        assertTrue(activity.findViewById<View>(R.id.tv_asset_image).isSelected)
+        assertTrue(idleUntil { activity.findViewById<RecyclerView>(R.id.rv_documents).adapter?.itemCount == 2 })
     }
 
     @Test

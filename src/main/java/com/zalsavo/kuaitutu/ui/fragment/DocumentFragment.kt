@@ -222,6 +222,7 @@ class DocumentFragment : Fragment() {
                 }
             }
             ImportOriginalImagesCoroutine(paths, this@DocumentFragment).invoke(this)
+            RecentDocumentStore.getInstance(requireContext()).refreshAsync()
         }
     }
 
