@@ -7,6 +7,7 @@ import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.domain.model.DocumentAssetKind
 import com.zalsavo.kuaitutu.domain.model.DocumentKeyword
 import com.zalsavo.kuaitutu.domain.model.DocumentType
+import com.zalsavo.kuaitutu.domain.model.DocumentTypeResolver
 
 /** Room rows of a document and its pages to the domain [Document]. */
 object DocumentMapper {
@@ -27,6 +28,7 @@ object DocumentMapper {
             thumbnailPath = entity.thumbnailUrl ?: pages.minByOrNull { it.order }?.let { it.thumbPath ?: it.imagePath },
             folderId = entity.localFolderId ?: entity.folderId,
             docType = entity.docType,
+            category = DocumentTypeResolver.resolve(entity.docType, entity.fileFormat),
             extension = entity.fileFormat,
             filePath = entity.pdfUrl ?: entity.wordUrl ?: entity.excelUrl ?: entity.originalFileUrl,
             idPhotoId = entity.idPhotoId?.toString(),

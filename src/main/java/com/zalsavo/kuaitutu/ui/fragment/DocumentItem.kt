@@ -34,7 +34,7 @@ data class DocumentItem(
     constructor(
         id: Long, documentId: String, name: String, folderName: String, path: String, tag: String,
         thumbPath: String?, keywords: List<String>, sizeBytes: Long, documentType: String, sourcePath: String?,
-        categoryKey: String?, createdAt: Long, updatedAt: Long,
+        categoryKey: String?, createdAt: Long, updatedAt: Long, pageCount: Int = 0,
     ) : this(
         id = id, documentId = documentId, title = name,
         date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(updatedAt.takeIf { it > 0 } ?: createdAt)),
@@ -45,7 +45,7 @@ data class DocumentItem(
             else -> "${sizeBytes}B"
         },
         thumbnailPath = thumbPath, tags = listOf(folderName, tag).filter { it.isNotBlank() },
-        documentType = documentType, filePath = sourcePath ?: path, category = categoryKey,
+        documentType = documentType, filePath = sourcePath ?: path, pageCount = pageCount, category = categoryKey,
         recognizedText = keywords.joinToString("\n").ifBlank { null },
     )
 

@@ -169,6 +169,7 @@ class DocumentListUpdater(private val fragment: DocumentFragment) : suspend (Lis
                 categoryKey = d.categoryKey,
                 createdAt = d.createdAt,
                 updatedAt = d.updatedAt,
+                pageCount = d.pageCount,
             )
         }
         fragment.documentAdapter.submitList(list)

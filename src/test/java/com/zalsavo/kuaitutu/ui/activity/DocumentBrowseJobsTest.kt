@@ -4,10 +4,13 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
@@ -95,12 +98,16 @@ class DocumentBrowseJobsTest {
 
     @Test
     fun documentsTabShowsTheTypesAndATypeOpensItsList() {
-        document("报告.pdf"); document("照片")
+        // An imported PDF, named without its extension, and a one-page document.
+        val pdf = File(app.cacheDir, "in.pdf").apply { PDDocument().use { d -> d.addPage(PDPage()); d.save(this) } }
+        runBlocking { DocumentService.getInstance(app).createDocument("报告", null, pdf) }; document("照片")
         val main = main(R.id.tab_document)
         val list = main.findViewById<RecyclerView>(R.id.rv_documents)
         idle { list.adapter?.itemCount == 2 }
         main.findViewById<View>(R.id.iv_view_grid).performClick()
         assertTrue(list.layoutManager is GridLayoutManager)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("1页", "1页"), (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_page_count).text.toString() })
         main.findViewById<View>(R.id.tv_asset_original_file).performClick()
         idle { list.adapter is CategoryAdapter && list.adapter!!.itemCount == 4 }
         val tiles = (list.adapter as CategoryAdapter).currentList
@@ -112,11 +119,11 @@ class DocumentBrowseJobsTest {
         val category = Robolectric.buildActivity(CategoryDocumentListActivity::class.java, next).setup().get()
         val pdfs = category.findViewById<RecyclerView>(R.id.rv_documents)
         idle { pdfs.adapter?.itemCount == 1 }
-        assertEquals(listOf("报告.pdf"), titles(pdfs))
+        assertEquals(listOf("报告"), titles(pdfs))
         pdfs.measure(0, 0); pdfs.layout(0, 0, 1080, 1920)
         pdfs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java, shadowOf(category).nextStartedActivity).setup().get()
-        idle { detail.binding.tvTitle.text.toString() == "报告.pdf" }
+        idle { detail.binding.tvTitle.text.toString() == "报告" }
     }
 
     @Test
