@@ -55,7 +55,6 @@ internal class UnlockPdfCoroutine private constructor(
             }
         } catch (e: InvalidPasswordException) {
             FloatingToast.makeText(activity, "密码错误，请重新输入", 0).show()
-            activity.showToast("请输入密码后查看PDF")
             // A wrong password re-prompts with the same file, page and callback, so a retry keeps
             // the original target.
             activity.promptPassword(encryptedFile, initialPage, onUnlocked)

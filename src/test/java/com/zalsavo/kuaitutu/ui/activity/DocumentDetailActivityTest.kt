@@ -20,6 +20,7 @@ import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesFile
 import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesRequest
 import com.zalsavo.kuaitutu.data.repository.DocumentFormatsRepository
+import com.zalsavo.kuaitutu.tools.ToolSteps
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -193,6 +194,7 @@ class DocumentDetailActivityTest {
         }
         answer("0000")
         selectTab(activity, 1) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertTrue(ToolSteps.shows(activity, "密码错误，请重新输入"))
         assertTrue(viewerUrl(activity) == null)
         answer("1234")
         selectTab(activity, 1) { viewerUrl(activity) != null }
