@@ -188,10 +188,10 @@ class AccountJobsTest {
         val list = activity.findViewById<RecyclerView>(R.id.rvDeviceList)
         waitUntil { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) == 3 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val gone = RetrofitClient.getInstance().userApi.getDeviceList(token).execute().body()!!.data!!.devices.first()
+        val gone = RetrofitClient.getInstance().userApi.getDeviceList(token).execute().body()!!.data!!.devices[1]
         // The device is signed out elsewhere first, so the screen's removal finds it gone.
         RetrofitClient.getInstance().userApi.logoutDevice(token, gone.id).execute()
-        list.getChildAt(0).findViewById<View>(R.id.btnLogoutDevice).performClick()
+        list.getChildAt(1).findViewById<View>(R.id.btnLogoutDevice).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_positive).performClick()
         waitUntil { shows(activity.window.decorView, activity.getString(R.string.device_logout_failed)) }
@@ -207,6 +207,8 @@ class AccountJobsTest {
         val v = dialog.requireView()
         val subscribe = v.findViewById<TextView>(R.id.btn_subscribe)
         waitUntil { subscribe.isEnabled }
+        assertEquals(listOf("/月", "/年"), (0 until 2).map { i -> (v.findViewById<RecyclerView>(R.id.rv_products).getChildAt(i)
+            .findViewById<TextView>(R.id.tv_period_unit)).text.toString() })
         v.findViewById<View>(R.id.rl_pay_alipay).performClick()
         subscribe.performClick()
         waitUntil { subscribe.isEnabled }
@@ -218,6 +220,9 @@ class AccountJobsTest {
         stub("orders/${order.orderId}/paid", "{}")
         Robolectric.buildActivity(VipSubscribeActivity::class.java, VipSubscribeActivity.createIntent(app, "test")).setup()
         waitUntil { AuthTokenStore.isVip(app) }
+        // The sheet's plan at first is the yearly one; the membership lasts as long as the order says.
+        assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusYears(1).toString(), order.expireAt)
+        assertEquals(order.expireAt, AuthTokenStore.getVipExpireAt(app)!!.take(10))
     }
 
     @Test
@@ -236,6 +241,10 @@ class AccountJobsTest {
         assertEquals("￥18.00", row.findViewById<TextView>(R.id.tvPrice).text.toString())
         assertEquals(today.toString(), row.findViewById<TextView>(R.id.tvPurchaseDate).text.toString())
         assertEquals(today.plusMonths(1).toString(), row.findViewById<TextView>(R.id.tvExpireDate).text.toString())
+        assertTrue(com.zalsavo.kuaitutu.tools.ToolSteps.texts(row).containsAll(listOf("购买时间", "到期时间")))
+        row.findViewById<View>(R.id.btnCopy).performClick()
+        val copied = row.findViewById<TextView>(R.id.tvCopied)
+        assertEquals("已复制", copied.text.toString().takeIf { copied.isShown })
     }
 
     @Test

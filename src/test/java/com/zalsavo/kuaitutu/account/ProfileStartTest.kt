@@ -84,6 +84,10 @@ class ProfileStartTest {
         return main
     }
 
+    /** Whether [text] is a local "yyyy-MM-dd HH:mm" time of the last two minutes. */
+    private fun justNow(text: String) = runCatching { java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text)!!.time }
+        .getOrNull() in System.currentTimeMillis() - 120_000..System.currentTimeMillis()
+
     /** Starts the activity [from] asked for, as Android would. */
     private inline fun <reified T : Activity> opened(from: Activity): T {
         val intent = shadowOf(from).nextStartedActivity
@@ -107,8 +111,16 @@ class ProfileStartTest {
     }
 
     @Test
+    fun aTapOnTheNameOpensTheAccountScreen() {
+        session.login()
+        val main = profileTab()
+        main.findViewById<View>(R.id.llNickname).performClick()
+        opened<AccountSecurityActivity>(main)
+    }
+
+    @Test
     fun accountInfoOpensTheAccountScreenWhoseDeviceListRemovesTheOtherSignIn() {
-        session.login("13500135000", deviceId = "tablet-2")
+        val tablet = session.login("13500135000", deviceId = "tablet-2").token
         session.login("13500135000")
         val main = profileTab()
         assertEquals("135****5000", main.findViewById<TextView>(R.id.tvPhone).text.toString())
@@ -124,12 +136,16 @@ class ProfileStartTest {
         val list = devices.findViewById<RecyclerView>(R.id.rvDeviceList)
         waitUntil { (list.adapter?.itemCount ?: 0) == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val phone = list.getChildAt(1)   // this phone: marked, and not offered its own sign-out
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.tvCurrentDevice, R.id.btnLogoutDevice).map { phone.findViewById<View>(it).visibility })
+        assertTrue(justNow(phone.findViewById<TextView>(R.id.tvLoginTime).text.toString()))
         list.getChildAt(0).findViewById<View>(R.id.btnLogoutDevice).performClick()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_positive).performClick()
         waitUntil { list.adapter!!.itemCount == 1 }
         val left = RetrofitClient.getInstance().userApi.getDeviceList("Bearer " + AuthTokenStore.getToken(app)).execute().body()!!.data!!.devices
         assertEquals(listOf("dev-1"), left.map { it.deviceId })
+        assertEquals(401, RetrofitClient.getInstance().userApi.getUserDetail("Bearer $tablet").execute().code())
     }
 
     @Test
@@ -160,7 +176,7 @@ class ProfileStartTest {
     }
 
     @Test
-    fun feedbackSentFromProfileShowsInHistoryAndOpensItsDetail() {
+    fun feedbackSentFromProfileKeepsItsFirst150CharactersAndShowsInHistoryAndDetail() {
         session.login()
         val main = profileTab()
         main.findViewById<View>(R.id.llFeedback).performClick()
@@ -169,7 +185,9 @@ class ProfileStartTest {
         feedback.findViewById<View>(R.id.btn_submit).performClick()
         assertTrue(ToolSteps.shows(feedback, "反馈内容至少5个字"))
         assertEquals("2/150", feedback.findViewById<TextView>(R.id.tv_word_count).text.toString())
-        feedback.findViewById<EditText>(R.id.et_feedback).setText("扫描后的图片有些模糊")
+        val typed = "扫描后的图片有些模糊".repeat(16)   // 160 characters: the field keeps the first 150
+        feedback.findViewById<EditText>(R.id.et_feedback).setText(typed)
+        assertEquals(typed.take(150), feedback.findViewById<EditText>(R.id.et_feedback).text.toString())
         feedback.findViewById<View>(R.id.btn_submit).performClick()
         waitUntil { feedback.findViewById<EditText>(R.id.et_feedback).text.isEmpty() }
 
@@ -178,12 +196,11 @@ class ProfileStartTest {
         val list = history.findViewById<RecyclerView>(R.id.rv_feedback_list)
         waitUntil { (list.adapter?.itemCount ?: 0) == 1 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertTrue(justNow(list.getChildAt(0).findViewById<TextView>(R.id.tv_created_at).text.toString()))
         list.getChildAt(0).performClick()
         val detail = opened<FeedbackDetailActivity>(history)
-        waitUntil { detail.findViewById<TextView>(R.id.tv_feedback_content).text.toString() == "扫描后的图片有些模糊" }
-        val minute = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
-        val sent = detail.findViewById<TextView>(R.id.tv_feedback_time).text.toString()
-        assertTrue(sent, minute.parse(sent)!!.time in System.currentTimeMillis() - 120_000..System.currentTimeMillis())
+        waitUntil { detail.findViewById<TextView>(R.id.tv_feedback_content).text.toString() == typed.take(150) }
+        assertTrue(justNow(detail.findViewById<TextView>(R.id.tv_feedback_time).text.toString()))
     }
 
     @Test

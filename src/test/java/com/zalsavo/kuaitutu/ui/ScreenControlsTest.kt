@@ -272,7 +272,8 @@ class ScreenControlsTest {
         ).forEach { audit(it) }
         CameraMode.entries.forEach { mode -> audit(sent { UnifiedCameraActivity.start(it, mode) }) }
         hostController.pause().stop().destroy()
-        assertEquals(emptyList<String>(), declared - started)
+        // WeChat's pay-result entry has no screen: it hands the result on and finishes (MemberAndPopupJobsTest).
+        assertEquals(emptyList<String>(), declared - started - "com.zalsavo.kuaitutu.wxapi.WXPayEntryActivity")
         assertEquals(emptyList<String>(), found)
     }
 

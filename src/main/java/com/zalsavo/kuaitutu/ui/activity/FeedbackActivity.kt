@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
 import android.view.WindowInsetsController
@@ -135,6 +136,7 @@ class FeedbackActivity : AppCompatActivity() {
             clearSelectedImage()
         }
 
+        binding.etFeedback.filters = arrayOf(InputFilter.LengthFilter(maxFeedbackLength))
         binding.etFeedback.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -173,8 +175,7 @@ class FeedbackActivity : AppCompatActivity() {
     }
 
     private fun updateWordCount(length: Int) {
-        // The count shown is clamped to 0..150. A longer text still displays 150, but this method
-        // does not limit input.
+        // The count shown is clamped to 0..150; the field's length filter keeps the text within it.
         val safeLength = length.coerceIn(0, maxFeedbackLength)
         binding.tvWordCount.text = getString(R.string.feedback_word_count_format, safeLength)
     }

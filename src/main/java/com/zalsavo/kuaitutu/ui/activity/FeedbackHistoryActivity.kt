@@ -15,6 +15,10 @@ import com.zalsavo.kuaitutu.data.remote.dto.FeedbackDto
 import com.zalsavo.kuaitutu.databinding.ActivityFeedbackHistoryBinding
 import com.zalsavo.kuaitutu.databinding.ItemFeedbackHistoryBinding
 import com.zalsavo.kuaitutu.util.FloatingToast
+import com.zalsavo.kuaitutu.util.IsoDateParser
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -75,7 +79,8 @@ class FeedbackHistoryActivity : AppCompatActivity() {
             val f = items[position]
             holder.b.tvFeedbackTitle.text = f.title?.takeIf { it.isNotBlank() } ?: f.content.orEmpty()
             holder.b.tvType.text = f.type.orEmpty()
-            holder.b.tvCreatedAt.text = f.createdAt.orEmpty()
+            holder.b.tvCreatedAt.text = IsoDateParser.parseMillis(f.createdAt)
+                ?.let { SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(it)) } ?: f.createdAt.orEmpty()
             holder.b.tvStatus.text = when (f.status) { "resolved" -> "已解决"; "replied" -> "已回复"; else -> "处理中" }
             holder.b.layoutReplyIndicator.visibility = if (!f.reply.isNullOrEmpty() && !f.replyRead) View.VISIBLE else View.GONE
             holder.b.root.setOnClickListener {

@@ -6,6 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zalsavo.kuaitutu.data.remote.dto.UserDto.DeviceInfo
 import com.zalsavo.kuaitutu.databinding.ItemDeviceBinding
+import com.zalsavo.kuaitutu.util.IsoDateParser
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** Rows of the logged-in devices; other devices show a sign-out button. */
 class DeviceAdapter(
@@ -23,7 +27,8 @@ class DeviceAdapter(
         with(holder.binding) {
             tvDeviceName.text = d.deviceName ?: d.deviceModel ?: "未知设备"
             tvDeviceModel.text = listOfNotNull(d.deviceModel, d.platform).joinToString(" · ")
-            tvLoginTime.text = d.lastActiveAt ?: ""
+            tvLoginTime.text = IsoDateParser.parseMillis(d.lastActiveAt)
+                ?.let { SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(it)) } ?: d.lastActiveAt.orEmpty()
             layoutLoginIp.visibility = View.GONE
             layoutLoginLocation.visibility = View.GONE
             tvCurrentDevice.visibility = if (d.isCurrent) View.VISIBLE else View.GONE

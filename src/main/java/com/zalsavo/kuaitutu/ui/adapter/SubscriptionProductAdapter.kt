@@ -37,7 +37,7 @@ class SubscriptionProductAdapter(
         with(holder.binding) {
             tvProductTitle.text = p.name ?: p.period
             tvPrice.text = p.getDisplayPrice()
-            tvPeriodUnit.text = p.period
+            tvPeriodUnit.text = when (p.period) { "month" -> "/月"; "quarter" -> "/季"; "year" -> "/年"; else -> p.period }
             tvOriginalPrice.text = p.originalPrice.orEmpty()
             tvOriginalPrice.paintFlags = tvOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             tvOriginalPrice.visibility = if (p.originalPrice.isNullOrBlank()) View.GONE else View.VISIBLE
