@@ -2,7 +2,8 @@
  * Stand-in for the backend's ID-photo processing (matting, background, clothes, export, HD), which is
  * not served. Part of BackendServer. Matting floods from the picture's edges over pixels close to the
  * corner colour and makes them transparent; the other steps compose plain results from that, at the
- * photo's spec size and in its clothes. Export and HD each spend one ID-photo credit.
+ * photo's spec size and in its clothes. HD spends one ID-photo credit each time; a photo's first export
+ * spends one, after which its export is the photo's entitlement.
  */
 package com.zalsavo.kuaitutu.stub;
 
@@ -63,8 +64,11 @@ final class IdPhotoWork {
                 case "POST export": case "POST hd": {
                     JsonObject user = srv.users.get(uid);
                     int credits = user.has("idPhotoCredits") ? user.get("idPhotoCredits").getAsInt() : 0;
-                    if (credits <= 0) throw BackendServer.error(402, "证件照次数已用完");
-                    user.addProperty("idPhotoCredits", credits - 1);
+                    if (!(op.equals("export") && photo.has("exportPaid"))) {
+                        if (credits <= 0) throw BackendServer.error(402, "证件照次数已用完");
+                        user.addProperty("idPhotoCredits", credits - 1);
+                    }
+                    if (op.equals("export")) photo.addProperty("exportPaid", true);
                     JsonObject urls = photo.has("exportUrls") ? photo.getAsJsonObject("exportUrls") : new JsonObject();
                     // The export is made of the picture the app sends (its beauty result), else of the photo as made; HD of the export.
                     String from = op.equals("export") ? BackendServer.str(b, "sourceUrl") : BackendServer.str(urls, "standard");
@@ -80,6 +84,16 @@ final class IdPhotoWork {
         } catch (IOException e) {
             throw BackendServer.error(500, "image processing failed: " + e.getMessage());
         }
+    }
+
+    /** The export benefit of a photo: its entitlement once paid, else a credit while any is left, else the paywall. */
+    static JsonObject benefits(BackendServer srv, long photoId, long uid) {
+        JsonObject user = srv.users.get(uid), photo = srv.idPhotos.get(photoId);
+        int credits = user.has("idPhotoCredits") ? user.get("idPhotoCredits").getAsInt() : 0;
+        JsonObject export = photo != null && photo.has("exportPaid") ? BackendServer.obj("allowed", true, "type", "entitlement")
+                : credits > 0 ? BackendServer.obj("allowed", true, "type", "credit", "timesRemaining", credits)
+                : BackendServer.obj("allowed", false, "type", "credit", "paywall", BackendServer.obj("recommendedSkuCode", "idphoto_1"));
+        return BackendServer.obj("photoId", photoId, "creditRemaining", credits, "benefits", BackendServer.obj("REMOVE_WATERMARK", export));
     }
 
     private static Object create(BackendServer srv, Map<String, String> q, byte[] in, long uid) {

@@ -52,7 +52,8 @@ object OssImageLoader {
     fun launchForImageView(context: Context, imageView: ImageView, block: suspend CoroutineScope.() -> Unit) {
         val owner = (activityOf(context) ?: activityOf(imageView.context)) as? LifecycleOwner
         val scope = owner?.lifecycleScope ?: MainScope()
-        scope.launch(block = LaunchForImageViewContinuation(context, imageView, block))
+        // Posted to the main thread, never run at once: a retry started in Glide's failure callback may not clear or start loads there.
+        scope.launch(Dispatchers.Main, block = LaunchForImageViewContinuation(context, imageView, block))
     }
 
     fun cancelPendingRequest(requestKey: String) {

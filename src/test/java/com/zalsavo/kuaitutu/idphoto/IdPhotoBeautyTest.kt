@@ -21,9 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Beauty, make-up and presets on the editor reached from the app's start; the export is the photo as the editor shows it. */
+/** Beauty, make-up and presets on the editor reached from the app's start, each tapped where it shows; the export is the photo as the editor shows it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w360dp-h720dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IdPhotoBeautyTest {
     @get:Rule val signedIn = SignedInStandIn()
@@ -33,7 +33,7 @@ class IdPhotoBeautyTest {
     private fun drag(bar: SeekBar, to: Int) { bar.progress = to; shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar) }
 
     @Test
-    fun whiteningAndLipstickShowOnThePersonNotTheBackdrop_theExportIsWhatTheEditorShows_aPresetReplacesThem() {
+    fun smoothingThenWhiteningAndLipstickShowOnThePersonNotTheBackdrop_theExportIsWhatTheEditorShows_aPresetReplacesThem() {
         IdPhotoSteps.buyCredits(session, app, "idphoto_1")
         val edit = IdPhotoSteps.editorFromToolsTab(app)
         waitFor("the photo") { edit.viewModel.previewBitmap.value?.let { it.width == 295 && near(Color.rgb(0x1F, 0x2A, 0x44), it.getPixel(147, 405)) } == true }
@@ -41,12 +41,14 @@ class IdPhotoBeautyTest {
         fun shown() = (edit.ivPreview.drawable as BitmapDrawable).bitmap
         val face = 147 to 180; val lips = 147 to 267; val backdrop = 5 to 5
         fun px(b: android.graphics.Bitmap, p: Pair<Int, Int>) = b.getPixel(p.first, p.second)
+        fun <T : View> onScreen(id: Int) = edit.findViewById<T>(id).also { assertTrue(edit.resources.getResourceEntryName(id), it.isShown) }
+        fun tap(id: Int) = onScreen<View>(id).performClick()
 
-        edit.findViewById<View>(R.id.tab_beauty).performClick()
-        drag(edit.findViewById(R.id.seekbar_whitening), 80)
-        edit.findViewById<View>(R.id.tab_makeup).performClick()
-        edit.findViewById<View>(R.id.tab_lipstick).performClick()
-        drag(edit.findViewById(R.id.seekbar_makeup), 90)
+        tap(R.id.tab_beauty)
+        tap(R.id.tab_smoothing); onScreen<SeekBar>(R.id.seekbar_smoothing)
+        tap(R.id.tab_whitening); drag(onScreen(R.id.seekbar_whitening), 80)
+        tap(R.id.tab_makeup); tap(R.id.tab_lipstick)
+        drag(onScreen(R.id.seekbar_makeup), 90)
         waitFor("whitening and lipstick") {
             Color.green(px(shown(), face)) > Color.green(px(made, face)) + 10 && Color.green(px(shown(), lips)) < Color.green(px(shown(), face)) - 30
         }
@@ -60,8 +62,8 @@ class IdPhotoBeautyTest {
         val saved = IdPhotoSteps.saved(export)
         for (p in listOf(face, lips, backdrop)) assertTrue(near(px(shown(), p), px(saved, p)))
 
-        edit.findViewById<View>(R.id.tab_beauty_preset).performClick()
-        edit.findViewById<View>(R.id.card_preset_natural).performClick()
+        tap(R.id.tab_beauty_preset)
+        tap(R.id.card_preset_natural)
         waitFor("the preset") { near(px(shown(), face), px(shown(), lips)) }      // its settings replace the lipstick
     }
 }

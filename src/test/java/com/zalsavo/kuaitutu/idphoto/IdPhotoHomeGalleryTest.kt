@@ -5,6 +5,10 @@ import android.graphics.Bitmap
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.zalsavo.kuaitutu.data.repository.IdCardRepository
+import com.zalsavo.kuaitutu.data.repository.IdPhotoRepository
+import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoEditActivity
+import android.graphics.Color
+import org.robolectric.annotation.GraphicsMode
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import android.view.View
@@ -64,6 +68,27 @@ class IdPhotoHomeGalleryTest {
         val list = gallery.findViewById<RecyclerView>(R.id.rv_certificates)
         waitUntil { list.adapter?.itemCount == 1 }
         assertEquals("身份证", gallery.findViewById<TextView>(R.id.tv_cert_list_title).text.toString())
+    }
+
+    /** A photo made in a suit, opened again from 证件夹 and given another spec: remade in the suit at that size, in its place. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoFromTheFolderKeepsItsClothesOnASpecChangeAndStaysOne() {
+        session.login()
+        IdPhotoSteps.editorFromToolsTab(app).viewModel.photoState.let { made -> waitUntil { made.value?.clothesUrl != null } }
+        val home = Robolectric.buildActivity(IdPhotoHomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.btn_history).performClick()
+        val gallery = Robolectric.buildActivity(IdPhotoGalleryActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        gallery.findViewById<View>(R.id.card_id_photo).performClick()
+        val list = gallery.findViewById<RecyclerView>(R.id.rv_photos)
+        waitUntil { list.adapter?.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1600)
+        list.getChildAt(0).performClick()
+        val edit = Robolectric.buildActivity(IdPhotoEditActivity::class.java, shadowOf(gallery).nextStartedActivity).setup().get()
+        waitUntil { edit.viewModel.previewBitmap.value != null }
+        IdPhotoSteps.pickSpec(edit, "二寸")
+        waitUntil { edit.viewModel.previewBitmap.value?.let { it.width == 413 && near(Color.rgb(0x1F, 0x2A, 0x44), it.getPixel(206, 570)) } == true }
+        waitUntil { runBlocking { IdPhotoRepository.getInstance(app).listPhotos(1, 20).getOrThrow().list.map { it.id } } == listOf(edit.viewModel.photoState.value!!.id) }
     }
 
     private fun waitUntil(done: () -> Boolean) {

@@ -4,14 +4,20 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -54,11 +60,12 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 import kotlin.math.abs
 
 /** The ID-photo screens, from the app's start (Tools tab → 高清证件照) against the backend stand-in on 127.0.0.1: making, spec and background, export with its credit, HD and its paywall. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w360dp-h720dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IdPhotoScreensTest {
     @get:Rule val signedIn = SignedInStandIn()
@@ -97,11 +104,7 @@ class IdPhotoScreensTest {
     fun aNewSpecRemakesThePhotoAtItsSizeAndANewBackgroundKeepsTheSizeAndTheClothes() {
         val edit = IdPhotoSteps.editorFromToolsTab(app)
         waitUntil { edit.viewModel.photoState.value?.clothesUrl != null }
-        edit.findViewById<View>(R.id.tab_size).performClick()
-        val specs = edit.findViewById<RecyclerView>(R.id.rv_specs)
-        waitUntil { (specs.adapter?.itemCount ?: 0) > 1 }
-        specs.scrollToPosition(1); specs.measure(0, 0); specs.layout(0, 0, 1080, 300)
-        (0 until specs.childCount).map(specs::getChildAt).first { "二寸" in ToolSteps.texts(it) }.performClick()   // 35x49mm
+        IdPhotoSteps.pickSpec(edit, "二寸")                                       // 35x49mm
         waitUntil { edit.viewModel.previewBitmap.value?.let { it.width == 413 && near(suit, it.getPixel(206, 570)) } == true }
         assertEquals(2, edit.viewModel.photoState.value!!.specId)
         edit.findViewById<View>(R.id.color_red).performClick()
@@ -112,30 +115,53 @@ class IdPhotoScreensTest {
     }
 
     @Test
-    fun exportSpendsACreditAndSavesThePhoto_withNoneLeftTheCreditPaywallOpensInstead() {
-        IdPhotoSteps.buyCredits(session, app, "idphoto_1")
+    fun withNoCreditTheExportPaywallOpens_aCreditExportsThePhotoShownAndSaved_andThePaidPhotoExportsAgainFree() {
         val edit = IdPhotoSteps.editorFromToolsTab(app)
         waitUntil { edit.viewModel.photoState.value?.clothesUrl != null }
+        edit.findViewById<View>(R.id.btn_export).performClick()                  // no credit: 本次需要 1 次, 当前余额 0
+        waitUntil { edit.supportFragmentManager.findFragmentByTag("IdPhotoCreditPaywallDialog") != null }
+        val paywall = edit.supportFragmentManager.findFragmentByTag("IdPhotoCreditPaywallDialog")!!.requireView()
+        assertEquals("当前余额 0", paywall.findViewById<TextView>(R.id.tv_credit_balance).text.toString())
+        waitUntil { paywall.findViewById<TextView>(R.id.tv_credit_price_1).text.toString() == "¥4.90" }    // each plan's card with its price
+        assertEquals("¥19.90", paywall.findViewById<TextView>(R.id.tv_credit_price_2).text.toString())
+        assertEquals(View.GONE, paywall.findViewById<View>(R.id.layout_credit_card_3).visibility)          // no third plan
+        assertNull(shadowOf(edit).nextStartedActivity)
+
+        IdPhotoSteps.buyCredits(session, app, "idphoto_1")
         assertEquals(1, credits())                                               // making spends nothing
-        edit.findViewById<View>(R.id.btn_export).performClick()
-        var started: Intent? = null
-        waitUntil { started = shadowOf(edit).nextStartedActivity; started != null }
+        fun exported(): Intent { edit.findViewById<View>(R.id.btn_export).performClick(); var started: Intent? = null
+            waitUntil { started = shadowOf(edit).nextStartedActivity; started != null }; return started!! }
+        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, exported()).setup().get()
         assertEquals(0, credits())
-        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, started).setup().get()
+        waitUntil { (export.findViewById<ImageView>(R.id.iv_preview).drawable as? BitmapDrawable)?.bitmap?.let { near(blue, it.getPixel(5, 5)) } == true }
         export.findViewById<View>(R.id.btn_download_sd).performClick()
         val saved = IdPhotoSteps.saved(export)
         assertEquals(295, saved.width); assertEquals(413, saved.height)
         assertTrue(near(blue, saved.getPixel(5, 5)) && near(suit, saved.getPixel(147, 405)))
-
-        edit.findViewById<View>(R.id.btn_export).performClick()                  // no credit left: 本次需要 1 次, 当前余额 0
-        waitUntil { edit.supportFragmentManager.findFragmentByTag("IdPhotoCreditPaywallDialog") != null }
-        val paywall = edit.supportFragmentManager.findFragmentByTag("IdPhotoCreditPaywallDialog")!!.requireView()
-        assertEquals("当前余额 0", paywall.findViewById<TextView>(R.id.tv_credit_balance).text.toString())
-        assertNull(shadowOf(edit).nextStartedActivity)
+        exported()                                                               // the photo's export is paid: again, for nothing
+        assertEquals(0, credits())
     }
 
     @Test
-    fun hdFromTheExportScreen_withNoCreditTheHdPaywallPaysInAlipayAndStaysUnpaid_oncePaidHdIsSaved() {
+    fun offlineTheExportScreensPhotoFailsToLoadAndItsRetryDoesNotCrashTheApp() {
+        IdPhotoSteps.buyCredits(session, app, "idphoto_1")
+        val edit = IdPhotoSteps.editorFromToolsTab(app)
+        waitUntil { edit.viewModel.photoState.value?.clothesUrl != null }
+        edit.findViewById<View>(R.id.btn_export).performClick()
+        var started: Intent? = null
+        waitUntil { started = shadowOf(edit).nextStartedActivity; started != null }
+        session.server.stop()                                                    // the connection drops
+        val thread = Thread.currentThread(); val handler = thread.uncaughtExceptionHandler
+        val crashes = ArrayList<Throwable>().also { c -> thread.setUncaughtExceptionHandler { _, e -> c += e } }
+        try {
+            Robolectric.buildActivity(IdPhotoExportActivity::class.java, started).setup()
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }   // the load fails, then its retry with a fresh signature
+        } finally { thread.uncaughtExceptionHandler = handler }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun hdFromTheExportScreen_withNoCreditTheHdPaywallPaysInAlipayAndStaysUnpaid_aWechatPaymentThatLandsLateIsSeen_thenHdIsSaved() {
         IdPhotoSteps.buyCredits(session, app, "idphoto_1")
         val edit = IdPhotoSteps.editorFromToolsTab(app)
         waitUntil { edit.viewModel.photoState.value?.clothesUrl != null }
@@ -156,7 +182,16 @@ class IdPhotoScreensTest {
         assertEquals("alipay", order.get("channel").asString)
         assertEquals(0, credits())
 
-        IdPhotoSteps.markPaid(session, order.get("orderId").asLong)            // the test's own call: the one-credit plan is paid
+        IdPhotoSteps.installWechat(app)
+        paywall.requireView().findViewById<View>(R.id.row_pay_wechat).performClick()
+        paywall.requireView().findViewById<View>(R.id.btn_open_member).performClick()
+        waitUntil { shadowOf(export).nextStartedActivity?.component?.packageName == "com.tencent.mm" }   // the pay request handed to WeChat
+        app.sendBroadcast(Intent("com.zalsavo.kuaitutu.WECHAT_PAY_RESULT").setPackage(app.packageName).putExtra("pay_result_code", 0))   // WeChat: paid
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }   // the paywall asks: the server has no payment yet
+        val wechat = IdPhotoSteps.orders(session, app).map { it.asJsonObject }.single { it.get("channel").asString == "wechat" && it.get("orderState").asString != "succeeded" }
+        IdPhotoSteps.markPaid(session, wechat.get("orderId").asLong)            // the test's own call: the payment lands late
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil { shows(export, "购买成功") || ShadowToast.showedToast("购买成功") }
         export.findViewById<View>(R.id.btn_download_hd).performClick()
         val hd = IdPhotoSteps.saved(export)
         assertEquals(590, hd.width); assertEquals(826, hd.height)
@@ -274,6 +309,15 @@ internal object IdPhotoSteps {
         return next(clothes, IdPhotoEditActivity::class.java)
     }
 
+    /** The size tab, then the spec of that name in its list. */
+    fun pickSpec(edit: IdPhotoEditActivity, name: String) {
+        edit.findViewById<View>(R.id.tab_size).performClick()
+        val specs = edit.findViewById<RecyclerView>(R.id.rv_specs)
+        ToolSteps.waitFor("the specs") { (specs.adapter?.itemCount ?: 0) > 1 }
+        specs.scrollToPosition(1); specs.measure(0, 0); specs.layout(0, 0, 1080, 300)
+        (0 until specs.childCount).map(specs::getChildAt).first { name in ToolSteps.texts(it) }.performClick()
+    }
+
     private fun call(url: String, token: String? = null, body: String? = null): String = OkHttpClient().newCall(Request.Builder().url(url)
         .apply { token?.let { header("Authorization", "Bearer $it") }; body?.let { post(it.toRequestBody("application/json".toMediaType())) } }.build())
         .execute().use { it.body!!.string() }
@@ -287,6 +331,16 @@ internal object IdPhotoSteps {
 
     fun orders(session: StandInSession, app: Application) =
         JsonParser.parseString(call(session.server.baseUrl() + "payment/orders", AuthTokenStore.getToken(app))).asJsonObject.getAsJsonArray("data")
+
+    /** WeChat as its SDK finds it: the package signed as WeChat, naming its pay screen. */
+    fun installWechat(app: Application) {
+        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"; signatures = arrayOf(Signature(signature))
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"
+                metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity") } }
+        })
+    }
 
     fun markPaid(session: StandInSession, orderId: Long) { call(session.server.baseUrl().replace("/api/v1/", "/__stub/") + "orders/$orderId/paid", body = "") }
 

@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -136,16 +137,21 @@ class HdPaywallDialog : DialogFragment() {
 
     private fun notPaid() { context?.let { FloatingToast.makeText(it.applicationContext, "支付未完成", 0).show() } }
 
-    /** The payment app's success is confirmed by the order's state on the server. */
+    /** The payment app's success is confirmed by the order's state on the server, asked up to 10 times 2 s apart. */
     private fun confirmOrder() {
         val ctx = context?.applicationContext?.takeIf { view != null } ?: return
         val token = AuthTokenStore.getToken(ctx) ?: return
         val id = orderId ?: return
         viewLifecycleOwner.lifecycleScope.launch {
-            val paid = withContext(Dispatchers.IO) {
-                runCatching { RetrofitClient.getInstance().getPaymentApi().getOrderStatus("Bearer $token", id).execute().body()?.data?.orderState == "succeeded" }
-                    .getOrDefault(false)
-            }
+            var asked = 0
+            var paid: Boolean
+            do {
+                if (asked++ > 0) delay(2000)
+                paid = withContext(Dispatchers.IO) {
+                    runCatching { RetrofitClient.getInstance().getPaymentApi().getOrderStatus("Bearer $token", id).execute().body()?.data?.orderState == "succeeded" }
+                        .getOrDefault(false)
+                }
+            } while (!paid && asked < 10)
             if (paid) {
                 IdPhotoMembershipManager.clearCache(ctx)
                 IdPhotoMembershipManager.refresh(ctx)

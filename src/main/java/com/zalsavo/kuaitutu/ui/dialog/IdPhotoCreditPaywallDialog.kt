@@ -261,6 +261,7 @@ class IdPhotoCreditPaywallDialog : BottomSheetDialogFragment() {
     }
 
     private fun bindCreditPlans(plans: List<IdPhotoMembershipDto.MembershipPlan>) {
+        creditCards.forEachIndexed { index, card -> card.visibility = if (index < plans.size) View.VISIBLE else View.GONE }
         plans.forEachIndexed { index, plan ->
             creditAmountTexts.getOrNull(index)?.text = plan.displayTimes().toString()
             setPriceText(creditPriceTexts.getOrNull(index), plan.priceDisplay.orEmpty())

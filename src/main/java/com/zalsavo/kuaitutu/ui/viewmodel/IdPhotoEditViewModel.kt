@@ -11,9 +11,11 @@ import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.remote.dto.BeautyParams
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhoto
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoClothes
+import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoMembershipDto
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoSpec
 import com.zalsavo.kuaitutu.data.repository.IdPhotoMembershipRepository
 import com.zalsavo.kuaitutu.data.repository.IdPhotoRepository
+import com.zalsavo.kuaitutu.data.repository.SyncRecentDocumentsContinuation
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -114,13 +116,15 @@ class IdPhotoEditViewModel(application: Application) : AndroidViewModel(applicat
         photoState.value = photo
         selectedPhotoId = photo.id
         photo.backgroundColor?.let { backgroundColorState.value = it }
+        photo.clothesId?.let { selectedClothesId.value = it }
         processingManager.updateCurrentPhoto(photo)
         uiState.value = UiState.Ready(photo)
     }
 
-    /** Makes the ID photo from a picture on the device: the server matts it onto the chosen background. */
+    /** Makes the ID photo from a picture on the device: the server matts it onto the chosen background; a photo made before is replaced by it. */
     fun createFromImage(imagePath: String) {
         this.imagePath = imagePath
+        val replaced = photoState.value?.takeIf { it.id > 0 }
         viewModelScope.launch(block = LoadOriginalBitmapJob(imagePath, this))
         if (repository.getAuthToken() == null) { uiEvents.tryEmit(UiEvent.NavigateToLogin); return }
         viewModelScope.launch {
@@ -132,6 +136,8 @@ class IdPhotoEditViewModel(application: Application) : AndroidViewModel(applicat
                     uiState.value = UiState.Ready(photoState.value!!)
                     // The clothes chosen before are put on.
                     selectedClothesId.value?.let { id -> processingManager.applyClothes(photoState.value!!, id).onSuccess(::onPhotoUpdated) }
+                    // Its documents move to the new photo, which takes its place, as the gallery deletes it.
+                    replaced?.let { old -> SyncRecentDocumentsContinuation(old.id, it.id, repository, photoState.value)(this); repository.deletePhoto(old.id) }
                 }
         }
     }
@@ -157,30 +163,31 @@ class IdPhotoEditViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /**
-     * Export needs an ID-photo credit: with none left the export paywall is shown and the export
-     * screen is not opened. Else the server makes the export of [shownUrl] (the editor's beauty
-     * result, when there is one), spending the credit, and the export screen opens on it.
+     * Export goes through the photo's benefit: a photo whose export is paid exports again free, else it
+     * needs an ID-photo credit; with none left the export paywall is shown and the export screen is not
+     * opened. Else the server makes the export of [shownUrl] (the editor's beauty result, when there is
+     * one), spending the credit, and the export screen opens on it.
      */
     fun requestExport(shownUrl: String? = null) {
         val current = photoState.value
         val spec = selectedSpec.value ?: current?.spec
         if (current == null || current.id <= 0) { uiEvents.tryEmit(UiEvent.ShowToast("请先制作证件照")); return }
         viewModelScope.launch {
-            val state = membership.getPhotoBenefits(current.id, forceRefresh = true).getOrElse { showError(it); return@launch }
-            if (state.creditRemaining <= 0) {
-                uiEvents.emit(UiEvent.ShowPaywall(
-                    message = "证件照次数已用完", remainingCredits = state.creditRemaining, type = PaywallType.EXPORT,
+            IdPhotoMembershipManager.checkAndExecute(getApplication(), current.id, IdPhotoMembershipDto.BenefitKey.REMOVE_WATERMARK, onPaywall = { sku ->
+                val left = membership.getCachedBenefits(current.id)?.creditRemaining ?: 0
+                uiEvents.tryEmit(UiEvent.ShowPaywall(
+                    message = "证件照次数已用完", remainingCredits = left, type = PaywallType.EXPORT,
                     // The export paywall dialog reads these three as required credits, credits left and the recommended plan.
-                    widthMm = 1, heightMm = state.creditRemaining, specName = null
+                    widthMm = 1, heightMm = left, specName = sku
                 ))
-            } else {
-                val token = repository.getAuthToken() ?: return@launch uiEvents.emit(UiEvent.NavigateToLogin)
+            }, onAllowed = {
+                val token = repository.getAuthToken() ?: return@checkAndExecute uiEvents.emit(UiEvent.NavigateToLogin)
                 val exported = runCatching {
                     repository.idPhotoApi().exportPhoto(token, current.id, listOfNotNull(shownUrl?.let { "sourceUrl" to it }).toMap()).body()?.data
-                }.getOrNull() ?: return@launch uiEvents.emit(UiEvent.ShowToast("导出失败"))
+                }.getOrNull() ?: return@checkAndExecute uiEvents.emit(UiEvent.ShowToast("导出失败"))
                 IdPhotoMembershipManager.refreshAfterConsume(getApplication<Application>(), current.id)
                 exportRequests.emit(exported.copy(spec = current.spec) to spec)
-            }
+            })
         }
     }
 }

@@ -45,7 +45,7 @@ import java.io.File
 /**
  * The ID-photo editor. Started with IMAGE_PATH (+ SPEC_JSON) it makes a new photo from a picture;
  * with ID_PHOTO_JSON / PREVIEW_URL it edits a photo made before. Spec, background colour, clothes,
- * beauty, make-up and presets are chosen here; export opens IdPhotoExportActivity when a credit is left,
+ * beauty, make-up and presets are chosen here; export opens IdPhotoExportActivity when the photo's export is paid or a credit is left,
  * on the photo as shown (the beauty result is saved and uploaded for it).
  */
 class IdPhotoEditActivity : AppCompatActivity() {
@@ -129,9 +129,13 @@ class IdPhotoEditActivity : AppCompatActivity() {
         }
         binding.seekbarWhitening.setOnSeekBarChangeListener(beautyListener)
         binding.seekbarSmoothing.setOnSeekBarChangeListener(beautyListener)
-        val beautyPanels = listOf(binding.panelWhitening, binding.panelSmoothing, binding.panelMakeupContainer, binding.panelBeautyPreset)
-        listOf(binding.tabWhitening, binding.tabSmoothing, binding.tabMakeup, binding.tabBeautyPreset).forEachIndexed { i, tab ->
-            tab.setOnClickListener { beautyPanels.forEachIndexed { j, p -> p.visibility = if (i == j) View.VISIBLE else View.GONE } }
+        // The category row flips the beauty content between the whitening, smoothing, preset and make-up panels.
+        val beautyIndicators = listOf(binding.indicatorWhitening, binding.indicatorSmoothing, binding.indicatorBeautyPreset, binding.indicatorMakeup)
+        listOf(binding.tabWhitening, binding.tabSmoothing, binding.tabBeautyPreset, binding.tabMakeup).forEachIndexed { i, tab ->
+            tab.setOnClickListener {
+                binding.flipperBeautyContent.displayedChild = i
+                beautyIndicators.forEachIndexed { j, v -> v.visibility = if (i == j) View.VISIBLE else View.INVISIBLE }
+            }
         }
         mapOf(binding.tabLipstick to "口红", binding.tabBlush to "腮红", binding.tabEyebrow to "眉毛", binding.tabEyeshadow to "眼影", binding.tabContour to "修容")
             .forEach { (tab, name) -> tab.setOnClickListener { makeupTab = tab.id; binding.tvMakeupSliderLabel.text = name } }
