@@ -25,7 +25,7 @@ class TextDetectionOverlayView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) { regions.forEach { canvas.drawRect(it, paint) } }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (event.action != MotionEvent.ACTION_UP) return regions.isNotEmpty()
+        if (event.action != MotionEvent.ACTION_UP) return regions.any { it.contains(event.x, event.y) }
         val i = regions.indexOfFirst { it.contains(event.x, event.y) }
         if (i >= 0) onRegionClick?.invoke(i)
         return i >= 0

@@ -23,6 +23,7 @@ import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import com.tom_roush.pdfbox.rendering.PDFRenderer
 import com.zalsavo.kuaitutu.AppStartRunner
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -36,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** PDF editor: open a PDF, render its pages, stamp or sign a page and save, with a password; a wrong password asks again. */
+/** PDF editor: open a PDF, render its pages, stamp or sign a page, add text (also beside detected words) and save, with a password; a wrong password asks again. */
 @RunWith(AppStartRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,8 +89,9 @@ class PdfEditActivityTest {
         }
     }
 
-    /** Taps the screen at ([x], [y]) of the page as a finger would, through the activity's window. */
+    /** Taps the screen at ([x], [y]) of the page as drawn, as a finger would, through the activity's window. */
     private fun tapPage(activity: PdfEditActivity, x: Float, y: Float) {
+        shadowOf(Looper.getMainLooper()).idle()
         val at = IntArray(2).also { activity.binding.editCanvas.getLocationInWindow(it) }
         val page = activity.binding.editCanvas.getPageRect()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
@@ -114,19 +116,39 @@ class PdfEditActivityTest {
         tapPage(activity, 200f, 600f)   // a tap elsewhere on the page closes the box and opens none
         assertEquals(View.GONE, box.visibility)
 
+        val inkBelow = saveAndReadInk(activity, 0)
+        // The blank page now carries ink where each text was placed, and none where the closing tap was.
+        assertTrue(inkBelow(60f)); assertTrue(inkBelow(300f)); assertFalse(inkBelow(600f))
+    }
+
+    /** Taps 保存 and reads the saved PDF's page [index]: whether it has ink in the 80 px below a row of the page as shown. */
+    private fun saveAndReadInk(activity: PdfEditActivity, index: Int): (Float) -> Boolean {
         val pageHeight = activity.binding.editCanvas.getPageRect().height()
         activity.binding.btnSave.performClick()
         waitFor("saved") { activity.isFinishing }
         val out = File(shadowOf(activity).resultIntent.getStringExtra(PdfEditActivity.EXTRA_RESULT_PATH)!!)
-        // The blank page now carries ink where each text was placed, and none where the closing tap was.
-        val page = PDDocument.load(out).use { PDFRenderer(it).renderImage(0) }
-        fun inkBelow(y: Float) = ((y / pageHeight * page.height).toInt() until ((y + 80) / pageHeight * page.height).toInt())
-            .any { row -> (0 until page.width step 2).any { x -> Color.red(page.getPixel(x, row)) < 128 } }
-        assertTrue(inkBelow(60f)); assertTrue(inkBelow(300f)); assertFalse(inkBelow(600f))
+        val page = PDDocument.load(out).use { PDFRenderer(it).renderImage(index) }
+        return { y -> ((y / pageHeight * page.height).toInt() until ((y + 80) / pageHeight * page.height).toInt())
+            .any { row -> (0 until page.width step 2).any { x -> Color.red(page.getPixel(x, row)) < 128 } } }
     }
 
     @Test
-    fun textRemovalFindsTheWordsOfThePage() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun textSavedAtOnceLandsWhereItWasPlaced() {
+        val activity = start(pdf("twopages.pdf"))
+        waitFor("first page") { activity.renderBitmap != null }
+        activity.binding.btnNextPage.performClick()
+        waitFor("second page") { activity.binding.tvPageIndicator.text.toString() == "2/2" }
+        activity.binding.actionTextAdd.performClick()
+        tapPage(activity, 40f, 600f)
+        activity.binding.textOverlayEditText.setText("Page two")
+        activity.binding.textOverlayEditText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        activity.binding.btnPrevPage.performClick()
+        val inkBelow = saveAndReadInk(activity, 1)
+        assertTrue(inkBelow(600f)); assertFalse(inkBelow(500f))
+    }
+
+    private fun wordsPdf(): File {
         PDFBoxResourceLoader.init(app)
         val file = File(app.filesDir, "words.pdf")
         PDDocument().use { doc ->
@@ -135,11 +157,29 @@ class PdfEditActivityTest {
             }
             doc.save(file)
         }
-        val activity = start(file)
+        return file
+    }
+
+    @Test
+    fun textRemovalFindsTheWordsOfThePage() {
+        val activity = start(wordsPdf())
         waitFor("first page") { activity.renderBitmap != null }
         activity.binding.actionTextRemove.performClick()
         waitFor("text regions") { activity.binding.textDetectionOverlay.visibility == View.VISIBLE }
         assertEquals(listOf("DRAFT COPY"), activity.ocrCache[0]!!.map { it.text })
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(activity.binding.panelTextEditOptions, activity.binding.panelTextRemovalOptions).map { it.visibility })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun textIsAddedBesideDetectedWords() {
+        val activity = start(wordsPdf())
+        waitFor("first page") { activity.renderBitmap != null }
+        activity.binding.actionTextAdd.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+        waitFor("text regions") { activity.binding.textDetectionOverlay.visibility == View.VISIBLE }
+        tapPage(activity, 40f, 900f)
+        assertEquals(View.VISIBLE, activity.binding.textOverlayEditText.visibility)
     }
 
     @Test
