@@ -16,6 +16,7 @@ import android.widget.SeekBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.ColorUtils
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zalsavo.kuaitutu.core.scan.ScanFilters
@@ -109,7 +110,7 @@ class ImageEditorActivity : AppCompatActivity() {
         btnRotateLeft.setOnClickListener { rotateBy(-90f) }
         btnRotateRight.setOnClickListener { rotateBy(90f) }
         toolFlip.setOnClickListener { bitmap?.let { b -> commit(transform(b, Matrix().apply { preScale(-1f, 1f) })) } }
-        toolCrop.setOnClickListener { showControl(EditMode.CROP); cropOverlayView.setImageRect(imageRect()); cropOverlayView.selectFullImage() }
+        toolCrop.setOnClickListener { showControl(EditMode.CROP); root.doOnLayout { cropOverlayView.setImageRect(imageRect()); cropOverlayView.selectFullImage() } }
         btnCropReset.setOnClickListener { cropOverlayView.selectFullImage() }
         btnCropCancel.setOnClickListener { showControl(EditMode.NONE) }
         btnCropConfirm.setOnClickListener { crop(cropOverlayView.cropRectRatio) }
@@ -126,7 +127,7 @@ class ImageEditorActivity : AppCompatActivity() {
         mapOf(btnEnhanceAuto to EnhanceMode.AUTO, btnEnhanceBw to EnhanceMode.BLACK_WHITE, btnEnhanceGrayscale to EnhanceMode.GRAYSCALE,
             btnEnhanceSharpen to EnhanceMode.SHARPEN, btnEnhanceDespeckle to EnhanceMode.DESPECKLE, btnEnhanceLineArt to EnhanceMode.LINE_ART)
             .forEach { (v, mode) -> v.setOnClickListener { enhance(mode) } }
-        toolMosaic.setOnClickListener { showControl(EditMode.MOSAIC); mosaicOverlay.setImageRect(imageRect()); regenerateMosaic() }
+        toolMosaic.setOnClickListener { showControl(EditMode.MOSAIC); root.doOnLayout { mosaicOverlay.setImageRect(imageRect()) }; regenerateMosaic() }
         mapOf(btnMosaicStylePixel to MosaicRenderer.MosaicStyle.PIXEL, btnMosaicStyleBlur to MosaicRenderer.MosaicStyle.BLUR,
             btnMosaicStyleHex to MosaicRenderer.MosaicStyle.PIXEL, btnMosaicStyleChecker to MosaicRenderer.MosaicStyle.FROSTED)
             .forEach { (v, style) -> v.setOnClickListener { mosaicStyle = style; regenerateMosaic() } }
@@ -390,10 +391,13 @@ class ImageEditorActivity : AppCompatActivity() {
     private fun drawingView(): DrawingView? = (0 until binding.photoEditorView.childCount)
         .map { binding.photoEditorView.getChildAt(it) }.filterIsInstance<DrawingView>().firstOrNull()
 
+    /** 图片在橡皮擦画布（DrawingView，与图片上下对齐）坐标中的显示区域；笔画坐标相对于该画布。 */
+    private fun drawingRect(): RectF = imageRect().apply { drawingView()?.let { offset(-it.left.toFloat(), -it.top.toFloat()) } }
+
     private fun applyEraser() {
         val b = bitmap ?: return
         val shapes = drawingView()?.drawingPath?.first?.filterNotNull().orEmpty()
-        val r = imageRect()
+        val r = drawingRect()
         lifecycleScope.launch {
             val out = withContext(Dispatchers.Default) { SaveDrawingCoroutine(b.copy(Bitmap.Config.ARGB_8888, true), shapes, r, this@ImageEditorActivity).invoke(this) }
             photoEditor?.clearAllViews(); photoEditor?.setBrushDrawingMode(false)
@@ -414,11 +418,11 @@ class ImageEditorActivity : AppCompatActivity() {
         val base = bitmap ?: return
         val strokes = binding.mosaicOverlay.getStrokes()
         val stickers = textStickers.toList(); val r = imageRect()
-        val shapes = drawingView()?.drawingPath?.first?.filterNotNull().orEmpty()
+        val shapes = drawingView()?.drawingPath?.first?.filterNotNull().orEmpty(); val shapesRect = drawingRect()
         val cfg = watermark
         setLoading(true)
         lifecycleScope.launch {
-            val path = withContext(Dispatchers.Default) { runCatching { buildOutput(this, base, strokes, stickers, r, shapes, cfg) }.getOrNull() }
+            val path = withContext(Dispatchers.Default) { runCatching { buildOutput(this, base, strokes, stickers, r, shapes, shapesRect, cfg) }.getOrNull() }
             setLoading(false)
             if (path == null) {
                 Toast.makeText(this@ImageEditorActivity, "保存失败", Toast.LENGTH_SHORT).show(); return@launch
@@ -432,13 +436,13 @@ class ImageEditorActivity : AppCompatActivity() {
 
     private suspend fun buildOutput(
         scope: CoroutineScope, base: Bitmap, strokes: List<MosaicOverlayView.MosaicStroke>, stickers: List<TextSticker>,
-        r: RectF, shapes: List<ja.burhanrashid52.photoeditor.shape.ShapeAndPaint>, cfg: WatermarkRenderer.Config?
+        r: RectF, shapes: List<ja.burhanrashid52.photoeditor.shape.ShapeAndPaint>, shapesRect: RectF, cfg: WatermarkRenderer.Config?
     ): String {
         var out = ApplyTransformationsCoroutine(this, base).invoke(scope) ?: error("transform failed")
         if (!out.isMutable) out = out.copy(Bitmap.Config.ARGB_8888, true)
         if (strokes.isNotEmpty()) SaveImageMosaics(this, out, strokes, mosaicStyle, mosaicBlockRatio).invoke(scope)
         if (stickers.isNotEmpty()) SaveImageTextStickers(this, out, stickers, r).invoke(scope)
-        if (shapes.isNotEmpty()) out = RenderBitmapWithShapesContinuation(out, shapes, r, this).invoke(scope)
+        if (shapes.isNotEmpty()) out = RenderBitmapWithShapesContinuation(out, shapes, shapesRect, this).invoke(scope)
         if (cfg != null) WatermarkRenderer.draw(Canvas(out), RectF(0f, 0f, out.width.toFloat(), out.height.toFloat()), cfg)
         return withContext(Dispatchers.IO) { SaveImageOutputPath(this@ImageEditorActivity, out).invoke(this) }
     }

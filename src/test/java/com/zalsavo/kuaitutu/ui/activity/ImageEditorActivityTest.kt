@@ -4,8 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.RectF
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Image editor: open a picture, rotate it, save; the saved picture comes back to the caller. */
+/** Image editor: open a picture, rotate it, mosaic or erase under the finger, crop, save; the saved picture comes back to the caller. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +58,79 @@ class ImageEditorActivityTest {
         assertNotNull(saved)
         assertEquals(30, saved.width)
         assertEquals(40, saved.height)
+    }
+
+    /** A 2000×1200 photo of black and white stripes, 20 px wide. */
+    private fun stripes(): String {
+        val file = File(app.filesDir, "stripes.png")
+        Bitmap.createBitmap(IntArray(2000 * 1200) { if (it % 2000 / 20 % 2 == 0) Color.BLACK else Color.WHITE }, 2000, 1200, Bitmap.Config.ARGB_8888)
+            .compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
+        return file.absolutePath
+    }
+
+    /** Where the picture is drawn in the window. */
+    private fun shown(activity: ImageEditorActivity): RectF {
+        shadowOf(Looper.getMainLooper()).idle()
+        val source = activity.binding.photoEditorView.source
+        val at = IntArray(2).also { source.getLocationInWindow(it) }
+        return RectF(source.drawable.bounds).also { source.imageMatrix.mapRect(it); it.offset(at[0].toFloat(), at[1].toFloat()) }
+    }
+
+    /** Drags a finger along the picture's row at [fy] of its height, from 10 % to 50 % of its width, and lets go. */
+    private fun stroke(activity: ImageEditorActivity, fy: Float) {
+        val r = shown(activity)
+        (0..8).forEach { i ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 8 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, i * 16L, action, r.left + (0.1f + i * 0.05f) * r.width(), r.top + fy * r.height(), 0))
+        }
+    }
+
+    /** Taps 保存; the rows of the saved picture whose stripes changed between 15 % and 40 % of its width. */
+    private fun changedRows(activity: ImageEditorActivity): List<Int> {
+        activity.binding.btnSave.performClick()
+        waitFor("saved") { activity.isFinishing }
+        val out = BitmapFactory.decodeFile(shadowOf(activity).resultIntent.getStringExtra(ImageEditorActivity.EXTRA_RESULT_PATH))
+        return (0 until out.height).filter { y -> (300 until 800).count { x -> (Color.red(out.getPixel(x, y)) < 128) != (x / 20 % 2 == 0) } > 50 }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun mosaicActsUnderTheFinger() {
+        val activity = start(stripes())
+        waitFor("image loaded") { activity.currentBitmap() != null }
+        activity.binding.toolMosaic.performClick()
+        stroke(activity, 0.3f)
+        activity.binding.btnMosaicApply.performClick()
+        waitFor("applied") { activity.binding.mosaicControl.visibility == View.GONE }
+        val rows = changedRows(activity)
+        assertTrue(rows.toString(), 360 in rows && rows.all { it in 240..480 })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun eraserActsUnderTheFinger() {
+        val activity = start(stripes())
+        waitFor("image loaded") { activity.currentBitmap() != null }
+        activity.binding.toolEraser.performClick()
+        stroke(activity, 0.7f)
+        activity.binding.btnEraserApply.performClick()
+        waitFor("applied") { activity.binding.eraserControl.visibility == View.GONE }
+        val rows = changedRows(activity)
+        assertTrue(rows.toString(), 840 in rows && rows.all { it in 800..880 })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun cropFrameSitsOnThePicture() {
+        val activity = start(stripes())
+        waitFor("image loaded") { activity.currentBitmap() != null }
+        activity.binding.toolCrop.performClick()
+        val r = shown(activity)
+        val root = activity.window.decorView
+        val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        fun undimmed(y: Float) = (r.left.toInt() until r.right.toInt()).any { x -> Color.red(screen.getPixel(x, y.toInt())) > 230 }
+        // The picture shows undimmed inside the frame, up to its edges; around it the frame's mask dims.
+        assertEquals(listOf(false, true, true, false), listOf(r.top - 12, r.top + 12, r.bottom - 12, r.bottom + 12).map(::undimmed))
     }
 
     @Test
