@@ -1,18 +1,15 @@
 package com.zalsavo.kuaitutu.account
 
 import android.app.Activity
-import android.content.ContextWrapper
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zalsavo.kuaitutu.AppStartRunner
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.idphoto.IdPhotoSteps
 import com.zalsavo.kuaitutu.core.FeatureFlags
 import com.zalsavo.kuaitutu.tools.ToolSteps
 import com.zalsavo.kuaitutu.ui.activity.AutoRenewalAgreementActivity
@@ -25,7 +22,6 @@ import com.zalsavo.kuaitutu.ui.activity.VipSubscribeActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoHomeActivity
 import com.zalsavo.kuaitutu.ui.dialog.ActivityPopupDialog
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
-import com.zalsavo.kuaitutu.wxapi.WXPayEntryActivity
 import java.time.Duration
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -163,15 +159,9 @@ class MemberAndPopupJobsTest {
         waitUntil { paywall.requireView().findViewById<View>(R.id.btn_subscribe).isEnabled }
         // WeChat is absent here, so the paywall holds no WeChat order: a success's 支付成功 is followed at once by the notice
         // that the payment is being confirmed. The results are sent as WeChat sends them, through the SDK's message channel.
-        val wechat = object : ContextWrapper(app) { override fun getPackageName() = "com.tencent.mm" }
         for ((code, message) in listOf(BaseResp.ErrCode.ERR_USER_CANCEL to "已取消支付", BaseResp.ErrCode.ERR_COMM to "签名错误",
                 BaseResp.ErrCode.ERR_OK to "支付结果确认中")) {
-            val resp = Bundle().apply { putString("wx_token_key", "com.tencent.mm.openapi.token") }
-            PayResp().apply { errCode = code; errStr = if (code == BaseResp.ErrCode.ERR_COMM) "签名错误" else null }.toBundle(resp)
-            MMessageActV2.send(wechat, MMessageActV2.Args().apply {
-                targetPkgName = app.packageName; targetClassName = WXPayEntryActivity::class.java.name; bundle = resp; content = "weixin://sendresp" })
-            val sent = generateSequence { shadowOf(app).nextStartedActivity }.single { it.component?.className == WXPayEntryActivity::class.java.name }
-            assertTrue(Robolectric.buildActivity(WXPayEntryActivity::class.java, sent).setup().get().isFinishing)
+            assertTrue(IdPhotoSteps.wechatPayResult(app, code, if (code == BaseResp.ErrCode.ERR_COMM) "签名错误" else null).isFinishing)
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(message, ToolSteps.shows(main, message))
         }

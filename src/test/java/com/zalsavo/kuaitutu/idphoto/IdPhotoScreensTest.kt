@@ -3,6 +3,7 @@ package com.zalsavo.kuaitutu.idphoto
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -24,6 +25,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bitmap.FileUtil
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.SignedInStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
@@ -40,6 +44,7 @@ import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoEditActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoExportActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoHomeActivity
 import com.zalsavo.kuaitutu.ui.dialog.HdPaywallDialog
+import com.zalsavo.kuaitutu.wxapi.WXPayEntryActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -186,7 +191,7 @@ class IdPhotoScreensTest {
         paywall.requireView().findViewById<View>(R.id.row_pay_wechat).performClick()
         paywall.requireView().findViewById<View>(R.id.btn_open_member).performClick()
         waitUntil { shadowOf(export).nextStartedActivity?.component?.packageName == "com.tencent.mm" }   // the pay request handed to WeChat
-        app.sendBroadcast(Intent("com.zalsavo.kuaitutu.WECHAT_PAY_RESULT").setPackage(app.packageName).putExtra("pay_result_code", 0))   // WeChat: paid
+        IdPhotoSteps.wechatPayResult(app, BaseResp.ErrCode.ERR_OK)              // WeChat: paid
         repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }   // the paywall asks: the server has no payment yet
         val wechat = IdPhotoSteps.orders(session, app).map { it.asJsonObject }.single { it.get("channel").asString == "wechat" && it.get("orderState").asString != "succeeded" }
         IdPhotoSteps.markPaid(session, wechat.get("orderId").asLong)            // the test's own call: the payment lands late
@@ -340,6 +345,16 @@ internal object IdPhotoSteps {
             applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"
                 metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity") } }
         })
+    }
+
+    /** A pay result as WeChat returns it: through the SDK's message channel to the app's WXPayEntryActivity, which starts. */
+    fun wechatPayResult(app: Application, code: Int, errStr: String? = null): WXPayEntryActivity {
+        val resp = Bundle().apply { putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        PayResp().apply { errCode = code; this.errStr = errStr }.toBundle(resp)
+        MMessageActV2.send(object : ContextWrapper(app) { override fun getPackageName() = "com.tencent.mm" }, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName; targetClassName = WXPayEntryActivity::class.java.name; bundle = resp; content = "weixin://sendresp" })
+        val sent = generateSequence { shadowOf(app).nextStartedActivity }.single { it.component?.className == WXPayEntryActivity::class.java.name }
+        return Robolectric.buildActivity(WXPayEntryActivity::class.java, sent).setup().get()
     }
 
     fun markPaid(session: StandInSession, orderId: Long) { call(session.server.baseUrl().replace("/api/v1/", "/__stub/") + "orders/$orderId/paid", body = "") }

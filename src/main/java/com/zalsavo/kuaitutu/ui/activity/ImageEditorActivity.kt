@@ -140,7 +140,7 @@ class ImageEditorActivity : AppCompatActivity() {
         btnTextAdd.setOnClickListener { addTextSticker(etTextAnnotation.text.toString()) }
         btnTextCancel.setOnClickListener { textStickers.clear(); refreshPreview(); showControl(EditMode.NONE) }
         btnTextApply.setOnClickListener { applyTextStickers() }
-        toolWatermark.setOnClickListener { showControl(EditMode.WATERMARK); watermarkOverlay.setImageRect(imageRect()) }
+        toolWatermark.setOnClickListener { showControl(EditMode.WATERMARK); root.doOnLayout { watermarkOverlay.setImageRect(imageRect()) } }
         btnWatermarkStyleTile.setOnClickListener { updateWatermark(tiled = true) }
         btnWatermarkStyleCorner.setOnClickListener { updateWatermark(tiled = false) }
         btnWatermarkCancel.setOnClickListener { watermark = null; watermarkOverlay.config = null; watermarkOverlay.invalidate(); showControl(EditMode.NONE) }
