@@ -1,14 +1,18 @@
 /*
  * Part of the backend stand-in (BackendServer): the work behind its convert tasks, which the real server does and
- * which is not served. PDF to Word puts each page's text (PDFBox's PDFTextStripper) into .docx paragraphs with POI,
+ * which is not served. PDF to Word puts each page's text (PDFBox's PDFTextStripper; a page without text, a scanned
+ * one, is read from its JPEG images by tesseract through TesseractOcr) into .docx paragraphs with POI,
  * PDF to Excel puts the text lines into the rows of one .xlsx sheet, and Word (or Excel, PowerPoint or plain text) to
  * PDF writes the source's text onto PDF pages with PDFBox, in a TrueType font of this machine where one is found.
  */
 package com.zalsavo.kuaitutu.stub;
 
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSStream;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.font.PDFont;
 import com.tom_roush.pdfbox.pdmodel.font.PDType0Font;
@@ -36,6 +40,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +60,7 @@ final class ConvertWork {
         }
     }
 
-    /** Each page's text. */
+    /** Each page's text; a page with none is read from its JPEG images. */
     private static List<String> pdfPages(byte[] src) throws IOException {
         try (PDDocument doc = PDDocument.load(src)) {
             PDFTextStripper stripper = new PDFTextStripper();
@@ -63,10 +68,26 @@ final class ConvertWork {
             for (int p = 1; p <= doc.getNumberOfPages(); p++) {
                 stripper.setStartPage(p);
                 stripper.setEndPage(p);
-                pages.add(stripper.getText(doc));
+                String text = stripper.getText(doc);
+                pages.add(text.isBlank() ? imageText(doc.getPage(p - 1)) : text);
             }
             return pages;
         }
+    }
+
+    /** The lines tesseract reads in the page's JPEG images. */
+    private static String imageText(PDPage page) throws IOException {
+        StringBuilder text = new StringBuilder();
+        PDResources res = page.getResources();
+        if (res != null) for (COSName name : res.getXObjectNames()) {
+            COSStream image = res.getXObject(name).getCOSObject();
+            if (!COSName.DCT_DECODE.equals(image.getFilters())) continue;
+            try (InputStream in = image.createRawInputStream()) {
+                for (List<TesseractOcr.Item> block : TesseractOcr.recognize(in.readAllBytes()))
+                    for (TesseractOcr.Item line : block) text.append(line.text).append('\n');
+            }
+        }
+        return text.toString();
     }
 
     private static byte[] pdfToDocx(List<String> pages) throws IOException {

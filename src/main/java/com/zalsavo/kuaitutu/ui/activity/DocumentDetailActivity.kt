@@ -31,18 +31,21 @@ import com.zalsavo.kuaitutu.data.repository.ExportRepository
 import com.zalsavo.kuaitutu.data.repository.HandwritingRemovalRepository
 import com.zalsavo.kuaitutu.data.repository.RecentDocumentStore
 import com.zalsavo.kuaitutu.data.service.LocalOfficePreviewService
+import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.data.service.PdfService
 import com.zalsavo.kuaitutu.databinding.ActivityDocumentDetailBinding
 import com.zalsavo.kuaitutu.ui.activity.documentdetail.DocumentDetailFormatStorageHelper
 import com.zalsavo.kuaitutu.ui.activity.documentdetail.DocumentDetailTabUiController
 import com.zalsavo.kuaitutu.ui.adapter.ThumbnailAdapter
 import com.zalsavo.kuaitutu.ui.viewmodel.DocumentDetailViewModel
+import com.zalsavo.kuaitutu.ui.word.viewmodel.WordPaginatedDocumentViewModel
 import com.zalsavo.kuaitutu.util.FloatingToast
 import java.io.File
 import java.net.URL
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -725,8 +728,12 @@ class DocumentDetailActivity : AppCompatActivity() {
 
     // ---------- Word / Excel ----------
     fun showWordDocument(f: File) { currentWordFile = f; showLocalWordHtmlPreview(f) }
-    fun handleWordFile(f: File) = showWordDocument(f)
-    fun onWordFormatReady(f: File) = showWordDocument(f)
+    fun handleWordFile(f: File) { currentWordFile = f }
+    /** The Word tab shows a new Word as it shows any (the cloud's, else the file); in edit mode the editor opens on it. */
+    fun onWordFormatReady(f: File) {
+        if (wordMode == 2) openWordEditor(f)
+        lifecycleScope.launch { WordComposePreviewCoroutine(this@DocumentDetailActivity, true)(this) }
+    }
     fun showWordPreview(f: File) = showWordDocument(f)
     fun prepareWordPreview(f: File) = showWordDocument(f)
     fun showLocalWordHtmlPreview(f: File) {
@@ -744,15 +751,20 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun loadWordComposePreview(docId: String, forceReload: Boolean) {
         binding.wordComposeView.setContent { WordComposeHost(docId, this)() }
         binding.wordComposeView.visibility = View.VISIBLE
+        hideLoading()
+        // A reload (a new Word of the document) parses it again: the screen's own load keeps a document it has shown.
+        if (forceReload) ViewModelProvider(this)[WordPaginatedDocumentViewModel::class.java].loadDocument(docId, forceParse = true)
     }
     fun showExcelFile(f: File) { currentExcelFile = f; lifecycleScope.launch { ShowExcelPreviewCoroutine(this@DocumentDetailActivity, f)(this) } }
     fun showExcelDocument(f: File) = showExcelFile(f)
     fun loadExcelFile(f: File) = showExcelFile(f)
-    fun handleExcelFile(f: File) = showExcelFile(f)
+    fun handleExcelFile(f: File) { currentExcelFile = f }
     fun onExcelFormatReady(f: File) = showExcelFile(f)
     fun openLocalExcel(format: String, path: String) = showExcelFile(File(path))
     fun showResult(html: String, title: String) {
         binding.pdfWebview.visibility = View.VISIBLE
+        binding.wordComposeView.visibility = View.GONE
+        hideLoading()
         binding.pdfWebview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
     }
     fun showStreamingPreview(message: String, formatName: String): Long { showLoading(message); return nextPreviewToken(formatName) }
@@ -767,10 +779,45 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun prepareFormatPreview(f: File) = showFormatPreview(f)
     fun onPersistedFileReady(f: File) = showFormatPreview(f)
     fun saveOfficeFile(f: File) = cacheContent(f.extension.lowercase(), f.absolutePath)
-    fun generateWordStreaming(format: String) = showLoading("正在生成Word...")
-    fun generateExcelStreaming(format: String) = showLoading("正在生成Excel...")
+    suspend fun generateWordStreaming(format: String) = generateFormatStreaming(format, "Word")
+    suspend fun generateExcelStreaming(format: String) = generateFormatStreaming(format, "Excel")
+    /**
+     * The format made from the pages by the app's conversion service (a PDF of the page images goes up, the .docx or
+     * .xlsx comes back); meanwhile each page streams into the preview. The file is kept, uploaded as the document's
+     * format, then handed to the tab.
+     */
+    suspend fun generateFormatStreaming(format: String, formatName: String) = coroutineScope {
+        val token = PreviewTokenCoroutine(format, this@DocumentDetailActivity, pageCountOf(), formatName)(this) ?: return@coroutineScope
+        setStreamingInProgress(true)
+        if (format == "word") setWordGenerating(true) else setExcelGenerating(true)
+        binding.pdfWebview.webViewClient = StreamingPreviewWebViewClient(this@DocumentDetailActivity, format, token, formatName, null)
+        runCatching {
+            val images = generatePdfPages(localPages)
+            images.forEachIndexed { i, path -> StreamingPageUploadStepOneContinuation(this@DocumentDetailActivity, format, token)(i, File(path)) }
+            val pdf = withContext(Dispatchers.IO) { DocumentService.getInstance(applicationContext).generatePdfFromImages(images, documentName()) }
+            val pdfUrl = ossManager.uploadFile(pdf ?: error("没有可转换的页面"), "document").getOrThrow()
+            val auth = "Bearer " + AuthTokenStore.getToken(this@DocumentDetailActivity)
+            val cloudId = fetchCloudId()?.toLongOrNull()
+            val url = if (format == "word") ConvertPdfToWordCoroutine(pdfUrl, cloudId, this@DocumentDetailActivity, auth)(this)
+                else ConvertPdfToExcelCoroutine(pdfUrl, cloudId, this@DocumentDetailActivity, auth)(this)
+            val file = if (format == "word") getWordCacheFile() else File(excelCacheDir, buildCacheFileName("xlsx"))
+            if (url == null || !downloadToFile(url, file)) error("转换失败")
+            file
+        }.onSuccess { file ->
+            saveFormatPath(format, file.absolutePath)
+            uploadFormatToCloudInBackground(format, file)
+            FormatStreamingCompleteContinuation(this@DocumentDetailActivity, format, file)(this)
+        }.onFailure {
+            FormatConversionFailureContinuation(format, this@DocumentDetailActivity, token, formatName, it)(this)
+            if (currentFormatType() == if (format == "word") 2 else 3) showEmptyState()
+        }
+    }
     fun generateAndUploadFormat() { refreshDocument() }
-    fun uploadMedia(format: String) { Log.d(TAG, "upload $format for $documentId") }
+    /** Uploads the pages that are still local files (the images OpenWordEditorCoroutine found pending); the pages then list their cloud addresses. */
+    suspend fun uploadMedia(format: String) {
+        val urls = getImageUrls().map { if (needsUpload(it)) ossManager.uploadFile(it).getOrThrow() else it }
+        imageUrls.clear(); imageUrls.addAll(urls)
+    }
     fun uploadFile(format: String, path: String) = lifecycleScope.launch { uploadFormatToCloudInBackground(format, File(path)) }
     fun loadFormatSource(forceFromCurrentSource: Boolean, onSuccess: (() -> Unit)?) =
         lifecycleScope.launch { WordToImagesCoroutine(forceFromCurrentSource, onSuccess)(this) }

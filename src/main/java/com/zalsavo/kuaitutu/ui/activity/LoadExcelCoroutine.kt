@@ -13,7 +13,7 @@ internal class LoadExcelCoroutine(private val activity: DocumentDetailActivity) 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             // 本地有文件则直接加载，但 Excel 带图编辑后需要重新生成
-            if (activity.sourceType == 3) {
+            if (activity.currentFormatType() == 3) {
                 val savedPath = activity.readCachedPath("excel")
 
                 android.util.Log.d("DocumentDetailActivity", "🔍 [loadExcel] 检查本地数据库: savedPath=$savedPath")
@@ -28,7 +28,7 @@ internal class LoadExcelCoroutine(private val activity: DocumentDetailActivity) 
                             android.util.Log.d("DocumentDetailActivity", "✅ [loadExcel] 本地文件存在，直接加载: ${cachedFile.absolutePath}")
                             activity.loadExcelFile(cachedFile)
                             activity.isLoading = false
-                            if (activity.sourceType == 3) {
+                            if (activity.currentFormatType() == 3) {
                                 activity.showExcelDocument(cachedFile)
                             }
                             // Returns from invoke itself, so neither the cloud lookup nor
@@ -88,7 +88,7 @@ internal class LoadExcelCoroutine(private val activity: DocumentDetailActivity) 
                         // The path is cached first, so the next load takes the local branch.
                         activity.loadExcelFile(excelFile)
                         activity.isLoading = false
-                        if (activity.sourceType == 3) {
+                        if (activity.currentFormatType() == 3) {
                             activity.showExcelDocument(excelFile)
                         }
                         // A plain return, unlike return@cloud, ends invoke and skips generation.
@@ -100,14 +100,14 @@ internal class LoadExcelCoroutine(private val activity: DocumentDetailActivity) 
                     }
                 }
 
-                if (activity.sourceType != 3) {
+                if (activity.currentFormatType() != 3) {
                     activity.isLoading = false
                     return
                 }
                 android.util.Log.d("DocumentDetailActivity", "📝 [loadExcel] 本地无缓存，开始流式生成...")
                 activity.generateExcelStreaming("excel")
             } else {
-                // Sources other than 3 load no Excel here and only clear the loading flag.
+                // Off the Excel tab nothing loads here; only the loading flag is cleared.
                 activity.isLoading = false
             }
         } catch (e: Exception) {

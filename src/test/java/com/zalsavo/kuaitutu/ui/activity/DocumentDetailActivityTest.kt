@@ -2,6 +2,13 @@ package com.zalsavo.kuaitutu.ui.activity
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
@@ -11,6 +18,8 @@ import com.zalsavo.kuaitutu.data.WebViewStandIn
 import com.zalsavo.kuaitutu.data.repository.ExportRepository
 import com.zalsavo.kuaitutu.data.service.DocumentService
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
+import org.apache.poi.xwpf.usermodel.XWPFDocument
+import org.robolectric.annotation.GraphicsMode
 import org.json.JSONArray
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
@@ -97,6 +106,32 @@ class DocumentDetailActivityTest {
     private fun viewerPages(activity: DocumentDetailActivity): List<String> =
         JSONArray(Uri.parse(viewerUrl(activity)).getQueryParameter("images")).let { a -> List(a.length()) { a.getString(it) } }
 
+    /** A scanned page: a line of [text] on white, as the camera saves it. */
+    private fun scannedPage(name: String, text: String): String = File(app.filesDir, name).apply {
+        val bitmap = Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        Canvas(bitmap).drawText(text, 30f, 110f, Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 56f })
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+    }.absolutePath
+
+    /** The views of the preview box drawn over [view] that show. */
+    private fun covering(activity: DocumentDetailActivity, view: View): List<View> = activity.binding.contentContainer.let { box ->
+        (box.indexOfChild(view) + 1 until box.childCount).map { box.getChildAt(it) }.filter { it.isShown }
+    }
+
+    /** Taps the word [text] where it shows, as a finger would: the touch reaches the control around it. */
+    private fun tapWord(activity: DocumentDetailActivity, text: String) {
+        fun find(v: View): View? = if (v.isShown && (v as? TextView)?.text?.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val word = find(activity.window.decorView)!!
+        val at = IntArray(2).also { word.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + word.width / 2f, at[1] + word.height / 2f, 0))
+    }
+
+    /** The cloud document's [format] file as the server holds it. */
+    private fun cloudFile(cloudId: Long, format: String): ByteArray =
+        session.getBytes(runBlocking { ExportRepository(app).getCloudFormatUrl(cloudId.toString(), format) }!!)
+
     @Test
     fun storedDocumentShowsItsTitleAndPagesFromRoom() {
         val pages = listOf(pageFile("a1.jpg"), pageFile("a2.jpg"))
@@ -168,6 +203,51 @@ class DocumentDetailActivityTest {
         selectTab(activity, 3) { shadowOf(activity.binding.pdfWebview).lastLoadDataWithBaseURL != null }
         assertTrue(shadowOf(activity.binding.pdfWebview).lastLoadDataWithBaseURL.data.contains("营业额"))
         assertTrue(activity.binding.pdfWebview.isShown)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun wordDocumentsWordTabShowsItsWordWithNoPlaceholderOverIt() {
+        val cloudId = cloudDocument(emptyList(), docType = "word")
+        val docx = File(app.cacheDir, "report.docx").apply { XWPFDocument().use { d -> d.createParagraph().createRun().setText("季度报告"); outputStream().use { d.write(it) } } }
+        runBlocking { ExportRepository(app).uploadFormatToCloud(cloudId.toString(), "word", docx)!! }
+        store("doc-word-only", cloudId, emptyList())
+        val activity = open("doc-word-only")
+        val preview = activity.binding.wordComposeView
+        selectTab(activity, 2) { preview.isShown && activity.totalDocPages > 0 }
+        assertTrue(covering(activity, preview).isEmpty())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi", shadows = [WebViewStandIn::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun scannedDocumentsExcelTabShowsTheExcelMadeOfItsPagesAndUploadsIt() {
+        val cloudId = cloudDocument(listOf(scannedPage("s1.jpg", "TOTAL 4096")))
+        store("doc-scan", cloudId, emptyList())
+        val activity = open("doc-scan")
+        // Through the Word tab first, whose preview stays behind.
+        selectTab(activity, 2) { activity.binding.wordComposeView.isShown }
+        val web = activity.binding.pdfWebview
+        selectTab(activity, 3) { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("TOTAL 4096") == true }
+        assertTrue(web.isShown && covering(activity, web).isEmpty())
+        XSSFWorkbook(cloudFile(cloudId, "excel").inputStream()).use { assertTrue(it.getSheetAt(0).getRow(0).getCell(0).stringCellValue.contains("4096")) }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi", shadows = [WebViewStandIn::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun editOnAScannedDocumentsWordTabMakesItsWordUploadsItShowsItAndOpensTheEditor() {
+        val cloudId = cloudDocument(listOf(scannedPage("w1.jpg", "MEMO 2048")))
+        store("doc-word", cloudId, emptyList())
+        val activity = open("doc-word")
+        selectTab(activity, 2) { activity.binding.btnEditWord.width > 0 }
+        tapWord(activity, "编辑")
+        selectTab(activity, 2) { shadowOf(activity).peekNextStartedActivityForResult() != null && activity.totalDocPages > 0 }
+        assertEquals(WordEditorActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+        XWPFDocument(cloudFile(cloudId, "word").inputStream()).use { doc -> assertTrue(doc.paragraphs.any { "2048" in it.text }) }
+        val preview = activity.binding.wordComposeView
+        assertTrue(preview.isShown && covering(activity, preview).isEmpty())
     }
 
     @Test
