@@ -1,7 +1,6 @@
 package com.zalsavo.kuaitutu.idphoto
 
 import android.app.Application
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -54,10 +53,7 @@ class IdPhotoBeautyTest {
         }
         assertTrue(near(px(made, backdrop), px(shown(), backdrop)))          // the blue backdrop stays as made
 
-        edit.findViewById<View>(R.id.btn_export).performClick()
-        var started: Intent? = null
-        waitFor("the export screen") { started = shadowOf(edit).nextStartedActivity; started != null }
-        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, started).setup().get()
+        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, IdPhotoSteps.export(edit)).setup().get()
         export.findViewById<View>(R.id.btn_download_sd).performClick()
         val saved = IdPhotoSteps.saved(export)
         for (p in listOf(face, lips, backdrop)) assertTrue(near(px(shown(), p), px(saved, p)))

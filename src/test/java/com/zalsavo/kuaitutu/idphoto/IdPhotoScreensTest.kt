@@ -134,16 +134,14 @@ class IdPhotoScreensTest {
 
         IdPhotoSteps.buyCredits(session, app, "idphoto_1")
         assertEquals(1, credits())                                               // making spends nothing
-        fun exported(): Intent { edit.findViewById<View>(R.id.btn_export).performClick(); var started: Intent? = null
-            waitUntil { started = shadowOf(edit).nextStartedActivity; started != null }; return started!! }
-        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, exported()).setup().get()
+        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, IdPhotoSteps.export(edit)).setup().get()
         assertEquals(0, credits())
         waitUntil { (export.findViewById<ImageView>(R.id.iv_preview).drawable as? BitmapDrawable)?.bitmap?.let { near(blue, it.getPixel(5, 5)) } == true }
         export.findViewById<View>(R.id.btn_download_sd).performClick()
         val saved = IdPhotoSteps.saved(export)
         assertEquals(295, saved.width); assertEquals(413, saved.height)
         assertTrue(near(blue, saved.getPixel(5, 5)) && near(suit, saved.getPixel(147, 405)))
-        exported()                                                               // the photo's export is paid: again, for nothing
+        IdPhotoSteps.export(edit)                                                // the photo's export is paid: again, for nothing
         assertEquals(0, credits())
     }
 
@@ -152,9 +150,7 @@ class IdPhotoScreensTest {
         IdPhotoSteps.buyCredits(session, app, "idphoto_1")
         val edit = IdPhotoSteps.editorFromToolsTab(app)
         waitUntil { edit.viewModel.photoState.value?.clothesUrl != null }
-        edit.findViewById<View>(R.id.btn_export).performClick()
-        var started: Intent? = null
-        waitUntil { started = shadowOf(edit).nextStartedActivity; started != null }
+        val started = IdPhotoSteps.export(edit)
         session.server.stop()                                                    // the connection drops
         val thread = Thread.currentThread(); val handler = thread.uncaughtExceptionHandler
         val crashes = ArrayList<Throwable>().also { c -> thread.setUncaughtExceptionHandler { _, e -> c += e } }
@@ -170,10 +166,7 @@ class IdPhotoScreensTest {
         IdPhotoSteps.buyCredits(session, app, "idphoto_1")
         val edit = IdPhotoSteps.editorFromToolsTab(app)
         waitUntil { edit.viewModel.photoState.value?.clothesUrl != null }
-        edit.findViewById<View>(R.id.btn_export).performClick()
-        var started: Intent? = null
-        waitUntil { started = shadowOf(edit).nextStartedActivity; started != null }
-        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, started).setup().get()
+        val export = Robolectric.buildActivity(IdPhotoExportActivity::class.java, IdPhotoSteps.export(edit)).setup().get()
         export.findViewById<View>(R.id.btn_download_hd).performClick()           // the export spent the one credit
         waitUntil { export.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") != null }
         val paywall = export.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") as HdPaywallDialog
@@ -345,6 +338,14 @@ internal object IdPhotoSteps {
             applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"
                 metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity") } }
         })
+    }
+
+    /** 导出 tapped in the editor: the export screen's intent, once it is started. */
+    fun export(edit: Activity): Intent {
+        edit.findViewById<View>(R.id.btn_export).performClick()
+        var started: Intent? = null
+        ToolSteps.waitFor("the export screen") { started = shadowOf(edit).nextStartedActivity; started != null }
+        return started!!
     }
 
     /** A pay result as WeChat returns it: through the SDK's message channel to the app's WXPayEntryActivity, which starts. */

@@ -10,6 +10,7 @@ import android.graphics.RectF
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import com.zalsavo.kuaitutu.databinding.ActivityImageEditorBinding
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -96,27 +97,27 @@ class ImageEditorActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     fun mosaicActsUnderTheFinger() {
-        val activity = start(stripes())
-        waitFor("image loaded") { activity.currentBitmap() != null }
-        activity.binding.toolMosaic.performClick()
-        stroke(activity, 0.3f)
-        activity.binding.btnMosaicApply.performClick()
-        waitFor("applied") { activity.binding.mosaicControl.visibility == View.GONE }
-        val rows = changedRows(activity)
+        val rows = strokeApplied(0.3f, { it.toolMosaic }, { it.btnMosaicApply }) { it.mosaicControl }
         assertTrue(rows.toString(), 360 in rows && rows.all { it in 240..480 })
     }
 
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     fun eraserActsUnderTheFinger() {
+        val rows = strokeApplied(0.7f, { it.toolEraser }, { it.btnEraserApply }) { it.eraserControl }
+        assertTrue(rows.toString(), 840 in rows && rows.all { it in 800..880 })
+    }
+
+    /** The stripes picture at phone size: a tool, a stroke across at [at] of the picture's height, applied; the rows it changed in the saved picture. */
+    private fun strokeApplied(at: Float, tool: (ActivityImageEditorBinding) -> View, apply: (ActivityImageEditorBinding) -> View,
+            control: (ActivityImageEditorBinding) -> View): List<Int> {
         val activity = start(stripes())
         waitFor("image loaded") { activity.currentBitmap() != null }
-        activity.binding.toolEraser.performClick()
-        stroke(activity, 0.7f)
-        activity.binding.btnEraserApply.performClick()
-        waitFor("applied") { activity.binding.eraserControl.visibility == View.GONE }
-        val rows = changedRows(activity)
-        assertTrue(rows.toString(), 840 in rows && rows.all { it in 800..880 })
+        tool(activity.binding).performClick()
+        stroke(activity, at)
+        apply(activity.binding).performClick()
+        waitFor("applied") { control(activity.binding).visibility == View.GONE }
+        return changedRows(activity)
     }
 
     @Test
