@@ -23,6 +23,8 @@ import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
 import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
 import com.zalsavo.kuaitutu.data.remote.QuarkOCRService
+import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto
+import com.zalsavo.kuaitutu.data.repository.FeatureQuotaRepository
 import com.zalsavo.kuaitutu.tools.ToolSteps.shows
 import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
 import com.zalsavo.kuaitutu.domain.model.PageUpdateItem
@@ -107,7 +109,7 @@ class TextOcrJobsTest {
     }
 
     @Test
-    fun extractTextOnADocumentsDetailScreenOpensTheTextScreenWithItsPageText() {
+    fun extractTextOnADocumentsDetailScreenNeedsVipThenOpensTheTextScreenWithItsPageTextSpendingOneUse() {
         val page = File(app.filesDir, "memo.png").apply { outputStream().use { out ->
             val bitmap = Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
             Canvas(bitmap).drawText("Meeting at nine", 30f, 110f, Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 56f })
@@ -117,18 +119,27 @@ class TextOcrJobsTest {
             AppDatabase.getInstance(app).documentDao().insertDocument(DocumentEntity(id = "memo", title = "备忘", pageCount = 1))
             AppDatabase.getInstance(app).pageDao().insertPages(listOf(PageEntity(id = "memo_0", documentId = "memo", imagePath = page, order = 0)))
         }
-        val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java,
-            DocumentDetailActivity.createIntent(app, "memo", "", "", "", "", 0, emptyList())).setup().get()
+        val detail = ToolSteps.openFromHome(app, "备忘")
         waitFor("the page") { detail.previewImages == listOf(page) }
+        // Without VIP the text-extract quota stops it with the offer.
+        detail.findViewById<View>(R.id.btn_extract_text).performClick()
+        waitFor("paywall") { detail.supportFragmentManager.findFragmentByTag("VipUpgradeDialog") is VipUpgradeDialog }
+        assertTrue(shadowOf(detail).peekNextStartedActivity() == null)
+
+        ToolSteps.payVip(session, app)
         detail.findViewById<View>(R.id.btn_extract_text).performClick()
         waitFor("text screen") { shadowOf(detail).peekNextStartedActivity() != null }
-
         val activity = Robolectric.buildActivity(TextSelectionActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         val ocr = QuarkOCRService.getInstance(app)
         val recognized = runBlocking { ocr.extractText(ocr.recognize(BitmapFactory.decodeFile(page))) }
-        assertTrue(recognized.isNotBlank())
+        assertTrue(recognized.contains("Meeting"))
         assertEquals(recognized, activity.etContent.text.toString())
         assertTrue(detail.binding.btnExtractText.isEnabled)
+        // The one extraction is one use of the quota.
+        fun used() = runBlocking { FeatureQuotaRepository.getInstance(app).checkQuota(FeatureQuotaDto.FeatureKey.TEXT_EXTRACT, forceRefresh = true) }.getOrThrow().used
+        waitFor("the use recorded") { used() > 0 }
+        Thread.sleep(300)
+        assertEquals(1, used())
     }
 
     /** Ranges chosen on a 3-page PDF: each page has a text line in its middle and one in its top margin. */

@@ -1,6 +1,8 @@
 package com.zalsavo.kuaitutu.tools
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -8,13 +10,19 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.PaymentDto
+import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
+import com.zalsavo.kuaitutu.ui.activity.MainActivity
+import com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Steps the tool tests share: VIP through a stand-in order the test pays itself, waits, the texts a window shows. */
@@ -33,6 +41,30 @@ internal object ToolSteps {
     fun waitFor(what: String, done: () -> Boolean) {
         repeat(1500) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
         throw AssertionError("timed out: $what")
+    }
+
+    /** The app from its launcher, consent given (and notifications allowed, so it asks for none), on Home. */
+    fun startApp(app: Application): MainActivity {
+        AuthTokenStore.savePrivacyConsent(app)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** The row of [title] in the app's Home list tapped: the detail screen it opens. */
+    fun openFromHome(app: Application, title: String): DocumentDetailActivity {
+        val main = startApp(app)
+        val list = main.findViewById<RecyclerView>(R.id.rv_recent_documents)
+        fun row() = (list.adapter as DocumentFragmentAdapter).getItems().indexOfFirst { it.title == title }
+        waitFor("$title on Home") { list.measure(0, 0); list.layout(0, 0, 1080, 1920); row() >= 0 }
+        list.findViewHolderForAdapterPosition(row())!!.itemView.performClick()
+        return Robolectric.buildActivity(DocumentDetailActivity::class.java, started(main, DocumentDetailActivity::class.java)).setup().get()
+    }
+
+    /** The next screen of [cls] that [activity] starts, once it does (other starts before it are passed over). */
+    fun started(activity: Activity, cls: Class<out Activity>): Intent {
+        var next: Intent? = null
+        waitFor(cls.simpleName) { next = shadowOf(activity).nextStartedActivity ?: next; next?.component?.className == cls.name }
+        return next!!
     }
 
     fun texts(view: View): List<String> = when (view) {

@@ -150,7 +150,8 @@ object FeatureQuotaManager {
     }
 
     /**
-     * 配额校验通过后执行 action，VIP 执行后记一次使用；否则按 checkAndExecute 弹出付费拦截。
+     * 配额校验通过后执行 action；否则按 checkAndExecute 弹出付费拦截。The action charges its use itself (text
+     * extraction once text was found), so one run spends the quota once.
      */
     suspend fun runWithQuota(
         context: Context,
@@ -158,10 +159,7 @@ object FeatureQuotaManager {
         fragmentManager: FragmentManager?,
         documentId: String? = null,
         action: suspend () -> Unit
-    ) = checkAndExecute(context, featureKey, fragmentManager, documentId, onAllowed = {
-        action()
-        if (AuthTokenStore.isVip(context)) consumeAsync(context, featureKey, documentId = documentId)
-    })
+    ) = checkAndExecute(context, featureKey, fragmentManager, documentId, onAllowed = action)
 
     /**
      * 异步消费功能配额（不阻塞UI，后台静默执行）

@@ -307,6 +307,12 @@ class DocumentDetailActivity : AppCompatActivity() {
         viewModel = ViewModelProvider(this)[DocumentDetailViewModel::class.java]
         editorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == RESULT_OK) refreshDocument()
+            // Back from the Word editor with edits: the PDF and export caches are dropped, the edited Word exported and shown.
+            if (it.data?.getBooleanExtra(WordEditorActivity.RESULT_DOCUMENT_MODIFIED, false) == true) lifecycleScope.launch {
+                isWordEdited = true
+                fetchCloudId()?.let { id -> InvalidatePdfCacheTask(this@DocumentDetailActivity, id)(this) }
+                RefreshWordPreviewAfterEditCoroutine(this@DocumentDetailActivity)(this)
+            }
         }
         pageManagementLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             val items = it.data?.getParcelableArrayListExtra<com.zalsavo.kuaitutu.domain.model.PageUpdateItem>(PageManagementActivity.RESULT_PAGES)
@@ -343,7 +349,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         binding.btnPrevPage.setOnClickListener { moveImage(-1) }
         binding.btnNextPage.setOnClickListener { moveImage(1) }
         binding.btnFavorite.setOnClickListener { viewModel.toggleFavorite() }
-        binding.btnExtractText.setOnClickListener { lifecycleScope.launch { ExtractTextCoroutine(this@DocumentDetailActivity)(this) } }
+        binding.btnExtractText.setOnClickListener { lifecycleScope.launch { ExtractTextFromImageCoroutine(this@DocumentDetailActivity)(this) } }
         binding.btnPageManage.setOnClickListener { lifecycleScope.launch { PageManagementLauncherCoroutine(this@DocumentDetailActivity)(this) } }
         binding.btnContinueScan.setOnClickListener { lifecycleScope.launch { navigateToScanCamera() } }
         binding.btnExport.setOnClickListener { lifecycleScope.launch { ExportPageOpener(this@DocumentDetailActivity, null)(this) } }
@@ -359,6 +365,12 @@ class DocumentDetailActivity : AppCompatActivity() {
         viewModel.uiState.observe(this, ViewModelStateObserver(this))
         viewModel.initData(documentId, documentTitle.orEmpty(), images, false, needEnhance, docType, isFromScan)
         showPreview(images)
+        // A document another screen is still processing: wait or go home, and a refresh once its work ends.
+        if (isProcessingActive) {
+            processingCount = getProcessingTaskIds().size
+            ProcessingDialogLauncher(this)()
+            lifecycleScope.launch { ProcessingMonitorLoop(this@DocumentDetailActivity)(this) }
+        }
         // The exam-erase camera hands its pages over before their handwriting is removed.
         if (intent.getBooleanExtra(EXTRA_PENDING_HANDWRITING_REMOVAL, false) && images.isNotEmpty()) lifecycleScope.launch(Dispatchers.IO) {
             BackgroundHandwritingRemoval(this@DocumentDetailActivity, getCurrentProcessingId(), HandwritingRemovalRepository.getInstance(this@DocumentDetailActivity))(this)
@@ -412,7 +424,8 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun getLoadState(): Int = loadState
     fun isEditorStarted(): Boolean = editorStarted
     @JvmName("isImageEditedOf") fun isImageEdited(): Boolean = isImageEdited
-    fun exportDocumentId(): String = getDocumentKey()
+    /** The id the Word editor opens: the cloud copy's, blank while the document has none. */
+    fun exportDocumentId(): String = getCloudId() ?: documentId.takeIf { it.toLongOrNull() != null }.orEmpty()
     fun exportFormatCode(): Int = viewMode
     fun pageCountOf(): Int = previewImages.size.takeIf { it > 0 } ?: pages.size
     fun userIdentifier(): String? = userId
@@ -553,7 +566,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         // Pages reloaded while another tab is open stay behind that tab's view.
         if (viewMode == 0) tabUiController.showImageView(images.size, selectedIndex)
     }
-    fun showPreview(file: File) = loadPreview(file.absolutePath)
+    fun showPreview(file: File) = showFormatPreview(file)
     fun showPreview(path: String) = loadPreview(path)
     fun showPreviewPage(path: String) = loadPreview(path)
     fun showPreviewImages(targetId: String, images: List<String>) = showPreview(images)
@@ -632,7 +645,12 @@ class DocumentDetailActivity : AppCompatActivity() {
     suspend fun fetchCloudId(): String? = getDocumentFormatStorageHelper().getDocumentCloudId() ?: documentCloudId.takeIf { it.isNotBlank() }
     suspend fun resolveCloudId(): String? = fetchCloudId()
     suspend fun ensureCloudId(): String? = fetchCloudId()
-    suspend fun syncAndGetCloudId(): String? = fetchCloudId()
+    /** The cloud id; signed in, a document not in the account yet is synced first (SyncToCloudAfterLoginJob) under the sync message. */
+    suspend fun syncAndGetCloudId(): String? = fetchCloudId() ?: if (!AuthTokenStore.isLoggedIn(this)) null else coroutineScope {
+        EnsureCloudIdForWordEditor(this@DocumentDetailActivity)(this)
+        SyncToCloudAfterLoginJob(this@DocumentDetailActivity)(this)
+        fetchCloudId()?.also { setCloudDocumentId(it) }
+    }
     suspend fun getCloudPdfId(): String? = fetchCloudId()
     suspend fun fetchCloudFileInfo(cloudId: String, format: String): CloudFileInfo? {
         val url = exportRepository.getCloudFormatUrl(cloudId, format) ?: return null
@@ -813,10 +831,14 @@ class DocumentDetailActivity : AppCompatActivity() {
         }
     }
     fun generateAndUploadFormat() { refreshDocument() }
-    /** Uploads the pages that are still local files (the images OpenWordEditorCoroutine found pending); the pages then list their cloud addresses. */
+    /**
+     * Uploads the pages that are still local files (the images OpenWordEditorCoroutine found pending); the pages then list
+     * their cloud addresses. A document with no cloud copy yet is made on the server from them, so the editor gets its id.
+     */
     suspend fun uploadMedia(format: String) {
         val urls = getImageUrls().map { if (needsUpload(it)) ossManager.uploadFile(it).getOrThrow() else it }
         imageUrls.clear(); imageUrls.addAll(urls)
+        if (fetchCloudId() == null) RecoverCloudIdResult(DocumentService.getInstance(this), this, urls)(lifecycleScope).onSuccess { setCloudDocumentId(it.id) }
     }
     fun uploadFile(format: String, path: String) = lifecycleScope.launch { uploadFormatToCloudInBackground(format, File(path)) }
     fun loadFormatSource(forceFromCurrentSource: Boolean, onSuccess: (() -> Unit)?) =
@@ -843,7 +865,11 @@ class DocumentDetailActivity : AppCompatActivity() {
         if (index < pages.size) pages[index] = result.path
         thumbnailAdapter.updateItemAndRemoveLoading(index, result.path)
     }
-    suspend fun syncToCloud(original: List<String>, enhanced: List<String?>): String? = enhanced.firstOrNull()
+    /** The enhanced scan to the account (DocumentService syncs the local document); the screen takes the cloud copy. Its id, null when the sync failed. */
+    suspend fun syncToCloud(original: List<String>, enhanced: List<String?>): String? =
+        CloudDocumentLoader(DocumentService.getInstance(this), this)(lifecycleScope)
+            .onSuccess { setCloudDocumentId(it.id); postToUi(CloudSyncCallback(it, this)) }
+            .also { postToUi(FinishSyncAction(this)) }.getOrNull()?.id
     fun refreshDocument() { lifecycleScope.launch { MaybeLoadRemoteDocumentCoroutine(this@DocumentDetailActivity, true)(this) } }
     fun refreshDocumentInfo() { binding.tvTitle.text = documentTitle }
     fun loadDocumentData() = refreshDocument()
@@ -869,7 +895,8 @@ class DocumentDetailActivity : AppCompatActivity() {
     suspend fun loadSignedInfo(onStarted: (() -> Unit)?): SignatureResult? = SignatureResult(null, null, null)
     suspend fun extractTextFromImage(image: String, index: Int): String? = downloadToLocal(image, index)
     fun extractTextFromLocalImage(path: String) = lifecycleScope.launch { PerformOcrAndNavigateSuspendLambda(this@DocumentDetailActivity, path)(this) }
-    fun prepareTextExtraction() { binding.btnExtractText.isEnabled = false }
+    /** Past the text-extract quota check: the current page to OCR and the text screen. */
+    fun prepareTextExtraction() { lifecycleScope.launch { ExtractTextCoroutine(this@DocumentDetailActivity)(this) } }
     fun performAction() = refreshDocument()
     fun performAltAction() = retryPreview()
     fun runHelper() = refreshDocument()
@@ -932,7 +959,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun setPreviewUrl(url: String?) { cachedWordUrl = url }
     fun clearCurrentUrl(url: String?) { cachedWordUrl = url; latestWordUrl = url }
     fun showWordFile(f: File) = showWordDocument(f)
-    fun displayWordPreview(f: File) = showWordDocument(f)
+    fun displayWordPreview(f: File) = onWordFormatReady(f)
     fun openExcelPreview(f: File) = showExcelFile(f)
     fun applyPdfFile(f: File) { currentPdfFile = f }
     fun displayPdf(f: File) { openPdfViewer(f) }
@@ -945,7 +972,11 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun saveCacheInfo(cloudId: String, format: String, info: CloudFileInfo?, f: File) = saveCloudFileMeta(cloudId, format, info, f)
     fun openDocument(format: String, path: String) = cacheFormatPath(format, path)
     fun applyDocumentPresentationMode() = onTabChanged(viewMode)
-    fun onProcessingFinished(reason: String) { recordLoadState(2, reason); setProcessing(false); refreshDocument() }
+    /** The work another screen did on this document has ended: its pages as saved now, then the document reloaded. */
+    fun onProcessingFinished(reason: String) {
+        recordLoadState(2, reason); setProcessing(false)
+        lifecycleScope.launch { LoadLocalPagesIfAny(reason, this@DocumentDetailActivity)(this); refreshDocument() }
+    }
     fun applyImages(targetId: String, images: List<File>) = showPreviewImages(targetId, images.map { it.absolutePath })
     fun openScanCamera() = UnifiedCameraActivity.startForScanOnly(this, documentId, documentTitle.orEmpty(), ArrayList(pages),
         when (docType) { "scan_ppt" -> CameraMode.PPT_SCAN; "scan_whiteboard" -> CameraMode.WHITEBOARD_SCAN
@@ -958,8 +989,8 @@ class DocumentDetailActivity : AppCompatActivity() {
     suspend fun downloadCloudFile(url: String, format: String, cloudId: String): File? =
         exportRepository.downloadFormatFromCloud(url, format, cloudId, if (format == "excel") excelCacheDir else pdfCacheDir())
     suspend fun fetchPdfFile(cloudId: String): File? = ensureLocalPdfFile(cloudId)
-    suspend fun exportWordDocument(cloudId: String): Result<String> =
-        runCatching { queryCloudWordPath(cloudId) ?: throw IllegalStateException("云端暂无Word文件") }
+    /** The Word editor's saved edits written to a new .docx, which becomes the document's Word; its address. */
+    suspend fun exportWordDocument(cloudId: String): Result<String> = WordRepositoryFactory(this)().exportToDocx(cloudId)
 
     /** The path of [format] saved for this document: this session's, else the one stored in Room. */
     suspend fun findCachedFormatPath(format: String): String? =

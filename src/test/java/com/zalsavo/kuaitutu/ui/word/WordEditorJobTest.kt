@@ -6,7 +6,11 @@ import android.view.View
 import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
+import app.bitmap.FileUtil
+import androidx.lifecycle.ViewModelProvider
+import com.zalsavo.kuaitutu.tools.ToolSteps
 import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
+import com.zalsavo.kuaitutu.ui.activity.DocumentExportActivity
 import com.zalsavo.kuaitutu.ui.activity.WordEditorActivity
 import com.zalsavo.kuaitutu.ui.dialog.ConfirmDialog
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedParagraph
@@ -35,6 +39,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.Duration
 
 /** The Word editor against the backend stand-in: a .docx in the cloud is parsed into pages, edited and saved, also from WordEditorActivity's start intent. */
@@ -124,6 +129,35 @@ class WordEditorJobTest {
         await { editor.viewModel?.document?.value != null }
         val doc = editor.viewModel!!.document.value!!
         assertEquals("第一段：原文", (doc.blocks[doc.pages[0].blockIds.first()] as WordPaginatedParagraph).plainText)
+    }
+
+    @Test
+    fun backFromAWordEditTheDetailsWordTabAndItsExportShowTheNewText() {
+        cloudWordDocument(session.login().token!!)
+        val detail = ToolSteps.openFromHome(app, "合同")
+        detail.binding.tabLayout.getTabAt(2)!!.select()
+        val shown = ViewModelProvider(detail)[WordPaginatedDocumentViewModel::class.java]
+        fun firstParagraph() = shown.document.value?.let { d -> (d.blocks[d.pages[0].blockIds.first()] as WordPaginatedParagraph).plainText }
+        await { firstParagraph() == "第一段：原文" }
+        detail.binding.btnEditWord.performClick()
+        val request = ToolSteps.started(detail, WordEditorActivity::class.java)
+
+        val editor = Robolectric.buildActivity(WordEditorActivity::class.java, request).setup().get()
+        await { editor.viewModel?.document?.value != null }
+        editor.viewModel!!.startParagraphEdit(editor.viewModel!!.document.value!!.pages[0].blockIds.first())
+        editor.viewModel!!.updateParagraphDraftText("第一段：已修改")
+        editor.onBackPressedDispatcher.onBackPressed()
+        (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<View>(R.id.btn_dialog_positive).performClick()
+        await { editor.isFinishing }
+        shadowOf(detail).receiveResult(request, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+
+        await { firstParagraph() == "第一段：已修改" }
+        detail.findViewById<View>(R.id.btn_export).performClick()
+        val export = Robolectric.buildActivity(DocumentExportActivity::class.java, ToolSteps.started(detail, DocumentExportActivity::class.java)).setup().get()
+        export.findViewById<View>(R.id.btn_export_word).performClick()
+        val docx = File(FileUtil.getExportDir(app), "合同.docx")
+        await { docx.exists() && !export.findViewById<View>(R.id.loading_container).isShown }
+        XWPFDocument(docx.inputStream()).use { assertEquals("第一段：已修改", it.paragraphs[0].text) }
     }
 
     @Test
