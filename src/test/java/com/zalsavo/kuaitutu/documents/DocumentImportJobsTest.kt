@@ -16,12 +16,14 @@ import com.google.gson.JsonParser
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.text.PDFTextStripper
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.WebViewStandIn
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.FolderDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import java.io.File
@@ -165,6 +167,29 @@ class DocumentImportJobsTest {
         assertEquals("word", doc.get("docType").asString)
         val word = doc.getAsJsonObject("formats").getAsJsonObject("word").get("fileUrl").asString
         XWPFDocument(session.getBytes(word).inputStream()).use { assertEquals("会议纪要：第一项", it.paragraphs[0].text) }
+    }
+
+    @Test
+    @Config(shadows = [WebViewStandIn::class])
+    fun anImportedWordDocumentsPdfTabShowsItsWordMadeIntoAPdfByTheServer() {
+        PDFBoxResourceLoader.init(app)
+        val (activity, picker) = pickerOf(R.id.tab_tool, R.id.ll_import_doc)
+        val docx = shared(File(app.cacheDir, "agenda.docx").apply {
+            XWPFDocument().use { d -> d.createParagraph().createRun().setText("Agenda for Monday"); outputStream().use { d.write(it) } }
+        })
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(docx))
+        assertTrue(idleUntil { texts(activity.window.decorView).contains("已导入 1/1 个文档") })
+
+        // Home's recent list, the document tapped; once it shows (no pages of its own), its PDF tab.
+        activity.findViewById<View>(R.id.tab_home).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_recent_documents)
+        assertTrue(idleUntil { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0) != null })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { texts(detail.window.decorView).contains("暂无内容") })
+        detail.binding.tabLayout.getTabAt(1)!!.select()
+        assertTrue(idleUntil { shadowOf(detail.binding.pdfWebview).lastLoadedUrl != null })
+        assertTrue(PDDocument.load(detail.currentPdfFile).use { PDFTextStripper().getText(it) }.contains("Agenda for Monday"))
     }
 
     @Test

@@ -191,6 +191,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     val wordConverter by lazy(ImageServiceProvider(this))
     lateinit var editorLauncher: ActivityResultLauncher<Intent>
     lateinit var pageManagementLauncher: ActivityResultLauncher<Intent>
+    private val pdfEditLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onPdfEdited(it.data) }
     private val mainHandler = Handler(Looper.getMainLooper())
     val previewModifier: Modifier = Modifier
     var processingDialog: AlertDialog? = null
@@ -306,7 +307,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         setContentView(binding.root)
         viewModel = ViewModelProvider(this)[DocumentDetailViewModel::class.java]
         editorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (it.resultCode == RESULT_OK) refreshDocument()
+            if (!onPageEdited(it.data) && it.resultCode == RESULT_OK) refreshDocument()
         }
         pageManagementLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             val items = it.data?.getParcelableArrayListExtra<com.zalsavo.kuaitutu.domain.model.PageUpdateItem>(PageManagementActivity.RESULT_PAGES)
@@ -350,6 +351,11 @@ class DocumentDetailActivity : AppCompatActivity() {
         binding.btnExportDocument.setOnClickListener { binding.btnExport.performClick() }
         // Word tab's edit: the mode in which LoadWordCoroutine opens the Word file in WordEditorActivity, then back to the preview's.
         binding.btnEditWord.setOnClickListener { wordMode = 2; lifecycleScope.launch { LoadWordCoroutine(this@DocumentDetailActivity)(this); wordMode = 1 } }
+        // The PDF and Excel tabs' bar: 编辑 edits the shown page in the image editor, 编辑PDF the shown PDF in the PDF editor, the rest as on the image tab.
+        binding.btnEditDoc.setOnClickListener { pages.getOrNull(selectedIndex)?.let { p -> currentIndex = selectedIndex; lifecycleScope.launch { NavigateToEditorContinuation(this@DocumentDetailActivity, p)(this) } } }
+        mapOf(binding.btnExtractTextDoc to binding.btnExtractText, binding.btnPageManageDoc to binding.btnPageManage, binding.btnContinueScanDoc to binding.btnContinueScan)
+            .forEach { (docTab, imageTab) -> docTab.setOnClickListener { imageTab.performClick() } }
+        binding.btnEditPdf.setOnClickListener { currentPdfFile?.let { pdfEditLauncher.launch(PdfEditActivity.createIntent(this, it.absolutePath, null, documentTitle)) } ?: showToast("PDF尚未加载完成") }
         listOf("图片", "PDF", "Word", "Excel").forEach { binding.tabLayout.addTab(binding.tabLayout.newTab().setText(it)) }
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = onTabChanged(tab.position)
@@ -372,18 +378,26 @@ class DocumentDetailActivity : AppCompatActivity() {
         ThumbnailSelectAction(this)(target, list[target])
     }
 
-    /** Tab 切换：0 图片，1 PDF，2 Word，3 Excel */
+    /** Tab 切换：0 图片，1 PDF，2 Word，3 Excel；PDF 与 Excel 按文档来源（sourceType：1 PDF，2 Word，3 Excel，0 页面）加载 */
     fun onTabChanged(position: Int) {
         viewMode = position
         tabUiController.updateBottomBarVisibility(position, previewImages.size)
         when (position) {
             0 -> tabUiController.showImageView(previewImages.size, selectedIndex)
-            1 -> lifecycleScope.launch { if (sourceType == 3) pdfTabSelectionCoroutine2() else handlePdfTabSelection(localPages) }
+            1 -> lifecycleScope.launch {
+                if (sourceType == 1) LoadPdfFromCloudForPdfType(this@DocumentDetailActivity)(this)
+                else if (sourceType == 2) LoadPdfFromCloudForWordType(this@DocumentDetailActivity)(this)
+                else if (sourceType == 3) pdfTabSelectionCoroutine2() else handlePdfTabSelection(localPages)
+            }
             2 -> lifecycleScope.launch {
                 if (wordMode == 2) LoadWordCoroutine(this@DocumentDetailActivity)(this)
                 else WordComposePreviewCoroutine(this@DocumentDetailActivity, false)(this)
             }
-            3 -> lifecycleScope.launch { LoadExcelCoroutine(this@DocumentDetailActivity).invoke(this) }
+            3 -> lifecycleScope.launch {
+                if (sourceType == 1) PdfToExcelPreviewCoroutine(this@DocumentDetailActivity, false)(this)
+                else if (sourceType == 3) LoadExcelFromCloudContinuation(this@DocumentDetailActivity)(this)
+                else LoadExcelCoroutine(this@DocumentDetailActivity).invoke(this)
+            }
         }
     }
 
@@ -449,7 +463,8 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun isPdfFileValid(f: File): Boolean = fileExists(f) && f.inputStream().use { s -> ByteArray(4).also { s.read(it) }.decodeToString() == "%PDF" }
     fun isValidWordFile(f: File): Boolean = fileExists(f) && f.extension.lowercase() in setOf("docx", "doc")
     fun isUsableWordFile(f: File): Boolean = isValidWordFile(f)
-    fun isValidExcelFile(f: File): Boolean = fileExists(f) && f.extension.lowercase() in setOf("xlsx", "xls")
+    // A workbook by its first bytes, zip (.xlsx) or OLE (.xls): a download is staged under another name.
+    fun isValidExcelFile(f: File): Boolean = fileExists(f) && f.isFile && f.inputStream().use { s -> ByteArray(2).also { s.read(it) } }.let { it.decodeToString() == "PK" || it[0] == 0xD0.toByte() && it[1] == 0xCF.toByte() }
     fun needsUpload(path: String): Boolean = !path.startsWith("http", true)
     fun measureFileSize(format: String, path: String): Long = File(path).length()
     fun isPdfEncrypted(f: File): Boolean = try {
@@ -586,13 +601,13 @@ class DocumentDetailActivity : AppCompatActivity() {
     }
     fun displayImage(target: ImageView, path: String, skipCache: Boolean) {
         lifecycleScope.launch {
-            val bmp = withContext(Dispatchers.IO) { runCatching { decodeImage(path) }.getOrNull() }
+            val bmp = withContext(Dispatchers.IO) { runCatching { BitmapFactory.decodeFile(path) }.getOrNull() }
             if (bmp != null) target.setImageBitmap(bmp)
         }
     }
-    fun loadFallbackImage(target: ImageView, path: String) = displayImage(target, path, true)
-    private fun decodeImage(path: String) =
-        if (path.startsWith("http", true)) URL(path).openStream().use { BitmapFactory.decodeStream(it) } else BitmapFactory.decodeFile(path)
+    fun loadFallbackImage(target: ImageView, path: String) {
+        if (path.startsWith("http", true)) lifecycleScope.launch { RemoteImageFallbackCoroutine(this@DocumentDetailActivity, path, target)(this) } else displayImage(target, path, true)
+    }
 
     fun applyLocalPages(list: List<PageEntity>) {
         pages.clear(); pages.addAll(list.sortedBy { it.order }.map { it.imagePath })
@@ -615,7 +630,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun readCachedPath(format: String): String? = formatCache[format]
     fun resolveCachedPath(format: String): String? = readCachedPath(format)
     fun getSavedFormatPath(format: String): String? = readCachedPath(format)
-    fun getSavedPdfPath(format: String): String? = readCachedPath(format)
+    suspend fun getSavedPdfPath(format: String): String? = findCachedFormatPath(format)
     fun findLocalFormat(format: String): String? = readCachedPath(format)?.takeIf { File(it).exists() }
     fun cacheDownloadedPdf(cloudId: String, format: String, info: CloudFileInfo?, f: File) = saveCloudFileMeta(cloudId, format, info, f)
     fun saveCloudFileMeta(cloudId: String, format: String, info: CloudFileInfo?, f: File) {
@@ -634,14 +649,12 @@ class DocumentDetailActivity : AppCompatActivity() {
     suspend fun ensureCloudId(): String? = fetchCloudId()
     suspend fun syncAndGetCloudId(): String? = fetchCloudId()
     suspend fun getCloudPdfId(): String? = fetchCloudId()
-    suspend fun fetchCloudFileInfo(cloudId: String, format: String): CloudFileInfo? {
-        val url = exportRepository.getCloudFormatUrl(cloudId, format) ?: return null
-        return CloudFileInfo(url, null, null)
-    }
-    suspend fun findCloudExcelUrl(cloudId: String, format: String = "excel"): String? = exportRepository.getCloudFormatUrl(cloudId, format)
+    suspend fun tryGetCloudFormatUrl(format: String, cloudId: String): String? = withContext(Dispatchers.IO, TryGetCloudFormatUrlCoroutine(format, cloudId, this))
+    suspend fun fetchCloudFileInfo(cloudId: String, format: String): CloudFileInfo? = tryGetCloudFormatUrl(format, cloudId)?.let { CloudFileInfo(it, null, null) }
+    suspend fun findCloudExcelUrl(cloudId: String, format: String = "excel"): String? = tryGetCloudFormatUrl(format, cloudId)
     suspend fun queryCloudWordPath(cloudId: String): String? = exportRepository.getCloudFormatUrl(cloudId, "word")
     suspend fun resolveWordUrl(cloudId: String): String? = queryCloudWordPath(cloudId)
-    suspend fun downloadPdfUrl(cloudId: String): String? = exportRepository.getCloudFormatUrl(cloudId, "pdf")
+    suspend fun downloadPdfUrl(cloudId: String): String? = tryGetCloudFormatUrl("pdf", cloudId)
     suspend fun reexportLatestWord(cloudId: String): Result<String?> = runCatching { queryCloudWordPath(cloudId) }
     suspend fun downloadToFile(url: String, target: File): Boolean = withContext(Dispatchers.IO) {
         runCatching {
@@ -652,11 +665,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         }.getOrDefault(false)
     }
     suspend fun downloadPdf(url: String, target: File): Boolean = downloadToFile(url, target)
-    suspend fun downloadPdf(url: String?, cloudId: String) {
-        if (url.isNullOrBlank()) return
-        val target = File(pdfCacheDir(), buildFileName("pdf"))
-        if (downloadPdf(url, target)) { storePdfFile(target); openPdfViewer(target) }
-    }
+    suspend fun downloadPdf(url: String?, cloudId: String) { url?.let { downloadCloudFile(it, "pdf", cloudId) }?.let { storePdfFile(it); openPdfViewer(it) } }
     suspend fun downloadToLocal(url: String, index: Int): String? {
         if (!url.startsWith("http", true)) return url
         val target = File(cacheDir, "page_${documentId.hashCode()}_$index.jpg")
@@ -692,7 +701,13 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun openPdfViewer(f: File) = lifecycleScope.launch { PdfViewContinuation(this@DocumentDetailActivity, f, 0)(this) }
     fun showPdf(f: File) { openPdfViewer(f) }
     fun renderIfReady(f: File) { if (isPdfModeActive()) openPdfViewer(f) }
-    fun onCloudPdfLoaded(f: File, version: Long?) { storePdfFile(f); renderIfReady(f) }
+    fun onCloudPdfLoaded(f: File, version: Long?) { storePdfFile(f); lifecycleScope.launch { uploadPdfToCloudAsync(f, version) } }
+    /** The PDF that the PDF editor (编辑PDF) saved becomes the document's: stored as an edit to sync, shown, uploaded. */
+    fun onPdfEdited(result: Intent?) = result?.getStringExtra(PdfEditActivity.EXTRA_RESULT_PATH)?.let { File(it) }?.let { f -> lifecycleScope.launch {
+        val version = System.currentTimeMillis()
+        formatStorageHelper.saveEditedFormatUrlToDatabase("pdf", f.absolutePath, version)
+        viewModel.setCurrentPdfFile(f); onCloudPdfLoaded(f, version); renderIfReady(f)
+    } }
     fun resetPdfPreview(f: File?) { currentPdfPath = null; previewKey = null }
     fun reloadPdfPreview() { currentPdfFile?.let { renderIfReady(it) } }
     suspend fun loadHighlightPages(f: File): Map<Int, com.zalsavo.kuaitutu.util.HighlightRenderer.Highlight> = emptyMap()
@@ -707,22 +722,10 @@ class DocumentDetailActivity : AppCompatActivity() {
     suspend fun ensureReadablePdf(f: File, reload: () -> Unit): File? =
         if (isPdfEncrypted(f) && pdfPassword == null) { promptPassword(f, 0) { _, _ -> reload() }; null } else f
     suspend fun convertPdfUrlToImages(url: String, cloudId: String): Boolean = previewPdf(url, cloudId)
-    suspend fun previewPdf(url: String, cloudId: String): Boolean {
-        val target = File(pdfCacheDir(), buildFileName("pdf"))
-        if (!downloadToFile(url, target)) return false
-        val images = renderPdfToImages(target)
-        if (images.isEmpty()) return false
-        showPreview(images)
-        return true
-    }
-    suspend fun convertWordUrlToImages(url: String, cloudId: String): Boolean {
-        val target = File(wordCacheDir, buildFileName("docx"))
-        if (!downloadToFile(url, target)) return false
-        val images = wordConverter.convertToImages(target, "word").getOrNull().orEmpty().map { it.absolutePath }
-        if (images.isEmpty()) return false
-        showPreview(images)
-        return true
-    }
+    suspend fun previewPdf(url: String, cloudId: String): Boolean =
+        downloadCloudFile(url, "pdf", cloudId)?.let { renderPdfToImages(it) }.orEmpty().also { showPreview(it) }.isNotEmpty()
+    suspend fun convertWordUrlToImages(url: String, cloudId: String): Boolean = downloadCloudFile(url, "word", cloudId)
+        ?.let { wordConverter.convertToImages(it, "word").getOrNull() }.orEmpty().map { it.absolutePath }.also { showPreview(it) }.isNotEmpty()
     suspend fun generateDocx(cloudId: String, authHeader: String): String? = queryCloudWordPath(cloudId)
     suspend fun prepareWordUrl(cloudId: String, shouldUpload: Boolean): String? = cachedWordUrl ?: queryCloudWordPath(cloudId)
 
@@ -778,7 +781,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     }
     fun prepareFormatPreview(f: File) = showFormatPreview(f)
     fun onPersistedFileReady(f: File) = showFormatPreview(f)
-    fun saveOfficeFile(f: File) = cacheContent(f.extension.lowercase(), f.absolutePath)
+    suspend fun saveOfficeFile(f: File) = saveFormatPath(if (f.extension.lowercase() == "docx") "word" else "excel", f.absolutePath)
     suspend fun generateWordStreaming(format: String) = generateFormatStreaming(format, "Word")
     suspend fun generateExcelStreaming(format: String) = generateFormatStreaming(format, "Excel")
     /**
@@ -804,7 +807,7 @@ class DocumentDetailActivity : AppCompatActivity() {
             if (url == null || !downloadToFile(url, file)) error("转换失败")
             file
         }.onSuccess { file ->
-            saveFormatPath(format, file.absolutePath)
+            GenerateOfficeFormatTask(this@DocumentDetailActivity, file)(this)
             uploadFormatToCloudInBackground(format, file)
             FormatStreamingCompleteContinuation(this@DocumentDetailActivity, format, file)(this)
         }.onFailure {
@@ -819,8 +822,11 @@ class DocumentDetailActivity : AppCompatActivity() {
         imageUrls.clear(); imageUrls.addAll(urls)
     }
     fun uploadFile(format: String, path: String) = lifecycleScope.launch { uploadFormatToCloudInBackground(format, File(path)) }
-    fun loadFormatSource(forceFromCurrentSource: Boolean, onSuccess: (() -> Unit)?) =
-        lifecycleScope.launch { WordToImagesCoroutine(forceFromCurrentSource, onSuccess)(this) }
+    fun loadFormatSource(forceFromCurrentSource: Boolean, onSuccess: (() -> Unit)?) = lifecycleScope.launch {
+        if (sourceType == 1) ConvertPdfToImagesPreviewCoroutine(this@DocumentDetailActivity)(this)
+        else if (sourceType == 3) ConvertExcelToImagesForPreview(this@DocumentDetailActivity, forceFromCurrentSource, onSuccess)(this)
+        else WordToImagesCoroutine(forceFromCurrentSource, onSuccess)(this)
+    }
     fun reloadFromSource(forceFromCurrentSource: Boolean) = loadFormatSource(forceFromCurrentSource, null)
     fun retryPreview() = loadFormatSource(false, null)
 
@@ -839,6 +845,14 @@ class DocumentDetailActivity : AppCompatActivity() {
     }
     suspend fun retryEnhancePage(path: String, index: Int): EnhanceResult = enhancePage(path, index)
     suspend fun enhanceImages(images: List<String>): List<String> = images.map { enhancePage(it, 0).path }
+    /** The page that the image editor (编辑) saved replaces its page, kept by the view model; the PDF of the old pages goes. */
+    fun onPageEdited(result: Intent?): Boolean {
+        val path = result?.getStringExtra(ImageEditorActivity.EXTRA_RESULT_PATH) ?: return false
+        val index = result.getIntExtra(ImageEditorActivity.EXTRA_PAGE_INDEX, currentIndex).takeIf { it in pages.indices } ?: return true
+        pages[index] = path; isImageEdited = true; viewModel.updateEditedPage(index, path); refreshPages()
+        lifecycleScope.launch { clearLocalFormatCache("pdf", "page edited"); if (viewMode != 0) onTabChanged(viewMode) }
+        return true
+    }
     fun onPageEnhanced(index: Int, result: EnhanceResult, total: Int) {
         if (index < pages.size) pages[index] = result.path
         thumbnailAdapter.updateItemAndRemoveLoading(index, result.path)
@@ -850,10 +864,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     /** A local document: the intent's pages, else its pages stored in Room. */
     fun initializeDocument() {
         if (pages.isNotEmpty()) { showPreview(pages.toList()); return }
-        lifecycleScope.launch {
-            val local = withContext(Dispatchers.IO) { loadPendingLocalPages() }
-            if (local.isEmpty()) showEmptyState() else { applyLocalPages(local); showPreview(pages.toList()) }
-        }
+        lifecycleScope.launch { LoadLocalPagesIfAny("initializeDocument", this@DocumentDetailActivity)(this); if (pages.isEmpty()) showEmptyState() }
     }
     fun applyDocument(doc: Any?) {
         (doc as? com.zalsavo.kuaitutu.domain.model.Document)?.let { d ->
@@ -864,7 +875,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         showPreview(pages.toList())
     }
     fun fallbackToLocalDocument(cloudId: String?) = initializeDocument()
-    suspend fun loadPendingLocalPages(): List<PageEntity> = database.pageDao().getPagesByDocumentOnce(documentId)
+    suspend fun loadPendingLocalPages(): List<PageEntity> = ApplyFormatsLocalPagesSuspendLambda(this)(lifecycleScope)
     fun resolvePageImageUrl(url: String?, index: Int): String? = url
     suspend fun loadSignedInfo(onStarted: (() -> Unit)?): SignatureResult? = SignatureResult(null, null, null)
     suspend fun extractTextFromImage(image: String, index: Int): String? = downloadToLocal(image, index)
@@ -955,8 +966,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     suspend fun createShareLink(): String? = fetchCloudId()
     suspend fun resolvePdfUrl(cloudId: String): String? = downloadPdfUrl(cloudId)
     suspend fun downloadFile(url: String, target: File): Boolean = downloadToFile(url, target)
-    suspend fun downloadCloudFile(url: String, format: String, cloudId: String): File? =
-        exportRepository.downloadFormatFromCloud(url, format, cloudId, if (format == "excel") excelCacheDir else pdfCacheDir())
+    suspend fun downloadCloudFile(url: String, format: String, cloudId: String): File? = DownloadFormatFileTask(url, format, this, cloudId)(lifecycleScope)
     suspend fun fetchPdfFile(cloudId: String): File? = ensureLocalPdfFile(cloudId)
     suspend fun exportWordDocument(cloudId: String): Result<String> =
         runCatching { queryCloudWordPath(cloudId) ?: throw IllegalStateException("云端暂无Word文件") }
@@ -970,31 +980,20 @@ class DocumentDetailActivity : AppCompatActivity() {
     suspend fun persistDocumentFile(format: String, path: String) = saveFormatPath(format, path)
     suspend fun recordExcelConversion(f: File, cloudId: String) { saveFormatPath("excel", f.absolutePath); uploadFormatToCloudInBackground("excel", f) }
 
-    /** Builds the PDF from the page images (remote pages are fetched first) and opens it. */
-    suspend fun generateLocalPdf() {
-        val images = generatePdfPages(pages.ifEmpty { previewImages }.toList())
-        setPdfLoading(true)
-        viewModel.loadPdf(images, PdfFileReadyCallback(this), PdfErrorCallback())
-    }
-    suspend fun generatePdfPages(urls: List<String>): List<String> = urls.mapIndexedNotNull { i, u -> downloadToLocal(u, i) }
+    /** Builds the PDF from the page images (remote pages are fetched first), uploads and opens it. */
+    suspend fun generateLocalPdf() = GeneratePdfCoroutine(this, generatePdfPages(pages.ifEmpty { previewImages }.toList()), false)(lifecycleScope)
+    suspend fun generatePdfPages(urls: List<String>): List<String> = SignedImagesResolver(urls, this)(lifecycleScope).mapIndexedNotNull { i, u -> downloadToLocal(u, i) }
     suspend fun renderPages(list: List<String>): List<String> = generatePdfPages(list)
     suspend fun convertPdfPages(pdfUrl: String, cloudId: String): Boolean = previewPdf(pdfUrl, cloudId)
     suspend fun convertFormatsPages(result: DocumentRepository2.ConversionResult) = showPreview(result.pages().orEmpty())
 
-    /** The Excel source: this session's file, else the cloud Excel downloaded into the Excel cache. */
-    suspend fun downloadExcel(): File? {
-        currentExcelFile?.takeIf { isValidExcelFile(it) }?.let { return it }
-        val cloudId = fetchCloudId() ?: return findLatestDownloadedFile()
-        val url = findCloudExcelUrl(cloudId) ?: return findLatestDownloadedFile()
-        val target = File(excelCacheDir, buildCacheFileName("xlsx"))
-        return if (downloadToFile(url, target)) target.also { currentExcelFile = it } else findLatestDownloadedFile()
-    }
+    /** The Excel source: this session's file, else the cloud Excel fetched into the Excel cache. */
+    suspend fun downloadExcel(): File? = currentExcelFile?.takeIf { isValidExcelFile(it) } ?: fetchCloudId()
+        ?.let { id -> findCloudExcelUrl(id)?.let { downloadCloudFile(it, "excel", id) } }?.also { currentExcelFile = it } ?: findLatestDownloadedFile()
 
     /** The Excel file as a PDF (local Office engine). */
-    suspend fun convertExcelToPdf(): File? {
-        val excel = downloadExcel() ?: return null
-        return com.zalsavo.kuaitutu.data.service.OfficeToPdfService.getInstance(this).convertExcelToPdf(excel, "${documentId.hashCode()}_excel").getOrNull()
-    }
+    suspend fun convertExcelToPdf(): File? =
+        downloadExcel()?.let { PdfServiceProvider(this)().convertExcelToPdf(it, "${documentId.hashCode()}_excel").getOrNull() }
 
     /** Stamps a diagonal watermark on every page when asked; otherwise the file is kept as is. */
     suspend fun processPdf(f: File, watermark: Boolean): File? = withContext(Dispatchers.IO) {
@@ -1221,7 +1220,7 @@ class DocumentDetailActivity : AppCompatActivity() {
 }
 
 /** Opens the generated PDF once the view model has written it. */
-fun openPdfOnUiThread(activity: DocumentDetailActivity): (File) -> Unit = PdfFileReadyCallback(activity)
+fun openPdfOnUiThread(activity: DocumentDetailActivity): (File) -> Unit = PdfReadyHandler(activity)::invoke
 
 /** Shows a PDF generation error. */
 fun showPdfErrorToast(activity: DocumentDetailActivity): (String) -> Unit = activity.PdfErrorCallback()

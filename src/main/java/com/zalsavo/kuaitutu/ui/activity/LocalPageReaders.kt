@@ -21,7 +21,7 @@ class ReadLocalSnapshot(private val activity: DocumentDetailActivity) : suspend 
             imageName = entity?.title,
             docType = entity?.docType,
             localPages = pages.sortedBy { it.order }.map { it.imagePath }.filter { it.isNotBlank() },
-            hasPendingSync = entity != null && (entity.isDirty || pages.any { it.isDirty || it.syncStatus != "synced" })
+            hasPendingSync = HasPendingSyncChangesTask(activity)(scope)
         )
     }
 }

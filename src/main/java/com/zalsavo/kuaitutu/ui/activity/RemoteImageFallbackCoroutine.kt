@@ -16,7 +16,7 @@ class RemoteImageFallbackCoroutine(
         // A failed signing falls back to the raw URL, so the image still loads when that URL is
         // reachable.
         val targetUrl = try {
-            activity.getOssManager().generateSignedUrl(url)
+            activity.getOssManager().getSignedUrl(url)
         } catch (e: Exception) {
             // 签名失败时回退到原始 URL
             url

@@ -22,6 +22,9 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.robolectric.annotation.GraphicsMode
 import org.json.JSONArray
 import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.R
+import androidx.recyclerview.widget.RecyclerView
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
 import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
@@ -71,7 +74,7 @@ class DocumentDetailActivityTest {
 
     private fun store(id: String, cloudId: Long?, pages: List<String>) = runBlocking {
         val db = AppDatabase.getInstance(app)
-        db.documentDao().insertDocument(DocumentEntity(id = id, title = "合同", cloudId = cloudId, pageCount = pages.size))
+        db.documentDao().insertDocument(DocumentEntity(id = id, title = "合同", cloudId = cloudId, pageCount = pages.size, syncStatus = "synced"))
         db.pageDao().insertPages(pages.mapIndexed { i, p -> PageEntity(id = "${id}_$i", documentId = id, imagePath = p, order = i, syncStatus = "synced") })
     }
 
@@ -83,8 +86,24 @@ class DocumentDetailActivityTest {
     }
 
     /** Opens the screen as the lists do (id only) and waits until it shows pages. */
-    private fun open(id: String): DocumentDetailActivity {
-        val intent = DocumentDetailActivity.createIntent(app, id, "", "", "", "", 0, emptyList())
+    private fun open(id: String): DocumentDetailActivity = open(DocumentDetailActivity.createIntent(app, id, "", "", "", "", 0, emptyList()))
+
+    /** The app started (consent given) and the first document of Home's recent list tapped: its screen, showing its pages. */
+    private fun openFromHome(): DocumentDetailActivity {
+        AuthTokenStore.savePrivacyConsent(app)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.findViewById<RecyclerView>(R.id.rv_recent_documents)
+        waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return open(shadowOf(main).nextStartedActivity)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 400) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(25) }
+        throw AssertionError("timed out")
+    }
+
+    private fun open(intent: android.content.Intent): DocumentDetailActivity {
         val activity = Robolectric.buildActivity(DocumentDetailActivity::class.java, intent).setup().get()
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -97,8 +116,7 @@ class DocumentDetailActivityTest {
     /** Selects the detail's tab [position] and waits until [done]. */
     private fun selectTab(activity: DocumentDetailActivity, position: Int, done: () -> Boolean) {
         activity.binding.tabLayout.getTabAt(position)!!.select()
-        for (i in 0 until 400) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(25) }
-        throw AssertionError("tab $position did not finish")
+        waitFor(done)
     }
 
     private fun viewerUrl(activity: DocumentDetailActivity): String? = shadowOf(activity.binding.pdfWebview).lastLoadedUrl
@@ -280,5 +298,45 @@ class DocumentDetailActivityTest {
         selectTab(activity, 1) { viewerUrl(activity) != null }
         assertEquals(1, viewerPages(activity).size)
         assertTrue(activity.binding.pdfWebview.isShown)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi", shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class, WebViewStandIn::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun eachActionOfThePdfTabsBarWorks() {
+        session.login()
+        val doc = runBlocking { DocumentService.getInstance(app).uploadWithProgress(listOf(scannedPage("b1.jpg", "NOTICE 77"), scannedPage("b2.jpg", "PAGE 2")), "公告", null) { _, _ -> }.getOrThrow() }
+        val activity = openFromHome()
+        val screen = shadowOf(activity)
+        selectTab(activity, 1) { activity.currentPdfFile != null && viewerUrl(activity) != null }
+        /** What tapping [word] starts (a start is listed both as one and as one for a result: both lists move on). */
+        fun started(word: String): android.content.Intent {
+            tapWord(activity, word)
+            waitFor { screen.peekNextStartedActivity() != null }
+            screen.nextStartedActivityForResult
+            return screen.nextStartedActivity
+        }
+        /** The editor that tapping [word] opens, run by [use]; what it saves is handed back. */
+        fun <T : android.app.Activity> edit(type: Class<T>, word: String, use: (T) -> Unit): android.content.Intent {
+            val request = started(word)
+            val editor = Robolectric.buildActivity(type, request).setup().get()
+            use(editor)
+            waitFor { editor.isFinishing }
+            screen.receiveResult(request, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+            return shadowOf(editor).resultIntent
+        }
+        // 编辑PDF: the PDF editor on the PDF shown; the PDF it saves is shown and becomes the document's on the server.
+        val pdf = edit(PdfEditActivity::class.java, "编辑PDF") { waitFor { it.renderBitmap != null }; it.binding.stampApproved.performClick(); it.binding.btnSave.performClick() }
+            .getStringExtra(PdfEditActivity.EXTRA_RESULT_PATH)!!
+        waitFor { activity.currentPdfFile?.absolutePath == pdf && runCatching { cloudFile(doc.id.toLong(), "pdf").contentEquals(File(pdf).readBytes()) }.getOrDefault(false) }
+        // 提取文字, 页面管理 and 继续扫描 as on the image tab: the page's words, page management, the camera.
+        assertTrue(started("提取文字").getStringExtra(TextSelectionActivity.EXTRA_TEXT)!!.contains("NOTICE"))
+        assertEquals(PageManagementActivity::class.java.name, started("页面管理").component!!.className)
+        assertEquals(UnifiedCameraActivity::class.java.name, started("继续扫描").component!!.className)
+        // 编辑: the image editor on the page shown; the page it saves replaces it.
+        val page = edit(ImageEditorActivity::class.java, "编辑") { waitFor { it.currentBitmap() != null }; it.binding.toolRotate.performClick(); it.binding.btnRotateRight.performClick(); it.binding.btnSave.performClick() }
+            .getStringExtra(ImageEditorActivity.EXTRA_RESULT_PATH)!!
+        waitFor { activity.previewImages.firstOrNull() == page }
+        assertTrue(activity.binding.layoutDocActions.isShown)
     }
 }
