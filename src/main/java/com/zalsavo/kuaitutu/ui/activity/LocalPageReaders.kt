@@ -72,9 +72,9 @@ class PdfConvertProgress(private val activity: DocumentDetailActivity) : (Int, I
     }
 }
 
-/** Hands each new list of recent documents to the PDF tool screen. */
+/** Shows each new list of recent documents in the PDF tool screen's list, to choose from. */
 class RecentDocumentsHandler(private val activity: PdfSignActivity) : suspend (List<com.zalsavo.kuaitutu.domain.model.Document>) -> Unit {
     override suspend fun invoke(documents: List<com.zalsavo.kuaitutu.domain.model.Document>) {
-        activity.convertComposeDocuments(documents)
+        activity.documentAdapter.submitList(documents)
     }
 }

@@ -18,13 +18,19 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.zalsavo.kuaitutu.core.manager.ConvertTaskManager
+import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
 import com.zalsavo.kuaitutu.core.manager.FileUploadManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
+import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto
 import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.ui.adapter.DocumentSelectAdapter
 import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
 import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.Dispatchers
@@ -48,8 +54,21 @@ class PdfSignActivity : AppCompatActivity() {
     /** Paths produced by the last run, shown in the status text. */
     internal val outputs = ArrayList<String>()
 
+    /** The recent documents to run the tool on (several for 图片转PDF). */
+    internal val documentAdapter = DocumentSelectAdapter {}
+    private val photoFile by lazy { File(cacheDir, "pdf_camera_photo.jpg") }
+
     private val pickPdf = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri != null) handleSelectedFile(uri, queryName(uri) ?: "import.pdf")
+        if (uri != null) SelectedFileHandler(this)(uri, queryName(uri) ?: "import.pdf")
+    }
+    private val pickImages = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        if (uris.isNotEmpty()) SelectedFilesHandler(this)(uris, queryName(uris.first()) ?: "images")
+    }
+    private val takePhoto = registerForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
+        if (taken && photoFile.length() > 0) CameraPhotoHandler(this)(Uri.fromFile(photoFile))
+    }
+    private val editPdf = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r ->
+        if (r.resultCode == RESULT_OK) EditedPdfResultHandler(this)(r.data?.getStringExtra(PdfEditActivity.EXTRA_RESULT_PATH), emptyList())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,21 +77,34 @@ class PdfSignActivity : AppCompatActivity() {
         val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(48, 48, 48, 48) }
         root.addView(TextView(this).apply { text = TITLES.getOrElse(tool) { TITLES[0] }; textSize = 20f })
         root.addView(Button(this).apply { text = if (tool == TOOL_IMAGE_CONVERT) "选择图片" else "选择PDF文件"; setOnClickListener { pickWithLogin() } })
+        if (tool == TOOL_IMAGE_CONVERT) root.addView(Button(this).apply { text = "拍照"; setOnClickListener { withLogin { takePhotoToCache() } } })
         loadingView = ProgressBar(this).apply { visibility = View.GONE }
         root.addView(loadingView)
         statusView = TextView(this)
         root.addView(statusView)
+        root.addView(TextView(this).apply { text = "最近文档"; textSize = 16f })
+        documentAdapter.setMultiSelectEnabled(tool == TOOL_IMAGE_CONVERT)
+        documentAdapter.setDocumentEnabledPredicate { if (tool == TOOL_IMAGE_CONVERT) it.pages.isNotEmpty() else it.filePath?.substringBefore('?')?.endsWith(".pdf", true) == true }
+        root.addView(RecyclerView(this).apply { layoutManager = LinearLayoutManager(context); adapter = documentAdapter }, LinearLayout.LayoutParams(-1, 0, 1f))
+        root.addView(Button(this).apply { text = "处理选中文档"; setOnClickListener { withLogin { lifecycleScope.launch { StartConversionBlock(this@PdfSignActivity, documentAdapter.getSelectedDocuments()).invoke() } } } })
+        lifecycleScope.launch { PdfSignRecentDocumentsCollector(this@PdfSignActivity).invoke(this) }
+        recentDocumentStore.refreshAsync()
         setContentView(root)
     }
 
-    /** Login gate before any file is picked. */
-    private fun pickWithLogin() {
+    /** Login gate before any file is picked or any document is worked on. */
+    private fun withLogin(action: () -> Unit) {
         if (!AuthTokenStore.isLoggedIn(this)) {
             LoginBottomSheetDialogFragment().show(supportFragmentManager, "LoginBottomSheetDialogFragment")
             return
         }
-        pickPdf.launch(if (tool == TOOL_IMAGE_CONVERT) "image/*" else "application/pdf")
+        action()
     }
+
+    private fun pickWithLogin() = withLogin { if (tool == TOOL_IMAGE_CONVERT) pickImages.launch("image/*") else pickPdf.launch("application/pdf") }
+
+    /** The camera app writes the photo into the cache, handed to it through the app's FileProvider. */
+    private fun takePhotoToCache() = takePhoto.launch(FileProvider.getUriForFile(this, "$packageName.fileprovider", photoFile.apply { delete() }))
 
     private fun queryName(uri: Uri): String? = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
         if (it.moveToFirst()) it.getString(0) else null
@@ -83,53 +115,73 @@ class PdfSignActivity : AppCompatActivity() {
     private fun showLoading() { loadingView.visibility = View.VISIBLE }
 
     fun handleCameraPhoto(uri: Uri) = handleSelectedFiles(listOf(uri), "camera")
-    fun handleSelectedFiles(uris: List<Uri>, name: String) { uris.firstOrNull()?.let { handleSelectedFile(it, name) } }
-    fun handleEditedPdfResult(path: String?, imgs: List<String>) { if (path != null) showResult(listOf(path) + imgs) }
+
+    /** 图片转PDF: the pictures, in the order picked, make one PDF; the other tools take the first file. */
+    fun handleSelectedFiles(uris: List<Uri>, name: String) {
+        if (tool != TOOL_IMAGE_CONVERT) return uris.firstOrNull()?.let { handleSelectedFile(it, name) } ?: Unit
+        importTitle = name.substringBeforeLast('.')
+        showLoading()
+        lifecycleScope.launch {
+            makePdfOfImages(uris.mapIndexedNotNull { i, uri -> fileHelper.copyUriToCache(uri, "${i}_$name")?.absolutePath }, importTitle ?: "images")
+        }
+    }
+
+    /** The edited or signed PDF is saved as a document, so the document lists show it. */
+    fun handleEditedPdfResult(path: String?, imgs: List<String>) {
+        if (path == null) return
+        lifecycleScope.launch {
+            SaveImportedPdfCoroutine(path, this@PdfSignActivity).invoke(this)
+            showResult(listOf(path) + imgs)
+        }
+    }
 
     fun handleSelectedFile(uri: Uri, name: String) {
         importTitle = name.substringBeforeLast('.')
         if (tool == TOOL_EDIT || tool == TOOL_SIGN || tool == TOOL_SMART_ERASE) return openPdfEditor(uri, name)
         showLoading()
         lifecycleScope.launch {
-            val result = when (tool) {
-                TOOL_LONG_IMAGE -> {
-                    val pages = renderPdfPages(uri)
-                    listOfNotNull(stitchLongImage(pages, importTitle ?: "long"))
-                }
-                TOOL_IMAGES -> convertPdfToImagePaths(uri)
-                else -> runFileTool(uri, name)
-            }
-            dismissLoading()
-            if (result.isEmpty()) FloatingToast.makeText(this@PdfSignActivity, "PDF解析失败", Toast.LENGTH_SHORT).show()
-            else showResult(result)
+            if (tool != TOOL_IMAGES && tool != TOOL_LONG_IMAGE) return@launch showResult(runFileTool(uri, name))
+            // PDF转图片 and PDF转长图: a cached copy, then the work behind the format-convert quota (the paywall when refused).
+            val images = tool == TOOL_IMAGES
+            val file = (if (images) ImportImagesPdfCoroutine(this@PdfSignActivity, uri, name) else ImportLongImagePdfCoroutine(this@PdfSignActivity, uri, name))
+                .invoke(this) ?: return@launch showResult(emptyList())
+            FeatureQuotaManager.checkAndExecute(this@PdfSignActivity, FeatureQuotaDto.FeatureKey.FORMAT_CONVERT, supportFragmentManager,
+                onAllowed = if (images) ConvertImagesPdfCoroutine(this@PdfSignActivity, file) else ConvertLongImagePdfCoroutine(this@PdfSignActivity, file),
+                onDenied = if (images) ImagesVipUpgradeAction(this@PdfSignActivity) else LongImageVipUpgradeAction(this@PdfSignActivity))
         }
     }
 
-    /** PDF edit and sign open the PDF editor on a cached copy (the editor is named by class name, as it builds apart). */
+    /** PDF edit and sign open the PDF editor on a cached copy; its result comes back to [handleEditedPdfResult]. */
     private fun openPdfEditor(uri: Uri, name: String) {
         lifecycleScope.launch {
-            val file = PdfSignFileHelper(this@PdfSignActivity).copyUriToCache(uri, name)
+            val file = PdfImporter(this@PdfSignActivity, uri, name).invoke(this)
                 ?: return@launch FloatingToast.makeText(this@PdfSignActivity, "PDF读取失败", Toast.LENGTH_SHORT).show()
-            startActivity(Intent().setClassName(this@PdfSignActivity, PdfSignActivity::class.java.name.replace("PdfSignActivity", "PdfEditActivity"))
-                .putExtra("extra_pdf_path", file.absolutePath).putExtra("extra_title", importTitle))
+            editPdf.launch(PdfEditActivity.createIntent(this@PdfSignActivity, file.absolutePath, title = importTitle))
         }
     }
 
-    /** The tools that work on a cached copy: text extraction, watermark/handwriting removal, Word/Excel, image to PDF. */
+    /** The tools that work on a cached copy: text extraction, watermark/handwriting removal, Word/Excel. */
     private suspend fun runFileTool(uri: Uri, name: String): List<String> {
-        val file = fileHelper.copyUriToCache(uri, name) ?: return emptyList()
+        val file = (if (tool == TOOL_TEXT) CopyUriToLocalFileForText(this, uri, name) else CopyUriToLocalFile(this, uri, name)).invoke(lifecycleScope)
+            ?: return emptyList()
         val title = importTitle ?: file.nameWithoutExtension
         return when (tool) {
             TOOL_TEXT -> listOf(file.absolutePath).also { TextSelectionActivity.startWithPendingPdfOcr(this, file.absolutePath, title) }
-            TOOL_WATERMARK -> listOfNotNull(removeWatermark(file, title).getOrNull()?.absolutePath)
+            TOOL_WATERMARK -> listOfNotNull(RemoveWatermarkCoroutine(this, file, title).invoke(lifecycleScope).getOrNull()?.absolutePath)
             TOOL_HANDWRITING -> listOfNotNull(removeHandwriting(file, title).getOrNull()?.absolutePath)
             TOOL_WORD -> listOfNotNull(convertOnServer(file, "word"))
             TOOL_EXCEL -> listOfNotNull(convertOnServer(file, "excel"))
-            TOOL_IMAGE_CONVERT -> withContext(Dispatchers.IO) {
-                listOfNotNull(BitmapFactory.decodeFile(file.absolutePath)?.let { imagesToPdf(listOf(it), File(cacheDir, "$title.pdf")).absolutePath })
-            }
             else -> emptyList()
         }
+    }
+
+    /** Pictures in the order given make one PDF, of those that PrepareLocalImagesCoroutine finds. */
+    private suspend fun makePdfOfImages(paths: List<String>, title: String) {
+        val files = PrepareLocalImagesCoroutine(paths, this).invoke(lifecycleScope)
+        showResult(withContext(Dispatchers.IO) {
+            listOfNotNull(files.mapNotNull { BitmapFactory.decodeFile(it.absolutePath) }.takeIf { it.isNotEmpty() }
+                ?.let { imagesToPdf(it, File(cacheDir, "$title.pdf")).absolutePath })
+        })
     }
 
     /** PDF to Word or Excel on the server: upload, convert, follow the task through ConvertTaskManager, download. */
@@ -143,10 +195,12 @@ class PdfSignActivity : AppCompatActivity() {
         }.getOrNull()?.body()?.data ?: return null
         val result = ConvertTaskManager.getInstance(this).submitTask(file.name, format, answer.taskId, answer.downloadUrl, "", url, auth)
         val done = (result as? ConvertTaskManager.SubmitResult.Success)?.downloadUrl ?: return null
-        return runCatching { convertOfficeFile(downloadOfficeFile(done), if (format == "word") "docx" else "xlsx")?.absolutePath }.getOrNull()
+        return runCatching { OfficeLocalFileCoroutine(format == "word", format == "excel", this, done).invoke(lifecycleScope)?.absolutePath }.getOrNull()
     }
 
-    private fun showResult(paths: List<String>) {
+    internal fun showResult(paths: List<String>) {
+        dismissLoading()
+        if (paths.isEmpty()) return FloatingToast.makeText(this, "PDF解析失败", Toast.LENGTH_SHORT).show()
         outputs.clear(); outputs.addAll(paths)
         statusView.text = paths.joinToString("\n")
     }
@@ -187,10 +241,16 @@ class PdfSignActivity : AppCompatActivity() {
         f.absolutePath
     }
 
-    fun prepareLocalImage(path: String): File? = File(path).takeIf { it.exists() }
+    /** A page image as a local file: a cloud page is downloaded first. */
+    suspend fun prepareLocalImage(path: String): File? = runCatching { downloadOfficeFile(path) }.getOrNull()?.takeIf { it.exists() }
 
+    /** The tool on the documents chosen in the recent list: their pages for 图片转PDF, else the first one's PDF. */
     suspend fun convertComposeDocuments(documents: List<Document>) {
-        showResult(documents.mapNotNull { it.filePath })
+        val first = documents.firstOrNull() ?: return FloatingToast.makeText(this, "请选择文档", Toast.LENGTH_SHORT).show()
+        if (tool == TOOL_IMAGE_CONVERT) { showLoading(); return makePdfOfImages(documents.flatMap { d -> d.pages.map { it.imagePath } }, first.title) }
+        val pdf = first.filePath?.let { runCatching { downloadOfficeFile(it) }.getOrNull() }
+            ?: return FloatingToast.makeText(this, "PDF读取失败", Toast.LENGTH_SHORT).show()
+        handleSelectedFile(Uri.fromFile(pdf), "${first.title}.pdf")
     }
 
     companion object {

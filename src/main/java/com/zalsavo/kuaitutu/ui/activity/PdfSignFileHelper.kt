@@ -3,6 +3,7 @@ package com.zalsavo.kuaitutu.ui.activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.lifecycle.lifecycleScope
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
@@ -30,16 +31,12 @@ internal val PdfSignActivity.pdfSignFileHelper: PdfSignFileHelper get() = fileHe
 internal fun PdfSignActivity.importUseCase(): PdfSignFileHelper = fileHelper
 
 /** PDF to images: every page rendered to a PNG, shown as the result. */
-internal suspend fun PdfSignActivity.convertImagesPdf(path: String) {
-    val pages = renderPdfPages(Uri.fromFile(File(path)))
-    handleEditedPdfResult(path, pages)
-}
+internal suspend fun PdfSignActivity.convertImagesPdf(path: String) =
+    showResult(ConvertImagePathsCoroutine(this, Uri.fromFile(File(path))).invoke(lifecycleScope))
 
 /** PDF to one long image: the pages stacked top to bottom. */
-internal suspend fun PdfSignActivity.convertLongImagePdf(path: String) {
-    val pages = renderPdfPages(Uri.fromFile(File(path)))
-    handleEditedPdfResult(path, listOfNotNull(stitchLongImage(pages, File(path).nameWithoutExtension)))
-}
+internal suspend fun PdfSignActivity.convertLongImagePdf(path: String) =
+    showResult(listOfNotNull(LongImageConverter(this, File(path)).invoke(lifecycleScope)?.first))
 
 /** The office file at [path]: downloaded into the cache when it is a URL, else the local file. */
 internal suspend fun PdfSignActivity.downloadOfficeFile(path: String): File = withContext(Dispatchers.IO) {

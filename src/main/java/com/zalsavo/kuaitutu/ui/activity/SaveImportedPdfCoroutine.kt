@@ -68,6 +68,8 @@ internal val PdfSignActivity.documentDao: DocumentDao get() = AppDatabase.getIns
 /** The title shown for an imported PDF: its name without the .pdf extension. */
 internal fun PdfSignActivity.displayTitle(title: String): String = title.removeSuffix(".pdf").removeSuffix(".PDF")
 
-/** Tells the document lists that a document was saved. */
-internal fun PdfSignActivity.onDocumentSaved(docId: String) =
+/** Tells the document lists that a document was saved: the shared recent list is read again, and the broadcast sent. */
+internal fun PdfSignActivity.onDocumentSaved(docId: String) {
+    recentDocumentStore.refreshAsync()
     sendBroadcast(Intent("com.zalsavo.kuaitutu.DOCUMENT_SAVED").putExtra("document_id", docId))
+}
