@@ -24,6 +24,10 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.ui.activity.FolderDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
+import com.zalsavo.kuaitutu.ui.activity.PdfSignActivity
+import com.zalsavo.kuaitutu.data.repository.FolderRepository
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -220,5 +224,35 @@ class DocumentImportJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(200)
         assertTrue(serverDocuments().isEmpty())
+    }
+
+    @Test
+    fun aPdfAndAPictureSharedIntoTheAppLandInTheListAndAPictureInAChosenFolder() {
+        session.login()
+        PDFBoxResourceLoader.init(app)
+        val folder = runBlocking { FolderRepository(app).createFolder("票据").getOrThrow() }
+        fun picture(name: String) = File(app.cacheDir, name).apply {
+            outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        /** Shares [file] as another app does, to the activity Android resolves from the manifest, and answers where it goes: 0 the list, 1 the first folder. */
+        fun share(file: File, type: String, into: Int) {
+            val send = Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, shared(file)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            val target = app.packageManager.resolveActivity(send, 0)!!.activityInfo
+            assertEquals(PdfSignActivity::class.java.name, target.name)
+            val activity = Robolectric.buildActivity(PdfSignActivity::class.java, send.setClassName(app, target.name)).setup().get()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, into, into.toLong())
+            if (into == 0) return
+            var picker: DialogFragment? = null
+            assertTrue(idleUntil { picker = activity.supportFragmentManager.findFragmentByTag("MoveToFolderDialog") as? DialogFragment; picker?.view != null })
+            val folders = picker!!.requireView().findViewById<RecyclerView>(R.id.rv_folders).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+            folders.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        }
+
+        share(File(app.cacheDir, "合同.pdf").apply { PDDocument().use { d -> repeat(2) { d.addPage(PDPage()) }; d.save(this) } }, "application/pdf", 0)
+        assertTrue(idleUntil { runBlocking { AppDatabase.getInstance(app).documentDao().getAllDocumentsOnce() }.orEmpty().any { it.title == "合同" && it.pageCount == 2 && it.folderId == null } })
+        share(picture("收据.jpg"), "image/jpeg", 0)
+        assertTrue(idleUntil { serverDocuments().any { it.get("title").asString == "收据" && it.get("docType").asString == "image" && it.get("folderId") == null } })
+        share(picture("发票.jpg"), "image/jpeg", 1)
+        assertTrue(idleUntil { serverDocuments().any { it.get("title").asString == "发票" && it.get("pageCount").asInt == 1 && it.get("folderId")?.asString == folder.id } })
     }
 }

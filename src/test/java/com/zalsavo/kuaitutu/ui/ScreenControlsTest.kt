@@ -277,6 +277,7 @@ class ScreenControlsTest {
             PicturePickerActivity.createIntent(app), UCrop.of(Uri.fromFile(File(page)), Uri.fromFile(File(app.cacheDir, "crop.png"))).getIntent(app),
             SignatureDrawActivity.createIntent(app), sent { TextSelectionActivity.startWithText(it, "第一行", page, doc.id, false) },
             open(FullScreenImagePreviewActivity::class.java, "image_path" to page), sent { DocumentConvertActivity.start(it, "word") }, sent { PdfSignActivity.start(it) },
+            Intent(Intent.ACTION_SEND).setClassName(app, PdfSignActivity::class.java.name).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(pdf))),
             DocumentExportActivity.createIntent(app, doc.id, doc.title, "pdf", 1, listOf(page)), open(DocumentSearchActivity::class.java),
             open(FolderListActivity::class.java), open(FolderDetailActivity::class.java, "extra_folder_id" to folder.id, "extra_folder_name" to folder.name),
             sent { DocumentManagementActivity.start(it) }, sent { CategoryDocumentListActivity.start(it, "pdf", "PDF") },

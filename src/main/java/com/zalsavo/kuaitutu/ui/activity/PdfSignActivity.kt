@@ -63,6 +63,7 @@ class PdfSignActivity : AppCompatActivity() {
         statusView = TextView(this)
         root.addView(statusView)
         setContentView(root)
+        if (savedInstanceState == null && intent.action in listOf(Intent.ACTION_SEND, Intent.ACTION_VIEW)) PdfSignShareImportCoordinator(this).importShared(intent)
     }
 
     /** Login gate before any file is picked. */
