@@ -90,6 +90,7 @@ class PdfSignActivity : AppCompatActivity() {
         lifecycleScope.launch { PdfSignRecentDocumentsCollector(this@PdfSignActivity).invoke(this) }
         recentDocumentStore.refreshAsync()
         setContentView(root)
+        if (savedInstanceState == null && intent.action in listOf(Intent.ACTION_SEND, Intent.ACTION_VIEW)) PdfSignShareImportCoordinator(this).importShared(intent)
     }
 
     /** Login gate before any file is picked or any document is worked on. */
