@@ -329,7 +329,8 @@ class DocumentDetailActivityTest {
         val pdf = edit(PdfEditActivity::class.java, "编辑PDF") { waitFor { it.renderBitmap != null }; it.binding.stampApproved.performClick(); it.binding.btnSave.performClick() }
             .getStringExtra(PdfEditActivity.EXTRA_RESULT_PATH)!!
         waitFor { activity.currentPdfFile?.absolutePath == pdf && runCatching { cloudFile(doc.id.toLong(), "pdf").contentEquals(File(pdf).readBytes()) }.getOrDefault(false) }
-        // 提取文字, 页面管理 and 继续扫描 as on the image tab: the page's words, page management, the camera.
+        // 提取文字 (a VIP's, past its quota), 页面管理 and 继续扫描 as on the image tab: the page's words, page management, the camera.
+        ToolSteps.payVip(session, app)
         assertTrue(started("提取文字").getStringExtra(TextSelectionActivity.EXTRA_TEXT)!!.contains("NOTICE"))
         assertEquals(PageManagementActivity::class.java.name, started("页面管理").component!!.className)
         assertEquals(UnifiedCameraActivity::class.java.name, started("继续扫描").component!!.className)
