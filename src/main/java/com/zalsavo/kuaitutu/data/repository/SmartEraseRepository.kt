@@ -7,11 +7,15 @@ import app.remote.api.SmartEraseApi
 import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse
+import com.zalsavo.kuaitutu.data.remote.dto.SmartEraseApplyResponse
+import com.zalsavo.kuaitutu.data.remote.dto.SmartEraseDetectResponse
 import com.zalsavo.kuaitutu.data.remote.dto.SmartEraseRegion
 import com.zalsavo.kuaitutu.data.remote.DomainFallbackInterceptor
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import retrofit2.Response
 
@@ -43,7 +47,22 @@ class SmartEraseRepository(context: Context) {
         else Result.failure(Exception(body?.message ?: "smart erase $step failed: HTTP ${response.code()}"))
     }
 
-    private suspend fun uploadBitmapCoroutine(
+    /** Asks the server for the regions of [eraseType] ("text" or "person") on the picture at [sourceImageUrl]. */
+    suspend fun detect(sourceImageUrl: String, pageIndex: Int, eraseType: String): Result<SmartEraseDetectResponse> =
+        withContext(Dispatchers.IO) { SmartEraseDetectLambda(sourceImageUrl, pageIndex, eraseType, this@SmartEraseRepository).invoke(this) }
+
+    /** Has the server erase [regions] and the white of the mask at [manualMaskUrl] from the picture; the answer names the new picture. */
+    suspend fun apply(
+        sourceImageUrl: String,
+        pageIndex: Int,
+        eraseType: String,
+        regions: List<SmartEraseRegion>,
+        manualMaskUrl: String?,
+    ): Result<SmartEraseApplyResponse> = withContext(Dispatchers.IO) {
+        SmartEraseApplyLambda(sourceImageUrl, pageIndex, eraseType, regions, manualMaskUrl, this@SmartEraseRepository).invoke(this)
+    }
+
+    internal suspend fun uploadBitmapCoroutine(
         format: Bitmap.CompressFormat,
         prefix: String,
         quality: Int,

@@ -3,6 +3,7 @@ package com.zalsavo.kuaitutu.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.Bundle
@@ -69,6 +70,8 @@ class DocumentConvertActivity : AppCompatActivity() {
     private var converting = false
     /** Target format from the start intent: word, pdf, excel or picture. */
     internal var targetFormat = "pdf"
+    /** The smart-erase chooser's tab: null for 全部. */
+    private var smartEraseTab: ConvertFormat? = null
     private val results = ArrayList<Document>()
 
     private val pickFile = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
@@ -89,6 +92,7 @@ class DocumentConvertActivity : AppCompatActivity() {
         binding.llLocalFiles.setOnClickListener { pickFile.launch(if (isPdfSourceSelected()) "application/pdf" else "*/*") }
         binding.llAlbum.setOnClickListener { pickFile.launch("image/*") }
         binding.btnStartConvert.setOnClickListener { pickFile.launch("*/*") }
+        if (isSmartEraseMode()) setupSmartErase()
         updateDocumentState(documentAdapter.getDocuments())
     }
 
@@ -98,6 +102,7 @@ class DocumentConvertActivity : AppCompatActivity() {
             LoginBottomSheetDialogFragment().show(supportFragmentManager, "LoginBottomSheetDialogFragment")
             return
         }
+        if (isSmartEraseMode()) return openSmartErase(uri)
         val name = queryDisplayName(uri) ?: "import_${System.currentTimeMillis()}"
         lifecycleScope.launch {
             FeatureQuotaManager.checkAndExecute(this@DocumentConvertActivity, FeatureQuotaDto.FeatureKey.FORMAT_CONVERT, supportFragmentManager,
@@ -107,11 +112,50 @@ class DocumentConvertActivity : AppCompatActivity() {
 
     private fun sourceTypeOf(name: String) = detectFormat(name)?.name?.lowercase() ?: "image"
 
+    /** 智能擦除的选择页（工具页的智能擦除进来）：标签按类型筛选文件，选中的图片或 PDF 在擦除模式下打开。 */
+    fun isSmartEraseMode() = targetFormat == FORMAT_SMART_ERASE
+
+    private fun setupSmartErase() = with(binding) {
+        tvMainTitle.text = "智能擦除"
+        tvSubtitle1.text = "选择图片或PDF，擦除其中的文字或人物"
+        btnStartConvert.visibility = View.GONE
+        layoutSmartEraseTabs.visibility = View.VISIBLE
+        tvSmartEraseSelectionTip.visibility = View.VISIBLE
+        val tabs = listOf(tvSmartEraseTabAll to null, tvSmartEraseTabImage to ConvertFormat.IMAGE, tvSmartEraseTabPdf to ConvertFormat.PDF, tvSmartEraseTabWord to ConvertFormat.WORD)
+        tabs.forEach { (tab, format) ->
+            tab.setOnClickListener {
+                smartEraseTab = format
+                tabs.forEach { (t, f) -> t.setTextColor(if (f == format) Color.rgb(21, 94, 239) else Color.GRAY) }
+                tvSmartEraseSelectionTip.text = when (format) {
+                    ConvertFormat.IMAGE -> "请选择要擦除的图片"; ConvertFormat.PDF -> "请选择要擦除的PDF"
+                    ConvertFormat.WORD -> "Word请先转为PDF再擦除"; else -> "请选择要处理的文档（图片或PDF）"
+                }
+                refreshRecentList()
+            }
+        }
+        tvSmartEraseTabAll.performClick()
+        llLocalFiles.setOnClickListener { pickFile.launch(SMART_ERASE_MIME[smartEraseTab] ?: "*/*") }
+    }
+
+    /** A picked picture opens the image editor, a PDF the PDF editor, each in its smart-erase mode, on a copy in the cache. */
+    private fun openSmartErase(uri: Uri) {
+        val name = queryDisplayName(uri) ?: "import_${System.currentTimeMillis()}"
+        val format = detectFormat(name)
+        if (format != ConvertFormat.IMAGE && format != ConvertFormat.PDF) { fail("智能擦除仅支持图片和PDF"); return }
+        lifecycleScope.launch {
+            val file = copyToLocal(uri, name) ?: run { fail("文件读取失败"); return@launch }
+            startActivity(
+                if (format == ConvertFormat.IMAGE) ImageEditorActivity.createIntent(this@DocumentConvertActivity, file.absolutePath).putExtra(ImageEditorActivity.EXTRA_SMART_ERASE, true)
+                else PdfEditActivity.createIntent(this@DocumentConvertActivity, file.absolutePath, null, name.substringBeforeLast('.')).putExtra(PdfEditActivity.EXTRA_SMART_ERASE, true)
+            )
+        }
+    }
+
     fun isPdfSourceSelected() = targetFormat == "word" || targetFormat == "excel" || targetFormat == "picture" && intent.getBooleanExtra(EXTRA_PDF_SOURCE, false)
     fun isDocumentFile(name: String) = detectFormat(name).let { it != null && it != ConvertFormat.IMAGE }
-    fun isConvertMode() = true
-    fun isFilterEnabled() = false
-    fun matchesFilter(document: Document) = true
+    fun isConvertMode() = !isSmartEraseMode()
+    fun isFilterEnabled() = isSmartEraseMode()
+    fun matchesFilter(document: Document) = smartEraseTab == null || detectFormat(document.filePath ?: "") == smartEraseTab
     fun isExcludedDocument(document: Document) = document.filePath.isNullOrBlank()
     fun isConvertibleDocument(document: Document) = detectFormat(document.filePath ?: "") != null
 
@@ -256,6 +300,9 @@ class DocumentConvertActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_FORMAT = "extra_format"
         const val EXTRA_PDF_SOURCE = "extra_pdf_source"
+        const val FORMAT_SMART_ERASE = "smart_erase"
+        private val SMART_ERASE_MIME = mapOf(ConvertFormat.IMAGE to "image/*", ConvertFormat.PDF to "application/pdf",
+            ConvertFormat.WORD to "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
 
         @JvmStatic
         fun start(context: Context, format: String) {

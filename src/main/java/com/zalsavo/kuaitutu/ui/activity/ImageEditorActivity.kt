@@ -11,6 +11,7 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.RectF
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.Toast
@@ -75,6 +76,7 @@ class ImageEditorActivity : AppCompatActivity() {
     private var mosaicBlockRatio = 0.03f
     private var watermark: WatermarkRenderer.Config? = null
     private val historyDir by lazy { File(cacheDir, "image_editor_history").apply { mkdirs() } }
+    private val smartErase by lazy { SmartEraseSession(this) }
 
     fun imagePath(): String = sourcePath
     fun currentBitmap(): Bitmap? = bitmap
@@ -91,6 +93,7 @@ class ImageEditorActivity : AppCompatActivity() {
         photoEditor = PhotoEditor.Builder(this, binding.photoEditorView).build()
         setupTools()
         showControl(EditMode.NONE)
+        if (intent.getBooleanExtra(EXTRA_SMART_ERASE, false)) setupSmartErase()
         lifecycleScope.launch {
             val loaded = withContext(Dispatchers.IO) { runCatching { ImageLoadTask(this@ImageEditorActivity).invoke(this) }.getOrNull() }
             if (loaded == null) {
@@ -180,12 +183,12 @@ class ImageEditorActivity : AppCompatActivity() {
         binding.loadingContainer.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    /** 图片在覆盖层坐标中的显示区域（FIT_CENTER）；视图尚未布局时取位图本身的尺寸。 */
+    /** 图片在覆盖层坐标中的显示区域（PhotoEditorView 按 CENTER_INSIDE 居中，小图不放大）；视图尚未布局时取位图本身的尺寸。 */
     private fun imageRect(): RectF {
         val b = bitmap ?: return RectF()
         val v = binding.photoEditorView
         if (v.width == 0 || v.height == 0) return RectF(0f, 0f, b.width.toFloat(), b.height.toFloat())
-        val scale = minOf(v.width / b.width.toFloat(), v.height / b.height.toFloat())
+        val scale = minOf(1f, v.width / b.width.toFloat(), v.height / b.height.toFloat())
         val w = b.width * scale; val h = b.height * scale
         return RectF((v.width - w) / 2, (v.height - h) / 2, (v.width + w) / 2, (v.height + h) / 2)
     }
@@ -405,6 +408,78 @@ class ImageEditorActivity : AppCompatActivity() {
         }
     }
 
+    /** 智能擦除模式：只留擦除面板；文字、人物由服务端识别，自动擦全部、手动擦点中的，自由擦涂抹处；应用后成为当前图。 */
+    private fun setupSmartErase() = with(binding) {
+        bottomToolbar.visibility = View.GONE
+        toolbarRowSecondary.visibility = View.GONE
+        layoutImageSmartEraseBottomPanel.visibility = View.VISIBLE
+        actionImageSmartEraseText.setOnClickListener { detectSmartErase(SmartEraseSession.TYPE_TEXT) }
+        actionImageSmartErasePerson.setOnClickListener { detectSmartErase(SmartEraseSession.TYPE_PERSON) }
+        actionImageSmartEraseFree.setOnClickListener {
+            smartErase.eraseType = SmartEraseSession.TYPE_FREE; smartErase.clear()
+            photoEditor?.setBrushDrawingMode(true)
+            photoEditor?.setShape(ShapeBuilder().withShapeColor(Color.argb(128, 21, 94, 239)).withShapeSize(24 * resources.displayMetrics.density))
+            showSmartErase()
+        }
+        tvImageSmartEraseAuto.setOnClickListener { smartErase.manual = false; showSmartErase() }
+        tvImageSmartEraseManual.setOnClickListener { smartErase.manual = true; showSmartErase() }
+        // 手动：点中的识别区域加入或移出擦除范围（覆盖层坐标换算成图片像素）。
+        smartEraseRegionOverlay.setOnTouchListener { _, e ->
+            val b = bitmap; val r = imageRect()
+            if (e.action == MotionEvent.ACTION_UP && b != null && !r.isEmpty &&
+                smartErase.tap((e.x - r.left) * b.width / r.width(), (e.y - r.top) * b.height / r.height())) showSmartErase()
+            smartErase.manual
+        }
+        btnImageSmartEraseApply.setOnClickListener { applySmartErase() }
+        showSmartErase()
+    }
+
+    private fun showSmartErase(status: String? = null) = with(binding) {
+        val free = smartErase.eraseType == SmartEraseSession.TYPE_FREE
+        layoutImageSmartEraseModeSwitch.visibility = if (free) View.GONE else View.VISIBLE
+        tvImageSmartEraseAuto.setTextColor(if (smartErase.manual) Color.GRAY else Color.rgb(21, 94, 239))
+        tvImageSmartEraseManual.setTextColor(if (smartErase.manual) Color.rgb(21, 94, 239) else Color.GRAY)
+        smartEraseRegionOverlay.setRegions(smartErase.shown(), bitmap?.width ?: 0, bitmap?.height ?: 0, imageRect())
+        if (smartErase.manual && !free && smartErase.regions.isNotEmpty()) smartEraseRegionOverlay.visibility = View.VISIBLE
+        tvImageSmartEraseStatus.text = status ?: when {
+            free -> "在图片上涂抹要擦除的地方"
+            smartErase.regions.isEmpty() -> "选择文字或人物自动识别，或自由涂抹"
+            smartErase.manual -> "点选要擦除的区域，已选${smartErase.picked.size}处"
+            else -> "识别到${smartErase.regions.size}处，将全部擦除"
+        }
+    }
+
+    private fun detectSmartErase(type: String) {
+        val b = bitmap ?: return
+        photoEditor?.clearAllViews(); photoEditor?.setBrushDrawingMode(false)
+        setLoading(true)
+        lifecycleScope.launch {
+            val found = smartErase.detect(b, pageIndex.coerceAtLeast(0), type)
+            setLoading(false)
+            showSmartErase(found.fold({ if (it.isEmpty()) "未识别到可擦除的内容" else null }, { it.message ?: "识别失败" }))
+        }
+    }
+
+    /** 遮罩：自由为涂抹的笔画，文字、人物为选中的区域；上传后由服务端擦除，结果成为当前图（可撤销）。 */
+    private fun applySmartErase() {
+        val b = bitmap ?: return
+        val free = smartErase.eraseType == SmartEraseSession.TYPE_FREE
+        val shapes = drawingView()?.drawingPath?.first?.filterNotNull().orEmpty()
+        val r = drawingRect()
+        val regions = smartErase.chosen().toList()
+        if (if (free) shapes.isEmpty() else regions.isEmpty()) return showSmartErase("请先选择要擦除的区域")
+        setLoading(true)
+        lifecycleScope.launch {
+            val mask = withContext(Dispatchers.Default) {
+                if (free) SmartEraseMaskBitmapCoroutine(b.width, b.height, shapes, r).invoke(this) else SmartEraseMaskTask(b.width, b.height, regions).invoke(this)
+            }
+            val out = smartErase.apply(b, pageIndex.coerceAtLeast(0), mask)
+            setLoading(false)
+            out.onSuccess { photoEditor?.clearAllViews(); smartErase.clear(); commit(it); showSmartErase("擦除完成") }
+                .onFailure { Toast.makeText(this@ImageEditorActivity, it.message ?: "擦除失败", Toast.LENGTH_SHORT).show(); showSmartErase(it.message) }
+        }
+    }
+
     /** 按 [shift] 度旋转色相。 */
     fun shiftColor(color: Int, shift: Float): Int {
         val hsl = FloatArray(3)
@@ -474,6 +549,7 @@ class ImageEditorActivity : AppCompatActivity() {
         const val EXTRA_IMAGE_PATH = "extra_image_path"
         const val EXTRA_PAGE_INDEX = "extra_page_index"
         const val EXTRA_RESULT_PATH = "extra_result_path"
+        const val EXTRA_SMART_ERASE = "extra_smart_erase"
 
         @JvmStatic
         @JvmOverloads

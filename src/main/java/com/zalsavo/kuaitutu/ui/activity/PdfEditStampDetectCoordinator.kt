@@ -56,6 +56,8 @@ class PdfEditStampDetectCoordinator(
                 if (stamp.stampUrl == null || stamp.patchUrl == null) continue
                 val (_, seal) = withContext(Dispatchers.IO) { DetectStampPairLambda(this@PdfEditStampDetectCoordinator, stamp).invoke(this) }
                 val b = stamp.bounds ?: continue
+                // A stamp the document already carries an erase annotation for is not placed again.
+                if (store.hasAnnotation(stamp.pageIndex, AlreadyDetectedFilter(stamp, b))) continue
                 seal ?: continue
                 val element = activity.binding.editCanvas.addImage(seal, RectF(b.x.toFloat(), b.y.toFloat(), (b.x + b.width).toFloat(), (b.y + b.height).toFloat()))
                 nativeStampAnnotations[stamp.id] = PdfNativeAnnotationDto(stamp.id, "stamp", stamp.pageIndex, stamp.bounds)

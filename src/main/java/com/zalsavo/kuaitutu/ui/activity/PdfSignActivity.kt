@@ -220,7 +220,8 @@ class PdfSignActivity : AppCompatActivity() {
         @JvmStatic fun startThirdTool(context: Context) = launch(context, TOOL_EDIT)
         @JvmStatic fun startFourthTool(context: Context) = launch(context, TOOL_SIGN)
         @JvmStatic fun startFifthTool(context: Context) = launch(context, TOOL_IMAGE_CONVERT)
-        @JvmStatic fun startSixthTool(context: Context) = launch(context, TOOL_SMART_ERASE)
+        /** 智能擦除: the chooser (DocumentConvertActivity in its smart-erase mode) for a picture or a PDF. */
+        @JvmStatic fun startSixthTool(context: Context) = DocumentConvertActivity.start(context, DocumentConvertActivity.FORMAT_SMART_ERASE)
         @JvmStatic fun open(context: Context) = launch(context, TOOL_LONG_IMAGE)
         @JvmStatic fun share(context: Context) = launch(context, TOOL_WORD)
         @JvmStatic fun export(context: Context) = launch(context, TOOL_EXCEL)

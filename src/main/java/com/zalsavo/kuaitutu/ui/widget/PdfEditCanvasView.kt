@@ -10,6 +10,8 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import ja.burhanrashid52.photoeditor.shape.BrushShape
+import ja.burhanrashid52.photoeditor.shape.ShapeAndPaint
 
 /**
  * PDF 编辑画布：显示当前页位图，其上叠加文字与图片（签名、印章）元素。
@@ -56,6 +58,12 @@ class PdfEditCanvasView @JvmOverloads constructor(
     private var downY = 0f
     private var lastX = 0f
     private var lastY = 0f
+    /** 智能擦除（[EditMode.SMART_ERASE]）的自由涂抹：笔宽大于 0 时拖动留下笔画（本视图坐标），否则点击回调 [onCanvasTap]。 */
+    var eraseBrushWidth = 0f
+    val eraseStrokes = ArrayList<ShapeAndPaint>()
+    private val erasePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE; color = Color.argb(128, 21, 94, 239); strokeCap = Paint.Cap.ROUND; strokeJoin = Paint.Join.ROUND
+    }
     private val selectPaint = Paint().apply {
         style = Paint.Style.STROKE; color = Color.parseColor("#3D7BFF"); strokeWidth = 2f; pathEffect = DashPathEffect(floatArrayOf(8f, 6f), 0f)
     }
@@ -81,6 +89,7 @@ class PdfEditCanvasView @JvmOverloads constructor(
     fun refresh() = invalidate()
     fun clearElements() { elements.clear(); selected = null; invalidate() }
     fun hasElements(): Boolean = elements.isNotEmpty()
+    fun clearEraseStrokes() { eraseStrokes.clear(); invalidate() }
 
     /** 把元素按页面矩形映射画到整页位图 [target] 上。 */
     fun drawElementsOnto(target: Bitmap) {
@@ -102,14 +111,27 @@ class PdfEditCanvasView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         pageBitmap?.let { if (!it.isRecycled) canvas.drawBitmap(it, null, pageRect, null) }
         elements.forEach { it.draw(canvas) }
+        eraseStrokes.forEach { it.shape.draw(canvas, it.paint) }
         selected?.let { canvas.drawRect(it.bounds(), selectPaint) }
     }
 
+    private fun brushTouch(event: MotionEvent): Boolean {
+        val stroke = eraseStrokes.lastOrNull()?.shape as? BrushShape
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> eraseStrokes.add(ShapeAndPaint(BrushShape().apply { startShape(event.x, event.y) }, Paint(erasePaint).apply { strokeWidth = eraseBrushWidth }))
+            MotionEvent.ACTION_MOVE -> stroke?.moveShape(event.x, event.y)
+            MotionEvent.ACTION_UP -> stroke?.stopShape()
+        }
+        invalidate()
+        return true
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (editMode == EditMode.SMART_ERASE && eraseBrushWidth > 0f) return brushTouch(event)
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 downX = event.x; downY = event.y; lastX = event.x; lastY = event.y
-                selected = elements.lastOrNull { it.bounds().contains(event.x, event.y) }
+                selected = if (editMode == EditMode.SMART_ERASE) null else elements.lastOrNull { it.bounds().contains(event.x, event.y) }
                 invalidate()
             }
             MotionEvent.ACTION_MOVE -> {
@@ -122,7 +144,7 @@ class PdfEditCanvasView @JvmOverloads constructor(
                 if (tap) {
                     val hit = selected
                     if (hit != null) onElementTap?.invoke(hit)
-                    else if (editMode == EditMode.TEXT) onCanvasTap?.invoke(event.x, event.y)
+                    else if (editMode == EditMode.TEXT || editMode == EditMode.SMART_ERASE) onCanvasTap?.invoke(event.x, event.y)
                 }
             }
         }
