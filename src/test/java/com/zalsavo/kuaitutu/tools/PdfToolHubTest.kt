@@ -10,7 +10,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.appcompat.app.AlertDialog
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -21,10 +20,10 @@ import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.SignedInStandIn
 import com.zalsavo.kuaitutu.tools.ToolSteps.pick
 import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
-import com.zalsavo.kuaitutu.ui.activity.MainActivity
-import com.zalsavo.kuaitutu.ui.activity.PdfEditActivity
 import com.zalsavo.kuaitutu.ui.activity.PdfSignActivity
 import com.zalsavo.kuaitutu.ui.activity.TextSelectionActivity
+import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
+import com.zalsavo.kuaitutu.ui.fragment.ToolFragment
 import java.io.File
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.apache.poi.xwpf.usermodel.XWPFDocument
@@ -39,7 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 /** The PDF tool hub (PdfSignActivity): each entry point ToolFragment calls runs its tool on a picked file. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,10 +81,7 @@ class PdfToolHubTest {
 
     @Test
     fun pdfToLongImageFromTheToolsTab() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        main.findViewById<View>(R.id.tab_tool).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = ToolSteps.toolsTab()
         main.findViewById<View>(R.id.ll_pdf_to_long_image).performClick()
 
         val hub = run(pdf(2), shadowOf(main).nextStartedActivity)
@@ -117,15 +112,21 @@ class PdfToolHubTest {
     }
 
     @Test
-    fun textExtractionAndSmartEraseOpenTheirScreens() {
+    fun textExtractionOpensItsScreen() {
         val text = runTool(PdfSignActivity::startSecondTool, pdf(1))
         waitFor("text screen") { shadowOf(text).peekNextStartedActivity() != null }
         val next = shadowOf(text).nextStartedActivity
         assertEquals(TextSelectionActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra(TextSelectionActivity.EXTRA_PENDING_PDF_OCR, false))
+    }
 
-        val erase = runTool(PdfSignActivity::startSixthTool, pdf(1))
-        waitFor("editor") { shadowOf(erase).peekNextStartedActivity() != null }
-        assertEquals(PdfEditActivity::class.java.name, shadowOf(erase).nextStartedActivity.component!!.className)
+    @Test
+    fun smartEraseAsksANonVipToUpgrade() {
+        val main = ToolSteps.toolsTab()
+        main.findViewById<View>(R.id.ll_smart_erase).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tools = main.supportFragmentManager.fragments.filterIsInstance<ToolFragment>().single()
+        assertTrue(tools.childFragmentManager.findFragmentByTag("VipUpgradeDialog") is VipUpgradeDialog)
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component != null })   // no chooser opened
     }
 }

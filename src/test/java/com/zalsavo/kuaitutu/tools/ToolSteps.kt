@@ -8,14 +8,21 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.PaymentDto
+import com.zalsavo.kuaitutu.ui.activity.DocumentConvertActivity
+import com.zalsavo.kuaitutu.ui.activity.MainActivity
+import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Steps the tool tests share: VIP through a stand-in order the test pays itself, waits, the texts a window shows. */
 internal object ToolSteps {
@@ -28,6 +35,27 @@ internal object ToolSteps {
             .post(ByteArray(0).toRequestBody(null)).build()).execute().close()
         session.login()
         check(AuthTokenStore.isVip(app))
+    }
+
+    /** The app started, its consent accepted, on its Tools tab. */
+    fun toolsTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        main.findViewById<View>(R.id.tab_tool).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** From the app's start: Tools → 智能擦除, and [file] picked in the chooser it opens; the editor the chooser starts. */
+    fun smartErase(file: File): Intent {
+        val main = toolsTab()
+        main.findViewById<View>(R.id.ll_smart_erase).performClick()
+        val chooser = Robolectric.buildActivity(DocumentConvertActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        chooser.binding.llLocalFiles.performClick()
+        pick(chooser, Uri.fromFile(file))
+        var editor: Intent? = null   // the app's own screen, past the permission requests the tabs started
+        waitFor("editor") { editor = generateSequence { shadowOf(chooser).nextStartedActivity }.firstOrNull { it.component != null }; editor != null }
+        return editor!!
     }
 
     fun waitFor(what: String, done: () -> Boolean) {

@@ -283,6 +283,8 @@ class ScreenControlsTest {
             PageManagementActivity.createIntent(app, arrayListOf(PageUpdateItem(null, page, page))), open(CloudStorageActivity::class.java),
             open(IdPhotoCameraActivity::class.java, "SPEC_JSON" to spec), DocumentDetailActivity.createIntent(app, doc.id, "", "", "", "", 0, emptyList()),
             UnifiedCameraActivity.createSignatureCaptureIntent(app, CameraMode.HANDWRITING_SCAN, SignatureScanCropActivity.SubjectType.SIGNATURE),
+            sent { PdfSignActivity.startSixthTool(it) }, ImageEditorActivity.createIntent(app, page).putExtra(ImageEditorActivity.EXTRA_SMART_ERASE, true),
+            PdfEditActivity.createIntent(app, pdf).putExtra(PdfEditActivity.EXTRA_SMART_ERASE, true),
         ).forEach { audit(it) }
         CameraMode.entries.forEach { mode -> audit(sent { UnifiedCameraActivity.start(it, mode) }) }
         hostController.pause().stop().destroy()

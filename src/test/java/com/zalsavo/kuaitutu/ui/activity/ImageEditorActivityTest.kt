@@ -6,12 +6,21 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.RectF
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import com.google.gson.JsonParser
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.databinding.ActivityImageEditorBinding
+import com.zalsavo.kuaitutu.tools.ToolSteps
 import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -23,8 +32,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
-/** Image editor: open a picture, rotate it, mosaic or erase under the finger, crop, save; the saved picture comes back to the caller. */
+/** Image editor: open a picture, rotate it, mosaic or erase under the finger, crop, save; the saved picture comes back to the caller. Smart erase from the Tools tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,6 +142,74 @@ class ImageEditorActivityTest {
         fun undimmed(y: Float) = (r.left.toInt() until r.right.toInt()).any { x -> Color.red(screen.getPixel(x, y.toInt())) > 230 }
         // The picture shows undimmed inside the frame, up to its edges; around it the frame's mask dims.
         assertEquals(listOf(false, true, true, false), listOf(r.top - 12, r.top + 12, r.bottom - 12, r.bottom + 12).map(::undimmed))
+    }
+
+    private var session: StandInSession? = null
+
+    @After
+    fun stopSession() { session?.stop() }
+
+    /** As a VIP from the app's start, Tools → 智能擦除 → [picture]: the image editor in its smart-erase mode, the picture shown. */
+    private fun smartEraseEditor(picture: Bitmap): ImageEditorActivity {
+        val s = StandInSession(app).also { session = it }
+        s.login()
+        ToolSteps.payVip(s, app)
+        val file = File(app.filesDir, "erase.png").apply { outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val editor = Robolectric.buildActivity(ImageEditorActivity::class.java, ToolSteps.smartErase(file)).setup().get()
+        ToolSteps.waitFor("image loaded") { editor.currentBitmap() != null }
+        return editor
+    }
+
+    /** 应用, then 保存 → 保存为文档: the picture of the document the server now keeps. */
+    private fun applyAndSaveAsDocument(editor: ImageEditorActivity): Bitmap {
+        editor.binding.btnImageSmartEraseApply.performClick()
+        ToolSteps.waitFor("erased") { editor.binding.tvImageSmartEraseStatus.text.toString() == "擦除完成" }
+        editor.binding.btnSave.performClick()
+        ToolSteps.waitFor("save options") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.optionSaveDocument).performClick()
+        ToolSteps.waitFor("saved as a document") { editor.isFinishing }
+        val list = OkHttpClient().newCall(Request.Builder().url(session!!.server.baseUrl() + "documents")
+            .header("Authorization", "Bearer " + AuthTokenStore.getToken(app)).build()).execute().use { it.body!!.string() }
+        val url = JsonParser.parseString(list).asJsonObject["data"].asJsonObject["list"].asJsonArray.single()
+            .asJsonObject["pages"].asJsonArray.single().asJsonObject["imageUrl"].asString
+        return session!!.getBytes(url).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun smartEraseTakesBothPrintedLinesOff() {
+        val paper = Color.rgb(236, 228, 208)
+        val picture = Bitmap.createBitmap(900, 560, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(paper)
+            val ink = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; textSize = 64f }
+            Canvas(this).apply { drawText("INVOICE 2024", 80f, 200f, ink); drawText("PAID IN FULL", 80f, 400f, ink) }
+        }
+        val editor = smartEraseEditor(picture)
+        editor.binding.actionImageSmartEraseText.performClick()
+        ToolSteps.waitFor("text regions") { editor.binding.smartEraseRegionOverlay.visibility == View.VISIBLE }
+        editor.binding.tvImageSmartEraseAuto.performClick()
+        val saved = applyAndSaveAsDocument(editor)
+        // Where each line was printed, the saved picture shows the paper.
+        val rows = (140..215) + (340..415)
+        assertTrue(rows.all { y -> (0 until saved.width step 2).all { x -> saved.getPixel(x, y).let { p ->
+            Math.abs(Color.red(p) - Color.red(paper)) + Math.abs(Color.green(p) - Color.green(paper)) + Math.abs(Color.blue(p) - Color.blue(paper)) < 60 } } })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun smartEraseFreeErasesWhereTheFingerWent() {
+        // Two black bars on white, at 30 % and 70 % of the height; the finger goes along the first.
+        val picture = Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.WHITE)
+            Canvas(this).apply { val bar = Paint().apply { color = Color.BLACK }; drawRect(150f, 170f, 450f, 190f, bar); drawRect(150f, 410f, 450f, 430f, bar) }
+        }
+        val editor = smartEraseEditor(picture)
+        editor.binding.actionImageSmartEraseFree.performClick()
+        stroke(editor, 0.3f)
+        val saved = applyAndSaveAsDocument(editor)
+        fun dark(y: Int) = (150 until 450).count { x -> Color.red(saved.getPixel(x, y)) < 128 }
+        assertEquals(0, dark(180))
+        assertTrue(dark(420) > 280)
     }
 
     @Test

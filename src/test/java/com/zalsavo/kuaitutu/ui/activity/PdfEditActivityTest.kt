@@ -22,6 +22,8 @@ import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import com.tom_roush.pdfbox.rendering.PDFRenderer
 import com.zalsavo.kuaitutu.AppStartRunner
+import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.tools.ToolSteps
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -37,7 +39,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** PDF editor: open a PDF, render its pages, stamp or sign a page, add text (also beside detected words) and save, with a password; a wrong password asks again. */
+/** PDF editor: open a PDF, render its pages, stamp or sign a page, add text (also beside detected words) and save, with a password; a wrong password asks again; smart erase from the Tools tab. */
 @RunWith(AppStartRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -180,6 +182,29 @@ class PdfEditActivityTest {
         waitFor("text regions") { activity.binding.textDetectionOverlay.visibility == View.VISIBLE }
         tapPage(activity, 40f, 900f)
         assertEquals(View.VISIBLE, activity.binding.textOverlayEditText.visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun smartEraseTakesTheWordsOffAPage() {
+        val session = StandInSession(app)
+        try {
+            session.login()
+            ToolSteps.payVip(session, app)
+            val activity = Robolectric.buildActivity(PdfEditActivity::class.java, ToolSteps.smartErase(wordsPdf())).setup().get()
+            waitFor("first page") { activity.renderBitmap != null }
+            activity.binding.actionSmartEraseText.performClick()
+            ToolSteps.waitFor("text regions") { activity.binding.smartEraseRegionOverlay.visibility == View.VISIBLE }
+            activity.binding.tvSmartEraseAuto.performClick()
+            activity.binding.btnSmartEraseApply.performClick()
+            ToolSteps.waitFor("erased") { activity.binding.tvSmartEraseStatus.text.toString() == "擦除完成" }
+            val pageHeight = activity.binding.editCanvas.getPageRect().height()
+            val inkBelow = saveAndReadInk(activity, 0)
+            // The page held only its words: the saved page now has no ink anywhere.
+            assertFalse((0 until 10).any { inkBelow(it * pageHeight / 10) })
+        } finally {
+            session.stop()
+        }
     }
 
     @Test
