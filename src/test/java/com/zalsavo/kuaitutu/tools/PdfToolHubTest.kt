@@ -28,12 +28,11 @@ import com.zalsavo.kuaitutu.data.SignedInStandIn
 import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.tools.ToolSteps.pick
 import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
-import com.zalsavo.kuaitutu.ui.activity.MainActivity
-import com.zalsavo.kuaitutu.ui.activity.PdfEditActivity
 import com.zalsavo.kuaitutu.ui.activity.PdfSignActivity
 import com.zalsavo.kuaitutu.ui.activity.SignatureDrawActivity
 import com.zalsavo.kuaitutu.ui.activity.TextSelectionActivity
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
+import com.zalsavo.kuaitutu.ui.fragment.ToolFragment
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
@@ -49,7 +48,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 /** The PDF tool hub (PdfSignActivity): each entry point ToolFragment calls runs its tool on a picked file. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,16 +79,6 @@ class PdfToolHubTest {
 
     private fun tap(hub: PdfSignActivity, word: String) = views(hub.window.decorView).first { it is Button && it.text == word }.performClick()
 
-    /** MainActivity with the consent accepted, on the Tools tab. */
-    private fun toolsTab(): MainActivity {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)   // so MainActivity asks for none
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        main.findViewById<View>(R.id.tab_tool).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return main
-    }
-
     /** The hub that the Tools tab's [tile] opens. */
     private fun hub(main: MainActivity, tile: Int): PdfSignActivity {
         main.findViewById<View>(tile).performClick()
@@ -115,7 +103,7 @@ class PdfToolHubTest {
 
     @Test
     fun pdfToImagesAndLongImageOpenThePaywallWithoutQuotaAndGiveTheImagesWithIt() {
-        val main = toolsTab()
+        val main = ToolSteps.toolsTab()
         for (tile in listOf(R.id.ll_pdf_to_images, R.id.ll_pdf_to_long_image)) {
             val hub = pickIn(hub(main, tile), pdf(2))
             waitFor("paywall") { hub.supportFragmentManager.findFragmentByTag("VipUpgradeDialog") is VipUpgradeDialog }
@@ -131,7 +119,7 @@ class PdfToolHubTest {
 
     @Test
     fun threePicturesMakeOnePdfInTheOrderPicked() {
-        val main = toolsTab()
+        val main = ToolSteps.toolsTab()
         ToolSteps.payVip(session, app)
         val hub = hub(main, R.id.ll_convert_picture)
         tap(hub, "选择图片")
@@ -143,7 +131,7 @@ class PdfToolHubTest {
 
     @Test
     fun aCameraPhotoBecomesAPdf() {
-        val main = toolsTab()
+        val main = ToolSteps.toolsTab()
         ToolSteps.payVip(session, app)
         val hub = hub(main, R.id.ll_convert_picture)
         tap(hub, "拍照")
@@ -157,7 +145,7 @@ class PdfToolHubTest {
 
     @Test
     fun aPdfSignedFromPdfSignIsListedUnderDocuments() {
-        val main = toolsTab()
+        val main = ToolSteps.toolsTab()
         val hub = pickIn(hub(main, R.id.ll_pdf_sign), pdf(1, "租赁合同"))
         waitFor("editor") { shadowOf(hub).peekNextStartedActivity() != null }
         val editing = shadowOf(hub).nextStartedActivity
@@ -177,7 +165,7 @@ class PdfToolHubTest {
     @Test
     fun aRecentDocumentChosenInTheHubIsConverted() {
         runBlocking { DocumentService.getInstance(app).createDocument("报价单", null, File(pdf(1).path!!)) }
-        val hub = hub(toolsTab(), R.id.ll_pdf_to_word)
+        val hub = hub(ToolSteps.toolsTab(), R.id.ll_pdf_to_word)
         val list = views(hub.window.decorView).first { it is RecyclerView } as RecyclerView
         waitFor("recent list") { ToolSteps.texts(list).contains("报价单") }
         list.getChildAt(0).performClick()
@@ -200,15 +188,21 @@ class PdfToolHubTest {
     }
 
     @Test
-    fun textExtractionAndSmartEraseOpenTheirScreens() {
+    fun textExtractionOpensItsScreen() {
         val text = runTool(PdfSignActivity::startSecondTool, pdf(1))
         waitFor("text screen") { shadowOf(text).peekNextStartedActivity() != null }
         val next = shadowOf(text).nextStartedActivity
         assertEquals(TextSelectionActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra(TextSelectionActivity.EXTRA_PENDING_PDF_OCR, false))
+    }
 
-        val erase = runTool(PdfSignActivity::startSixthTool, pdf(1))
-        waitFor("editor") { shadowOf(erase).peekNextStartedActivity() != null }
-        assertEquals(PdfEditActivity::class.java.name, shadowOf(erase).nextStartedActivity.component!!.className)
+    @Test
+    fun smartEraseAsksANonVipToUpgrade() {
+        val main = ToolSteps.toolsTab()
+        main.findViewById<View>(R.id.ll_smart_erase).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tools = main.supportFragmentManager.fragments.filterIsInstance<ToolFragment>().single()
+        assertTrue(tools.childFragmentManager.findFragmentByTag("VipUpgradeDialog") is VipUpgradeDialog)
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component != null })   // no chooser opened
     }
 }
