@@ -249,7 +249,7 @@ class ProfileStartTest {
     }
 
     @Test
-    fun avatarPickedFromTheGalleryIsUploadedAndSavedToTheProfile() {
+    fun avatarPickedFromTheGalleryIsUploadedAndSavedToTheProfileAndTheUsersTable() {
         val token = session.login().token
         val main = profileTab()
         main.findViewById<View>(R.id.ivAvatar).performClick()
@@ -265,5 +265,8 @@ class ProfileStartTest {
         waitUntil { edit.isFinishing }
         val avatar = AuthTokenStore.getAvatarUrl(app)!!
         assertEquals(avatar, RetrofitClient.getInstance().userApi.getUserDetail("Bearer $token").execute().body()!!.data!!.avatar)
+        // The users-table row, which the Profile screen's view model loads, has it too.
+        val users = com.zalsavo.kuaitutu.data.local.database.AppDatabase.getInstance(app).userDao()
+        waitUntil { kotlinx.coroutines.runBlocking { users.getCurrentUser() }?.avatar == avatar }
     }
 }

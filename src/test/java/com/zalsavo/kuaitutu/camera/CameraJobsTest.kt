@@ -341,6 +341,43 @@ class CameraJobsTest {
     }
 
     @Test
+    fun aScanSavedInTheEditorShowsOnHomeAtOnce() {
+        val main = mainTab(R.id.tab_home)
+        val recent = main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_recent_documents)
+        main.findViewById<View>(R.id.tv_start_scan).performClick()                // 开始扫描 on the empty Home
+        val camera = launch(shadowOf(main).nextStartedActivity)
+        for (n in 1..2) { click(camera, R.id.btnCapture); waitFor { camera.viewModel.capturedImages.value.size == n } }
+        camera.findViewById<View>(R.id.floatingThumbnailContainer).performClick()
+        val editor = Robolectric.buildActivity(ScanEditorActivity::class.java, nextStarted(camera)).setup().get()
+        editor.findViewById<View>(R.id.btnDone).performClick()
+        ToolSteps.waitFor("the scan on Home") { recent.adapter?.itemCount == 1 }
+        assertEquals(2, (recent.adapter as com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter).getItems().single().pageCount)
+    }
+
+    @Test
+    fun examEraseOfTwoPagesBecomesOneCloudDocument() {
+        usePicture(page(Color.WHITE).apply { for (y in 200 until 210) for (x in 40 until 360) setPixel(x, y, Color.BLUE) })
+        val main = mainTab(R.id.tab_home)
+        main.findViewById<View>(R.id.btn_test_paper_erasure).performClick()        // 试卷擦除
+        val camera = launch(shadowOf(main).nextStartedActivity)
+        camera.findViewById<View>(R.id.btnMultiPage).performClick()
+        val count = camera.findViewById<android.widget.TextView>(R.id.tvFloatingPhotoCount)
+        for (n in 1..2) { click(camera, R.id.btnCapture); waitFor { count.text.toString() == "$n" } }
+        camera.findViewById<View>(R.id.btnFloatingDone).performClick()
+        Robolectric.buildActivity(DocumentDetailActivity::class.java, nextStarted(camera)).setup()   // erases the pages, then saves them
+        val dao = AppDatabase.getInstance(app).documentDao()
+        var saved: com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity? = null
+        ToolSteps.waitFor("the cloud document") { saved = runBlocking { dao.getAllDocumentsOnce() }.orEmpty().singleOrNull { it.docType == "handwriting_removal" && it.cloudId != null }; saved != null }
+        val request = okhttp3.Request.Builder().url(session.server.baseUrl() + "documents/${saved!!.cloudId}")
+            .header("Authorization", "Bearer " + com.zalsavo.kuaitutu.data.local.AuthTokenStore.getToken(app)).build()
+        val pages = okhttp3.OkHttpClient().newCall(request).execute().use { com.google.gson.JsonParser.parseString(it.body!!.string()) }
+            .asJsonObject.getAsJsonObject("data").getAsJsonArray("pages").map { it.asJsonObject }
+        assertEquals(2, pages.size)                                              // both pages, each erased, its original beside it
+        fun blue(url: String) = session.getBytes(url).let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }.getPixel(200, 205).let { Color.red(it) < 100 && Color.blue(it) > 200 }
+        assertTrue(pages.none { blue(it.get("imageUrl").asString) } && pages.all { blue(it.get("originalUrl").asString) })
+    }
+
+    @Test
     fun watermarkRemovalSavesTheCleanedPictureAndShowsTheResult() {
         usePicture(page(Color.WHITE).apply { for (y in 150 until 170) for (x in 40 until 360) setPixel(x, y, Color.LTGRAY) })
         val activity = launch(CameraMode.WATERMARK_REMOVE)

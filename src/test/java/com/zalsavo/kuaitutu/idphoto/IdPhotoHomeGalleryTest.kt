@@ -27,6 +27,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.google.gson.JsonParser
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
+import com.zalsavo.kuaitutu.ui.activity.CloudStorageActivity
+import com.zalsavo.kuaitutu.ui.activity.DocumentManagementActivity
+import com.zalsavo.kuaitutu.ui.activity.MainActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.shadows.ShadowDialog
 
 /** The ID-photo home opens the certificate folder (the gallery's hub) for a logged-in user; the folder lists saved certificates. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +102,33 @@ class IdPhotoHomeGalleryTest {
         IdPhotoSteps.pickSpec(edit, "二寸")
         waitUntil { edit.viewModel.previewBitmap.value?.let { it.width == 413 && near(Color.rgb(0x1F, 0x2A, 0x44), it.getPixel(206, 570)) } == true }
         waitUntil { runBlocking { IdPhotoRepository.getInstance(app).listPhotos(1, 20).getOrThrow().list.map { it.id } } == listOf(edit.viewModel.photoState.value!!.id) }
+    }
+
+    /** The cloud document of an ID photo (as its sync leaves it: linked to photo 7) renamed from 我的 → 云存储 → 文档文件: the server's copy takes the name. */
+    @Test
+    fun anIdPhotoRenamedInTheDocumentManagerIsRenamedOnTheServer() {
+        val token = session.login().token!!
+        fun call(path: String, body: String? = null) = OkHttpClient().newCall(Request.Builder().url(session.server.baseUrl() + path).header("Authorization", "Bearer $token")
+            .apply { body?.let { post(it.toRequestBody("application/json".toMediaType())) } }.build()).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.getAsJsonObject("data") }
+        val cloudId = call("documents/create-from-files", """{"title":"证件照","docType":"id_photo","files":[]}""").get("id").asLong
+        runBlocking { AppDatabase.getInstance(app).documentDao().insertDocument(DocumentEntity(id = "$cloudId", title = "证件照", docType = "id_photo", idPhotoId = 7, cloudId = cloudId, isCloud = true)) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        main.findViewById<View>(R.id.tab_profile).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.llCloudStorage).performClick()
+        val storage = Robolectric.buildActivity(CloudStorageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        storage.findViewById<View>(R.id.llDocumentFiles).performClick()
+        val manage = Robolectric.buildActivity(DocumentManagementActivity::class.java, shadowOf(storage).nextStartedActivity).setup().get()
+        val list = manage.findViewById<RecyclerView>(R.id.rv_documents)
+        waitUntil { list.adapter?.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1600)
+        list.getChildAt(0).performClick()
+        manage.findViewById<View>(R.id.ll_action_rename).performClick()
+        val rename = ShadowDialog.getLatestDialog()
+        rename.findViewById<EditText>(R.id.et_name).setText("护照照片")
+        rename.findViewById<View>(R.id.btn_confirm).performClick()
+        waitUntil { call("documents/$cloudId").get("title").asString == "护照照片" }
     }
 
     private fun waitUntil(done: () -> Boolean) {

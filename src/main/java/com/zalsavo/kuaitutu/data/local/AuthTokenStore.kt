@@ -194,7 +194,12 @@ object AuthTokenStore {
     fun saveNickname(ctx: Context, nickname: String?) = prefs(ctx).edit().putString(KEY_NICKNAME, nickname).apply()
     fun getNickname(ctx: Context): String? = prefs(ctx).getString(KEY_NICKNAME, null)
     fun saveAvatar(ctx: Context, avatar: String?) = prefs(ctx).edit().putString(KEY_AVATAR, avatar).apply()
-    fun saveAvatarUrl(ctx: Context, avatar: String?) = saveAvatar(ctx, avatar)
+    /** A new avatar (EditAvatarActivity's): in the session at once, and in the users table, then the session, in the background. */
+    fun saveAvatarUrl(ctx: Context, avatar: String) {
+        saveAvatar(ctx, avatar)
+        val appCtx = ctx.applicationContext
+        CoroutineScope(Dispatchers.IO).launch { UpdateUserAvatarInDbCoroutine(appCtx, avatar)() }
+    }
     fun getAvatarUrl(ctx: Context): String? = prefs(ctx).getString(KEY_AVATAR, null)
     fun saveStorage(ctx: Context, used: Long, total: Long) =
         prefs(ctx).edit().putLong(KEY_STORAGE_USED, used).putLong(KEY_STORAGE_TOTAL, total).apply()

@@ -29,6 +29,7 @@ object DocumentMapper {
             folderId = entity.localFolderId ?: entity.folderId,
             docType = entity.docType,
             category = DocumentTypeResolver.resolve(entity.docType, entity.fileFormat),
+            kind = entity.docType,
             extension = entity.fileFormat,
             filePath = entity.pdfUrl ?: entity.wordUrl ?: entity.excelUrl ?: entity.originalFileUrl,
             idPhotoId = entity.idPhotoId?.toString(),

@@ -17,10 +17,11 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 /**
- * 手写擦除结果仓库：擦除后的页（及其原图）存为本地文档，或追加到已有文档。
+ * 手写擦除结果仓库：擦除后的页（及其原图）存为本地文档、追加到已有文档，或多页一起上传为云端文档。
  */
 class HandwritingRemovalRepository private constructor(context: Context) {
     val appContext: Context = context.applicationContext
@@ -77,14 +78,9 @@ class HandwritingRemovalRepository private constructor(context: Context) {
         SaveResult(null, generateDocumentTitle(), files.processedPath, files.originalPath)
     }
 
-    /** Pages as (original, processed) pairs, saved together as one local document. */
-    suspend fun saveMultiPage(pages: List<Pair<Bitmap, Bitmap>>, title: String?): Result<MultiPageSaveResult> = runCatching {
-        require(pages.isNotEmpty()) { "页面列表不能为空" }
-        val files = pages.map { (original, processed) -> processBitmapForUpload(original, processed) }
-        val name = title?.takeIf { it.isNotBlank() } ?: generateDocumentTitle()
-        val doc = scanRepository.saveLocalDocument(name, files.map { it.processedPath }, DocumentType.HANDWRITING_REMOVAL, files.map { it.originalPath })
-        MultiPageSaveResult(doc.id, doc.title, doc.pages.map { it.imagePath }, doc.pageCount, files.map { it.originalPath })
-    }
+    /** Pages as (original, processed) pairs, uploaded with their originals and created as one cloud document. */
+    suspend fun saveMultiPage(pages: List<Pair<Bitmap, Bitmap>>, title: String?): Result<MultiPageSaveResult> =
+        coroutineScope { SaveMultipleAndUploadCoroutine(pages, title, this@HandwritingRemovalRepository)(this) }
 
     /** Adds one erased page (and its original) after the pages of a local document. */
     suspend fun addPageToDocument(documentId: String, processedBitmap: Bitmap, originalBitmap: Bitmap): Result<AddPageResult> = runCatching {

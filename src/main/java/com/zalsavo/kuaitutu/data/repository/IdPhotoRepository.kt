@@ -87,17 +87,10 @@ class IdPhotoRepository private constructor(context: Context) {
 
     suspend fun deletePhoto(id: Int): Result<Unit> = delete(id)
 
-    /** The name is kept on this device; documents made from the photo take it as their title. */
-    suspend fun rename(id: Int, title: String): Result<Unit> = withContext(Dispatchers.IO) {
-        val safeTitle = title.trim()
-        if (id <= 0 || safeTitle.isBlank()) return@withContext Result.failure(IllegalArgumentException("证件照名称无效"))
-        prefs.edit().putString("name_$id", safeTitle).apply()
-        currentIdPhoto = currentIdPhoto?.let { if (it.id == id) it.copy(title = safeTitle) else it }
-        runCatching {
-            documentDao().getDocumentsByIdPhotoId(id)?.forEach { documentDao().insertDocument(it.copy(title = safeTitle)) }
-            Unit
-        }
-    }
+    /** Renames the photo and its documents (on the server, else locally and pending, and in the recent list); the gallery shows the name. */
+    suspend fun rename(id: Int, title: String): Result<Unit> =
+        withContext(Dispatchers.IO) { RenameIdPhotoTitleContinuation(title, id, this@IdPhotoRepository)(this) }
+            .onSuccess { prefs.edit().putString("name_$id", title.trim()).apply() }
 
     fun fetchCustomNames(ids: List<Int>): Map<Int, String> =
         ids.mapNotNull { id -> prefs.getString("name_$id", null)?.let { id to it } }.toMap()

@@ -56,7 +56,7 @@ class BackgroundHandwritingRemoval(
                     Dispatchers.IO,
                     HandwritingRemovalTask(originalPath, activity, handwritingRepository, index)
                 )
-                val (processedPath, originalBitmap, processedBitmap) = preparedTask
+                val (processedPath, processedBitmap, originalBitmap) = preparedTask   // HandwritingRemovalTask answers (path, processed, original)
                 processedPaths.add(processedPath)
                 // Pages whose task returned no bitmaps still contribute a path but are left out of
                 // the cloud save.

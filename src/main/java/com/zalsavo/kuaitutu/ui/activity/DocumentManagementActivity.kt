@@ -602,6 +602,8 @@ class DocumentManagementActivity : AppCompatActivity() {
     }
 
     private fun resolveIdPhotoId(document: DocumentItem): Int? {
+        // The photo the document is linked to first, as RecentDocumentStore reads it; a cloud document's own id is not it.
+        document.idPhotoId?.takeIf { it > 0 }?.let { return it }
         document.numericId?.takeIf { it > 0 }?.let { return it.toInt() }
         if (!document.documentId.startsWith("id_photo_")) return null
         return document.documentId.substringAfter("id_photo_")

@@ -1,10 +1,14 @@
 package com.zalsavo.kuaitutu.ui.fragment
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -30,6 +34,7 @@ import com.zalsavo.kuaitutu.databinding.LayoutHomeFeaturePageTwoBinding
 import com.zalsavo.kuaitutu.ui.activity.DocumentConvertActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import com.zalsavo.kuaitutu.ui.activity.PdfSignActivity
+import com.zalsavo.kuaitutu.ui.activity.ScanEditorActivity
 import com.zalsavo.kuaitutu.ui.activity.UnifiedCameraActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoHomeActivity
 import com.zalsavo.kuaitutu.ui.dialog.ActivityPopupDialog
@@ -49,6 +54,11 @@ class HomeFragment : Fragment() {
     private var newestFirst = true
     private var gridMode = false
 
+    /** A document saved on another screen (scan, 去手写, watermark removal, imported PDF) is listed at once. */
+    private val documentSaved = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) = RecentDocumentStore.getInstance(context).refreshAsync()
+    }
+
     val documentProcessingManager: DocumentProcessingManager by lazy {
         DocumentProcessingManager.getInstance(requireContext().applicationContext)
     }
@@ -65,12 +75,13 @@ class HomeFragment : Fragment() {
         binding.llHomeLoginBanner.setOnClickListener { requireLoginThen { updateLoginState() } }
         binding.tvStartScan.setOnClickListener { openCamera(CameraMode.DOCUMENT_SCAN) }
         binding.ivExpiryBannerClose.setOnClickListener { binding.llExpiryBanner.isVisible = false }
+        val store = RecentDocumentStore.getInstance(requireContext())
         binding.refreshLayout.setOnRefreshListener { layout ->
+            store.refreshAsync()
             updateLoginState()
             refreshProcessingDocuments()
             layout.finishRefresh()
         }
-        val store = RecentDocumentStore.getInstance(requireContext())
         binding.rvRecentDocuments.layoutManager = LinearLayoutManager(requireContext())
         binding.rvRecentDocuments.adapter = recentAdapter
         recentAdapter.setOnItemClickListener { item, _ ->
@@ -85,6 +96,7 @@ class HomeFragment : Fragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch { store.documents.collectLatest { showRecentDocuments(it) } }
         store.refreshAsync()
+        ContextCompat.registerReceiver(requireContext(), documentSaved, IntentFilter(ScanEditorActivity.ACTION_DOCUMENT_SAVED), ContextCompat.RECEIVER_NOT_EXPORTED)
         updateLoginState()
         viewLifecycleOwner.lifecycleScope.launch(block = ProcessingDocumentsObserver(this))
         viewLifecycleOwner.lifecycleScope.launch(
@@ -182,6 +194,7 @@ class HomeFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        requireContext().unregisterReceiver(documentSaved)
         _binding = null
         super.onDestroyView()
     }

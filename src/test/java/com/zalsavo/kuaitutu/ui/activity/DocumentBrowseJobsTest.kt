@@ -98,27 +98,36 @@ class DocumentBrowseJobsTest {
 
     @Test
     fun documentsTabShowsTheTypesAndATypeOpensItsList() {
-        // An imported PDF, named without its extension, and a one-page document.
+        // An imported PDF, named without its extension, a one-page document and an imported Word file (a cloud document).
         val pdf = File(app.cacheDir, "in.pdf").apply { PDDocument().use { d -> d.addPage(PDPage()); d.save(this) } }
         runBlocking { DocumentService.getInstance(app).createDocument("报告", null, pdf) }; document("照片")
+        session.login()
+        val docx = File(app.cacheDir, "纪要.docx").apply { XWPFDocument().use { d -> d.createParagraph().createRun().setText("纪要"); outputStream().use { d.write(it) } } }
+        runBlocking { DocumentService.getInstance(app).upload(docx.absolutePath, "纪要", null) { _, _ -> }.getOrThrow() }
         val main = main(R.id.tab_document)
         val list = main.findViewById<RecyclerView>(R.id.rv_documents)
-        idle { list.adapter?.itemCount == 2 }
+        idle { list.adapter?.itemCount == 3 }
         main.findViewById<View>(R.id.iv_view_grid).performClick()
         assertTrue(list.layoutManager is GridLayoutManager)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        assertEquals(listOf("1页", "1页"), (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_page_count).text.toString() })
+        val pageCounts = titles(list).withIndex().associate { (i, title) -> title to list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tv_page_count).text.toString() }
+        assertEquals(listOf("1页", "1页"), listOf(pageCounts["报告"], pageCounts["照片"]))
         main.findViewById<View>(R.id.tv_asset_original_file).performClick()
         idle { list.adapter is CategoryAdapter && list.adapter!!.itemCount == 4 }
         val tiles = (list.adapter as CategoryAdapter).currentList
-        assertEquals(1, tiles.single { it.key == "pdf" }.count)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(tiles.indexOfFirst { it.key == "pdf" })!!.itemView.performClick()
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(CategoryDocumentListActivity::class.java.name, next.component!!.className)
-        val category = Robolectric.buildActivity(CategoryDocumentListActivity::class.java, next).setup().get()
+        /** The tile of [key] counts one document and its list shows it. */
+        fun tileLists(key: String): CategoryDocumentListActivity {
+            assertEquals(1, tiles.single { it.key == key }.count)
+            list.findViewHolderForAdapterPosition(tiles.indexOfFirst { it.key == key })!!.itemView.performClick()
+            val next = shadowOf(main).nextStartedActivity
+            assertEquals(CategoryDocumentListActivity::class.java.name, next.component!!.className)
+            return Robolectric.buildActivity(CategoryDocumentListActivity::class.java, next).setup().get()
+                .also { category -> category.findViewById<RecyclerView>(R.id.rv_documents).let { idle { it.adapter?.itemCount == 1 } } }
+        }
+        assertEquals(listOf("纪要"), titles(tileLists("word").findViewById(R.id.rv_documents)))
+        val category = tileLists("pdf")
         val pdfs = category.findViewById<RecyclerView>(R.id.rv_documents)
-        idle { pdfs.adapter?.itemCount == 1 }
         assertEquals(listOf("报告"), titles(pdfs))
         pdfs.measure(0, 0); pdfs.layout(0, 0, 1080, 1920)
         pdfs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
