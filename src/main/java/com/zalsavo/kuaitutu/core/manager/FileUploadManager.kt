@@ -6,6 +6,7 @@ import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.dao.LocalFileDao
 import com.zalsavo.kuaitutu.data.local.database.entity.LocalFileEntity
 import java.io.File
+import kotlinx.coroutines.coroutineScope
 
 /**
  * FileUploadManager - Handle file uploads with OSS and local database integration
@@ -124,9 +125,8 @@ class FileUploadManager(
     }
 
     /** Links the uploaded file rows to the cloud document they now belong to. */
-    suspend fun associateFilesToDocument(fileIds: List<Long>, documentId: Long) {
-        fileIds.forEach { localFileDao.linkToDocument(it, documentId) }
-    }
+    suspend fun associateFilesToDocument(fileIds: List<Long>, documentId: Long) =
+        coroutineScope { LinkFilesCoroutine(fileIds, this@FileUploadManager, documentId)(this) }
 
     internal fun getLocalFileDao(): LocalFileDao = localFileDao
 

@@ -74,7 +74,7 @@ class UploadTaskManager private constructor(context: Context) {
         uploadTaskDao.update(task.copy(uploadStatus = "uploading", updatedAt = now))
         val progress = Channel<Int>(Channel.CONFLATED)
         val writer = launch { ProgressWriter(progress, this@UploadTaskManager, task)(this) }
-        val result = OSSManager.getInstance(appContext).uploadFile(task.localPath, task.fileType) { progress.trySend(it) }
+        val result = OSSManager.getInstance(appContext).uploadFile(task.localPath, task.fileType, ProgressSender(progress))
         progress.close()
         writer.join()
         val done = System.currentTimeMillis()

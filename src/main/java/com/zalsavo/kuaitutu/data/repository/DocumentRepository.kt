@@ -10,7 +10,9 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.UpdateDocumentRequest
 import com.zalsavo.kuaitutu.data.service.DocumentService
+import com.zalsavo.kuaitutu.data.service.SaveEditedPageSuspendLambda
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 /**
@@ -49,8 +51,7 @@ class DocumentRepository(context: Context) {
             if (page == null) {
                 updateDocumentPages(documentId, images).getOrThrow()
             } else {
-                pageDao.updatePage(page.copy(imagePath = images[index], thumbPath = null, isDirty = true, syncStatus = "pending"))
-                touch(documentId, pages.size)
+                saveEditedPages(documentId, pages.map { if (it.id == page.id) it.copy(imagePath = images[index], thumbPath = null, isDirty = true, syncStatus = "pending") else it })
             }
         }
     }
@@ -75,10 +76,8 @@ class DocumentRepository(context: Context) {
                         originalImagePath = item.imagePath
                     )
                 }
-                val removed = old.filter { it.cloudId != null && it.cloudId in deletedCloudIds }.map { it.id }
-                if (removed.isNotEmpty()) pageDao.deletePagesByIds(removed)
-                pageDao.replacePagesByDocument(documentId, pages)
-                touch(documentId, pages.size)
+                // The pages replace all of the document's, so those of the deleted cloud ids go with them.
+                saveEditedPages(documentId, pages)
             }
         }
 
@@ -109,9 +108,9 @@ class DocumentRepository(context: Context) {
         return DocumentRepository2(appContext).renameDocument(cloudId, title)
     }
 
-    private suspend fun touch(documentId: String, pageCount: Int) {
-        val document = documentDao.getDocumentById(documentId) ?: return
-        documentDao.updateDocument(document.copy(pageCount = pageCount, updatedAt = System.currentTimeMillis(), isDirty = true))
+    /** The document's row marked edited (now, its page count, dirty) and [pages] in place of its pages, as DocumentService saves them. */
+    private suspend fun saveEditedPages(documentId: String, pages: List<PageEntity>): Unit = coroutineScope {
+        documentDao.getDocumentById(documentId)?.let { SaveEditedPageSuspendLambda(DocumentService.getInstance(appContext), it, pages)(this) }
     }
 
     // ---- folder and management screens ----

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
-import com.zalsavo.kuaitutu.util.AvatarSource
+import com.zalsavo.kuaitutu.util.StableGlideUrl
 import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.launch
 
@@ -111,7 +111,7 @@ class HelpBoostActivity : AppCompatActivity() {
             lifecycleScope.launch {
                 val signedUrl = ossManager.generateSignedUrlWithAutoRefresh(avatarUrl)
                 Glide.with(this@HelpBoostActivity)
-                    .load(AvatarSource(signedUrl, avatarUrl))
+                    .load(StableGlideUrl(signedUrl, avatarUrl))
                     .override(1024, 1024)
                     .transform(CircleCrop())
                     .placeholder(R.mipmap.default_avatar)

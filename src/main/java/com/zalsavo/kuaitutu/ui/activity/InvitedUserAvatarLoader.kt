@@ -5,14 +5,14 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.core.manager.OSSManager
-import com.zalsavo.kuaitutu.util.AvatarSource
+import com.zalsavo.kuaitutu.util.StableGlideUrl
 import transformation.AvatarTransformation
 
 /** Loads an invited friend's private avatar: signs its URL first, then caches it under the unsigned one. */
 internal suspend fun loadPrivateInvitedUserAvatar(ossManager: OSSManager, avatarUrl: String, context: Context, imageView: ImageView) {
     val signedUrl = ossManager.generateSignedUrlWithAutoRefresh(avatarUrl)
     Glide.with(context)
-        .load(AvatarSource(signedUrl, avatarUrl))
+        .load(StableGlideUrl(signedUrl, avatarUrl))
         .override(256, 256)
         .transform(AvatarTransformation())
         .placeholder(R.mipmap.default_avatar)

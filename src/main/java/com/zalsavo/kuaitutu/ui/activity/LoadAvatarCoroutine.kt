@@ -3,7 +3,7 @@ package com.zalsavo.kuaitutu.ui.activity
 import com.bumptech.glide.Glide
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.core.manager.OSSManager
-import com.zalsavo.kuaitutu.util.AvatarSource
+import com.zalsavo.kuaitutu.util.StableGlideUrl
 import kotlinx.coroutines.CoroutineScope
 import transformation.AvatarTransformation
 
@@ -21,10 +21,10 @@ class LoadAvatarCoroutine(
         val imageUrl = ossManager.generateSignedUrlWithAutoRefresh(sourceUrl)
         // 防护：Activity 已销毁时跳过 Glide 加载
         if (activity.isFinishing || activity.isDestroyed) return
-        // AvatarSource gets both the resolved URL and the source URL, and the 1024 by 1024
+        // StableGlideUrl gets both the resolved URL and the source URL, and the 1024 by 1024
         // override caps the decoded bitmap size.
         Glide.with(activity)
-            .load(AvatarSource(imageUrl, sourceUrl))
+            .load(StableGlideUrl(imageUrl, sourceUrl))
             .override(1024, 1024)  // 限制解码尺寸
             .transform(AvatarTransformation())
             .placeholder(R.drawable.ic_default_avatar)  // 临时占位图

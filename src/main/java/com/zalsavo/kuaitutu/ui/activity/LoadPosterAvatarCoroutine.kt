@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.core.manager.OSSManager
-import com.zalsavo.kuaitutu.util.AvatarSource
+import com.zalsavo.kuaitutu.util.StableGlideUrl
 import kotlinx.coroutines.CoroutineScope
 import transformation.AvatarTransformation
 
@@ -20,7 +20,7 @@ class LoadPosterAvatarCoroutine(
         val signedUrl = ossManager.generateSignedUrlWithAutoRefresh(avatarUrl)
 
         Glide.with(activity)
-            .load(AvatarSource(signedUrl, avatarUrl))
+            .load(StableGlideUrl(signedUrl, avatarUrl))
             .override(1024, 1024)
             .transform(AvatarTransformation())
             .placeholder(R.mipmap.default_avatar)

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebViewClient
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zalsavo.kuaitutu.databinding.DialogPrivacyPolicyBottomSheetBinding
 
@@ -32,7 +31,7 @@ class PrivacyPolicyBottomSheet : BottomSheetDialogFragment() {
         val b = binding ?: return
         b.webview.settings.javaScriptEnabled = true
         b.webview.settings.domStorageEnabled = true
-        b.webview.webViewClient = WebViewClient()
+        b.webview.webViewClient = PrivacyPolicyWebViewClient()
         b.ivClose.setOnClickListener { dismiss() }
         b.tabPrivacyPolicy.setOnClickListener { selectTab(SheetType.PRIVACY_POLICY) }
         b.tabUserTerms.setOnClickListener { selectTab(SheetType.USER_TERMS) }

@@ -41,6 +41,7 @@ import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse
 import com.zalsavo.kuaitutu.data.remote.dto.PaymentDto
 import com.zalsavo.kuaitutu.data.remote.dto.SubscriptionDto
 import com.zalsavo.kuaitutu.data.remote.dto.UserDto
+import com.zalsavo.kuaitutu.ui.activity.NotWechatAutoRenewFilter
 import com.zalsavo.kuaitutu.ui.adapter.SubscriptionProductAdapter
 import com.zalsavo.kuaitutu.util.AlipayHelper
 import com.zalsavo.kuaitutu.util.ConversionFrequencyStore
@@ -827,7 +828,7 @@ class VipUpgradeDialog : BottomSheetDialogFragment() {
                     // A successful response with an empty product list also falls back to the
                     // built-in defaults, so the sheet never shows zero plans.
                     if (response.isSuccessful && body?.code == 0) {
-                        products = body.data?.products ?: emptyList()
+                        products = body.data?.products.orEmpty().filter(NotWechatAutoRenewFilter)
                         if (products.isNotEmpty()) {
                             displayProducts()
                         } else {

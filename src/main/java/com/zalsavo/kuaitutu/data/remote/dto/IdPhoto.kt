@@ -1,5 +1,7 @@
 package com.zalsavo.kuaitutu.data.remote.dto
 
+import com.google.gson.annotations.JsonAdapter
+
 /** An ID-photo specification (size in mm and px). The server sends photoWidthMm etc.; widthMm etc. follow them unless given. */
 data class IdPhotoSpec(
     val id: Int = 0,
@@ -52,7 +54,12 @@ data class IdPhoto(
     val createdAt: String? = null,
     val updatedAt: String? = null
 ) {
-    data class ExportUrls(val standard: String? = null, val hd: String? = null, val layout: String? = null)
+    /** Each address comes as a string or as an object holding it (url, exportUrl, layoutUrl…). */
+    data class ExportUrls(
+        @JsonAdapter(StringOrUrlObjectAdapter::class) val standard: String? = null,
+        @JsonAdapter(StringOrUrlObjectAdapter::class) val hd: String? = null,
+        @JsonAdapter(StringOrUrlObjectAdapter::class) val layout: String? = null
+    )
 }
 
 data class IdPhotoListResponse(val list: List<IdPhoto> = emptyList(), val total: Int = 0, val page: Int = 1, val pageSize: Int = 20)
