@@ -171,7 +171,9 @@ class IdPhotoScreensTest {
         waitUntil { export.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") != null }
         val paywall = export.supportFragmentManager.findFragmentByTag("IdPhotoHdPaywallDialog") as HdPaywallDialog
         waitUntil { paywall.requireView().findViewById<TextView>(R.id.tv_credit_balance).text.toString() == "剩余 0 次" }
-        waitUntil { paywall.requireView().findViewById<View>(R.id.plan_card_0).findViewById<TextView>(R.id.tv_plan_credit).text.isNotEmpty() }   // the plans load after the balance
+        val fivePack = paywall.requireView().findViewById<View>(R.id.plan_card_1).findViewById<TextView>(R.id.tv_plan_credit)
+        waitUntil { fivePack.text.isNotEmpty() }                                 // the plans load after the balance
+        assertEquals("5次" to 1, fivePack.text.toString() to fivePack.lineCount)   // whole, beside its 推荐 badge
         paywall.requireView().findViewById<View>(R.id.plan_card_0).performClick()
         paywall.requireView().findViewById<View>(R.id.row_pay_alipay).performClick()
         paywall.requireView().findViewById<View>(R.id.btn_open_member).performClick()

@@ -163,6 +163,12 @@ class HdPaywallDialog : DialogFragment() {
         }
     }
 
+    /** The width of the screen, so a plan's credits, its 推荐 badge and its price sit on one line. */
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     override fun onDestroyView() {
         runCatching { requireContext().unregisterReceiver(wechatResult) }
         super.onDestroyView()
