@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
+import android.view.View
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -16,13 +18,17 @@ import com.zalsavo.kuaitutu.data.SignedInStandIn
 import com.zalsavo.kuaitutu.tools.ToolSteps.pick
 import com.zalsavo.kuaitutu.tools.ToolSteps.shows
 import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
+import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.ui.activity.DocumentConvertActivity
+import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
 import java.io.File
 import org.apache.poi.xslf.usermodel.XMLSlideShow
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -34,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Format conversion from DocumentConvertActivity's start: a picked file through the stand-in's convert task, or locally. */
+/** Format conversion from DocumentConvertActivity's start: a picked file or a recent document, through the stand-in's convert task, or locally. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +88,32 @@ class ConvertJobsTest {
         pick(toPdf, Uri.fromFile(image))
         waitFor("pdf result") { toPdf.documentAdapter.items.isNotEmpty() }
         PDDocument.load(File(toPdf.documentAdapter.items.single().filePath!!)).use { assertEquals(1, it.numberOfPages) }
+    }
+
+    @Test
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
+    fun anImportedPdfIsListedUnderRecentDocumentsAndBecomesWordWhenChosen() {
+        ToolSteps.payVip(session, app)
+        AuthTokenStore.savePrivacyConsent(app)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_tool).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.ll_import_doc).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        pick(main, pdf("quote.pdf"))
+        waitFor("import") { shows(main, "已导入 1/1 个文档") }
+
+        main.findViewById<View>(R.id.tab_tool).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.ll_convert_word).performClick()
+        val convert = Robolectric.buildActivity(DocumentConvertActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val recent = convert.binding.rvDocuments
+        waitFor("recent document") { recent.findViewHolderForAdapterPosition(0) != null }
+        assertFalse(convert.binding.emptyView.isShown)
+        recent.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("word result") { convert.documentAdapter.items.any { it.extension == "docx" } }
+        val word = File(convert.documentAdapter.items.first { it.extension == "docx" }.filePath!!)
+        XWPFDocument(word.inputStream()).use { d -> assertTrue(d.paragraphs.any { "Invoice quote.pdf" in it.text }) }
     }
 
     @Test

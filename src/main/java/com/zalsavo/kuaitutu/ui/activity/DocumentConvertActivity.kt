@@ -28,6 +28,7 @@ import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto
 import com.zalsavo.kuaitutu.databinding.ActivityDocumentConvertBinding
 import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
+import com.zalsavo.kuaitutu.ui.dialog.WechatImportFlowCoordinator
 import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,6 +49,7 @@ class DocumentConvertActivity : AppCompatActivity() {
 
     class DocumentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val items = ArrayList<Document>()
+        var onItemClick: (Document) -> Unit = {}
         fun getDocuments(): List<Document> = items.toList()
         fun submit(list: List<Document>) { items.clear(); items.addAll(list); notifyDataSetChanged() }
         override fun getItemCount() = items.size
@@ -55,6 +57,7 @@ class DocumentConvertActivity : AppCompatActivity() {
             object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(32, 24, 32, 24) }) {}
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder.itemView as TextView).text = items[position].title
+            holder.itemView.setOnClickListener { onItemClick(items[holder.bindingAdapterPosition]) }
         }
     }
 
@@ -70,6 +73,8 @@ class DocumentConvertActivity : AppCompatActivity() {
     /** Target format from the start intent: word, pdf, excel or picture. */
     internal var targetFormat = "pdf"
     private val results = ArrayList<Document>()
+    private var recent: List<Document> = emptyList()
+    private val wechatImportFlow by lazy { WechatImportFlowCoordinator(this) }
 
     private val pickFile = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) startImport(uri)
@@ -89,19 +94,26 @@ class DocumentConvertActivity : AppCompatActivity() {
         binding.llLocalFiles.setOnClickListener { pickFile.launch(if (isPdfSourceSelected()) "application/pdf" else "*/*") }
         binding.llAlbum.setOnClickListener { pickFile.launch("image/*") }
         binding.btnStartConvert.setOnClickListener { pickFile.launch("*/*") }
-        updateDocumentState(documentAdapter.getDocuments())
+        binding.llWechat.setOnClickListener { if (loggedIn()) wechatImportFlow.show() }
+        documentAdapter.onItemClick = { document -> if (loggedIn()) convertGated(StartConversionCoroutine(this, document)) }
+        lifecycleScope.launch { RecentDocumentsCollector(this@DocumentConvertActivity).invoke(this) }
+        recentDocumentStore.refreshAsync()
     }
 
     /** Login gate, then the conversion quota gate, then the conversion itself. */
     internal fun startImport(uri: Uri) {
-        if (!AuthTokenStore.isLoggedIn(this)) {
-            LoginBottomSheetDialogFragment().show(supportFragmentManager, "LoginBottomSheetDialogFragment")
-            return
-        }
+        if (!loggedIn()) return
         val name = queryDisplayName(uri) ?: "import_${System.currentTimeMillis()}"
+        convertGated(ImportConversionCoroutine(this, uri, name, name.endsWith(".txt", true), targetFormat, sourceTypeOf(name)))
+    }
+
+    private fun loggedIn(): Boolean = AuthTokenStore.isLoggedIn(this).also {
+        if (!it) LoginBottomSheetDialogFragment().show(supportFragmentManager, "LoginBottomSheetDialogFragment")
+    }
+
+    private fun convertGated(conversion: suspend () -> Unit) {
         lifecycleScope.launch {
-            FeatureQuotaManager.checkAndExecute(this@DocumentConvertActivity, FeatureQuotaDto.FeatureKey.FORMAT_CONVERT, supportFragmentManager,
-                onAllowed = ImportConversionCoroutine(this@DocumentConvertActivity, uri, name, name.endsWith(".txt", true), targetFormat, sourceTypeOf(name)))
+            FeatureQuotaManager.checkAndExecute(this@DocumentConvertActivity, FeatureQuotaDto.FeatureKey.FORMAT_CONVERT, supportFragmentManager, onAllowed = conversion)
         }
     }
 
@@ -113,7 +125,8 @@ class DocumentConvertActivity : AppCompatActivity() {
     fun isFilterEnabled() = false
     fun matchesFilter(document: Document) = true
     fun isExcludedDocument(document: Document) = document.filePath.isNullOrBlank()
-    fun isConvertibleDocument(document: Document) = detectFormat(document.filePath ?: "") != null
+    /** A PDF for the PDF sources, another file for the rest (a PDF also to pictures). */
+    fun isConvertibleDocument(document: Document) = detectFormat(document.filePath ?: "").let { it != null && if (it == ConvertFormat.PDF) targetFormat != "pdf" else !isPdfSourceSelected() }
 
     fun setConverting(value: Boolean) { converting = value }
     fun showConversionProgress() {
@@ -124,7 +137,7 @@ class DocumentConvertActivity : AppCompatActivity() {
     fun resetSelection() { hideProgress() }
     fun clearItems() { documentAdapter.submit(emptyList()) }
     fun refreshItems(items: List<Document>) = updateDocumentState(items)
-    fun showConvertDocuments(documents: List<Document>) = documentAdapter.submit(documents)
+    fun showConvertDocuments(documents: List<Document>) { recent = documents; documentAdapter.submit(results + recent); updateDocumentState(documentAdapter.items) }
     fun showRecentDocuments(documents: List<Document>) = documentAdapter.submit(documents)
     fun refreshConvertList() = documentAdapter.notifyDataSetChanged()
     fun refreshRecentList() = documentAdapter.notifyDataSetChanged()
@@ -134,9 +147,17 @@ class DocumentConvertActivity : AppCompatActivity() {
         binding.emptyView.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
     }
 
+    /** A document chosen in the list: its file (a cloud one downloaded first), converted as a picked file is. */
     suspend fun performConversion(selected: Document) {
         val path = selected.filePath ?: return
-        convertDocumentFile(File(path), targetFormat, selected.title)
+        val format = detectFormat(path)
+        val file = ConvertLocalOfficeFile(format == ConvertFormat.WORD, format == ConvertFormat.EXCEL, this, path).invoke(lifecycleScope) ?: return fail("文件读取失败")
+        setConverting(true)
+        showConversionProgress()
+        if (if (format == ConvertFormat.PDF) convertPdfFile(file) else convertDocumentFile(file, targetFormat, selected.title))
+            FeatureQuotaManager.consumeAsync(this, FeatureQuotaDto.FeatureKey.FORMAT_CONVERT)
+        setConverting(false)
+        updateDocumentState(documentAdapter.items)
     }
 
     fun queryDisplayName(uri: Uri): String? = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
@@ -198,18 +219,25 @@ class DocumentConvertActivity : AppCompatActivity() {
         val result = answer?.let { ConvertTaskManager.getInstance(this).submitTask(file.name, format, it.second, it.first, "", uploaded.ossUrl, auth) }
         val url = (result as? ConvertTaskManager.SubmitResult.Success)?.downloadUrl
         if (url.isNullOrBlank()) { fail((result as? ConvertTaskManager.SubmitResult.Failure)?.message ?: answer?.third ?: "转换失败"); return false }
-        val ext = when (format) { "word" -> "docx"; "excel" -> "xlsx"; else -> "pdf" }
-        val out = downloadToTempFile(url, ext) ?: run { fail("下载转换结果失败"); return false }
+        val out = if (format == "pdf") downloadPdf(url) ?: return false
+            else downloadToTempFile(url, if (format == "word") "docx" else "xlsx") ?: run { fail("下载转换结果失败"); return false }
         if (toImages) return PdfToImagesCoroutine(this, out).invoke(lifecycleScope).isNotEmpty()
         addResult(out, title)
         return true
     }
 
+    /** A PDF result, kept only when the body really is a PDF (else the failure is shown). */
+    private suspend fun downloadPdf(url: String): File? = runCatching {
+        val pdf = File(cacheDir, "download_${System.currentTimeMillis()}.pdf")
+        withContext(Dispatchers.IO) { SavePptAsPdf(httpClient.newCall(Request.Builder().url(resolveDownloadUrl(url)).build()).execute().body!!, pdf, cacheDir, this@DocumentConvertActivity).invoke(this) }
+        pdf
+    }.onFailure { fail(it.message ?: "转换失败") }.getOrNull()
+
     private fun fail(message: String) = FloatingToast.makeText(this, message, Toast.LENGTH_SHORT).show()
 
     private fun addResult(file: File, title: String) {
         results.add(0, Document(id = file.name, title = title, filePath = file.absolutePath, extension = file.extension, size = file.length(), updatedAt = System.currentTimeMillis()))
-        documentAdapter.submit(results)
+        documentAdapter.submit(results + recent)
     }
 
     /** Renders each page of a PDF to a PNG in the cache dir. */
