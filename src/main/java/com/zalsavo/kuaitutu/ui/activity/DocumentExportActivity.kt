@@ -29,7 +29,6 @@ import com.zalsavo.kuaitutu.core.manager.DocumentExportManager
 import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
 import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
-import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.CreateFormatRequest
@@ -184,23 +183,15 @@ class DocumentExportActivity : AppCompatActivity() {
     // ---- Word / Excel ----
     private suspend fun exportWord() {
         val file = coroutineScope { CachedWordFileLoad(this@DocumentExportActivity)(this) }
-            ?: resolveWordSource()?.let { ExportFileDownloader(it, this, "docx", "Word").download() }
-            ?: coroutineScope { WordFileExport(this@DocumentExportActivity, generateWordFile(File(cacheDir, buildCacheFileName(this@DocumentExportActivity, "docx"))))(this) }
+            ?: WordSourceResolver(this, documentId.takeIf { it.toLongOrNull() != null })()?.let { ExportFileDownloader(signed(it), this, "docx", "Word").download() }
+            ?: coroutineScope { WordFileExport(this@DocumentExportActivity, WordFileShareGenerator(this@DocumentExportActivity, File(cacheDir, buildCacheFileName(this@DocumentExportActivity, "docx")))())(this) }
         exportManager.saveToCache(documentId.ifBlank { title }, DocumentExportManager.ExportFormat.WORD, file, pageCount)
         shareFile(publish(file, "$title.docx", MIME_DOCX), MIME_DOCX)
     }
 
-    /** A Word file to start from: the given candidates, the local row's file, then the cloud's Word format. */
-    private suspend fun resolveWordSource(): String? {
-        val local = localDocumentId?.let { AppDatabase.getDatabase(applicationContext).documentDao().getDocumentById(it)?.getFilePath() }
-        (extraCandidates + listOfNotNull(fileUrl, local)).firstOrNull { isAllowedCandidate(it) }?.let { return it }
-        val cloudId = documentId.takeIf { it.toLongOrNull() != null && !accessToken.isNullOrBlank() } ?: return null
-        return documentFormatsRepository.fetchFormat(cloudId)?.cloudFile()?.takeIf { it.isUsable() }?.url()
-    }
-
     private suspend fun exportExcel() {
         val file = coroutineScope { CachedExcelFileLoad(this@DocumentExportActivity)(this) }
-            ?: coroutineScope { ExcelFileExport(this@DocumentExportActivity, generateExcelFile(File(cacheDir, buildCacheFileName(this@DocumentExportActivity, "xlsx"))))(this) }
+            ?: coroutineScope { ExcelFileExport(this@DocumentExportActivity, ExcelShareGenerator(this@DocumentExportActivity, File(cacheDir, buildCacheFileName(this@DocumentExportActivity, "xlsx")))())(this) }
         exportManager.saveToCache(documentId.ifBlank { title }, DocumentExportManager.ExportFormat.EXCEL, file, pageCount)
         shareFile(publish(file, "$title.xlsx", MIME_XLSX), MIME_XLSX)
     }
@@ -279,9 +270,10 @@ class DocumentExportActivity : AppCompatActivity() {
         var saved = 0
         var failed = 0
         withContext(Dispatchers.IO) {
-            previewPaths.filterNot { shouldSkipPath(it) }.forEach { path ->
-                val bitmap = loadPreviewBitmap(path) ?: loadBitmap(path, allowDecode = true)
-                if (bitmap == null) { failed++; return@forEach }
+            val paths = previewPaths.filterNot { shouldSkipPath(it) }
+            BatchBitmapAwaiter(paths, this@DocumentExportActivity)(this).forEachIndexed { i, loaded ->
+                val bitmap = loaded ?: loadBitmap(paths[i], allowDecode = true)
+                if (bitmap == null) { failed++; return@forEachIndexed }
                 try { if (saveBitmap(bitmap) != null) saved++ else failed++ } finally { bitmap.recycle() }
             }
         }
@@ -327,13 +319,15 @@ class DocumentExportActivity : AppCompatActivity() {
         return file.absolutePath
     }
 
-    /** A local file for a page path: files as they are, content and http paths copied to the cache. */
-    private fun localCopy(path: String): String? = when {
+    /** A local file for a page path: files as they are, content and http paths (private ones signed) copied to the cache. */
+    private suspend fun localCopy(path: String): String? = when {
         path.startsWith("http", true) || path.startsWith("content://", true) ->
-            ExportFileDownloader(path, this, "jpg", "图片").download()?.absolutePath
+            ExportFileDownloader(signed(path), this, "jpg", "图片").download()?.absolutePath
         File(path).exists() -> path
         else -> null
     }
+
+    private suspend fun signed(url: String): String = coroutineScope { SignedExportUrl(url, this@DocumentExportActivity)(this) }
 
     // ---- link, print, PC web ----
     private suspend fun copyShareLink() {
@@ -384,7 +378,8 @@ class DocumentExportActivity : AppCompatActivity() {
         runCatching { startActivity(Intent.createChooser(send, "分享到")) }
     }
 
-    fun shouldPreferCloud(): Boolean = documentId.toLongOrNull() != null && !accessToken.isNullOrBlank()
+    /** A cloud Word document's own URLs are its Word file, with or without a .docx name. */
+    fun shouldPreferCloud(): Boolean = docType == "word" && documentId.toLongOrNull() != null && !accessToken.isNullOrBlank()
 
     fun isTemporaryPath(path: String): Boolean = path.contains("/cache/temp/") || path.contains("word_temp") || path.endsWith(".tmp")
 
@@ -407,14 +402,14 @@ class DocumentExportActivity : AppCompatActivity() {
             fun isUsable(): Boolean = !url.isNullOrBlank()
         }
 
-        inner class FormatResult(private val wordUrl: String?, private val pdfUrl: String?) {
+        inner class FormatResult(private val wordUrl: String?) {
             fun cloudFile(): FormatFile? = wordUrl?.let { FormatFile(it) }
-            fun outputUrl(): String? = wordUrl ?: pdfUrl
+            fun outputUrl(): String? = wordUrl
         }
 
         suspend fun convert(cloudId: String, forceRegenerate: Boolean): Result<FormatResult> =
             documentRepository.getConversionResult(cloudId, forceRefresh = forceRegenerate)
-                .map { FormatResult(it.wordFile?.url, it.pdfFile?.url) }
+                .map { FormatResult(it.wordFile?.url) }
 
         suspend fun fetchFormat(cloudId: String): FormatResult? = convert(cloudId, false).getOrNull()
 
@@ -473,5 +468,5 @@ class DocumentExportActivity : AppCompatActivity() {
     }
 }
 
-/** The file a local document row points at (its Word file first). */
-fun DocumentEntity.getFilePath(): String? = wordUrl ?: originalFileUrl ?: pdfUrl
+/** The Word file a local document row points at: its Word format, else an original .doc/.docx. */
+fun DocumentEntity.getFilePath(): String? = wordUrl ?: originalFileUrl?.takeIf { it.substringBefore('?').lowercase().run { endsWith(".doc") || endsWith(".docx") } }

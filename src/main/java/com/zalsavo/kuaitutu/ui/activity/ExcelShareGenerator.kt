@@ -2,7 +2,7 @@ package com.zalsavo.kuaitutu.ui.activity
 
 import java.io.File
 
-private class ExcelShareGenerator(
+internal class ExcelShareGenerator(
     private val activity: DocumentExportActivity,
     private val generated: File,
 ) {

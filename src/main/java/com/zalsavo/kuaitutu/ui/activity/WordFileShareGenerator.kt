@@ -2,7 +2,7 @@ package com.zalsavo.kuaitutu.ui.activity
 
 import java.io.File
 
-private class WordFileShareGenerator(
+internal class WordFileShareGenerator(
     private val activity: DocumentExportActivity,
     private val wordFile: File,
 ) {

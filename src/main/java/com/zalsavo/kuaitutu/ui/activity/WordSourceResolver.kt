@@ -3,7 +3,7 @@ package com.zalsavo.kuaitutu.ui.activity
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.util.AnalyticsLogger
 
-private class WordSourceResolver(
+internal class WordSourceResolver(
     private val activity: DocumentExportActivity,
     private val numericCloudId: String?,
 ) {
