@@ -259,8 +259,14 @@ class FolderRepository(private val context: Context) {
                 val cloudId = documentEntity?.cloudId ?: docId.toLongOrNull()
 
                 if (cloudId == null) {
-                    android.util.Log.w("FolderRepository", "跳过无效文档ID: $docId")
-                    failCount++
+                    // 尚未同步的本地文档只移动本地记录
+                    if (documentEntity != null) {
+                        documentDao.updateDocument(documentEntity.copy(folderId = targetFolderId, localFolderId = targetFolderId, updatedAt = System.currentTimeMillis()))
+                        successCount++
+                    } else {
+                        android.util.Log.w("FolderRepository", "跳过无效文档ID: $docId")
+                        failCount++
+                    }
                     return@forEach
                 }
 
@@ -276,7 +282,7 @@ class FolderRepository(private val context: Context) {
                         // 更新本地缓存的文档folderId
                         val doc = documentDao.getDocumentById(docId)
                         if (doc != null) {
-                            documentDao.insertDocument(
+                            documentDao.updateDocument(
                                 doc.copy(
                                     folderId = targetFolderId,
                                     updatedAt = System.currentTimeMillis()

@@ -387,12 +387,7 @@ class FolderDetailActivity : AppCompatActivity() {
      * 执行移动文档
      */
     private fun performMove(documents: List<Document>, targetFolder: Folder) {
-        lifecycleScope.launch {
-            documents.forEach { documentRepository.moveDocument(it.id, targetFolder.id) }
-            adapter.clearSelection()
-            updateActionBarState()
-            loadDocuments()
-        }
+        lifecycleScope.launch(block = MoveDocumentsCoroutine(documents, targetFolder, this))
     }
     
     /**
@@ -546,12 +541,8 @@ class FolderDetailActivity : AppCompatActivity() {
             startExportActivity(document.id, document.name, document.docType, document.pageCount, previewImages)
             return
         }
-        lifecycleScope.launch {
-            // 重新获取文档以补全预览页
-            val refreshed = documentRepository.getDocumentDetail(document.id).getOrNull() ?: document
-            val images = buildExportPreviewImages(refreshed).ifEmpty { previewImages }
-            startExportActivity(refreshed.id, refreshed.name, refreshed.docType, refreshed.pageCount, images)
-        }
+        // 重新获取文档以补全预览页
+        lifecycleScope.launch(block = ExportNavigationTask(document, previewImages, this))
     }
 
     /**

@@ -81,6 +81,19 @@ class DocumentExportActivityTest {
     }
 
     @Test
+    fun aCloudDocumentExportedFromItsFolderCarriesEveryPage() {
+        session.login()
+        FolderSteps.cloudDocumentIn(session, "报价", "报价单", 3)
+        val folder = FolderSteps.openFromStart("报价")
+        folder.findViewById<android.view.View>(R.id.btn_export).performClick()
+        var started: android.content.Intent? = null
+        ToolSteps.waitFor("export screen") { started = shadowOf(folder).nextStartedActivity; started != null }
+        activity = Robolectric.buildActivity(DocumentExportActivity::class.java, started).setup().get()
+        PDFBoxResourceLoader.init(app)
+        assertEquals(3, PDDocument.load(exported(R.id.btn_export_pdf, "报价单.pdf")).use { it.numberOfPages })
+    }
+
+    @Test
     fun nonVipOverTheDocumentsQuotaIsStoppedWithTheVipOffer() {
         session.login()
         runBlocking { FeatureQuotaRepository.getInstance(app).consumeQuota(FeatureQuotaDto.FeatureKey.DOCUMENT_SCAN, 10, "local-doc-2").getOrThrow() }

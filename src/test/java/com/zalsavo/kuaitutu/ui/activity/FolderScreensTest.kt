@@ -8,10 +8,18 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
+import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
+import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesFile
+import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesRequest
+import com.zalsavo.kuaitutu.tools.ToolSteps
+import com.zalsavo.kuaitutu.ui.dialog.MoveToFolderDialog
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.repository.FolderRepository
 import com.zalsavo.kuaitutu.data.service.DocumentService
@@ -31,7 +39,49 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Folders from the folder list screen, and a document renamed in the folder screen, against the stand-in. */
+/** From the app's start: a folder of the signed-in user's opened through the 文档 tab's folder list, its first document selected. */
+internal object FolderSteps {
+    /** A new folder [folder] holding a cloud document [title] of [pages] grey page images on the stand-in. */
+    fun cloudDocumentIn(session: StandInSession, folder: String, title: String, pages: Int): Long = runBlocking {
+        val folderId = FolderRepository(RuntimeEnvironment.getApplication()).createFolder(folder).getOrThrow().id.toLong()
+        val files = (1..pages).map { i ->
+            val url = session.server.baseUrl().replace("/api/v1/", "/oss/") + "stub-bucket/folder$folderId-page$i.jpg"
+            val jpeg = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).put(jpeg.toByteArray().toRequestBody()).build()).execute().close()
+            CreateFromFilesFile(file_url = url, sort_order = i)
+        }
+        val token = "Bearer " + AuthTokenStore.getToken(RuntimeEnvironment.getApplication())
+        RetrofitClient.getInstance().documentApi.createFromFiles(token, CreateFromFilesRequest(title = title, folderId = folderId, files = files)).body()!!.data!!.documentId!!
+    }
+
+    fun openFromStart(folder: String): FolderDetailActivity {
+        val app = RuntimeEnvironment.getApplication()
+        AuthTokenStore.savePrivacyConsent(app)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_document).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.ll_folder_management).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val folders = Robolectric.buildActivity(FolderListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        rowOf(folders.findViewById(R.id.rv_folders)) { it.findViewById<TextView>(R.id.tv_folder_name).text == folder }.performClick()
+        val detail = Robolectric.buildActivity(FolderDetailActivity::class.java, shadowOf(folders).nextStartedActivity).setup().get()
+        rowOf(detail.findViewById(R.id.rv_documents)) { true }.findViewById<View>(R.id.cb_select).performClick()
+        return detail
+    }
+
+    /** The first row of a list, once loaded, that [matches]. */
+    fun rowOf(list: RecyclerView, matches: (View) -> Boolean): View {
+        var row: View? = null
+        ToolSteps.waitFor("row") {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            row = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }.firstOrNull(matches)
+            row != null
+        }
+        return row!!
+    }
+}
+
+/** Folders from the folder list screen, and a document renamed or moved in the folder screen, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FolderScreensTest {
@@ -92,5 +142,20 @@ class FolderScreensTest {
         idle { runBlocking { dao.getDocumentById(doc.id) }?.title == "新标题" }
         assertEquals("新标题", runBlocking { dao.getDocumentById(doc.id) }!!.title)
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aDocumentMovedToAnotherFolderSaysSo() {
+        session.login()
+        val doc = FolderSteps.cloudDocumentIn(session, "合同", "租约", 1)
+        val archive = runBlocking { FolderRepository(app).createFolder("归档").getOrThrow() }
+        val folder = FolderSteps.openFromStart("合同")
+        folder.findViewById<View>(R.id.ll_action_move).performClick()
+        var dialog: MoveToFolderDialog? = null
+        ToolSteps.waitFor("folders to move to") { dialog = folder.supportFragmentManager.findFragmentByTag("move_to_folder") as? MoveToFolderDialog; dialog?.view != null }
+        FolderSteps.rowOf(dialog!!.requireView().findViewById(R.id.rv_folders)) { "归档" in ToolSteps.texts(it) }.performClick()
+        ToolSteps.waitFor("moved") { ToolSteps.shows(folder, "已移动 1 个文档到 归档") }
+        val token = "Bearer " + AuthTokenStore.getToken(app)
+        assertEquals(archive.id, runBlocking { RetrofitClient.getInstance().documentApi.getDocument(token, doc.toString()) }.body()!!.data!!.folderId.toString())
     }
 }
