@@ -28,6 +28,8 @@ import com.zalsavo.kuaitutu.data.SignedInStandIn
 import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.tools.ToolSteps.pick
 import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
+import com.zalsavo.kuaitutu.ui.activity.MainActivity
+import com.zalsavo.kuaitutu.ui.activity.PdfEditActivity
 import com.zalsavo.kuaitutu.ui.activity.PdfSignActivity
 import com.zalsavo.kuaitutu.ui.activity.SignatureDrawActivity
 import com.zalsavo.kuaitutu.ui.activity.TextSelectionActivity

@@ -21,7 +21,6 @@ import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter
 import com.zalsavo.kuaitutu.ui.activity.DocumentConvertActivity
-import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
