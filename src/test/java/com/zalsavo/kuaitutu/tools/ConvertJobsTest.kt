@@ -157,7 +157,7 @@ class ConvertJobsTest {
             waitFor("page images of ${source.name}") { toImages.documentAdapter.items.isNotEmpty() }
             assertEquals(if (source == xlsx) 1 else 3, toImages.documentAdapter.items.size)
             val page = toImages.documentAdapter.items.first()
-            assertEquals("png", page.extension)
+            assertEquals("jpg", page.extension)
             val bmp = BitmapFactory.decodeFile(page.filePath)
             assertTrue((0 until bmp.height step 2).any { y -> (0 until bmp.width step 2).any { x -> Color.red(bmp.getPixel(x, y)) < 128 } })
         }

@@ -2,12 +2,9 @@ package com.zalsavo.kuaitutu.ui.activity
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.Bundle
-import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +20,6 @@ import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
 import com.zalsavo.kuaitutu.core.manager.FileUploadManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
-import com.zalsavo.kuaitutu.data.remote.api.ConvertApi
 import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
 import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto
 import com.zalsavo.kuaitutu.databinding.ActivityDocumentConvertBinding
@@ -37,7 +33,6 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
-import java.io.FileOutputStream
 
 /**
  * 格式转换：选择本地文件，经服务端转换（Word/PDF/Excel）或本地渲染（PDF→图片、图片→PDF），结果列在最近列表。
@@ -66,7 +61,7 @@ class DocumentConvertActivity : AppCompatActivity() {
     internal val documentAdapter = DocumentListAdapter()
     internal val httpClient: OkHttpClient by lazy { OkHttpClient() }
     internal val uploadManager: FileUploadManager by lazy { FileUploadManager.getInstance(this) }
-    private val convertApi: ConvertApi by lazy { RetrofitClient.getInstance().create(ConvertApi::class.java) }
+    private val convertApi by lazy { ConvertApiProvider() }
     internal val progressBar: View get() = binding.progressBar
     internal val recentDocumentStore by lazy { com.zalsavo.kuaitutu.data.repository.RecentDocumentStore.getInstance(this) }
     internal var isImporting = false
@@ -169,7 +164,7 @@ class DocumentConvertActivity : AppCompatActivity() {
         }
     }
 
-    fun isPdfSourceSelected() = targetFormat == "word" || targetFormat == "excel" || targetFormat == "picture" && intent.getBooleanExtra(EXTRA_PDF_SOURCE, false)
+    fun isPdfSourceSelected() = targetFormat == "word" || targetFormat == "excel"
     fun isDocumentFile(name: String) = detectFormat(name).let { it != null && it != ConvertFormat.IMAGE }
     fun isConvertMode() = !isSmartEraseMode()
     fun isFilterEnabled() = isSmartEraseMode()
@@ -226,13 +221,7 @@ class DocumentConvertActivity : AppCompatActivity() {
         else -> null
     }
 
-    suspend fun copyUriToLocalFile(uri: Uri, fileName: String): File? = withContext(Dispatchers.IO) {
-        runCatching {
-            val file = File(cacheDir, "convert_${System.currentTimeMillis()}_$fileName")
-            contentResolver.openInputStream(uri)!!.use { input -> FileOutputStream(file).use { input.copyTo(it) } }
-            file
-        }.getOrNull()
-    }
+    suspend fun copyUriToLocalFile(uri: Uri, fileName: String): File? = PdfSignFileHelper(this).copyUriToCache(uri, fileName)
     suspend fun copyToLocal(uri: Uri, fileName: String) = copyUriToLocalFile(uri, fileName)
 
     suspend fun copyToLocalFile(path: String, extension: String): File? =
@@ -256,7 +245,7 @@ class DocumentConvertActivity : AppCompatActivity() {
     /** Uploads the file, asks the convert endpoint, and downloads the result into the list. */
     private suspend fun serverConvert(file: File, format: String, title: String = file.nameWithoutExtension, toImages: Boolean = false): Boolean {
         val auth = "Bearer " + (AuthTokenStore.getToken(this) ?: "")
-        val uploaded = uploadManager.uploadFile(localFilePath = file.absolutePath, fileType = "document").getOrNull()
+        val uploaded = otherFileUpload(file).getOrNull()
         if (uploaded == null) { fail("文件上传失败"); return false }
         val answer = runCatching {
             withContext(Dispatchers.IO) {
@@ -292,26 +281,9 @@ class DocumentConvertActivity : AppCompatActivity() {
         documentAdapter.submit(results + recent)
     }
 
-    /** Renders each page of a PDF to a PNG in the cache dir. */
-    suspend fun convertPdfUriToImages(uri: Uri): List<String> = withContext(Dispatchers.IO) {
-        val out = ArrayList<String>()
-        runCatching {
-            contentResolver.openFileDescriptor(uri, "r")!!.use { fd ->
-                PdfRenderer(fd).use { renderer ->
-                    for (i in 0 until renderer.pageCount) renderer.openPage(i).use { page ->
-                        val bmp = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
-                        bmp.eraseColor(android.graphics.Color.WHITE)
-                        page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        val f = File(cacheDir, "pdf_page_${System.currentTimeMillis()}_$i.png")
-                        FileOutputStream(f).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                        out.add(f.absolutePath)
-                    }
-                }
-            }
-        }
-        withContext(Dispatchers.Main) { out.forEach { addResult(File(it), File(it).nameWithoutExtension) } }
-        out
-    }
+    /** Renders each page of a PDF to an image (PdfImportService), each listed as a result. */
+    suspend fun convertPdfUriToImages(uri: Uri): List<String> = pdfImportService.renderPdfPagesForScan(uri).getOrDefault(emptyList())
+        .onEach { addResult(File(it), File(it).nameWithoutExtension) }
 
     suspend fun convertToPictures(paths: List<String>, sourceType: String) {
         withContext(Dispatchers.Main) { paths.mapNotNull { resolveImageFile(it) }.forEach { addResult(it, it.nameWithoutExtension) } }
@@ -335,7 +307,6 @@ class DocumentConvertActivity : AppCompatActivity() {
 
     companion object {
         const val EXTRA_FORMAT = "extra_format"
-        const val EXTRA_PDF_SOURCE = "extra_pdf_source"
         const val FORMAT_SMART_ERASE = "smart_erase"
         private val SMART_ERASE_MIME = mapOf(ConvertFormat.IMAGE to "image/*", ConvertFormat.PDF to "application/pdf",
             ConvertFormat.WORD to "application/vnd.openxmlformats-officedocument.wordprocessingml.document")

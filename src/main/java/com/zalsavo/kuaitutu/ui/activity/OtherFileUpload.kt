@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Every file goes up with fileType "document", whatever its extension or content.
  */
-private suspend fun DocumentConvertActivity.otherFileUpload(localFile: File): Result<FileUploadManager.UploadResult> =
+internal suspend fun DocumentConvertActivity.otherFileUpload(localFile: File): Result<FileUploadManager.UploadResult> =
     uploadManager.uploadFile(
         localFilePath = localFile.absolutePath,
         fileType = "document"

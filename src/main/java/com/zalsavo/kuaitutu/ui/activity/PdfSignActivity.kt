@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.Bundle
 import android.provider.OpenableColumns
@@ -26,13 +25,14 @@ import com.zalsavo.kuaitutu.core.manager.ConvertTaskManager
 import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
 import com.zalsavo.kuaitutu.core.manager.FileUploadManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
-import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
 import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto
+import com.zalsavo.kuaitutu.data.service.PdfImportService
 import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.ui.adapter.DocumentSelectAdapter
 import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
 import com.zalsavo.kuaitutu.util.FloatingToast
+import com.zalsavo.kuaitutu.util.PhotoPickerHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -117,13 +117,12 @@ class PdfSignActivity : AppCompatActivity() {
 
     fun handleCameraPhoto(uri: Uri) = handleSelectedFiles(listOf(uri), "camera")
 
-    /** 图片转PDF: the pictures, in the order picked, make one PDF; the other tools take the first file. */
+    /** 图片转PDF (the only tool that picks several pictures or takes a photo): the pictures, in the order picked, make one PDF. */
     fun handleSelectedFiles(uris: List<Uri>, name: String) {
-        if (tool != TOOL_IMAGE_CONVERT) return uris.firstOrNull()?.let { handleSelectedFile(it, name) } ?: Unit
         importTitle = name.substringBeforeLast('.')
         showLoading()
         lifecycleScope.launch {
-            makePdfOfImages(uris.mapIndexedNotNull { i, uri -> fileHelper.copyUriToCache(uri, "${i}_$name")?.absolutePath }, importTitle ?: "images")
+            makePdfOfImages(PhotoPickerHelper.copyUrisToCache(this@PdfSignActivity, uris), importTitle ?: "images")
         }
     }
 
@@ -138,7 +137,7 @@ class PdfSignActivity : AppCompatActivity() {
 
     fun handleSelectedFile(uri: Uri, name: String) {
         importTitle = name.substringBeforeLast('.')
-        if (tool == TOOL_EDIT || tool == TOOL_SIGN || tool == TOOL_SMART_ERASE) return openPdfEditor(uri, name)
+        if (tool == TOOL_EDIT || tool == TOOL_SIGN) return openPdfEditor(uri, name)
         showLoading()
         lifecycleScope.launch {
             if (tool != TOOL_IMAGES && tool != TOOL_LONG_IMAGE) return@launch showResult(runFileTool(uri, name))
@@ -189,7 +188,7 @@ class PdfSignActivity : AppCompatActivity() {
     private suspend fun convertOnServer(file: File, format: String): String? {
         val auth = "Bearer " + (AuthTokenStore.getToken(this) ?: "")
         val url = FileUploadManager.getInstance(this).uploadFile(file.absolutePath, "document").getOrNull()?.ossUrl ?: return null
-        val api = RetrofitClient.getInstance().createConvertApi()
+        val api = ConvertApiProvider()
         val answer = runCatching {
             if (format == "word") api.convertPdfToWord(auth, ConvertDto.PdfToWordRequest(pdfUrl = url))
             else api.convertPdfToExcel(auth, ConvertDto.PdfToExcelRequest(pdfUrl = url))
@@ -208,25 +207,8 @@ class PdfSignActivity : AppCompatActivity() {
 
     suspend fun convertPdfToImagePaths(pdfUri: Uri): List<String> = renderPdfPages(pdfUri)
 
-    /** Renders every page of the PDF to a PNG under the cache dir. */
-    suspend fun renderPdfPages(uri: Uri): List<String> = withContext(Dispatchers.IO) {
-        val out = ArrayList<String>()
-        runCatching {
-            contentResolver.openFileDescriptor(uri, "r")!!.use { fd ->
-                PdfRenderer(fd).use { renderer ->
-                    for (i in 0 until renderer.pageCount) renderer.openPage(i).use { page ->
-                        val bmp = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
-                        bmp.eraseColor(Color.WHITE)
-                        page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        val f = File(cacheDir, "sign_page_${System.currentTimeMillis()}_$i.png")
-                        FileOutputStream(f).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                        out.add(f.absolutePath)
-                    }
-                }
-            }
-        }
-        out
-    }
+    /** Every page of the PDF as an image file, rendered by PdfImportService. */
+    suspend fun renderPdfPages(uri: Uri): List<String> = PdfImportService.getInstance(this).renderPdfPagesForScan(uri).getOrDefault(emptyList())
 
     /** Stacks page images top to bottom into one PNG. */
     suspend fun stitchLongImage(pagePaths: List<String>, baseName: String): String? = withContext(Dispatchers.IO) {
@@ -266,8 +248,7 @@ class PdfSignActivity : AppCompatActivity() {
         const val TOOL_EXCEL = 7
         const val TOOL_HANDWRITING = 8
         const val TOOL_IMAGE_CONVERT = 9
-        const val TOOL_SMART_ERASE = 10
-        private val TITLES = listOf("PDF转图片", "PDF转长图", "PDF编辑", "PDF签名", "去水印", "提取文字", "PDF转Word", "PDF转Excel", "去除手写", "图片转PDF", "智能擦除")
+        private val TITLES = listOf("PDF转图片", "PDF转长图", "PDF编辑", "PDF签名", "去水印", "提取文字", "PDF转Word", "PDF转Excel", "去除手写", "图片转PDF")
 
         private fun launch(context: Context, tool: Int) {
             context.startActivity(Intent(context, PdfSignActivity::class.java).putExtra(EXTRA_TOOL, tool)
