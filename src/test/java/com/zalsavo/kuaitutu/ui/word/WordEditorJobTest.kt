@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import com.google.gson.JsonParser
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.text.PDFTextStripper
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
 import app.bitmap.FileUtil
@@ -132,9 +134,13 @@ class WordEditorJobTest {
     }
 
     @Test
-    fun backFromAWordEditTheDetailsWordTabAndItsExportShowTheNewText() {
+    fun backFromAWordEditTheDetailsWordPdfTabsAndItsExportShowTheNewText() {
         cloudWordDocument(session.login().token!!)
         val detail = ToolSteps.openFromHome(app, "合同")
+        // The PDF tab first shows the Word as it was (made into a PDF by the server).
+        fun pdfText() = detail.currentPdfFile?.let { f -> PDDocument.load(f).use { PDFTextStripper().getText(it) } }
+        detail.binding.tabLayout.getTabAt(1)!!.select()
+        await { pdfText()?.contains("Second paragraph") == true }
         detail.binding.tabLayout.getTabAt(2)!!.select()
         val shown = ViewModelProvider(detail)[WordPaginatedDocumentViewModel::class.java]
         fun firstParagraph() = shown.document.value?.let { d -> (d.blocks[d.pages[0].blockIds.first()] as WordPaginatedParagraph).plainText }
@@ -145,19 +151,22 @@ class WordEditorJobTest {
         val editor = Robolectric.buildActivity(WordEditorActivity::class.java, request).setup().get()
         await { editor.viewModel?.document?.value != null }
         editor.viewModel!!.startParagraphEdit(editor.viewModel!!.document.value!!.pages[0].blockIds.first())
-        editor.viewModel!!.updateParagraphDraftText("第一段：已修改")
+        editor.viewModel!!.updateParagraphDraftText("第一段：已修改 edited")
         editor.onBackPressedDispatcher.onBackPressed()
         (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<View>(R.id.btn_dialog_positive).performClick()
         await { editor.isFinishing }
         shadowOf(detail).receiveResult(request, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
 
-        await { firstParagraph() == "第一段：已修改" }
+        await { firstParagraph() == "第一段：已修改 edited" }
+        // Back on the PDF tab, the edited text (letters without a font here are left out of the server's PDF).
+        detail.binding.tabLayout.getTabAt(1)!!.select()
+        await { pdfText()?.contains("edited") == true }
         detail.findViewById<View>(R.id.btn_export).performClick()
         val export = Robolectric.buildActivity(DocumentExportActivity::class.java, ToolSteps.started(detail, DocumentExportActivity::class.java)).setup().get()
         export.findViewById<View>(R.id.btn_export_word).performClick()
         val docx = File(FileUtil.getExportDir(app), "合同.docx")
         await { docx.exists() && !export.findViewById<View>(R.id.loading_container).isShown }
-        XWPFDocument(docx.inputStream()).use { assertEquals("第一段：已修改", it.paragraphs[0].text) }
+        XWPFDocument(docx.inputStream()).use { assertEquals("第一段：已修改 edited", it.paragraphs[0].text) }
     }
 
     @Test
