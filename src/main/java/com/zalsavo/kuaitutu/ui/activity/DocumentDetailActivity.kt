@@ -14,7 +14,6 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.Modifier
 import app.camera.CameraMode
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -24,7 +23,6 @@ import com.zalsavo.kuaitutu.core.manager.DocumentProcessingManager
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.dao.DocumentDao
 import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
-import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.api.ConvertApi
 import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
 import com.zalsavo.kuaitutu.data.repository.ExportRepository
@@ -193,7 +191,6 @@ class DocumentDetailActivity : AppCompatActivity() {
     lateinit var pageManagementLauncher: ActivityResultLauncher<Intent>
     private val pdfEditLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onPdfEdited(it.data) }
     private val mainHandler = Handler(Looper.getMainLooper())
-    val previewModifier: Modifier = Modifier
     var processingDialog: AlertDialog? = null
     var previewJob: Job? = null
 
@@ -241,8 +238,6 @@ class DocumentDetailActivity : AppCompatActivity() {
     var currentDocPage = 0
     var totalDocPages = 0
     var pageCursor = 0
-    var pageWidth = 0
-    var pageHeight = 0
     var processingCount = 0
     var fallbackDocumentId: String = ""
     val currentDocumentId: String get() = documentId
@@ -357,11 +352,19 @@ class DocumentDetailActivity : AppCompatActivity() {
         binding.btnExportDocument.setOnClickListener { binding.btnExport.performClick() }
         // Word tab's edit: the mode in which LoadWordCoroutine opens the Word file in WordEditorActivity, then back to the preview's.
         binding.btnEditWord.setOnClickListener { wordMode = 2; lifecycleScope.launch { LoadWordCoroutine(this@DocumentDetailActivity)(this); wordMode = 1 } }
-        // The PDF and Excel tabs' bar: 编辑 edits the shown page in the image editor, 编辑PDF the shown PDF in the PDF editor, the rest as on the image tab.
-        binding.btnEditDoc.setOnClickListener { pages.getOrNull(selectedIndex)?.let { p -> currentIndex = selectedIndex; lifecycleScope.launch { NavigateToEditorContinuation(this@DocumentDetailActivity, p)(this) } } }
-        mapOf(binding.btnExtractTextDoc to binding.btnExtractText, binding.btnPageManageDoc to binding.btnPageManage, binding.btnContinueScanDoc to binding.btnContinueScan)
-            .forEach { (docTab, imageTab) -> docTab.setOnClickListener { imageTab.performClick() } }
-        binding.btnEditPdf.setOnClickListener { currentPdfFile?.let { pdfEditLauncher.launch(PdfEditActivity.createIntent(this, it.absolutePath, null, documentTitle)) } ?: showToast("PDF尚未加载完成") }
+        // The PDF and Excel tabs' bar: 编辑 edits the shown page in the image editor, 编辑PDF the shown PDF in the PDF editor,
+        // the rest as on the image tab.
+        binding.btnEditDoc.setOnClickListener {
+            val page = pages.getOrNull(selectedIndex) ?: return@setOnClickListener
+            currentIndex = selectedIndex
+            lifecycleScope.launch { NavigateToEditorContinuation(this@DocumentDetailActivity, page)(this) }
+        }
+        mapOf(binding.btnExtractTextDoc to binding.btnExtractText, binding.btnPageManageDoc to binding.btnPageManage,
+            binding.btnContinueScanDoc to binding.btnContinueScan).forEach { (docTab, imageTab) -> docTab.setOnClickListener { imageTab.performClick() } }
+        binding.btnEditPdf.setOnClickListener {
+            val pdf = currentPdfFile ?: return@setOnClickListener showToast("PDF尚未加载完成")
+            pdfEditLauncher.launch(PdfEditActivity.createIntent(this, pdf.absolutePath, null, documentTitle))
+        }
         listOf("图片", "PDF", "Word", "Excel").forEach { binding.tabLayout.addTab(binding.tabLayout.newTab().setText(it)) }
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = onTabChanged(tab.position)
@@ -379,7 +382,8 @@ class DocumentDetailActivity : AppCompatActivity() {
         }
         // The exam-erase camera hands its pages over before their handwriting is removed.
         if (intent.getBooleanExtra(EXTRA_PENDING_HANDWRITING_REMOVAL, false) && images.isNotEmpty()) lifecycleScope.launch(Dispatchers.IO) {
-            BackgroundHandwritingRemoval(this@DocumentDetailActivity, getCurrentProcessingId(), HandwritingRemovalRepository.getInstance(this@DocumentDetailActivity))(this)
+            BackgroundHandwritingRemoval(this@DocumentDetailActivity, getCurrentProcessingId(),
+                HandwritingRemovalRepository.getInstance(this@DocumentDetailActivity))(this)
         } else if (needEnhance && images.isNotEmpty()) lifecycleScope.launch { EnhanceStarter(this@DocumentDetailActivity)(this) }
     }
 
@@ -433,7 +437,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun getDocumentImageProvider(): DocumentImageProvider = imageProvider
     fun getDocumentProcessingManager(): DocumentProcessingManager = processingManager
     @JvmName("getEditorLauncherOf") fun getEditorLauncher(): ActivityResultLauncher<Intent> = editorLauncher
-    fun getConvertApi(): ConvertApi = RetrofitClient.getInstance().createConvertApi()
+    fun getConvertApi(): ConvertApi = ConvertApiProvider()
     @JvmName("getPdfPasswordOf") fun getPdfPassword(): String? = pdfPassword
     fun getLoadState(): Int = loadState
     fun isEditorStarted(): Boolean = editorStarted
@@ -464,7 +468,8 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun localPdfFile(): File? = getLocalPdfFile() ?: getCachedPdfFile()
     fun cachedPdfFile(): File? = getCachedPdfFile()
     fun getCachedPdfFile(): File? = File(pdfCacheDir(), buildCacheFileName("pdf")).takeIf { isPdfFileValid(it) }
-    fun getDownloadedPdfFile(): File? = pdfCacheDir().listFiles()?.filter { it.extension == "pdf" && it.name.startsWith("${documentId.hashCode()}_") }?.maxByOrNull { it.lastModified() }
+    fun getDownloadedPdfFile(): File? = pdfCacheDir().listFiles()
+        ?.filter { it.extension == "pdf" && it.name.startsWith("${documentId.hashCode()}_") }?.maxByOrNull { it.lastModified() }
     fun getCachedWordFile(): File? = getWordCacheFile().takeIf { isValidWordFile(it) }
     fun prepareWordFile(): File? = currentWordFile?.takeIf { isValidWordFile(it) } ?: getCachedWordFile()
     fun findCachedPdf(): File? = getCachedPdfFile() ?: getDownloadedPdfFile()
@@ -477,7 +482,8 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun isValidWordFile(f: File): Boolean = fileExists(f) && f.extension.lowercase() in setOf("docx", "doc")
     fun isUsableWordFile(f: File): Boolean = isValidWordFile(f)
     // A workbook by its first bytes, zip (.xlsx) or OLE (.xls): a download is staged under another name.
-    fun isValidExcelFile(f: File): Boolean = fileExists(f) && f.isFile && f.inputStream().use { s -> ByteArray(2).also { s.read(it) } }.let { it.decodeToString() == "PK" || it[0] == 0xD0.toByte() && it[1] == 0xCF.toByte() }
+    fun isValidExcelFile(f: File): Boolean = fileExists(f) && f.isFile && f.inputStream().use { s -> ByteArray(2).also { s.read(it) } }
+        .let { it.decodeToString() == "PK" || it[0] == 0xD0.toByte() && it[1] == 0xCF.toByte() }
     fun needsUpload(path: String): Boolean = !path.startsWith("http", true)
     fun measureFileSize(format: String, path: String): Long = File(path).length()
     fun isPdfEncrypted(f: File): Boolean = try {
@@ -501,9 +507,6 @@ class DocumentDetailActivity : AppCompatActivity() {
                 lifecycleScope.launch { UnlockPdfCoroutine(this@DocumentDetailActivity, encrypted, input.text.toString(), onUnlocked, initialPage).run() }
             }.setNegativeButton("取消", null).show()
     }
-
-    fun unlockPdf(encrypted: File, password: String, initialPage: Int = 0, onUnlocked: ((File, String) -> Unit)? = null) =
-        lifecycleScope.launch { UnlockPdfCoroutine(this@DocumentDetailActivity, encrypted, password, onUnlocked, initialPage).run() }
 
     // ---------- UI 状态 ----------
     fun postToUi(action: () -> Unit) { mainHandler.post(action) }
@@ -566,7 +569,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun finishPdfLoadIfNeeded() { if (pdfLoading) markPdfReady() }
     fun finishSync() { isSyncing = false; hideLoading() }
     fun onEditorReady() { editorStarted = true }
-    fun navigateHome() { startActivity(Intent().setClassName(this, "com.zalsavo.kuaitutu.ui.activity.MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)); finish() }
+    fun navigateHome() { startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)); finish() }
     fun isLatestExport(format: String, token: Long?): Boolean = token == null || previewTokens[format] == token
     fun isPreviewTokenCurrent(format: String, token: Long?): Boolean = isLatestExport(format, token)
     fun nextPreviewToken(format: String): Long = System.nanoTime().also { previewTokens[format] = it }
@@ -619,7 +622,8 @@ class DocumentDetailActivity : AppCompatActivity() {
         }
     }
     fun loadFallbackImage(target: ImageView, path: String) {
-        if (path.startsWith("http", true)) lifecycleScope.launch { RemoteImageFallbackCoroutine(this@DocumentDetailActivity, path, target)(this) } else displayImage(target, path, true)
+        if (path.startsWith("http", true)) lifecycleScope.launch { RemoteImageFallbackCoroutine(this@DocumentDetailActivity, path, target)(this) }
+        else displayImage(target, path, true)
     }
 
     fun applyLocalPages(list: List<PageEntity>) {
@@ -629,7 +633,8 @@ class DocumentDetailActivity : AppCompatActivity() {
         pageCloudIds.clear(); pageCloudIds.addAll(list.map { it.cloudId })
     }
     fun applyCloudPages(id: String, list: List<String>) { pageImages.clear(); pageImages.addAll(list) }
-    fun loadPageImages(dir: File): List<String> = dir.listFiles()?.filter { it.extension == "jpg" || it.extension == "png" }?.sortedBy { it.name }?.map { it.absolutePath }.orEmpty()
+    fun loadPageImages(dir: File): List<String> =
+        dir.listFiles()?.filter { it.extension == "jpg" || it.extension == "png" }?.sortedBy { it.name }?.map { it.absolutePath }.orEmpty()
     fun openTabWhenReady(expectedTab: Int?, onReady: () -> Unit) {
         if (expectedTab == null || expectedTab == binding.tabLayout.selectedTabPosition) onReady()
     }
@@ -667,8 +672,10 @@ class DocumentDetailActivity : AppCompatActivity() {
         fetchCloudId()?.also { setCloudDocumentId(it) }
     }
     suspend fun getCloudPdfId(): String? = fetchCloudId()
-    suspend fun tryGetCloudFormatUrl(format: String, cloudId: String): String? = withContext(Dispatchers.IO, TryGetCloudFormatUrlCoroutine(format, cloudId, this))
-    suspend fun fetchCloudFileInfo(cloudId: String, format: String): CloudFileInfo? = tryGetCloudFormatUrl(format, cloudId)?.let { CloudFileInfo(it, null, null) }
+    suspend fun tryGetCloudFormatUrl(format: String, cloudId: String): String? =
+        withContext(Dispatchers.IO, TryGetCloudFormatUrlCoroutine(format, cloudId, this))
+    suspend fun fetchCloudFileInfo(cloudId: String, format: String): CloudFileInfo? =
+        tryGetCloudFormatUrl(format, cloudId)?.let { CloudFileInfo(it, null, null) }
     suspend fun findCloudExcelUrl(cloudId: String, format: String = "excel"): String? = tryGetCloudFormatUrl(format, cloudId)
     suspend fun queryCloudWordPath(cloudId: String): String? = exportRepository.getCloudFormatUrl(cloudId, "word")
     suspend fun resolveWordUrl(cloudId: String): String? = queryCloudWordPath(cloudId)
@@ -733,10 +740,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         RenderPdfToImagesContinuation(f, this, highlightPages)(lifecycleScope)
     suspend fun convertPdfToImages(f: File, progress: (Int, Int) -> Unit): File? =
         RenderPdfToImagesContinuation(f, this, emptyMap())(lifecycleScope).firstOrNull()?.let { File(it).parentFile }
-    suspend fun renderPdfToImages(f: File): List<String> {
-        val dir = convertPdfToImages(f) { _, _ -> } ?: return emptyList()
-        return loadPageImages(dir)
-    }
+    suspend fun renderPdfToImages(f: File): List<String> = loadImageUrls(f, emptyMap())
     suspend fun ensureReadablePdf(f: File, reload: () -> Unit): File? =
         if (isPdfEncrypted(f) && pdfPassword == null) { promptPassword(f, 0) { _, _ -> reload() }; null } else f
     suspend fun convertPdfUrlToImages(url: String, cloudId: String): Boolean = previewPdf(url, cloudId)
@@ -1013,7 +1017,8 @@ class DocumentDetailActivity : AppCompatActivity() {
 
     /** Builds the PDF from the page images (remote pages are fetched first), uploads and opens it. */
     suspend fun generateLocalPdf() = GeneratePdfCoroutine(this, generatePdfPages(pages.ifEmpty { previewImages }.toList()), false)(lifecycleScope)
-    suspend fun generatePdfPages(urls: List<String>): List<String> = SignedImagesResolver(urls, this)(lifecycleScope).mapIndexedNotNull { i, u -> downloadToLocal(u, i) }
+    suspend fun generatePdfPages(urls: List<String>): List<String> =
+        SignedImagesResolver(urls, this)(lifecycleScope).mapIndexedNotNull { i, u -> downloadToLocal(u, i) }
     suspend fun renderPages(list: List<String>): List<String> = generatePdfPages(list)
     suspend fun convertPdfPages(pdfUrl: String, cloudId: String): Boolean = previewPdf(pdfUrl, cloudId)
     suspend fun convertFormatsPages(result: DocumentRepository2.ConversionResult) = showPreview(result.pages().orEmpty())
@@ -1026,25 +1031,8 @@ class DocumentDetailActivity : AppCompatActivity() {
     suspend fun convertExcelToPdf(): File? =
         downloadExcel()?.let { PdfServiceProvider(this)().convertExcelToPdf(it, "${documentId.hashCode()}_excel").getOrNull() }
 
-    /** Stamps a diagonal watermark on every page when asked; otherwise the file is kept as is. */
-    suspend fun processPdf(f: File, watermark: Boolean): File? = withContext(Dispatchers.IO) {
-        if (!watermark) return@withContext f
-        val out = File(pdfCacheDir(), buildFileName("pdf"))
-        com.tom_roush.pdfbox.pdmodel.PDDocument.load(f).use { doc ->
-            for (page in doc.pages) {
-                com.tom_roush.pdfbox.pdmodel.PDPageContentStream(doc, page, com.tom_roush.pdfbox.pdmodel.PDPageContentStream.AppendMode.APPEND, true).use { cs ->
-                    cs.beginText()
-                    cs.setFont(com.tom_roush.pdfbox.pdmodel.font.PDType1Font.HELVETICA_BOLD, 36f)
-                    cs.setNonStrokingColor(0.8f, 0.8f, 0.8f)
-                    cs.setTextMatrix(com.tom_roush.pdfbox.util.Matrix.getRotateInstance(Math.PI / 4, page.mediaBox.width / 4, page.mediaBox.height / 4))
-                    cs.showText("WATERMARK")
-                    cs.endText()
-                }
-            }
-            doc.save(out)
-        }
-        out
-    }
+    /** The Excel's PDF as it is: a watermark is asked for only in pdfMode 3 with option 1, which nothing sets. */
+    suspend fun processPdf(f: File, watermark: Boolean): File? = f
 
 
     /**
