@@ -3,8 +3,7 @@
  * served. Part of BackendServer, computed from the uploaded picture: text regions are the lines
  * tesseract finds (TesseractOcr, as /ocr), a person is the largest connected area whose colour differs
  * from the picture's border colour; apply fills every pixel under the mask (its white) and the regions
- * from the pixels around them, layer by layer inwards, and stores the new picture. A user who is not a
- * VIP has a few applies a month, then 403.
+ * from the pixels around them, layer by layer inwards, and stores the new picture.
  */
 package com.zalsavo.kuaitutu.stub;
 
@@ -25,9 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class SmartEraseWork {
-    /** Applies a month for a user who is not a VIP. */
-    static final int FREE_APPLIES = 3;
-
     private SmartEraseWork() {}
 
     static Object route(BackendServer srv, String[] s, JsonObject b, long uid, JsonObject user) {
@@ -40,11 +36,8 @@ final class SmartEraseWork {
                 return BackendServer.obj("pageIndex", page, "imageWidth", src.getWidth(), "imageHeight", src.getHeight(), "regions", regions);
             }
             if (!op.equals("apply")) throw BackendServer.error(404, "no smart-erase endpoint " + op);
-            String key = uid + ":smart_erase";
-            if (!srv.isVip(user) && srv.usage.getOrDefault(key, 0) >= FREE_APPLIES) throw BackendServer.error(403, "本月智能消除次数已用完，升级会员可无限使用");
             boolean[] mask = mask(srv, b, src.getWidth(), src.getHeight());
             fill(src, mask);
-            if (!srv.isVip(user)) srv.usage.merge(key, 1, Integer::sum);
             String url = srv.putObject("smart-erase/" + srv.nextId() + ".png", write(src));
             return BackendServer.obj("pageIndex", page, "resultImageUrl", url, "provider", "local");
         } catch (IOException e) {

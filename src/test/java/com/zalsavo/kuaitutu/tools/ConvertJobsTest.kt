@@ -19,9 +19,7 @@ import com.zalsavo.kuaitutu.tools.ToolSteps.pick
 import com.zalsavo.kuaitutu.tools.ToolSteps.shows
 import com.zalsavo.kuaitutu.tools.ToolSteps.waitFor
 import com.zalsavo.kuaitutu.R
-import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.ui.activity.DocumentConvertActivity
-import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
 import java.io.File
 import org.apache.poi.xslf.usermodel.XMLSlideShow
@@ -94,10 +92,7 @@ class ConvertJobsTest {
     @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
     fun anImportedPdfIsListedUnderRecentDocumentsAndBecomesWordWhenChosen() {
         ToolSteps.payVip(session, app)
-        AuthTokenStore.savePrivacyConsent(app)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.tab_tool).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = ToolSteps.toolsTab()
         main.findViewById<View>(R.id.ll_import_doc).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         pick(main, pdf("quote.pdf"))

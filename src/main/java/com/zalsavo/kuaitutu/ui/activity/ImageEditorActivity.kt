@@ -441,12 +441,7 @@ class ImageEditorActivity : AppCompatActivity() {
         tvImageSmartEraseManual.setTextColor(if (smartErase.manual) Color.rgb(21, 94, 239) else Color.GRAY)
         smartEraseRegionOverlay.setRegions(smartErase.shown(), bitmap?.width ?: 0, bitmap?.height ?: 0, imageRect())
         if (smartErase.manual && !free && smartErase.regions.isNotEmpty()) smartEraseRegionOverlay.visibility = View.VISIBLE
-        tvImageSmartEraseStatus.text = status ?: when {
-            free -> "在图片上涂抹要擦除的地方"
-            smartErase.regions.isEmpty() -> "选择文字或人物自动识别，或自由涂抹"
-            smartErase.manual -> "点选要擦除的区域，已选${smartErase.picked.size}处"
-            else -> "识别到${smartErase.regions.size}处，将全部擦除"
-        }
+        tvImageSmartEraseStatus.text = status ?: smartErase.status("在图片上涂抹要擦除的地方")
     }
 
     private fun detectSmartErase(type: String) {

@@ -32,6 +32,14 @@ class SmartEraseSession(context: Context) {
     /** The regions the overlay shows: in 手动 only the tapped ones. */
     fun shown(): List<SmartEraseRegion> = if (eraseType == TYPE_FREE) emptyList() else chosen()
 
+    /** The status line: [freeHint] while strokes are drawn, else what was detected and what 应用 will erase. */
+    fun status(freeHint: String): String = when {
+        eraseType == TYPE_FREE -> freeHint
+        regions.isEmpty() -> "选择文字或人物自动识别，或自由涂抹"
+        manual -> "点选要擦除的区域，已选${picked.size}处"
+        else -> "识别到${regions.size}处，将全部擦除"
+    }
+
     fun clear() { regions = emptyList(); picked.clear() }
 
     /** Uploads [bitmap] (once per picture) and has the server find its regions of [type]. */
