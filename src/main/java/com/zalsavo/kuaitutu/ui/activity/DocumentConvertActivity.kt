@@ -24,6 +24,7 @@ import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
 import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto
 import com.zalsavo.kuaitutu.databinding.ActivityDocumentConvertBinding
 import com.zalsavo.kuaitutu.domain.model.Document
+import com.zalsavo.kuaitutu.domain.model.DocumentType
 import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
 import com.zalsavo.kuaitutu.ui.dialog.WechatImportFlowCoordinator
 import com.zalsavo.kuaitutu.util.FloatingToast
@@ -147,7 +148,7 @@ class DocumentConvertActivity : AppCompatActivity() {
     }
 
     private fun openSmartErase(document: Document) = lifecycleScope.launch {
-        document.filePath?.let { copyToLocalFile(it, document.extension ?: it.substringAfterLast('.')) }?.let { openSmartErase(Uri.fromFile(it)) }
+        fileOf(document)?.let { copyToLocalFile(it, document.extension ?: it.substringAfterLast('.')) }?.let { openSmartErase(Uri.fromFile(it)) }
     }
 
     /** A picked picture opens the image editor, a PDF the PDF editor, each in its smart-erase mode, on a copy in the cache. */
@@ -168,8 +169,10 @@ class DocumentConvertActivity : AppCompatActivity() {
     fun isDocumentFile(name: String) = detectFormat(name).let { it != null && it != ConvertFormat.IMAGE }
     fun isConvertMode() = !isSmartEraseMode()
     fun isFilterEnabled() = isSmartEraseMode()
-    fun matchesFilter(document: Document) = smartEraseTab == null || detectFormat(document.filePath ?: "") == smartEraseTab
-    fun isExcludedDocument(document: Document) = document.filePath.isNullOrBlank()
+    fun matchesFilter(document: Document) = smartEraseTab == null || detectFormat(fileOf(document) ?: "") == smartEraseTab
+    fun isExcludedDocument(document: Document) = fileOf(document).isNullOrBlank()
+    /** A document's file; a picture document keeps its picture in its (first) page. */
+    private fun fileOf(document: Document) = document.filePath ?: document.pages.firstOrNull()?.imagePath?.takeIf { document.type == DocumentType.IMAGE }
     /** A PDF for the PDF sources, another file for the rest (a PDF also to pictures). */
     fun isConvertibleDocument(document: Document) = detectFormat(document.filePath ?: "").let { it != null && if (it == ConvertFormat.PDF) targetFormat != "pdf" else !isPdfSourceSelected() }
 

@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -210,6 +211,31 @@ class ImageEditorActivityTest {
         fun dark(y: Int) = (150 until 450).count { x -> Color.red(saved.getPixel(x, y)) < 128 }
         assertEquals(0, dark(180))
         assertTrue(dark(420) > 280)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun smartEraseListsAnImportedPhotoUnderPicturesAndOpensIt() {
+        val s = StandInSession(app).also { session = it }
+        s.login()
+        ToolSteps.payVip(s, app)
+        val main = ToolSteps.toolsTab()
+        main.findViewById<View>(R.id.ll_import_album).performClick()   // 导入相册: the Documents tab's picker
+        ToolSteps.waitFor("picker") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val photo = File(app.filesDir, "photo.png").apply { outputStream().use { Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        ToolSteps.pick(main, Uri.fromFile(photo))
+        ToolSteps.waitFor("imported") { ToolSteps.shows(main, "已导入 1 张原始图片") }
+        main.findViewById<View>(R.id.tab_tool).performClick()
+        main.findViewById<View>(R.id.ll_smart_erase).performClick()
+        val chooser = Robolectric.buildActivity(DocumentConvertActivity::class.java, ToolSteps.started(main, DocumentConvertActivity::class.java)).setup().get()
+        chooser.binding.tvSmartEraseTabImage.performClick()
+        val list = chooser.binding.rvDocuments
+        ToolSteps.waitFor("the photo listed") { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val editor = Robolectric.buildActivity(ImageEditorActivity::class.java, ToolSteps.started(chooser, ImageEditorActivity::class.java)).setup().get()
+        ToolSteps.waitFor("image loaded") { editor.currentBitmap() != null }
+        assertEquals(320, editor.currentBitmap()!!.width)
+        assertEquals(View.VISIBLE, editor.binding.layoutImageSmartEraseBottomPanel.visibility)
     }
 
     @Test
