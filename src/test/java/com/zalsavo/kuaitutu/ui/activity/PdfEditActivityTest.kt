@@ -21,6 +21,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import com.tom_roush.pdfbox.rendering.PDFRenderer
+import com.tom_roush.pdfbox.text.PDFTextStripper
 import com.zalsavo.kuaitutu.AppStartRunner
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.tools.ToolSteps
@@ -200,8 +201,10 @@ class PdfEditActivityTest {
             ToolSteps.waitFor("erased") { activity.binding.tvSmartEraseStatus.text.toString() == "擦除完成" }
             val pageHeight = activity.binding.editCanvas.getPageRect().height()
             val inkBelow = saveAndReadInk(activity, 0)
-            // The page held only its words: the saved page now has no ink anywhere.
+            // The page held only its words: the saved page now has no ink anywhere, and no words in its text.
             assertFalse((0 until 10).any { inkBelow(it * pageHeight / 10) })
+            val saved = File(shadowOf(activity).resultIntent.getStringExtra(PdfEditActivity.EXTRA_RESULT_PATH)!!)
+            assertEquals("", PDDocument.load(saved).use { PDFTextStripper().getText(it) }.trim())
         } finally {
             session.stop()
         }
