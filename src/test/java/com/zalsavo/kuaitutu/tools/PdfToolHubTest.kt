@@ -40,6 +40,7 @@ import kotlinx.coroutines.runBlocking
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** The PDF tool hub (PdfSignActivity): each entry point ToolFragment calls runs its tool on a picked file. */
 @RunWith(RobolectricTestRunner::class)
@@ -162,6 +164,31 @@ class PdfToolHubTest {
 
         main.findViewById<View>(R.id.tab_document).performClick()
         waitFor("listed under 文档") { ToolSteps.texts(main.findViewById(R.id.rv_documents)).contains("租赁合同") }
+    }
+
+    @Test
+    fun backWithUnsavedEditsAsksFirst() {
+        val main = ToolSteps.toolsTab()
+        /** PDF签名 on a picked PDF: the editor it opens, a stamp put on the page, then [back] tapped; the 保存 / 不保存 sheet. */
+        fun askedOnBack(back: (PdfEditActivity) -> Unit): Pair<PdfEditActivity, View> {
+            val hub = pickIn(hub(main, R.id.ll_pdf_sign), pdf(1, "合同"))
+            waitFor("editor") { shadowOf(hub).peekNextStartedActivity() != null }
+            val editor = Robolectric.buildActivity(PdfEditActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
+            waitFor("first page") { editor.renderBitmap != null }
+            editor.binding.stampApproved.performClick()
+            back(editor)
+            waitFor("asked") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            assertFalse(editor.isFinishing)
+            return editor to ShadowDialog.getLatestDialog().window!!.decorView
+        }
+        val (discarded, sheet) = askedOnBack { it.binding.btnBack.performClick() }   // the toolbar's 返回
+        sheet.findViewById<View>(R.id.btnDiscard).performClick()
+        assertTrue(discarded.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(discarded).resultCode)
+        val (saved, sheet2) = askedOnBack { it.onBackPressedDispatcher.onBackPressed() }   // the system back
+        sheet2.findViewById<View>(R.id.btnSave).performClick()
+        waitFor("saved") { saved.isFinishing }
+        assertTrue(File(shadowOf(saved).resultIntent.getStringExtra(PdfEditActivity.EXTRA_RESULT_PATH)!!).exists())
     }
 
     @Test
