@@ -89,8 +89,8 @@ class ConvertJobsTest {
     }
 
     @Test
-    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
-    fun anImportedPdfIsListedUnderRecentDocumentsAndBecomesWordWhenChosen() {
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class], qualifiers = "w360dp-h720dp-xxhdpi")
+    fun anImportedPdfIsListedUnderRecentDocumentsAndBecomesWordWhenChosenAndItsResultConvertsNothing() {
         ToolSteps.payVip(session, app)
         val main = ToolSteps.toolsTab()
         main.findViewById<View>(R.id.ll_import_doc).performClick()
@@ -109,6 +109,37 @@ class ConvertJobsTest {
         waitFor("word result") { convert.documentAdapter.items.any { it.extension == "docx" } }
         val word = File(convert.documentAdapter.items.first { it.extension == "docx" }.filePath!!)
         XWPFDocument(word.inputStream()).use { d -> assertTrue(d.paragraphs.any { "Invoice quote.pdf" in it.text }) }
+
+        // The result row, listed first, starts no conversion of its own.
+        recent.measure(0, 0); recent.layout(0, 0, 1080, 1920)
+        recent.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertFalse(convert.binding.loadingContainer.isShown || shows(convert, "source is not a PDF"))
+        assertEquals(2, convert.documentAdapter.items.size)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun aCloudWordIsListedUnderRecentDocumentsAndBecomesPdfWhenChosen() {
+        ToolSteps.payVip(session, app)
+        PDFBoxResourceLoader.init(app)
+        val main = ToolSteps.toolsTab()
+        main.findViewById<View>(R.id.ll_import_doc).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val docx = File(app.cacheDir, "tenancy.docx")
+        XWPFDocument().use { d -> d.createParagraph().createRun().setText("Tenancy terms"); docx.outputStream().use(d::write) }
+        pick(main, Uri.fromFile(docx))
+        waitFor("import") { shows(main, "已导入 1/1 个文档") }
+
+        main.findViewById<View>(R.id.tab_tool).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.ll_convert_pdf).performClick()
+        val convert = Robolectric.buildActivity(DocumentConvertActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val recent = convert.binding.rvDocuments
+        waitFor("recent document") { recent.findViewHolderForAdapterPosition(0) != null }
+        recent.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("pdf result") { convert.documentAdapter.items.any { it.extension == "pdf" } }
+        PDDocument.load(File(convert.documentAdapter.items.first { it.extension == "pdf" }.filePath!!)).use { assertTrue("Tenancy terms" in PDFTextStripper().getText(it)) }
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
 import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto
+import com.zalsavo.kuaitutu.data.repository.ExportRepository
 import com.zalsavo.kuaitutu.databinding.ActivityDocumentConvertBinding
 import com.zalsavo.kuaitutu.domain.model.Document
 import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
@@ -94,8 +95,8 @@ class DocumentConvertActivity : AppCompatActivity() {
         binding.llAlbum.setOnClickListener { pickFile.launch("image/*") }
         binding.btnStartConvert.setOnClickListener { pickFile.launch("*/*") }
         binding.llWechat.setOnClickListener { if (loggedIn()) wechatImportFlow.show() }
-        // 智能擦除: a recent document opens its editor in the smart-erase mode; elsewhere it is converted.
-        documentAdapter.onItemClick = { document -> if (loggedIn()) { if (isSmartEraseMode()) openSmartErase(document) else convertGated(StartConversionCoroutine(this, document)) } }
+        // 智能擦除: a recent document opens its editor in the smart-erase mode; elsewhere it is converted. A result row starts nothing.
+        documentAdapter.onItemClick = { document -> if (document !in results && loggedIn()) { if (isSmartEraseMode()) openSmartErase(document) else convertGated(StartConversionCoroutine(this, document)) } }
         if (isSmartEraseMode()) setupSmartErase()
         collectRecent()
         recentDocumentStore.refreshAsync()
@@ -169,9 +170,9 @@ class DocumentConvertActivity : AppCompatActivity() {
     fun isConvertMode() = !isSmartEraseMode()
     fun isFilterEnabled() = isSmartEraseMode()
     fun matchesFilter(document: Document) = smartEraseTab == null || detectFormat(document.filePath ?: "") == smartEraseTab
-    fun isExcludedDocument(document: Document) = document.filePath.isNullOrBlank()
+    fun isExcludedDocument(document: Document) = sourceOf(document).isBlank()
     /** A PDF for the PDF sources, another file for the rest (a PDF also to pictures). */
-    fun isConvertibleDocument(document: Document) = detectFormat(document.filePath ?: "").let { it != null && if (it == ConvertFormat.PDF) targetFormat != "pdf" else !isPdfSourceSelected() }
+    fun isConvertibleDocument(document: Document) = detectFormat(sourceOf(document)).let { it != null && if (it == ConvertFormat.PDF) targetFormat != "pdf" else !isPdfSourceSelected() }
 
     fun setConverting(value: Boolean) { converting = value }
     fun showConversionProgress() {
@@ -194,10 +195,13 @@ class DocumentConvertActivity : AppCompatActivity() {
         binding.emptyView.visibility = if (documents.isEmpty()) View.VISIBLE else View.GONE
     }
 
+    /** A document's file, or to convert a cloud Word (its file kept as the cloud document's Word format) the name of one. */
+    private fun sourceOf(document: Document) = document.filePath ?: if (document.docType == "word" && isConvertMode()) "${document.title}.docx" else ""
+
     /** A document chosen in the list: its file (a cloud one downloaded first), converted as a picked file is. */
     suspend fun performConversion(selected: Document) {
-        val path = selected.filePath ?: return
-        val format = detectFormat(path)
+        val format = detectFormat(sourceOf(selected))
+        val path = selected.filePath ?: ExportRepository(this).getCloudFormatUrl(selected.id, "word") ?: return fail("文件读取失败")
         val file = ConvertLocalOfficeFile(format == ConvertFormat.WORD, format == ConvertFormat.EXCEL, this, path).invoke(lifecycleScope) ?: return fail("文件读取失败")
         setConverting(true)
         showConversionProgress()
