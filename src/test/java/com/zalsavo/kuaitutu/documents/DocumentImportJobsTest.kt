@@ -25,6 +25,12 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.FolderDetailActivity
+import com.zalsavo.kuaitutu.ui.activity.FolderListActivity
+import com.zalsavo.kuaitutu.ui.activity.FolderSteps
+import com.zalsavo.kuaitutu.tools.ToolSteps
+import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
+import android.widget.CheckBox
+import android.widget.EditText
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import com.zalsavo.kuaitutu.ui.activity.PdfSignActivity
 import com.zalsavo.kuaitutu.data.repository.FolderRepository
@@ -251,33 +257,74 @@ class DocumentImportJobsTest {
         assertTrue(serverDocuments().isEmpty())
     }
 
+    private fun picture(name: String) = File(app.cacheDir, name).apply {
+        outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
+    /** Shares [file] as another app does, to the activity Android resolves from the manifest; [signIn] on that screen first, then
+     *  the answer where it goes: 0 the list, 1 the first folder. */
+    private fun share(file: File, type: String, into: Int, signIn: (PdfSignActivity) -> Unit = {}) {
+        val send = Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, shared(file)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        val target = app.packageManager.resolveActivity(send, 0)!!.activityInfo
+        assertEquals(PdfSignActivity::class.java.name, target.name)
+        val activity = Robolectric.buildActivity(PdfSignActivity::class.java, send.setClassName(app, target.name)).setup().get()
+        signIn(activity)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, into, into.toLong())
+        if (into == 0) return
+        var picker: DialogFragment? = null
+        assertTrue(idleUntil { picker = activity.supportFragmentManager.findFragmentByTag("MoveToFolderDialog") as? DialogFragment; picker?.view != null })
+        val folders = picker!!.requireView().findViewById<RecyclerView>(R.id.rv_folders).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        folders.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    }
+
     @Test
     fun aPdfAndAPictureSharedIntoTheAppLandInTheListAndAPictureInAChosenFolder() {
         session.login()
         PDFBoxResourceLoader.init(app)
         val folder = runBlocking { FolderRepository(app).createFolder("票据").getOrThrow() }
-        fun picture(name: String) = File(app.cacheDir, name).apply {
-            outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        /** Shares [file] as another app does, to the activity Android resolves from the manifest, and answers where it goes: 0 the list, 1 the first folder. */
-        fun share(file: File, type: String, into: Int) {
-            val send = Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, shared(file)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            val target = app.packageManager.resolveActivity(send, 0)!!.activityInfo
-            assertEquals(PdfSignActivity::class.java.name, target.name)
-            val activity = Robolectric.buildActivity(PdfSignActivity::class.java, send.setClassName(app, target.name)).setup().get()
-            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, into, into.toLong())
-            if (into == 0) return
-            var picker: DialogFragment? = null
-            assertTrue(idleUntil { picker = activity.supportFragmentManager.findFragmentByTag("MoveToFolderDialog") as? DialogFragment; picker?.view != null })
-            val folders = picker!!.requireView().findViewById<RecyclerView>(R.id.rv_folders).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-            folders.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        }
-
         share(File(app.cacheDir, "合同.pdf").apply { PDDocument().use { d -> repeat(2) { d.addPage(PDPage()) }; d.save(this) } }, "application/pdf", 0)
         assertTrue(idleUntil { runBlocking { AppDatabase.getInstance(app).documentDao().getAllDocumentsOnce() }.orEmpty().any { it.title == "合同" && it.pageCount == 2 && it.folderId == null } })
         share(picture("收据.jpg"), "image/jpeg", 0)
         assertTrue(idleUntil { serverDocuments().any { it.get("title").asString == "收据" && it.get("docType").asString == "image" && it.get("folderId") == null } })
         share(picture("发票.jpg"), "image/jpeg", 1)
         assertTrue(idleUntil { serverDocuments().any { it.get("title").asString == "发票" && it.get("pageCount").asInt == 1 && it.get("folderId")?.asString == folder.id } })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFileSharedWhileSignedOutIsImportedAfterLoginAndTheFolderCountsEveryImport() {
+        val phone = "13800138000"
+        session.login(phone)
+        PDFBoxResourceLoader.init(app)
+        runBlocking { FolderRepository(app).createFolder("合同归档").getOrThrow(); AuthTokenStore.logoutSync(app) }
+        fun pdf(name: String) = File(app.cacheDir, name).apply { PDDocument().use { d -> d.addPage(PDPage()); d.save(this) } }
+        // Signed out, the share asks for a login first; once signed in through that sheet, it goes on.
+        share(pdf("租约.pdf"), "application/pdf", 1) { activity ->
+            val sheet = activity.supportFragmentManager.findFragmentByTag("LoginBottomSheetDialogFragment") as LoginBottomSheetDialogFragment
+            val v = sheet.requireView()
+            v.findViewById<CheckBox>(R.id.cb_protocol).isChecked = true
+            v.findViewById<EditText>(R.id.et_phone).setText(phone)
+            v.findViewById<View>(R.id.btn_get_code).performClick()
+            assertTrue(idleUntil { v.findViewById<TextView>(R.id.tv_phone_display).text.isNotEmpty() })
+            val code = session.get(session.server.baseUrl().replace("/api/v1/", "/__stub/") + "sms-code?phone=$phone")
+            v.findViewById<EditText>(R.id.et_code).setText(JsonParser.parseString(code).asJsonObject.get("code").asString)
+            v.findViewById<View>(R.id.btn_login).performClick()
+            assertTrue(idleUntil { ShadowDialog.getLatestDialog() is AlertDialog })
+        }
+        share(pdf("附件.pdf"), "application/pdf", 1)
+        share(picture("签字页.jpg"), "image/jpeg", 1)
+        assertTrue(idleUntil { serverDocuments().any { it.get("title").asString == "签字页" } &&
+            runBlocking { AppDatabase.getInstance(app).documentDao().getAllDocumentsOnce() }.orEmpty().count { it.folderId != null && it.pdfUrl != null } == 2 })
+
+        // The folder list, from the app's 文档 tab, counts all three.
+        val main = ToolSteps.startApp(app)
+        main.findViewById<View>(R.id.tab_document).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.ll_folder_management).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val folders = Robolectric.buildActivity(FolderListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val row = FolderSteps.rowOf(folders.findViewById(R.id.rv_folders)) { it.findViewById<TextView>(R.id.tv_folder_name).text == "合同归档" }
+        assertEquals("3个文档", row.findViewById<TextView>(R.id.tv_document_count).text.toString())
     }
 }

@@ -129,7 +129,11 @@ class FolderRepository(private val context: Context) {
                 // 批量缓存到本地
                 cacheFolders(remoteFolders)
 
-                val folders = remoteFolders.map { it.toFolder() }
+                // A folder's count also takes its documents kept only here (a PDF or Word imported into it), which its list shows too.
+                val folders = remoteFolders.map { it.toFolder() }.map { folder ->
+                    val localOnly = documentDao.getDocumentsByCloudFolderOnce(folder.id).orEmpty().count { it.document.cloudId == null }
+                    folder.copy(documentCount = folder.documentCount + localOnly)
+                }
                 android.util.Log.d("FolderRepository", "获取到 ${folders.size} 个文件夹")
                 Result.success(folders)
             } else {

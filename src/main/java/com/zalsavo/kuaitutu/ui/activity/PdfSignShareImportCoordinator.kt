@@ -56,7 +56,8 @@ class PdfSignShareImportCoordinator(private val context: AppCompatActivity) {
     /** A file shared into the app (ACTION_SEND or ACTION_VIEW), after login: into the document list, or a folder picked from the user's folders. */
     fun importShared(intent: Intent) {
         val uri = (if (intent.action == Intent.ACTION_SEND) IntentCompat.getParcelableExtra(intent, Intent.EXTRA_STREAM, Uri::class.java) else intent.data) ?: return
-        if (!AuthTokenStore.isLoggedIn(context)) return LoginBottomSheetDialogFragment().show(context.supportFragmentManager, "LoginBottomSheetDialogFragment")
+        if (!AuthTokenStore.isLoggedIn(context)) return LoginBottomSheetDialogFragment().apply { onLoginSuccess = { importShared(intent) } }
+            .show(context.supportFragmentManager, "LoginBottomSheetDialogFragment")
         val type = intent.type ?: context.contentResolver.getType(uri) ?: ""
         AlertDialog.Builder(context).setTitle("导入到").setItems(arrayOf("文档列表", "文件夹")) { _, which ->
             if (which == 0) importInto(uri, type, null)
