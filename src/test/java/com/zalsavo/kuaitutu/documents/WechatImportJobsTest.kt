@@ -16,8 +16,13 @@ import androidx.fragment.app.DialogFragment
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
-import com.zalsavo.kuaitutu.data.service.WechatImportContentType
-import com.zalsavo.kuaitutu.data.service.WechatImportSession
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.zalsavo.kuaitutu.data.remote.RetrofitClient
+import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesRequest
+import com.zalsavo.kuaitutu.idphoto.IdPhotoSteps
+import com.zalsavo.kuaitutu.wxapi.WXEntryActivity
+import kotlinx.coroutines.runBlocking
 import com.zalsavo.kuaitutu.ui.activity.FolderDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import org.junit.After
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** Import from WeChat: the Documents tab's WeChat import hands a server ticket to WeChat's mini program; a folder opens WeChat itself. */
@@ -87,7 +93,9 @@ class WechatImportJobsTest {
         (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!.window!!.decorView
 
     @Test
-    fun chatFilesFromTheDocumentsTabOpenTheImportMiniProgramWithATicket() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun chatFilesFromTheDocumentsTabOpenTheImportMiniProgramWithATicketAndItsReplyIsListed() {
         AuthTokenStore.savePrivacyConsent(app)
         session.login()
         installWechat()
@@ -104,7 +112,14 @@ class WechatImportJobsTest {
         val launch = WechatHost.requests.first { it.startsWith("launchWXMiniprogram") }
         assertTrue(launch, launch.contains("gh_000000000000 pages/document/wechat-import/index?ticket="))
         assertTrue(launch, launch.contains("&type=file"))
-        assertEquals(WechatImportContentType.FILE, WechatImportSession.consumePending(app))
+
+        // The mini program lands the chat file among the user's documents, and WeChat returns its reply to the app.
+        val id = runBlocking { RetrofitClient.getInstance().documentApi.createFromFiles("Bearer " + AuthTokenStore.getToken(app),
+            CreateFromFilesRequest(title = "聊天文件", docType = "file", files = emptyList())) }.body()!!.data!!.documentId!!
+        IdPhotoSteps.wechatReply(app, WXLaunchMiniProgram.Resp().apply { extMsg = """{"importedDocIds":["$id"]}""" }, WXEntryActivity::class.java)
+        assertTrue(idleUntil { texts(activity.window.decorView).contains("已导入 1 个文件") })
+        val list = activity.findViewById<RecyclerView>(R.id.rv_documents)
+        assertTrue(idleUntil { list.adapter?.itemCount == 1 })
     }
 
     @Test

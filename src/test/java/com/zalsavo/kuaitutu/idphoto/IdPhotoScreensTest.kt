@@ -350,14 +350,18 @@ internal object IdPhotoSteps {
         return started!!
     }
 
-    /** A pay result as WeChat returns it: through the SDK's message channel to the app's WXPayEntryActivity, which starts. */
-    fun wechatPayResult(app: Application, code: Int, errStr: String? = null): WXPayEntryActivity {
+    /** A pay result as WeChat returns it, to the app's WXPayEntryActivity. */
+    fun wechatPayResult(app: Application, code: Int, errStr: String? = null): WXPayEntryActivity =
+        wechatReply(app, PayResp().apply { errCode = code; this.errStr = errStr }, WXPayEntryActivity::class.java)
+
+    /** A reply as WeChat returns it: through the SDK's message channel to the app's entry screen [entry], which starts. */
+    fun <T : Activity> wechatReply(app: Application, reply: BaseResp, entry: Class<T>): T {
         val resp = Bundle().apply { putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        PayResp().apply { errCode = code; this.errStr = errStr }.toBundle(resp)
+        reply.toBundle(resp)
         MMessageActV2.send(object : ContextWrapper(app) { override fun getPackageName() = "com.tencent.mm" }, MMessageActV2.Args().apply {
-            targetPkgName = app.packageName; targetClassName = WXPayEntryActivity::class.java.name; bundle = resp; content = "weixin://sendresp" })
-        val sent = generateSequence { shadowOf(app).nextStartedActivity }.single { it.component?.className == WXPayEntryActivity::class.java.name }
-        return Robolectric.buildActivity(WXPayEntryActivity::class.java, sent).setup().get()
+            targetPkgName = app.packageName; targetClassName = entry.name; bundle = resp; content = "weixin://sendresp" })
+        val sent = generateSequence { shadowOf(app).nextStartedActivity }.single { it.component?.className == entry.name }
+        return Robolectric.buildActivity(entry, sent).setup().get()
     }
 
     fun markPaid(session: StandInSession, orderId: Long) { call(session.server.baseUrl().replace("/api/v1/", "/__stub/") + "orders/$orderId/paid", body = "") }

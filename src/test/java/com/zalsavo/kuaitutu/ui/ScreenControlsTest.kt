@@ -289,8 +289,8 @@ class ScreenControlsTest {
         ).forEach { audit(it) }
         CameraMode.entries.forEach { mode -> audit(sent { UnifiedCameraActivity.start(it, mode) }) }
         hostController.pause().stop().destroy()
-        // WeChat's pay-result entry has no screen: it hands the result on and finishes (MemberAndPopupJobsTest).
-        assertEquals(emptyList<String>(), declared - started - "com.zalsavo.kuaitutu.wxapi.WXPayEntryActivity")
+        // WeChat's pay-result and mini-program entries have no screen: each hands the reply on and finishes (MemberAndPopupJobsTest, WechatImportJobsTest).
+        assertEquals(emptyList<String>(), declared - started - "com.zalsavo.kuaitutu.wxapi.WXPayEntryActivity" - "com.zalsavo.kuaitutu.wxapi.WXEntryActivity")
         assertEquals(emptyList<String>(), found)
     }
 

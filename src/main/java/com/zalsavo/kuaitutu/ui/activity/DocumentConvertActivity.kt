@@ -74,7 +74,7 @@ class DocumentConvertActivity : AppCompatActivity() {
     private val results = ArrayList<Document>()
     private var recent: List<Document> = emptyList()
     private var recentJob: kotlinx.coroutines.Job? = null
-    private val wechatImportFlow by lazy { WechatImportFlowCoordinator(this) }
+    private val wechatImportFlow by lazy { WechatImportFlowCoordinator(this) { recentDocumentStore.refreshAsync() } }
 
     private val pickFile = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) startImport(uri)

@@ -76,7 +76,7 @@ class DocumentFragment : Fragment() {
     private val imagePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
         if (uris.isNotEmpty()) importImages(uris)
     }
-    private val wechatImportFlow by lazy { WechatImportFlowCoordinator(requireActivity() as androidx.appcompat.app.AppCompatActivity) }
+    private val wechatImportFlow by lazy { WechatImportFlowCoordinator(requireActivity() as androidx.appcompat.app.AppCompatActivity) { RecentDocumentStore.getInstance(requireContext()).refreshAsync() } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
