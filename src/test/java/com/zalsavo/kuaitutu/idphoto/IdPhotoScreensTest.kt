@@ -36,6 +36,7 @@ import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoSpec
 import com.zalsavo.kuaitutu.data.repository.IdPhotoMembershipRepository
 import com.zalsavo.kuaitutu.tools.ToolSteps
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
+import com.zalsavo.kuaitutu.ui.activity.UnifiedCameraActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoCameraActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoClothesSelectActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoCompressActivity
@@ -196,6 +197,28 @@ class IdPhotoScreensTest {
         val hd = IdPhotoSteps.saved(export)
         assertEquals(590, hd.width); assertEquals(826, hd.height)
         assertEquals(0, credits())
+    }
+
+    /** Home's 扫描 → 证件照 → 选择规格 → 二寸 → 拍摄: the camera opens again on 二寸. */
+    @Test
+    fun aSpecPickedFromTheCameraShowsInTheReopenedCamera() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val main = ToolSteps.startApp(app)
+        main.findViewById<View>(R.id.tab_scan).performClick()
+        val camera = Robolectric.buildActivity(UnifiedCameraActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        camera.findViewById<View>(R.id.btnModeIdPhoto).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        camera.findViewById<View>(R.id.llSpecSelector).performClick()
+        val home = Robolectric.buildActivity(IdPhotoHomeActivity::class.java, shadowOf(camera).nextStartedActivity).setup().get()
+        val specs = home.findViewById<RecyclerView>(R.id.rv_all_specs)
+        waitUntil { (specs.adapter?.itemCount ?: 0) > 1 }
+        specs.measure(0, 0); specs.layout(0, 0, 1080, 2000)
+        val row = (0 until specs.childCount).map(specs::getChildAt).first { "二寸" in ToolSteps.texts(it) }
+        row.findViewById<View>(R.id.layout_header).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        row.findViewById<View>(R.id.btn_take_photo).performClick()
+        val reopened = Robolectric.buildActivity(UnifiedCameraActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        waitUntil { reopened.findViewById<TextView>(R.id.tvCurrentSpec)?.text.toString() == "二寸 (35x49mm)" }
     }
 
     @Test

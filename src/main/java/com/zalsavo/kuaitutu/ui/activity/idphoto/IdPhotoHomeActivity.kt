@@ -32,6 +32,7 @@ import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import app.remote.api.IdPhotoApi
 import com.zalsavo.kuaitutu.data.remote.dto.IdPhotoSpec
 import com.zalsavo.kuaitutu.databinding.ActivityIdPhotoHomeBinding
+import com.zalsavo.kuaitutu.ui.activity.UnifiedCameraActivity
 import com.zalsavo.kuaitutu.ui.adapter.IdPhotoSpecAdapter
 import com.zalsavo.kuaitutu.ui.adapter.IdPhotoSpecExpandableAdapter
 import com.zalsavo.kuaitutu.ui.dialog.HdPaywallDialog
@@ -600,14 +601,14 @@ class IdPhotoHomeActivity : AppCompatActivity() {
     }
 
     /**
-     * The spec is passed as JSON under SPEC_JSON. When opened for camera selection, the spec is
-     * returned to the caller rather than opening the camera.
+     * The spec is passed as JSON under SPEC_JSON. When opened for camera selection (the camera has
+     * finished), the camera is reopened with the spec rather than the ID-photo camera.
      */
     private fun navigateToCameraWithSpec(spec: IdPhotoSpec) {
         requireLoginThen {
             val specJson = Gson().toJson(spec)
             if (isSelectForCamera) {
-                setResult(RESULT_OK, Intent().putExtra("SPEC_JSON", specJson))
+                UnifiedCameraActivity.startFromIdPhotoHome(this, specJson = specJson)
                 finish()
             } else {
                 val intent = Intent(this, IdPhotoCameraActivity::class.java)
