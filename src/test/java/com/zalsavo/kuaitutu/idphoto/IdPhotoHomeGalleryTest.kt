@@ -19,6 +19,7 @@ import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoGalleryActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoHomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,8 @@ import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
 import com.zalsavo.kuaitutu.ui.activity.CloudStorageActivity
 import com.zalsavo.kuaitutu.ui.activity.DocumentManagementActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
+import com.zalsavo.kuaitutu.tools.ToolSteps
+import com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -104,14 +107,22 @@ class IdPhotoHomeGalleryTest {
         waitUntil { runBlocking { IdPhotoRepository.getInstance(app).listPhotos(1, 20).getOrThrow().list.map { it.id } } == listOf(edit.viewModel.photoState.value!!.id) }
     }
 
-    /** The cloud document of an ID photo (as its sync leaves it: linked to photo 7) renamed from 我的 → 云存储 → 文档文件: the server's copy takes the name. */
+    private fun call(token: String, path: String, body: String? = null) = OkHttpClient().newCall(Request.Builder().url(session.server.baseUrl() + path)
+        .header("Authorization", "Bearer $token").apply { body?.let { post(it.toRequestBody("application/json".toMediaType())) } }.build())
+        .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.getAsJsonObject("data") }
+
+    /** A cloud document of the server, and its row as an ID photo's sync leaves it (linked to [photo]); its id. */
+    private fun photoDocument(token: String, title: String, photo: Int): Long {
+        val cloudId = call(token, "documents/create-from-files", """{"title":"$title","docType":"id_photo","files":[]}""").get("id").asLong
+        runBlocking { AppDatabase.getInstance(app).documentDao().insertDocument(DocumentEntity(id = "$cloudId", title = title, docType = "id_photo", idPhotoId = photo, cloudId = cloudId, isCloud = true)) }
+        return cloudId
+    }
+
+    /** The two cloud documents of ID photo 7, one renamed from 我的 → 云存储 → 文档文件 (whose list is pulled first): the server's copies of both take the name. */
     @Test
     fun anIdPhotoRenamedInTheDocumentManagerIsRenamedOnTheServer() {
         val token = session.login().token!!
-        fun call(path: String, body: String? = null) = OkHttpClient().newCall(Request.Builder().url(session.server.baseUrl() + path).header("Authorization", "Bearer $token")
-            .apply { body?.let { post(it.toRequestBody("application/json".toMediaType())) } }.build()).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.getAsJsonObject("data") }
-        val cloudId = call("documents/create-from-files", """{"title":"证件照","docType":"id_photo","files":[]}""").get("id").asLong
-        runBlocking { AppDatabase.getInstance(app).documentDao().insertDocument(DocumentEntity(id = "$cloudId", title = "证件照", docType = "id_photo", idPhotoId = 7, cloudId = cloudId, isCloud = true)) }
+        val cloudIds = listOf(photoDocument(token, "证件照", 7), photoDocument(token, "证件照 副本", 7))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         main.findViewById<View>(R.id.tab_profile).performClick()
@@ -121,14 +132,52 @@ class IdPhotoHomeGalleryTest {
         storage.findViewById<View>(R.id.llDocumentFiles).performClick()
         val manage = Robolectric.buildActivity(DocumentManagementActivity::class.java, shadowOf(storage).nextStartedActivity).setup().get()
         val list = manage.findViewById<RecyclerView>(R.id.rv_documents)
-        waitUntil { list.adapter?.itemCount == 1 }
+        waitUntil { list.adapter?.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1600)
         list.getChildAt(0).performClick()
         manage.findViewById<View>(R.id.ll_action_rename).performClick()
         val rename = ShadowDialog.getLatestDialog()
         rename.findViewById<EditText>(R.id.et_name).setText("护照照片")
         rename.findViewById<View>(R.id.btn_confirm).performClick()
-        waitUntil { call("documents/$cloudId").get("title").asString == "护照照片" }
+        waitUntil { cloudIds.all { call(token, "documents/$it").get("title").asString == "护照照片" } }
+    }
+
+    /** A photo made from the Tools tab and its cloud document on Home; the photo deleted in 我的 → 证件夹: the document leaves Home
+     *  and 文档, and stays gone after 文档's pull and a restart (each shown once a document added later is listed). */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aDeletedPhotosDocumentLeavesHomeAndTheDocumentsTabForGood() {
+        val token = session.login().token!!
+        val made = IdPhotoSteps.editorFromToolsTab(app).viewModel.photoState
+        waitUntil { made.value?.clothesUrl != null }
+        val title = "证件照 张伟 一寸蓝底"
+        photoDocument(token, title, made.value!!.id)
+        var main = ToolSteps.startApp(app)
+        fun titles(list: Int) = (main.findViewById<RecyclerView>(list).adapter as DocumentFragmentAdapter).getItems().map { it.title }
+        waitUntil { title in titles(R.id.rv_recent_documents) }
+        main.findViewById<View>(R.id.tab_profile).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.llIdCardFolder).performClick()
+        val gallery = Robolectric.buildActivity(IdPhotoGalleryActivity::class.java, ToolSteps.started(main, IdPhotoGalleryActivity::class.java)).setup().get()
+        gallery.findViewById<View>(R.id.card_id_photo).performClick()
+        val photos = gallery.findViewById<RecyclerView>(R.id.rv_photos)
+        waitUntil { photos.adapter?.itemCount == 1 }
+        photos.measure(0, 0); photos.layout(0, 0, 1080, 1600)
+        photos.getChildAt(0).performLongClick()
+        gallery.findViewById<View>(R.id.btn_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_positive).performClick()
+        waitUntil { ToolSteps.shows(gallery, "删除成功") }
+        main.findViewById<View>(R.id.tab_home).performClick()
+        waitUntil { title !in titles(R.id.rv_recent_documents) }
+        call(token, "documents/create-from-files", """{"title":"合同","docType":"normal","files":[]}""")
+        main.findViewById<View>(R.id.tab_document).performClick()                              // 文档 pulls the list
+        waitUntil { "合同" in titles(R.id.rv_documents) }
+        assertFalse(title in titles(R.id.rv_documents) || title in titles(R.id.rv_recent_documents))
+        session.resetSingletons()                                                              // a restart
+        main = ToolSteps.startApp(app)
+        waitUntil { "合同" in titles(R.id.rv_recent_documents) }
+        assertFalse(title in titles(R.id.rv_recent_documents))
     }
 
     private fun waitUntil(done: () -> Boolean) {

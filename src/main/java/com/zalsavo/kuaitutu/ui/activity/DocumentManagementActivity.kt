@@ -410,7 +410,7 @@ class DocumentManagementActivity : AppCompatActivity() {
                         if (idPhotoId == null) {
                             Result.failure(Exception(""))
                         } else {
-                            idPhotoRepository.delete(idPhotoId)
+                            idPhotoRepository.delete(idPhotoId).onSuccess { recentDocumentStore.markIdPhotoDeleted(idPhotoId) }
                         }
                     }
                     doc.documentType == "text_extract" -> textExtractRepository.delete(doc.documentId)
@@ -429,7 +429,7 @@ class DocumentManagementActivity : AppCompatActivity() {
                 return@launch
             }
 
-            recentDocumentStore.removeDocumentsFromCache(deletedIds)
+            recentDocumentStore.markDeleted(deletedIds)
             selectedDocumentIds.removeAll(deletedIds)
 
             val message = if (failCount == 0) {

@@ -35,6 +35,7 @@ import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesRequest
 import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesResponse
 import com.zalsavo.kuaitutu.data.repository.DocumentRepository
 import com.zalsavo.kuaitutu.data.repository.FolderRepository
+import com.zalsavo.kuaitutu.data.repository.RecentDocumentStore
 import com.zalsavo.kuaitutu.data.service.PdfImportService
 import com.zalsavo.kuaitutu.data.service.WordImportService
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoEditActivity
@@ -407,7 +408,8 @@ class FolderDetailActivity : AppCompatActivity() {
      */
     private fun performDelete(documents: List<Document>) {
         lifecycleScope.launch {
-            documents.forEach { documentRepository.deleteDocument(it.id) }
+            RecentDocumentStore.getInstance(this@FolderDetailActivity)
+                .markDeleted(documents.filter { documentRepository.deleteDocument(it.id).isSuccess }.map { it.id })
             adapter.clearSelection()
             updateActionBarState()
             loadDocuments()

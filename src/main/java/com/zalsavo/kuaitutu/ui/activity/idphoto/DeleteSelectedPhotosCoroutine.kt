@@ -1,6 +1,7 @@
 package com.zalsavo.kuaitutu.ui.activity.idphoto
 
 import android.widget.Toast
+import com.zalsavo.kuaitutu.data.repository.RecentDocumentStore
 import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.CoroutineScope
 
@@ -21,6 +22,7 @@ class DeleteSelectedPhotosCoroutine(
         selectedIds.forEach { id ->
             val result = activity.repositoryOf.deletePhoto(id)
             if (result.isSuccess) {
+                RecentDocumentStore.getInstance(activity).markIdPhotoDeleted(id)
                 successCount++
             } else {
                 failCount++

@@ -680,7 +680,7 @@ public final class DocumentDaoImpl implements DocumentDao {
             final int _cursorIndexOfAssetKind = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "assetKind");
             final int _cursorIndexOfImportSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "importSource");
             final int _cursorIndexOfOriginalFileUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalFileUrl");
-            final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "idPhotoId");
             final int _cursorIndexOfOcrContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ocrContent");
             final int _cursorIndexOfWordUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordUrl");
             final int _cursorIndexOfExcelUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "excelUrl");
@@ -911,7 +911,7 @@ public final class DocumentDaoImpl implements DocumentDao {
             final int _cursorIndexOfAssetKind = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "assetKind");
             final int _cursorIndexOfImportSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "importSource");
             final int _cursorIndexOfOriginalFileUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalFileUrl");
-            final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "idPhotoId");
             final int _cursorIndexOfOcrContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ocrContent");
             final int _cursorIndexOfWordUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordUrl");
             final int _cursorIndexOfExcelUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "excelUrl");
@@ -1176,7 +1176,7 @@ public final class DocumentDaoImpl implements DocumentDao {
           final int _cursorIndexOfAssetKind = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "assetKind");
           final int _cursorIndexOfImportSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "importSource");
           final int _cursorIndexOfOriginalFileUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalFileUrl");
-          final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "idPhotoId");
           final int _cursorIndexOfOcrContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ocrContent");
           final int _cursorIndexOfWordUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordUrl");
           final int _cursorIndexOfExcelUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "excelUrl");
@@ -1387,7 +1387,7 @@ public final class DocumentDaoImpl implements DocumentDao {
             final int _cursorIndexOfAssetKind = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "assetKind");
             final int _cursorIndexOfImportSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "importSource");
             final int _cursorIndexOfOriginalFileUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalFileUrl");
-            final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "idPhotoId");
             final int _cursorIndexOfOcrContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ocrContent");
             final int _cursorIndexOfWordUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordUrl");
             final int _cursorIndexOfExcelUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "excelUrl");
@@ -1631,7 +1631,7 @@ public final class DocumentDaoImpl implements DocumentDao {
           final int _cursorIndexOfAssetKind = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "assetKind");
           final int _cursorIndexOfImportSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "importSource");
           final int _cursorIndexOfOriginalFileUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalFileUrl");
-          final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "idPhotoId");
           final int _cursorIndexOfOcrContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ocrContent");
           final int _cursorIndexOfWordUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordUrl");
           final int _cursorIndexOfExcelUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "excelUrl");
@@ -2134,7 +2134,7 @@ public final class DocumentDaoImpl implements DocumentDao {
             final int _cursorIndexOfAssetKind = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "assetKind");
             final int _cursorIndexOfImportSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "importSource");
             final int _cursorIndexOfOriginalFileUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalFileUrl");
-            final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "idPhotoId");
             final int _cursorIndexOfOcrContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ocrContent");
             final int _cursorIndexOfWordUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordUrl");
             final int _cursorIndexOfExcelUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "excelUrl");
@@ -2391,7 +2391,7 @@ public final class DocumentDaoImpl implements DocumentDao {
             final int _cursorIndexOfAssetKind = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "assetKind");
             final int _cursorIndexOfImportSource = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "importSource");
             final int _cursorIndexOfOriginalFileUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalFileUrl");
-            final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIdPhotoId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "idPhotoId");
             final int _cursorIndexOfOcrContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ocrContent");
             final int _cursorIndexOfWordUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordUrl");
             final int _cursorIndexOfExcelUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "excelUrl");
@@ -2613,7 +2613,7 @@ public final class DocumentDaoImpl implements DocumentDao {
           final int _cursorIndexOfAssetKind = CursorUtil.getColumnIndexOrThrow(_cursor, "assetKind");
           final int _cursorIndexOfImportSource = CursorUtil.getColumnIndexOrThrow(_cursor, "importSource");
           final int _cursorIndexOfOriginalFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "originalFileUrl");
-          final int _cursorIndexOfIdPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIdPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "idPhotoId");
           final int _cursorIndexOfOcrContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ocrContent");
           final int _cursorIndexOfWordUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "wordUrl");
           final int _cursorIndexOfExcelUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "excelUrl");
@@ -3477,7 +3477,7 @@ public final class DocumentDaoImpl implements DocumentDao {
           final int _cursorIndexOfAssetKind = CursorUtil.getColumnIndexOrThrow(_cursor, "assetKind");
           final int _cursorIndexOfImportSource = CursorUtil.getColumnIndexOrThrow(_cursor, "importSource");
           final int _cursorIndexOfOriginalFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "originalFileUrl");
-          final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "idPhotoId");
           final int _cursorIndexOfOcrContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ocrContent");
           final int _cursorIndexOfWordUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "wordUrl");
           final int _cursorIndexOfExcelUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "excelUrl");
@@ -3680,7 +3680,7 @@ public final class DocumentDaoImpl implements DocumentDao {
           final int _cursorIndexOfAssetKind = CursorUtil.getColumnIndexOrThrow(_cursor, "assetKind");
           final int _cursorIndexOfImportSource = CursorUtil.getColumnIndexOrThrow(_cursor, "importSource");
           final int _cursorIndexOfOriginalFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "originalFileUrl");
-          final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "idPhotoId");
           final int _cursorIndexOfOcrContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ocrContent");
           final int _cursorIndexOfWordUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "wordUrl");
           final int _cursorIndexOfExcelUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "excelUrl");
@@ -4205,7 +4205,7 @@ public final class DocumentDaoImpl implements DocumentDao {
             final int _cursorIndexOfAssetKind = CursorUtil.getColumnIndexOrThrow(_cursor, "assetKind");
             final int _cursorIndexOfImportSource = CursorUtil.getColumnIndexOrThrow(_cursor, "importSource");
             final int _cursorIndexOfOriginalFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "originalFileUrl");
-            final int _cursorIndexOfIdPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIdPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "idPhotoId");
             final int _cursorIndexOfOcrContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ocrContent");
             final int _cursorIndexOfWordUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "wordUrl");
             final int _cursorIndexOfExcelUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "excelUrl");
@@ -4447,7 +4447,7 @@ public final class DocumentDaoImpl implements DocumentDao {
           final int _cursorIndexOfAssetKind = CursorUtil.getColumnIndexOrThrow(_cursor, "assetKind");
           final int _cursorIndexOfImportSource = CursorUtil.getColumnIndexOrThrow(_cursor, "importSource");
           final int _cursorIndexOfOriginalFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "originalFileUrl");
-          final int _cursorIndexOfIdPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIdPhotoId = CursorUtil.getColumnIndexOrThrow(_cursor, "idPhotoId");
           final int _cursorIndexOfOcrContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ocrContent");
           final int _cursorIndexOfWordUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "wordUrl");
           final int _cursorIndexOfExcelUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "excelUrl");
