@@ -18,6 +18,7 @@ import com.zalsavo.kuaitutu.ui.activity.HelpBoostActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import com.zalsavo.kuaitutu.ui.activity.ManageSubscriptionActivity
 import com.zalsavo.kuaitutu.ui.activity.MemberCenterActivity
+import com.zalsavo.kuaitutu.ui.activity.OrderHistoryActivity
 import com.zalsavo.kuaitutu.ui.activity.VipSubscribeActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoHomeActivity
 import com.zalsavo.kuaitutu.ui.dialog.ActivityPopupDialog
@@ -98,6 +99,8 @@ class MemberAndPopupJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         main.findViewById<View>(R.id.llMemberCenter).performClick()
         val centre = opened<MemberCenterActivity>(main)
+        centre.findViewById<View>(R.id.tv_order_history).performClick()
+        assertEquals(OrderHistoryActivity::class.java.name, shadowOf(centre).nextStartedActivity.component!!.className)
         centre.findViewById<View>(R.id.btn_top_renew).performClick()
         val manage = opened<ManageSubscriptionActivity>(centre)
         manage.findViewById<View>(R.id.tv_auto_renewal_agreement).performClick()

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.AppStartRunner
 import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.core.FeatureFlags
+import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.remote.ApiDomainManager
@@ -21,16 +23,16 @@ import com.zalsavo.kuaitutu.ui.activity.AboutActivity
 import com.zalsavo.kuaitutu.ui.activity.AccountSecurityActivity
 import com.zalsavo.kuaitutu.ui.activity.DeleteAccountActivity
 import com.zalsavo.kuaitutu.ui.activity.DeviceManageActivity
+import com.zalsavo.kuaitutu.ui.activity.EditNicknameActivity
 import com.zalsavo.kuaitutu.ui.activity.FeedbackActivity
 import com.zalsavo.kuaitutu.ui.activity.FeedbackDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.FeedbackHistoryActivity
 import com.zalsavo.kuaitutu.ui.activity.InviteFriendsActivity
 import com.zalsavo.kuaitutu.ui.activity.InvitePosterActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
-import com.zalsavo.kuaitutu.ui.activity.ManageSubscriptionActivity
 import com.zalsavo.kuaitutu.ui.activity.MemberCenterActivity
-import com.zalsavo.kuaitutu.ui.activity.OrderHistoryActivity
 import com.zalsavo.kuaitutu.ui.activity.PrivacySettingsActivity
+import com.zalsavo.kuaitutu.ui.activity.VipSubscribeActivity
 import com.zalsavo.kuaitutu.ui.activity.WebBrowserActivity
 import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
@@ -42,10 +44,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** SyncApplication and MainActivity, then the Profile tab and the screens its rows open, against the backend stand-in. */
@@ -75,9 +79,11 @@ class ProfileStartTest {
         throw AssertionError("timed out")
     }
 
+    private lateinit var mainScreen: ActivityController<MainActivity>
+
     /** The launcher screen with consent given, switched to the Profile tab. */
     private fun profileTab(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { mainScreen = it }.setup().get()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         main.findViewById<View>(R.id.tab_profile).performClick()
         idle()
@@ -111,11 +117,21 @@ class ProfileStartTest {
     }
 
     @Test
-    fun aTapOnTheNameOpensTheAccountScreen() {
-        session.login()
+    fun aTapOnTheNameEditsTheNickname_anEmptyOneIsRefused_aNewOneIsOnTheServerAndOnProfile() {
+        val token = session.login().token
         val main = profileTab()
         main.findViewById<View>(R.id.llNickname).performClick()
-        opened<AccountSecurityActivity>(main)
+        val edit = opened<EditNicknameActivity>(main)
+        edit.findViewById<EditText>(R.id.etNickname).setText("  ")
+        edit.findViewById<View>(R.id.btnSave).performClick()
+        assertTrue(ToolSteps.shows(edit, "请输入昵称"))
+        assertFalse(edit.isFinishing)
+        edit.findViewById<EditText>(R.id.etNickname).setText("小兔")
+        edit.findViewById<View>(R.id.btnSave).performClick()
+        waitUntil { edit.isFinishing }
+        assertEquals("小兔", RetrofitClient.getInstance().userApi.getUserDetail("Bearer $token").execute().body()!!.data!!.nickname)
+        mainScreen.pause().resume()   // back on Profile
+        assertEquals("小兔", main.findViewById<TextView>(R.id.tvNickname).text.toString())
     }
 
     @Test
@@ -148,9 +164,14 @@ class ProfileStartTest {
         assertEquals(401, RetrofitClient.getInstance().userApi.getUserDetail("Bearer $tablet").execute().code())
     }
 
+    /** A VIP signed out here: 会员中心 asks for login; right after it the flags and quotas are fetched, and 会员中心 opens the plans. */
     @Test
-    fun signedOutMemberCentreAsksForLoginAndOpensAfterIt() {
-        val phone = "13600136000"
+    fun signedOutMemberCentreAsksForLoginAndRightAfterItTheFlagsAndQuotasAreFetchedAndItOpensThePlans() {
+        val phone = "13800138000"
+        session.login(phone)
+        ToolSteps.payVip(session, app)
+        runBlocking { AuthTokenStore.logoutSync(app) }
+        FeatureFlags.AUTO_RENEWAL_DEMO = true   // as the app starts, before any flags are fetched
         val main = profileTab()
         main.findViewById<View>(R.id.llMemberCenter).performClick()
         idle()
@@ -165,14 +186,11 @@ class ProfileStartTest {
         v.findViewById<EditText>(R.id.et_code).setText(JsonParser.parseString(session.get(codeUrl)).asJsonObject.get("code").asString)
         v.findViewById<Button>(R.id.btn_login).performClick()
         waitUntil { AuthTokenStore.isLoggedIn(app) }
-        idle()
+        waitUntil { !FeatureFlags.AUTO_RENEWAL_DEMO && FeatureQuotaManager.getAllCachedQuotas(app).isNotEmpty() }
         val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
-        val centre = Robolectric.buildActivity(MemberCenterActivity::class.java,
-            started.last { it.component?.className == MemberCenterActivity::class.java.name }).setup().get()
-        centre.findViewById<View>(R.id.btn_top_renew).performClick()
-        assertEquals(ManageSubscriptionActivity::class.java.name, shadowOf(centre).nextStartedActivity.component!!.className)
-        centre.findViewById<View>(R.id.tv_order_history).performClick()
-        assertEquals(OrderHistoryActivity::class.java.name, shadowOf(centre).nextStartedActivity.component!!.className)
+        assertTrue(started.any { it.component?.className == MemberCenterActivity::class.java.name || it.component?.className == VipSubscribeActivity::class.java.name })
+        main.findViewById<View>(R.id.llMemberCenter).performClick()
+        assertEquals(VipSubscribeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -51,6 +51,7 @@ import com.zalsavo.kuaitutu.ui.activity.DocumentExportActivity
 import com.zalsavo.kuaitutu.ui.activity.DocumentManagementActivity
 import com.zalsavo.kuaitutu.ui.activity.DocumentSearchActivity
 import com.zalsavo.kuaitutu.ui.activity.EditAvatarActivity
+import com.zalsavo.kuaitutu.ui.activity.EditNicknameActivity
 import com.zalsavo.kuaitutu.ui.activity.FeedbackActivity
 import com.zalsavo.kuaitutu.ui.activity.FeedbackDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.FeedbackHistoryActivity
@@ -260,7 +261,7 @@ class ScreenControlsTest {
             sent { MainActivity.start(it) }, ImageEditorActivity.createIntent(app, page), PdfEditActivity.createIntent(app, pdf, doc.id, "合同"),
             WordEditorActivity.createIntent(app, doc.id, "合同"), open(PhoneLoginActivity::class.java), open(PhoneLoginActivityNew::class.java),
             sent { AccountSecurityActivity.start(it) }, open(DeleteAccountActivity::class.java), open(DeviceManageActivity::class.java),
-            open(EditAvatarActivity::class.java), open(FeedbackActivity::class.java), open(FeedbackDetailActivity::class.java, FeedbackDetailActivity.EXTRA_FEEDBACK_ID to feedback),
+            open(EditAvatarActivity::class.java), open(EditNicknameActivity::class.java), open(FeedbackActivity::class.java), open(FeedbackDetailActivity::class.java, FeedbackDetailActivity.EXTRA_FEEDBACK_ID to feedback),
             open(FeedbackHistoryActivity::class.java), open(AboutActivity::class.java), sent { HelpBoostActivity.start(it) },
             sent { PrivacySettingsActivity.start(it) }, sent { WebBrowserActivity.start(it, "file:///android_asset/pdfjs_viewer.html", "用户协议") },
             VipSubscribeActivity.createIntent(app, "profile"), sent { MemberCenterActivity.start(it) }, sent { ManageSubscriptionActivity.start(it) },

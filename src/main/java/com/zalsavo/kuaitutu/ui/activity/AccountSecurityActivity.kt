@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-/** Account and security: avatar, phone, devices, privacy, clear cache, delete account and log out. */
+/** Account and security: avatar, nickname, phone, devices, privacy, clear cache, delete account and log out. */
 class AccountSecurityActivity : AppCompatActivity() {
     lateinit var ivAvatarPreview: ImageView
     private lateinit var tvCacheSize: TextView
@@ -47,6 +47,7 @@ class AccountSecurityActivity : AppCompatActivity() {
         ivAvatarPreview = ImageView(this).apply { layoutParams = LinearLayout.LayoutParams((40 * d).toInt(), (40 * d).toInt()) }
         val avatarRow = row("头像") { startActivity(Intent(this, EditAvatarActivity::class.java)) } as LinearLayout
         avatarRow.addView(ivAvatarPreview)
+        row("昵称") { startActivity(Intent(this, EditNicknameActivity::class.java)) }
         row("手机号", TextView(this).apply { text = UserMapper.maskPhone(AuthTokenStore.getPhone(this@AccountSecurityActivity)) }) {}
         row("登录设备管理") { startActivity(Intent(this, DeviceManageActivity::class.java)) }
         row("隐私设置") { PrivacySettingsActivity.start(this) }

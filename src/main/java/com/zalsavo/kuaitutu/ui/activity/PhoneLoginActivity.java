@@ -21,6 +21,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.zalsavo.kuaitutu.R;
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore;
+import com.zalsavo.kuaitutu.data.local.OnLoginSuccessCoroutineKt;
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient;
 import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse;
 import com.zalsavo.kuaitutu.data.remote.dto.AuthDto;
@@ -32,6 +33,11 @@ import com.zalsavo.kuaitutu.util.FloatingToast;
 import auth.OneClickManager;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -395,14 +401,12 @@ public class PhoneLoginActivity extends AppCompatActivity {
                                     Log.d("PhoneLoginActivity", "  User Nickname: " + user.getNickname());
                                 }
 
-                                // Token, refresh token, user and phone are saved before the
-                                // logged-in flag is set to true.
+                                // User and phone are saved before the sign-in sets the
+                                // logged-in flag.
                                 AuthTokenStore authStore = AuthTokenStore.INSTANCE;
-                                authStore.saveToken(PhoneLoginActivity.this, loginResponse.getToken());
-                                authStore.saveRefreshToken(PhoneLoginActivity.this, loginResponse.getRefreshToken());
                                 authStore.saveUser(PhoneLoginActivity.this, user);
                                 authStore.savePhone(PhoneLoginActivity.this, phone);
-                                authStore.setLoggedIn(PhoneLoginActivity.this, true);
+                                onLoginSuccess(loginResponse);
                                 // The detail request runs in the background and its result is only
                                 // stored; login goes on to the main screen without waiting for it,
                                 // and a failed detail request is ignored.
@@ -538,10 +542,8 @@ public class PhoneLoginActivity extends AppCompatActivity {
                                 // Unlike code login, no phone is saved here, since the number is
                                 // never entered on this page.
                                 AuthTokenStore authStore = AuthTokenStore.INSTANCE;
-                                authStore.saveToken(PhoneLoginActivity.this, loginResponse.getToken());
-                                authStore.saveRefreshToken(PhoneLoginActivity.this, loginResponse.getRefreshToken());
                                 authStore.saveUser(PhoneLoginActivity.this, user);
-                                authStore.setLoggedIn(PhoneLoginActivity.this, true);
+                                onLoginSuccess(loginResponse);
                                 fetchUserDetail(loginResponse.getToken());
                                 FloatingToast.makeText(PhoneLoginActivity.this, "登录成功", 0).show();
                                 goToMain();
@@ -565,6 +567,15 @@ public class PhoneLoginActivity extends AppCompatActivity {
                         FloatingToast.makeText(PhoneLoginActivity.this, "网络请求失败: " + t.getMessage(), 0).show();
                     }
                 });
+    }
+
+    /** Signs in through AuthTokenStore.onLoginSuccess: the session at once, then the services, flags, sync and quotas. */
+    private void onLoginSuccess(AuthDto.LoginResponse loginResponse) {
+        String token = loginResponse.getToken() != null ? loginResponse.getToken() : "";
+        long userId = loginResponse.getUser() != null ? loginResponse.getUser().getId() : 0L;
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().getImmediate()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> OnLoginSuccessCoroutineKt.onLoginSuccess(AuthTokenStore.INSTANCE, getApplicationContext(), token,
+                        loginResponse.getRefreshToken(), userId, continuation));
     }
 
     public final void fetchUserDetail(String token) {

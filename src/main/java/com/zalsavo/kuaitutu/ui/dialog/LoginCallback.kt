@@ -3,15 +3,19 @@ package com.zalsavo.kuaitutu.ui.dialog
 import android.content.Context
 import android.widget.Toast
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.local.onLoginSuccess
 import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse
 import com.zalsavo.kuaitutu.data.remote.dto.AuthDto
 import com.zalsavo.kuaitutu.data.remote.dto.UserDto
 import com.zalsavo.kuaitutu.util.FloatingToast
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-/** The SMS login reply of the login sheet: saves the session, then closes the sheet. */
+/** The SMS login reply of the login sheet: signs in through AuthTokenStore.onLoginSuccess, then closes the sheet. */
 internal class LoginCallback(
     private val phone: String,
     private val appContext: Context,
@@ -23,11 +27,12 @@ internal class LoginCallback(
         val data = body?.takeIf { response.isSuccessful && it.code == 0 }?.data
         if (data != null) {
             val user = data.user?.also { it.phone = phone }
-            AuthTokenStore.saveToken(appContext, data.token)
-            AuthTokenStore.saveRefreshToken(appContext, data.refreshToken)
             user?.let { AuthTokenStore.saveUser(appContext, it) }
             AuthTokenStore.savePhone(appContext, phone)
-            AuthTokenStore.setLoggedIn(appContext, true)
+            // The session is stored at once (on the main thread); the services, flags, sync and quotas follow.
+            CoroutineScope(Dispatchers.Main.immediate).launch {
+                AuthTokenStore.onLoginSuccess(appContext, data.token.orEmpty(), data.refreshToken, user?.id ?: 0L)
+            }
             fragment.refreshUserDetail(data.token, appContext)
             FloatingToast.makeText(appContext, "登录成功", Toast.LENGTH_SHORT).show()
             fragment.isLoginSuccessful = true

@@ -16,6 +16,7 @@ import com.zalsavo.kuaitutu.ui.activity.AboutActivity
 import com.zalsavo.kuaitutu.ui.activity.AccountSecurityActivity
 import com.zalsavo.kuaitutu.ui.activity.CloudStorageActivity
 import com.zalsavo.kuaitutu.ui.activity.EditAvatarActivity
+import com.zalsavo.kuaitutu.ui.activity.EditNicknameActivity
 import com.zalsavo.kuaitutu.ui.activity.FeedbackActivity
 import com.zalsavo.kuaitutu.ui.activity.InviteFriendsActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
@@ -50,7 +51,7 @@ class ProfileFragment : Fragment() {
         val b = binding
         b.llAccountInfo.setOnClickListener { requireLoginThen { AccountSecurityActivity.start(requireContext()) } }
         b.ivAvatar.setOnClickListener { requireLoginThen { open(EditAvatarActivity::class.java) } }
-        b.llNickname.setOnClickListener { requireLoginThen { AccountSecurityActivity.start(requireContext()) } }
+        b.llNickname.setOnClickListener { requireLoginThen { open(EditNicknameActivity::class.java) } }
         b.btnUpgradeVip.setOnClickListener { showVipUpgrade() }
         b.llVipCard.setOnClickListener { showVipUpgrade() }
         b.llMemberCenter.setOnClickListener { requireLoginThen { MemberCenterActivity.start(requireContext()) } }
