@@ -13,6 +13,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.AppStartRunner
+import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.tools.ToolSteps
@@ -151,6 +152,7 @@ class CameraJobsTest {
     }
 
     @Test
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
     fun continueScanInAPptDocumentAddsThePageToIt() {
         val db = AppDatabase.getInstance(app)
         val page = System.getProperty(FileCameraDevice.SETTING)!!
@@ -158,9 +160,13 @@ class CameraJobsTest {
             db.documentDao().insertDocument(com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity(id = "doc-ppt", title = "课件", pageCount = 1, docType = "scan_ppt"))
             db.pageDao().insertPages(listOf(com.zalsavo.kuaitutu.data.local.database.entity.PageEntity(id = "doc-ppt_1", documentId = "doc-ppt", imagePath = page, order = 0)))
         }
-        val detailIntent = DocumentDetailActivity.createIntent(app, "doc-ppt", "课件", "", "", "", 1, listOf(page), docType = "scan_ppt")
-        val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java, detailIntent).setup().get()
-        detail.findViewById<View>(R.id.btn_continue_scan).performClick()
+        val detail = ToolSteps.openFromHome(app, "课件")
+        // From the PDF tab, whose viewer lists the document's page.
+        fun viewerPages() = shadowOf(detail.binding.pdfWebview).lastLoadedUrl?.let { org.json.JSONArray(android.net.Uri.parse(it).getQueryParameter("images")).length() }
+        detail.binding.tabLayout.getTabAt(1)!!.select()
+        waitFor { viewerPages() == 1 }
+        assertEquals(1, viewerPages())
+        detail.findViewById<View>(R.id.btn_continue_scan_doc).performClick()
         var next: Intent? = null
         waitFor { next = shadowOf(detail).nextStartedActivity; next?.component?.className == UnifiedCameraActivity::class.java.name }
         assertTrue(next!!.getBooleanExtra(UnifiedCameraActivity.EXTRA_SCAN_ONLY_MODE, false))
@@ -170,6 +176,12 @@ class CameraJobsTest {
         waitFor { camera.isFinishing }
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(camera).resultCode)
         assertEquals(2, runBlocking { db.pageDao().getPagesByDocumentOnce("doc-ppt") }.size)
+        // Back on the detail, its pages and the PDF tab's viewer count the new page.
+        shadowOf(detail).receiveResult(next, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        waitFor { viewerPages() == 2 }
+        assertEquals(2, viewerPages())
+        detail.binding.tabLayout.getTabAt(0)!!.select()
+        assertEquals("1/2", detail.binding.tvPageIndicator.text.toString())
     }
 
     @Test

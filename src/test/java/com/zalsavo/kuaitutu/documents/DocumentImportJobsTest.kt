@@ -175,7 +175,7 @@ class DocumentImportJobsTest {
 
     @Test
     @Config(shadows = [WebViewStandIn::class])
-    fun anImportedWordDocumentsPdfTabShowsItsWordMadeIntoAPdfByTheServer() {
+    fun anImportedWordDocumentsPdfTabShowsItsWordMadeIntoAPdfByTheServerAndItsExcelTabThatPdfsText() {
         PDFBoxResourceLoader.init(app)
         val (activity, picker) = pickerOf(R.id.tab_tool, R.id.ll_import_doc)
         val docx = shared(File(app.cacheDir, "agenda.docx").apply {
@@ -194,6 +194,30 @@ class DocumentImportJobsTest {
         detail.binding.tabLayout.getTabAt(1)!!.select()
         assertTrue(idleUntil { shadowOf(detail.binding.pdfWebview).lastLoadedUrl != null })
         assertTrue(PDDocument.load(detail.currentPdfFile).use { PDFTextStripper().getText(it) }.contains("Agenda for Monday"))
+        // Its Excel tab: the Excel made from that PDF.
+        detail.binding.tabLayout.getTabAt(3)!!.select()
+        assertTrue(idleUntil { shadowOf(detail.binding.pdfWebview).lastLoadDataWithBaseURL?.data?.contains("Agenda for Monday") == true })
+    }
+
+    @Test
+    @Config(shadows = [WebViewStandIn::class])
+    fun anImportedPdfsImageTabShowsItsPagesAndItsExcelTabSaysWhyItHasNone() {
+        PDFBoxResourceLoader.init(app)
+        val (activity, picker) = pickerOf(R.id.tab_tool, R.id.ll_import_doc)
+        val pdf = shared(File(app.cacheDir, "invoice.pdf").apply { PDDocument().use { d -> repeat(2) { d.addPage(PDPage()) }; d.save(this) } })
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(pdf))
+        assertTrue(idleUntil { texts(activity.window.decorView).contains("已导入 1/1 个文档") })
+
+        // Home's recent list, the document tapped: its image tab shows the PDF's pages.
+        activity.findViewById<View>(R.id.tab_home).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_recent_documents)
+        assertTrue(idleUntil { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0) != null })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { detail.binding.tvPageIndicator.text.toString() == "1/2" })
+        // Its Excel tab is made from the PDF in the account: a PDF kept on this device only has none, and says so.
+        detail.binding.tabLayout.getTabAt(3)!!.select()
+        assertTrue(idleUntil { texts(detail.window.decorView).contains("暂无Excel信息") })
     }
 
     @Test

@@ -196,7 +196,7 @@ class CategoryDocumentListActivity : AppCompatActivity() {
             return
         }
 
-        // Document types not listed here do nothing when tapped.
+        // Other types (word, image, file) open where the 全部 list opens them.
         when (item.documentType) {
             DocumentType.ID_CARD -> {
                 IdCardPreviewActivity.start(this, item.documentId, item.filePath)
@@ -244,7 +244,7 @@ class CategoryDocumentListActivity : AppCompatActivity() {
                 val intent = DocumentDetailActivity.start(this, item.documentId, item.filePath, sizeText, pageCount, item.category, item.extension, item.imagePaths, item.thumbnailPath, item.kind, pendingKeywordPrompt = item.isImported, extraData = item.extraData)
                 startActivity(intent)
             }
-            else -> {}
+            else -> startActivity(DocumentDetailActivity.createIntent(this, item.documentId, item.title, "", "", "", item.pageCount, item.imagePaths))
         }
     }
 

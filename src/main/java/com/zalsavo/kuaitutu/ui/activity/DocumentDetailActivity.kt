@@ -140,7 +140,8 @@ class DocumentDetailActivity : AppCompatActivity() {
         val imageName: String?,
         val docType: String?,
         val localPages: List<String>,
-        val hasPendingSync: Boolean
+        val hasPendingSync: Boolean,
+        val fileFormat: String? = null
     )
 
     data class SignatureResult(val signerName: String?, val signedAt: Long?, val signatureImageUrl: String?)
@@ -190,6 +191,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     lateinit var editorLauncher: ActivityResultLauncher<Intent>
     lateinit var pageManagementLauncher: ActivityResultLauncher<Intent>
     private val pdfEditLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onPdfEdited(it.data) }
+    private val scanLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { if (it.resultCode == RESULT_OK) onPagesScanned() }
     private val mainHandler = Handler(Looper.getMainLooper())
     var processingDialog: AlertDialog? = null
     var previewJob: Job? = null
@@ -290,7 +292,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     var wordFile: File? get() = currentWordFile; set(value) { currentWordFile = value }
     val localWordFile: File? get() = currentWordFile
     var imageFile: File? = null
-    var file: File? = null
+    var file: File? get() = currentPdfFile; set(value) { currentPdfFile = value }
     val wordCacheDir: File by lazy { WordCacheDirProvider() }
     val excelCacheDir: File by lazy(ExcelCacheDirProvider(this))
     val renderDir: File by lazy(PdfPreviewDirProvider(this))
@@ -410,7 +412,7 @@ class DocumentDetailActivity : AppCompatActivity() {
                 else WordComposePreviewCoroutine(this@DocumentDetailActivity, false)(this)
             }
             3 -> lifecycleScope.launch {
-                if (sourceType == 1) PdfToExcelPreviewCoroutine(this@DocumentDetailActivity, false)(this)
+                if (sourceType == 1 || sourceType == 2) PdfToExcelPreviewCoroutine(this@DocumentDetailActivity, false)(this)
                 else if (sourceType == 3) LoadExcelFromCloudContinuation(this@DocumentDetailActivity)(this)
                 else LoadExcelCoroutine(this@DocumentDetailActivity).invoke(this)
             }
@@ -659,7 +661,9 @@ class DocumentDetailActivity : AppCompatActivity() {
         f != null && f.exists() && info?.updatedAt != null &&
             getSharedPreferences("format_meta", MODE_PRIVATE).getLong("$cloudId.$format", -1L) == info.updatedAt
     fun isCloudPdfUnchanged(cloudId: String, format: String, info: CloudFileInfo?, f: File): Boolean = isCloudFileUnchanged(cloudId, format, info, f)
-    suspend fun clearLocalFormatCache(format: String, reason: String) { formatCache.remove(format); ClearLocalFormatCacheTask(this)(lifecycleScope) }
+    suspend fun clearLocalFormatCache(format: String, reason: String) {
+        formatCache.remove(format); if (format == "pdf") resetPdfPreview(null); ClearLocalFormatCacheTask(this)(lifecycleScope)
+    }
 
     // ---------- 云端 ----------
     suspend fun fetchCloudId(): String? = getDocumentFormatStorageHelper().getDocumentCloudId() ?: documentCloudId.takeIf { it.isNotBlank() }
@@ -713,7 +717,6 @@ class DocumentDetailActivity : AppCompatActivity() {
     // ---------- PDF ----------
     fun openPdf(f: File, initialPage: Int = 0) = openPdfDirectly(f, initialPage)
     fun openPdfDirectly(f: File, initialPage: Int = 0) {
-        currentPdfPath = f.absolutePath
         currentLoadToken++
         previewState = 1
         binding.pdfWebview.settings.javaScriptEnabled = true
@@ -792,7 +795,8 @@ class DocumentDetailActivity : AppCompatActivity() {
         hideLoading()
         binding.pdfWebview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
     }
-    fun showStreamingPreview(message: String, formatName: String): Long { showLoading(message); return nextPreviewToken(formatName) }
+    /** The token is kept under the format ("word", "excel"), where the streamed pages and the failure read it. */
+    fun showStreamingPreview(message: String, formatName: String): Long { showLoading(message); return nextPreviewToken(formatName.lowercase()) }
     fun onStreamingPageHtml(format: String, token: Long?, pageIndex: Int, html: String) {
         if (isLatestExport(format, token)) showResult(html, format)
     }
@@ -894,7 +898,12 @@ class DocumentDetailActivity : AppCompatActivity() {
     /** A local document: the intent's pages, else its pages stored in Room. */
     fun initializeDocument() {
         if (pages.isNotEmpty()) { showPreview(pages.toList()); return }
-        lifecycleScope.launch { LoadLocalPagesIfAny("initializeDocument", this@DocumentDetailActivity)(this); if (pages.isEmpty()) showEmptyState() }
+        lifecycleScope.launch {
+            LoadLocalPagesIfAny("initializeDocument", this@DocumentDetailActivity)(this)
+            // A PDF with no page images (an imported PDF): its pages are made from the PDF it keeps.
+            if (pages.isEmpty() && sourceType == 1) { file = findCachedFormatPath("pdf")?.let(::File); loadFormatSource(false, null) }
+            else if (pages.isEmpty()) showEmptyState()
+        }
     }
     fun applyDocument(doc: Any?) {
         (doc as? com.zalsavo.kuaitutu.domain.model.Document)?.let { d ->
@@ -995,7 +1004,13 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun applyImages(targetId: String, images: List<File>) = showPreviewImages(targetId, images.map { it.absolutePath })
     fun openScanCamera() = UnifiedCameraActivity.startForScanOnly(this, documentId, documentTitle.orEmpty(), ArrayList(pages),
         when (docType) { "scan_ppt" -> CameraMode.PPT_SCAN; "scan_whiteboard" -> CameraMode.WHITEBOARD_SCAN
-            "scan_handwriting" -> CameraMode.HANDWRITING_SCAN; else -> CameraMode.DOCUMENT_SCAN })
+            "scan_handwriting" -> CameraMode.HANDWRITING_SCAN; else -> CameraMode.DOCUMENT_SCAN }, scanLauncher)
+    /** Pages that 继续扫描 added: the pages as Room holds them now, the formats of the old pages dropped, the open tab made again. */
+    fun onPagesScanned() = lifecycleScope.launch {
+        LoadLocalPagesIfAny("pages scanned", this@DocumentDetailActivity)(this); isImageEdited = true
+        viewModel.initData(documentId, documentTitle.orEmpty(), pages.toList(), false, needEnhance, docType, isFromScan)
+        viewModel.clearDocumentCache(); clearLocalFormatCache("pdf", "pages scanned"); if (viewMode != 0) onTabChanged(viewMode)
+    }
     suspend fun findCloudId(): String? = fetchCloudId()
     suspend fun getCloudDocumentId(): String? = fetchCloudId()
     suspend fun createShareLink(): String? = fetchCloudId()

@@ -21,7 +21,8 @@ class ReadLocalSnapshot(private val activity: DocumentDetailActivity) : suspend 
             imageName = entity?.title,
             docType = entity?.docType,
             localPages = pages.sortedBy { it.order }.map { it.imagePath }.filter { it.isNotBlank() },
-            hasPendingSync = HasPendingSyncChangesTask(activity)(scope)
+            hasPendingSync = HasPendingSyncChangesTask(activity)(scope),
+            fileFormat = entity?.fileFormat
         )
     }
 }

@@ -40,7 +40,7 @@ class MaybeLoadRemoteDocumentCoroutine(
                         activity.docType = it
                     }
             }
-            activity.sourceType = sourceTypeOf(activity.docType)
+            activity.sourceType = sourceTypeOf(activity.docType, localSnapshot.fileFormat)
             Log.w("PAGE_TRACE", "【4.maybeLoadRemote】cloudId=${localSnapshot.cloudId}, 当前内存页数=${activity.pageImages.size}")
             if (localSnapshot.cloudId != null) {
                 val cloudId = localSnapshot.cloudId
@@ -67,7 +67,7 @@ class MaybeLoadRemoteDocumentCoroutine(
                         formats.docType?.takeIf { it.isNotBlank() }
                             ?.let {
                                 activity.docType = DocumentTypeResolver.resolve(it, activity.fileName)
-                                activity.sourceType = sourceTypeOf(activity.docType)
+                                activity.sourceType = sourceTypeOf(activity.docType, localSnapshot.fileFormat)
                             }
                         // An existing thumbnail is never overwritten; a blank server thumbnail
                         // leaves it null.
@@ -222,8 +222,11 @@ class MaybeLoadRemoteDocumentCoroutine(
     }
 }
 
-/** The document's source as the detail's tabs number it (1 PDF, 2 Word, 3 Excel, else 0), which the format loaders read. */
-private fun sourceTypeOf(docType: String?): Int = when (DocumentTypeResolver.resolve(docType, null)) {
+/**
+ * The document's source as the detail's tabs number it (1 PDF, 2 Word, 3 Excel, else 0), which the format loaders read:
+ * by its stored file's format where it has one, as the lists type it (an imported PDF is docType normal, fileFormat pdf).
+ */
+private fun sourceTypeOf(docType: String?, fileFormat: String?): Int = when (DocumentTypeResolver.resolve(docType, fileFormat)) {
     DocumentTypeResolver.PDF -> 1
     DocumentTypeResolver.WORD -> 2
     DocumentTypeResolver.EXCEL -> 3

@@ -184,22 +184,23 @@ class UnifiedCameraActivity : AppCompatActivity() {
 
         /**
          * 启动仅扫描模式，携带已有文档的 ID、标题和图片
-         * 该模式下返回时直接 finish
+         * 该模式下返回时直接 finish；有 [launcher] 时经它启动，页面追加后调用方收到 RESULT_OK
          */
         fun startForScanOnly(
             context: Context,
             documentId: String,
             documentTitle: String,
             existingImages: ArrayList<String>,
-            initialMode: CameraMode = CameraMode.DOCUMENT_SCAN
+            initialMode: CameraMode = CameraMode.DOCUMENT_SCAN,
+            launcher: androidx.activity.result.ActivityResultLauncher<Intent>? = null
         ) {
-            context.startActivity(Intent(context, UnifiedCameraActivity::class.java).apply {
+            Intent(context, UnifiedCameraActivity::class.java).apply {
                 putExtra(EXTRA_INITIAL_MODE, initialMode.index)
                 putExtra(EXTRA_SCAN_ONLY_MODE, true)
                 putExtra(EXTRA_EXISTING_DOCUMENT_ID, documentId)
                 putExtra(EXTRA_EXISTING_DOCUMENT_TITLE, documentTitle)
                 putStringArrayListExtra(EXTRA_EXISTING_IMAGES, existingImages)
-            })
+            }.let { launcher?.launch(it) ?: context.startActivity(it) }
         }
     }
     

@@ -64,6 +64,7 @@ class UnlockedPdfViewLoader(
         // The JSON list is URI-encoded so brackets, quotes and commas survive as one query value.
         val viewerUrl = "file:///android_asset/pdfjs_viewer.html?images=${Uri.encode(imagesJson)}&page=$targetPage&t=$version"
         // Set before loading so the next call can detect unchanged content.
+        activity.currentPdfPath = pdfPath
         activity.highlightKey = newHighlightKey
         webView.loadUrl(viewerUrl)
     }

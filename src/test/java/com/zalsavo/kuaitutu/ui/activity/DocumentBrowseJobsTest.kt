@@ -62,9 +62,9 @@ class DocumentBrowseJobsTest {
         throw AssertionError("timed out")
     }
 
-    private fun document(title: String) = runBlocking {
+    private fun document(title: String, type: ContentType = ContentType.DOCUMENT) = runBlocking {
         val image = File(app.filesDir, "$title.jpg").apply { outputStream().use { Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        DocumentService.getInstance(app).createDocument(title, null, listOf(image.absolutePath)).getOrThrow().also { Thread.sleep(5) }
+        DocumentService.getInstance(app).createDocument(title, null, listOf(image.absolutePath), type).getOrThrow().also { Thread.sleep(5) }
     }
 
     /** MainActivity with the privacy consent accepted, on the tab of [tab] (null: home). */
@@ -100,10 +100,11 @@ class DocumentBrowseJobsTest {
     fun documentsTabShowsTheTypesAndATypeOpensItsList() {
         // An imported PDF, named without its extension, a one-page document and an imported Word file (a cloud document).
         val pdf = File(app.cacheDir, "in.pdf").apply { PDDocument().use { d -> d.addPage(PDPage()); d.save(this) } }
-        runBlocking { DocumentService.getInstance(app).createDocument("报告", null, pdf) }; document("照片")
+        runBlocking { DocumentService.getInstance(app).createDocument("报告", null, pdf) }
+        val photo = document("照片", ContentType.IMAGE)
         session.login()
         val docx = File(app.cacheDir, "纪要.docx").apply { XWPFDocument().use { d -> d.createParagraph().createRun().setText("纪要"); outputStream().use { d.write(it) } } }
-        runBlocking { DocumentService.getInstance(app).upload(docx.absolutePath, "纪要", null) { _, _ -> }.getOrThrow() }
+        val word = runBlocking { DocumentService.getInstance(app).upload(docx.absolutePath, "纪要", null) { _, _ -> }.getOrThrow() }
         val main = main(R.id.tab_document)
         val list = main.findViewById<RecyclerView>(R.id.rv_documents)
         idle { list.adapter?.itemCount == 3 }
@@ -125,7 +126,15 @@ class DocumentBrowseJobsTest {
             return Robolectric.buildActivity(CategoryDocumentListActivity::class.java, next).setup().get()
                 .also { category -> category.findViewById<RecyclerView>(R.id.rv_documents).let { idle { it.adapter?.itemCount == 1 } } }
         }
-        assertEquals(listOf("纪要"), titles(tileLists("word").findViewById(R.id.rv_documents)))
+        /** The first row of [category] tapped: the detail screen it opens, for [id]. */
+        fun rowOpens(category: CategoryDocumentListActivity, id: String) = category.findViewById<RecyclerView>(R.id.rv_documents).let { rows ->
+            rows.measure(0, 0); rows.layout(0, 0, 1080, 1920); rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            assertEquals(id, shadowOf(category).nextStartedActivity.getStringExtra(DocumentDetailActivity.EXTRA_DOCUMENT_ID))
+        }
+        val words = tileLists("word")
+        assertEquals(listOf("纪要"), titles(words.findViewById(R.id.rv_documents)))
+        rowOpens(words, word.id)
+        rowOpens(tileLists("recent"), photo.id)
         val category = tileLists("pdf")
         val pdfs = category.findViewById<RecyclerView>(R.id.rv_documents)
         assertEquals(listOf("报告"), titles(pdfs))

@@ -270,6 +270,17 @@ class DocumentDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi", shadows = [WebViewStandIn::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun signedOutEditOnAScannedDocumentsWordTabSaysWhyThereIsNoWord() {
+        store("doc-signed-out", null, listOf(scannedPage("o1.jpg", "MEMO 4096")))
+        val activity = open("doc-signed-out")
+        selectTab(activity, 2) { activity.binding.btnEditWord.width > 0 }
+        tapWord(activity, "编辑")
+        waitFor { ToolSteps.shows(activity, "Word转换失败") }
+    }
+
+    @Test
     @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class, WebViewStandIn::class])
     fun lockedPdfsTabAsksForItsPasswordAndThenShowsItsPages() {
         PDFBoxResourceLoader.init(app)

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
 import app.bitmap.FileUtil
 import androidx.lifecycle.ViewModelProvider
@@ -134,13 +135,16 @@ class WordEditorJobTest {
     }
 
     @Test
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
     fun backFromAWordEditTheDetailsWordPdfTabsAndItsExportShowTheNewText() {
         cloudWordDocument(session.login().token!!)
         val detail = ToolSteps.openFromHome(app, "合同")
         // The PDF tab first shows the Word as it was (made into a PDF by the server).
         fun pdfText() = detail.currentPdfFile?.let { f -> PDDocument.load(f).use { PDFTextStripper().getText(it) } }
+        // The viewer lists the pages of the PDF shown (the URL carries its size and time).
+        fun viewerShows(f: File) = shadowOf(detail.binding.pdfWebview).lastLoadedUrl?.contains("t=${f.length()}_${f.lastModified()}_") == true
         detail.binding.tabLayout.getTabAt(1)!!.select()
-        await { pdfText()?.contains("Second paragraph") == true }
+        await { pdfText()?.contains("Second paragraph") == true && viewerShows(detail.currentPdfFile!!) }
         detail.binding.tabLayout.getTabAt(2)!!.select()
         val shown = ViewModelProvider(detail)[WordPaginatedDocumentViewModel::class.java]
         fun firstParagraph() = shown.document.value?.let { d -> (d.blocks[d.pages[0].blockIds.first()] as WordPaginatedParagraph).plainText }
@@ -160,7 +164,7 @@ class WordEditorJobTest {
         await { firstParagraph() == "第一段：已修改 edited" }
         // Back on the PDF tab, the edited text (letters without a font here are left out of the server's PDF).
         detail.binding.tabLayout.getTabAt(1)!!.select()
-        await { pdfText()?.contains("edited") == true }
+        await { pdfText()?.contains("edited") == true && viewerShows(detail.currentPdfFile!!) }
         detail.findViewById<View>(R.id.btn_export).performClick()
         val export = Robolectric.buildActivity(DocumentExportActivity::class.java, ToolSteps.started(detail, DocumentExportActivity::class.java)).setup().get()
         export.findViewById<View>(R.id.btn_export_word).performClick()
