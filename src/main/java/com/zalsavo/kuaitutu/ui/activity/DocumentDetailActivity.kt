@@ -36,6 +36,7 @@ import com.zalsavo.kuaitutu.ui.activity.documentdetail.DocumentDetailFormatStora
 import com.zalsavo.kuaitutu.ui.activity.documentdetail.DocumentDetailTabUiController
 import com.zalsavo.kuaitutu.ui.adapter.ThumbnailAdapter
 import com.zalsavo.kuaitutu.ui.viewmodel.DocumentDetailViewModel
+import com.zalsavo.kuaitutu.ui.word.compose.WordPageCommand
 import com.zalsavo.kuaitutu.ui.word.viewmodel.WordPaginatedDocumentViewModel
 import com.zalsavo.kuaitutu.util.FloatingToast
 import java.io.File
@@ -45,6 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.zalsavo.kuaitutu.core.manager.OSSManager
@@ -193,6 +195,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     private val mainHandler = Handler(Looper.getMainLooper())
     var processingDialog: AlertDialog? = null
     var previewJob: Job? = null
+    val wordPageCommands = MutableSharedFlow<WordPageCommand>(extraBufferCapacity = 1)
 
     // ---------- 文档状态 ----------
     var documentId: String = ""
@@ -344,6 +347,9 @@ class DocumentDetailActivity : AppCompatActivity() {
         binding.rvThumbnails.adapter = thumbnailAdapter
         binding.btnPrevPage.setOnClickListener { moveImage(-1) }
         binding.btnNextPage.setOnClickListener { moveImage(1) }
+        // The Word tab's ‹ ›: the preview's page index (0-based) before or after the page shown (1-based).
+        binding.btnDocPrevPage.setOnClickListener { wordPageCommands.tryEmit(WordPageCommand(currentDocPage - 2)) }
+        binding.btnDocNextPage.setOnClickListener { wordPageCommands.tryEmit(WordPageCommand(currentDocPage)) }
         binding.btnFavorite.setOnClickListener { viewModel.toggleFavorite() }
         binding.btnExtractText.setOnClickListener { lifecycleScope.launch { ExtractTextFromImageCoroutine(this@DocumentDetailActivity)(this) } }
         binding.btnPageManage.setOnClickListener { lifecycleScope.launch { PageManagementLauncherCoroutine(this@DocumentDetailActivity)(this) } }

@@ -19,6 +19,7 @@ class WordComposeContent(
         WordPaginatedPreviewScreen(
             documentId = cloudId,
             onPageChanged = PageChangeCallback(activity),
+            pageCommandFlow = activity.wordPageCommands,
             showPageIndicator = false
         )
     }

@@ -33,6 +33,10 @@ import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesFile
 import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesRequest
 import com.zalsavo.kuaitutu.data.repository.DocumentFormatsRepository
 import com.zalsavo.kuaitutu.tools.ToolSteps
+import com.zalsavo.kuaitutu.ui.hiddenControls
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -147,6 +151,12 @@ class DocumentDetailActivityTest {
             activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + word.width / 2f, at[1] + word.height / 2f, 0))
     }
 
+    /** The words the Word tab's preview shows. */
+    private fun wordTexts(activity: DocumentDetailActivity): List<String> {
+        fun texts(n: SemanticsNode): List<String> = n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } + n.children.flatMap(::texts)
+        return (activity.binding.wordComposeView.getChildAt(0) as? ViewRootForTest)?.let { texts(it.semanticsOwner.unmergedRootSemanticsNode) }.orEmpty()
+    }
+
     /** The cloud document's [format] file as the server holds it. */
     private fun cloudFile(cloudId: Long, format: String): ByteArray =
         session.getBytes(runBlocking { ExportRepository(app).getCloudFormatUrl(cloudId.toString(), format) }!!)
@@ -236,6 +246,24 @@ class DocumentDetailActivityTest {
         val preview = activity.binding.wordComposeView
         selectTab(activity, 2) { preview.isShown && activity.totalDocPages > 0 }
         assertTrue(covering(activity, preview).isEmpty())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun wordTabsPageButtonsPageThroughTheWord() {
+        val cloudId = cloudDocument(emptyList(), docType = "word")
+        val docx = File(app.cacheDir, "three.docx").apply { XWPFDocument().use { d ->
+            for (i in 1..3) d.createParagraph().apply { isPageBreak = i > 1 }.createRun().setText("第${i}页正文"); outputStream().use { d.write(it) } } }
+        runBlocking { ExportRepository(app).uploadFormatToCloud(cloudId.toString(), "word", docx)!! }
+        store("doc-three", cloudId, emptyList())
+        val activity = openFromHome()
+        selectTab(activity, 2) { activity.totalDocPages == 3 && "第1页正文" in wordTexts(activity) }
+        assertTrue(hiddenControls(activity.window.decorView).isEmpty())
+        for ((button, page) in listOf(activity.binding.btnDocNextPage to 2, activity.binding.btnDocNextPage to 3, activity.binding.btnDocPrevPage to 2)) {
+            button.performClick()
+            waitFor { activity.binding.tvDocPageIndicator.text.toString() == "$page/3" && wordTexts(activity) == listOf("第${page}页正文") }
+        }
     }
 
     @Test
