@@ -882,6 +882,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         val path = result?.getStringExtra(ImageEditorActivity.EXTRA_RESULT_PATH) ?: return false
         val index = result.getIntExtra(ImageEditorActivity.EXTRA_PAGE_INDEX, currentIndex).takeIf { it in pages.indices } ?: return true
         pages[index] = path; isImageEdited = true; viewModel.updateEditedPage(index, path); refreshPages()
+        thumbnailAdapter.updateItem(index, path)
         lifecycleScope.launch { clearLocalFormatCache("pdf", "page edited"); if (viewMode != 0) onTabChanged(viewMode) }
         return true
     }

@@ -10,8 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.databinding.ItemThumbnailBinding
+import java.io.File
 
 /**
  * 缩略图列表适配器
@@ -203,9 +205,11 @@ class ThumbnailAdapter(
             // 加载图片：已编辑的图片跳过缓存
             val options = if (needsSkipCache) skipCacheOptions else glideOptions
             
+            // A page the editor wrote over keeps its path; its file's time tells the picture apart in Glide's caches.
             Glide.with(binding.ivThumbnail.context)
                 .load(path)
                 .apply(options)
+                .signature(ObjectKey(File(path).lastModified()))
                 .into(binding.ivThumbnail)
             
             // 加载中显示蒙层

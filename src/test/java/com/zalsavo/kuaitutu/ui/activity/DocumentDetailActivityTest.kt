@@ -9,6 +9,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.ImageView
+import android.graphics.drawable.BitmapDrawable
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
@@ -295,6 +297,37 @@ class DocumentDetailActivityTest {
         XWPFDocument(cloudFile(cloudId, "word").inputStream()).use { doc -> assertTrue(doc.paragraphs.any { "2048" in it.text }) }
         val preview = activity.binding.wordComposeView
         assertTrue(preview.isShown && covering(activity, preview).isEmpty())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi", shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class, WebViewStandIn::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPageEditedInTheImageEditorShowsTheEditInItsThumbnailAndPicture() {
+        // Local pages, red above and blue below: turned right, the blue stands on the left.
+        val pages = listOf("r1.jpg", "r2.jpg").map { name -> File(app.filesDir, name).apply {
+            val bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            Canvas(bitmap).drawRect(0f, 20f, 60f, 40f, Paint().apply { color = Color.BLUE })
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        }.absolutePath }
+        store("doc-edit", null, pages)
+        val activity = openFromHome()
+        fun blueAtTopLeft(view: ImageView?) = (view?.drawable as? BitmapDrawable)?.bitmap?.let { Color.blue(it.getPixel(it.width / 4, it.height / 4)) > 200 } == true
+        fun thumbnail(screen: DocumentDetailActivity = activity) = screen.binding.rvThumbnails.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.iv_thumbnail)
+        waitFor { thumbnail()?.drawable is BitmapDrawable && activity.binding.ivDocument.drawable is BitmapDrawable }
+        assertTrue(!blueAtTopLeft(thumbnail()) && !blueAtTopLeft(activity.binding.ivDocument))
+        selectTab(activity, 1) { activity.binding.btnEditDoc.isShown }
+        tapWord(activity, "编辑")
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == ImageEditorActivity::class.java.name }
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val editor = Robolectric.buildActivity(ImageEditorActivity::class.java, request.intent).setup().get()
+        waitFor { editor.currentBitmap() != null }
+        editor.binding.toolRotate.performClick(); editor.binding.btnRotateRight.performClick(); editor.binding.btnSave.performClick()
+        waitFor { editor.isFinishing }
+        shadowOf(activity).receiveResult(request.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        selectTab(activity, 0) { blueAtTopLeft(thumbnail()) && blueAtTopLeft(activity.binding.ivDocument) }
+        // Opened again from Home, too.
+        val again = openFromHome()
+        waitFor { blueAtTopLeft(thumbnail(again)) }
     }
 
     @Test
