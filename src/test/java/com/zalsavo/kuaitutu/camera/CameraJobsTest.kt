@@ -355,7 +355,8 @@ class CameraJobsTest {
     }
 
     @Test
-    fun examEraseOfTwoPagesBecomesOneCloudDocument() {
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun examEraseOfTwoPagesBecomesOneCloudDocumentWhoseOriginalsShowThroughTheSwitch() {
         usePicture(page(Color.WHITE).apply { for (y in 200 until 210) for (x in 40 until 360) setPixel(x, y, Color.BLUE) })
         val main = mainTab(R.id.tab_home)
         main.findViewById<View>(R.id.btn_test_paper_erasure).performClick()        // 试卷擦除
@@ -364,7 +365,7 @@ class CameraJobsTest {
         val count = camera.findViewById<android.widget.TextView>(R.id.tvFloatingPhotoCount)
         for (n in 1..2) { click(camera, R.id.btnCapture); waitFor { count.text.toString() == "$n" } }
         camera.findViewById<View>(R.id.btnFloatingDone).performClick()
-        Robolectric.buildActivity(DocumentDetailActivity::class.java, nextStarted(camera)).setup()   // erases the pages, then saves them
+        val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java, nextStarted(camera)).setup().get()   // erases the pages, then saves them
         val dao = AppDatabase.getInstance(app).documentDao()
         var saved: com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity? = null
         ToolSteps.waitFor("the cloud document") { saved = runBlocking { dao.getAllDocumentsOnce() }.orEmpty().singleOrNull { it.docType == "handwriting_removal" && it.cloudId != null }; saved != null }
@@ -375,6 +376,19 @@ class CameraJobsTest {
         assertEquals(2, pages.size)                                              // both pages, each erased, its original beside it
         fun blue(url: String) = session.getBytes(url).let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }.getPixel(200, 205).let { Color.red(it) < 100 && Color.blue(it) > 200 }
         assertTrue(pages.none { blue(it.get("imageUrl").asString) } && pages.all { blue(it.get("originalUrl").asString) })
+        /** 原图 on the erased document's [screen]: on, the page's original; off, the erased page again. */
+        fun originalSwitchWorks(screen: DocumentDetailActivity) {
+            fun blueLine() = (screen.binding.ivDocument.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap
+                ?.let { it.getPixel(it.width / 2, it.height * 205 / 300) }?.let { Color.red(it) < 100 && Color.blue(it) > 200 }
+            ToolSteps.waitFor("原图") { screen.binding.switchOriginal.isShown && blueLine() == false }
+            assertTrue(com.zalsavo.kuaitutu.ui.hiddenControls(screen.window.decorView).isEmpty())
+            screen.binding.switchOriginal.performClick()
+            ToolSteps.waitFor("the original") { blueLine() == true }
+            screen.binding.switchOriginal.performClick()
+            ToolSteps.waitFor("the erased page") { blueLine() == false }
+        }
+        originalSwitchWorks(detail)
+        originalSwitchWorks(ToolSteps.openFromHome(app, saved!!.title))
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.zalsavo.kuaitutu.domain.model
 
 /**
  * 文档显示类型：由文档的种类（kind/type，如 "pdf"、"scan_ppt"、"handwriting_scan"）与扩展名或子类型得出
- * "pdf"、"word"、"excel"、"text"、"image"、"scan_ppt"、"scan_whiteboard"、"scan_handwriting" 之一，认不出时为 "scan"。
+ * "pdf"、"word"、"excel"、"text"、"image"、"scan_ppt"、"scan_whiteboard"、"scan_handwriting"、"handwriting_removal" 之一，认不出时为 "scan"。
  */
 object DocumentTypeResolver {
     const val PDF = "pdf"
@@ -24,6 +24,7 @@ object DocumentTypeResolver {
             "ppt", "scan_ppt", "ppt_scan" -> "scan_ppt"
             "whiteboard", "scan_whiteboard", "whiteboard_scan" -> "scan_whiteboard"
             "handwriting", "scan_handwriting", "handwriting_scan" -> "scan_handwriting"
+            DocumentType.HANDWRITING_REMOVAL -> DocumentType.HANDWRITING_REMOVAL
             else -> null
         }
         return byName(k)?.takeIf { it.startsWith("scan_") } ?: byName(e) ?: byName(k) ?: SCAN

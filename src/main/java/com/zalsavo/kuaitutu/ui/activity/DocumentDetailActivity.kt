@@ -351,6 +351,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         binding.btnDocPrevPage.setOnClickListener { wordPageCommands.tryEmit(WordPageCommand(currentDocPage - 2)) }
         binding.btnDocNextPage.setOnClickListener { wordPageCommands.tryEmit(WordPageCommand(currentDocPage)) }
         binding.btnFavorite.setOnClickListener { viewModel.toggleFavorite() }
+        binding.switchOriginal.setOnCheckedChangeListener { _, on -> viewModel.setShowOriginal(on) }
         binding.btnExtractText.setOnClickListener { lifecycleScope.launch { ExtractTextFromImageCoroutine(this@DocumentDetailActivity)(this) } }
         binding.btnPageManage.setOnClickListener { lifecycleScope.launch { PageManagementLauncherCoroutine(this@DocumentDetailActivity)(this) } }
         binding.btnContinueScan.setOnClickListener { lifecycleScope.launch { navigateToScanCamera() } }
@@ -404,6 +405,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun onTabChanged(position: Int) {
         viewMode = position
         tabUiController.updateBottomBarVisibility(position, previewImages.size)
+        tabUiController.updateOriginalToggleVisibility(position, docType, originalImages.isNotEmpty())
         when (position) {
             0 -> tabUiController.showImageView(previewImages.size, selectedIndex)
             1 -> lifecycleScope.launch {
@@ -581,7 +583,9 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun nextPreviewToken(format: String): Long = System.nanoTime().also { previewTokens[format] = it }
 
     // ---------- 图片预览 ----------
-    fun showPreview(images: List<String>) {
+    fun showPreview(list: List<String>) {
+        // With 原图 on, a 去手写 document's pages show as their originals, also when the pages are shown again.
+        val images = if (showOriginal && originalImages.size == list.size) originalImages.toList() else list
         if (images.isEmpty()) return
         thumbnailAdapter.submitList(images)
         if (previewImages != images) { previewImages.clear(); previewImages.addAll(images) }
@@ -614,9 +618,10 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun showDocumentContent() {
         if (pageImages.isNotEmpty() && previewImages != pageImages) showPreview(pageImages.toList())
         else if (viewMode == 0) tabUiController.showImageView(pageImages.size, selectedIndex)
+        tabUiController.updateOriginalToggleVisibility(viewMode, docType, originalImages.isNotEmpty())
     }
     fun clearDocumentPreview() { previewImages.clear(); binding.ivDocument.setImageDrawable(null) }
-    fun onOriginalChanged(changed: Boolean) { if (changed) showPreview(if (showOriginal) originalPaths.toList() else pages.toList()) }
+    fun onOriginalChanged(changed: Boolean) { if (changed) showPreview(if (showOriginal) originalImages.toList() else pages.toList()) }
     fun loadPreview(path: String) {
         currentPageIndex = selectedIndex
         lifecycleScope.launch { LoadImageIntoCoroutine(this@DocumentDetailActivity, selectedIndex, path, true, false, binding.ivDocument, isImageEdited)(this) }

@@ -28,6 +28,7 @@ internal class DocumentSyncTask(
         if (docResult.originalUrls.size == processedBitmaps.size) {
             activity.originalImages.clear()
             activity.originalImages.addAll(docResult.originalUrls)
+            activity.tabUiController.updateOriginalToggleVisibility(activity.viewMode, activity.docType, true)
             Log.d("DocumentDetailActivity", "已更新 originalImages 为云端URL，共 ${docResult.originalUrls.size} 张")
         } else {
             Log.w("DocumentDetailActivity", "原图URL数量不匹配: originalOssUrls=${docResult.originalUrls.size}, processedBitmaps=${processedBitmaps.size}")

@@ -266,6 +266,9 @@ class DocumentDetailViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
+    /** 原图开关：页面观察到后在原图与处理后的图之间切换 */
+    fun setShowOriginal(show: Boolean) { _uiState.value = _uiState.value?.copy(showOriginal = show) }
+
     /**
      * 切换收藏状态
      */
