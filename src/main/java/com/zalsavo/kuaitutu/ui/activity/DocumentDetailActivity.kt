@@ -36,6 +36,7 @@ import com.zalsavo.kuaitutu.ui.activity.documentdetail.DocumentDetailFormatStora
 import com.zalsavo.kuaitutu.ui.activity.documentdetail.DocumentDetailTabUiController
 import com.zalsavo.kuaitutu.ui.adapter.ThumbnailAdapter
 import com.zalsavo.kuaitutu.ui.viewmodel.DocumentDetailViewModel
+import com.zalsavo.kuaitutu.ui.word.compose.WordPageCommand
 import com.zalsavo.kuaitutu.ui.word.viewmodel.WordPaginatedDocumentViewModel
 import com.zalsavo.kuaitutu.util.FloatingToast
 import java.io.File
@@ -45,6 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.zalsavo.kuaitutu.core.manager.OSSManager
@@ -195,6 +197,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     private val mainHandler = Handler(Looper.getMainLooper())
     var processingDialog: AlertDialog? = null
     var previewJob: Job? = null
+    val wordPageCommands = MutableSharedFlow<WordPageCommand>(extraBufferCapacity = 1)
 
     // ---------- 文档状态 ----------
     var documentId: String = ""
@@ -346,7 +349,11 @@ class DocumentDetailActivity : AppCompatActivity() {
         binding.rvThumbnails.adapter = thumbnailAdapter
         binding.btnPrevPage.setOnClickListener { moveImage(-1) }
         binding.btnNextPage.setOnClickListener { moveImage(1) }
+        // The Word tab's ‹ ›: the preview's page index (0-based) before or after the page shown (1-based).
+        binding.btnDocPrevPage.setOnClickListener { wordPageCommands.tryEmit(WordPageCommand(currentDocPage - 2)) }
+        binding.btnDocNextPage.setOnClickListener { wordPageCommands.tryEmit(WordPageCommand(currentDocPage)) }
         binding.btnFavorite.setOnClickListener { viewModel.toggleFavorite() }
+        binding.switchOriginal.setOnCheckedChangeListener { _, on -> viewModel.setShowOriginal(on) }
         binding.btnExtractText.setOnClickListener { lifecycleScope.launch { ExtractTextFromImageCoroutine(this@DocumentDetailActivity)(this) } }
         binding.btnPageManage.setOnClickListener { lifecycleScope.launch { PageManagementLauncherCoroutine(this@DocumentDetailActivity)(this) } }
         binding.btnContinueScan.setOnClickListener { lifecycleScope.launch { navigateToScanCamera() } }
@@ -400,6 +407,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun onTabChanged(position: Int) {
         viewMode = position
         tabUiController.updateBottomBarVisibility(position, previewImages.size)
+        tabUiController.updateOriginalToggleVisibility(position, docType, originalImages.isNotEmpty())
         when (position) {
             0 -> tabUiController.showImageView(previewImages.size, selectedIndex)
             1 -> lifecycleScope.launch {
@@ -577,7 +585,9 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun nextPreviewToken(format: String): Long = System.nanoTime().also { previewTokens[format] = it }
 
     // ---------- 图片预览 ----------
-    fun showPreview(images: List<String>) {
+    fun showPreview(list: List<String>) {
+        // With 原图 on, a 去手写 document's pages show as their originals, also when the pages are shown again.
+        val images = if (showOriginal && originalImages.size == list.size) originalImages.toList() else list
         if (images.isEmpty()) return
         thumbnailAdapter.submitList(images)
         if (previewImages != images) { previewImages.clear(); previewImages.addAll(images) }
@@ -610,9 +620,10 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun showDocumentContent() {
         if (pageImages.isNotEmpty() && previewImages != pageImages) showPreview(pageImages.toList())
         else if (viewMode == 0) tabUiController.showImageView(pageImages.size, selectedIndex)
+        tabUiController.updateOriginalToggleVisibility(viewMode, docType, originalImages.isNotEmpty())
     }
     fun clearDocumentPreview() { previewImages.clear(); binding.ivDocument.setImageDrawable(null) }
-    fun onOriginalChanged(changed: Boolean) { if (changed) showPreview(if (showOriginal) originalPaths.toList() else pages.toList()) }
+    fun onOriginalChanged(changed: Boolean) { if (changed) showPreview(if (showOriginal) originalImages.toList() else pages.toList()) }
     fun loadPreview(path: String) {
         currentPageIndex = selectedIndex
         lifecycleScope.launch { LoadImageIntoCoroutine(this@DocumentDetailActivity, selectedIndex, path, true, false, binding.ivDocument, isImageEdited)(this) }
@@ -880,6 +891,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         val path = result?.getStringExtra(ImageEditorActivity.EXTRA_RESULT_PATH) ?: return false
         val index = result.getIntExtra(ImageEditorActivity.EXTRA_PAGE_INDEX, currentIndex).takeIf { it in pages.indices } ?: return true
         pages[index] = path; isImageEdited = true; viewModel.updateEditedPage(index, path); refreshPages()
+        thumbnailAdapter.updateItem(index, path)
         lifecycleScope.launch { clearLocalFormatCache("pdf", "page edited"); if (viewMode != 0) onTabChanged(viewMode) }
         return true
     }

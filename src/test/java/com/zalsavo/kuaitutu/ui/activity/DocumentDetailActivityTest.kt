@@ -9,6 +9,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.ImageView
+import android.graphics.drawable.BitmapDrawable
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
@@ -33,6 +35,10 @@ import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesFile
 import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesRequest
 import com.zalsavo.kuaitutu.data.repository.DocumentFormatsRepository
 import com.zalsavo.kuaitutu.tools.ToolSteps
+import com.zalsavo.kuaitutu.ui.hiddenControls
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -147,6 +153,12 @@ class DocumentDetailActivityTest {
             activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + word.width / 2f, at[1] + word.height / 2f, 0))
     }
 
+    /** The words the Word tab's preview shows. */
+    private fun wordTexts(activity: DocumentDetailActivity): List<String> {
+        fun texts(n: SemanticsNode): List<String> = n.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } + n.children.flatMap(::texts)
+        return (activity.binding.wordComposeView.getChildAt(0) as? ViewRootForTest)?.let { texts(it.semanticsOwner.unmergedRootSemanticsNode) }.orEmpty()
+    }
+
     /** The cloud document's [format] file as the server holds it. */
     private fun cloudFile(cloudId: Long, format: String): ByteArray =
         session.getBytes(runBlocking { ExportRepository(app).getCloudFormatUrl(cloudId.toString(), format) }!!)
@@ -239,6 +251,24 @@ class DocumentDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun wordTabsPageButtonsPageThroughTheWord() {
+        val cloudId = cloudDocument(emptyList(), docType = "word")
+        val docx = File(app.cacheDir, "three.docx").apply { XWPFDocument().use { d ->
+            for (i in 1..3) d.createParagraph().apply { isPageBreak = i > 1 }.createRun().setText("第${i}页正文"); outputStream().use { d.write(it) } } }
+        runBlocking { ExportRepository(app).uploadFormatToCloud(cloudId.toString(), "word", docx)!! }
+        store("doc-three", cloudId, emptyList())
+        val activity = openFromHome()
+        selectTab(activity, 2) { activity.totalDocPages == 3 && "第1页正文" in wordTexts(activity) }
+        assertTrue(hiddenControls(activity.window.decorView).isEmpty())
+        for ((button, page) in listOf(activity.binding.btnDocNextPage to 2, activity.binding.btnDocNextPage to 3, activity.binding.btnDocPrevPage to 2)) {
+            button.performClick()
+            waitFor { activity.binding.tvDocPageIndicator.text.toString() == "$page/3" && wordTexts(activity) == listOf("第${page}页正文") }
+        }
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi", shadows = [WebViewStandIn::class])
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun scannedDocumentsExcelTabShowsTheExcelMadeOfItsPagesAndUploadsIt() {
@@ -278,6 +308,37 @@ class DocumentDetailActivityTest {
         selectTab(activity, 2) { activity.binding.btnEditWord.width > 0 }
         tapWord(activity, "编辑")
         waitFor { ToolSteps.shows(activity, "Word转换失败") }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi", shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class, WebViewStandIn::class])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPageEditedInTheImageEditorShowsTheEditInItsThumbnailAndPicture() {
+        // Local pages, red above and blue below: turned right, the blue stands on the left.
+        val pages = listOf("r1.jpg", "r2.jpg").map { name -> File(app.filesDir, name).apply {
+            val bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            Canvas(bitmap).drawRect(0f, 20f, 60f, 40f, Paint().apply { color = Color.BLUE })
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        }.absolutePath }
+        store("doc-edit", null, pages)
+        val activity = openFromHome()
+        fun blueAtTopLeft(view: ImageView?) = (view?.drawable as? BitmapDrawable)?.bitmap?.let { Color.blue(it.getPixel(it.width / 4, it.height / 4)) > 200 } == true
+        fun thumbnail(screen: DocumentDetailActivity = activity) = screen.binding.rvThumbnails.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.iv_thumbnail)
+        waitFor { thumbnail()?.drawable is BitmapDrawable && activity.binding.ivDocument.drawable is BitmapDrawable }
+        assertTrue(!blueAtTopLeft(thumbnail()) && !blueAtTopLeft(activity.binding.ivDocument))
+        selectTab(activity, 1) { activity.binding.btnEditDoc.isShown }
+        tapWord(activity, "编辑")
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == ImageEditorActivity::class.java.name }
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val editor = Robolectric.buildActivity(ImageEditorActivity::class.java, request.intent).setup().get()
+        waitFor { editor.currentBitmap() != null }
+        editor.binding.toolRotate.performClick(); editor.binding.btnRotateRight.performClick(); editor.binding.btnSave.performClick()
+        waitFor { editor.isFinishing }
+        shadowOf(activity).receiveResult(request.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        selectTab(activity, 0) { blueAtTopLeft(thumbnail()) && blueAtTopLeft(activity.binding.ivDocument) }
+        // Opened again from Home, too.
+        val again = openFromHome()
+        waitFor { blueAtTopLeft(thumbnail(again)) }
     }
 
     @Test
