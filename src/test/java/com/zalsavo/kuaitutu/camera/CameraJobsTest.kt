@@ -355,6 +355,34 @@ class CameraJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun scansSavedWithoutTheEditorShowOnHomeAtOnce() {
+        val main = mainTab(R.id.tab_home)
+        val recent = (main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_recent_documents).adapter
+            as com.zalsavo.kuaitutu.ui.adapter.DocumentFragmentAdapter)
+        fun onHome(pages: List<Int>) = ToolSteps.waitFor("$pages on Home") { recent.getItems().map { it.pageCount }.sorted() == pages }
+        main.findViewById<View>(R.id.tab_scan).performClick()                    // 1 page from the centre 扫描 button
+        val single = launch(shadowOf(main).nextStartedActivity)
+        single.findViewById<View>(R.id.btnSinglePage).performClick()
+        click(single, R.id.btnCapture)
+        onHome(listOf(1))
+        main.findViewById<View>(R.id.tab_scan).performClick()                    // 3 pages, the floating 完成
+        val multi = launch(shadowOf(main).nextStartedActivity)
+        for (n in 1..3) { click(multi, R.id.btnCapture); waitFor { multi.viewModel.capturedImages.value.size == n } }
+        multi.findViewById<View>(R.id.btnFloatingDone).performClick()
+        onHome(listOf(1, 3))
+        usePicture(page(Color.WHITE).apply { for (y in 200 until 210) for (x in 40 until 360) setPixel(x, y, Color.BLUE) })
+        main.findViewById<View>(R.id.btn_test_paper_erasure).performClick()     // 试卷擦除 of 2 pages, saved by the detail
+        val erase = launch(shadowOf(main).nextStartedActivity)
+        erase.findViewById<View>(R.id.btnMultiPage).performClick()
+        val count = erase.findViewById<android.widget.TextView>(R.id.tvFloatingPhotoCount)
+        for (n in 1..2) { click(erase, R.id.btnCapture); waitFor { count.text.toString() == "$n" } }
+        erase.findViewById<View>(R.id.btnFloatingDone).performClick()
+        Robolectric.buildActivity(DocumentDetailActivity::class.java, nextStarted(erase)).setup()
+        onHome(listOf(1, 2, 3))
+    }
+
+    @Test
     fun examEraseOfTwoPagesBecomesOneCloudDocument() {
         usePicture(page(Color.WHITE).apply { for (y in 200 until 210) for (x in 40 until 360) setPixel(x, y, Color.BLUE) })
         val main = mainTab(R.id.tab_home)

@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.activity
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.util.Log
 import com.zalsavo.kuaitutu.core.manager.EventReporter
@@ -107,6 +108,7 @@ class BackgroundHandwritingRemoval(
                 val documentInfo = saveResult.getOrNull()
                 if (documentInfo != null) {
                     createdDocumentId = documentInfo.documentId
+                    activity.sendBroadcast(Intent(ScanEditorActivity.ACTION_DOCUMENT_SAVED))
                     activity.runOnUi(
                         DocumentSyncTask(activity, documentInfo, processedBitmapPairs)
                     )

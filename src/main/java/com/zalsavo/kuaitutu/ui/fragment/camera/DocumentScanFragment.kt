@@ -521,6 +521,7 @@ class DocumentScanFragment : BaseCameraFragment() {
             isProcessing = false
 
             result.onSuccess { document ->
+                requireContext().sendBroadcast(Intent(ScanEditorActivity.ACTION_DOCUMENT_SAVED))
                 val intent = Intent(requireContext(), DocumentDetailActivity::class.java)
                 intent.putExtra("extra_document_id", document.id)
                 startActivity(intent)
@@ -573,6 +574,7 @@ class DocumentScanFragment : BaseCameraFragment() {
 
             result.onSuccess { document ->
                 viewModel.clearCapturedImages()
+                requireContext().sendBroadcast(Intent(ScanEditorActivity.ACTION_DOCUMENT_SAVED))
 
                 // 跳转到 DocumentDetailActivity
                 val intent = Intent(requireContext(), DocumentDetailActivity::class.java).apply {
