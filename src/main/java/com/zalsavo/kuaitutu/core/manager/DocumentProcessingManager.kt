@@ -1,6 +1,9 @@
 package com.zalsavo.kuaitutu.core.manager
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,6 +26,9 @@ class DocumentProcessingManager private constructor() {
         val documentType: Any? = null,
         val message: String? = null
     )
+
+    /** Where the tasks run: the process's, so leaving the screen that started one does not end it. */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val _processingTasks = MutableStateFlow<List<ProcessingTask>>(emptyList())
     val processingTasks: StateFlow<List<ProcessingTask>> = _processingTasks.asStateFlow()

@@ -49,6 +49,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.local.DocumentCloudIdStore
 import com.zalsavo.kuaitutu.data.repository.DocumentRepository2
 import com.zalsavo.kuaitutu.util.AnalyticsLogger
 import kotlinx.coroutines.CoroutineScope
@@ -859,7 +860,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     // ---------- 增强与同步 ----------
     fun prepareForEnhance() { processingIds.add(getCurrentProcessingId()) }
     fun prepareTask() = prepareForEnhance()
-    fun startEnhance() = lifecycleScope.launch(Dispatchers.IO) { BackgroundEnhanceTask(this@DocumentDetailActivity, getCurrentProcessingId())(this) }
+    fun startEnhance() = processingManager.scope.launch { BackgroundEnhanceTask(this@DocumentDetailActivity, getCurrentProcessingId())(this) }
     /** A page through the scan service's document enhancement, saved beside it; a page that fails stays as it was. */
     suspend fun enhancePage(path: String, index: Int): EnhanceResult = withContext(Dispatchers.IO) {
         val page = BitmapFactory.decodeFile(path) ?: return@withContext EnhanceResult(path, isFailed = true)
@@ -886,7 +887,9 @@ class DocumentDetailActivity : AppCompatActivity() {
     /** The enhanced scan to the account (DocumentService syncs the local document); the screen takes the cloud copy. Its id, null when the sync failed. */
     suspend fun syncToCloud(original: List<String>, enhanced: List<String?>): String? =
         CloudDocumentLoader(DocumentService.getInstance(this), this)(lifecycleScope)
-            .onSuccess { setCloudDocumentId(it.id); postToUi(CloudSyncCallback(it, this)) }
+            .onSuccess {
+                setCloudDocumentId(it.id); sendBroadcast(Intent(ScanEditorActivity.ACTION_DOCUMENT_SAVED)); postToUi(CloudSyncCallback(it, this))
+            }
             .also { postToUi(FinishSyncAction(this)) }.getOrNull()?.id
     fun refreshDocument() { lifecycleScope.launch { MaybeLoadRemoteDocumentCoroutine(this@DocumentDetailActivity, true)(this) } }
     fun refreshDocumentInfo() { binding.tvTitle.text = documentTitle }
@@ -987,9 +990,11 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun saveCacheInfo(cloudId: String, format: String, info: CloudFileInfo?, f: File) = saveCloudFileMeta(cloudId, format, info, f)
     fun openDocument(format: String, path: String) = cacheFormatPath(format, path)
     fun applyDocumentPresentationMode() = onTabChanged(viewMode)
-    /** The work another screen did on this document has ended: its pages as saved now, then the document reloaded. */
+    /** The work another screen did on this document has ended: its pages as saved now (its cloud copy once synced), then it reloaded. */
     fun onProcessingFinished(reason: String) {
         recordLoadState(2, reason); setProcessing(false)
+        DocumentCloudIdStore(applicationContext, DocumentService.getInstance(this).userId).resolve(documentId)
+            ?.let { setCloudDocumentId(it); setDocumentId(it) }
         lifecycleScope.launch { LoadLocalPagesIfAny(reason, this@DocumentDetailActivity)(this); refreshDocument() }
     }
     fun applyImages(targetId: String, images: List<File>) = showPreviewImages(targetId, images.map { it.absolutePath })
