@@ -120,6 +120,11 @@ class ProfileStartTest {
     fun aTapOnTheNameEditsTheNickname_anEmptyOneIsRefused_aNewOneIsOnTheServerAndOnProfile() {
         val token = session.login().token
         val main = profileTab()
+        // As a person would, tap once the profile's own user loads are answered (a later answer writes the old name).
+        val http = RetrofitClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }
+            .get(RetrofitClient.getInstance()) as retrofit2.Retrofit
+        waitUntil { (http.callFactory() as okhttp3.OkHttpClient).dispatcher.runningCallsCount() == 0 }
+        idle()
         main.findViewById<View>(R.id.llNickname).performClick()
         val edit = opened<EditNicknameActivity>(main)
         edit.findViewById<EditText>(R.id.etNickname).setText("  ")
@@ -131,7 +136,7 @@ class ProfileStartTest {
         waitUntil { edit.isFinishing }
         assertEquals("小兔", RetrofitClient.getInstance().userApi.getUserDetail("Bearer $token").execute().body()!!.data!!.nickname)
         mainScreen.pause().resume()   // back on Profile
-        assertEquals("小兔", main.findViewById<TextView>(R.id.tvNickname).text.toString())
+        waitUntil { main.findViewById<TextView>(R.id.tvNickname).text.toString() == "小兔" }
     }
 
     @Test
