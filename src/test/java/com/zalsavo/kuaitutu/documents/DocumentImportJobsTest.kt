@@ -16,6 +16,8 @@ import com.google.gson.JsonParser
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.PdfRendererStandIn
@@ -159,8 +161,9 @@ class DocumentImportJobsTest {
 
         assertTrue(idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); texts(activity.window.decorView).any { it.startsWith("已导入") || it.startsWith("文档导入失败") } })
         assertTrue(texts(activity.window.decorView).contains("已导入 2/2 个文档"))
-        // The Excel sheet's drawn pages are uploaded for a signed-in user; the PDF is kept locally with its page count.
-        assertTrue(serverDocuments().single().get("pageCount").asInt >= 1)
+        // For a signed-in user both reach the account: the Excel sheet's drawn pages and the PDF's pages; the PDF stays with its page count.
+        assertEquals(2, serverDocuments().size)
+        assertTrue(serverDocuments().any { it.get("pageCount").asInt == 3 })
         assertEquals(3, runBlocking { AppDatabase.getInstance(app).documentDao().getAllDocumentsOnce() }!!.single { it.pdfUrl != null }.pageCount)
     }
 
@@ -206,13 +209,21 @@ class DocumentImportJobsTest {
     }
 
     @Test
-    @Config(shadows = [WebViewStandIn::class])
-    fun anImportedPdfsImageTabShowsItsPagesAndItsExcelTabSaysWhyItHasNone() {
+    @Config(shadows = [WebViewStandIn::class], qualifiers = "w360dp-h720dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anImportedPdfReachesTheAccountAndItsImageTabShowsItsPagesAndItsExcelTabItsText() {
         PDFBoxResourceLoader.init(app)
         val (activity, picker) = pickerOf(R.id.tab_tool, R.id.ll_import_doc)
-        val pdf = shared(File(app.cacheDir, "invoice.pdf").apply { PDDocument().use { d -> repeat(2) { d.addPage(PDPage()) }; d.save(this) } })
+        val pdf = shared(File(app.cacheDir, "invoice.pdf").apply { PDDocument().use { d ->
+            listOf("Invoice 2024 total", "Paid by transfer").forEach { line ->
+                val page = PDPage().also(d::addPage)
+                PDPageContentStream(d, page).use { s -> s.beginText(); s.setFont(PDType1Font.HELVETICA, 24f); s.newLineAtOffset(72f, 700f); s.showText(line); s.endText() }
+            }
+            d.save(this)
+        } })
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(pdf))
         assertTrue(idleUntil { texts(activity.window.decorView).contains("已导入 1/1 个文档") })
+        assertEquals(2, serverDocuments().single().get("pageCount").asInt)
 
         // Home's recent list, the document tapped: its image tab shows the PDF's pages.
         activity.findViewById<View>(R.id.tab_home).performClick()
@@ -221,9 +232,9 @@ class DocumentImportJobsTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         assertTrue(idleUntil { detail.binding.tvPageIndicator.text.toString() == "1/2" })
-        // Its Excel tab is made from the PDF in the account: a PDF kept on this device only has none, and says so.
+        // Its Excel tab: the Excel made from the PDF in the account holds its text.
         detail.binding.tabLayout.getTabAt(3)!!.select()
-        assertTrue(idleUntil { texts(detail.window.decorView).contains("暂无Excel信息") })
+        assertTrue(idleUntil { shadowOf(detail.binding.pdfWebview).lastLoadDataWithBaseURL?.data?.let { "Invoice 2024 total" in it && "Paid by transfer" in it } == true })
     }
 
     @Test

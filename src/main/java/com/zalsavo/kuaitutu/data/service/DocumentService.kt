@@ -211,9 +211,15 @@ class DocumentService(val context: Context) {
     }
 
     /** A local document from an imported PDF, its pages rendered by [PdfRenderer] where it can. */
-    suspend fun createDocument(title: String, folderId: String?, pdfTempFile: File): Document =
-        createDocument(title, pdfTempFile.absolutePath, emptyList(), ContentType.DOCUMENT, pdfTempFile.name, folderId).getOrThrow()
-            .let { doc -> pdfPageCount(pdfTempFile).let { n -> if (n > 0) { documentDao.getDocumentById(doc.id)?.let { documentDao.updateDocument(it.copy(pageCount = n)) }; doc.copy(pageCount = n) } else doc } }
+    suspend fun createDocument(title: String, folderId: String?, pdfTempFile: File): Document {
+        val importService = PdfImportService.getInstance(appContext)
+        val pages = importService.renderPdfPagesForScan(android.net.Uri.fromFile(pdfTempFile)).getOrDefault(emptyList())
+        val document = createDocument(title, pdfTempFile.absolutePath, pages, ContentType.DOCUMENT, pdfTempFile.name, folderId).getOrThrow()
+        importService.cleanupRenderedPages(pages)
+        if (pages.isNotEmpty()) return document
+        // Pages that cannot be rendered: the document keeps the PDF's page count.
+        return pdfPageCount(pdfTempFile).let { n -> if (n > 0) { documentDao.getDocumentById(document.id)?.let { documentDao.updateDocument(it.copy(pageCount = n)) }; document.copy(pageCount = n) } else document }
+    }
 
     private fun pdfPageCount(file: File): Int = runCatching {
         PDFBoxResourceLoader.init(appContext); PDDocument.load(file).use { it.numberOfPages }

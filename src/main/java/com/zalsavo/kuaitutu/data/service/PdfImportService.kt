@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import app.bitmap.FileUtil
+import com.zalsavo.kuaitutu.data.repository.ExportRepository
 import com.zalsavo.kuaitutu.domain.model.Document
 import java.io.File
 import java.io.FileOutputStream
@@ -64,7 +65,8 @@ class PdfImportService(private val context: Context) {
                 pdfTempFile = pdfFile
             )
 
-            Result.success(document)
+            // Into the list, it also reaches the account when logged in, as a folder import does.
+            Result.success(if (folderId == null) syncKeepingPdf(document) else document)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -84,6 +86,21 @@ class PdfImportService(private val context: Context) {
                 FileImportResult.syncAfterImport(context, document)
             }
         }
+
+    /**
+     * [FileImportResult.syncAfterImport] for a PDF imported into the list. Once synced, the PDF goes up as the cloud
+     * document's PDF, and the cloud document's row here keeps its file and format, so it is still opened, listed and
+     * converted as that PDF.
+     */
+    private suspend fun syncKeepingPdf(document: Document): Document {
+        val local = documentService.documentDao.getDocumentById(document.id)
+        val result = FileImportResult.syncAfterImport(context, document)
+        val cloudId = result.document.id.toLongOrNull()
+        if (local?.pdfUrl == null || !result.allSynced() || cloudId == null) return result.document
+        ExportRepository(context).uploadFormatToCloud(result.document.id, "pdf", File(local.pdfUrl))
+        documentService.documentDao.insertDocument(local.copy(id = result.document.id, cloudId = cloudId, isCloud = true, isSynced = true, syncStatus = "synced"))
+        return result.document
+    }
 
     private fun saveUriToFile(uri: Uri): File? {
         var pdfFile: File? = null

@@ -12,6 +12,7 @@ import com.google.gson.JsonParser
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
@@ -97,6 +98,7 @@ class DocumentBrowseJobsTest {
     }
 
     @Test
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
     fun documentsTabShowsTheTypesAndATypeOpensItsList() {
         // An imported PDF, named without its extension, a one-page document and an imported Word file (a cloud document).
         val pdf = File(app.cacheDir, "in.pdf").apply { PDDocument().use { d -> d.addPage(PDPage()); d.save(this) } }
