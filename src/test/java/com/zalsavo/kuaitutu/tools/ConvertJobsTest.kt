@@ -68,6 +68,23 @@ class ConvertJobsTest {
         pick(activity, uri)
     }
 
+    /** As a VIP: [file] imported from the Tools tab, then the convert tile [tile] opened and its first 最近文档 row chosen. */
+    private fun importAndChooseRecent(file: Uri, tile: Int): DocumentConvertActivity {
+        ToolSteps.payVip(session, app)
+        val main = ToolSteps.toolsTab()
+        main.findViewById<View>(R.id.ll_import_doc).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        pick(main, file)
+        waitFor("import") { shows(main, "已导入 1/1 个文档") }
+        main.findViewById<View>(R.id.tab_tool).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(tile).performClick()
+        val convert = Robolectric.buildActivity(DocumentConvertActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor("recent document") { convert.binding.rvDocuments.findViewHolderForAdapterPosition(0) != null }
+        convert.binding.rvDocuments.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return convert
+    }
+
     @Test
     fun pdfBecomesWordAndAnImageBecomesPdf() {
         ToolSteps.payVip(session, app)
@@ -91,21 +108,8 @@ class ConvertJobsTest {
     @Test
     @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class], qualifiers = "w360dp-h720dp-xxhdpi")
     fun anImportedPdfIsListedUnderRecentDocumentsAndBecomesWordWhenChosenAndItsResultConvertsNothing() {
-        ToolSteps.payVip(session, app)
-        val main = ToolSteps.toolsTab()
-        main.findViewById<View>(R.id.ll_import_doc).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        pick(main, pdf("quote.pdf"))
-        waitFor("import") { shows(main, "已导入 1/1 个文档") }
-
-        main.findViewById<View>(R.id.tab_tool).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        main.findViewById<View>(R.id.ll_convert_word).performClick()
-        val convert = Robolectric.buildActivity(DocumentConvertActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val convert = importAndChooseRecent(pdf("quote.pdf"), R.id.ll_convert_word)
         val recent = convert.binding.rvDocuments
-        waitFor("recent document") { recent.findViewHolderForAdapterPosition(0) != null }
-        assertFalse(convert.binding.emptyView.isShown)
-        recent.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("word result") { convert.documentAdapter.items.any { it.extension == "docx" } }
         val word = File(convert.documentAdapter.items.first { it.extension == "docx" }.filePath!!)
         XWPFDocument(word.inputStream()).use { d -> assertTrue(d.paragraphs.any { "Invoice quote.pdf" in it.text }) }
@@ -121,23 +125,10 @@ class ConvertJobsTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp-xxhdpi")
     fun aCloudWordIsListedUnderRecentDocumentsAndBecomesPdfWhenChosen() {
-        ToolSteps.payVip(session, app)
         PDFBoxResourceLoader.init(app)
-        val main = ToolSteps.toolsTab()
-        main.findViewById<View>(R.id.ll_import_doc).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
         val docx = File(app.cacheDir, "tenancy.docx")
         XWPFDocument().use { d -> d.createParagraph().createRun().setText("Tenancy terms"); docx.outputStream().use(d::write) }
-        pick(main, Uri.fromFile(docx))
-        waitFor("import") { shows(main, "已导入 1/1 个文档") }
-
-        main.findViewById<View>(R.id.tab_tool).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        main.findViewById<View>(R.id.ll_convert_pdf).performClick()
-        val convert = Robolectric.buildActivity(DocumentConvertActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val recent = convert.binding.rvDocuments
-        waitFor("recent document") { recent.findViewHolderForAdapterPosition(0) != null }
-        recent.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val convert = importAndChooseRecent(Uri.fromFile(docx), R.id.ll_convert_pdf)
         waitFor("pdf result") { convert.documentAdapter.items.any { it.extension == "pdf" } }
         PDDocument.load(File(convert.documentAdapter.items.first { it.extension == "pdf" }.filePath!!)).use { assertTrue("Tenancy terms" in PDFTextStripper().getText(it)) }
     }
