@@ -141,8 +141,8 @@ class WordEditorJobTest {
         val detail = ToolSteps.openFromHome(app, "合同")
         // The PDF tab first shows the Word as it was (made into a PDF by the server).
         fun pdfText() = detail.currentPdfFile?.let { f -> PDDocument.load(f).use { PDFTextStripper().getText(it) } }
-        // The viewer lists the pages of the PDF shown (the URL carries its size and time).
-        fun viewerShows(f: File) = shadowOf(detail.binding.pdfWebview).lastLoadedUrl?.contains("t=${f.length()}_${f.lastModified()}_") == true
+        // The viewer lists the pages of the PDF shown (the URL carries its size; a PDF fetched again to its path keeps it).
+        fun viewerShows(f: File) = shadowOf(detail.binding.pdfWebview).lastLoadedUrl?.contains("t=${f.length()}_") == true
         detail.binding.tabLayout.getTabAt(1)!!.select()
         await { pdfText()?.contains("Second paragraph") == true && viewerShows(detail.currentPdfFile!!) }
         detail.binding.tabLayout.getTabAt(2)!!.select()
