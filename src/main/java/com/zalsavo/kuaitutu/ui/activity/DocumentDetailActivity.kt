@@ -627,12 +627,16 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun onOriginalChanged(changed: Boolean) { if (changed) showPreview(if (showOriginal) originalImages.toList() else pages.toList()) }
     fun loadPreview(path: String) {
         currentPageIndex = selectedIndex
-        lifecycleScope.launch { LoadImageIntoCoroutine(this@DocumentDetailActivity, selectedIndex, path, true, false, binding.ivDocument, isImageEdited)(this) }
+        // Only the picture asked for last shows: an earlier load still running (e.g. the original, before 原图 was turned off) stops.
+        imageLoadJob?.cancel()
+        imageLoadJob = lifecycleScope.launch { LoadImageIntoCoroutine(this@DocumentDetailActivity, selectedIndex, path, true, false, binding.ivDocument, isImageEdited)(this) }
     }
+    private var imageLoadJob: Job? = null
     fun displayImage(target: ImageView, path: String, skipCache: Boolean) {
+        target.setTag(com.zalsavo.kuaitutu.R.id.iv_document, path)
         lifecycleScope.launch {
             val bmp = withContext(Dispatchers.IO) { runCatching { BitmapFactory.decodeFile(path) }.getOrNull() }
-            if (bmp != null) target.setImageBitmap(bmp)
+            if (bmp != null && target.getTag(com.zalsavo.kuaitutu.R.id.iv_document) == path) target.setImageBitmap(bmp)
         }
     }
     fun loadFallbackImage(target: ImageView, path: String) {
