@@ -384,7 +384,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         viewModel.uiState.observe(this, ViewModelStateObserver(this))
         viewModel.initData(documentId, documentTitle.orEmpty(), images, false, needEnhance, docType, isFromScan)
         showPreview(images)
-        // A document another screen is still processing: wait or go home, and a refresh once its work ends.
+        // A document another screen is still processing: wait or go home, and a refresh once its work ends; it is not enhanced again.
         if (isProcessingActive) {
             processingCount = getProcessingTaskIds().size
             ProcessingDialogLauncher(this)()
@@ -394,7 +394,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         if (intent.getBooleanExtra(EXTRA_PENDING_HANDWRITING_REMOVAL, false) && images.isNotEmpty()) lifecycleScope.launch(Dispatchers.IO) {
             BackgroundHandwritingRemoval(this@DocumentDetailActivity, getCurrentProcessingId(),
                 HandwritingRemovalRepository.getInstance(this@DocumentDetailActivity))(this)
-        } else if (needEnhance && images.isNotEmpty()) lifecycleScope.launch { EnhanceStarter(this@DocumentDetailActivity)(this) }
+        } else if (needEnhance && images.isNotEmpty() && !isProcessingActive) lifecycleScope.launch { EnhanceStarter(this@DocumentDetailActivity)(this) }
     }
 
     private fun moveImage(step: Int) {
