@@ -410,7 +410,8 @@ class DocumentDetailActivity : AppCompatActivity() {
         tabUiController.updateBottomBarVisibility(position, previewImages.size)
         tabUiController.updateOriginalToggleVisibility(position, docType, originalImages.isNotEmpty())
         when (position) {
-            0 -> tabUiController.showImageView(previewImages.size, selectedIndex)
+            // The chosen page's picture again: one loaded while another tab showed (as after 编辑) was dropped.
+            0 -> { tabUiController.showImageView(previewImages.size, selectedIndex); previewImages.getOrNull(selectedIndex)?.let(::loadPreview) }
             1 -> lifecycleScope.launch {
                 if (sourceType == 1) LoadPdfFromCloudForPdfType(this@DocumentDetailActivity)(this)
                 else if (sourceType == 2) LoadPdfFromCloudForWordType(this@DocumentDetailActivity)(this)
