@@ -3,7 +3,9 @@ package com.zalsavo.kuaitutu.account
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** SyncApplication and MainActivity, then the Profile tab and the screens its rows open, against the backend stand-in. */
@@ -125,7 +128,7 @@ class ProfileStartTest {
             .get(RetrofitClient.getInstance()) as retrofit2.Retrofit
         waitUntil { (http.callFactory() as okhttp3.OkHttpClient).dispatcher.runningCallsCount() == 0 }
         idle()
-        main.findViewById<View>(R.id.llNickname).performClick()
+        main.findViewById<View>(R.id.tvNickname).performClick()
         val edit = opened<EditNicknameActivity>(main)
         edit.findViewById<EditText>(R.id.etNickname).setText("  ")
         edit.findViewById<View>(R.id.btnSave).performClick()
@@ -137,6 +140,31 @@ class ProfileStartTest {
         assertEquals("小兔", RetrofitClient.getInstance().userApi.getUserDetail("Bearer $token").execute().body()!!.data!!.nickname)
         mainScreen.pause().resume()   // back on Profile
         waitUntil { main.findViewById<TextView>(R.id.tvNickname).text.toString() == "小兔" }
+    }
+
+    /** Taps at the screen's coordinates, as a finger would, so the view on top there takes them. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun aTapOnTheCardBesideTheNameOpensTheAccountScreenWhoseLogoutSignsOut_aTapOnTheNameEditsIt() {
+        session.login()
+        val main = profileTab()
+        fun tap(screen: Activity, v: View, x: Float = v.width / 2f) {
+            val at = IntArray(2).also { v.getLocationInWindow(it) }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + v.height / 2f, 0))
+            idle()
+        }
+        val name = main.findViewById<TextView>(R.id.tvNickname)
+        waitUntil { name.isShown && name.width > 0 }
+        tap(main, name, name.width + 100 * main.resources.displayMetrics.density)   // on the card, 100 dp right of the name
+        val account = opened<AccountSecurityActivity>(main)
+        tap(main, name)
+        assertEquals(EditNicknameActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        fun label(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { label(g.getChildAt(it), text) } }
+        tap(account, label(account.window.decorView, "退出登录")!!)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        waitUntil { !AuthTokenStore.isLoggedIn(app) }
     }
 
     @Test

@@ -51,7 +51,7 @@ class ProfileFragment : Fragment() {
         val b = binding
         b.llAccountInfo.setOnClickListener { requireLoginThen { AccountSecurityActivity.start(requireContext()) } }
         b.ivAvatar.setOnClickListener { requireLoginThen { open(EditAvatarActivity::class.java) } }
-        b.llNickname.setOnClickListener { requireLoginThen { open(EditNicknameActivity::class.java) } }
+        b.tvNickname.setOnClickListener { requireLoginThen { open(EditNicknameActivity::class.java) } }
         b.btnUpgradeVip.setOnClickListener { showVipUpgrade() }
         b.llVipCard.setOnClickListener { showVipUpgrade() }
         b.llMemberCenter.setOnClickListener { requireLoginThen { MemberCenterActivity.start(requireContext()) } }
