@@ -8,7 +8,13 @@ import com.google.gson.JsonParser
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.zalsavo.kuaitutu.AppStartRunner
+import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.SyncApplication
 import com.zalsavo.kuaitutu.core.manager.UploadTaskManager
 import com.zalsavo.kuaitutu.data.StandInSession
@@ -20,6 +26,9 @@ import com.zalsavo.kuaitutu.data.remote.ApiCallReporter
 import com.zalsavo.kuaitutu.data.remote.QuarkOCRService
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.ConvertDto
+import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesFile
+import com.zalsavo.kuaitutu.data.remote.dto.CreateFromFilesRequest
+import com.zalsavo.kuaitutu.tools.ToolSteps
 import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -34,9 +43,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** SyncApplication started again for a signed-in user with consent: its background jobs against the stand-in. */
+/** SyncApplication started again for a signed-in user with consent, or signed in from Home: its background jobs against the stand-in. */
 @RunWith(AppStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoggedInStartTest {
@@ -115,5 +125,30 @@ class LoggedInStartTest {
         val sent = batches()[0].asJsonObject.getAsJsonArray("reports").map { it.asJsonObject }
         assertEquals(20, sent.size)
         assertTrue(sent.all { it.get("apiType").asString == "ocr" && it.get("status").asString == "success" })
+    }
+
+    /** An account with a document on the server, signed in from Home's 立即登录: Home lists the document without a pull. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun rightAfterSigningInOnHomesLoginSheetHomeListsTheAccountsDocuments() {
+        val phone = "13800138000"
+        val auth = "Bearer " + session.login(phone).token
+        val page = CreateFromFilesFile(file_url = session.server.baseUrl().replace("/api/v1/", "/oss/") + "stub-bucket/p1.jpg", sort_order = 1)
+        runBlocking { RetrofitClient.getInstance().documentApi.createFromFiles(auth, CreateFromFilesRequest(title = "云端合同", files = listOf(page))) }
+        runBlocking { AuthTokenStore.logoutSync(app) }
+        val main = ToolSteps.startApp(app)
+        main.findViewById<View>(R.id.btn_login_now).performClick()
+        fun sheet() = main.supportFragmentManager.findFragmentByTag("tab_home")!!.childFragmentManager.findFragmentByTag("LoginBottomSheetDialogFragment")?.view
+        ToolSteps.waitFor("login sheet") { sheet() != null }
+        val v = sheet()!!
+        v.findViewById<CheckBox>(R.id.cb_protocol).isChecked = true
+        v.findViewById<EditText>(R.id.et_phone).setText(phone)
+        v.findViewById<View>(R.id.btn_get_code).performClick()
+        ToolSteps.waitFor("code sent") { v.findViewById<TextView>(R.id.tv_phone_display).text.isNotEmpty() }
+        val codeUrl = session.server.baseUrl().replace("/api/v1/", "/__stub/") + "sms-code?phone=$phone"
+        v.findViewById<EditText>(R.id.et_code).setText(JsonParser.parseString(session.get(codeUrl)).asJsonObject.get("code").asString)
+        v.findViewById<View>(R.id.btn_login).performClick()
+        val list = main.findViewById<RecyclerView>(R.id.rv_recent_documents)
+        ToolSteps.waitFor("the account's document on Home") { list.measure(0, 0); list.layout(0, 0, 1080, 1920); "云端合同" in ToolSteps.texts(list) }
     }
 }
