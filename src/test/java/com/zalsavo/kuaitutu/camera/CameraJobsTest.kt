@@ -185,6 +185,40 @@ class CameraJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi", shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
+    fun continueScanOnAScanInTheAccountAddsThePageToIt() {
+        val main = mainTab(R.id.tab_home)
+        main.findViewById<View>(R.id.tab_scan).performClick()                    // a 1-page scan by the floating 完成
+        val scan = launch(shadowOf(main).nextStartedActivity)
+        click(scan, R.id.btnCapture)
+        waitFor { scan.viewModel.capturedImages.value.size == 1 }
+        scan.findViewById<View>(R.id.btnFloatingDone).performClick()
+        val detail = Robolectric.buildActivity(DocumentDetailActivity::class.java, nextStarted(scan)).setup().get()
+        ToolSteps.waitFor("the cloud copy") { detail.getCloudId() != null && DocumentDetailActivity.processingIds.isEmpty() }
+        // Its PDF tab, then 继续扫描 there → one more page → 完成 in the editor.
+        fun viewerPages() = shadowOf(detail.binding.pdfWebview).lastLoadedUrl?.let { org.json.JSONArray(android.net.Uri.parse(it).getQueryParameter("images")).length() }
+        detail.binding.tabLayout.getTabAt(1)!!.select()
+        ToolSteps.waitFor("the PDF of 1 page") { viewerPages() == 1 }
+        detail.findViewById<View>(R.id.btn_continue_scan_doc).performClick()
+        val next = ToolSteps.started(detail, UnifiedCameraActivity::class.java)
+        val camera = launch(next)
+        click(camera, R.id.btnCapture)
+        waitFor { camera.viewModel.capturedImages.value.size == 1 }
+        camera.findViewById<View>(R.id.floatingThumbnailContainer).performClick()
+        val toEditor = nextStarted(camera)!!
+        val editor = Robolectric.buildActivity(ScanEditorActivity::class.java, toEditor).setup().get()
+        editor.findViewById<View>(R.id.btnDone).performClick()
+        ToolSteps.waitFor("the editor's save") { editor.isFinishing }
+        shadowOf(camera).receiveResult(toEditor, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        ToolSteps.waitFor("the camera's end") { camera.isFinishing }
+        // Back on the detail, its PDF and its pages count the new page.
+        shadowOf(detail).receiveResult(next, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        ToolSteps.waitFor("the PDF of 2 pages") { viewerPages() == 2 }
+        detail.binding.tabLayout.getTabAt(0)!!.select()
+        assertEquals("1/2", detail.binding.tvPageIndicator.text.toString())
+    }
+
+    @Test
     fun whiteboardScanBecomesAWhiteboardDocument() {
         val activity = launch(CameraMode.WHITEBOARD_SCAN)
         activity.findViewById<View>(R.id.btnSinglePage).performClick()

@@ -559,7 +559,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     @JvmName("setNeedEnhanceOf") fun setNeedEnhance(value: Boolean) { needEnhance = value }
     @JvmName("setCloudUploadedOf") fun setCloudUploaded(value: Boolean) { isCloudUploaded = value }
     fun setCloudDocumentId(id: String) { documentCloudId = id }
-    @JvmName("setDocumentIdOf") fun setDocumentId(id: String) { oldDocumentId = documentId; documentId = id; viewModel.documentId = id }
+    @JvmName("setDocumentIdOf") fun setDocumentId(id: String) { oldDocumentId = documentId; documentId = id; viewModel.updateDocumentId(id) }
     fun setCurrentTitle(title: String) { documentTitle = title; binding.tvTitle.text = title }
     @JvmName("setPdfPasswordOf") fun setPdfPassword(password: String?) { pdfPassword = password }
     @JvmName("setCurrentPdfFileOf") fun setCurrentPdfFile(f: File?) { currentPdfFile = f }

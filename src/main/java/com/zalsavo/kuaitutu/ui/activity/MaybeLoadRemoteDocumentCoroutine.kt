@@ -88,6 +88,8 @@ class MaybeLoadRemoteDocumentCoroutine(
                             if (localSnapshot.hasPendingSync && localSnapshot.localPages.isNotEmpty()) {
                                 Log.d("DocumentDetailActivity", "maybeLoadRemoteDocument: 保留本地待同步页面，local=${localSnapshot.localPages.size}, remote=${sortedPages.size}")
                                 activity.showLocalPages(localSnapshot.localPages)
+                                // pageImages too, or showDocumentContent shows the cloud's older pages again.
+                                activity.pageImages.clear(); activity.pageImages.addAll(localSnapshot.localPages)
                                 activity.showDocumentContent()
                                 activity.pendingPageIndex?.let { pageOffset ->
                                     activity.pendingPageIndex = null

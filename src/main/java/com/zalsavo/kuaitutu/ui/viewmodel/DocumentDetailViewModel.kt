@@ -133,6 +133,12 @@ class DocumentDetailViewModel(application: Application) : AndroidViewModel(appli
 
     }
 
+    /** The document's new id (its cloud copy's, once synced), in the UI state too, so the next state keeps it. */
+    fun updateDocumentId(id: String) {
+        documentId = id
+        _uiState.value = _uiState.value?.copy(id = id)
+    }
+
     /**
      * 加载 PDF 文档
      */
