@@ -314,7 +314,8 @@ class DocumentDetailActivityTest {
     @Config(qualifiers = "w360dp-h720dp-xxhdpi", shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class, WebViewStandIn::class])
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPageEditedInTheImageEditorShowsTheEditInItsThumbnailAndPicture() {
-        // Local pages, red above and blue below: turned right, the blue stands on the left.
+        session.login()
+        // Local pages, red above and blue below: turned right, the blue stands on the left. Page 2 is edited from the PDF tab.
         val pages = listOf("r1.jpg", "r2.jpg").map { name -> File(app.filesDir, name).apply {
             val bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
             Canvas(bitmap).drawRect(0f, 20f, 60f, 40f, Paint().apply { color = Color.BLUE })
@@ -323,8 +324,10 @@ class DocumentDetailActivityTest {
         store("doc-edit", null, pages)
         val activity = openFromHome()
         fun blueAtTopLeft(view: ImageView?) = (view?.drawable as? BitmapDrawable)?.bitmap?.let { Color.blue(it.getPixel(it.width / 4, it.height / 4)) > 200 } == true
-        fun thumbnail(screen: DocumentDetailActivity = activity) = screen.binding.rvThumbnails.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.iv_thumbnail)
-        waitFor { thumbnail()?.drawable is BitmapDrawable && activity.binding.ivDocument.drawable is BitmapDrawable }
+        fun thumbnail(screen: DocumentDetailActivity = activity) = screen.binding.rvThumbnails.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<ImageView>(R.id.iv_thumbnail)
+        waitFor { thumbnail()?.drawable is BitmapDrawable }
+        activity.binding.rvThumbnails.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { activity.binding.tvPageIndicator.text.toString() == "2/2" && activity.binding.ivDocument.drawable is BitmapDrawable }
         assertTrue(!blueAtTopLeft(thumbnail()) && !blueAtTopLeft(activity.binding.ivDocument))
         selectTab(activity, 1) { activity.binding.btnEditDoc.isShown }
         tapWord(activity, "编辑")
@@ -335,42 +338,12 @@ class DocumentDetailActivityTest {
         editor.binding.toolRotate.performClick(); editor.binding.btnRotateRight.performClick(); editor.binding.btnSave.performClick()
         waitFor { editor.isFinishing }
         shadowOf(activity).receiveResult(request.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
-        selectTab(activity, 0) { blueAtTopLeft(thumbnail()) && blueAtTopLeft(activity.binding.ivDocument) }
+        // The thumbnail turns while the PDF tab shows; back on 图片, the big picture is the turned page too.
+        waitFor { blueAtTopLeft(thumbnail()) }
+        selectTab(activity, 0) { blueAtTopLeft(activity.binding.ivDocument) }
         // Opened again from Home, too.
         val again = openFromHome()
         waitFor { blueAtTopLeft(thumbnail(again)) }
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h720dp-xxhdpi", shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class, WebViewStandIn::class])
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun page2EditedFromThePdfTabShowsTurnedInTheBigPictureBackOnTheImageTab() {
-        session.login()
-        // Page 2 is 600×200, red above and blue below: turned right, it stands 200×600 with the blue on the left.
-        val page2 = File(app.filesDir, "t2.jpg").apply {
-            val bitmap = Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-            Canvas(bitmap).drawRect(0f, 100f, 600f, 200f, Paint().apply { color = Color.BLUE })
-            outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
-        }.absolutePath
-        store("doc-turn", null, listOf(pageFile("t1.jpg"), page2))
-        val activity = openFromHome()
-        fun size(view: ImageView?) = (view?.drawable as? BitmapDrawable)?.bitmap?.let { it.width to it.height }
-        fun thumbnail() = activity.binding.rvThumbnails.findViewHolderForAdapterPosition(1)?.itemView
-        waitFor { thumbnail() != null }
-        thumbnail()!!.performClick()
-        waitFor { size(activity.binding.ivDocument) == (600 to 200) }
-        selectTab(activity, 1) { activity.binding.btnEditDoc.isShown }
-        tapWord(activity, "编辑")
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == ImageEditorActivity::class.java.name }
-        val request = shadowOf(activity).nextStartedActivityForResult
-        val editor = Robolectric.buildActivity(ImageEditorActivity::class.java, request.intent).setup().get()
-        waitFor { editor.currentBitmap() != null }
-        editor.binding.toolRotate.performClick(); editor.binding.btnRotateRight.performClick(); editor.binding.btnSave.performClick()
-        waitFor { editor.isFinishing }
-        shadowOf(activity).receiveResult(request.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
-        // The thumbnail turns while the PDF tab shows; back on 图片, the big picture is the turned page too.
-        waitFor { (thumbnail()?.findViewById<ImageView>(R.id.iv_thumbnail)?.drawable as? BitmapDrawable)?.bitmap?.let { Color.blue(it.getPixel(it.width / 4, it.height / 4)) > 200 } == true }
-        selectTab(activity, 0) { size(activity.binding.ivDocument) == (200 to 600) }
     }
 
     @Test
