@@ -215,8 +215,9 @@ public class BluetoothList extends ArrayList<BluetoothList.Bluetooth>
     // Accepted only when it has 32 bytes once dashes are removed
     public void setUuid(String uuid)
     {
-      // Dashes are ignored for the check but kept in the stored value.
-      int length = uuid.replaceAll("-", "").getBytes(Charset.forName("UTF-8")).length;
+      // Dashes are removed before the check and are not kept in the stored value.
+      uuid = uuid.replaceAll("-", "");
+      int length = uuid.getBytes(Charset.forName("UTF-8")).length;
       if (length != 32)
         return;
       this.uuid = uuid;
