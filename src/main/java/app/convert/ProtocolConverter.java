@@ -170,7 +170,7 @@ public class ProtocolConverter extends MessageConverter {
         summary.f8 = cellRequest.getSpeed();
         summary.f9 = cellRequest.getBearing();
         if (cellRequest.getLastLocation() != null) {
-            summary.f10 = (int) cellRequest.getLastLocation().getTime();
+            summary.f10 = cellRequest.getLastLocation().getTime();
         }
         if (ProtoUtil.isNotEmpty(cellRequest.getCarrierName())) {
             summary.f11 = cellRequest.getCarrierName();

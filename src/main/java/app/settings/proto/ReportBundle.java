@@ -87,8 +87,8 @@ public class ReportBundle extends Message {
     }
 
     public static class Summary extends Message {
-        public long f4, f5;
-        public int f1, f2, f3, f6, f7, f8, f9, f10;
+        public long f4, f5, f10;
+        public int f1, f2, f3, f6, f7, f8, f9;
         public String f11, f12, f13, f14, f15;
 
         @Override
@@ -102,7 +102,7 @@ public class ReportBundle extends Message {
             if (f7 != 0) out.writeInt32(7, f7);
             if (f8 != 0) out.writeInt32(8, f8);
             if (f9 != 0) out.writeInt32(9, f9);
-            if (f10 != 0) out.writeInt32(10, f10);
+            if (f10 != 0) out.writeInt64(10, f10);
             if (ProtoUtil.hasString(f11)) out.writeString(11, f11);
             if (ProtoUtil.hasString(f12)) out.writeString(12, f12);
             if (ProtoUtil.hasString(f13)) out.writeString(13, f13);
