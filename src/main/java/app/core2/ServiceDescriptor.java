@@ -43,8 +43,8 @@ public class ServiceDescriptor {
                 .setInterfaceClass(clazz)
                 .setImplClass(clazz)
                 .setSingleton(clazz.isAnnotationPresent(SingletonMarker.class))
-                .setKeepAlive(clazz.isAnnotationPresent(LazyMarker.class))
-                .setLazy(clazz.isAnnotationPresent(KeepAliveMarker.class));
+                .setKeepAlive(clazz.isAnnotationPresent(KeepAliveMarker.class))
+                .setLazy(clazz.isAnnotationPresent(LazyMarker.class));
     }
 
     public static ServiceDescriptorBuilder builderForInterface(Class<?> interfaceClass, Class<?> implClass) {
@@ -52,8 +52,8 @@ public class ServiceDescriptor {
                 .setInterfaceClass(interfaceClass)
                 .setImplClass(implClass)
                 .setSingleton(implClass.isAnnotationPresent(SingletonMarker.class))
-                .setKeepAlive(implClass.isAnnotationPresent(LazyMarker.class))
-                .setLazy(implClass.isAnnotationPresent(KeepAliveMarker.class));
+                .setKeepAlive(implClass.isAnnotationPresent(KeepAliveMarker.class))
+                .setLazy(implClass.isAnnotationPresent(LazyMarker.class));
     }
 
     public static ServiceDescriptorBuilder builderForInstance(Class<?> interfaceClass,
@@ -64,8 +64,8 @@ public class ServiceDescriptor {
                 .setInterfaceClass(interfaceClass)
                 .setInstance(instance)
                 .setSingleton(true)
-                .setKeepAlive(interfaceClass.isAnnotationPresent(LazyMarker.class))
-                .setLazy(interfaceClass.isAnnotationPresent(KeepAliveMarker.class));
+                .setKeepAlive(interfaceClass.isAnnotationPresent(KeepAliveMarker.class))
+                .setLazy(interfaceClass.isAnnotationPresent(LazyMarker.class));
     }
 
     public Class<?> getImplClass() {
