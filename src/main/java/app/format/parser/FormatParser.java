@@ -560,7 +560,10 @@ public class FormatParser extends BandSet {
     int c, subCount = -1;
 
     while (subCount != 0) {
-      c = (char) in.read();
+      c = in.read();
+      if (c == -1) {
+        throw new IOException("Unexpected end of layout");
+      }
       if ((char) c == ']') {
         subCount++;
       }
@@ -864,7 +867,10 @@ public class FormatParser extends BandSet {
     int subCount = -1;
 
     while (subCount != 0) {
-      c = (char) in.read();
+      c = in.read();
+      if (c == -1) {
+        throw new IOException("Unexpected end of layout");
+      }
       if ((char) c == ']') {
         subCount++;
       }
