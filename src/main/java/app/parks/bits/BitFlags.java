@@ -19,8 +19,8 @@ public class BitFlags {
 	}
 
 	public boolean hasAnyBits(BitFlags other) {
-		// Non-zero whenever either value has any bit set
-		return (bits | (other.getBits() ^ bits)) != 0;
+		// Non-zero whenever both values share at least one set bit
+		return (bits & other.getBits()) != 0;
 	}
 
 	public void addBits(BitFlags other) {
