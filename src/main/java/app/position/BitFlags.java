@@ -26,7 +26,7 @@ public class BitFlags {
     }  // end of setFlagBit1
 
     public void setFlagBit2 (boolean value) {
-        if (!value) flags |= 1 << 1;
+        if (value) flags |= 1 << 1;
         else flags &= 0xFFFD;
     }  // end of setFlagBit2
 
