@@ -273,8 +273,8 @@ public class LocationContextList extends ArrayList<LocationContextList.LocationC
     // Reader & Writer
 
     public void fromByteBuffer (ByteBuffer buffer) {
-        // The count is a signed byte, so only counts from 1 to 127 read any records.
-        byte count = buffer.get ();
+        // The count is an unsigned byte, so counts from 1 to 255 read records.
+        int count = buffer.get () & 0xFF;
         LocationContext c;
 
         // Clears first so that a reused list holds only the records just read.
