@@ -66,7 +66,11 @@ public class CodedInputStream {
 
       /** Read a {@code double} field value from the stream. */
       public double readDouble() {
-        return Double.longBitsToDouble(readRawVarint64());
+        long bits = 0;
+        for (int i = 0; i < 8; i++) {
+            bits |= (readRawByte() & 0xFFL) << (8 * i);
+        }
+        return Double.longBitsToDouble(bits);
       }
 
       /**
