@@ -42,12 +42,12 @@ public class MethodSignature extends PoolItem implements Comparable
     }
 
     /**
-     * Equal names give 0 before anything else. Otherwise non-methods sort before methods, then
+     * Equal names of the same kind give 0 before anything else. Otherwise non-methods sort before methods, then
      * shorter parameter lists, then parameters compared from last to first, then name.
      */
     public int compareTo( Object o )
     {
-        if ( name.equals( ( (MethodSignature)o ).name ) )
+        if ( name.equals( ( (MethodSignature)o ).name ) && isMethod == ( (MethodSignature)o ).isMethod )
             return 0;
         if ( isMethod && !((MethodSignature)o).isMethod )
             return 1;
