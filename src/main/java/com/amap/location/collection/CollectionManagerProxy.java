@@ -15,6 +15,7 @@ public class CollectionManagerProxy {
     private CollectConfig config;
     private boolean started;
     private boolean paused;
+    private boolean restartOnResume;
 
     /**
      * A stopped manager cannot restart tracking, so restarting means stopping the old one and
@@ -30,7 +31,12 @@ public class CollectionManagerProxy {
     public synchronized void resume() {
         if (!started) return;
         if (paused) {
-            manager.resume();
+            if (restartOnResume) {
+                restartOnResume = false;
+                restart();
+            } else {
+                manager.resume();
+            }
             paused = false;
             ALLog.i("CollectionManagerProxy", "collection resume");
         }
@@ -56,8 +62,13 @@ public class CollectionManagerProxy {
             CloudConfigParser.parse(config, this.config);
             if(preFpsTrackEnabled != this.config.getHotGridConfig().isTrackEnabled()
                     || preTrackEnabled != this.config.getLevelConfig().isReportEnabled()) {
-                // The new manager begins unpaused, but the paused flag is not cleared here.
-                restart();
+                // A new manager begins unpaused, and a pause sent to it before its looper is
+                // ready is lost, so while paused the restart waits for resume().
+                if (paused) {
+                    restartOnResume = true;
+                } else {
+                    restart();
+                }
             }
         }
     }
