@@ -53,8 +53,10 @@ public class CoreLocator {
                 settings.spec = param;
             }
         }
-        // Runs on every call, so calling initialize twice starts a second OfflineCore without
-        // stopping the first.
+        // Runs on every call; a previous OfflineCore is stopped before the new one starts.
+        if (offlineCore != null) {
+            offlineCore.stop();
+        }
         createOfflineCore();
     }
 
