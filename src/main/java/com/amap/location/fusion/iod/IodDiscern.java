@@ -53,6 +53,8 @@ public class IodDiscern implements LocationStatsCollector.Listener {
     private ModelLoader modelLoader; // 模型加载
     private long lastSatelliteTime; // 最近卫星数据处理
     private long lastMeasurementTime;
+    private int measurementIod = -1; // 原始卫星信号的内外标识
+    private int measurementConfidence = -1;
     private long lastNetworkTime; // 最近网络定位处理
 
     // 网络定位监听器
@@ -137,6 +139,8 @@ public class IodDiscern implements LocationStatsCollector.Listener {
             int[] iodAndForce = new int[]{-1, -1};
             AmapContext.getNativeAbility().getIodByRgm(amapGnssMeasurements, amapGnssClock, realTime, lastLocation.getLatitude(), lastLocation.getLongitude(), lastLocation.getAltitude(), iodAndForce);
             setIod(realTime, iodAndForce[0], iodAndForce[1], false);
+            measurementIod = iodAndForce[0];
+            measurementConfidence = iodAndForce[1];
 
             lastMeasurementTime = realTime;
             if (iod == 1 || iod == 0) {
@@ -194,9 +198,12 @@ public class IodDiscern implements LocationStatsCollector.Listener {
 
         registerMeasurementCallback();
 
-        // Freshness is judged by lastSatelliteTime, not lastMeasurementTime, so measurement
-        // results alone never make this return true.
-        if (realTime - lastSatelliteTime <= locationWindowMs + 3000) {
+        // Freshness is judged by lastMeasurementTime, so recent measurement results make this
+        // return true. The satellite check has just cleared iod, so the measurement result is
+        // put back.
+        if (realTime - lastMeasurementTime <= locationWindowMs + 3000) {
+            iod = measurementIod;
+            iodConfidence = measurementConfidence;
             return true;
         } else {
             iod = -1;
@@ -462,12 +469,13 @@ public class IodDiscern implements LocationStatsCollector.Listener {
 
     @Override
     public void reset() {
-        // Only lastSatelliteTime is zeroed. The measurement and network timestamps and the stored
-        // locations survive a reset.
+        // lastSatelliteTime and lastMeasurementTime are zeroed, so neither old scene is reused.
+        // The network timestamp and the stored locations survive a reset.
         stopAll();
         this.iod = -1;
         this.iodConfidence = -1;
         this.lastSatelliteTime = 0;
+        this.lastMeasurementTime = 0;
     }
 
     @Override
