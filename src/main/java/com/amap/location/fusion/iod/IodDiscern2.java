@@ -189,6 +189,7 @@ public class IodDiscern2 implements LocationStatsCollector.FusionListener {
         if(!started || !AmapLocation.isLocationCorrect(location)) {
             return;
         }
+        running = true;
         long time = AmapContext.getPlatformStatus().getElapsedRealtime();
         String provider = location.getProvider();
         // These locals are what this location reports as "scence"/"confidence". The park and
