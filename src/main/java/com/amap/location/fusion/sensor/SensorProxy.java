@@ -207,6 +207,12 @@ public class SensorProxy {
                     orientationDegrees[0] = 360;
                 }
 
+                float norm = (float) Math.sqrt(accelerometer[0] * accelerometer[0]
+                        + accelerometer[1] * accelerometer[1] + accelerometer[2] * accelerometer[2]);
+                if (norm > 0) {
+                    angles[1] = (float) Math.asin(-accelerometer[1] / norm);
+                    angles[2] = (float) Math.atan2(-accelerometer[0], accelerometer[2]);
+                }
                 if (angles[1] > 0) {
                     if (accelerometer[2] > 0) {
                         angles[1] = (float) (Math.PI - angles[1]);
