@@ -119,16 +119,15 @@ public class HeadingFilter {
         // q2 * conj(q1) is the rotation from q1 to q2; its w component is cos(angle/2).
         quaternionMultiply(q2, q1Conj, q2Rel);
         double a = q2Rel[3];
-        // Norm of only the x and y parts; if both are zero the division below gives infinity or
-        // NaN.
-        double lens = vectorNorm(q2Rel, 2);
+        // Norm of the x, y and z parts; if all are zero there is no rotation and the yaw is zero.
+        double lens = vectorNorm(q2Rel, 3);
         double angle = Math.acos(a);
         if (lens < 0) {
             angle *= -1;
         }
 
         // Scales the full rotation angle by the z share of the axis to get the yaw component.
-        return 2.0 * angle * (q2Rel[2] / lens);
+        return (lens == 0) ? 0 : 2.0 * angle * (q2Rel[2] / lens);
     }
 
 
