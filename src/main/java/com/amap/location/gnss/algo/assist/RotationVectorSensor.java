@@ -155,6 +155,10 @@ public class RotationVectorSensor {
         try {
             if (handlerThread != null && handler != null) {
                 handler.removeCallbacksAndMessages(null);
+                if (listening) {
+                    AmapContext.getSignalManager().getSensor().unregisterListener(sensorListener);
+                    listening = false;
+                }
                 handlerThread.quitThread();
             }
         } catch (Exception e) {
