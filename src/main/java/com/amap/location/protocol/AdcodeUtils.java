@@ -70,7 +70,7 @@ public class AdcodeUtils {
         // failure is ignored and the raw text is used.
         try {
             if (adcode.contains(".")) {
-                adcode = String.valueOf((int) Float.valueOf(adcode).floatValue());
+                adcode = String.valueOf((int) Double.valueOf(adcode).doubleValue());
             }
         } catch (Exception e) {
         }
