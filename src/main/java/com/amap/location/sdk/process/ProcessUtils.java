@@ -43,8 +43,9 @@ public class ProcessUtils {
             pidIndex = processFile.length();
         }
         // Skips the four characters of "uid" plus its separator.
-        String uid = processFile.substring(index + 4, pidIndex);
+        String uid;
         try {
+            uid = processFile.substring(index + 4, pidIndex);
             // Newlines are stripped because the text ends with one; any other non-digit character
             // makes the method return 0.
             uid = uid.replaceAll("\n", "");
@@ -148,7 +149,7 @@ public class ProcessUtils {
         }
         List<String> appProcesses = new ArrayList<>();
         for (int i = 0; i < processes.length; i++) {
-            if (processes[i].contains(uid)) {
+            if (processes[i].matches("(?s).*\\b" + uid + "\\b.*")) {
                 // The process name is taken as the last space-separated column of each ps line.
                 int index = processes[i].lastIndexOf(" ");
                 String tmp = processes[i].substring(index > 0 ? index + 1 : 0,
