@@ -159,6 +159,7 @@ public class GnssCollector {
                 AmapContext.getSignalManager().getGnss().removePassiveUpdates(locationListener);
                 if (this.handler != null) {
                     this.handler.removeCallbacks(stopTask);
+                    this.handler.postDelayed(stopTask, 0L);
                 }
             } catch (SecurityException secEx) {
                 ALLog.d(secEx);
