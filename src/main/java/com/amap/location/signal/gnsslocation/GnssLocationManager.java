@@ -176,8 +176,9 @@ public class GnssLocationManager extends Dispatcher {
                 return;
             }
 
-            // gnssWasDisabled is not cleared here, so later events while GNSS stays on reset
+            // gnssWasDisabled is cleared here, so later events while GNSS stays on do not reset
             // again.
+            gnssWasDisabled = false;
             resetGnssRequest2();
             ALLog.i(logTag, "location mode change request: " + ("gps".equals(getProvider(GnssLocationManager.this))));
         }
@@ -356,6 +357,7 @@ public class GnssLocationManager extends Dispatcher {
                 }
 
                 if (loseListener != null && mHasStart) {
+                    loseListener.lastFixTime = AmapContext.getPlatformStatus().getElapsedRealtime();
                     MessageCenter.addStatListener(loseListener);
                 }
 
