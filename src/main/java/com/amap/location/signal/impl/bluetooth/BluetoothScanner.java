@@ -325,13 +325,13 @@ public class BluetoothScanner implements IBluetoothManager {
 
     private synchronized boolean stopDiscovery() {
         try {
-            if (!isBluetoothReady()) {
-                return false;
-            }
             // Once the receiver is unregistered, any ACTION_FOUND still in flight for this round
             // is no longer received.
             updateReceiver(false);
             discovering = false;
+            if (!isBluetoothReady()) {
+                return false;
+            }
             bluetoothAdapter.cancelDiscovery();
             return true;
         } catch (Exception e) {
@@ -524,6 +524,8 @@ public class BluetoothScanner implements IBluetoothManager {
             ALLog.i("sysblueprd", "remove ibeacon");
             if (!isBluetoothReady() || !isSupportBle()) {
                 ALLog.i("sysblueprd", "iBeacon not ready");
+                IBeaconScanner.stopScanThread(iBeaconCallback);
+                iBeaconListener = null;
                 return false;
             }
             if (leScanner != null) {
@@ -633,7 +635,9 @@ public class BluetoothScanner implements IBluetoothManager {
             try {
                 // key是地址
                 for (String address : scanResults.keySet()) {
-                    List<ScanResult> results = scanResults.get(address);
+                    List<ScanResult> stored = scanResults.get(address);
+                    // A copy, because the scan thread trims the synchronized list meanwhile.
+                    List<ScanResult> results = stored == null ? null : new ArrayList<>(stored);
                     if (results != null && results.size() > 0) {
                         // 筛选，有效空口时间内的点进行rssi平均计算
                         int count = 0;
@@ -674,7 +678,9 @@ public class BluetoothScanner implements IBluetoothManager {
             try {
                 // key是地址
                 for (String address : scanResults.keySet()) {
-                    List<ScanResult> results = scanResults.get(address);
+                    List<ScanResult> stored = scanResults.get(address);
+                    // A copy, because the scan thread trims the synchronized list meanwhile.
+                    List<ScanResult> results = stored == null ? null : new ArrayList<>(stored);
                     if (results == null || results.size() <= 0) {
                         continue;
                     }
