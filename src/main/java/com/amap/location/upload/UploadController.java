@@ -212,6 +212,8 @@ public class UploadController {
                 //限流，只关心当前 task 的结果
                 if (task == obj) {
 
+                    source.finishTask(task.networkType, task.data);
+
                     //任务结束
                     task = null;
                     try {
@@ -228,7 +230,7 @@ public class UploadController {
                     // 处理多久
                     int delay = arg2 + 1000;
 
-                    if (arg1 > 0) {
+                    if (arg1 == -1) {
                         scheduleCollect(delay);
                     }
                 }
