@@ -63,14 +63,14 @@ public class IndicatorView extends LinearLayout implements ViewPager.OnPageChang
         // Drawable attributes take priority. initBitmaps only draws circles for the states that
         // have no drawable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
+        // Read as a plain integer, not a dimension, so the radius is in raw pixels. A radius of 6
+        // gives a 12x12 dot.
+        indicatorRadius = typedArray.getInteger(R.styleable.IndicatorView_indicatorRadius, 6);
         normalBitmap = drawableToBitmap(typedArray.getDrawable(R.styleable.IndicatorView_indicatorNormalDrawable));
         selectBitmap = drawableToBitmap(typedArray.getDrawable(R.styleable.IndicatorView_indicatorSelectDrawable));
         indicatorInterval = typedArray.getDimensionPixelOffset(R.styleable.IndicatorView_indicatorInterval, 6);
         normalColor = typedArray.getColor(R.styleable.IndicatorView_normalColor, Color.GRAY);
         selectColor = typedArray.getColor(R.styleable.IndicatorView_selectColor, Color.RED);
-        // Read as a plain integer, not a dimension, so the radius is in raw pixels. A radius of 6
-        // gives a 12x12 dot.
-        indicatorRadius = typedArray.getInteger(R.styleable.IndicatorView_indicatorRadius, 6);
         typedArray.recycle();
 
         initBitmaps();
@@ -94,9 +94,11 @@ public class IndicatorView extends LinearLayout implements ViewPager.OnPageChang
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         } else {
-            // Drawables with no intrinsic size report -1 here, and createBitmap then throws.
+            // Drawables with no intrinsic size report -1 here, so the circle's size is used instead.
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
+            if (width <= 0) width = indicatorRadius * 2;
+            if (height <= 0) height = indicatorRadius * 2;
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, width, height);

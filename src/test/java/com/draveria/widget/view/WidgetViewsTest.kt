@@ -8,8 +8,10 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.draveria.widget.R
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -56,6 +58,16 @@ class WidgetViewsTest {
         val dots = (0 until 3).map { ((indicator.getChildAt(it) as ImageView).drawable as BitmapDrawable).bitmap }
         assertSame(indicator.selectBitmap, dots[2])
         assertSame(indicator.normalBitmap, dots[0])
+    }
+
+    /** A dot drawable without a size of its own, such as a colour, is drawn at the dot's size. */
+    @Test
+    fun indicatorTakesAColourAsItsDot() {
+        val normalDrawable = R.styleable.IndicatorView[R.styleable.IndicatorView_indicatorNormalDrawable]
+        val attrs = Robolectric.buildAttributeSet().addAttribute(normalDrawable, "@android:color/black").build()
+        val indicator = IndicatorView(context, attrs)
+        assertEquals(12, indicator.itemWidth)
+        assertEquals(Color.BLACK, indicator.normalBitmap.getPixel(6, 6))
     }
 
     /** A circle-shaped image leaves its corners clear and shows the picture inside. */
