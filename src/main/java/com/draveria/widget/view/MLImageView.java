@@ -120,7 +120,10 @@ public class MLImageView extends AppCompatImageView {
                     // scaled up to the view size.
                     bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
                 } else {
-                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                    // A drawable without an intrinsic size is rendered at the view size instead.
+                    int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(1, getWidth());
+                    int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(1, getHeight());
+                    bitmap = Bitmap.createBitmap(width, height,
                             BITMAP_CONFIG);
                 }
                 Canvas canvas = new Canvas(bitmap);

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -68,6 +69,14 @@ class WidgetViewsTest {
         val indicator = IndicatorView(context, attrs)
         assertEquals(12, indicator.itemWidth)
         assertEquals(Color.BLACK, indicator.normalBitmap.getPixel(6, 6))
+    }
+
+    /** A shape without a size of its own fills the image. */
+    @Test
+    fun roundedImageShowsAShapeWithoutASize() {
+        val image = MLImageView(context).apply { setImageDrawable(GradientDrawable().apply { setColor(Color.BLUE) }) }
+        val bitmap = drawn(image, 64, 64)
+        assertEquals(Color.BLUE, bitmap.getPixel(32, 32))
     }
 
     /** A circle-shaped image leaves its corners clear and shows the picture inside. */
