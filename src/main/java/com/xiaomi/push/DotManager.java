@@ -54,7 +54,7 @@ public class DotManager {
     }
 
     public void enableDot(int durationSeconds) {
-        int durationMillis = durationSeconds * 1000;
+        int durationMillis = (int) Math.min(durationSeconds * 1000L, 604800000L);
         // 不让自己上传的太厉害，最多 7 天
         if (durationMillis > 604800000) {
             durationMillis = 604800000;
