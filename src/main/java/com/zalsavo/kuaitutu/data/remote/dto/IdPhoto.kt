@@ -1,8 +1,15 @@
 package com.zalsavo.kuaitutu.data.remote.dto
 
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.TypeAdapterFactory
 import com.google.gson.annotations.JsonAdapter
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 /** An ID-photo specification (size in mm and px). The server sends photoWidthMm etc.; widthMm etc. follow them unless given. */
+@JsonAdapter(IdPhotoSpecSizeFallback::class)
 data class IdPhotoSpec(
     val id: Int = 0,
     val name: String = "",
@@ -21,6 +28,25 @@ data class IdPhotoSpec(
     val requirements: Requirements? = null
 ) {
     data class Requirements(val kbMin: Int? = null, val kbMax: Int? = null, val background: String? = null)
+}
+
+/** Fills widthMm etc. from photoWidthMm etc. when they are left out of the parsed data. */
+private class IdPhotoSpecSizeFallback : TypeAdapterFactory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? {
+        val delegate = gson.getDelegateAdapter(this, type) as TypeAdapter<IdPhotoSpec>
+        return object : TypeAdapter<IdPhotoSpec>() {
+            override fun write(out: JsonWriter, value: IdPhotoSpec?) = delegate.write(out, value)
+            override fun read(reader: JsonReader): IdPhotoSpec? = delegate.read(reader)?.let {
+                it.copy(
+                    widthMm = if (it.widthMm == 0f) it.photoWidthMm else it.widthMm,
+                    heightMm = if (it.heightMm == 0f) it.photoHeightMm else it.heightMm,
+                    widthPx = if (it.widthPx == 0) it.photoWidthPx else it.widthPx,
+                    heightPx = if (it.heightPx == 0) it.photoHeightPx else it.heightPx
+                )
+            }
+        } as TypeAdapter<T>
+    }
 }
 
 data class IdPhotoSpecListResponse(val list: List<IdPhotoSpec> = emptyList())
