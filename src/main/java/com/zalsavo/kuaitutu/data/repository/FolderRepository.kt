@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Folder 仓库类
@@ -41,7 +42,9 @@ class FolderRepository(private val context: Context) {
     private val documentDao by lazy { appDatabase.documentDao() }
 
     // 日期解析格式
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
 
     /**
      * 获取文件夹列表（优先从云端获取，失败则使用本地缓存）
@@ -328,8 +331,8 @@ class FolderRepository(private val context: Context) {
      */
     private fun parseDate(dateStr: String?): Long? {
         // Returns null for null, blank or unparseable input, and callers supply their own
-        // fallback. The format parses a literal trailing 'Z' but sets no UTC zone, so the result
-        // is read in the device's default zone. SimpleDateFormat is not thread-safe, and this
+        // fallback. The format parses a literal trailing 'Z' and is set to the UTC zone, so the
+        // result is read as UTC. SimpleDateFormat is not thread-safe, and this
         // single instance is shared across IO-dispatcher calls.
         if (dateStr.isNullOrBlank()) return null
         return try {
