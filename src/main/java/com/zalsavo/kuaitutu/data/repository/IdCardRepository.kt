@@ -154,10 +154,10 @@ class IdCardRepository(context: Context) {
 
             // 3. 上传成功则删除本地，使用云端ID
             if (remoteId != null) {
-                // After a successful upload, only the local row is deleted. The image directory
-                // under id_cards/<localId> is not removed here. The returned entity is a copy with
+                // After a successful upload, the local row and its image directory under
+                // id_cards/<localId> are deleted. The returned entity is a copy with
                 // the remote id, so it matches no local row.
-                idCardDao.deleteById(localEntity.id)
+                delete(localEntity.id).getOrThrow()
                 Log.d(TAG, "证件文档已同步到云端: localId=${localEntity.id}, remoteId=$remoteId, 本地记录已删除")
                 Result.success(localEntity.copy(id = remoteId.toString(), remoteId = remoteId, syncStatus = "synced"))
             } else {
