@@ -108,7 +108,7 @@ class IdPhotoRepository private constructor(context: Context) {
         prefs.all.keys.filter { it.startsWith("photo_") }.forEach { key ->
             val photo = prefs.getString(key, null)?.let { com.google.gson.Gson().fromJson(it, IdPhoto::class.java) } ?: return@forEach
             val url = photo.mattingUrl
-            if (photo.id.toString() in cloudIds && url != null) syncMattingUrl(photo.id, url)
+            if (photo.id.toString() !in cloudIds && url != null) syncMattingUrl(photo.id, url)
         }
     }
 
