@@ -98,7 +98,7 @@ class RecentDocumentStore private constructor(context: Context) {
             limit = limit,
             assetKind = assetKind
         )
-        val remoteDocuments = fetchedDocumentsResult.getOrNull().orEmpty()
+        val remoteDocuments = (fetchedDocumentsResult.getOrNull() ?: return)
             .filter { assetKind == null || it.assetKind == assetKind }
             .filterNot { it.id in textExtractIds || it.id in idCardIds }
 
