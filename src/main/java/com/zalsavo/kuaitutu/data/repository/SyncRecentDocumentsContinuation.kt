@@ -95,7 +95,7 @@ private fun IdPhotoRepository.notifyRecentDocumentsChanged(oldId: Int, newId: In
 /** The stored names move to the new id. */
 private suspend fun IdPhotoRepository.updateDocumentCaches(oldId: Int, newId: Int) {
     fetchCustomNames(listOf(oldId))[oldId]?.let { name ->
-        persistIdPhoto((cachedIdPhoto()?.takeIf { it.id == newId } ?: IdPhoto(id = newId)).copy(title = name), isPrimary = false)
+        persistIdPhoto((cachedIdPhoto()?.takeIf { it.id == newId || it.id == oldId } ?: IdPhoto(id = newId)).copy(id = newId, title = name), isPrimary = false)
     }
 }
 
