@@ -26,7 +26,7 @@ class DeleteDocumentSuspendLambda(
             val token = TokenManager.getAccessToken(service.appContext)
             // Without a stored record, a numeric documentId is itself taken as the cloud ID, so
             // "42" is deleted remotely while "abc" is only deleted locally.
-            val cloudId = document?.cloudId ?: documentId.toLongOrNull()
+            val cloudId = if (document != null) document.cloudId else documentId.toLongOrNull()
             if (cloudId != null) {
                 // A cloud document is never deleted locally without a token, so the local copy is
                 // not lost while the server copy remains.
