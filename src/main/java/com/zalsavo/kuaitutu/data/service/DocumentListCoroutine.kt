@@ -99,15 +99,14 @@ class DocumentListCoroutine(
                             .filter { assetKind == null || it.assetKind == assetKind }
 
                         // 合并远端文档与尚未同步的本地文档，按 id 去重后排序取一页
-                        val localOnlyList = localList.filter { idToCloudId[it.id] == null }
+                        val localOnlyList = if (page == 1) localList.filter { idToCloudId[it.id] == null } else emptyList()
                         // Remote entries come first, so distinctBy keeps the cache copy found by
-                        // cloudId over a local-only copy with the same id. Sorting happens before
-                        // take, so the page holds the newest pageSize documents across both
-                        // sources.
+                        // cloudId over a local-only copy with the same id. The page keeps every
+                        // remote item, and local-only documents are added on the first page only.
                         val merged = (remoteList + localOnlyList)
                             .distinctBy { it.id }
                             .sortedByDescending { it.updatedAt }
-                            .take(pageSize)
+                            .take(pageSize + localOnlyList.size)
                             .map { documentService.enrichDocument(it) }
                         return Result.success(merged)
                     }
