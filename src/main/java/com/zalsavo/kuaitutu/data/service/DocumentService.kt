@@ -244,6 +244,7 @@ class DocumentService(val context: Context) {
         // An Office file goes up as the document's attachment, as the folder import's cloud documents do ("doc"/"docx" -> "word").
         val docType = file.extension.lowercase().let { if (it == "doc" || it == "docx") "word" else it }
         val doc = createDocumentFromFiles(title, listOf(uploaded), null, docType, "attachment") ?: return Result.failure(Exception("云端文档创建失败"))
+        folderId?.toLongOrNull()?.let { fid -> doc.id.toLongOrNull()?.let { runCatching { documentApi.moveDocument(bearer()!!, it, MoveDocumentRequest(fid)) } } }
         return Result.success(doc.copy(folderId = folderId))
     }
 
