@@ -13,8 +13,12 @@ class HtmlRenderWebViewClient(
     private val continuation: CancellableContinuation<List<String>>
 ) : WebViewClient() {
 
+    private var captureScheduled = false
+
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
+        if (captureScheduled) return
+        captureScheduled = true
         // 等待页面渲染完成后再截图
         service.mainHandler.postDelayed({
             try {
