@@ -167,12 +167,13 @@ class OfficeToPdfService(private val context: Context) {
                         // Generation is posted to the next main-loop turn instead of running
                         // inside the onPageFinished callback itself.
                         mainHandler.post {
+                            // onPageFinished can fire more than once. A later call, or one after a
+                            // cancellation, finds the continuation done and the WebView destroyed,
+                            // and draws nothing from it.
+                            if (!cont.isActive) return@post
                             val pdfFile = generatePdfFromWebView(pdfWebView, outputName)
-                            // A cancelled continuation is not resumed; the PDF file may still be
-                            // written, but it is not returned.
-                            if (cont.isActive) {
-                                cont.resume(pdfFile)
-                            }
+                            pdfWebView.destroy()
+                            cont.resume(pdfFile)
                         }
                     }
                 }
