@@ -81,8 +81,13 @@ class OpenPdfService(private val context: Context) {
                 val x = layout.offsetX + line.bounds.left * layout.scale
                 val y = layout.offsetY + layout.height - line.bounds.bottom * layout.scale
                 runCatching {
-                    stream.beginText(); stream.setFont(font, size); stream.newLineAtOffset(x, y)
-                    stream.showText(line.text); stream.endText()
+                    stream.beginText()
+                    try {
+                        stream.setFont(font, size); stream.newLineAtOffset(x, y)
+                        stream.showText(line.text)
+                    } finally {
+                        stream.endText()
+                    }
                 }
             }
         }
