@@ -82,6 +82,11 @@ class SyncLocalDocumentToCloud(
                 return Result.failure(Exception("没有可用的本地图片"))
             }
 
+            if (imagePaths.size != pages.size) {
+                Log.e("DocumentService", "syncLocalDocumentToCloud: 部分页面图片不可用 ${imagePaths.size}/${pages.size}")
+                return Result.failure(Exception("部分页面图片不可用"))
+            }
+
             Log.d("DocumentService", "同步本地文档到云端: $localDocumentId, ${imagePaths.size}张图片")
 
             // 4. 上传图片到OSS
