@@ -305,7 +305,11 @@ class WordImportService(private val context: Context) {
                 }
 
                 webView.webViewClient = object : WebViewClient() {
+                    private var captureScheduled = false
+
                     override fun onPageFinished(view: WebView, url: String) {
+                        if (captureScheduled) return
+                        captureScheduled = true
                         // 页面加载完成后等待一段时间确保渲染完成
                         mainHandler.postDelayed({
                             try {
