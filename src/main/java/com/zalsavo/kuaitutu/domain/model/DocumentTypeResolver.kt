@@ -27,7 +27,7 @@ object DocumentTypeResolver {
             DocumentType.HANDWRITING_REMOVAL -> DocumentType.HANDWRITING_REMOVAL
             else -> null
         }
-        return byName(k)?.takeIf { it.startsWith("scan_") } ?: byName(e) ?: byName(k) ?: SCAN
+        return byName(k)?.takeIf { it.startsWith("scan_") || it == DocumentType.HANDWRITING_REMOVAL } ?: byName(e) ?: byName(k) ?: SCAN
     }
 
     fun resolveType(kind: String?, extension: String?): String = resolve(kind, extension)
