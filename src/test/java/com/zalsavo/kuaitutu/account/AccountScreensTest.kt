@@ -103,4 +103,17 @@ class AccountScreensTest {
         val detail = RetrofitClient.getInstance().userApi.getUserDetail("Bearer $token").execute()
         assertFalse(detail.isSuccessful && detail.body()?.code == 0)
     }
+
+    @Test
+    fun deletingWithAnEndedSessionFailsAndStaysOnTheScreen() {
+        val token = session.login().token
+        // The server has ended the session (signed out, or the token expired); the app still holds the token.
+        RetrofitClient.getInstance().authApi.logout("Bearer $token").execute()
+        val screen = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.etConfirmInput).setText("删除")
+        screen.findViewById<View>(R.id.btnConfirmDelete).performClick()
+        waitUntil { screen.findViewById<View>(R.id.btnConfirmDelete).isEnabled }
+        assertFalse(screen.isFinishing)
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity())
+    }
 }

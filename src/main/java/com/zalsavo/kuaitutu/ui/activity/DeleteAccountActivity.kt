@@ -111,12 +111,9 @@ class DeleteAccountActivity : AppCompatActivity() {
                             showDeleteAccountFailed(msg)
                         }
                     } else {
-                        if (response.code() == 401) {
-                            // A 401 is handled the same as a completed deletion
-                            onAccountDeleted()
-                        } else {
-                            showDeleteAccountFailed(getString(R.string.account_delete_failed_with_code, response.code()))
-                        }
+                        // A 401 means the request was not authorized, so, as with any other error
+                        // status, nothing was deleted
+                        showDeleteAccountFailed(getString(R.string.account_delete_failed_with_code, response.code()))
                     }
                 }
 
