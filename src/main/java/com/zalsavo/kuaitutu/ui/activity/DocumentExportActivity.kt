@@ -21,6 +21,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import app.bitmap.FileUtil
 import com.bumptech.glide.Glide
@@ -368,7 +369,7 @@ class DocumentExportActivity : AppCompatActivity() {
         val out = File(FileUtil.getExportDir(this), displayName.replace(Regex("[\\\\/:*?\"<>|]"), "_"))
         if (out.absolutePath != file.absolutePath) file.copyTo(out, overwrite = true)
         Log.d(TAG, "exported $mime: ${out.absolutePath}")
-        return Uri.fromFile(out)
+        return FileProvider.getUriForFile(this, "$packageName.fileprovider", out)
     }
 
     private fun shareFile(uri: Uri?, mime: String) {
