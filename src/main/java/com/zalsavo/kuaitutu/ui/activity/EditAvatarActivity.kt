@@ -62,6 +62,8 @@ class EditAvatarActivity : AppCompatActivity() {
 
         // 图片压缩质量
         private const val IMAGE_QUALITY = 85
+
+        private const val KEY_PENDING_CAPTURE_URI = "pending_capture_uri"
     }
 
     // 相册选择器
@@ -105,10 +107,16 @@ class EditAvatarActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_avatar)
+        savedInstanceState?.getString(KEY_PENDING_CAPTURE_URI)?.let { pendingCaptureUri = Uri.parse(it) }
 
         initViews()
         setupListeners()
         loadCurrentAvatar()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        pendingCaptureUri?.let { outState.putString(KEY_PENDING_CAPTURE_URI, it.toString()) }
     }
 
     private fun initViews() {
