@@ -103,6 +103,7 @@ class FolderDetailActivity : AppCompatActivity() {
 
     private var folderId: String? = null
     private var allDocuments: List<Document> = emptyList()
+    private var cloudDocumentCreated = false
 
     // Document picker launcher
     private lateinit var documentPickerLauncher: ActivityResultLauncher<Intent>
@@ -868,7 +869,7 @@ class FolderDetailActivity : AppCompatActivity() {
             try {
                 // Save to temp file first as PdfImportService expects File
                 val fileName = getFileName(uri)
-                val tempFile = saveUriToLocalFile(uri, fileName)
+                val tempFile = withContext(Dispatchers.IO) { saveUriToLocalFile(uri, fileName) }
                 if (tempFile == null) {
                     progressDialog.dismiss()
                     FloatingToast.makeText(this@FolderDetailActivity, "❌ 文件保存失败", Toast.LENGTH_SHORT).show()
@@ -919,7 +920,7 @@ class FolderDetailActivity : AppCompatActivity() {
             try {
                 // Save to temp file first
                 val fileName = getFileName(uri)
-                val tempFile = saveUriToLocalFile(uri, fileName)
+                val tempFile = withContext(Dispatchers.IO) { saveUriToLocalFile(uri, fileName) }
                 if (tempFile == null) {
                     progressDialog.dismiss()
                     FloatingToast.makeText(this@FolderDetailActivity, "文件保存失败", Toast.LENGTH_SHORT).show()
@@ -962,7 +963,7 @@ class FolderDetailActivity : AppCompatActivity() {
             try {
                 FloatingToast.makeText(this@FolderDetailActivity, "正在导入文档: $fileName", Toast.LENGTH_SHORT).show()
 
-                val tempFile = saveUriToLocalFile(uri, fileName)
+                val tempFile = withContext(Dispatchers.IO) { saveUriToLocalFile(uri, fileName) }
                 if (tempFile == null) {
                     FloatingToast.makeText(this@FolderDetailActivity, "文件保存失败", Toast.LENGTH_SHORT).show()
                     return@launch
@@ -989,7 +990,9 @@ class FolderDetailActivity : AppCompatActivity() {
                 }
 
                 val ossResult = uploadResult.getOrThrow()
+                cloudDocumentCreated = false
                 createCloudDocument(title, listOf(ossResult.ossUrl), docType, mimeType)
+                if (!cloudDocumentCreated) return@launch
                 FloatingToast.makeText(this@FolderDetailActivity, "文档导入成功: $title", Toast.LENGTH_SHORT).show()
                 loadDocuments()
             } catch (e: Exception) {
@@ -1011,11 +1014,13 @@ class FolderDetailActivity : AppCompatActivity() {
 
                 // Save all URIs to local files
                 val localFiles = mutableListOf<File>()
-                for (uri in uris) {
-                    val fileName = getFileName(uri)
-                    val localFile = saveUriToLocalFile(uri, fileName)
-                    if (localFile != null) {
-                        localFiles.add(localFile)
+                withContext(Dispatchers.IO) {
+                    for (uri in uris) {
+                        val fileName = getFileName(uri)
+                        val localFile = saveUriToLocalFile(uri, fileName)
+                        if (localFile != null) {
+                            localFiles.add(localFile)
+                        }
                     }
                 }
 
@@ -1091,6 +1096,7 @@ class FolderDetailActivity : AppCompatActivity() {
             if (response.isSuccessful && response.body()?.code == 0) {
                 val documentId = (response.body()?.data as? CreateFromFilesResponse)?.documentId
                 android.util.Log.d("FolderDetail", "云端文档创建成功, documentId=$documentId")
+                cloudDocumentCreated = true
                 withContext(Dispatchers.Main) {
                     loadDocuments()
                 }
