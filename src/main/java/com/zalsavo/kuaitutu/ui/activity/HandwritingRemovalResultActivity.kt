@@ -360,8 +360,8 @@ class HandwritingRemovalResultActivity : AppCompatActivity() {
                 // 临时保存一份用于分享，再调用系统分享
                 val tempUri = withContext(Dispatchers.IO) {
                     // On Q and later, the share copy goes into a hidden ".share" subfolder. Before
-                    // Q it is written into the same folder as gallery saves and shared as a file
-                    // Uri.
+                    // Q it is written into the same folder as gallery saves and shared through a
+                    // MediaStore content Uri.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val contentValues = ContentValues().apply {
                             put(MediaStore.Images.Media.DISPLAY_NAME, "handwriting_removed_share_${System.currentTimeMillis()}.jpg")
@@ -383,7 +383,12 @@ class HandwritingRemovalResultActivity : AppCompatActivity() {
                         FileOutputStream(file).use { fos ->
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos)
                         }
-                        Uri.fromFile(file)
+                        val fileValues = ContentValues().apply {
+                            @Suppress("DEPRECATION")
+                            put(MediaStore.Images.Media.DATA, file.absolutePath)
+                            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+                        }
+                        contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileValues)
                     }
                 }
                 hideOverlayLoading()
