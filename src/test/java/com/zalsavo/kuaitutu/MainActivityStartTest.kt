@@ -92,6 +92,18 @@ class MainActivityStartTest {
     }
 
     @Test
+    fun aRecreatedScreenShowsOneTab() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        consent(AlertDialog.BUTTON_POSITIVE)
+        screen.get().findViewById<View>(R.id.tab_tool).performClick()
+        idle()
+        // Turning the phone recreates the screen; the restored Tools tab gives way to the one the screen opens on.
+        screen.recreate()
+        idle()
+        assertEquals(1, shownTabs(screen.get()).size)
+    }
+
+    @Test
     fun consentDeclinedFinishesWithoutATab() {
         val activity = launch()
         consent(AlertDialog.BUTTON_NEGATIVE)

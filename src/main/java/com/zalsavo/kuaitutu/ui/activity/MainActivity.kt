@@ -564,7 +564,9 @@ class MainActivity : AppCompatActivity() {
         val transaction = supportFragmentManager.beginTransaction()
 
         // 隐藏当前Fragment
-        currentFragment?.let { current ->
+        (listOfNotNull(currentFragment) + fragmentTags.mapNotNull { supportFragmentManager.findFragmentByTag(it) })
+            .distinct().filter { it != fragment }
+            .forEach { current ->
             transaction.hide(current)
             // The hidden fragment is capped at STARTED, so only the shown tab is RESUMED. Its
             // onPause and onResume then follow tab switches, not just hide and show.
@@ -754,21 +756,22 @@ class MainActivity : AppCompatActivity() {
     private fun View.addPressEffect(alpha: Float = 0.6f, translationY: Float = 4f, duration: Long = 80L) {
         // Both touch listeners return false, so the click listeners still fire after the animation
         // starts.
+        val baseTranslationY = this.translationY
         setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     v.animate()
                         .alpha(alpha)
-                        .translationYBy(translationY)
+                        .translationY(baseTranslationY + translationY)
                         .setDuration(duration)
                         .start()
                 }
-                // On release or cancel, the press offset is reversed, so the FAB returns to its
-                // starting position after each press.
+                // On release or cancel, the FAB animates back to its starting position after each
+                // press.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     v.animate()
                         .alpha(1f)
-                        .translationYBy(-translationY)
+                        .translationY(baseTranslationY)
                         .setDuration(duration)
                         .start()
                 }
