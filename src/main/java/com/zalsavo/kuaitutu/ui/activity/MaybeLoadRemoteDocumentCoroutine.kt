@@ -100,9 +100,10 @@ class MaybeLoadRemoteDocumentCoroutine(
                                 // Preview falls back to imageUrl when blank; pages whose URL does
                                 // not resolve are skipped by mapNotNull, so newImages may hold
                                 // fewer entries than sortedPages.
-                                val newImages = sortedPages.mapNotNull { page ->
-                                    activity.resolvePageImageUrl(page.previewUrl?.takeIf { it.isNotBlank() } ?: page.imageUrl.takeIf { it.isNotBlank() }, page.pageIndex)
+                                val shownPages = sortedPages.mapNotNull { page ->
+                                    activity.resolvePageImageUrl(page.previewUrl?.takeIf { it.isNotBlank() } ?: page.imageUrl.takeIf { it.isNotBlank() }, page.pageIndex)?.let { page to it }
                                 }
+                                val newImages = shownPages.map { it.second }
                                 val newFullImages = sortedPages.mapNotNull { page ->
                                     activity.resolvePageImageUrl(page.imageUrl.takeIf { it.isNotBlank() }, page.pageIndex)
                                 }
@@ -154,7 +155,7 @@ class MaybeLoadRemoteDocumentCoroutine(
                                 activity.originalImages.addAll(finalOriginalUrls)
                                 Log.d("DocumentDetailActivity", "maybeLoadRemoteDocument: 最终原图列表大小=${activity.originalImages.size}")
                                 activity.pageCloudIds.clear()
-                                activity.pageCloudIds.addAll(sortedPages.map { it.cloudId })
+                                activity.pageCloudIds.addAll(shownPages.map { it.first.cloudId })
                                 Log.w("PAGE_TRACE", "【5.云端返回】页数=${sortedPages.size}, cloudIds=${sortedPages.map { page -> page.cloudId }}")
                                 // Comparing against the current lists avoids resetting the adapter
                                 // and rewriting the recent store when the server returns the same
