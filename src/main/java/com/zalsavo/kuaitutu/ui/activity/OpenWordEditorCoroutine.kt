@@ -37,10 +37,10 @@ class OpenWordEditorCoroutine(private val activity: DocumentDetailActivity) : su
                 if (file == null || !activity.isFileValid(file)) {
                     file = null
                 }
-                // A started editor discards the cached file, and the empty-images retry below
-                // cannot refill it.
+                // A started editor discards the cached file and prepares a fresh one after the
+                // upload.
                 if (activity.isEditorStarted()) {
-                    file = null
+                    file = activity.prepareWordFile()
                 }
             }
 
