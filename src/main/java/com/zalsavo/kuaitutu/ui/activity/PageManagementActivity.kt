@@ -103,10 +103,10 @@ class PageManagementActivity : AppCompatActivity() {
                 if (fromPosition == RecyclerView.NO_POSITION || toPosition == RecyclerView.NO_POSITION) {
                     return false
                 }
-                // Swapping adjacent positions on each move callback keeps the list in step with
-                // the grid; a drag across several cells arrives as a chain of single-step moves,
-                // so the page order ends up matching the visual order.
-                java.util.Collections.swap(pages, fromPosition, toPosition)
+                // Moving the page from its old position to the new one on each move callback
+                // shifts the pages in between just as the adapter does, so the page order ends up
+                // matching the visual order.
+                pages.add(toPosition, pages.removeAt(fromPosition))
                 adapter.notifyItemMoved(fromPosition, toPosition)
                 return true
             }

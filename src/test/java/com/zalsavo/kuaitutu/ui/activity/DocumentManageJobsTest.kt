@@ -9,6 +9,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -130,6 +132,37 @@ class DocumentManageJobsTest {
         idle { cloudPages().size == 2 }
         assertEquals(listOf(ids[2], ids[3]), cloudPages())
         assertEquals("1/2", shown.binding.tvPageIndicator.text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xxhdpi")
+    fun aPageDraggedDownOneRowInPageManagementLandsThere() {
+        val doc = document("四页", pages = 4)
+        fun stored() = runBlocking { dao.pageDao().getPagesByDocumentOnce(doc.id) }.sortedBy { it.order }.map { it.imagePath }
+        val (a, b, c, d) = stored()
+        val detail = openDetail(doc.id)
+        detail.binding.btnPageManage.performClick()
+        var started: android.content.Intent? = null
+        idle { started = shadowOf(detail).nextStartedActivityForResult?.intent; started != null }
+        val screen = Robolectric.buildActivity(PageManagementActivity::class.java, started).setup()
+        val pages = screen.get()
+        val grid = pages.findViewById<RecyclerView>(R.id.recycler_view)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The first page held, then dragged straight down onto the page under it, three places on in the three-column grid.
+        val first = grid.findViewHolderForAdapterPosition(0)!!.itemView
+        val x = first.left + first.width / 2f; val y = first.top + first.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, dy: Float) = grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy, 0))
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        for (step in 1..6) touch(MotionEvent.ACTION_MOVE, first.height * 1.2f * step / 6)
+        touch(MotionEvent.ACTION_UP, first.height * 1.2f)
+        shadowOf(Looper.getMainLooper()).idle()
+        pages.findViewById<View>(R.id.btn_done).performClick()
+        screen.pause().stop().destroy()
+        shadowOf(detail).receiveResult(started, shadowOf(pages).resultCode, shadowOf(pages).resultIntent)
+        idle { stored() != listOf(a, b, c, d) }
+        assertEquals(listOf(b, c, d, a), stored())
     }
 
     @Test
