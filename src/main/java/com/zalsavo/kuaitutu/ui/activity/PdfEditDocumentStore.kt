@@ -12,7 +12,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -26,6 +28,7 @@ class PdfEditDocumentStore(
 ) {
     val api: PdfEditorApi by lazy { PdfEditorApiFactory() }
     private val saveMutex = Mutex()
+    private val saveScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     var cloudDocId: String? = null
         private set
     var documentJson: JsonObject? = null
@@ -140,7 +143,7 @@ class PdfEditDocumentStore(
         val snapshot = documentJson?.deepCopy() ?: return
         snapshot.get("meta")?.takeIf { it.isJsonObject }?.asJsonObject
             ?.addProperty("updatedAt", isoNow())
-        activity.lifecycleScope.launch(Dispatchers.IO) {
+        saveScope.launch {
             // The mutex makes saves run one at a time in launch order, so an older snapshot cannot
             // land after a newer one.
             saveMutex.withLock {
