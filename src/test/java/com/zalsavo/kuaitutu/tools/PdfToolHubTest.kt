@@ -203,6 +203,19 @@ class PdfToolHubTest {
     }
 
     @Test
+    fun aRecentDocumentWithASlashInItsTitleBecomesAPdf() {
+        runBlocking { DocumentService.getInstance(app).createDocument("2024/05 收据", null, listOf(File(picture(150).path!!).absolutePath)).getOrThrow() }
+        val main = ToolSteps.toolsTab()
+        ToolSteps.payVip(session, app)
+        val hub = hub(main, R.id.ll_convert_picture)
+        val list = views(hub.window.decorView).first { it is RecyclerView } as RecyclerView
+        waitFor("recent list") { ToolSteps.texts(list).contains("2024/05 收据") }
+        list.getChildAt(0).performClick()
+        tap(hub, "处理选中文档")
+        PDDocument.load(outputOf(hub)).use { pdf -> assertEquals(listOf(150f), pdf.pages.map { it.mediaBox.width }) }
+    }
+
+    @Test
     fun pdfToolsEachGiveTheirResult() {
         for ((entry, ext) in listOf<Pair<(Context) -> Unit, String>>(PdfSignActivity::share to "docx", PdfSignActivity::export to "xlsx",
                 PdfSignActivity::startFirstTool to "pdf", PdfSignActivity::delete to "pdf")) {

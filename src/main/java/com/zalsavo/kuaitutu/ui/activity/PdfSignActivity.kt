@@ -180,7 +180,7 @@ class PdfSignActivity : AppCompatActivity() {
         val files = PrepareLocalImagesCoroutine(paths, this).invoke(lifecycleScope)
         showResult(withContext(Dispatchers.IO) {
             listOfNotNull(files.mapNotNull { BitmapFactory.decodeFile(it.absolutePath) }.takeIf { it.isNotEmpty() }
-                ?.let { imagesToPdf(it, File(cacheDir, "$title.pdf")).absolutePath })
+                ?.let { imagesToPdf(it, File(cacheDir, "${title.replace('/', '_')}.pdf")).absolutePath })
         })
     }
 
