@@ -169,6 +169,28 @@ class TextOcrJobsTest {
         assertEquals(listOf("BODY TEXT", "MARGIN NOTE\n\nBODY TEXT", "BODY TEXT"), activity.pageTexts.map { it.trim() })
     }
 
+    /** A PDF page recognized and its text edited: tapping 完整, the mode already shown, keeps the edit. */
+    @Test
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
+    fun anEditedPdfPageKeepsItsTextWhenTheFullTabIsTappedAgain() {
+        PDFBoxResourceLoader.init(app)
+        val pdf = File(app.cacheDir, "one.pdf")
+        PDDocument().use { doc ->
+            val page = PDPage().also { doc.addPage(it) }
+            PDPageContentStream(doc, page).use { s -> s.beginText(); s.setFont(PDType1Font.HELVETICA, 28f); s.newLineAtOffset(100f, 400f); s.showText("BODY TEXT"); s.endText() }
+            doc.save(pdf)
+        }
+        val activity = launch { TextSelectionActivity.startWithPendingPdfOcr(it, pdf.absolutePath, "one") }
+        waitFor("pages to choose from") { activity.pdfOcrHelper.pageImagePaths.size == 1 }
+        activity.findViewById<View>(R.id.btn_pdf_range_submit).performClick()
+        waitFor("PDF OCR") { activity.pageTexts.size == 1 }
+
+        activity.etContent.setText("EDITED TEXT")
+        activity.findViewById<View>(R.id.tv_segment_full).performClick()
+        assertEquals("EDITED TEXT", activity.etContent.text.toString())
+        assertEquals(listOf("EDITED TEXT"), activity.pageTexts)
+    }
+
     @Test
     fun wordExportNeedsVipAndRefusesEmptyText() {
         val activity = launch { TextSelectionActivity.launchTextWithImage(it, "合同", photo("CONTRACT")) }

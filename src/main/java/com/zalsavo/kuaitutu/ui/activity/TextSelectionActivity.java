@@ -1674,6 +1674,7 @@ public class TextSelectionActivity extends AppCompatActivity {
         // The selection is saved under the mode that is still active. saveCurrentSelection only
         // records while select mode is on, so this must run before segmentSelectMode changes.
         saveCurrentSelection();
+        boolean wasSelectMode = segmentSelectMode;
         segmentSelectMode = !full;
         if (full) {
             tvSegmentFull.setBackgroundResource(R.drawable.bg_segment_selected);
@@ -1684,7 +1685,7 @@ public class TextSelectionActivity extends AppCompatActivity {
             etContent.setVisibility(View.VISIBLE);
             scrollSelectable.setVisibility(View.GONE);
 
-            if (selectableTextLayout != null) {
+            if (selectableTextLayout != null && wasSelectMode) {
                 // Going back to full mode copies the selectable layout's text into the editor and
                 // the page list. Only multi-page mode writes back; single-page mode keeps the
                 // editor as it was.
@@ -2065,6 +2066,10 @@ public class TextSelectionActivity extends AppCompatActivity {
         ossManager.generateSignedUrlJava(
                 ossUrl,
                 signedUrl -> {
+                    if (executor.isShutdown()) {
+                        Log.w(TAG, "Executor 已关闭，跳过缓存图片");
+                        return Unit.INSTANCE;
+                    }
                     executor.execute(() -> cacheSignedImage(signedUrl));
                     return Unit.INSTANCE;
                 },
