@@ -483,8 +483,8 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
             }
         }.distinctBy { it.absolutePath }
 
-        // Every non-empty file in the candidate folders is taken, oldest first, with ties broken
-        // by name, so page order follows capture time.
+        // Every non-empty file in the candidate folders is a candidate, oldest first, with ties
+        // broken by name, so page order follows capture time.
         val recoveredFiles = candidateDirs
             .asSequence()
             .mapNotNull { it.listFiles() }
@@ -493,11 +493,13 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
             .sortedWith(compareBy<File> { it.lastModified() }.thenBy { it.name })
             .toList()
 
-        // Known pages come first, then found files, then the fallbacks; duplicates by absolute
-        // path are dropped, keeping the first position.
-        val localImages = (existingPages.map { it.imagePath } + recoveredFiles.map { it.absolutePath } + fallbackImages + imagePaths)
+        // Known pages come first, then the fallbacks, then found files, so the cap at the expected
+        // count drops found files before known ones; duplicates by absolute path are dropped,
+        // keeping the first position.
+        val localImages = (existingPages.map { it.imagePath } + fallbackImages + imagePaths + recoveredFiles.map { it.absolutePath })
             .filter { it.isNotBlank() }
             .distinctBy { File(it).absolutePath }
+            .take(expectedCount)
 
         if (localImages.size <= existingPages.size) {
             return existingPages
@@ -791,11 +793,12 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
             ?: emptyList()
 
         // With a document, returned images are persisted only if they outnumber the stored pages,
-        // and the screen is refreshed on a later resume. Without one they are only shown.
+        // and the screen is refreshed once that step ends. Without one they are only shown.
         if (updatedImages.isNotEmpty()) {
             documentId?.let { currentId ->
                 lifecycleScope.launch {
                     persistReturnedImagesIfNewer(currentId, updatedImages)
+                    refreshDocumentPages()
                 }
             } ?: run {
                 applyImagePaths(updatedImages, selectLast = false)
