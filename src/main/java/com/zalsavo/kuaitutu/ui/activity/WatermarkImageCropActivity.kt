@@ -123,14 +123,17 @@ class WatermarkImageCropActivity : AppCompatActivity() {
             return
         }
 
+        val tempFile = File("$imagePath.tmp")
         val success = runCatching {
-            // Overwrites the source file, so the caller gets the same path back with the cropped
-            // JPEG at quality 95.
-            FileOutputStream(File(imagePath)).use { out ->
+            // Writes a temporary file and then replaces the source file, so the caller gets the
+            // same path back with the cropped JPEG at quality 95.
+            FileOutputStream(tempFile).use { out ->
                 cropBitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)
-            }
-            true
+            } && tempFile.renameTo(File(imagePath))
         }.getOrElse { false }
+        if (!success) {
+            tempFile.delete()
+        }
 
         // createBitmap can return the source itself for a full-size crop; recycling it twice is
         // avoided here.
