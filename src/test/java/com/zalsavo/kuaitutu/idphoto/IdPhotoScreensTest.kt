@@ -199,6 +199,25 @@ class IdPhotoScreensTest {
         assertEquals(0, credits())
     }
 
+    /** Tools → 高清证件照 → 一寸: the camera screen made again while the camera app is open (as when the phone turns) still takes the shot on to the clothes. */
+    @Test
+    fun aShotTakenWhileTheCameraScreenIsMadeAgainGoesOnToTheClothes() {
+        val main = ToolSteps.toolsTab()
+        main.findViewById<View>(R.id.ll_hd_id_photo).performClick()
+        val home = Robolectric.buildActivity(IdPhotoHomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        home.findViewById<View>(R.id.card_spec_1inch).performClick()
+        val camera = Robolectric.buildActivity(IdPhotoCameraActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val shot = shadowOf(camera.get()).nextStartedActivityForResult
+        shadowOf(camera.get()).nextStartedActivity                               // the same intent
+        val photo = File(app.cacheDir, shot.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!)
+        IdPhotoSteps.writePicture(photo)                                         // what the camera app writes
+        camera.recreate()
+        shadowOf(camera.get()).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null)
+        val next = shadowOf(camera.get()).nextStartedActivity
+        assertEquals(IdPhotoClothesSelectActivity::class.java.name, next.component?.className)
+        assertEquals(photo.absolutePath, next.getStringExtra("IMAGE_PATH"))
+    }
+
     /** Home's 扫描 → 证件照 → 选择规格 → 二寸 → 拍摄: the camera opens again on 二寸. */
     @Test
     fun aSpecPickedFromTheCameraShowsInTheReopenedCamera() {

@@ -29,11 +29,17 @@ class IdPhotoCameraActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        photoFile = File(cacheDir, "id_photo_capture_${System.currentTimeMillis()}.jpg")
+        photoFile = savedInstanceState?.getString("PHOTO_PATH")?.let { File(it) }
+            ?: File(cacheDir, "id_photo_capture_${System.currentTimeMillis()}.jpg")
         if (savedInstanceState == null) {
             val uri = runCatching { FileProvider.getUriForFile(this, "$packageName.fileprovider", photoFile) }.getOrNull()
             if (uri != null) takePicture.launch(uri) else pickImage.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("PHOTO_PATH", photoFile.absolutePath)
     }
 
     private fun proceed(file: File) {
