@@ -40,7 +40,9 @@ import com.zalsavo.kuaitutu.ui.dialog.LoginBottomSheetDialogFragment
 import com.zalsavo.kuaitutu.util.BitmapBlurHelper
 import com.zalsavo.kuaitutu.util.FloatingToast
 import com.zalsavo.kuaitutu.util.ImagePickContracts
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 
@@ -646,7 +648,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
     private fun handlePickedImage(uri: Uri) {
         lifecycleScope.launch {
             try {
-                val file = copyUriToTempFile(uri)
+                val file = withContext(Dispatchers.IO) { copyUriToTempFile(uri) }
                 val imagePath = file?.absolutePath
 
                 if (imagePath.isNullOrBlank()) {
