@@ -45,6 +45,10 @@ class DocumentFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * still return the previous list.
      */
     private val differ = AsyncListDiffer(this, DocumentDiffCallback())
+
+    // 最近一次已提交但尚未生效的列表及其回调
+    private var pendingList: List<DocumentItem>? = null
+    private var pendingCommit: Runnable? = null
     
     // 当前显示模式（true=网格，false=列表）
     private var isGridMode = false
@@ -83,12 +87,11 @@ class DocumentFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // Duplicates in the input are harmless because they collapse in the set. An id not present
         // in the list removes nothing.
         val removedIds = documentStringIds.toHashSet()
-        val updatedItems = documents
+        val updatedItems = (pendingList ?: documents)
             .filterNot { it.stringId in removedIds }
 
-        // This builds from the current list, so a submitList still being diffed can be superseded
-        // by this call.
-        differ.submitList(updatedItems)
+        // This builds from the latest submitted list and carries over its pending commit callback.
+        submitTracked(updatedItems, pendingCommit)
     }
 
     fun isZeroOrBlankSize(sizeText: String?): Boolean {
@@ -111,7 +114,19 @@ class DocumentFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      */
     fun submitList(newDocuments: List<DocumentItem>, onCommitted: Runnable? = null) {
         // 异步提交差分更新
-        differ.submitList(newDocuments.toList(), onCommitted)
+        submitTracked(newDocuments.toList(), onCommitted)
+    }
+
+    private fun submitTracked(list: List<DocumentItem>, onCommitted: Runnable?) {
+        pendingList = list
+        pendingCommit = onCommitted
+        differ.submitList(list) {
+            if (pendingList === list) {
+                pendingList = null
+                pendingCommit = null
+            }
+            onCommitted?.run()
+        }
     }
 
     /**
@@ -317,10 +332,10 @@ class DocumentFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 else -> 1f
             }
             itemView.isClickable = !isProcessingPlaceholder
-            // The click captures the position at bind time. After inserts or removals without a
-            // rebind, this value can differ from the item's current adapter position.
+            // The click reads the holder's current adapter position, so it stays correct after
+            // inserts or removals without a rebind.
             itemView.setOnClickListener(if (isProcessingPlaceholder) null else View.OnClickListener {
-                onItemClickListener?.invoke(document, position)
+                onItemClickListener?.invoke(document, bindingAdapterPosition)
             })
             cbSelect.setOnClickListener(
                 if (isProcessingPlaceholder) {
@@ -332,7 +347,7 @@ class DocumentFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                         // because no rebind happens.
                         val isChecked = cbSelect.isChecked
                         document.selected = isChecked
-                        onSelectChangeListener?.invoke(document, position, isChecked)
+                        onSelectChangeListener?.invoke(document, bindingAdapterPosition, isChecked)
                         itemView.alpha = if (isChecked) 0.6f else 1f
                     }
                 }
@@ -451,7 +466,7 @@ class DocumentFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             itemView.isClickable = !isProcessingPlaceholder
 
             itemView.setOnClickListener(if (isProcessingPlaceholder) null else View.OnClickListener {
-                onItemClickListener?.invoke(document, position)
+                onItemClickListener?.invoke(document, bindingAdapterPosition)
             })
 
             cbSelect.setOnClickListener(
@@ -461,7 +476,7 @@ class DocumentFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     View.OnClickListener {
                         val isChecked = cbSelect.isChecked
                         document.selected = isChecked
-                        onSelectChangeListener?.invoke(document, position, isChecked)
+                        onSelectChangeListener?.invoke(document, bindingAdapterPosition, isChecked)
                         itemView.alpha = if (isChecked) 0.6f else 1f
                     }
                 }
