@@ -122,9 +122,11 @@ class ScanPageAdapter : RecyclerView.Adapter<ScanPageAdapter.PageViewHolder>() {
         executor.execute {
             // 按 2048×2048 上限解码
             val bmp = BitmapUtil.loadFromFile(path, 2048, 2048) ?: return@execute
-            // 放入缓存
-            bitmapCache[position] = bmp
-            holder.imageView.post { setBitmapIfCurrent(holder, position, path, bmp) }
+            holder.imageView.post {
+                // 放入缓存
+                if (imagePaths.getOrNull(position) == path) bitmapCache[position] = bmp
+                setBitmapIfCurrent(holder, position, path, bmp)
+            }
         }
     }
 
