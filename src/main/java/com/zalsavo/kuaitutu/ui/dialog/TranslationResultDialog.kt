@@ -54,6 +54,7 @@ class TranslationResultDialog : BottomSheetDialogFragment() {
     private var translatedText: String = ""
     private var directionLabel: String = ""
     private var isLoading: Boolean = true
+    private var errorMessage: String? = null
 
     private lateinit var tvTitle: TextView
     private lateinit var ivClose: ImageView
@@ -130,6 +131,7 @@ class TranslationResultDialog : BottomSheetDialogFragment() {
         initViews(view)
         setupListeners()
         updateUI()
+        errorMessage?.let { showError(it) }
         
         // 底部适配：为内容区域增加底部内边距，防止被导航栏遮挡
         setupWindowInsets(view)
@@ -230,6 +232,7 @@ class TranslationResultDialog : BottomSheetDialogFragment() {
         translatedText = translated
         directionLabel = direction
         isLoading = false
+        errorMessage = null
         // Before the view exists the lateinit views are unassigned, so only the fields change
         // here; onViewCreated later calls updateUI and picks up the stored result.
         if (isAdded) {
@@ -239,9 +242,9 @@ class TranslationResultDialog : BottomSheetDialogFragment() {
 
     fun showError(message: String) {
         isLoading = false
-        // Unlike updateResult, the error text is written only to the views, so if this runs before
-        // the view exists the dialog later shows the normal layout with the old texts instead of
-        // the error.
+        errorMessage = message
+        // The error text is stored, so if this runs before the view exists onViewCreated shows
+        // the error once the views are ready.
         if (isAdded) {
             progressBar.visibility = View.GONE
             layoutContent.visibility = View.VISIBLE
