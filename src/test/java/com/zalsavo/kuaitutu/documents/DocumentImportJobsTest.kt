@@ -145,6 +145,23 @@ class DocumentImportJobsTest {
         assertTrue(idleUntil { activity.findViewById<RecyclerView>(R.id.rv_documents).adapter?.itemCount == 2 })
     }
 
+    /** The Tools tab's album tile opens the picker once; the app made again (as when the phone turns) does not open it again. */
+    @Test
+    fun theToolsTabsAlbumPickerIsNotOpenedAgainWhenTheAppIsMadeAgain() {
+        AuthTokenStore.savePrivacyConsent(app)
+        session.login()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<View>(R.id.tab_tool).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.get().findViewById<View>(R.id.ll_import_album).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(main.get()).nextStartedActivityForResult.intent.action)
+
+        main.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(main.get()).nextStartedActivityForResult)
+    }
+
     @Test
     @Config(shadows = [WebViewStandIn::class])
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

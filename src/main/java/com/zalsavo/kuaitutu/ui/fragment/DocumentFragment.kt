@@ -80,7 +80,7 @@ class DocumentFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (pendingAction == null) {
+        if (pendingAction == null && savedInstanceState == null) {
             pendingAction = arguments?.getString(ARG_INITIAL_ACTION)?.let { name ->
                 DocumentAction.values().firstOrNull { it.name == name }
             }
