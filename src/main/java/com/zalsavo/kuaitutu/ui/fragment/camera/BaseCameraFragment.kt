@@ -203,9 +203,8 @@ abstract class BaseCameraFragment : Fragment(), UnifiedCameraActivity.OnBackPres
         // position to place the indicator at.
         if (toggleWidth == 0 || selectedWidth == 0) {
             // 容器尚未完成布局测量：布局完成后直接定位，不做动画
-            if (toggle.isLaidOut && !toggle.isLayoutRequested) {
-                updateSegmentedIndicator(toggle, indicator, selectedButton, false, durationMs)
-            } else {
+            // 已完成布局但宽度仍为 0 时，同样等待下一次布局
+            run {
                 toggle.addOnLayoutChangeListener(
                     object : View.OnLayoutChangeListener {
                         override fun onLayoutChange(
