@@ -361,6 +361,31 @@ class CameraJobsTest {
     }
 
     @Test
+    fun aPlaceTypedInTheStampEditorStaysOnTheWatermark() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        System.setProperty("kuaitutu.location", "31.2304,121.4737,上海市,黄浦区")
+        val main = mainTab(R.id.tab_tool)
+        main.findViewById<View>(R.id.ll_watermark_camera).performClick()
+        val activity = launch(shadowOf(main).nextStartedActivity)
+        val location = activity.findViewById<android.widget.TextView>(R.id.tvWatermarkLocation)
+        waitFor { location.text.toString() == "上海市黄浦区" }
+        activity.findViewById<View>(R.id.watermarkPanel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.fragments.firstNotNullOf {
+            it.childFragmentManager.findFragmentByTag("WatermarkEditBottomSheetFragment") } as androidx.fragment.app.DialogFragment
+        val view = sheet.requireView()
+        view.findViewById<View>(R.id.tabContent).performClick()
+        view.findViewById<View>(R.id.rowLocation).performClick()
+        view.findViewById<android.widget.EditText>(R.id.etLocationSearch).setText("3号工地")
+        view.findViewById<View>(R.id.btnBackFromLocation).performClick()
+        sheet.dismiss()
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        // Closing the editor keeps the place typed there: it is not located again over it.
+        assertEquals("3号工地", location.text.toString())
+        assertEquals(View.VISIBLE, location.visibility)
+    }
+
+    @Test
     fun signatureCaptureGoesToTheSignatureCrop() {
         val intent = UnifiedCameraActivity.createSignatureCaptureIntent(app, CameraMode.HANDWRITING_SCAN, SignatureScanCropActivity.SubjectType.SIGNATURE)
         val activity = launch(intent)

@@ -1159,10 +1159,12 @@ class WatermarkCameraFragment : BaseCameraFragment() {
             hasLocationPermission()
         ).apply {
             onConfirm = { updateConfig(it) }
-            // Closing the edit sheet always runs the location flow. If permission is already
-            // granted, it just locates again.
+            // Closing the edit sheet runs the location flow only while permission is missing, so
+            // a place chosen in the sheet is kept.
             onDismiss = {
-                requestActualLocationWithExplanation()
+                if (!this@WatermarkCameraFragment.hasLocationPermission()) {
+                    requestActualLocationWithExplanation()
+                }
             }
         }.show(childFragmentManager, "WatermarkEditBottomSheetFragment")
     }
