@@ -139,6 +139,7 @@ class IdPhotoEditViewModel(application: Application) : AndroidViewModel(applicat
                     // Its documents move to the new photo, which takes its place, as the gallery deletes it.
                     replaced?.let { old -> SyncRecentDocumentsContinuation(old.id, it.id, repository, photoState.value)(this); repository.deletePhoto(old.id) }
                 }
+                .onFailure { photoState.value = replaced }
         }
     }
 
