@@ -56,6 +56,12 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     private val _favoriteCount = MutableLiveData(0)
     val favoriteCount: LiveData<Int> = _favoriteCount
 
+    // 本地与远程各自最新的计数，显示两者较大值
+    private var localDocumentCount = 0
+    private var localFavoriteCount = 0
+    private var remoteDocumentCount = 0
+    private var remoteFavoriteCount = 0
+
     /** 证件照数量 */
     private val _idCardCount = MutableLiveData(0)
     val idCardCount: LiveData<Int> = _idCardCount
@@ -151,10 +157,11 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                         val localVipLevel = TokenManager.getVipLevel(getApplication())
                         val resolvedUser = user.copy(vipLevel = maxOf(user.vipLevel, localVipLevel))
                         _userDetail.value = resolvedUser
-                        // 取远程计数与当前值的较大值
-                        val remoteTotal = body.data.totalScanCount
-                        _documentCount.postValue(maxOf(remoteTotal, _documentCount.value ?: 0))
-                        _favoriteCount.postValue(maxOf(body.data.favoriteCount, _favoriteCount.value ?: 0))
+                        // 取远程最新计数与本地最新计数的较大值
+                        remoteDocumentCount = body.data.totalScanCount
+                        remoteFavoriteCount = body.data.favoriteCount
+                        _documentCount.postValue(maxOf(remoteDocumentCount, localDocumentCount))
+                        _favoriteCount.postValue(maxOf(remoteFavoriteCount, localFavoriteCount))
                         
                         // 保存到 TokenManager 和本地数据库
                         saveUserToLocal(body.data)
@@ -250,14 +257,16 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     private fun observeLocalCounts() {
         viewModelScope.launch {
             documentDao.getDocumentCount().collectLatest { count ->
-                // 取本地计数与当前值的较大值
-                _documentCount.postValue(maxOf(count, _documentCount.value ?: 0))
+                // 取本地最新计数与远程最新计数的较大值
+                localDocumentCount = count
+                _documentCount.postValue(maxOf(count, remoteDocumentCount))
             }
         }
         viewModelScope.launch {
             documentDao.getFavoriteCount().collectLatest { count ->
-                // 取本地计数与当前值的较大值
-                _favoriteCount.postValue(maxOf(count, _favoriteCount.value ?: 0))
+                // 取本地最新计数与远程最新计数的较大值
+                localFavoriteCount = count
+                _favoriteCount.postValue(maxOf(count, remoteFavoriteCount))
             }
         }
         viewModelScope.launch {
