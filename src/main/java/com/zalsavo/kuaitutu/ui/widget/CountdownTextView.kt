@@ -79,13 +79,13 @@ class CountdownTextView @JvmOverloads constructor(
     }
 
     /**
-     * A deadline that passed while detached is not resumed here, so its text and onFinish stay as
-     * they were until start() is called again.
+     * A deadline that passed while detached is handled here as well: the first run shows 00:00:00
+     * and fires onFinish.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // 重新附加到窗口时，如果还在运行则恢复
-        if (running && deadlineMillis > System.currentTimeMillis()) {
+        if (running) {
             removeCallbacks(ticker)
             ticker.run()
         }
