@@ -29,6 +29,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -304,6 +305,7 @@ fun ParagraphView(
                                 lineHeight = lineHeightPx.sp,
                                 style = TextStyle(
                                     platformStyle = PlatformTextStyle(includeFontPadding = false),
+                                    textIndent = if (segment === segments.first()) TextIndent(firstLine = with(density) { firstLineIndentDp.toSp() }) else null,
                                     lineHeightStyle = LineHeightStyle(
                                         alignment = LineHeightStyle.Alignment.Proportional,
                                         trim = LineHeightStyle.Trim.Both,
