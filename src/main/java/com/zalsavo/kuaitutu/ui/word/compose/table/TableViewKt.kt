@@ -129,6 +129,8 @@ fun TableView(
                                 modifier = Modifier
                                     .border(0.5.dp, borderColor),
                             )
+                        } else {
+                            Box(modifier = Modifier.width(cellWidth).fillMaxHeight())
                         }
 
                         // The column cursor moves by the span even for skipped merge-continuation
@@ -344,7 +346,7 @@ private fun CellEditor(
             onTextChange(it)
         },
         textStyle = TextStyle(
-            fontSize = TypographyScaling.scaledFontSize(null, meta, 0.6f).sp,
+            fontSize = TypographyScaling.scaledFontSize(null, meta, scale).sp,
             color = Color.Black,
         ),
         modifier = Modifier
