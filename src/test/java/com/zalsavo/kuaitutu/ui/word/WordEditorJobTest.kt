@@ -190,6 +190,29 @@ class WordEditorJobTest {
     }
 
     @Test
+    fun anEditMadeWhileTheSaveIsOnItsWayStaysUnsaved() {
+        val id = cloudWordDocument(session.login().token!!)
+        val activity = Robolectric.buildActivity(WordEditorActivity::class.java, WordEditorActivity.createIntent(app, id, "合同")).setup().get()
+        await { activity.viewModel?.document?.value != null }
+        val vm = activity.viewModel!!
+        val first = vm.document.value!!.pages[0].blockIds.first()
+        vm.startParagraphEdit(first)
+        vm.updateParagraphDraftText("第一段：先保存")
+        var saved: Result<String>? = null
+        vm.saveDocument(id) { saved = it }
+        vm.startParagraphEdit(first)
+        vm.updateParagraphDraftText("第一段：保存时又改")
+        await { saved != null }
+        assertTrue(saved!!.isSuccess)
+
+        // the later edit is not in the save, so back still asks
+        assertTrue(vm.hasUnsavedChanges.value)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertFalse(activity.isFinishing)
+        assertTrue(ShadowDialog.getLatestDialog() is ConfirmDialog)
+    }
+
+    @Test
     fun backWithUnsavedEditsSavesAndReportsTheDocumentModified() {
         val id = cloudWordDocument(session.login().token!!)
         val activity = Robolectric.buildActivity(WordEditorActivity::class.java, WordEditorActivity.createIntent(app, id, "合同")).setup().get()

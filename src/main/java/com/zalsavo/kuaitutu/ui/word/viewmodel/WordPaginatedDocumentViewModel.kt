@@ -9,6 +9,8 @@ import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedParagraph
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedTable
 import com.zalsavo.kuaitutu.ui.word.repository.WordPaginatedRepository
 import com.zalsavo.kuaitutu.ui.word.session.EditSession
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -48,6 +50,8 @@ class WordPaginatedDocumentViewModel(application: Application) : AndroidViewMode
     val currentPageIndex: StateFlow<Int> = _currentPageIndex.asStateFlow()
 
     private var lastLoadedDocumentId: String? = null
+    private var requestedDocumentId: String? = null
+    private var loadJob: Job? = null
     private var hasForcedParseForCurrentDoc = false
 
     // ===== 编辑会话 =====
@@ -73,17 +77,21 @@ class WordPaginatedDocumentViewModel(application: Application) : AndroidViewMode
      */
     fun loadDocument(documentId: String, forceParse: Boolean = false, forceReload: Boolean = false) {
         // 跳过已加载的文档
-        if (!forceParse && !forceReload && documentId == lastLoadedDocumentId) {
-            // A repeat request for the same id is dropped only while a load is running or a
-            // document is present; after a failed load with no document, the same id is fetched
-            // again.
+        if (!forceParse && !forceReload && documentId == requestedDocumentId &&
+            (documentId == lastLoadedDocumentId || _isLoading.value)
+        ) {
+            // A repeat request for the last requested id is dropped only while a load is running
+            // or a document is present, so it never cancels a running (forced) load of that id;
+            // after a failed load with no document, the same id is fetched again.
             if (_document.value != null || _isLoading.value) {
                 Log.d(TAG, "Skip duplicate document load: $documentId")
                 return
             }
         }
 
-        viewModelScope.launch {
+        requestedDocumentId = documentId
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _isLoading.value = true
             _errorMessage.value = null
             _successMessage.value = null
@@ -100,6 +108,7 @@ class WordPaginatedDocumentViewModel(application: Application) : AndroidViewMode
                 documentId = documentId,
                 forceParse = forceParse
             )
+            ensureActive()
 
             if (result.isSuccess) {
                 val doc = result.getOrThrow()
@@ -162,9 +171,10 @@ class WordPaginatedDocumentViewModel(application: Application) : AndroidViewMode
             if (result.isSuccess) {
                 result.getOrNull()?.let {
                     // Unsaved changes are cleared only when the result holds a non-null value;
-                    // edits made during the save are in a newer document value and still count as
-                    // saved here.
-                    _hasUnsavedChanges.value = false
+                    // edits made during the save are in a newer document value and stay unsaved.
+                    if (_document.value === doc) {
+                        _hasUnsavedChanges.value = false
+                    }
                     _successMessage.value = "保存成功"
                     Log.d(TAG, "文档保存成功")
                 }
