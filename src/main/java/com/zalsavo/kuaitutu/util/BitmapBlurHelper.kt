@@ -13,8 +13,8 @@ object BitmapBlurHelper {
         val h = (bitmap.height * inSampleSize).toInt().coerceAtLeast(1)
         val small = Bitmap.createScaledBitmap(bitmap, w, h, true)
         val p = IntArray(w * h).also { small.getPixels(it, 0, w, 0, 0, w, h) }
-        pass(p, w, h, radius, 1, w)
-        pass(p, h, w, radius, w, 1)
+        pass(p, w, h, radius, w, 1)
+        pass(p, h, w, radius, 1, w)
         return Bitmap.createBitmap(p, w, h, Bitmap.Config.ARGB_8888)
     }
 
