@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import java.util.WeakHashMap
@@ -30,7 +31,7 @@ import java.util.WeakHashMap
 object OssImageLoader {
     private val currentRequests = WeakHashMap<ImageView, String>()
     private val pendingSigns = HashMap<String, Deferred<String>>()
-    private val signScope = CoroutineScope(Dispatchers.IO)
+    private val signScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private fun activityOf(context: Context): Activity? {
         var c: Context? = context
