@@ -28,8 +28,8 @@ public class WaypointList extends ArrayList<WaypointList.Waypoint> {
         Waypoint wp;
         
         clear();
-        // A signed byte, so a count above 127 reads as negative and no waypoints are read.
-        byte cnt = bb.get();
+        // The count byte is read as unsigned, giving 0 to 255 waypoints.
+        int cnt = bb.get() & 0xFF;
         for(int i = 0; i<cnt; i++) {
             wp = new Waypoint();
             wp.readFrom(bb);
