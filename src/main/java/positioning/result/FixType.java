@@ -39,7 +39,8 @@ public enum FixType {
         if(s==0){
             superType = this;
         }else{
-            superType = fromByte(s);
+            FixType parent = fromByte(s);
+            superType = parent == null ? this : parent;
         }
     }
 
