@@ -12,7 +12,7 @@ public class LocationTag {
     public String label = "";
 
     public String getName() {
-        return value;
+        return name;
     }
 
     public void setValue(String value) {
