@@ -37,10 +37,11 @@ public class RequestSession {
     }
 
     public void cancelTimer() {
-        // The field is read twice, so a concurrent cancelTimer may see it turn null between check
-        // and cancel.
-        if (timer != null) {
-            timer.cancel();
+        // Read once into a local so a concurrent reset to null between check and cancel cannot
+        // throw.
+        ExpiryHandle current = timer;
+        if (current != null) {
+            current.cancel();
             timer = null;
         }
     }
