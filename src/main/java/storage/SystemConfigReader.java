@@ -9,9 +9,9 @@ public final class SystemConfigReader {
     public static String readSystemConfig(String key) {
         String ret = "";
         try {
-            // clearSystemProperty always returns an empty string, so the file store read below
-            // always runs.
-            ret = SystemProperties.clearSystemProperty(key);
+            // The system property is read first; the file store read below runs when it is
+            // empty.
+            ret = System.getProperty(key, "");
         } catch (Throwable e) {}
         if (util.StringUtil.isEmpty(ret)) {
             // The key is a file name under the ".SystemConfig" directory.
