@@ -316,9 +316,11 @@ class WordImportService(private val context: Context) {
                                 // captureWebViewToImages catches its own errors and returns the
                                 // pages saved so far, so the list may be partial.
                                 val paths = captureWebViewToImages(view, documentTitle)
+                                view.destroy()
                                 continuation.resume(paths)
                             } catch (e: Exception) {
                                 Log.e(TAG, "截图保存失败", e)
+                                view.destroy()
                                 continuation.resume(emptyList())
                             }
                         }, 1000)
