@@ -260,10 +260,10 @@ class FolderRepository(private val context: Context) {
             documentIds.forEach { docId ->
                 // 尝试从本地缓存获取云端ID
                 val documentEntity = documentDao.getDocumentById(docId)
-                // The cloudId cached locally takes precedence. A numeric local id is used only
-                // when no entity exists or its cloudId is null. Non-numeric ids with no cached
-                // entity are skipped.
-                val cloudId = documentEntity?.cloudId ?: docId.toLongOrNull()
+                // A cached entity gives its own cloudId, null while it is not yet synced. A
+                // numeric id is taken as the cloud id only when no entity exists. Non-numeric ids
+                // with no cached entity are skipped.
+                val cloudId = if (documentEntity != null) documentEntity.cloudId else docId.toLongOrNull()
 
                 if (cloudId == null) {
                     // 尚未同步的本地文档只移动本地记录
