@@ -134,7 +134,7 @@ class DocumentRepository(context: Context) {
         runCatching {
             val local = documentDao.getDocumentById(documentId) ?: documentId.toLongOrNull()?.let { documentDao.getDocumentByCloudId(it) }
             local?.let { documentDao.updateDocument(it.copy(title = newName, updatedAt = System.currentTimeMillis())) }
-            val cloudId = local?.cloudId?.toString() ?: documentId.takeIf { it.toLongOrNull() != null }
+            val cloudId = if (local != null) local.cloudId?.toString() else documentId.takeIf { it.toLongOrNull() != null }
             if (cloudId != null) {
                 val token = AuthTokenStore.getToken(appContext) ?: throw Exception("请先登录")
                 val response = RetrofitClient.getInstance().documentApi.updateDocument("Bearer $token", cloudId, UpdateDocumentRequest(title = newName))
@@ -147,7 +147,7 @@ class DocumentRepository(context: Context) {
     suspend fun moveDocument(documentId: String, folderId: String?): Result<Unit> = withContext(Dispatchers.IO) {
         val local = documentDao.getDocumentById(documentId)
         local?.let { documentDao.updateDocument(it.copy(folderId = folderId, localFolderId = folderId, updatedAt = System.currentTimeMillis())) }
-        val cloudId = local?.cloudId?.toString() ?: documentId.takeIf { it.toLongOrNull() != null }
+        val cloudId = if (local != null) local.cloudId?.toString() else documentId.takeIf { it.toLongOrNull() != null }
         if (cloudId == null) {
             if (local == null) Result.failure(Exception("文档不存在")) else Result.success(Unit)
         } else FolderRepository(appContext).moveDocumentsToFolder(listOf(documentId), folderId)
