@@ -17,7 +17,7 @@ internal suspend fun PdfSignActivity.removeWatermark(pdfFile: File, title: Strin
         val page = BitmapFactory.decodeFile(path) ?: error("页面读取失败")
         service.process(page).getOrThrow()
     }
-    withContext(Dispatchers.IO) { imagesToPdf(cleaned, File(cacheDir, "${title.ifBlank { pdfFile.nameWithoutExtension }}_去水印.pdf")) }
+    withContext(Dispatchers.IO) { imagesToPdf(cleaned, File(cacheDir, "${title.ifBlank { pdfFile.nameWithoutExtension }.replace('/', '_')}_去水印.pdf")) }
 }
 
 /** Removes handwriting page by page through the scan service, like [removeWatermark]. */
@@ -26,7 +26,7 @@ internal suspend fun PdfSignActivity.removeHandwriting(pdfFile: File, title: Str
     val cleaned = renderPdfPages(Uri.fromFile(pdfFile)).ifEmpty { error("PDF解析失败") }.map { path ->
         service.removeHandwriting(BitmapFactory.decodeFile(path) ?: error("页面读取失败")).getOrThrow()
     }
-    withContext(Dispatchers.IO) { imagesToPdf(cleaned, File(cacheDir, "${title.ifBlank { pdfFile.nameWithoutExtension }}_去手写.pdf")) }
+    withContext(Dispatchers.IO) { imagesToPdf(cleaned, File(cacheDir, "${title.ifBlank { pdfFile.nameWithoutExtension }.replace('/', '_')}_去手写.pdf")) }
 }
 
 class RemoveWatermarkCoroutine(
