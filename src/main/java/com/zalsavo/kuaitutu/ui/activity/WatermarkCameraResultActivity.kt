@@ -382,13 +382,17 @@ class WatermarkCameraResultActivity : AppCompatActivity() {
             ToastUtils.makeText(this, "旋转失败", Toast.LENGTH_SHORT).show()
             return
         }
+        val tempFile = File("${getImagePath()}.tmp")
         val saved = runCatching {
-            // The rotated image overwrites the source file as JPEG at quality 95, so each rotation
-            // re-encodes it.
-            FileOutputStream(File(getImagePath())).use { out ->
+            // The rotated image is written to a temporary file that then replaces the source file
+            // as JPEG at quality 95, so each rotation re-encodes it.
+            FileOutputStream(tempFile).use { out ->
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)
-            }
-        }.isSuccess
+            } && tempFile.renameTo(File(getImagePath()))
+        }.getOrElse { false }
+        if (!saved) {
+            tempFile.delete()
+        }
         // createBitmap may return the same object, and it must be recycled only once.
         if (rawBitmap !== rotatedBitmap) rawBitmap.recycle()
         rotatedBitmap.recycle()
