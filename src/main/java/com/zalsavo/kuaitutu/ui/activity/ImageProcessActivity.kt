@@ -50,6 +50,7 @@ class ImageProcessActivity : AppCompatActivity() {
         const val TYPE_REMOVE_HANDWRITING = "handwriting"
         private const val EXTRA_PROCESS_TYPE = "process_type"
         private const val REQUEST_CAMERA_PERMISSION = 100
+        private const val KEY_CAMERA_IMAGE_URI = "camera_image_uri"
         
         fun start(context: Context, processType: String) {
             val intent = Intent(context, ImageProcessActivity::class.java)
@@ -79,6 +80,7 @@ class ImageProcessActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(KEY_CAMERA_IMAGE_URI)?.let { cameraImageUri = Uri.parse(it) }
         binding = ActivityImageProcessBinding.inflate(layoutInflater)
         setContentView(binding.root)
         
@@ -94,6 +96,11 @@ class ImageProcessActivity : AppCompatActivity() {
         setupUI()
         setupLaunchers()
         setupClickListeners()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraImageUri?.let { outState.putString(KEY_CAMERA_IMAGE_URI, it.toString()) }
     }
 
     private fun setupStatusBar() {
