@@ -20,7 +20,7 @@ public class GnssFence extends RectangleFence {
     public List<MotionSample> results = new ArrayList<>();
 
     public GnssFence(RectangleFence area) {
-        super(area.mLittleLat, area.mBigLat, area.mLittleLng, area.mBigLng);
+        super(area.mLittleLat, area.mLittleLng, area.mBigLat, area.mBigLng);
     }
 
     public static GnssFence parse(String text) {
