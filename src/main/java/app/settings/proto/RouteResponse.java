@@ -29,16 +29,16 @@ public class RouteResponse extends Message {
      * goes on.
      */
     @Override
-    public boolean parseField(int paramInt, BufferReader paramBufferReader)
+    public boolean parseField(int tag, BufferReader reader)
             throws IOException {
 
-        if (paramInt == 8) {
-            this.version = paramBufferReader.readInt32();
+        if (tag == 8) {
+            this.version = reader.readInt32();
             return true;
-        } else if (paramInt == 18) {
-            this.contentType = paramBufferReader.readString();
+        } else if (tag == 18) {
+            this.contentType = reader.readString();
             return true;
-        } else if (paramInt == 26) {
+        } else if (tag == 26) {
             // The field starts as an empty list, but a caller may set it to null, so it is rebuilt
             // before adding.
             if (this.attributes == null) {
@@ -46,49 +46,49 @@ public class RouteResponse extends Message {
             }
             // Bounds the reader to this sub-message's length so the nested parse stops at its end;
             // the saved limit must be restored after it even if more fields follow.
-            int oldLimit = super.pushLimit(paramBufferReader);
-            this.attributes.add((Attribute) new Attribute().mergeFrom(paramBufferReader));
-            super.popLimit(paramBufferReader, oldLimit);
+            int oldLimit = super.pushLimit(reader);
+            this.attributes.add((Attribute) new Attribute().mergeFrom(reader));
+            super.popLimit(reader, oldLimit);
             return true;
-        } else if (paramInt == 34) {
-            int oldLimit = super.pushLimit(paramBufferReader);
+        } else if (tag == 34) {
+            int oldLimit = super.pushLimit(reader);
             // A repeated occurrence of a singular message field replaces the earlier value rather
             // than merging into it.
-            this.metadata = (ContactInfo) new ContactInfo().mergeFrom(paramBufferReader);
-            super.popLimit(paramBufferReader, oldLimit);
+            this.metadata = (ContactInfo) new ContactInfo().mergeFrom(reader);
+            super.popLimit(reader, oldLimit);
             return true;
-        } else if (paramInt == 42) {
-            int oldLimit = super.pushLimit(paramBufferReader);
-            this.signedAttributes = (Caption) new Caption().mergeFrom(paramBufferReader);
-            super.popLimit(paramBufferReader, oldLimit);
+        } else if (tag == 42) {
+            int oldLimit = super.pushLimit(reader);
+            this.signedAttributes = (Caption) new Caption().mergeFrom(reader);
+            super.popLimit(reader, oldLimit);
             return true;
-        } else if (paramInt == 50) {
-            int oldLimit = super.pushLimit(paramBufferReader);
-            this.encryptedContent = (Blob) new Blob().mergeFrom(paramBufferReader);
-            super.popLimit(paramBufferReader, oldLimit);
+        } else if (tag == 50) {
+            int oldLimit = super.pushLimit(reader);
+            this.encryptedContent = (Blob) new Blob().mergeFrom(reader);
+            super.popLimit(reader, oldLimit);
             return true;
-        } else if (paramInt == 58) {
-            int oldLimit = super.pushLimit(paramBufferReader);
-            this.signerInfo = (Status) new Status().mergeFrom(paramBufferReader);
-            super.popLimit(paramBufferReader, oldLimit);
+        } else if (tag == 58) {
+            int oldLimit = super.pushLimit(reader);
+            this.signerInfo = (Status) new Status().mergeFrom(reader);
+            super.popLimit(reader, oldLimit);
             return true;
-        } else if (paramInt == 66) {
+        } else if (tag == 66) {
             // Starts as null, so it stays null when no tag 66 appears; callers must handle null as
             // well as an empty list.
             if (this.recipientInfos == null) {
                 this.recipientInfos = new ArrayList<Recipient>();
             }
-            int oldLimit = super.pushLimit(paramBufferReader);
-            this.recipientInfos.add((Recipient) new Recipient().mergeFrom(paramBufferReader));
-            super.popLimit(paramBufferReader, oldLimit);
+            int oldLimit = super.pushLimit(reader);
+            this.recipientInfos.add((Recipient) new Recipient().mergeFrom(reader));
+            super.popLimit(reader, oldLimit);
             return true;
-        } else if (paramInt == 122) {
+        } else if (tag == 122) {
             // Tag 122 is field 15 as length-delimited bytes; the last occurrence wins, and the
             // default is an empty array, never null.
-            this.rawData = paramBufferReader.readBytes();
+            this.rawData = reader.readBytes();
             return true;
         } else {
-            paramBufferReader.skipField(paramInt);
+            reader.skipField(tag);
             return true;
         }
     }
@@ -118,20 +118,20 @@ public class RouteResponse extends Message {
         }
 
         @Override
-        public boolean parseField(int paramInt, BufferReader paramBufferReader) {
-            if (paramInt == 8) {
+        public boolean parseField(int tag, BufferReader reader) {
+            if (tag == 8) {
                 // The int32 read widens into a long field, so values above the int range cannot
                 // arrive through this tag.
-                this.majorVersion = paramBufferReader.readInt32();
+                this.majorVersion = reader.readInt32();
                 return true;
-            } else if (paramInt == 16) {
-                this.minorVersion = paramBufferReader.readInt32();
+            } else if (tag == 16) {
+                this.minorVersion = reader.readInt32();
                 return true;
-            } else if (paramInt == 24) {
-                this.patchVersion = paramBufferReader.readInt32();
+            } else if (tag == 24) {
+                this.patchVersion = reader.readInt32();
                 return true;
             } else {
-                paramBufferReader.skipField(paramInt);
+                reader.skipField(tag);
                 return true;
             }
         }
@@ -149,35 +149,35 @@ public class RouteResponse extends Message {
         public byte[] data;
 
         @Override
-        public boolean parseField(int paramInt, BufferReader paramBufferReader) {
-            if (paramInt == 8) {
-                this.kind = paramBufferReader.readInt32();
+        public boolean parseField(int tag, BufferReader reader) {
+            if (tag == 8) {
+                this.kind = reader.readInt32();
                 return true;
-            } else if (paramInt == 16) {
-                this.priority = paramBufferReader.readInt32();
+            } else if (tag == 16) {
+                this.priority = reader.readInt32();
                 return true;
-            } else if (paramInt == 24) {
-                this.size = paramBufferReader.readInt32();
+            } else if (tag == 24) {
+                this.size = reader.readInt32();
                 return true;
-            } else if (paramInt == 32) {
-                this.offset = paramBufferReader.readInt32();
+            } else if (tag == 32) {
+                this.offset = reader.readInt32();
                 return true;
-            } else if (paramInt == 42) {
-                this.name = paramBufferReader.readString();
+            } else if (tag == 42) {
+                this.name = reader.readString();
                 return true;
-            } else if (paramInt == 48) {
+            } else if (tag == 48) {
                 // Read as unsigned but stored in an int, so values above 2147483647 appear
                 // negative.
-                this.count = paramBufferReader.readUInt32();
+                this.count = reader.readUInt32();
                 return true;
-            } else if (paramInt == 56) {
-                this.expiresAt = paramBufferReader.readInt64();
+            } else if (tag == 56) {
+                this.expiresAt = reader.readInt64();
                 return true;
-            } else if (paramInt == 98) {
-                this.data = paramBufferReader.readBytes();
+            } else if (tag == 98) {
+                this.data = reader.readBytes();
                 return true;
             } else {
-                paramBufferReader.skipField(paramInt);
+                reader.skipField(tag);
                 return true;
             }
         }
@@ -189,15 +189,15 @@ public class RouteResponse extends Message {
         public boolean enabled;
 
         @Override
-        public boolean parseField(int paramInt, BufferReader paramBufferReader) {
-            if (paramInt == 8) {
-                this.enabled = paramBufferReader.readBool();
+        public boolean parseField(int tag, BufferReader reader) {
+            if (tag == 8) {
+                this.enabled = reader.readBool();
                 return true;
-            } else if (paramInt == 18) {
-                this.reason = paramBufferReader.readString();
+            } else if (tag == 18) {
+                this.reason = reader.readString();
                 return true;
             } else {
-                paramBufferReader.skipField(paramInt);
+                reader.skipField(tag);
                 return true;
             }
         }
@@ -220,46 +220,46 @@ public class RouteResponse extends Message {
          * skipped, so an unrecognised field is not consumed by this method.
          */
         @Override
-        public boolean parseField(int paramInt, BufferReader paramBufferReader)
+        public boolean parseField(int tag, BufferReader reader)
                 throws IOException {
-            if (paramInt == 8) {
+            if (tag == 8) {
                 // Tags 8, 16 and 24 encode wire type 0 (varint) yet are read as doubles; a writer
                 // must use the same pairing for these fields to round-trip.
-                this.rate = paramBufferReader.readDouble();
+                this.rate = reader.readDouble();
                 return true;
-            } else if (paramInt == 16) {
-                this.fee = paramBufferReader.readDouble();
+            } else if (tag == 16) {
+                this.fee = reader.readDouble();
                 return true;
-            } else if (paramInt == 24) {
-                this.amount = paramBufferReader.readDouble();
+            } else if (tag == 24) {
+                this.amount = reader.readDouble();
                 return true;
-            } else if (paramInt == 34) {
-                this.label = paramBufferReader.readString();
+            } else if (tag == 34) {
+                this.label = reader.readString();
                 return true;
-            } else if (paramInt == 42) {
-                int oldLimit = super.pushLimit(paramBufferReader);
+            } else if (tag == 42) {
+                int oldLimit = super.pushLimit(reader);
                 // Fields 5 and 6 share the DetailedAddress type, and 7 and 8 share GeoAddress;
                 // only the tag tells them apart.
-                this.sender = (DetailedAddress) new DetailedAddress().mergeFrom(paramBufferReader);
-                super.popLimit(paramBufferReader, oldLimit);
+                this.sender = (DetailedAddress) new DetailedAddress().mergeFrom(reader);
+                super.popLimit(reader, oldLimit);
                 return true;
-            } else if (paramInt == 50) {
-                int oldLimit = super.pushLimit(paramBufferReader);
-                this.issuerInfo = (DetailedAddress) new DetailedAddress().mergeFrom(paramBufferReader);
-                super.popLimit(paramBufferReader, oldLimit);
+            } else if (tag == 50) {
+                int oldLimit = super.pushLimit(reader);
+                this.issuerInfo = (DetailedAddress) new DetailedAddress().mergeFrom(reader);
+                super.popLimit(reader, oldLimit);
                 return true;
-            } else if (paramInt == 58) {
-                int oldLimit = super.pushLimit(paramBufferReader);
-                this.publicKey = (GeoAddress) new GeoAddress().mergeFrom(paramBufferReader);
-                super.popLimit(paramBufferReader, oldLimit);
+            } else if (tag == 58) {
+                int oldLimit = super.pushLimit(reader);
+                this.publicKey = (GeoAddress) new GeoAddress().mergeFrom(reader);
+                super.popLimit(reader, oldLimit);
                 return true;
-            } else if (paramInt == 66) {
-                int oldLimit = super.pushLimit(paramBufferReader);
-                this.encryptedKey = (GeoAddress) new GeoAddress().mergeFrom(paramBufferReader);
-                super.popLimit(paramBufferReader, oldLimit);
+            } else if (tag == 66) {
+                int oldLimit = super.pushLimit(reader);
+                this.encryptedKey = (GeoAddress) new GeoAddress().mergeFrom(reader);
+                super.popLimit(reader, oldLimit);
                 return true;
-            } else if (paramInt == 72) {
-                this.flags = paramBufferReader.readInt32();
+            } else if (tag == 72) {
+                this.flags = reader.readInt32();
                 return true;
             } else {
                 return false;
@@ -275,29 +275,29 @@ public class RouteResponse extends Message {
             public int floor;
 
             @Override
-            public boolean parseField(int paramInt, BufferReader paramBufferReader) {
-                if (paramInt == 10) {
-                    this.city = paramBufferReader.readString();
+            public boolean parseField(int tag, BufferReader reader) {
+                if (tag == 10) {
+                    this.city = reader.readString();
                     return true;
-                } else if (paramInt == 18) {
-                    this.street = paramBufferReader.readString();
+                } else if (tag == 18) {
+                    this.street = reader.readString();
                     return true;
-                } else if (paramInt == 24) {
+                } else if (tag == 24) {
                     // As in Recipient, varint-typed tags 24 and 32 are read as doubles.
-                    this.altitude = paramBufferReader.readDouble();
+                    this.altitude = reader.readDouble();
                     return true;
-                } else if (paramInt == 32) {
-                    this.longitude = paramBufferReader.readDouble();
+                } else if (tag == 32) {
+                    this.longitude = reader.readDouble();
                     return true;
-                } else if (paramInt == 42) {
-                    this.country = paramBufferReader.readString();
+                } else if (tag == 42) {
+                    this.country = reader.readString();
                     return true;
-                } else if (paramInt == 48) {
-                    this.zipCode = paramBufferReader.readInt32();
+                } else if (tag == 48) {
+                    this.zipCode = reader.readInt32();
                     return true;
-                } else if (paramInt == 56) {
+                } else if (tag == 56) {
                     // Tag 56 is field 7, the only tag this subclass adds to GeoAddress.
-                    this.floor = paramBufferReader.readInt32();
+                    this.floor = reader.readInt32();
                     return true;
                 } else {
                     return false;
@@ -315,24 +315,24 @@ public class RouteResponse extends Message {
             public String street;
 
             @Override
-            public boolean parseField(int paramInt, BufferReader paramBufferReader) {
-                if (paramInt == 10) {
-                    this.city = paramBufferReader.readString();
+            public boolean parseField(int tag, BufferReader reader) {
+                if (tag == 10) {
+                    this.city = reader.readString();
                     return true;
-                } else if (paramInt == 18) {
-                    this.street = paramBufferReader.readString();
+                } else if (tag == 18) {
+                    this.street = reader.readString();
                     return true;
-                } else if (paramInt == 24) {
-                    this.altitude = paramBufferReader.readDouble();
+                } else if (tag == 24) {
+                    this.altitude = reader.readDouble();
                     return true;
-                } else if (paramInt == 32) {
-                    this.longitude = paramBufferReader.readDouble();
+                } else if (tag == 32) {
+                    this.longitude = reader.readDouble();
                     return true;
-                } else if (paramInt == 42) {
-                    this.country = paramBufferReader.readString();
+                } else if (tag == 42) {
+                    this.country = reader.readString();
                     return true;
-                } else if (paramInt == 48) {
-                    this.zipCode = paramBufferReader.readInt32();
+                } else if (tag == 48) {
+                    this.zipCode = reader.readInt32();
                     return true;
                 } else {
                     // Unknown tags return false and are not skipped.
@@ -348,17 +348,17 @@ public class RouteResponse extends Message {
         public String subtitle;
 
         @Override
-        public boolean parseField(int paramInt, BufferReader paramBufferReader) {
-            if (paramInt == 10) {
-                this.title = paramBufferReader.readString();
+        public boolean parseField(int tag, BufferReader reader) {
+            if (tag == 10) {
+                this.title = reader.readString();
                 return true;
-            } else if (paramInt == 18) {
-                this.subtitle = paramBufferReader.readString();
+            } else if (tag == 18) {
+                this.subtitle = reader.readString();
                 return true;
             } else {
                 // Unknown tags are skipped, so fields this class does not know never stop the
                 // parse.
-                paramBufferReader.skipField(paramInt);
+                reader.skipField(tag);
                 return true;
             }
         }
@@ -384,35 +384,35 @@ public class RouteResponse extends Message {
         public String phone;
 
         @Override
-        public boolean parseField(int paramInt, BufferReader paramBufferReader)
+        public boolean parseField(int tag, BufferReader reader)
                 throws IOException {
-            switch (paramInt) {
+            switch (tag) {
                 case 10:
-                    this.name = paramBufferReader.readString();
+                    this.name = reader.readString();
                     return true;
                 case 18:
-                    this.description = paramBufferReader.readString();
+                    this.description = reader.readString();
                     return true;
                 case 26:
-                    this.email = paramBufferReader.readString();
+                    this.email = reader.readString();
                     return true;
                 case 34:
-                    this.phone = paramBufferReader.readString();
+                    this.phone = reader.readString();
                     return true;
                 case 42:
-                    this.website = paramBufferReader.readString();
+                    this.website = reader.readString();
                     return true;
                 case 50:
-                    this.fax = paramBufferReader.readString();
+                    this.fax = reader.readString();
                     return true;
                 case 58:
-                    this.url = paramBufferReader.readString();
+                    this.url = reader.readString();
                     return true;
                 case 66:
-                    this.logo = paramBufferReader.readString();
+                    this.logo = reader.readString();
                     return true;
                 case 74:
-                    this.title = paramBufferReader.readString();
+                    this.title = reader.readString();
                     return true;
                 case 82:
                     // Starts as an empty list, but may have been set to null by a caller, so it is
@@ -422,26 +422,26 @@ public class RouteResponse extends Message {
                     }
                     // Each Item is length-delimited; the limit keeps its parse from reading into
                     // the following ContactInfo fields.
-                    int oldLimit = super.pushLimit(paramBufferReader);
-                    this.items.add((Item) new Item().mergeFrom(paramBufferReader));
-                    super.popLimit(paramBufferReader, oldLimit);
+                    int oldLimit = super.pushLimit(reader);
+                    this.items.add((Item) new Item().mergeFrom(reader));
+                    super.popLimit(reader, oldLimit);
                     return true;
                 case 90:
-                    this.locale = paramBufferReader.readString();
+                    this.locale = reader.readString();
                     return true;
                 case 98:
-                    this.timezone = paramBufferReader.readString();
+                    this.timezone = reader.readString();
                     return true;
                 case 106:
-                    this.category = paramBufferReader.readString();
+                    this.category = reader.readString();
                     return true;
                 case 114:
-                    this.tags = paramBufferReader.readString();
+                    this.tags = reader.readString();
                     return true;
                 // Tags beyond 114 (field 14) and any other unknown keys are skipped and parsing
                 // continues.
                 default:
-                    paramBufferReader.skipField(paramInt);
+                    reader.skipField(tag);
                     return true;
             }
         }
@@ -462,42 +462,42 @@ public class RouteResponse extends Message {
             public int width;
 
             @Override
-            public boolean parseField(int paramInt, BufferReader paramBufferReader) {
-                switch (paramInt) {
+            public boolean parseField(int tag, BufferReader reader) {
+                switch (tag) {
                     case 10:
-                        this.key = paramBufferReader.readString();
+                        this.key = reader.readString();
                         return true;
                     case 18:
-                        this.text = paramBufferReader.readString();
+                        this.text = reader.readString();
                         return true;
                     case 26:
-                        this.unit = paramBufferReader.readString();
+                        this.unit = reader.readString();
                         return true;
                     // Tags 32, 40 and 48 are fields 4 to 6 as varints; the others are strings or
                     // bytes.
                     case 32:
-                        this.width = paramBufferReader.readInt32();
+                        this.width = reader.readInt32();
                         return true;
                     case 40:
-                        this.height = paramBufferReader.readInt32();
+                        this.height = reader.readInt32();
                         return true;
                     case 48:
-                        this.count = paramBufferReader.readInt32();
+                        this.count = reader.readInt32();
                         return true;
                     case 58:
-                        this.label = paramBufferReader.readString();
+                        this.label = reader.readString();
                         return true;
                     case 66:
-                        this.value = paramBufferReader.readString();
+                        this.value = reader.readString();
                         return true;
                     case 74:
-                        this.code = paramBufferReader.readString();
+                        this.code = reader.readString();
                         return true;
                     case 82:
-                        this.caption = paramBufferReader.readString();
+                        this.caption = reader.readString();
                         return true;
                     case 122:
-                        this.thumbnail = paramBufferReader.readBytes();
+                        this.thumbnail = reader.readBytes();
                         return true;
                     // Unknown tags return false without skipping, unlike the enclosing
                     // ContactInfo.
