@@ -106,28 +106,28 @@ public class TraceUploader implements IUpTunnel {
         return uploader.getOrCreateStorer();
     }
 
-    public static void setTraceUpload(TraceUploader uploader, boolean z) {
-        uploader.updateTraceUpload(z);
+    public static void setTraceUpload(TraceUploader uploader, boolean enabled) {
+        uploader.updateTraceUpload(enabled);
     }
 
     /**
      * Passing true always enables trace upload; passing false still keeps it enabled while the
      * last feedback is under 259200000 ms (three days) old.
      */
-    private void updateTraceUpload(boolean z) {
-        boolean z2;
-        if (z) {
-            z2 = true;
+    private void updateTraceUpload(boolean enabled) {
+        boolean uploadEnabled;
+        if (enabled) {
+            uploadEnabled = true;
         } else {
             long last = GlobalStorageSync.getLong("feedbackTime", 0L);
             long now = System.currentTimeMillis();
             // stays enabled for three days after the last feedback
-            z2 = now - last < 259200000L ? true : z;
+            uploadEnabled = now - last < 259200000L ? true : enabled;
         }
         if (tracePolicy != null) {
             JSONObject jSONObject = new JSONObject();
             try {
-                jSONObject.put("enableUploadWifi", z2);
+                jSONObject.put("enableUploadWifi", uploadEnabled);
             } catch (JSONException th) {
             }
             tracePolicy.update(jSONObject);
@@ -135,33 +135,33 @@ public class TraceUploader implements IUpTunnel {
     }
 
     /**
-     * Per-type throttle: a positive interval drops reports arriving sooner than i2 ms after the
-     * last accepted one of type i; zero or negative never throttles.
+     * Per-type throttle: a positive interval drops reports arriving sooner than intervalMs after the
+     * last accepted one of the same type; zero or negative never throttles.
      */
-    private boolean isReportAllowed(int i, int i2) {
-        if (i2 > 0) {
-            long l2 = AmapContext.getPlatformStatus().getElapsedRealtime();
-            Long l3 = (Long) lastReportTimes.get(i);
+    private boolean isReportAllowed(int type, int intervalMs) {
+        if (intervalMs > 0) {
+            long now = AmapContext.getPlatformStatus().getElapsedRealtime();
+            Long lastTime = (Long) lastReportTimes.get(type);
             // Elapsed realtime is used so wall-clock changes cannot shorten or extend the gap.
-            if (l3 != null && l2 - l3 < i2) {
+            if (lastTime != null && now - lastTime < intervalMs) {
                 return false;
             }
             // Only accepted reports move the window, so dropped calls do not push the next allowed
             // time back.
-            lastReportTimes.put(i, l2);
+            lastReportTimes.put(type, now);
         }
         return true;
     }
 
-    public static void setKeyLogUpload(TraceUploader uploader, boolean z) {
-        uploader.updateKeyLogUpload(z);
+    public static void setKeyLogUpload(TraceUploader uploader, boolean enabled) {
+        uploader.updateKeyLogUpload(enabled);
     }
 
-    private void updateKeyLogUpload(boolean z) {
+    private void updateKeyLogUpload(boolean enabled) {
         if (keyLogPolicy != null) {
             JSONObject jSONObject = new JSONObject();
             try {
-                jSONObject.put("enableUploadWifi", z);
+                jSONObject.put("enableUploadWifi", enabled);
             } catch (JSONException th) {
             }
             keyLogPolicy.update(jSONObject);
@@ -243,8 +243,8 @@ public class TraceUploader implements IUpTunnel {
     }
 
     @Override
-    public void reportEvent(int i, byte[] bArr, int i2) {
-        if (isReportAllowed(i, i2)) {
+    public void reportEvent(int i, byte[] bArr, int intervalMs) {
+        if (isReportAllowed(i, intervalMs)) {
             TunnelManager.sendBytes(i, bArr);
         }
     }
@@ -255,8 +255,8 @@ public class TraceUploader implements IUpTunnel {
     }
 
     @Override
-    public void reportEvent(int i, byte[] bArr, String str, int i2) {
-        if (isReportAllowed(i, i2)) {
+    public void reportEvent(int i, byte[] bArr, String str, int intervalMs) {
+        if (isReportAllowed(i, intervalMs)) {
             TunnelManager.sendBytes(i, bArr);
         }
     }
