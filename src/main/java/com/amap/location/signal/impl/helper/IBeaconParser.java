@@ -10,40 +10,40 @@ import android.util.SparseArray;
 public class IBeaconParser {
     private static final byte[] HEX_DIGITS = "0123456789ABCDEF".getBytes();
 
-    public static double calculateDistance(int i, int i2) {
+    public static double calculateDistance(int txPower, int rssi) {
         // A zero in either argument returns -1 and avoids dividing by zero.
-        if (i2 == 0 || i == 0) {
+        if (rssi == 0 || txPower == 0) {
             return -1.0d;
         }
         // The ratio is the second argument over the first. For example, arguments (-59, -70) give
         // a ratio of about 1.19, which goes to the power-law branch.
-        double ratio = i2 * 1.0d / i;
+        double ratio = rssi * 1.0d / txPower;
         if (ratio < 1.0d) {
             return Math.pow(ratio, 10.0d);
         }
         return (Math.pow(ratio, 7.7095d) * 0.89976d) + 0.111d;
     }
 
-    public static int toUnsignedShort(byte b, byte b2) {
+    public static int toUnsignedShort(byte high, byte low) {
         // Both bytes are masked to 0..255 and read big-endian. For example, 0x01 and 0xF4 give
         // 500.
-        return ((b & 255) << 8) + (b2 & 255);
+        return ((high & 255) << 8) + (low & 255);
     }
 
-    public static String toHexString(byte[] bArr) {
-        if (bArr == null) {
+    public static String toHexString(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
-        byte[] bArr2 = new byte[bArr.length * 2];
-        for (int i = 0; i < bArr.length; i++) {
-            int i2 = i * 2;
+        byte[] hex = new byte[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int offset = i * 2;
             byte[] bArr3 = HEX_DIGITS;
             // Masking after the shift drops the sign extension of negative bytes. For example,
             // byte 0xAB becomes "AB".
-            bArr2[i2] = bArr3[(bArr[i] >> 4) & 15];
-            bArr2[i2 + 1] = bArr3[bArr[i] & 15];
+            hex[offset] = bArr3[(bytes[i] >> 4) & 15];
+            hex[offset + 1] = bArr3[bytes[i] & 15];
         }
-        return new String(bArr2);
+        return new String(hex);
     }
 
     public static byte[] extractIBeaconData(ScanRecord scanRecord) {
@@ -71,28 +71,28 @@ public class IBeaconParser {
         return null;
     }
 
-    public static String formatUuid(byte[] bArr) {
-        byte[] bArr2 = new byte[16];
+    public static String formatUuid(byte[] data) {
+        byte[] uuidBytes = new byte[16];
         // Bytes 2..17 hold the UUID, after the 2-byte type/length prefix. A payload shorter than
         // 18 bytes throws.
-        System.arraycopy(bArr, 2, bArr2, 0, 16);
-        String hexString = toHexString(bArr2);
+        System.arraycopy(data, 2, uuidBytes, 0, 16);
+        String hexString = toHexString(uuidBytes);
         // The 32 hex characters are split 8-4-4-4-12 into the usual dashed UUID form.
         return (hexString.substring(0, 8) + "-") + hexString.substring(8, 12) + "-" + hexString.substring(12, 16) + "-" + hexString.substring(16, 20) + "-" + hexString.substring(20, 32);
     }
 
-    public static int getTxPower(byte[] bArr) {
+    public static int getTxPower(byte[] data) {
         // The byte is kept signed, so a value such as 0xC5 reads as -59.
-        byte b = bArr[22];
+        byte b = data[22];
         return b;
     }
 
-    public static int getMajor(byte[] bArr) {
+    public static int getMajor(byte[] data) {
         // This reads bytes 20–21, which follow the minor field read by getMinor.
-        return toUnsignedShort(bArr[20], bArr[21]);
+        return toUnsignedShort(data[20], data[21]);
     }
 
-    public static int getMinor(byte[] bArr) {
-        return toUnsignedShort(bArr[18], bArr[19]);
+    public static int getMinor(byte[] data) {
+        return toUnsignedShort(data[18], data[19]);
     }
 }
