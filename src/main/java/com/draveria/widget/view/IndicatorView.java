@@ -191,26 +191,26 @@ public class IndicatorView extends LinearLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pageChangeListener != null) {
-            pageChangeListener.onPageScrolled(i, v, i1);
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The dots are updated before the external listener runs, so the listener sees the new
         // state.
-        setIndicatorState(i);
+        setIndicatorState(position);
         if (pageChangeListener != null) {
-            pageChangeListener.onPageSelected(i);
+            pageChangeListener.onPageSelected(position);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.onPageScrollStateChanged(i);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
