@@ -335,18 +335,18 @@ public class ProtocolConverter extends MessageConverter {
         }
         List<TagSource.TagEntry> tagEntries = cellRequest.getTagEntries();
         if (tagEntries != null && tagEntries.size() > 0) {
-            for (TagSource.TagEntry tagEntry2 : tagEntries) {
-                ReportBundle.Event event2 = new ReportBundle.Event();
-                event2.f1 = ProtoUtil.toTypeCode(tagEntry2.getType().getValue());
-                event2.f2 = tagEntry2.getCode();
-                String str2 = tagEntry2.getLabel();
-                if (ProtoUtil.isNotEmpty(str2)) {
-                    event2.f3 = str2;
+            for (TagSource.TagEntry tagEntry : tagEntries) {
+                ReportBundle.Event entryEvent = new ReportBundle.Event();
+                entryEvent.f1 = ProtoUtil.toTypeCode(tagEntry.getType().getValue());
+                entryEvent.f2 = tagEntry.getCode();
+                String entryLabel = tagEntry.getLabel();
+                if (ProtoUtil.isNotEmpty(entryLabel)) {
+                    entryEvent.f3 = entryLabel;
                 }
-                event2.f4 = tagEntry2.getValue();
-                event2.f5 = tagEntry2.getCount();
-                event2.f15 = 0;
-                tagList.add(event2);
+                entryEvent.f4 = tagEntry.getValue();
+                entryEvent.f5 = tagEntry.getCount();
+                entryEvent.f15 = 0;
+                tagList.add(entryEvent);
             }
         }
         return tagList;

@@ -77,41 +77,41 @@ class CorrectionUtils {
                     // added together, e.g. 30 m + 500 m gives a limit of 530 m.
                     if (dist > location.getAccuracy() + query.accuracy) {
                         CacheManager.getInstance().invalidateCell(query);
-                        String str2 = LocationFormatter.format(location);
-                        String str3 = query.toString();
-                        UpTunnel.reportBlockData(100038, ("cellCorrect: " + (time + "," + str2 + "," + dist + "," + str3)).getBytes());
+                        String locationText = LocationFormatter.format(location);
+                        String queryText = query.toString();
+                        UpTunnel.reportBlockData(100038, ("cellCorrect: " + (time + "," + locationText + "," + dist + "," + queryText)).getBytes());
                     }
                 }
             } catch (Exception e) {
             }
         }
-        // Parallel lists: list2.get(i) is the distance for list.get(i).
-        List<WifiEntry> list = new ArrayList();
-        List<Double> list2 = new ArrayList();
+        // Parallel lists: badDistances.get(i) is the distance for badEntries.get(i).
+        List<WifiEntry> badEntries = new ArrayList();
+        List<Double> badDistances = new ArrayList();
         for (WifiEntry entry : offlineBundle.wifiEntries.values()) {
             if (entry.found && entry.confidence > 60) {
                 try {
                     double longitude = AmapContext.getNativeAbility().cd(entry.encodedLongitude) / 1000000.0d;
                     double latitude = AmapContext.getNativeAbility().cd(entry.encodedLatitude) / 1000000.0d;
-                    AmapLocationNetwork entry2Location = new AmapLocationNetwork();
-                    entry2Location.setLongitude(longitude);
-                    entry2Location.setLatitude(latitude);
-                    entry2Location.setAccuracy(entry.accuracy);
+                    AmapLocationNetwork wifiLocation = new AmapLocationNetwork();
+                    wifiLocation.setLongitude(longitude);
+                    wifiLocation.setLatitude(latitude);
+                    wifiLocation.setAccuracy(entry.accuracy);
 
-                    entry2Location = convertIfNeeded(config, entry2Location);
-                    if (entry2Location != null) {
-                        double dist = location.distanceTo(entry2Location);
+                    wifiLocation = convertIfNeeded(config, wifiLocation);
+                    if (wifiLocation != null) {
+                        double dist = location.distanceTo(wifiLocation);
                         if (dist > location.getAccuracy() + entry.accuracy) {
                             CacheManager.getInstance().invalidateWifi(entry);
-                            list2.add(dist);
-                            list.add(entry);
+                            badDistances.add(dist);
+                            badEntries.add(entry);
                         }
                     }
                 } catch (Exception e2) {
                 }
             }
         }
-        if (list.size() > 0) {
+        if (badEntries.size() > 0) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(time);
             stringBuilder.append(",");
@@ -119,11 +119,11 @@ class CorrectionUtils {
             stringBuilder.append(",");
             // Each bad entry is written as "[dist,entry],", so the report ends with a trailing
             // comma.
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < badEntries.size(); i++) {
                 stringBuilder.append("[");
-                stringBuilder.append(list2.get(i));
+                stringBuilder.append(badDistances.get(i));
                 stringBuilder.append(",");
-                stringBuilder.append(list.get(i).toString());
+                stringBuilder.append(badEntries.get(i).toString());
                 stringBuilder.append("],");
             }
             UpTunnel.reportBlockData(100038, ("wifiCorrect: " + stringBuilder.toString()).getBytes());
