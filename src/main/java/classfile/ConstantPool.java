@@ -163,7 +163,7 @@ public class ConstantPool {
         int index = 0;
         int i;
         for (i = 0; i < cpInstructionReferences.size(); i++) {
-            PoolEntry e = (PoolEntry) cpInstructionReferences.get(i);
+            PoolEntry e = cpInstructionReferences.get(i);
             this.indexMap.put(e, index);
             if ((e instanceof LongEntry) || (e instanceof DoubleEntry)) {
                 this.constantEntries.add(e);
@@ -175,7 +175,7 @@ public class ConstantPool {
             }
         }
         for (i = 0; i < others.size(); i++) {
-            PoolEntry e = (PoolEntry) others.get(i);
+            PoolEntry e = others.get(i);
             this.indexMap.put(e, index);
             if ((e instanceof LongEntry) || (e instanceof DoubleEntry)) {
                 this.constantEntries.add(e);

@@ -186,14 +186,14 @@ public class ProtocolConverter extends MessageConverter {
             ReportBundle.Session session = new ReportBundle.Session();
             this.copyHeader(cdmaCell, session);
             // Serving CDMA and GSM cells are always flagged as main with the second flag 0.
-            session.f15 = ProtoUtil.packCellFlags((byte)cdmaCell.getType(), (byte)0, (byte)1);
+            session.f15 = ProtoUtil.packCellFlags(cdmaCell.getType(), (byte)0, (byte)1);
             list.add(session);
         }
         GsmCell gsmCell = cellRequest.getGsmCell();
         if (gsmCell != null) {
             ReportBundle.Session session = new ReportBundle.Session();
             this.copyItem(gsmCell, session);
-            session.f15 = ProtoUtil.packCellFlags((byte)gsmCell.getType(), (byte)0, (byte)1);
+            session.f15 = ProtoUtil.packCellFlags(gsmCell.getType(), (byte)0, (byte)1);
             list.add(session);
         }
         ArrayList gsmNbCellList = cellRequest.getGsmNeighbors();
@@ -208,7 +208,7 @@ public class ProtocolConverter extends MessageConverter {
                 session.f6 = nbCell.getCellAge();
                 // Neighbour cells carry only id, area, signal and age, and are never flagged as
                 // main.
-                session.f15 = ProtoUtil.packCellFlags((byte)nbCell.getType(), (byte)0, (byte)0);
+                session.f15 = ProtoUtil.packCellFlags(nbCell.getType(), (byte)0, (byte)0);
                 list.add(session);
             }
         }
@@ -238,7 +238,7 @@ public class ProtocolConverter extends MessageConverter {
                 }
                 // The second flag is 1 for cells from this list and 0 for the serving and
                 // neighbour cells above; the third flag is set from isMain here.
-                session.f15 = newApiCell.isMain() ? ProtoUtil.packCellFlags((byte)newApiCell.getType(), (byte)1, (byte)1) : ProtoUtil.packCellFlags((byte)newApiCell.getType(), (byte)1, (byte)0);
+                session.f15 = newApiCell.isMain() ? ProtoUtil.packCellFlags(newApiCell.getType(), (byte)1, (byte)1) : ProtoUtil.packCellFlags(newApiCell.getType(), (byte)1, (byte)0);
                 list.add(session);
             }
         }

@@ -469,29 +469,29 @@ public class FormatParser extends BandSet {
     @Override
     public void write(int ii, NewAttribute out) {
       if (type.startsWith("KI")) {
-        out.addToBody(index, (CPInteger) ((CPInteger[]) values)[ii]);
+        out.addToBody(index, ((CPInteger[]) values)[ii]);
       } else if (type.startsWith("KJ")) {
-        out.addToBody(index, (CPLong) ((CPLong[]) values)[ii]);
+        out.addToBody(index, ((CPLong[]) values)[ii]);
       } else if (type.startsWith("KF")) {
-        out.addToBody(index, (CPFloat) ((CPFloat[]) values)[ii]);
+        out.addToBody(index, ((CPFloat[]) values)[ii]);
       } else if (type.startsWith("KD")) {
-        out.addToBody(index, (CPDouble) ((CPDouble[]) values)[ii]);
+        out.addToBody(index, ((CPDouble[]) values)[ii]);
       } else if (type.startsWith("KS")) {
-        out.addToBody(index, (CPString) ((CPString[]) values)[ii]);
+        out.addToBody(index, ((CPString[]) values)[ii]);
       } else if (type.startsWith("RC")) {
-        out.addToBody(index, (CPClass) ((CPClass[]) values)[ii]);
+        out.addToBody(index, ((CPClass[]) values)[ii]);
       } else if (type.startsWith("RS")) {
-        out.addToBody(index, (CPUTF8) ((CPUTF8[]) values)[ii]);
+        out.addToBody(index, ((CPUTF8[]) values)[ii]);
       } else if (type.startsWith("RD")) {
-        out.addToBody(index, (CPNameAndType) ((CPNameAndType[]) values)[ii]);
+        out.addToBody(index, ((CPNameAndType[]) values)[ii]);
       } else if (type.startsWith("RF")) {
-        out.addToBody(index, (CPFieldRef) ((CPFieldRef[]) values)[ii]);
+        out.addToBody(index, ((CPFieldRef[]) values)[ii]);
       } else if (type.startsWith("RM")) {
-        out.addToBody(index, (CPMethodRef) ((CPMethodRef[]) values)[ii]);
+        out.addToBody(index, ((CPMethodRef[]) values)[ii]);
       } else if (type.startsWith("RI")) {
-        out.addToBody(index, (CPInterfaceMethodRef) ((CPInterfaceMethodRef[]) values)[ii]);
+        out.addToBody(index, ((CPInterfaceMethodRef[]) values)[ii]);
       } else if (type.startsWith("RU")) {
-        out.addToBody(index, (CPUTF8) ((CPUTF8[]) values)[ii]);
+        out.addToBody(index, ((CPUTF8[]) values)[ii]);
       }
     }
 

@@ -150,10 +150,10 @@ public class FpsSensorFeatureManager {
                 // registering anything.
                 if (LocatorConstants.fpsSensorEnabled) {
                     if (hasSensor(5)) {
-                        AmapContext.getSignalManager().getSensor().registerListener((AmapSensorEventListener) this.m_sensorListener, 5, 3, 0, this.m_handler);
+                        AmapContext.getSignalManager().getSensor().registerListener(this.m_sensorListener, 5, 3, 0, this.m_handler);
                     }
                     if (hasSensor(6)) {
-                        AmapContext.getSignalManager().getSensor().registerListener((AmapSensorEventListener) this.m_sensorListener, 6, 3, 0, this.m_handler);
+                        AmapContext.getSignalManager().getSensor().registerListener(this.m_sensorListener, 6, 3, 0, this.m_handler);
                     }
                 }
             } catch (Exception e) {
@@ -168,10 +168,10 @@ public class FpsSensorFeatureManager {
             try {
                 if (LocatorConstants.fpsSensorEnabled) {
                     if (hasSensor(5)) {
-                        AmapContext.getSignalManager().getSensor().unregisterListener((AmapSensorEventListener) this.m_sensorListener, 5);
+                        AmapContext.getSignalManager().getSensor().unregisterListener(this.m_sensorListener, 5);
                     }
                     if (hasSensor(6)) {
-                        AmapContext.getSignalManager().getSensor().unregisterListener((AmapSensorEventListener) this.m_sensorListener, 6);
+                        AmapContext.getSignalManager().getSensor().unregisterListener(this.m_sensorListener, 6);
                     }
                 }
                 if (this.m_handler != null) {

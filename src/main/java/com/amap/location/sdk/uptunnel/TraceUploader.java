@@ -141,7 +141,7 @@ public class TraceUploader implements IUpTunnel {
     private boolean isReportAllowed(int type, int intervalMs) {
         if (intervalMs > 0) {
             long now = AmapContext.getPlatformStatus().getElapsedRealtime();
-            Long lastTime = (Long) lastReportTimes.get(type);
+            Long lastTime = lastReportTimes.get(type);
             // Elapsed realtime is used so wall-clock changes cannot shorten or extend the gap.
             if (lastTime != null && now - lastTime < intervalMs) {
                 return false;
