@@ -214,11 +214,10 @@ public abstract class LogUtil {
          startTimes.put(id, now);
          startNames.put(id, traceName);
          // Writes through the logger directly, with no thread prefix and no level check.
-         Logger l3 = logger;
          StringBuilder sb = new StringBuilder();
          sb.append(traceName);
          sb.append(" starts");
-         l3.log(sb.toString());
+         logger.log(sb.toString());
          return id;
       } else {
          return invalidId;
@@ -292,13 +291,12 @@ public abstract class LogUtil {
          // Elapsed wall-clock time; a start at 1000 ms and an end at 1250 ms reports "ends in 250
          // ms".
          long cost = System.currentTimeMillis() - start;
-         Logger l2 = logger;
          StringBuilder sb = new StringBuilder();
          sb.append(traceName);
          sb.append(" ends in ");
          sb.append(cost);
          sb.append(" ms");
-         l2.log(sb.toString());
+         logger.log(sb.toString());
       }
 
    }

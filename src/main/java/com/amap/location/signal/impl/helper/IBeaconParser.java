@@ -37,11 +37,10 @@ public class IBeaconParser {
         byte[] hex = new byte[bytes.length * 2];
         for (int i = 0; i < bytes.length; i++) {
             int offset = i * 2;
-            byte[] bArr3 = HEX_DIGITS;
             // Masking after the shift drops the sign extension of negative bytes. For example,
             // byte 0xAB becomes "AB".
-            hex[offset] = bArr3[(bytes[i] >> 4) & 15];
-            hex[offset + 1] = bArr3[bytes[i] & 15];
+            hex[offset] = HEX_DIGITS[(bytes[i] >> 4) & 15];
+            hex[offset + 1] = HEX_DIGITS[bytes[i] & 15];
         }
         return new String(hex);
     }
@@ -83,8 +82,7 @@ public class IBeaconParser {
 
     public static int getTxPower(byte[] data) {
         // The byte is kept signed, so a value such as 0xC5 reads as -59.
-        byte b = data[22];
-        return b;
+        return data[22];
     }
 
     public static int getMajor(byte[] data) {
