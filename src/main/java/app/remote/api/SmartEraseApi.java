@@ -1,7 +1,6 @@
 package app.remote.api;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.zalsavo.kuaitutu.data.remote.dto.ApiResponse;
 import com.zalsavo.kuaitutu.data.remote.dto.SmartEraseApplyRequest;
