@@ -12,13 +12,13 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.tasks.OnCompleteListener;
-import app.tasks.OnFailureListener2;
-import app.tasks.OnSuccessListener2;
-import app.tasks.Task2;
+import app.tasks.OnFailureListener;
+import app.tasks.OnSuccessListener;
+import app.tasks.Task;
 
 public class TaskDispatcher {
 
-    public <TResult> Task2<TResult> submit(Executor executor, final Callable<TResult> callable) {
+    public <TResult> Task<TResult> submit(Executor executor, final Callable<TResult> callable) {
         final TaskImpl<TResult> task = new TaskImpl<>();
         try {
             executor.execute(new Runnable() {
@@ -37,14 +37,14 @@ public class TaskDispatcher {
         return task;
     }
 
-    public <TResult> TResult getResultOrThrow(Task2<TResult> task) throws ExecutionException {
+    public <TResult> TResult getResultOrThrow(Task<TResult> task) throws ExecutionException {
         if (task.isSuccessful()) return task.getResult();
         if (task.isCanceled()) throw new ExecutionException(new java.util.concurrent.CancellationException("Task is canceled"));
         throw new ExecutionException(task.getException());
     }
 
     /** Completes when every task has completed; fails with the first failure. */
-    public static Task2<Void> whenAll(Collection<? extends Task2<?>> tasks) {
+    public static Task<Void> whenAll(Collection<? extends Task<?>> tasks) {
         final TaskImpl<Void> all = new TaskImpl<>();
         if (tasks == null || tasks.isEmpty()) {
             all.setResult(null);
@@ -53,11 +53,11 @@ public class TaskDispatcher {
         final AtomicInteger left = new AtomicInteger(tasks.size());
         final Exception[] firstError = new Exception[1];
         final boolean[] anyCanceled = new boolean[1];
-        for (Task2<?> t : tasks) {
-            @SuppressWarnings("unchecked") Task2<Object> task = (Task2<Object>) t;
+        for (Task<?> t : tasks) {
+            @SuppressWarnings("unchecked") Task<Object> task = (Task<Object>) t;
             task.addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
-                public void onComplete(Task2<Object> done) {
+                public void onComplete(Task<Object> done) {
                     synchronized (firstError) {
                         if (done.isCanceled()) anyCanceled[0] = true;
                         else if (done.getException() != null && firstError[0] == null) firstError[0] = done.getException();
@@ -73,30 +73,30 @@ public class TaskDispatcher {
         return all;
     }
 
-    public static Task2<List<Task2<?>>> whenAllResult(final Collection<? extends Task2<?>> tasks) {
-        return whenAll(tasks).continueWith(new app.tasks.Continuation<Void, List<Task2<?>>>() {
+    public static Task<List<Task<?>>> whenAllResult(final Collection<? extends Task<?>> tasks) {
+        return whenAll(tasks).continueWith(new app.tasks.Continuation<Void, List<Task<?>>>() {
             @Override
-            public List<Task2<?>> apply(Task2<Void> task) {
-                return new ArrayList<Task2<?>>(tasks);
+            public List<Task<?>> apply(Task<Void> task) {
+                return new ArrayList<Task<?>>(tasks);
             }
         });
     }
 
     @SuppressWarnings("unchecked")
-    public static <TResult> Task2<List<TResult>> whenAllResult2(final Collection<? extends Task2<?>> tasks) {
+    public static <TResult> Task<List<TResult>> whenAllResult2(final Collection<? extends Task<?>> tasks) {
         return whenAll(tasks).continueWith(new app.tasks.Continuation<Void, List<TResult>>() {
             @Override
-            public List<TResult> apply(Task2<Void> task) throws Exception {
+            public List<TResult> apply(Task<Void> task) throws Exception {
                 if (task.getException() != null) throw task.getException();
                 List<TResult> results = new ArrayList<>();
-                for (Task2<?> t : tasks) results.add((TResult) t.getResult());
+                for (Task<?> t : tasks) results.add((TResult) t.getResult());
                 return results;
             }
         });
     }
 
     /** Releases its latch when the awaited task succeeds or fails. */
-    public static class AwaitListener<TResult> implements OnSuccessListener2<TResult>, OnFailureListener2 {
+    public static class AwaitListener<TResult> implements OnSuccessListener<TResult>, OnFailureListener {
         public final CountDownLatch latch = new CountDownLatch(1);
 
         @Override

@@ -11,13 +11,13 @@ import java.util.concurrent.Executor;
 import app.tasks.Continuation;
 import app.tasks.OnCanceledListener;
 import app.tasks.OnCompleteListener;
-import app.tasks.OnFailureListener2;
-import app.tasks.OnSuccessListener2;
+import app.tasks.OnFailureListener;
+import app.tasks.OnSuccessListener;
 import app.tasks.SuccessContinuation;
-import app.tasks.Task2;
+import app.tasks.Task;
 import app.tasks.TaskExecutors;
 
-public class TaskImpl<TResult> extends Task2<TResult> {
+public class TaskImpl<TResult> extends Task<TResult> {
     private final Object lock = new Object();
     private boolean complete;
     private boolean canceled;
@@ -65,7 +65,7 @@ public class TaskImpl<TResult> extends Task2<TResult> {
     }
 
     /** Runs the callback on the executor once this task is complete (at once if it already is). */
-    private Task2<TResult> whenDone(final Executor executor, final Runnable callback) {
+    private Task<TResult> whenDone(final Executor executor, final Runnable callback) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -123,17 +123,17 @@ public class TaskImpl<TResult> extends Task2<TResult> {
     }
 
     @Override
-    public Task2<TResult> addOnSuccessListener(OnSuccessListener2<TResult> l) {
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> l) {
         return addOnSuccessListener(direct(), l);
     }
 
     @Override
-    public Task2<TResult> addOnSuccessListener(Activity activity, OnSuccessListener2<TResult> l) {
+    public Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<TResult> l) {
         return addOnSuccessListener(direct(), l);
     }
 
     @Override
-    public Task2<TResult> addOnSuccessListener(Executor executor, final OnSuccessListener2<TResult> l) {
+    public Task<TResult> addOnSuccessListener(Executor executor, final OnSuccessListener<TResult> l) {
         return whenDone(executor, new Runnable() {
             @Override
             public void run() {
@@ -143,17 +143,17 @@ public class TaskImpl<TResult> extends Task2<TResult> {
     }
 
     @Override
-    public Task2<TResult> addOnFailureListener(OnFailureListener2 l) {
+    public Task<TResult> addOnFailureListener(OnFailureListener l) {
         return addOnFailureListener(direct(), l);
     }
 
     @Override
-    public Task2<TResult> addOnFailureListener(Activity activity, OnFailureListener2 l) {
+    public Task<TResult> addOnFailureListener(Activity activity, OnFailureListener l) {
         return addOnFailureListener(direct(), l);
     }
 
     @Override
-    public Task2<TResult> addOnFailureListener(Executor executor, final OnFailureListener2 l) {
+    public Task<TResult> addOnFailureListener(Executor executor, final OnFailureListener l) {
         return whenDone(executor, new Runnable() {
             @Override
             public void run() {
@@ -163,17 +163,17 @@ public class TaskImpl<TResult> extends Task2<TResult> {
     }
 
     @Override
-    public Task2<TResult> addOnCompleteListener(OnCompleteListener<TResult> l) {
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> l) {
         return addOnCompleteListener(direct(), l);
     }
 
     @Override
-    public Task2<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> l) {
+    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> l) {
         return addOnCompleteListener(direct(), l);
     }
 
     @Override
-    public Task2<TResult> addOnCompleteListener(Executor executor, final OnCompleteListener<TResult> l) {
+    public Task<TResult> addOnCompleteListener(Executor executor, final OnCompleteListener<TResult> l) {
         return whenDone(executor, new Runnable() {
             @Override
             public void run() {
@@ -183,17 +183,17 @@ public class TaskImpl<TResult> extends Task2<TResult> {
     }
 
     @Override
-    public Task2<TResult> addOnCanceledListener(OnCanceledListener l) {
+    public Task<TResult> addOnCanceledListener(OnCanceledListener l) {
         return addOnCanceledListener(direct(), l);
     }
 
     @Override
-    public Task2<TResult> addOnCanceledListener(Activity activity, OnCanceledListener l) {
+    public Task<TResult> addOnCanceledListener(Activity activity, OnCanceledListener l) {
         return addOnCanceledListener(direct(), l);
     }
 
     @Override
-    public Task2<TResult> addOnCanceledListener(Executor executor, final OnCanceledListener l) {
+    public Task<TResult> addOnCanceledListener(Executor executor, final OnCanceledListener l) {
         return whenDone(executor, new Runnable() {
             @Override
             public void run() {
@@ -203,12 +203,12 @@ public class TaskImpl<TResult> extends Task2<TResult> {
     }
 
     @Override
-    public <R> Task2<R> continueWith(Continuation<TResult, R> c) {
+    public <R> Task<R> continueWith(Continuation<TResult, R> c) {
         return continueWith(direct(), c);
     }
 
     @Override
-    public <R> Task2<R> continueWith(Executor executor, final Continuation<TResult, R> c) {
+    public <R> Task<R> continueWith(Executor executor, final Continuation<TResult, R> c) {
         final TaskImpl<R> next = new TaskImpl<>();
         whenDone(executor, new Runnable() {
             @Override
@@ -224,18 +224,18 @@ public class TaskImpl<TResult> extends Task2<TResult> {
     }
 
     @Override
-    public <R> Task2<R> continueWithTask(Continuation<TResult, Task2<R>> c) {
+    public <R> Task<R> continueWithTask(Continuation<TResult, Task<R>> c) {
         return continueWithTask(direct(), c);
     }
 
     @Override
-    public <R> Task2<R> continueWithTask(final Executor executor, final Continuation<TResult, Task2<R>> c) {
+    public <R> Task<R> continueWithTask(final Executor executor, final Continuation<TResult, Task<R>> c) {
         final TaskImpl<R> next = new TaskImpl<>();
         whenDone(executor, new Runnable() {
             @Override
             public void run() {
                 try {
-                    Task2<R> inner = c.apply(TaskImpl.this);
+                    Task<R> inner = c.apply(TaskImpl.this);
                     if (inner == null) {
                         next.setException(new NullPointerException("Continuation returned null"));
                     } else {
@@ -250,12 +250,12 @@ public class TaskImpl<TResult> extends Task2<TResult> {
     }
 
     @Override
-    public <R> Task2<R> onSuccessTask(SuccessContinuation<TResult, R> c) {
+    public <R> Task<R> onSuccessTask(SuccessContinuation<TResult, R> c) {
         return onSuccessTask(direct(), c);
     }
 
     @Override
-    public <R> Task2<R> onSuccessTask(Executor executor, final SuccessContinuation<TResult, R> c) {
+    public <R> Task<R> onSuccessTask(Executor executor, final SuccessContinuation<TResult, R> c) {
         final TaskImpl<R> next = new TaskImpl<>();
         whenDone(executor, new Runnable() {
             @Override
@@ -266,7 +266,7 @@ public class TaskImpl<TResult> extends Task2<TResult> {
                     next.setException(getException());
                 } else {
                     try {
-                        Task2<R> inner = c.then(result);
+                        Task<R> inner = c.then(result);
                         if (inner == null) next.setException(new NullPointerException("SuccessContinuation returned null"));
                         else next.follow(inner);
                     } catch (Exception e) {
@@ -279,10 +279,10 @@ public class TaskImpl<TResult> extends Task2<TResult> {
     }
 
     /** Completes this task the way the other one completes. */
-    void follow(final Task2<TResult> other) {
+    void follow(final Task<TResult> other) {
         other.addOnCompleteListener(direct(), new OnCompleteListener<TResult>() {
             @Override
-            public void onComplete(Task2<TResult> t) {
+            public void onComplete(Task<TResult> t) {
                 if (t.isCanceled()) cancel();
                 else if (t.getException() != null) setException(t.getException());
                 else setResult(t.getResult());

@@ -6,5 +6,5 @@ package app.tasks;
 public interface CancelableCompleteListener<TResult> {
     void cancel();
 
-    void onComplete(Task2<TResult> task);
+    void onComplete(Task<TResult> task);
 }

@@ -4,5 +4,5 @@ public interface Continuation<TResult, TContinuationResult> {
     /**
      * Receives the finished task and returns a value for the next task.
      */
-    TContinuationResult apply(Task2<TResult> task) throws Exception;
+    TContinuationResult apply(Task<TResult> task) throws Exception;
 }

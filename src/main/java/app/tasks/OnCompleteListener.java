@@ -4,5 +4,5 @@ public interface OnCompleteListener<TResult> {
     /**
      * Receives the task once it has finished.
      */
-    void onComplete(Task2<TResult> task);
+    void onComplete(Task<TResult> task);
 }

@@ -4,5 +4,5 @@ public interface SuccessContinuation<TResult, TContinuationResult> {
     /**
      * Called only with a result, and returns the task to continue with.
      */
-    Task2<TContinuationResult> then(TResult result) throws Exception;
+    Task<TContinuationResult> then(TResult result) throws Exception;
 }

@@ -28,7 +28,7 @@ public class TaskCompletionSource<TResult> {
         this.task.setException(exception);
     }
 
-    public Task2<TResult> getTask() {
+    public Task<TResult> getTask() {
         return this.task;
     }
 }

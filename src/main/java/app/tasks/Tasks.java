@@ -17,7 +17,7 @@ import impl.TaskImpl;
 public class Tasks {
     public static TaskDispatcher dispatcher;
 
-    public static <TResult> Task2<TResult> create() {
+    public static <TResult> Task<TResult> create() {
         TaskImpl<TResult> task = new TaskImpl<>();
         // The returned task is already canceled when the caller receives it.
         task.cancel();
@@ -27,7 +27,7 @@ public class Tasks {
     /**
      * Runs the callable on the shared pooled executor.
      */
-    public static <TResult> Task2<TResult> callInBackground(Callable<TResult> callable) {
+    public static <TResult> Task<TResult> callInBackground(Callable<TResult> callable) {
         return dispatcher.submit(TaskExecutors.getExecutorService(), callable);
     }
 
@@ -35,18 +35,18 @@ public class Tasks {
      * Runs the callable on the direct executor, which means it runs on the calling thread before
      * this returns.
      */
-    public static <TResult> Task2<TResult> callInline(Callable<TResult> callable) {
+    public static <TResult> Task<TResult> callInline(Callable<TResult> callable) {
         return dispatcher.submit(TaskExecutors.getLightweightExecutor(), callable);
     }
 
-    public static <TResult> Task2<TResult> submit(Executor executor, Callable<TResult> callable) {
+    public static <TResult> Task<TResult> submit(Executor executor, Callable<TResult> callable) {
         return dispatcher.submit(executor, callable);
     }
 
     /**
      * Returns a task that is already completed with the given value.
      */
-    public static <TResult> Task2<TResult> forResult(TResult result) {
+    public static <TResult> Task<TResult> forResult(TResult result) {
         TaskCompletionSource<TResult> completionSource = new TaskCompletionSource<>();
         completionSource.setResult(result);
         return completionSource.getTask();
@@ -55,37 +55,37 @@ public class Tasks {
     /**
      * Returns a task that has already failed with the given exception.
      */
-    public static <TResult> Task2<TResult> forException(Exception exception) {
+    public static <TResult> Task<TResult> forException(Exception exception) {
         TaskCompletionSource<TResult> completionSource = new TaskCompletionSource<>();
         completionSource.setException(exception);
         return completionSource.getTask();
     }
 
-    public static Task2<Void> whenAll(Collection<? extends Task2<?>> tasks) {
+    public static Task<Void> whenAll(Collection<? extends Task<?>> tasks) {
         return TaskDispatcher.whenAll(tasks);
     }
 
-    public static Task2<Void> whenAll(Task2<?>... tasks) {
+    public static Task<Void> whenAll(Task<?>... tasks) {
         return TaskDispatcher.whenAll(Arrays.asList(tasks));
     }
 
-    public static Task2<List<Task2<?>>> whenAllResult(Collection<? extends Task2<?>> tasks) {
+    public static Task<List<Task<?>>> whenAllResult(Collection<? extends Task<?>> tasks) {
         return TaskDispatcher.whenAllResult(tasks);
     }
 
-    public static Task2<List<Task2<?>>> whenAllResult(Task2<?>... tasks) {
+    public static Task<List<Task<?>>> whenAllResult(Task<?>... tasks) {
         return TaskDispatcher.whenAllResult(Arrays.asList(tasks));
     }
 
-    public static <TResult> Task2<List<TResult>> whenAllResult2(Collection<? extends Task2<TResult>> tasks) {
+    public static <TResult> Task<List<TResult>> whenAllResult2(Collection<? extends Task<TResult>> tasks) {
         return TaskDispatcher.whenAllResult2(tasks);
     }
 
-    public static <TResult> Task2<List<TResult>> whenAllResult2(Task2<?>... tasks) {
+    public static <TResult> Task<List<TResult>> whenAllResult2(Task<?>... tasks) {
         return TaskDispatcher.whenAllResult2(Arrays.asList(tasks));
     }
 
-    public static <TResult> TResult await(Task2<TResult> task) throws ExecutionException, InterruptedException {
+    public static <TResult> TResult await(Task<TResult> task) throws ExecutionException, InterruptedException {
         TaskDispatcher taskDispatcher = dispatcher;
         // Blocking here would freeze the UI thread, so the call is refused before any listener is
         // attached.
@@ -105,7 +105,7 @@ public class Tasks {
         return taskDispatcher.getResultOrThrow(task);
     }
 
-    public static <TResult> TResult awaitWithTimeout(Task2<TResult> task, long timeout, TimeUnit unit) throws ExecutionException, InterruptedException, TimeoutException {
+    public static <TResult> TResult awaitWithTimeout(Task<TResult> task, long timeout, TimeUnit unit) throws ExecutionException, InterruptedException, TimeoutException {
         TaskDispatcher taskDispatcher = dispatcher;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("await must not be called on the UI thread");

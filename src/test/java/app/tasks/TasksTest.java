@@ -24,17 +24,17 @@ public class TasksTest {
         source.getTask()
                 .continueWith(new Continuation<Integer, Integer>() {
                     @Override
-                    public Integer apply(Task2<Integer> task) {
+                    public Integer apply(Task<Integer> task) {
                         return task.getResult() * 2;
                     }
                 })
                 .onSuccessTask(new SuccessContinuation<Integer, String>() {
                     @Override
-                    public Task2<String> then(Integer value) {
+                    public Task<String> then(Integer value) {
                         return Tasks.forResult("v" + value);
                     }
                 })
-                .addOnSuccessListener(new OnSuccessListener2<String>() {
+                .addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
                     public void onSuccess(String s) {
                         seen.set(s);
@@ -48,8 +48,8 @@ public class TasksTest {
     public void failedTaskReachesFailureListener() {
         IOException boom = new IOException("boom");
         final AtomicReference<Exception> seen = new AtomicReference<>();
-        Task2<String> task = Tasks.forException(boom);
-        task.addOnFailureListener(new OnFailureListener2() {
+        Task<String> task = Tasks.forException(boom);
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 seen.set(e);
@@ -61,17 +61,17 @@ public class TasksTest {
 
     @Test
     public void continuationRunsOnCancelledTask() {
-        Task2<String> canceled = Tasks.create();
-        Task2<Boolean> next = canceled.continueWith(new Continuation<String, Boolean>() {
+        Task<String> canceled = Tasks.create();
+        Task<Boolean> next = canceled.continueWith(new Continuation<String, Boolean>() {
             @Override
-            public Boolean apply(Task2<String> task) {
+            public Boolean apply(Task<String> task) {
                 return task.isCanceled();
             }
         });
         assertTrue(next.getResult());
-        Task2<String> skipped = canceled.onSuccessTask(new SuccessContinuation<String, String>() {
+        Task<String> skipped = canceled.onSuccessTask(new SuccessContinuation<String, String>() {
             @Override
-            public Task2<String> then(String s) {
+            public Task<String> then(String s) {
                 throw new AssertionError("must not run");
             }
         });

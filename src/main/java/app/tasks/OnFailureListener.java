@@ -1,6 +1,6 @@
 package app.tasks;
 
-public interface OnFailureListener2 {
+public interface OnFailureListener {
     /**
      * Receives the exception of a task that failed.
      */

@@ -1,6 +1,6 @@
 package app.tasks;
 
-public interface OnSuccessListener2<TResult> {
+public interface OnSuccessListener<TResult> {
     /**
      * Receives the value of a task that succeeded.
      */
