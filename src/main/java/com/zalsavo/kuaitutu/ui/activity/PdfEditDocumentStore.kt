@@ -2,7 +2,6 @@ package com.zalsavo.kuaitutu.ui.activity
 
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
