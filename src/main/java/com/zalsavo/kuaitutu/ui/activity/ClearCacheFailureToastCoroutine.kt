@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.activity
 
+import android.widget.Toast
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.CoroutineScope
@@ -12,10 +13,9 @@ class ClearCacheFailureToastCoroutine(
     private val e: Exception
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Shows the exception's localized message inside the failure string; a duration of 0 is the
-     * short toast length.
+     * Shows the exception's localized message inside the failure string as a short toast.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        FloatingToast.makeText(activity, activity.getString(R.string.clear_cache_failed, e.localizedMessage), 0).show()
+        FloatingToast.makeText(activity, activity.getString(R.string.clear_cache_failed, e.localizedMessage), Toast.LENGTH_SHORT).show()
     }
 }

@@ -1,6 +1,7 @@
 package com.zalsavo.kuaitutu.ui.activity
 
 import android.app.AlertDialog
+import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.util.FloatingToast
@@ -26,6 +27,6 @@ class ClearCacheSuccessCoroutine(
         // UI 刷新
         activity.refreshCacheSize()
         // Show success Toast
-        FloatingToast.makeTextRes(activity, R.string.clear_cache_success, 0).show()
+        FloatingToast.makeTextRes(activity, R.string.clear_cache_success, Toast.LENGTH_SHORT).show()
     }
 }

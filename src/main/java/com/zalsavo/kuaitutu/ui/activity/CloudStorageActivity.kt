@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -394,7 +395,7 @@ class CloudStorageActivity : AppCompatActivity() {
      * 显示 Toast
      */
     internal fun showToast(message: String) {
-        FloatingToast.makeText(this, message, 0).show()
+        FloatingToast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zalsavo.kuaitutu.ui.activity
 
 import android.view.View
+import android.widget.Toast
 import com.zalsavo.kuaitutu.data.remote.dto.PdfNativeAnnotationDto
 import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.CoroutineScope
@@ -30,9 +31,9 @@ class DeleteNativeStampLambda(
             coordinator.binding.stampOverlayView.removeElements(setOf(elementId))
             coordinator.nativeStampAnnotations.remove(elementId)
             coordinator.nativeStampElements.remove(elementId)
-            FloatingToast.makeText(coordinator.activity, "已删除电子章", 0).show()
+            FloatingToast.makeText(coordinator.activity, "已删除电子章", Toast.LENGTH_SHORT).show()
         } else {
-            FloatingToast.makeText(coordinator.activity, "印章删除未同步到云端，导出前请重试", 0).show()
+            FloatingToast.makeText(coordinator.activity, "印章删除未同步到云端，导出前请重试", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -83,7 +84,7 @@ class DeviceManageActivity : AppCompatActivity() {
         // stays reachable.
         if (token.isNullOrBlank()) {
             showError()
-            FloatingToast.makeText(this, "请先登录", 0).show()
+            FloatingToast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -110,17 +111,17 @@ class DeviceManageActivity : AppCompatActivity() {
                         }
                     } else {
                         showError()
-                        FloatingToast.makeText(this@DeviceManageActivity, body?.message ?: "加载失败", 0).show()
+                        FloatingToast.makeText(this@DeviceManageActivity, body?.message ?: "加载失败", Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     showError()
-                    FloatingToast.makeText(this@DeviceManageActivity, "网络错误: ${response.code()}", 0).show()
+                    FloatingToast.makeText(this@DeviceManageActivity, "网络错误: ${response.code()}", Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFailure(call: Call<ApiResponse<DeviceListResponse>>, t: Throwable) {
                 showError()
-                FloatingToast.makeText(this@DeviceManageActivity, "网络错误: ${t.message}", 0).show()
+                FloatingToast.makeText(this@DeviceManageActivity, "网络错误: ${t.message}", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -181,7 +182,7 @@ class DeviceManageActivity : AppCompatActivity() {
         // Unlike loading, a missing token here changes no view, and the current list stays on
         // screen.
         if (token.isNullOrBlank()) {
-            FloatingToast.makeText(this, "请先登录", 0).show()
+            FloatingToast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -191,7 +192,7 @@ class DeviceManageActivity : AppCompatActivity() {
                 if (response.isSuccessful) {
                     val body = response.body()
                     if (body != null && body.code == 0) {
-                        FloatingToast.makeTextRes(this@DeviceManageActivity, R.string.device_logout_success, 0).show()
+                        FloatingToast.makeTextRes(this@DeviceManageActivity, R.string.device_logout_success, Toast.LENGTH_SHORT).show()
                         // The row is removed only after the server reports code 0, so on a failed
                         // request the list still shows the device.
                         deviceAdapter.removeDevice(device.id)
@@ -204,15 +205,15 @@ class DeviceManageActivity : AppCompatActivity() {
                         // The server's message is preferred, and the local failure string is used
                         // only when the body or its message is null.
                         val errorMsg = body?.message ?: getString(R.string.device_logout_failed)
-                        FloatingToast.makeText(this@DeviceManageActivity, errorMsg, 0).show()
+                        FloatingToast.makeText(this@DeviceManageActivity, errorMsg, Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    FloatingToast.makeText(this@DeviceManageActivity, getString(R.string.device_logout_failed), 0).show()
+                    FloatingToast.makeText(this@DeviceManageActivity, getString(R.string.device_logout_failed), Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFailure(call: Call<ApiResponse<Any>>, t: Throwable) {
-                FloatingToast.makeText(this@DeviceManageActivity, "${getString(R.string.device_logout_failed)}: ${t.message}", 0).show()
+                FloatingToast.makeText(this@DeviceManageActivity, "${getString(R.string.device_logout_failed)}: ${t.message}", Toast.LENGTH_SHORT).show()
             }
         })
     }

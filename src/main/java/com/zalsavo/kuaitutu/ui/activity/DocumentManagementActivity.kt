@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -754,7 +755,7 @@ class DocumentManagementActivity : AppCompatActivity() {
      * 显示Toast
      */
     private fun showToast(message: String) {
-        FloatingToast.makeText(this, message, 0).show()
+        FloatingToast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
     
     /**

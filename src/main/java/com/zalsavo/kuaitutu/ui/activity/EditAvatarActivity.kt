@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -99,7 +100,7 @@ class EditAvatarActivity : AppCompatActivity() {
             // After the system grants permission, capture starts immediately without another tap.
             takePhoto()
         } else {
-            FloatingToast.makeText(this, "需要相机权限才能拍照", 0).show()
+            FloatingToast.makeText(this, "需要相机权限才能拍照", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -180,7 +181,7 @@ class EditAvatarActivity : AppCompatActivity() {
             createImageFile()
         } catch (e: IOException) {
             Log.e(TAG, "Error creating image file", e)
-            FloatingToast.makeText(this, "无法创建临时文件", 0).show()
+            FloatingToast.makeText(this, "无法创建临时文件", Toast.LENGTH_SHORT).show()
             null
         }
 
@@ -221,7 +222,7 @@ class EditAvatarActivity : AppCompatActivity() {
 
         } catch (e: Exception) {
             Log.e(TAG, "Error displaying image", e)
-            FloatingToast.makeText(this, "图片加载失败", 0).show()
+            FloatingToast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -249,7 +250,7 @@ class EditAvatarActivity : AppCompatActivity() {
 
         val imageUri = selectedImageUri
         if (imageUri == null) {
-            FloatingToast.makeText(this, "请先选择头像", 0).show()
+            FloatingToast.makeText(this, "请先选择头像", Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -432,7 +433,7 @@ class EditAvatarActivity : AppCompatActivity() {
         // 保存头像 URL 到本地
         AuthTokenStore.saveAvatarUrl(this, avatarUrl)
 
-        FloatingToast.makeText(this, "头像上传成功", 0).show()
+        FloatingToast.makeText(this, "头像上传成功", Toast.LENGTH_SHORT).show()
 
         // 设置结果返回
         setResult(RESULT_OK)
@@ -443,7 +444,7 @@ class EditAvatarActivity : AppCompatActivity() {
         isUploading = false
         btnSave.isEnabled = true
         btnSave.text = "保存"
-        FloatingToast.makeText(this, message, 0).show()
+        FloatingToast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     // 根据方向旋转图片

@@ -2,6 +2,7 @@ package com.zalsavo.kuaitutu.ui.activity
 
 import android.os.Bundle
 import android.util.Log
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
@@ -44,12 +45,12 @@ class EditNicknameActivity : AppCompatActivity() {
         if (isSaving) return
         val nickname = binding.etNickname.text.toString().trim()
         if (nickname.isEmpty()) {
-            FloatingToast.makeText(this, "请输入昵称", 0).show()
+            FloatingToast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show()
             return
         }
         val token = AuthTokenStore.getToken(this)
         if (token.isNullOrBlank()) {
-            FloatingToast.makeText(this, "未登录，请重新登录", 0).show()
+            FloatingToast.makeText(this, "未登录，请重新登录", Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -62,7 +63,7 @@ class EditNicknameActivity : AppCompatActivity() {
                     if (response.isSuccessful && apiResponse?.code == 0) {
                         lifecycleScope.launch {
                             AuthTokenStore.updateUserNicknameInDb(this@EditNicknameActivity, nickname)
-                            FloatingToast.makeText(this@EditNicknameActivity, "昵称修改成功", 0).show()
+                            FloatingToast.makeText(this@EditNicknameActivity, "昵称修改成功", Toast.LENGTH_SHORT).show()
                             setResult(RESULT_OK)
                             finish()
                         }
@@ -82,6 +83,6 @@ class EditNicknameActivity : AppCompatActivity() {
     private fun showSaveError(message: String) {
         isSaving = false
         binding.btnSave.isEnabled = true
-        FloatingToast.makeText(this, message, 0).show()
+        FloatingToast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 }

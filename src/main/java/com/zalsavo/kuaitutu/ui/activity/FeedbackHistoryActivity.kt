@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -44,7 +45,7 @@ class FeedbackHistoryActivity : AppCompatActivity() {
 
     private fun load() {
         val token = AuthTokenStore.getToken(this) ?: run {
-            FloatingToast.makeText(this, "请先登录", 0).show()
+            FloatingToast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show()
             return
         }
         binding.progressBar.visibility = View.VISIBLE
@@ -54,7 +55,7 @@ class FeedbackHistoryActivity : AppCompatActivity() {
             }
             binding.progressBar.visibility = View.GONE
             if (list == null || list.code != 0) {
-                FloatingToast.makeText(this@FeedbackHistoryActivity, list?.message ?: "加载失败", 0).show()
+                FloatingToast.makeText(this@FeedbackHistoryActivity, list?.message ?: "加载失败", Toast.LENGTH_SHORT).show()
                 return@launch
             }
             items.clear()

@@ -1167,9 +1167,9 @@ class FolderDetailActivity : AppCompatActivity() {
                 // With no preview images there was never anything to export. Otherwise the pages
                 // only loaded partially, so a different message is shown.
                 if (previewImages.isEmpty()) {
-                    FloatingToast.makeText(activity, "没有可导出的图片", 0).show()
+                    FloatingToast.makeText(activity, "没有可导出的图片", Toast.LENGTH_SHORT).show()
                 } else {
-                    FloatingToast.makeText(activity, "文档页面加载不完整，请检查网络后重试", 0).show()
+                    FloatingToast.makeText(activity, "文档页面加载不完整，请检查网络后重试", Toast.LENGTH_SHORT).show()
                 }
                 return
             }

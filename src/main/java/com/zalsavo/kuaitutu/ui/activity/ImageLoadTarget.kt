@@ -1,6 +1,7 @@
 package com.zalsavo.kuaitutu.ui.activity
 
 import android.graphics.Bitmap
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.bitmap.setSafeImageBitmap
 import com.bumptech.glide.request.target.CustomTarget
@@ -54,7 +55,7 @@ class ImageLoadTarget(
             // 检查是否是认证错误（可能token已过期）
             if (isSignedAttempt && !AuthTokenStore.isLoggedIn(activity)) {
                 activity.hideLoading()
-                FloatingToast.makeText(activity,"登录已过期，请重新登录后查看云端图片", 0).show()
+                FloatingToast.makeText(activity,"登录已过期，请重新登录后查看云端图片", Toast.LENGTH_SHORT).show()
                 return
             }
 
@@ -65,7 +66,7 @@ class ImageLoadTarget(
                 activity.loadImageFromUrl(url, retryCount + 1, cacheAs)
             } else {
                 activity.hideLoading()
-                FloatingToast.makeText(activity,"图片加载失败，请检查网络后重试", 0).show()
+                FloatingToast.makeText(activity,"图片加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show()
             }
         }
 

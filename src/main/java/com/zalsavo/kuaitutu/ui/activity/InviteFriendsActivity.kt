@@ -9,6 +9,7 @@ import android.view.View
 import android.view.WindowInsetsController
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -125,7 +126,7 @@ class InviteFriendsActivity : AppCompatActivity() {
         val accessToken = AuthTokenStore.getAccessToken(context = this)
         // Without a token the screen cannot work, so it closes instead of showing an empty page.
         if (accessToken.isNullOrBlank()) {
-            FloatingToast.makeText(this, "请先登录后再邀请好友", 0).show()
+            FloatingToast.makeText(this, "请先登录后再邀请好友", Toast.LENGTH_SHORT).show()
             finish()
             return
         }
@@ -157,7 +158,7 @@ class InviteFriendsActivity : AppCompatActivity() {
                 inviteButton.alpha = 1f
                 inviteButton.text = "重新加载"
                 if (showShareWhenReady) {
-                    FloatingToast.makeText(this@InviteFriendsActivity, "邀请信息加载失败，请重试", 0).show()
+                    FloatingToast.makeText(this@InviteFriendsActivity, "邀请信息加载失败，请重试", Toast.LENGTH_SHORT).show()
                 }
                 return@launch
             }
@@ -254,7 +255,7 @@ class InviteFriendsActivity : AppCompatActivity() {
         // Checked again because the dialog needs non-null values even though loadInviteInfo
         // already rejected blanks.
         if (inviteUrl.isNullOrBlank() || inviteCode.isNullOrBlank()) {
-            FloatingToast.makeText(this, "邀请信息加载失败，请重试", 0).show()
+            FloatingToast.makeText(this, "邀请信息加载失败，请重试", Toast.LENGTH_SHORT).show()
             return
         }
         InviteShareBottomSheetDialog.show(

@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.activity
 
+import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.util.FloatingToast
@@ -56,7 +57,7 @@ class LoadImageFromUrlTask(
                 FloatingToast.makeText(
                     activity,
                     "登录已过期，请重新登录后查看云端图片",
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
                 return
             }
@@ -84,7 +85,7 @@ class LoadImageFromUrlTask(
                 )
         } catch (e: Exception) {
             activity.hideLoading()
-            FloatingToast.makeText(activity, "加载图片失败: ${e.message}", 0).show()
+            FloatingToast.makeText(activity, "加载图片失败: ${e.message}", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.activity
 
+import android.widget.Toast
 import com.zalsavo.kuaitutu.util.FloatingToast
 import kotlinx.coroutines.CoroutineScope
 import com.zalsavo.kuaitutu.domain.model.Document
@@ -30,7 +31,7 @@ class MoveDocumentsCoroutine(
             FloatingToast.makeText(
                 activity,
                 "已移动 ${docIds.size} 个文档到 ${targetFolder.name}",
-                0
+                Toast.LENGTH_SHORT
             ).show()
 
             // Clear selection
@@ -45,7 +46,7 @@ class MoveDocumentsCoroutine(
             FloatingToast.makeText(
                 activity,
                 "移动失败: ${error.message}",
-                0
+                Toast.LENGTH_SHORT
             ).show()
         }
     }

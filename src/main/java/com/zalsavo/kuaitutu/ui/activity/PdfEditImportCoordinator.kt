@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
+import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -97,7 +98,7 @@ class PdfEditImportCoordinator(
         val path = result.data?.getStringExtra("extra_signature_path")
         val bitmap = SignatureDrawActivity.decodeSignature(path)
         if (bitmap == null) {
-            FloatingToast.makeText(activity, "签名导入失败", 0).show()
+            FloatingToast.makeText(activity, "签名导入失败", Toast.LENGTH_SHORT).show()
             return
         }
         onSignatureReady(bitmap)
@@ -108,7 +109,7 @@ class PdfEditImportCoordinator(
         val path = result.data?.getStringExtra("extra_signature_path")
         val bitmap = SignatureDrawActivity.decodeSignature(path)
         if (bitmap == null) {
-            FloatingToast.makeText(activity, "签名导入失败", 0).show()
+            FloatingToast.makeText(activity, "签名导入失败", Toast.LENGTH_SHORT).show()
             return
         }
         onSignatureReady(bitmap)
@@ -121,7 +122,7 @@ class PdfEditImportCoordinator(
         val path = result.data?.getStringExtra("extra_signature_path")
         val bitmap = SignatureDrawActivity.decodeSignature(path)
         if (bitmap == null) {
-            FloatingToast.makeText(activity, "印章导入失败", 0).show()
+            FloatingToast.makeText(activity, "印章导入失败", Toast.LENGTH_SHORT).show()
             return
         }
         onStampReady(bitmap)
@@ -203,7 +204,7 @@ class PdfEditImportCoordinator(
      */
     private suspend fun showError(message: String) {
         withContext(Dispatchers.Main) {
-            FloatingToast.makeText(activity, message, 0).show()
+            FloatingToast.makeText(activity, message, Toast.LENGTH_SHORT).show()
         }
     }
 }

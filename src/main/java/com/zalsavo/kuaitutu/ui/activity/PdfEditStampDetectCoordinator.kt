@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.RectF
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.zalsavo.kuaitutu.data.remote.api.PdfEditorApi
 import com.zalsavo.kuaitutu.data.remote.dto.PdfNativeAnnotationDto
@@ -46,7 +47,7 @@ class PdfEditStampDetectCoordinator(
         activity.lifecycleScope.launch {
             val auth = store.authHeader()
             if (auth == null || !store.ensureLoaded()) {
-                FloatingToast.makeText(activity, "请先登录并同步文档后再识别印章", 0).show(); return@launch
+                FloatingToast.makeText(activity, "请先登录并同步文档后再识别印章", Toast.LENGTH_SHORT).show(); return@launch
             }
             val docId = store.cloudDocId ?: return@launch
             binding.progressLoading.visibility = android.view.View.VISIBLE
@@ -64,7 +65,7 @@ class PdfEditStampDetectCoordinator(
                 nativeStampElements[stamp.id] = element
             }
             binding.progressLoading.visibility = android.view.View.GONE
-            FloatingToast.makeText(activity, if (stamps.isEmpty()) "未识别到印章" else "识别到${stamps.size}个印章", 0).show()
+            FloatingToast.makeText(activity, if (stamps.isEmpty()) "未识别到印章" else "识别到${stamps.size}个印章", Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
@@ -238,13 +239,13 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
     private void onSendCodeClick(View view) {
         if (!protocolCheckBox.isChecked()) {
-            FloatingToast.makeText(this, "请先勾选并同意隐私政策", 0).show();
+            FloatingToast.makeText(this, "请先勾选并同意隐私政策", Toast.LENGTH_SHORT).show();
             return;
         }
         AuthTokenStore.INSTANCE.checkLocalDocumentCache(this);
         String phone = phoneInput.getText().toString().trim();
         if (!isValidPhone(phone)) {
-            FloatingToast.makeText(this, "请输入正确的手机号", 0).show();
+            FloatingToast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         // codeSending stays true from the send request until the countdown ends or the request
@@ -255,7 +256,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
     private void onOneClickClick(View view) {
         if (!protocolCheckBox.isChecked()) {
-            FloatingToast.makeText(this, "请先勾选并同意隐私政策", 0).show();
+            FloatingToast.makeText(this, "请先勾选并同意隐私政策", Toast.LENGTH_SHORT).show();
             return;
         }
         AuthTokenStore.INSTANCE.checkLocalDocumentCache(this);
@@ -264,19 +265,19 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
     private void onLoginClick(View view) {
         if (!protocolCheckBox.isChecked()) {
-            FloatingToast.makeText(this, "请先勾选并同意隐私政策", 0).show();
+            FloatingToast.makeText(this, "请先勾选并同意隐私政策", Toast.LENGTH_SHORT).show();
             return;
         }
         AuthTokenStore.INSTANCE.checkLocalDocumentCache(this);
         String phone = phoneInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
         if (!isValidPhone(phone)) {
-            FloatingToast.makeText(this, "请输入正确的手机号", 0).show();
+            FloatingToast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         // Only codes of 4 or 6 characters are sent; the content is not checked for digits.
         if (code.length() != 4 && code.length() != 6) {
-            FloatingToast.makeText(this, "请输入4位或6位验证码", 0).show();
+            FloatingToast.makeText(this, "请输入4位或6位验证码", Toast.LENGTH_SHORT).show();
             return;
         }
         loginWithCode(phone, code);
@@ -301,13 +302,13 @@ public class PhoneLoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
                         if (response.isSuccessful() && response.body() != null && response.body().getCode() == 0) {
-                            FloatingToast.makeText(PhoneLoginActivity.this, "验证码已发送", 0).show();
+                            FloatingToast.makeText(PhoneLoginActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
                             startCountdown();
                         } else {
                             // When the body is present its server message is shown, even on a
                             // nonzero code; the fixed text is used only when there is no body.
                             String msg = response.body() != null ? response.body().getMessage() : "发送失败，请重试";
-                            FloatingToast.makeText(PhoneLoginActivity.this, msg, 0).show();
+                            FloatingToast.makeText(PhoneLoginActivity.this, msg, Toast.LENGTH_SHORT).show();
                             // Only on failure are the flag and button reset here; on success they
                             // stay locked until the countdown's onFinish.
                             codeSending = false;
@@ -318,7 +319,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                         t.printStackTrace();
-                        FloatingToast.makeText(PhoneLoginActivity.this, "网络请求失败: " + t.getMessage(), 0).show();
+                        FloatingToast.makeText(PhoneLoginActivity.this, "网络请求失败: " + t.getMessage(), Toast.LENGTH_SHORT).show();
                         codeSending = false;
                         sendCodeButton.setEnabled(true);
                     }
@@ -415,23 +416,23 @@ public class PhoneLoginActivity extends AppCompatActivity {
                                 Log.d("PhoneLoginActivity", "Login info saved successfully");
                                 Log.d("PhoneLoginActivity", "========================================");
 
-                                FloatingToast.makeText(PhoneLoginActivity.this, "登录成功", 0).show();
+                                FloatingToast.makeText(PhoneLoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                                 goToMain();
                             } else {
                                 Log.e("PhoneLoginActivity", "Login data is NULL!");
-                                FloatingToast.makeText(PhoneLoginActivity.this, "登录失败，数据异常", 0).show();
+                                FloatingToast.makeText(PhoneLoginActivity.this, "登录失败，数据异常", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             String msg = response.body() != null ? response.body().getMessage() : "登录失败，请重试";
                             Log.e("PhoneLoginActivity", "Login failed: " + msg);
-                            FloatingToast.makeText(PhoneLoginActivity.this, msg, 0).show();
+                            FloatingToast.makeText(PhoneLoginActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ApiResponse<AuthDto.LoginResponse>> call, Throwable t) {
                         t.printStackTrace();
-                        FloatingToast.makeText(PhoneLoginActivity.this, "网络请求失败: " + t.getMessage(), 0).show();
+                        FloatingToast.makeText(PhoneLoginActivity.this, "网络请求失败: " + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -449,18 +450,18 @@ public class PhoneLoginActivity extends AppCompatActivity {
         if (!oneClickManager.isInitialized()) {
             AuthTokenStore authStore = AuthTokenStore.INSTANCE;
             if (!authStore.isPrivacyAccepted(this)) {
-                FloatingToast.makeText(this, "请先勾选并同意隐私政策", 0).show();
+                FloatingToast.makeText(this, "请先勾选并同意隐私政策", Toast.LENGTH_SHORT).show();
                 return;
             }
             oneClickManager.initialize(getApplicationContext());
             if (!oneClickManager.isInitialized()) {
-                FloatingToast.makeText(this, "一键登录服务未初始化", 0).show();
+                FloatingToast.makeText(this, "一键登录服务未初始化", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
 
         if (!oneClickManager.isNetworkSupported()) {
-            FloatingToast.makeText(this, "当前网络环境不支持一键登录，请使用验证码登录", 0).show();
+            FloatingToast.makeText(this, "当前网络环境不支持一键登录，请使用验证码登录", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -505,7 +506,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
             return;
         }
 
-        FloatingToast.makeText(this, "一键登录失败：" + msg, 0).show();
+        FloatingToast.makeText(this, "一键登录失败：" + msg, Toast.LENGTH_SHORT).show();
     }
 
     public final void oneClickLogin(String accessToken) {
@@ -545,16 +546,16 @@ public class PhoneLoginActivity extends AppCompatActivity {
                                 authStore.saveUser(PhoneLoginActivity.this, user);
                                 onLoginSuccess(loginResponse);
                                 fetchUserDetail(loginResponse.getToken());
-                                FloatingToast.makeText(PhoneLoginActivity.this, "登录成功", 0).show();
+                                FloatingToast.makeText(PhoneLoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                                 goToMain();
                             } else {
                                 Log.e("PhoneLoginActivity", "一键登录数据为空");
-                                FloatingToast.makeText(PhoneLoginActivity.this, "登录失败，数据异常", 0).show();
+                                FloatingToast.makeText(PhoneLoginActivity.this, "登录失败，数据异常", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             String msg = response.body() != null ? response.body().getMessage() : "登录失败，请重试";
                             Log.e("PhoneLoginActivity", "一键登录失败: " + msg);
-                            FloatingToast.makeText(PhoneLoginActivity.this, msg, 0).show();
+                            FloatingToast.makeText(PhoneLoginActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -564,7 +565,7 @@ public class PhoneLoginActivity extends AppCompatActivity {
                         oneClickButton.setEnabled(true);
                         oneClickButton.setText("本机号码一键登录");
                         t.printStackTrace();
-                        FloatingToast.makeText(PhoneLoginActivity.this, "网络请求失败: " + t.getMessage(), 0).show();
+                        FloatingToast.makeText(PhoneLoginActivity.this, "网络请求失败: " + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.zalsavo.kuaitutu.ui.activity
 
 import android.util.Log
+import android.widget.Toast
 import com.zalsavo.kuaitutu.util.FloatingToast
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
 import java.io.File
@@ -54,7 +55,7 @@ internal class UnlockPdfCoroutine private constructor(
                 activity.openPdf(decryptedFile, initialPage)
             }
         } catch (e: InvalidPasswordException) {
-            FloatingToast.makeText(activity, "密码错误，请重新输入", 0).show()
+            FloatingToast.makeText(activity, "密码错误，请重新输入", Toast.LENGTH_SHORT).show()
             // A wrong password re-prompts with the same file, page and callback, so a retry keeps
             // the original target.
             activity.promptPassword(encryptedFile, initialPage, onUnlocked)

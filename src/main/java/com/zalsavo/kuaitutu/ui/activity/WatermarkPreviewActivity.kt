@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.bitmap.setSafeImageBitmap
@@ -76,7 +77,7 @@ class WatermarkPreviewActivity : AppCompatActivity() {
             binding.btnToggle.visibility = if (originalPath.isNullOrBlank()) View.GONE else View.VISIBLE
             val path = processedPath
             if (path.isNullOrBlank()) {
-                FloatingToast.makeText(this@WatermarkPreviewActivity, "图片不存在", 0).show()
+                FloatingToast.makeText(this@WatermarkPreviewActivity, "图片不存在", Toast.LENGTH_SHORT).show()
                 finish()
             } else {
                 show(path, PreviewImageType.PROCESSED)
@@ -106,7 +107,7 @@ class WatermarkPreviewActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val bitmap = withContext(Dispatchers.IO) { BitmapFactory.decodeFile(path) }
             if (bitmap == null) {
-                FloatingToast.makeText(this@WatermarkPreviewActivity, "图片加载失败", 0).show()
+                FloatingToast.makeText(this@WatermarkPreviewActivity, "图片加载失败", Toast.LENGTH_SHORT).show()
                 return@launch
             }
             currentBitmap = bitmap

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -121,7 +122,7 @@ class ImportPreviewDialog : BottomSheetDialogFragment() {
         // it null and the dialog stays open with a toast.
         val uri = fileUri
         if (uri == null) {
-            FloatingToast.makeText(context, "文件无效", 0).show()
+            FloatingToast.makeText(context, "文件无效", Toast.LENGTH_SHORT).show()
             return
         }
         

@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -224,7 +225,7 @@ class TranslationResultDialog : BottomSheetDialogFragment() {
     private fun copyTranslatedText() {
         val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         clipboard?.setPrimaryClip(ClipData.newPlainText("translated", translatedText))
-        FloatingToast.makeText(context, "已复制译文", 0).show()
+        FloatingToast.makeText(context, "已复制译文", Toast.LENGTH_SHORT).show()
     }
 
     fun updateResult(original: String, translated: String, direction: String) {

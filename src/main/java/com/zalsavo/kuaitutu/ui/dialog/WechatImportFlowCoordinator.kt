@@ -1,6 +1,7 @@
 package com.zalsavo.kuaitutu.ui.dialog
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -173,7 +174,7 @@ class WechatImportFlowCoordinator(
     }
 
     private fun showToast(message: String) {
-        FloatingToast.makeText(activity, message, 0).show()
+        FloatingToast.makeText(activity, message, Toast.LENGTH_SHORT).show()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

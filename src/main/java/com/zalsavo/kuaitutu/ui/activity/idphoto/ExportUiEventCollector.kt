@@ -1,6 +1,7 @@
 package com.zalsavo.kuaitutu.ui.activity.idphoto
 
 import android.content.Intent
+import android.widget.Toast
 import com.zalsavo.kuaitutu.ui.activity.PhoneLoginActivity
 import com.zalsavo.kuaitutu.ui.dialog.HdPaywallDialog
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
@@ -32,7 +33,7 @@ class ExportUiEventCollector(
                 } else {
                     // Toast length 1 here against 0 for plain toasts, so upgrade messages use the
                     // other duration.
-                    FloatingToast.makeText(activity, event.message, 1).show()
+                    FloatingToast.makeText(activity, event.message, Toast.LENGTH_LONG).show()
                     // The tag check stops repeated upgrade events from stacking several dialogs,
                     // and the same tag is used when showing it.
                     if (activity.supportFragmentManager.findFragmentByTag("VipUpgradeDialog") == null) {
@@ -44,7 +45,7 @@ class ExportUiEventCollector(
             }
 
             is IdPhotoExportViewModel.UiEvent.ShowToast -> {
-                FloatingToast.makeText(activity, value.message, 0).show()
+                FloatingToast.makeText(activity, value.message, Toast.LENGTH_SHORT).show()
             }
 
             is IdPhotoExportViewModel.UiEvent.ShowPhotoMessage -> {

@@ -15,6 +15,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -652,7 +653,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
                 val imagePath = file?.absolutePath
 
                 if (imagePath.isNullOrBlank()) {
-                    FloatingToast.makeText(this@IdPhotoHomeActivity, "图片读取失败，请重试", 0).show()
+                    FloatingToast.makeText(this@IdPhotoHomeActivity, "图片读取失败，请重试", Toast.LENGTH_SHORT).show()
                     return@launch
                 }
 
@@ -675,7 +676,7 @@ class IdPhotoHomeActivity : AppCompatActivity() {
                 startActivity(intent)
             } catch (e: Exception) {
                 Log.e(TAG, "处理相册图片失败", e)
-                FloatingToast.makeText(this@IdPhotoHomeActivity, "图片读取失败，请重试", 0).show()
+                FloatingToast.makeText(this@IdPhotoHomeActivity, "图片读取失败，请重试", Toast.LENGTH_SHORT).show()
             } finally {
                 pendingEditAction = null
             }

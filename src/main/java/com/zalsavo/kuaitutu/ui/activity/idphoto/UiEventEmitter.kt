@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.activity.idphoto
 
+import android.widget.Toast
 import com.zalsavo.kuaitutu.ui.activity.PhoneLoginActivity
 import com.zalsavo.kuaitutu.ui.dialog.HdPaywallDialog
 import com.zalsavo.kuaitutu.ui.dialog.IdPhotoCreditPaywallDialog
@@ -71,7 +72,7 @@ class UiEventEmitter(
             }
             is IdPhotoEditViewModel.UiEvent.ShowToast -> {
                 // The 0 is passed as the duration argument of FloatingToast.makeText.
-                com.zalsavo.kuaitutu.util.FloatingToast.makeText(activity, event.message, 0).show()
+                com.zalsavo.kuaitutu.util.FloatingToast.makeText(activity, event.message, Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -296,7 +297,7 @@ class DocumentScanFragment : BaseCameraFragment() {
                 FloatingToast.makeText(
                     requireContext(),
                     "已拍摄${size}张，继续拍摄或点击完成",
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
             }
         } else if (viewModel.isScanOnlyMode.value) {
@@ -452,7 +453,7 @@ class DocumentScanFragment : BaseCameraFragment() {
         val capturedImages = viewModel.capturedImages.value
 
         if (capturedImages.isEmpty()) {
-            FloatingToast.makeText(requireContext(), "请先拍摄图片", 0).show()
+            FloatingToast.makeText(requireContext(), "请先拍摄图片", Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -527,7 +528,7 @@ class DocumentScanFragment : BaseCameraFragment() {
                 startActivity(intent)
                 requireActivity().finish()
             }.onFailure { error ->
-                FloatingToast.makeText(requireContext(), "处理失败: ${error.message}", 0).show()
+                FloatingToast.makeText(requireContext(), "处理失败: ${error.message}", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -597,7 +598,7 @@ class DocumentScanFragment : BaseCameraFragment() {
                 startActivity(intent)
                 requireActivity().finish()
             }.onFailure { error ->
-                FloatingToast.makeText(requireContext(), "创建文档失败: ${error.message}", 0).show()
+                FloatingToast.makeText(requireContext(), "创建文档失败: ${error.message}", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -624,7 +625,7 @@ class DocumentScanFragment : BaseCameraFragment() {
                 // 关闭拍摄页面
                 requireActivity().finish()
             }.onFailure { error ->
-                FloatingToast.makeText(requireContext(), "创建文档失败: ${error.message}", 0).show()
+                FloatingToast.makeText(requireContext(), "创建文档失败: ${error.message}", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -662,7 +663,7 @@ class DocumentScanFragment : BaseCameraFragment() {
 
             result.onSuccess { updatedDoc ->
                 if (existingImages.size + imagePaths.size > ALBUM_MAX_SELECT_NUM) {
-                    FloatingToast.makeText(requireContext(), "文档页数已达上限，超出部分已截取", 0).show()
+                    FloatingToast.makeText(requireContext(), "文档页数已达上限，超出部分已截取", Toast.LENGTH_SHORT).show()
                 }
                 viewModel.clearCapturedImages()
 
@@ -678,7 +679,7 @@ class DocumentScanFragment : BaseCameraFragment() {
                 } else {
                     "追加图片失败: ${error.message}"
                 }
-                FloatingToast.makeText(requireContext(), errorMsg, 0).show()
+                FloatingToast.makeText(requireContext(), errorMsg, Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -734,7 +735,7 @@ class DocumentScanFragment : BaseCameraFragment() {
                 // swallow it and show a failure toast for a navigation or teardown.
                 throw e // 重新抛出协程取消异常
             } catch (e: Exception) {
-                FloatingToast.makeText(requireContext(), "PDF导入失败: ${e.message}", 0).show()
+                FloatingToast.makeText(requireContext(), "PDF导入失败: ${e.message}", Toast.LENGTH_SHORT).show()
             } finally {
                 // Runs under NonCancellable so the rendered-page cleanup still completes if the
                 // view lifecycle is destroyed mid-import; without it a cancelled scope would skip

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -144,7 +145,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
             val count = viewModel.capturedImages.value.orEmpty().size
             // The hint is shown only for the first page, so later captures do not stack up toasts.
             if (count == 1) {
-                FloatingToast.makeText(requireContext(), "已拍摄${count}张，继续拍摄或点击完成", 0).show()
+                FloatingToast.makeText(requireContext(), "已拍摄${count}张，继续拍摄或点击完成", Toast.LENGTH_SHORT).show()
             }
         } else {
             // A single-page capture into an existing document goes to the editor so it can be
@@ -194,7 +195,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
                     requireActivity().finish()
                 },
                 onFailure = {
-                    FloatingToast.makeText(requireContext(), "处理失败: ${it.message}", 0).show()
+                    FloatingToast.makeText(requireContext(), "处理失败: ${it.message}", Toast.LENGTH_SHORT).show()
                 },
             )
         }
@@ -241,7 +242,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
             result.fold(
                 onSuccess = { doc ->
                     if (originalImages.size + imagePaths.size > 500) {
-                        FloatingToast.makeText(requireContext(), "文档页数已达上限，超出部分已截取", 0).show()
+                        FloatingToast.makeText(requireContext(), "文档页数已达上限，超出部分已截取", Toast.LENGTH_SHORT).show()
                     }
                     viewModel.clearCapturedImages()
                     requireActivity().setResult(
@@ -252,7 +253,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
                 },
                 onFailure = { error ->
                     val msg = if (error is DocumentServiceException) error.message else "追加图片失败: ${error.message}"
-                    FloatingToast.makeText(requireContext(), msg, 0).show()
+                    FloatingToast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
                 },
             )
         }
@@ -334,7 +335,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
                     requireActivity().finish()
                 },
                 onFailure = {
-                    FloatingToast.makeText(requireContext(), "创建文档失败: ${it.message}", 0).show()
+                    FloatingToast.makeText(requireContext(), "创建文档失败: ${it.message}", Toast.LENGTH_SHORT).show()
                 },
             )
         }
@@ -370,7 +371,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
                     requireActivity().finish()
                 },
                 onFailure = {
-                    FloatingToast.makeText(requireContext(), "创建文档失败: ${it.message}", 0).show()
+                    FloatingToast.makeText(requireContext(), "创建文档失败: ${it.message}", Toast.LENGTH_SHORT).show()
                 },
             )
         }
@@ -568,7 +569,7 @@ class HandwritingScanFragment : BaseCameraFragment() {
     private fun finishMultiPageCapture() {
         val paths = viewModel.capturedImages.value.orEmpty()
         if (paths.isEmpty()) {
-            FloatingToast.makeText(requireContext(), "请先拍摄图片", 0).show()
+            FloatingToast.makeText(requireContext(), "请先拍摄图片", Toast.LENGTH_SHORT).show()
             return
         }
         if (viewModel.isScanOnlyMode.value) {

@@ -2,6 +2,7 @@ package com.zalsavo.kuaitutu.ui.fragment.camera
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.widget.Toast
 import com.zalsavo.kuaitutu.util.FloatingToast
 import java.io.File
 import java.io.FileOutputStream
@@ -63,7 +64,7 @@ internal class TwoSideGalleryImagesJob(
             FloatingToast.makeText(
                 fragment.requireContext(),
                 "合成失败: ${e.message}",
-                0
+                Toast.LENGTH_SHORT
             ).show()
         }
     }

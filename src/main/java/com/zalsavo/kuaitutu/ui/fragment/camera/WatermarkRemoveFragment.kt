@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.camera.CameraMode
 import com.zalsavo.kuaitutu.R
@@ -83,7 +84,7 @@ class WatermarkRemoveFragment : BaseCameraFragment() {
                 // before any processing or upload.
                 if (originalBitmap == null) {
                     hideLoading()
-                    FloatingToast.makeText(fragmentContext, "无法加载图片", 0).show()
+                    FloatingToast.makeText(fragmentContext, "无法加载图片", Toast.LENGTH_SHORT).show()
                     return@launch
                 }
 
@@ -99,7 +100,7 @@ class WatermarkRemoveFragment : BaseCameraFragment() {
                     FloatingToast.makeText(
                         fragmentContext,
                         "去水印失败: ${processedBitmap.exceptionOrNull()?.message}",
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                     return@launch
                 }
@@ -132,7 +133,7 @@ class WatermarkRemoveFragment : BaseCameraFragment() {
                     // 上传失败，但本地可能有缓存
                     val localCache = uploadResult.getOrNull()?.path
                     if (localCache != null) {
-                        FloatingToast.makeText(fragmentContext, "已保存到本地，云端同步失败", 0).show()
+                        FloatingToast.makeText(fragmentContext, "已保存到本地，云端同步失败", Toast.LENGTH_SHORT).show()
                         WatermarkResultActivity.start(
                             fragmentContext,
                             imagePath = localCache,
@@ -141,7 +142,7 @@ class WatermarkRemoveFragment : BaseCameraFragment() {
                         )
                     } else {
                         hideLoading()
-                        FloatingToast.makeText(fragmentContext, "保存失败", 0).show()
+                        FloatingToast.makeText(fragmentContext, "保存失败", Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -156,7 +157,7 @@ class WatermarkRemoveFragment : BaseCameraFragment() {
                 FloatingToast.makeText(
                     fragmentContext,
                     "处理失败: ${e.message}",
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
             }
         }

@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.word.compose
 
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -93,7 +94,7 @@ fun WordPaginatedPreviewScreen(
     // Handle errors
     LaunchedEffect(errorMessage) {
         errorMessage?.let { message ->
-            FloatingToast.makeText(context, message, 0).show()
+            FloatingToast.makeText(context, message, Toast.LENGTH_SHORT).show()
             // The error is cleared after the toast is shown, so the same message can trigger this
             // effect again later.
             viewModel.clearError()
