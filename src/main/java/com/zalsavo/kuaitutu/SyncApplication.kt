@@ -124,7 +124,7 @@ class SyncApplication : Application(), IApp {
         }
         // RECEIVER_NOT_EXPORTED is only passed on API 33 and above, where the flag is defined.
         // Older versions use the overload without flags.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(tokenExpiredReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(tokenExpiredReceiver, filter)
