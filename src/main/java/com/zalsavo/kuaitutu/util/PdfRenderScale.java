@@ -42,6 +42,6 @@ public final class PdfRenderScale {
         if (pageMaxSidePt <= 0) {
             return 1.0F;
         }
-        return Math.max(1.0F, Math.min(2.0F, (float) maxSidePx / pageMaxSidePt));
+        return Math.max(1.0F, Math.min(TARGET_SCALE, (float) maxSidePx / pageMaxSidePt));
     }
 }

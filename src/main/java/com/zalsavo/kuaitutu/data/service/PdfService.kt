@@ -333,8 +333,8 @@ class PdfService(internal val context: android.content.Context) {
 
                 try {
                     // b. Create a page of A4 300 DPI size
-                    val pageWidth = 2481
-                    val pageHeight = 3507
+                    val pageWidth = PAGE_WIDTH
+                    val pageHeight = PAGE_HEIGHT
 
                     val pageInfo = PdfDocument.PageInfo.Builder(
                         pageWidth,

@@ -513,7 +513,7 @@ class MainActivity : AppCompatActivity() {
         // holds the slot. If the activity is no longer started, it gives up.
         if (!canShowUi()) return
         if (!DialogQueue.canShow(DialogQueue.DialogType.APP_UPDATE)) {
-            mainHandler.postDelayed({ showAppUpdateDialogWhenReady(updateInfo) }, 1_000)
+            mainHandler.postDelayed({ showAppUpdateDialogWhenReady(updateInfo) }, HOME_POPUP_RETRY_DELAY_MS)
             return
         }
         val dialog = try {
