@@ -415,7 +415,7 @@ class DocumentDetailActivity : AppCompatActivity() {
             1 -> lifecycleScope.launch {
                 if (sourceType == 1) LoadPdfFromCloudForPdfType(this@DocumentDetailActivity)(this)
                 else if (sourceType == 2) LoadPdfFromCloudForWordType(this@DocumentDetailActivity)(this)
-                else if (sourceType == 3) pdfTabSelectionCoroutine2() else handlePdfTabSelection(localPages)
+                else if (sourceType == 3) handleExcelPdfTabSelection() else handlePdfTabSelection(localPages)
             }
             2 -> lifecycleScope.launch {
                 if (wordMode == 2) LoadWordCoroutine(this@DocumentDetailActivity)(this)

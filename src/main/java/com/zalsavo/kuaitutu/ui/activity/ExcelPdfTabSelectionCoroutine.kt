@@ -11,7 +11,7 @@ import java.io.File
  * 2. PDF处理(水印+限制)
  * 3. 渲染页面 或 直接打开文件
  */
-suspend fun DocumentDetailActivity.pdfTabSelectionCoroutine2() {
+suspend fun DocumentDetailActivity.handleExcelPdfTabSelection() {
     try {
         val excelPdfFile = convertExcelToPdf()
         if (excelPdfFile != null) {
@@ -34,7 +34,7 @@ suspend fun DocumentDetailActivity.pdfTabSelectionCoroutine2() {
             // before rendering. The finally block clears it again on every path.
             setLoading(false)
             val bitmaps = renderPages(pages)
-            viewModel.loadPdf(bitmaps, PdfFileReadyCallback(this@pdfTabSelectionCoroutine2), PdfErrorCallback())
+            viewModel.loadPdf(bitmaps, PdfFileReadyCallback(this@handleExcelPdfTabSelection), PdfErrorCallback())
         } else {
             showMessage("无PDF内容")
         }
