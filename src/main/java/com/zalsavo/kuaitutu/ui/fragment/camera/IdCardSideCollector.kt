@@ -3,7 +3,7 @@ package com.zalsavo.kuaitutu.ui.fragment.camera
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-class ScanStateCollector3(private val fragment: IdCardScanFragment) : suspend (CoroutineScope) -> Unit {
+class IdCardSideCollector(private val fragment: IdCardScanFragment) : suspend (CoroutineScope) -> Unit {
     /**
      * Each emission only triggers a hint refresh; the emitted side is ignored, so the fragment
      * reads the current side itself.

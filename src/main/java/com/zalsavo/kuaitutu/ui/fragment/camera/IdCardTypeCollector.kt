@@ -3,7 +3,7 @@ package com.zalsavo.kuaitutu.ui.fragment.camera
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-class ScanStateCollector1(private val fragment: IdCardScanFragment) : suspend (CoroutineScope) -> Unit {
+class IdCardTypeCollector(private val fragment: IdCardScanFragment) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs until the scope is cancelled; a newer card type cancels an unfinished updateCardType
      * before applying the latest one.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 // ====== 📸 拍照结果收集 ======
-class ScanStateCollector4(private val fragment: IdCardScanFragment) : suspend (CoroutineScope) -> Unit {
+class CapturedPathsCollector(private val fragment: IdCardScanFragment) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the scope is cancelled; collectLatest cancels an unfinished
      * PathsListCollectJob whenever a new paths list arrives.

@@ -3,7 +3,7 @@ package com.zalsavo.kuaitutu.ui.fragment.camera
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-class ScanStateCollector2(private val fragment: IdCardScanFragment) : suspend (CoroutineScope) -> Unit {
+class CaptureModeCollector(private val fragment: IdCardScanFragment) : suspend (CoroutineScope) -> Unit {
     /**
      * collectLatest cancels any still-running applyCaptureMode when the flag flips again, so only
      * the newest mode is applied.
