@@ -44,8 +44,8 @@ class StandInSession(private val app: Context) {
                 "data.repository.IdCardRepository", "data.repository.TextExtractRepository", "data.repository.IdPhotoRepository",
                 "data.repository.IdPhotoMembershipRepository"))
             Class.forName("com.zalsavo.kuaitutu.$cls").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // DocumentRepository2 keeps cloud documents and their formats by id, as an earlier test's server gave them (its port in the URLs).
-        val repository = Class.forName("com.zalsavo.kuaitutu.data.repository.DocumentRepository2")
+        // CloudDocumentRepository keeps cloud documents and their formats by id, as an earlier test's server gave them (its port in the URLs).
+        val repository = Class.forName("com.zalsavo.kuaitutu.data.repository.CloudDocumentRepository")
         for (cache in listOf("documentCache", "formatsCache"))
             (repository.getDeclaredField(cache).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // FloatingToast tracks the activity of the application that installed its tracking, an earlier test's:

@@ -105,7 +105,7 @@ class DocumentRepository(context: Context) {
     /** Renames the document on the server (its cloud id is the row's cloudId, else the id itself). */
     suspend fun updateDocumentTitleRemote(documentId: String, title: String): Result<Unit> {
         val cloudId = withContext(Dispatchers.IO) { documentDao.getDocumentById(documentId)?.cloudId?.toString() } ?: documentId
-        return DocumentRepository2(appContext).renameDocument(cloudId, title)
+        return CloudDocumentRepository(appContext).renameDocument(cloudId, title)
     }
 
     /** The document's row marked edited (now, its page count, dirty) and [pages] in place of its pages, as DocumentService saves them. */

@@ -52,7 +52,7 @@ import kotlinx.coroutines.withContext
 import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.local.DocumentCloudIdStore
-import com.zalsavo.kuaitutu.data.repository.DocumentRepository2
+import com.zalsavo.kuaitutu.data.repository.CloudDocumentRepository
 import com.zalsavo.kuaitutu.util.AnalyticsLogger
 import kotlinx.coroutines.CoroutineScope
 
@@ -172,7 +172,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     val appDatabase: AppDatabase by lazy(DatabaseProvider(this))
     val database: AppDatabase get() = appDatabase
     val documentDao: DocumentDao by lazy { appDatabase.documentDao() }
-    val documentRepository: DocumentRepository2 by lazy { DocumentRepository2(applicationContext) }
+    val documentRepository: CloudDocumentRepository by lazy { CloudDocumentRepository(applicationContext) }
     val exportRepository: ExportRepository by lazy { ExportRepository(applicationContext) }
     val ossManager: OSSManager by lazy(OssManagerLambda(this))
     val urlSignManager by lazy { UrlSignManager() }
@@ -443,7 +443,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun getDocumentPath(): String = imageName ?: documentTitle ?: documentId
     fun getCloudId(): String? = documentCloudId.takeIf { it.isNotBlank() }
     fun getCurrentProcessingId(): String = documentCloudId.ifBlank { documentId }
-    @JvmName("getDocumentRepositoryOf") fun getDocumentRepository(): DocumentRepository2 = documentRepository
+    @JvmName("getDocumentRepositoryOf") fun getDocumentRepository(): CloudDocumentRepository = documentRepository
     @JvmName("getExportRepositoryOf") fun getExportRepository(): ExportRepository = exportRepository
     @JvmName("getOssManagerOf") fun getOssManager(): OSSManager = ossManager
     fun getDocumentImageProvider(): DocumentImageProvider = imageProvider
@@ -602,7 +602,7 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun showPreview(path: String) = loadPreview(path)
     fun showPreviewPage(path: String) = loadPreview(path)
     fun showPreviewImages(targetId: String, images: List<String>) = showPreview(images)
-    fun showPreviewPages(preview: DocumentRepository2.PreviewInfo) = showPreview(preview.pages.orEmpty())
+    fun showPreviewPages(preview: CloudDocumentRepository.PreviewInfo) = showPreview(preview.pages.orEmpty())
     fun showPages(list: List<String>) = showPreview(list.toList())
     fun showLocalPages(list: List<String>) = showPreview(list)
     fun showPageImages(images: List<String>, ready: Boolean) { if (ready && images.isNotEmpty()) showPreview(images) }
@@ -980,8 +980,8 @@ class DocumentDetailActivity : AppCompatActivity() {
     fun currentExcelFile(): File? = currentExcelFile
     fun currentPdfFile(): File? = currentPdfFile
     fun pdfDisplayFile(): File? = currentPdfFile
-    fun documentRepository(): DocumentRepository2 = documentRepository
-    fun documentRepository2(): DocumentRepository2 = documentRepository
+    fun documentRepository(): CloudDocumentRepository = documentRepository
+    fun documentRepository2(): CloudDocumentRepository = documentRepository
     fun ossManager(): OSSManager = ossManager
     fun officeToImageService(): com.zalsavo.kuaitutu.data.service.OfficeToImageService = wordConverter
     fun cacheDir(): File = wordCacheDir
@@ -1058,7 +1058,7 @@ class DocumentDetailActivity : AppCompatActivity() {
         SignedImagesResolver(urls, this)(lifecycleScope).mapIndexedNotNull { i, u -> downloadToLocal(u, i) }
     suspend fun renderPages(list: List<String>): List<String> = generatePdfPages(list)
     suspend fun convertPdfPages(pdfUrl: String, cloudId: String): Boolean = previewPdf(pdfUrl, cloudId)
-    suspend fun convertFormatsPages(result: DocumentRepository2.ConversionResult) = showPreview(result.pages().orEmpty())
+    suspend fun convertFormatsPages(result: CloudDocumentRepository.ConversionResult) = showPreview(result.pages().orEmpty())
 
     /** The Excel source: this session's file, else the cloud Excel fetched into the Excel cache. */
     suspend fun downloadExcel(): File? = currentExcelFile?.takeIf { isValidExcelFile(it) } ?: fetchCloudId()
@@ -1181,7 +1181,7 @@ class DocumentDetailActivity : AppCompatActivity() {
                     return
                 }
                 val authHeader = "Bearer $token"
-                val repository: DocumentRepository2 = documentRepository
+                val repository: CloudDocumentRepository = documentRepository
                 val preview = repository.getPreviewInfo(cloudId, false).getOrNull()
                 // Server-rendered pages win over any conversion. A failed lookup (null) falls
                 // through to the PDF and Word paths.

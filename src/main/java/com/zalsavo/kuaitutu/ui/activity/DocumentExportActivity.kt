@@ -34,7 +34,7 @@ import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.data.remote.dto.CreateFormatRequest
 import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto
-import com.zalsavo.kuaitutu.data.repository.DocumentRepository2
+import com.zalsavo.kuaitutu.data.repository.CloudDocumentRepository
 import com.zalsavo.kuaitutu.data.repository.ExportRepository
 import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.databinding.ActivityDocumentExportBinding
@@ -80,7 +80,7 @@ class DocumentExportActivity : AppCompatActivity() {
     val accessToken: String? get() = AuthTokenStore.getToken(this)
     val ossManager: OSSManager by lazy { OSSManager.getInstance(this) }
     val exportManager: DocumentExportManager by lazy { DocumentExportManager.getInstance(this) }
-    val documentRepository: DocumentRepository2 by lazy { DocumentRepository2(this) }
+    val documentRepository: CloudDocumentRepository by lazy { CloudDocumentRepository(this) }
     val documentFormatsRepository: ExportFormatSource by lazy { ExportFormatSource() }
     val exportApi get() = RetrofitClient.getInstance().exportApi
     private val uploadedFormatCache = HashMap<String, String>()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 /**
  * 文档详情页用的云端文档仓库：文档详情、预览信息（页图与已生成的 PDF）、格式文件与重命名，详情按云端 id 缓存。
  */
-class DocumentRepository2(context: Context) {
+class CloudDocumentRepository(context: Context) {
 
     /** 一个已生成的格式文件。 */
     data class FormatFile(val url: String?, val isReady: Boolean) {
