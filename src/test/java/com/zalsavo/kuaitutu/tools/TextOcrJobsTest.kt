@@ -142,14 +142,12 @@ class TextOcrJobsTest {
         assertEquals(1, used())
     }
 
-    /** Ranges chosen on a 3-page PDF: each page has a text line in its middle and one in its top margin. */
-    @Test
-    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
-    fun pdfPagesAreRecognizedInTheirChosenRanges() {
+    /** A [pages]-page PDF, each page with a text line in its middle and one in its top margin, opened for OCR. */
+    private fun openPdfForOcr(name: String, pages: Int): TextSelectionActivity {
         PDFBoxResourceLoader.init(app)
-        val pdf = File(app.cacheDir, "three.pdf")
+        val pdf = File(app.cacheDir, "$name.pdf")
         PDDocument().use { doc ->
-            repeat(3) {
+            repeat(pages) {
                 val page = PDPage().also { doc.addPage(it) }
                 PDPageContentStream(doc, page).use { s ->
                     s.beginText(); s.setFont(PDType1Font.HELVETICA, 28f); s.newLineAtOffset(100f, 400f); s.showText("BODY TEXT")
@@ -158,8 +156,16 @@ class TextOcrJobsTest {
             }
             doc.save(pdf)
         }
-        val activity = launch { TextSelectionActivity.startWithPendingPdfOcr(it, pdf.absolutePath, "three") }
-        waitFor("pages to choose from") { activity.pdfOcrHelper.pageImagePaths.size == 3 }
+        val activity = launch { TextSelectionActivity.startWithPendingPdfOcr(it, pdf.absolutePath, name) }
+        waitFor("pages to choose from") { activity.pdfOcrHelper.pageImagePaths.size == pages }
+        return activity
+    }
+
+    /** Ranges chosen on a 3-page PDF: each page has a text line in its middle and one in its top margin. */
+    @Test
+    @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
+    fun pdfPagesAreRecognizedInTheirChosenRanges() {
+        val activity = openPdfForOcr("three", 3)
 
         activity.findViewById<View>(R.id.btn_pdf_range_next).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -173,15 +179,7 @@ class TextOcrJobsTest {
     @Test
     @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
     fun anEditedPdfPageKeepsItsTextWhenTheFullTabIsTappedAgain() {
-        PDFBoxResourceLoader.init(app)
-        val pdf = File(app.cacheDir, "one.pdf")
-        PDDocument().use { doc ->
-            val page = PDPage().also { doc.addPage(it) }
-            PDPageContentStream(doc, page).use { s -> s.beginText(); s.setFont(PDType1Font.HELVETICA, 28f); s.newLineAtOffset(100f, 400f); s.showText("BODY TEXT"); s.endText() }
-            doc.save(pdf)
-        }
-        val activity = launch { TextSelectionActivity.startWithPendingPdfOcr(it, pdf.absolutePath, "one") }
-        waitFor("pages to choose from") { activity.pdfOcrHelper.pageImagePaths.size == 1 }
+        val activity = openPdfForOcr("one", 1)
         activity.findViewById<View>(R.id.btn_pdf_range_submit).performClick()
         waitFor("PDF OCR") { activity.pageTexts.size == 1 }
 

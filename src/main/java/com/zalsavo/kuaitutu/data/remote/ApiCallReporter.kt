@@ -125,15 +125,8 @@ object ApiCallReporter {
                     Log.d(TAG, "Successfully reported ${reportsToSend.size} API calls")
                 } else {
                     // On a failed response the reports remain pending and are retried on the next
-                    // flush.
-                    Log.w(TAG, "Report failed: ${response.body()?.message ?: response.code()}")
-                    // 缓存超过上限时，删除最旧的数据
-                    if (pendingReports.size > MAX_CACHED_REPORTS) {
-                        val excess = pendingReports.size - MAX_CACHED_REPORTS
-                        repeat(excess) { pendingReports.removeAt(0) }
-                        savePendingReports()
-                        Log.w(TAG, "Trimmed $excess old reports due to cache limit")
-                    }
+                    // flush; the catch below also keeps the cache within its limit.
+                    throw IllegalStateException("Report failed: ${response.body()?.message ?: response.code()}")
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to flush reports: ${e.message}")
