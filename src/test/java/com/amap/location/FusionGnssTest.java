@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import com.amap.location.fusion.original.gnss.FusionGnssLocator;
 import com.amap.location.fusion.original.network.NetworkFusionLocator;
 import com.amap.location.support.location.AbstractLocationCallback;
+import com.amap.location.support.location.AbstractLocator;
+import com.amap.location.support.location.LocatorFactory;
 import com.amap.location.support.network.HttpRequest;
 import com.amap.location.support.network.HttpResponse;
 import com.amap.location.support.network.INetwork;
@@ -33,6 +35,7 @@ import com.amap.location.gnss.GnssAlgoManager;
 import com.amap.location.gnss.algo.GnssSession;
 import com.amap.location.gnss.algo.LocationReporter;
 import com.amap.location.support.AmapContext;
+import com.amap.location.support.app.MessageCenter;
 import com.amap.location.support.bean.gnss.AmapGnssClock;
 import com.amap.location.support.bean.gnss.AmapGnssMeasurement;
 import com.amap.location.support.bean.location.AmapLocation;
@@ -226,6 +229,33 @@ public class FusionGnssTest {
         assertEquals(1, received.size());
         assertEquals(116.40739, received.get(0).getLongitude(), 1e-9);
         locator.stop();
+    }
+
+    /** the HMS locator ("9") of this host: counts its starts */
+    public static class CountingHmsLocator extends AbstractLocator {
+        static int starts;
+        @Override public void startLocation() { starts++; }
+        @Override public void stopLocation() { }
+        @Override public void init() { }
+        @Override public void release() { }
+        @Override public boolean isRunning() { return hasStart(); }
+    }
+
+    @Test
+    public void hmsStartPendingOnTheCityEndsWithStop() throws Exception {
+        LocatorFactory.getInstance().put("9", CountingHmsLocator.class);
+        FusionGnssLocator.HmsLocator hms = new FusionGnssLocator(false, looper).new HmsLocator();
+        Field cities = FusionGnssLocator.HmsLocator.class.getDeclaredField("cityCodes");
+        cities.setAccessible(true);
+        cities.set(hms, new String[]{"310000"});
+        HeaderConfig.setAdCode("110000");
+        hms.start(); // outside the city list: waits for the adcode
+        hms.stop();
+
+        HeaderConfig.setAdCode("310000");
+        MessageCenter.sendCommand("adcode", 0, 0, null);
+        assertEquals(0, CountingHmsLocator.starts);
+        HeaderConfig.setAdCode(null);
     }
 
     @Test

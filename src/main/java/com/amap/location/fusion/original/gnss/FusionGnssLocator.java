@@ -1013,18 +1013,18 @@ public class FusionGnssLocator extends BaseLocator {
     }
 
     /**
-     * This returns early when not running, so a start that was pending on the city check leaves
-     * wantRunning true and its listener registered.
+     * A start that is still pending on the city check is dropped too: wantRunning is cleared and
+     * its listener removed before the running check.
      */
     public void stop() {
+      wantRunning = false;
+      MessageCenter.removeStatListener(sceneListener);
       if (!running) {
         return;
       }
-      wantRunning = false;
       if (locator != null) {
         locator.stop();
       }
-      MessageCenter.removeStatListener(sceneListener);
       running = false;
     }
 
