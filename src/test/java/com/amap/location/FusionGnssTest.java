@@ -22,6 +22,8 @@ import com.amap.location.support.location.LocatorFactory;
 import com.amap.location.support.network.HttpRequest;
 import com.amap.location.support.network.HttpResponse;
 import com.amap.location.support.network.INetwork;
+import com.amap.location.collection.CollectConfig;
+import com.amap.location.collection.CollectionManager;
 import com.amap.location.collectupload.CollectUploader;
 import com.amap.location.sdk.uptunnel.TunnelAdapter;
 import com.amap.location.sdk.uptunnel.UploadPolicy;
@@ -326,6 +328,17 @@ public class FusionGnssTest {
         AmapContext.initNetwork(network(posted, 200, "false"));
         assertEquals(UploadResult.FAILURE, CollectUploader.upload(1, new byte[]{3}));
         assertEquals(UploadResult.FAILURE, CollectUploader.upload(1, null));
+    }
+
+    @Test
+    public void collectionTrackingRunsAgainAfterPauseAndResume() throws Exception {
+        AmapContext.initContext(RuntimeEnvironment.getApplication());
+        CollectionManager manager = new CollectionManager(new CollectConfig());
+        manager.start();
+        manager.resume();
+        manager.pause();
+        manager.resume();
+        assertEquals(true, field(field(manager, "collectTask"), "running"));
     }
 
     @Test

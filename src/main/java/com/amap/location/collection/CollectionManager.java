@@ -219,6 +219,8 @@ public class CollectionManager {
                 /* msgId 1表示停止 */
                 AmapContext.getSignalManager().getPhoneStat().removeStatusListener(phoneStatListener);
                 stopTrack();
+                // 回调置空后不再重新开启采集
+                callback = null;
                 /* 删除所有消息 */
                 handler.removeCallbacksAndMessages(null);
                 if (uploader != null) {
@@ -419,7 +421,7 @@ public class CollectionManager {
     };
 
     private void startTrack() {
-        // A null callback means stopTrack has already run, so tracking cannot be started again on
+        // A null callback means stop() has already run, so tracking cannot be started again on
         // this instance.
         if (callback == null) return;
         try {
@@ -440,8 +442,6 @@ public class CollectionManager {
                 if (collectTask != null) {
                     collectTask.stopCollecting();
                     collectTask.stop();
-                    // 回调置空后不再重新开启采集
-                    callback = null;
                     SignalCacheFacade.clear();
                 }
             }
