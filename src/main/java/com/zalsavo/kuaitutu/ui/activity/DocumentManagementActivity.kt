@@ -679,8 +679,8 @@ class DocumentManagementActivity : AppCompatActivity() {
     private fun toggleSelectAll() {
         if (isAllSelected) {
             // 取消全选
-            adapter.selectAll(false)
             adapter.getSelectedDocuments().forEach { selectedDocumentIds.remove(it.documentId) }
+            adapter.selectAll(false)
         } else {
             // 全选
             adapter.selectAll(true)

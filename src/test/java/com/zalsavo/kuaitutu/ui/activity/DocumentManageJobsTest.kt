@@ -235,6 +235,18 @@ class DocumentManageJobsTest {
     }
 
     @Test
+    fun selectAllTappedAgainLeavesNoDocumentSelected() {
+        document("甲"); document("乙")
+        val manage = Robolectric.buildActivity(DocumentManagementActivity::class.java).setup().get()
+        idle { manage.findViewById<RecyclerView>(R.id.rv_documents).adapter?.itemCount == 2 }
+        val count = manage.findViewById<TextView>(R.id.tv_selected_count)
+        manage.findViewById<View>(R.id.tv_select_all).performClick()
+        assertEquals("2", count.text.toString())
+        manage.findViewById<View>(R.id.tv_select_all).performClick()
+        assertEquals("0", count.text.toString())
+    }
+
+    @Test
     fun theToolsTabTileOpensTheFolderListWhereAFolderIsRenamedAndDeleted() {
         session.login()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
