@@ -4,7 +4,9 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.widget.TextView
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 /** An ID card saved in the certificate folder opens in the preview, which composes both sides into one picture. */
@@ -60,5 +63,21 @@ class IdCardPreviewTest {
         assertEquals(380, composed.height)
         assertTrue(Color.red(composed.getPixel(150, 50)) > 200 && Color.blue(composed.getPixel(150, 50)) < 60)
         assertTrue(Color.blue(composed.getPixel(150, 300)) > 200 && Color.red(composed.getPixel(150, 300)) < 60)
+    }
+
+    @Test
+    fun savedPictureGoesIntoTheGallery() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        IdCardPreviewActivity.start(host, side("single.jpg", Color.GREEN), "证件扫描")
+        val activity = Robolectric.buildActivity(IdCardPreviewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val indicator = activity.findViewById<TextView>(R.id.tv_page_indicator)
+        repeat(300) { if (indicator.text == "1/1") return@repeat; Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        val gallery = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).setNextDatabaseIdForInserts(0)
+        shadowOf(activity.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery)
+
+        runBlocking { activity.saveToAlbum() }
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity.contentResolver).insertStatements.single().uri)
+        assertEquals(300, BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size())?.width)
     }
 }

@@ -1,5 +1,6 @@
 package com.zalsavo.kuaitutu.ui.activity
 
+import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -14,8 +15,10 @@ import com.zalsavo.kuaitutu.core.manager.OSSManager
 import com.zalsavo.kuaitutu.data.remote.dto.ActivityPopupDto
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Toast
@@ -283,7 +286,7 @@ class IdCardPreviewActivity : AppCompatActivity() {
         if (index >= 0 && index < imagePaths.size) binding.viewPager.setCurrentItem(index, false)
     }
 
-    /** 把各面图片上下拼成一张，保存到图片目录。 */
+    /** 把各面图片上下拼成一张，存到图片目录，再复制到相册（MediaStore）。 */
     suspend fun saveToAlbum() {
         val saved = withContext(Dispatchers.IO) {
             runCatching {
@@ -292,7 +295,15 @@ class IdCardPreviewActivity : AppCompatActivity() {
                 val composed = bitmaps.drop(1).fold(bitmaps.first()) { acc, next -> ScanImageUtils.mergeVertical(acc, next) }
                 val dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: filesDir
                 val outputFile = File(dir.apply { mkdirs() }, "idcard_${System.currentTimeMillis()}.jpg")
-                if (compress(outputFile, composed)) outputFile else null
+                if (!compress(outputFile, composed)) return@runCatching null
+                val values = ContentValues().apply {
+                    put(MediaStore.Images.Media.DISPLAY_NAME, outputFile.name)
+                    put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/KuaitutuScanner")
+                }
+                val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return@runCatching null
+                contentResolver.openOutputStream(uri)?.use { out -> outputFile.inputStream().use { it.copyTo(out) } } ?: return@runCatching null
+                outputFile
             }.getOrNull()
         }
         FloatingToast.makeText(this, if (saved != null) "已保存到相册" else "保存失败", Toast.LENGTH_SHORT).show()
