@@ -13,10 +13,11 @@ class SignPreviewImages(private val activity: DocumentDetailActivity) : suspend 
             } else url
         }
         // Rewrites the list when a URL was resolved or the live list changed since the snapshot
-        // was taken.
+        // was taken: the live list is kept, each of its snapshot URLs in the resolved form.
         if (resolved != original || activity.imageUrls != original) {
+            val live = activity.imageUrls.map { url -> resolved.getOrNull(original.indexOf(url)) ?: url }
             activity.imageUrls.clear()
-            activity.imageUrls.addAll(resolved)
+            activity.imageUrls.addAll(live)
             activity.refreshImagePages(activity.imageUrls)
             // The signed callback fires only while the first page is showing.
             if (activity.currentPage == 0) activity.onAllImagesSigned()

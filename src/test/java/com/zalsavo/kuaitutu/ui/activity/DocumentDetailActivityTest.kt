@@ -40,6 +40,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import java.io.File
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -191,6 +193,18 @@ class DocumentDetailActivityTest {
         store("doc-gone", 987654L, pages)
         val activity = open("doc-gone")
         assertEquals(pages, activity.previewImages)
+    }
+
+    @Test
+    fun aPageAddedWhileRemotePagesAreSignedIsKept() {
+        store("doc-sign", null, listOf(pageFile("s1.jpg")))
+        val activity = open("doc-sign")
+        val remote = "http://127.0.0.1:9/remote.jpg"; val added = pageFile("s2.jpg")
+        activity.imageUrls.clear(); activity.imageUrls.add(remote)
+        val job = activity.lifecycleScope.launch { SignPreviewImages(activity)(this) }
+        activity.imageUrls.add(added)
+        waitFor { job.isCompleted }
+        assertEquals(listOf(remote, added), activity.imageUrls)
     }
 
     @Test
