@@ -43,6 +43,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -297,6 +298,21 @@ class ProfileStartTest {
         val poster = opened<InvitePosterActivity>(invite)
         assertNotNull(poster.findViewById<android.widget.ImageView>(R.id.ivInviteQr).drawable)
         assertTrue(poster.findViewById<TextView>(R.id.tvPhone).text.startsWith("邀请码 "))
+    }
+
+    @Test
+    fun avatarCameraGuideRecreatedByARotationClosesAndTakePhotoShowsOneThatAsks() {
+        val edit = Robolectric.buildActivity(com.zalsavo.kuaitutu.ui.activity.EditAvatarActivity::class.java).setup()
+        edit.get().findViewById<View>(R.id.btnTakePhoto).performClick()
+        idle()
+        // Turning the phone recreates the guide without the screen's callbacks; it closes rather than ask for nothing.
+        edit.recreate()
+        idle()
+        assertNull(edit.get().supportFragmentManager.findFragmentByTag("CameraPermissionDialog"))
+        edit.get().findViewById<View>(R.id.btnTakePhoto).performClick()
+        idle()
+        edit.get().supportFragmentManager.findFragmentByTag("CameraPermissionDialog")!!.requireView().findViewById<View>(R.id.btn_grant).performClick()
+        assertEquals(listOf(android.Manifest.permission.CAMERA), shadowOf(edit.get()).lastRequestedPermission?.requestedPermissions?.toList())
     }
 
     @Test

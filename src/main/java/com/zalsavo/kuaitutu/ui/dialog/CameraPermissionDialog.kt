@@ -88,7 +88,7 @@ class CameraPermissionDialog : BottomSheetDialogFragment() {
         // 点击外部不关闭
         dialog.setCanceledOnTouchOutside(false)
         // Together with the line above, this means neither an outside tap nor back press can close
-        // the dialog; only the buttons dismiss it.
+        // the dialog; only the buttons dismiss it (or a recreation, see onViewCreated).
         dialog.setCancelable(false)
 
         // 设置 Show 监听器：配置 BottomSheetBehavior
@@ -125,6 +125,9 @@ class CameraPermissionDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system (rotation, process restore), the dialog has lost its callbacks, so
+        // it closes instead of showing buttons that only dismiss; the caller's button shows it again.
+        if (savedInstanceState != null && onGrantClickListener == null) { dismiss(); return }
 
         // 从 arguments 读取参数并应用到 UI
         arguments?.let { args ->
