@@ -23,6 +23,7 @@ import com.zalsavo.kuaitutu.ui.activity.VipSubscribeActivity
 import com.zalsavo.kuaitutu.ui.activity.idphoto.IdPhotoHomeActivity
 import com.zalsavo.kuaitutu.ui.dialog.ActivityPopupDialog
 import com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog
+import com.zalsavo.kuaitutu.ui.dialog.WelcomeAgreementBottomSheetDialog
 import java.time.Duration
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -31,6 +32,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -146,6 +148,33 @@ class MemberAndPopupJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         // The notification-permission request of the app's start is the other intent started.
         val started = generateSequence { shadowOf(main).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+        assertEquals(listOf(IdPhotoHomeActivity::class.java.name), started)
+    }
+
+    @Test
+    fun anAgreementSheetRecreatedByARotationClosesAndAgreeingFromThePopupAgainRunsItsAction() {
+        val url = session.server.baseUrl().replace("/api/v1/", "/__stub/") + "popups"
+        val popup = """{"position":"home","title":"协议","showFrequency":"every_time","linkType":"internal","linkValue":"agreement",
+            "actionConfig":{"confirmAction":{"linkType":"internal","linkValue":"idPhotoHome"}}}"""
+        OkHttpClient().newCall(Request.Builder().url(url).post(popup.toRequestBody("application/json".toMediaType())).build()).execute().close()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        fun sheetFromThePopup(): WelcomeAgreementBottomSheetDialog {
+            var dialog: ActivityPopupDialog? = null
+            waitUntil { dialog = screen.get().supportFragmentManager.findFragmentByTag("tab_home")?.childFragmentManager
+                ?.findFragmentByTag("ActivityPopupDialog") as? ActivityPopupDialog; dialog?.view != null }
+            dialog!!.requireView().findViewById<View>(R.id.iv_popup_image).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return screen.get().supportFragmentManager.findFragmentByTag(WelcomeAgreementBottomSheetDialog.TAG) as WelcomeAgreementBottomSheetDialog
+        }
+        sheetFromThePopup()
+        // Turning the phone recreates the sheet without the popup's action; it closes rather than agree into the default paywall.
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag(WelcomeAgreementBottomSheetDialog.TAG))
+        sheetFromThePopup().requireView().findViewById<View>(R.id.btn_agree).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = generateSequence { shadowOf(screen.get()).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
         assertEquals(listOf(IdPhotoHomeActivity::class.java.name), started)
     }
 

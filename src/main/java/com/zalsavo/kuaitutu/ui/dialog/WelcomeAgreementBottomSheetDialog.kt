@@ -39,6 +39,7 @@ class WelcomeAgreementBottomSheetDialog : BottomSheetDialogFragment() {
     companion object {
         const val TAG = "WelcomeAgreementBottomSheet"
         private const val LOG_TAG = "WelcomeAgreement"
+        private const val ARG_WITH_ACTION = "arg_with_action"
 
         @JvmStatic
         fun show(fragmentManager: FragmentManager) {
@@ -54,6 +55,7 @@ class WelcomeAgreementBottomSheetDialog : BottomSheetDialogFragment() {
             // The action is set before show(), so it is already in place when the view is created
             // and the button can be clicked.
             dialog.onAgreeAction = onAgree
+            dialog.arguments = Bundle().apply { putBoolean(ARG_WITH_ACTION, true) }
             dialog.show(fragmentManager, TAG)
         }
     }
@@ -181,6 +183,9 @@ class WelcomeAgreementBottomSheetDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
+        // Recreated by the system (rotation, process restore), a sheet shown with an action has lost
+        // it, so it closes rather than agree into the fallback dialog; the caller shows it again.
+        if (savedInstanceState != null && onAgreeAction == null && arguments?.getBoolean(ARG_WITH_ACTION) == true) { dismiss(); return }
         setupWebView()
         loadAgreement()
     }
