@@ -25,6 +25,7 @@ import com.zalsavo.kuaitutu.ui.activity.UnifiedCameraActivity
 import com.zalsavo.kuaitutu.ui.activity.WatermarkCameraResultActivity
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -499,6 +500,18 @@ class CameraJobsTest {
         assertEquals(com.zalsavo.kuaitutu.ui.activity.WatermarkResultActivity::class.java.name, next?.component?.className)
         val cleaned = android.graphics.BitmapFactory.decodeFile(next!!.getStringExtra("extra_image_path"))
         assertTrue(Color.red(cleaned.getPixel(200, 160)) > 240)
+    }
+
+    @Test
+    fun watermarkRemovalWhoseCloudUploadFailsShowsTheLocalCopyAndSaysSo() {
+        // The server has ended the session's tokens, so the cloud upload is refused; the picture is kept on the phone.
+        val expire = session.server.baseUrl().replace("/api/v1/", "/__stub/") + "users/${com.zalsavo.kuaitutu.data.local.AuthTokenStore.getUserId(app)}/expire-tokens"
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(expire).post("{}".toRequestBody()).build()).execute().close()
+        val activity = launch(CameraMode.WATERMARK_REMOVE)
+        click(activity, R.id.btnCapture)
+        val next = nextStarted(activity)
+        assertEquals(com.zalsavo.kuaitutu.ui.activity.WatermarkResultActivity::class.java.name, next?.component?.className)
+        assertTrue("已保存到本地，云端同步失败", ToolSteps.shows(activity, "已保存到本地，云端同步失败"))
     }
 
     @Test

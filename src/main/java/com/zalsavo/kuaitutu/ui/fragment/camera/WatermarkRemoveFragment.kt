@@ -118,7 +118,9 @@ class WatermarkRemoveFragment : BaseCameraFragment() {
                 // appears under the spinner.
                 hideLoading()
 
-                if (uploadResult.isSuccess) {
+                // The local save yields a result even when the cloud upload fails; only a cloud URL
+                // means it reached the cloud.
+                if (uploadResult.getOrNull()?.cloudUrl != null) {
                     val result = uploadResult.getOrThrow()
                     WatermarkResultActivity.start(
                         fragmentContext,
