@@ -10,12 +10,24 @@ import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.PdfRendererStandIn
 import com.zalsavo.kuaitutu.data.StandInSession
 import app.bitmap.FileUtil
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import com.zalsavo.kuaitutu.tools.ToolSteps
 import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.DocumentExportActivity
 import com.zalsavo.kuaitutu.ui.activity.WordEditorActivity
 import com.zalsavo.kuaitutu.ui.dialog.ConfirmDialog
+import com.zalsavo.kuaitutu.ui.word.compose.WordPaginatedPageView
+import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedDocument
+import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedImage
+import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedImagePosition
+import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedPage
+import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedRun
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedParagraph
 import com.zalsavo.kuaitutu.ui.word.model.WordPaginatedTable
 import com.zalsavo.kuaitutu.ui.word.repository.WordPaginatedException
@@ -229,5 +241,29 @@ class WordEditorJobTest {
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra(WordEditorActivity.RESULT_DOCUMENT_MODIFIED, false))
         val saved = runBlocking { WordPaginatedRepository(app).getOrParseDocument(id) }.getOrThrow()
         assertEquals("第一段：返回前修改", (saved.blocks[saved.pages[0].blockIds.first()] as WordPaginatedParagraph).plainText)
+    }
+
+    @Test
+    fun aFloatingImageAnchoredToABodyParagraphIsDrawnAtThatParagraph() {
+        val at = WordPaginatedImagePosition(relativeFrom = "paragraph", offset = 0.0)
+        val image = WordPaginatedImage(url = "file:///stamp.png", altText = "印章", layoutType = "anchor", widthPt = 50.0, heightPt = 50.0,
+            positionH = at, positionV = at, anchorBlockId = "p1")
+        val document = WordPaginatedDocument(blocks = mapOf("p1" to WordPaginatedParagraph(runs = listOf(WordPaginatedRun(text = "正文")))),
+            pages = listOf(WordPaginatedPage(0, listOf("p1"))), images = mapOf("img1" to image))
+        val activity = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            WordPaginatedPageView(document, document.pages[0], 300.dp, activeParagraphBlockId = null, activeCellId = null, onParagraphClick = {},
+                onCellClick = { _, _, _ -> }, onParagraphTextChange = {}, onCellTextChange = {}, onBackgroundClick = {})
+        }
+        val root = (activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup).getChildAt(0) as ViewRootForTest
+        // The image layer places the image once the paragraph's layout is recorded: one recomposition and layout later.
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        root.view.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+        val nodes = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        val paragraph = nodes.single { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("正文") }.parent!!
+        val stamp = nodes.single { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("印章") }
+        // Offset 0 from its paragraph: the image's left edge is the paragraph's, inside the page margin.
+        assertEquals(paragraph.boundsInRoot.left, stamp.boundsInRoot.left, 1f)
     }
 }

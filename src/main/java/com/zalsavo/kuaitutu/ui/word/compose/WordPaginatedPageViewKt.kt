@@ -175,15 +175,16 @@ fun WordPaginatedPageView(
                 }
                 if (skip) return@forEachIndexed
 
-                // Each rendered block reports its top-left position inside the padded column,
-                // converted to dp. Skipped blocks never get an entry.
+                // Each rendered block reports its top-left position on the page, in dp: its place
+                // in the padded column plus the column's padding, as the page-sized image layers
+                // draw from the page's corner. Skipped blocks never get an entry.
                 val blockModifier = Modifier.onGloballyPositioned(
-                    remember(density, blockPositions, blockId) {
+                    remember(density, blockPositions, blockId, horizontalPadding, verticalPadding) {
                         { coords: LayoutCoordinates ->
                             val position = coords.positionInParent()
                             blockPositions[blockId] = BlockPosition(
-                                with(density) { position.x.toDp() },
-                                with(density) { position.y.toDp() },
+                                with(density) { position.x.toDp() } + horizontalPadding,
+                                with(density) { position.y.toDp() } + verticalPadding,
                             )
                         }
                     }
