@@ -5,6 +5,7 @@ import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
+import com.zalsavo.kuaitutu.data.local.database.entity.LocalResourceEntity
 import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -57,5 +58,13 @@ class SyncLocalDocumentToCloudTest {
 
         // a repeated call resolves the recorded cloud id instead of failing on the removed local row
         assertEquals(cloud.id, service.syncLocalDocumentToCloud("local-1", "scan").getOrThrow().id)
+    }
+
+    @Test
+    fun aDownloadedPageResourceIsFoundByItsId() = runBlocking {
+        val dao = AppDatabase.getInstance(app).localResourceDao()
+        dao.insert(LocalResourceEntity(id = "res-1", cloudUrl = "https://oss/p1.jpg", localPath = "/data/p1.jpg",
+            resourceType = "page", relatedDocumentId = "local-1", status = "ready"))
+        assertEquals("/data/p1.jpg", dao.getById("res-1")!!.localPath)
     }
 }

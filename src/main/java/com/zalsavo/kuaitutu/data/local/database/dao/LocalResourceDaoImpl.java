@@ -878,7 +878,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public LocalResourceEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
@@ -996,7 +996,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public LocalResourceEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
@@ -1114,7 +1114,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public LocalResourceEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
@@ -1232,7 +1232,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public List<LocalResourceEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
@@ -1350,7 +1350,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public List<LocalResourceEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
@@ -1468,7 +1468,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public List<LocalResourceEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
@@ -1586,7 +1586,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public List<LocalResourceEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
@@ -1706,7 +1706,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public List<LocalResourceEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
@@ -1822,7 +1822,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public LocalResourceEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
@@ -1942,7 +1942,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public List<LocalResourceEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
@@ -2062,7 +2062,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public List<LocalResourceEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
@@ -2357,7 +2357,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public List<LocalResourceEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
@@ -2477,7 +2477,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
       public List<LocalResourceEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfCloudUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_url");
           final int _cursorIndexOfCloudEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_etag");
           final int _cursorIndexOfCloudUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cloud_updated_at");
