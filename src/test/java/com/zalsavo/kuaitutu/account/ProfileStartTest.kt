@@ -19,6 +19,7 @@ import com.zalsavo.kuaitutu.core.FeatureFlags
 import com.zalsavo.kuaitutu.core.manager.FeatureQuotaManager
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
 import com.zalsavo.kuaitutu.data.remote.ApiDomainManager
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.ui.activity.AboutActivity
@@ -118,6 +119,18 @@ class ProfileStartTest {
         idle()
         val profile = main.supportFragmentManager.findFragmentByTag("tab_profile")!!
         assertTrue(profile.childFragmentManager.findFragmentByTag("VipUpgradeDialog") is VipUpgradeDialog)
+    }
+
+    @Test
+    fun documentAndFavoriteCountsFollowTheLocalDocuments() {
+        val dao = com.zalsavo.kuaitutu.data.local.database.AppDatabase.getInstance(app).documentDao()
+        runBlocking { dao.insertDocument(DocumentEntity(id = "doc-1", title = "合同", isFavorite = true)) }
+        val main = profileTab()
+        val documents = main.findViewById<TextView>(R.id.tvDocumentCount)
+        val favorites = main.findViewById<TextView>(R.id.tvFavoriteCount)
+        waitUntil { documents.text.toString() == "1" && favorites.text.toString() == "1" }
+        runBlocking { dao.insertDocument(DocumentEntity(id = "doc-2", title = "发票")); dao.updateFavoriteStatus("doc-2", true) }
+        waitUntil { documents.text.toString() == "2" && favorites.text.toString() == "2" }
     }
 
     @Test

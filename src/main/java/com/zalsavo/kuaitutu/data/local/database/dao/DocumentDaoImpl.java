@@ -659,7 +659,7 @@ public final class DocumentDaoImpl implements DocumentDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, localFolderId);
-    return androidx.room.CoroutinesRoom.createFlow(__db, true, new String[] {}, new Callable<List<DocumentWithPages>>() {
+    return androidx.room.CoroutinesRoom.createFlow(__db, true, new String[] {"pages", "documents"}, new Callable<List<DocumentWithPages>>() {
       @Override
       @NonNull
       public List<DocumentWithPages> call() throws Exception {
@@ -1612,7 +1612,7 @@ public final class DocumentDaoImpl implements DocumentDao {
     } else {
       _statement.bindString(_argIndex, folderId);
     }
-    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[]{}, new Callable<java.util.List<DocumentEntity>>() {
+    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[]{"documents"}, new Callable<java.util.List<DocumentEntity>>() {
       @Override
       @NonNull
       public java.util.List<DocumentEntity> call() throws Exception {
@@ -1987,7 +1987,7 @@ public final class DocumentDaoImpl implements DocumentDao {
     public Flow<List<DocumentWithPages>> getDocumentsByLocalFolderNull() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `documents`.`id` AS `id`, `documents`.`title` AS `title`, `documents`.`folderId` AS `folderId`, `documents`.`createdAt` AS `createdAt`, `documents`.`updatedAt` AS `updatedAt`, `documents`.`pageCount` AS `pageCount`, `documents`.`fileSize` AS `fileSize`, `documents`.`thumbnailUrl` AS `thumbnailUrl`, `documents`.`docType` AS `docType`, `documents`.`fileFormat` AS `fileFormat`, `documents`.`assetKind` AS `assetKind`, `documents`.`importSource` AS `importSource`, `documents`.`originalFileUrl` AS `originalFileUrl`, `documents`.`idPhotoId` AS `idPhotoId`, `documents`.`ocrContent` AS `ocrContent`, `documents`.`wordUrl` AS `wordUrl`, `documents`.`excelUrl` AS `excelUrl`, `documents`.`pdfUrl` AS `pdfUrl`, `documents`.`isCloud` AS `isCloud`, `documents`.`cloudId` AS `cloudId`, `documents`.`isFavorite` AS `isFavorite`, `documents`.`localFolderId` AS `localFolderId`, `documents`.`isSynced` AS `isSynced`, `documents`.`syncStatus` AS `syncStatus`, `documents`.`lastSyncedAt` AS `lastSyncedAt`, `documents`.`cloudUpdatedAt` AS `cloudUpdatedAt`, `documents`.`isDirty` AS `isDirty`, `documents`.`isDeleted` AS `isDeleted`, `documents`.`deletedAt` AS `deletedAt`, `documents`.`syncError` AS `syncError`, `documents`.`syncRetryCount` AS `syncRetryCount` FROM documents WHERE localFolderId IS NULL AND isDeleted = 0 ORDER BY updatedAt DESC",
                 0);
-        return CoroutinesRoom.createFlow(__db, true, new String[]{},
+        return CoroutinesRoom.createFlow(__db, true, new String[]{"pages", "documents"},
                 new Callable<List<DocumentWithPages>>() {
             @Override
             @NonNull
@@ -2113,7 +2113,7 @@ public final class DocumentDaoImpl implements DocumentDao {
     } else {
       _statement.bindString(_argIndex, folderId);
     }
-    return androidx.room.CoroutinesRoom.createFlow(this.__db, true, new String[]{}, new Callable<List<DocumentWithPages>>() {
+    return androidx.room.CoroutinesRoom.createFlow(this.__db, true, new String[]{"pages", "documents"}, new Callable<List<DocumentWithPages>>() {
       @Override
       @NonNull
       public List<DocumentWithPages> call() throws Exception {
@@ -3080,7 +3080,7 @@ public final class DocumentDaoImpl implements DocumentDao {
   public Flow<List<DocumentEntity>> getFavoriteDocuments() {
     final String _sql = "SELECT `documents`.`id` AS `id`, `documents`.`title` AS `title`, `documents`.`folderId` AS `folderId`, `documents`.`createdAt` AS `createdAt`, `documents`.`updatedAt` AS `updatedAt`, `documents`.`pageCount` AS `pageCount`, `documents`.`fileSize` AS `fileSize`, `documents`.`thumbnailUrl` AS `thumbnailUrl`, `documents`.`docType` AS `docType`, `documents`.`fileFormat` AS `fileFormat`, `documents`.`assetKind` AS `assetKind`, `documents`.`importSource` AS `importSource`, `documents`.`originalFileUrl` AS `originalFileUrl`, `documents`.`idPhotoId` AS `idPhotoId`, `documents`.`ocrContent` AS `ocrContent`, `documents`.`wordUrl` AS `wordUrl`, `documents`.`excelUrl` AS `excelUrl`, `documents`.`pdfUrl` AS `pdfUrl`, `documents`.`isCloud` AS `isCloud`, `documents`.`cloudId` AS `cloudId`, `documents`.`isFavorite` AS `isFavorite`, `documents`.`localFolderId` AS `localFolderId`, `documents`.`isSynced` AS `isSynced`, `documents`.`syncStatus` AS `syncStatus`, `documents`.`lastSyncedAt` AS `lastSyncedAt`, `documents`.`cloudUpdatedAt` AS `cloudUpdatedAt`, `documents`.`isDirty` AS `isDirty`, `documents`.`isDeleted` AS `isDeleted`, `documents`.`deletedAt` AS `deletedAt`, `documents`.`syncError` AS `syncError`, `documents`.`syncRetryCount` AS `syncRetryCount` FROM documents WHERE isFavorite = 1 AND isDeleted = 0 ORDER BY updatedAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.createFlow(__db, false, new String[]{}, new Callable<List<DocumentEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"documents"}, new Callable<List<DocumentEntity>>() {
       @Override
       @NonNull
       public List<DocumentEntity> call() throws Exception {
@@ -3285,7 +3285,7 @@ public final class DocumentDaoImpl implements DocumentDao {
   public Flow<Integer> getDocumentCount() {
     final String _sql = "SELECT COUNT(*) FROM documents WHERE isDeleted = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.createFlow(__db, false, new String[]{}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"documents"}, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
@@ -3317,7 +3317,7 @@ public final class DocumentDaoImpl implements DocumentDao {
   public Flow<Integer> getFavoriteCount() {
     final String _sql = "SELECT COUNT(*) FROM documents WHERE isFavorite = 1 AND isDeleted = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.createFlow(__db, false, new String[]{}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"documents"}, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
@@ -3661,7 +3661,7 @@ public final class DocumentDaoImpl implements DocumentDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, query);
-    return CoroutinesRoom.createFlow(this.__db, false, new String[] {}, new Callable<List<DocumentEntity>>() {
+    return CoroutinesRoom.createFlow(this.__db, false, new String[] {"documents"}, new Callable<List<DocumentEntity>>() {
       @Override
       @NonNull
       public List<DocumentEntity> call() throws Exception {
@@ -3988,7 +3988,7 @@ public final class DocumentDaoImpl implements DocumentDao {
   public Flow<List<DocumentWithPages>> getAllDocumentsWithPages() {
     final String _sql = "SELECT `documents`.`id` AS `id`, `documents`.`title` AS `title`, `documents`.`folderId` AS `folderId`, `documents`.`createdAt` AS `createdAt`, `documents`.`updatedAt` AS `updatedAt`, `documents`.`pageCount` AS `pageCount`, `documents`.`fileSize` AS `fileSize`, `documents`.`thumbnailUrl` AS `thumbnailUrl`, `documents`.`docType` AS `docType`, `documents`.`fileFormat` AS `fileFormat`, `documents`.`assetKind` AS `assetKind`, `documents`.`importSource` AS `importSource`, `documents`.`originalFileUrl` AS `originalFileUrl`, `documents`.`idPhotoId` AS `idPhotoId`, `documents`.`ocrContent` AS `ocrContent`, `documents`.`wordUrl` AS `wordUrl`, `documents`.`excelUrl` AS `excelUrl`, `documents`.`pdfUrl` AS `pdfUrl`, `documents`.`isCloud` AS `isCloud`, `documents`.`cloudId` AS `cloudId`, `documents`.`isFavorite` AS `isFavorite`, `documents`.`localFolderId` AS `localFolderId`, `documents`.`isSynced` AS `isSynced`, `documents`.`syncStatus` AS `syncStatus`, `documents`.`lastSyncedAt` AS `lastSyncedAt`, `documents`.`cloudUpdatedAt` AS `cloudUpdatedAt`, `documents`.`isDirty` AS `isDirty`, `documents`.`isDeleted` AS `isDeleted`, `documents`.`deletedAt` AS `deletedAt`, `documents`.`syncError` AS `syncError`, `documents`.`syncRetryCount` AS `syncRetryCount` FROM documents WHERE isDeleted = 0 ORDER BY updatedAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.createFlow(__db, true, new String[] {}, new Callable<List<DocumentWithPages>>() {
+    return CoroutinesRoom.createFlow(__db, true, new String[] {"pages", "documents"}, new Callable<List<DocumentWithPages>>() {
       @Override
       @NonNull
       public List<DocumentWithPages> call() throws Exception {
@@ -4831,7 +4831,7 @@ public final class DocumentDaoImpl implements DocumentDao {
    public kotlinx.coroutines.flow.Flow<List<DocumentEntity>> getAllDocuments() {
       final String _sql = "SELECT `documents`.`id` AS `id`, `documents`.`title` AS `title`, `documents`.`folderId` AS `folderId`, `documents`.`createdAt` AS `createdAt`, `documents`.`updatedAt` AS `updatedAt`, `documents`.`pageCount` AS `pageCount`, `documents`.`fileSize` AS `fileSize`, `documents`.`thumbnailUrl` AS `thumbnailUrl`, `documents`.`docType` AS `docType`, `documents`.`fileFormat` AS `fileFormat`, `documents`.`assetKind` AS `assetKind`, `documents`.`importSource` AS `importSource`, `documents`.`originalFileUrl` AS `originalFileUrl`, `documents`.`idPhotoId` AS `idPhotoId`, `documents`.`ocrContent` AS `ocrContent`, `documents`.`wordUrl` AS `wordUrl`, `documents`.`excelUrl` AS `excelUrl`, `documents`.`pdfUrl` AS `pdfUrl`, `documents`.`isCloud` AS `isCloud`, `documents`.`cloudId` AS `cloudId`, `documents`.`isFavorite` AS `isFavorite`, `documents`.`localFolderId` AS `localFolderId`, `documents`.`isSynced` AS `isSynced`, `documents`.`syncStatus` AS `syncStatus`, `documents`.`lastSyncedAt` AS `lastSyncedAt`, `documents`.`cloudUpdatedAt` AS `cloudUpdatedAt`, `documents`.`isDirty` AS `isDirty`, `documents`.`isDeleted` AS `isDeleted`, `documents`.`deletedAt` AS `deletedAt`, `documents`.`syncError` AS `syncError`, `documents`.`syncRetryCount` AS `syncRetryCount` FROM documents ORDER BY updatedAt DESC";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-      return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {}, new Callable<List<DocumentEntity>>() {
+      return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {"documents"}, new Callable<List<DocumentEntity>>() {
          @Override
          @NonNull
          public List<DocumentEntity> call() throws Exception {
@@ -6071,7 +6071,7 @@ public final class DocumentDaoImpl implements DocumentDao {
     public kotlinx.coroutines.flow.Flow<List<com.zalsavo.kuaitutu.data.local.database.dao.DocumentWithPages>> getFavoriteDocumentsWithPages() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `documents`.`id` AS `id`, `documents`.`title` AS `title`, `documents`.`folderId` AS `folderId`, `documents`.`createdAt` AS `createdAt`, `documents`.`updatedAt` AS `updatedAt`, `documents`.`pageCount` AS `pageCount`, `documents`.`fileSize` AS `fileSize`, `documents`.`thumbnailUrl` AS `thumbnailUrl`, `documents`.`docType` AS `docType`, `documents`.`fileFormat` AS `fileFormat`, `documents`.`assetKind` AS `assetKind`, `documents`.`importSource` AS `importSource`, `documents`.`originalFileUrl` AS `originalFileUrl`, `documents`.`idPhotoId` AS `idPhotoId`, `documents`.`ocrContent` AS `ocrContent`, `documents`.`wordUrl` AS `wordUrl`, `documents`.`excelUrl` AS `excelUrl`, `documents`.`pdfUrl` AS `pdfUrl`, `documents`.`isCloud` AS `isCloud`, `documents`.`cloudId` AS `cloudId`, `documents`.`isFavorite` AS `isFavorite`, `documents`.`localFolderId` AS `localFolderId`, `documents`.`isSynced` AS `isSynced`, `documents`.`syncStatus` AS `syncStatus`, `documents`.`lastSyncedAt` AS `lastSyncedAt`, `documents`.`cloudUpdatedAt` AS `cloudUpdatedAt`, `documents`.`isDirty` AS `isDirty`, `documents`.`isDeleted` AS `isDeleted`, `documents`.`deletedAt` AS `deletedAt`, `documents`.`syncError` AS `syncError`, `documents`.`syncRetryCount` AS `syncRetryCount` FROM documents WHERE isFavorite = 1 AND isDeleted = 0 ORDER BY updatedAt DESC",
                 0);
-        return androidx.room.CoroutinesRoom.createFlow(__db, true, new String[]{},
+        return androidx.room.CoroutinesRoom.createFlow(__db, true, new String[]{"pages", "documents"},
                 new Callable<List<com.zalsavo.kuaitutu.data.local.database.dao.DocumentWithPages>>() {
             @Override
             @NonNull

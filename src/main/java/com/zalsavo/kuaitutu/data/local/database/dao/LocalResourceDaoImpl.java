@@ -1816,7 +1816,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE cloud_url = ?", 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, cloudUrl);
-    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {}, new Callable<LocalResourceEntity>() {
+    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {"local_resources"}, new Callable<LocalResourceEntity>() {
       @Override
       @Nullable
       public LocalResourceEntity call() throws Exception {
@@ -1936,7 +1936,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE related_document_id = ?", 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, documentId);
-    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {}, new Callable<List<LocalResourceEntity>>() {
+    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {"local_resources"}, new Callable<List<LocalResourceEntity>>() {
       @Override
       @NonNull
       public List<LocalResourceEntity> call() throws Exception {
@@ -2056,7 +2056,7 @@ public final class LocalResourceDaoImpl implements LocalResourceDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_resources WHERE status = ?", 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, status);
-    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {}, new Callable<List<LocalResourceEntity>>() {
+    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {"local_resources"}, new Callable<List<LocalResourceEntity>>() {
       @Override
       @NonNull
       public List<LocalResourceEntity> call() throws Exception {
