@@ -8,6 +8,7 @@ import app.bitmap.FileUtil
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.zalsavo.kuaitutu.R
+import com.zalsavo.kuaitutu.core.manager.DocumentExportManager
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
@@ -16,7 +17,11 @@ import com.zalsavo.kuaitutu.data.remote.dto.FeatureQuotaDto
 import com.zalsavo.kuaitutu.data.repository.FeatureQuotaRepository
 import com.zalsavo.kuaitutu.tools.ToolSteps
 import java.io.File
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -100,6 +105,19 @@ class DocumentExportActivityTest {
         val pdf = exportPdf("local-doc-2")
         assertFalse(pdf.exists())
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("VipUpgradeDialog") as? com.zalsavo.kuaitutu.ui.dialog.VipUpgradeDialog)
+    }
+
+    @Test
+    fun theDocumentsExportCacheFlowFollowsAnExportSavedAndInvalidated() = runBlocking {
+        val dao = AppDatabase.getInstance(app).exportCacheDao()
+        val manager = DocumentExportManager.getInstance(app)
+        val rows = dao.observeByDocumentId("doc-9").stateIn(this)
+        val word = File(app.filesDir, "合同.docx").apply { writeText("word") }
+        manager.saveToCache("doc-9", DocumentExportManager.ExportFormat.WORD, word)
+        withTimeout(10_000) { rows.first { it.singleOrNull()?.localPath == word.absolutePath } }
+        manager.invalidateCache("doc-9", DocumentExportManager.ExportFormat.WORD)
+        withTimeout(10_000) { rows.first { it.isEmpty() } }
+        coroutineContext.cancelChildren()
     }
 
     @Test

@@ -1097,7 +1097,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, documentId);
-    return CoroutinesRoom.createFlow(__db, false, new String[] {},
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"export_cache"},
         new Callable<List<ExportCacheEntity>>() {
           @Override
           @NonNull
