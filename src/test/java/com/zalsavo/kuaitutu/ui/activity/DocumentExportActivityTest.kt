@@ -108,15 +108,18 @@ class DocumentExportActivityTest {
     }
 
     @Test
-    fun theDocumentsExportCacheFlowFollowsAnExportSavedAndInvalidated() = runBlocking {
+    fun theDocumentsExportCacheFlowsFollowAnExportSavedAndInvalidated() = runBlocking {
         val dao = AppDatabase.getInstance(app).exportCacheDao()
         val manager = DocumentExportManager.getInstance(app)
         val rows = dao.observeByDocumentId("doc-9").stateIn(this)
+        val wordRow = dao.observeByDocumentAndFormat("doc-9", "word").stateIn(this)
         val word = File(app.filesDir, "合同.docx").apply { writeText("word") }
         manager.saveToCache("doc-9", DocumentExportManager.ExportFormat.WORD, word)
         withTimeout(10_000) { rows.first { it.singleOrNull()?.localPath == word.absolutePath } }
+        withTimeout(10_000) { wordRow.first { it?.localPath == word.absolutePath } }
         manager.invalidateCache("doc-9", DocumentExportManager.ExportFormat.WORD)
         withTimeout(10_000) { rows.first { it.isEmpty() } }
+        withTimeout(10_000) { wordRow.first { it == null } }
         coroutineContext.cancelChildren()
     }
 

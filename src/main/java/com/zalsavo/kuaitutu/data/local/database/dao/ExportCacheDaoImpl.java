@@ -1164,7 +1164,7 @@ public final class ExportCacheDaoImpl implements ExportCacheDao {
     _statement.bindString(_argIndex, documentId);
     _argIndex = 2;
     _statement.bindString(_argIndex, format);
-    return CoroutinesRoom.createFlow(__db, false, new String[] {},
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"export_cache"},
         new Callable<ExportCacheEntity>() {
           @Override
           @Nullable
