@@ -11,12 +11,20 @@ import com.google.gson.JsonParser
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.local.database.entity.SyncLogEntity
 import com.zalsavo.kuaitutu.data.remote.RetrofitClient
 import com.zalsavo.kuaitutu.ui.activity.AccountSecurityActivity
 import com.zalsavo.kuaitutu.ui.activity.DeleteAccountActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import com.zalsavo.kuaitutu.ui.activity.PhoneLoginActivity
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,6 +98,21 @@ class AccountScreensTest {
         row(root, "退出登录")!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
         waitUntil { !AuthTokenStore.isLoggedIn(app) }
+    }
+
+    @Test
+    fun clearingTheCacheEmptiesTheObservedSyncLog() {
+        session.login()
+        val dao = AppDatabase.getInstance(app).syncLogDao()
+        val watch = CoroutineScope(Dispatchers.IO)
+        val logs = dao.observeAll().stateIn(watch, SharingStarted.Eagerly, null)
+        waitUntil { logs.value == emptyList<SyncLogEntity>() }
+        runBlocking { dao.insert(SyncLogEntity(syncType = "full", direction = "up", startedAt = 1L, status = "success")) }
+        waitUntil { logs.value?.size == 1 }
+        val screen = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
+        row(screen.findViewById(android.R.id.content), "清除缓存")!!.performClick()
+        waitUntil { logs.value == emptyList<SyncLogEntity>() }
+        watch.cancel()
     }
 
     @Test

@@ -136,7 +136,7 @@ public final class SyncLogDao_Impl implements SyncLogDao {
     public Flow<List<SyncLogEntity>> observeAll() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `sync_logs`.`id` AS `id`, `sync_logs`.`syncType` AS `syncType`, `sync_logs`.`direction` AS `direction`, `sync_logs`.`startedAt` AS `startedAt`, `sync_logs`.`completedAt` AS `completedAt`, `sync_logs`.`status` AS `status`, `sync_logs`.`documentCount` AS `documentCount`, `sync_logs`.`pageCount` AS `pageCount`, `sync_logs`.`errorMessage` AS `errorMessage` FROM sync_logs ORDER BY startedAt DESC",
                 0);
-        return CoroutinesRoom.createFlow(this.__db, false, new String[]{},
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"sync_logs"},
                 new Callable<List<SyncLogEntity>>() {
             @Override
             @NonNull
