@@ -7,6 +7,7 @@ import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
 import com.zalsavo.kuaitutu.data.local.database.entity.LocalResourceEntity
 import com.zalsavo.kuaitutu.data.local.database.entity.PageEntity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -58,6 +59,15 @@ class SyncLocalDocumentToCloudTest {
 
         // a repeated call resolves the recorded cloud id instead of failing on the removed local row
         assertEquals(cloud.id, service.syncLocalDocumentToCloud("local-1", "scan").getOrThrow().id)
+    }
+
+    @Test
+    fun aSoftDeletedDocumentAwaitingSyncLeavesTheObservedDocumentList() = runBlocking {
+        val dao = AppDatabase.getInstance(app).documentDao()
+        dao.insertDocument(DocumentEntity(id = "local-1", title = "Receipt"))
+        dao.insertDocument(DocumentEntity(id = "local-2", title = "Invoice"))
+        dao.softDeleteDocument("local-2", System.currentTimeMillis())
+        assertEquals(listOf("local-1"), dao.getAllDocuments().first().map { it.id })
     }
 
     @Test

@@ -83,7 +83,7 @@ public abstract interface DocumentDao {
     java.lang.String id, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.zalsavo.kuaitutu.data.local.database.dao.DocumentWithPages> $completion);
     
-    @androidx.room.Query(value = "SELECT * FROM documents ORDER BY updatedAt DESC")
+    @androidx.room.Query(value = "SELECT * FROM documents WHERE isDeleted = 0 ORDER BY updatedAt DESC")
     @org.jetbrains.annotations.NotNull()
     public abstract kotlinx.coroutines.flow.Flow<java.util.List<com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity>> getAllDocuments();
     
