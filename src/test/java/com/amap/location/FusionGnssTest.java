@@ -1,5 +1,6 @@
 package com.amap.location;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import com.amap.location.fusion.FusionLocationProvider;
 import com.amap.location.signal.gnsslocation.GnssLocationManager;
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.le.ScanRecord;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 import com.amap.location.fusion.original.gnss.FusionGnssLocator;
 import com.amap.location.fusion.original.network.NetworkFusionLocator;
+import com.amap.location.signal.impl.helper.IBeaconParser;
 import com.amap.location.support.location.AbstractLocationCallback;
 import com.amap.location.support.location.AbstractLocator;
 import com.amap.location.support.location.LocatorFactory;
@@ -59,6 +62,7 @@ import com.amap.location.support.signal.status.IPhoneStatManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -374,6 +378,16 @@ public class FusionGnssTest {
 
         assertEquals(1, received.size());
         assertEquals(114.0579, received.get(0).getLongitude(), 1e-9);
+    }
+
+    /** flags, then Apple's iBeacon structure: 0x02 0x15, UUID, major 1, minor 500, tx power -59 */
+    private static final byte[] BEACON = {2, 1, 6, 26, -1, 76, 0, 2, 21,
+            1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 0, 1, 1, -12, -59};
+
+    @Test
+    public void standardBeaconRecordIsDetected() {
+        assertArrayEquals(Arrays.copyOfRange(BEACON, 7, 30),
+                IBeaconParser.extractIBeaconData(ScanRecord.parseFromBytes(BEACON)));
     }
 
     private static AmapGnssMeasurement measurement(int svid, double cn0) {

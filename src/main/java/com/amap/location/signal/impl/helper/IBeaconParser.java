@@ -49,9 +49,9 @@ public class IBeaconParser {
         if (scanRecord == null) {
             return null;
         }
-        // Records whose raw bytes are exactly 30 long are rejected before the manufacturer data is
-        // examined.
-        if (scanRecord.getBytes() != null && scanRecord.getBytes().length == 30) {
+        // Records too short for the 27-byte iBeacon structure (length, type, company id and the
+        // 23-byte payload) are rejected before the manufacturer data is examined.
+        if (scanRecord.getBytes() != null && scanRecord.getBytes().length < 27) {
             return null;
         }
         SparseArray<byte[]> manufacturerSpecificData = scanRecord.getManufacturerSpecificData();
