@@ -390,6 +390,13 @@ public class FusionGnssTest {
                 IBeaconParser.extractIBeaconData(ScanRecord.parseFromBytes(BEACON)));
     }
 
+    @Test
+    public void beaconMajorPrecedesMinor() {
+        byte[] payload = Arrays.copyOfRange(BEACON, 7, 30);
+        assertEquals(1, IBeaconParser.getMajor(payload));
+        assertEquals(500, IBeaconParser.getMinor(payload));
+    }
+
     private static AmapGnssMeasurement measurement(int svid, double cn0) {
         AmapGnssMeasurement m = new AmapGnssMeasurement();
         m.svid = svid;

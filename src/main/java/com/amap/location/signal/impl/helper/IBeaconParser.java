@@ -86,11 +86,11 @@ public class IBeaconParser {
     }
 
     public static int getMajor(byte[] data) {
-        // This reads bytes 20–21, which follow the minor field read by getMinor.
-        return toUnsignedShort(data[20], data[21]);
+        // Bytes 18–19 follow the UUID; the minor field read by getMinor comes after them.
+        return toUnsignedShort(data[18], data[19]);
     }
 
     public static int getMinor(byte[] data) {
-        return toUnsignedShort(data[18], data[19]);
+        return toUnsignedShort(data[20], data[21]);
     }
 }
