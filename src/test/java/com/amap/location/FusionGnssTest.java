@@ -28,6 +28,11 @@ import com.amap.location.support.network.INetwork;
 import com.amap.location.collection.CollectConfig;
 import com.amap.location.collection.CollectionManager;
 import com.amap.location.collectupload.CollectUploader;
+import com.amap.location.core.LocatorConfig;
+import com.amap.location.core.LocatorSettingsSpec;
+import com.amap.location.core.offline.cache.CacheManager;
+import com.amap.location.core.offline.model.OfflineQuery;
+import com.amap.location.offline.OfflineCore;
 import com.amap.location.sdk.uptunnel.TunnelAdapter;
 import com.amap.location.sdk.uptunnel.UploadPolicy;
 import com.amap.location.tunnel.TunnelConfig;
@@ -41,6 +46,7 @@ import com.amap.location.gnss.algo.GnssSession;
 import com.amap.location.gnss.algo.LocationReporter;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.app.MessageCenter;
+import com.amap.location.support.bean.AmapFps;
 import com.amap.location.support.bean.gnss.AmapGnssClock;
 import com.amap.location.support.bean.gnss.AmapGnssMeasurement;
 import com.amap.location.support.bean.location.AmapLocation;
@@ -59,6 +65,7 @@ import com.amap.location.support.signal.gnss.AmapLocationListener;
 import com.amap.location.support.signal.gnss.IGnssManager;
 import com.amap.location.support.signal.sensor.ISensorManager;
 import com.amap.location.support.signal.status.IPhoneStatManager;
+import com.amap.location.support.storage.KeyValueStorer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -378,6 +385,22 @@ public class FusionGnssTest {
 
         assertEquals(1, received.size());
         assertEquals(114.0579, received.get(0).getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void offlineLocateWithMaxAgeDropsTheCellFileFix() {
+        OfflineQuery cell = new OfflineQuery();
+        cell.key = ""; // the key of a scan without cells
+        cell.found = true;
+        cell.confidence = 80;
+        CacheManager.getInstance().putCell(cell);
+        AmapContext.initSecurity(fake(INativeAbility.class, a -> "121.4737,31.2304,40", "gcl"));
+        KeyValueStorer storer = fake(KeyValueStorer.class, a -> a[1], "getString", "getInt", "getLong");
+        AmapContext.initKeyValueStorerManager(name -> storer);
+        OfflineCore core = new OfflineCore(new LocatorConfig(), fake(LocatorSettingsSpec.class, a -> null));
+
+        assertNull(core.locate(new AmapFps(), 30, false));
+        assertEquals("file", core.locate(new AmapFps(), 0, false).getCacheType());
     }
 
     /** flags, then Apple's iBeacon structure: 0x02 0x15, UUID, major 1, minor 500, tx power -59 */

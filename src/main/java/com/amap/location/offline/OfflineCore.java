@@ -93,14 +93,14 @@ public class OfflineCore {
     }
 
     /**
-     * With a max age (wifi scans) a result whose type is "file" is dropped and counted. Otherwise
-     * it passes through and is counted by source.
+     * With a max age (wifi scans) a result whose cache type is "file" is dropped and counted.
+     * Otherwise it passes through and is counted by source.
      */
     private AmapLocationNetwork filterResult(boolean isCache, AmapLocationNetwork result) {
         if (result == null) {
             return null;
         }
-        if (isCache && "file".equals(result.getType())) {
+        if (isCache && "file".equals(result.getCacheType())) {
             UpTunnel.addCount(100507);
             return null;
         }
