@@ -33,6 +33,7 @@ import com.amap.location.core.LocatorSettingsSpec;
 import com.amap.location.core.offline.cache.CacheManager;
 import com.amap.location.core.offline.model.OfflineQuery;
 import com.amap.location.offline.OfflineCore;
+import com.amap.location.sdk.phonestat.PhoneStatusReporter;
 import com.amap.location.sdk.uptunnel.TunnelAdapter;
 import com.amap.location.sdk.uptunnel.UploadPolicy;
 import com.amap.location.tunnel.TunnelConfig;
@@ -385,6 +386,19 @@ public class FusionGnssTest {
 
         assertEquals(1, received.size());
         assertEquals(114.0579, received.get(0).getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void phoneStatusListenerIsBackAfterAQuickStopAndStart() {
+        List<String> calls = new ArrayList<>();
+        IPhoneStatManager stat = fake(IPhoneStatManager.class, a -> calls.add(a.length == 2 ? "add" : "remove"),
+                "addStatusListener", "removeStatusListener");
+        AmapContext.initSignalManager(fake(ISignalManager.class, a -> stat, "getPhoneStat"));
+        PhoneStatusReporter reporter = new PhoneStatusReporter(Looper.getMainLooper());
+        reporter.stop();
+        reporter.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("remove", "add"), calls);
     }
 
     @Test

@@ -100,9 +100,6 @@ public class PhoneStatusReporter {
                         try {
                             AmapContext.getSignalManager().getPhoneStat()
                                     .removeStatusListener(phoneStatListener);
-                            // Drops any pending messages, including a queued start or hardware
-                            // report, after unregistering.
-                            removeCallbacksAndMessages(null);
                         } catch (final Exception e) {
                             ALLog.d(e);
                         }
@@ -122,6 +119,9 @@ public class PhoneStatusReporter {
     }
 
     public void stop() {
+        // Drops a start that is still queued before the stop is queued, so a start called after
+        // this one still runs.
+        handler.removeMessages(1);
         handler.sendEmptyMessage(2);
     }
 
