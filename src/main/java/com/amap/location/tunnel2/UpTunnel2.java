@@ -91,13 +91,13 @@ public class UpTunnel2 {
                     }
                 });
             } else if (what == 14) {
-                // Message 14 (from stop) removes the listener and calls dispatcher.open. Message
-                // 15 (from start) re-adds the listener and calls dispatcher.close.
+                // Message 14 (from stop) removes the listener and calls dispatcher.close. Message
+                // 15 (from start) re-adds the listener and calls dispatcher.open.
                 AmapContext.getSignalManager().getPhoneStat().removeStatusListener(phoneListener);
-                dispatcher.open();
+                dispatcher.close();
             } else if (what == 15) {
                 AmapContext.getSignalManager().getPhoneStat().addStatusListener(phoneListener, looper);
-                dispatcher.close();
+                dispatcher.open();
             }
         }
     }
