@@ -12,11 +12,14 @@ import com.google.android.material.chip.ChipGroup
 import com.zalsavo.kuaitutu.R
 import com.zalsavo.kuaitutu.data.StandInSession
 import com.zalsavo.kuaitutu.data.local.AuthTokenStore
+import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
 import com.zalsavo.kuaitutu.data.service.DocumentService
 import com.zalsavo.kuaitutu.ui.activity.DocumentExportActivity
 import com.zalsavo.kuaitutu.ui.activity.DocumentSearchActivity
 import com.zalsavo.kuaitutu.ui.activity.MainActivity
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +84,15 @@ class DocumentSearchJobsTest {
         assertEquals(listOf("合同", "报告"), (0 until chips.childCount).map { (chips.getChildAt(it) as android.widget.TextView).text.toString() })
         chips.getChildAt(1).performClick()
         assertTrue(idleUntil { again.findViewById<RecyclerView>(R.id.rv_search_results).adapter!!.itemCount == 1 })
+    }
+
+    @Test
+    fun aDeletedDocumentIsLeftOutOfTheTitleSearch() = runBlocking {
+        val dao = AppDatabase.getInstance(app).documentDao()
+        dao.insertDocument(DocumentEntity(id = "d1", title = "季度报告"))
+        dao.insertDocument(DocumentEntity(id = "d2", title = "年度报告"))
+        dao.softDeleteDocument("d2", System.currentTimeMillis())
+        assertEquals(listOf("d1"), dao.searchDocuments("报告").first().map { it.id })
     }
 
     @Test

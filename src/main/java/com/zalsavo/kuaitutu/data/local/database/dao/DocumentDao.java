@@ -148,7 +148,7 @@ public abstract interface DocumentDao {
     @org.jetbrains.annotations.NotNull()
     public abstract kotlinx.coroutines.flow.Flow<java.lang.Integer> getFavoriteCount();
     
-    @androidx.room.Query(value = "SELECT * FROM documents WHERE title LIKE \'%\' || :query || \'%\' ORDER BY updatedAt DESC")
+    @androidx.room.Query(value = "SELECT * FROM documents WHERE title LIKE \'%\' || :query || \'%\' AND isDeleted = 0 ORDER BY updatedAt DESC")
     @org.jetbrains.annotations.NotNull()
     public abstract kotlinx.coroutines.flow.Flow<java.util.List<com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity>> searchDocuments(@org.jetbrains.annotations.NotNull()
     java.lang.String query);

@@ -3657,7 +3657,7 @@ public final class DocumentDaoImpl implements DocumentDao {
 
   @Override
   public Flow<List<DocumentEntity>> searchDocuments(final String query) {
-    final String _sql = "SELECT * FROM documents WHERE title LIKE '%' || ? || '%' ORDER BY updatedAt DESC";
+    final String _sql = "SELECT * FROM documents WHERE title LIKE '%' || ? || '%' AND isDeleted = 0 ORDER BY updatedAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, query);
