@@ -21,9 +21,11 @@ import com.zalsavo.kuaitutu.tools.ToolSteps
 import com.zalsavo.kuaitutu.ui.dialog.MoveToFolderDialog
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.zalsavo.kuaitutu.data.local.database.AppDatabase
+import com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity
 import com.zalsavo.kuaitutu.data.repository.FolderRepository
 import com.zalsavo.kuaitutu.data.service.DocumentService
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -121,6 +123,15 @@ class FolderScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(runBlocking { FolderRepository(app).getFolders(forceRefresh = true).getOrThrow() }.none { it.name.isBlank() })
+    }
+
+    @Test
+    fun aDeletedDocumentLeavesItsFoldersObservedList() = runBlocking {
+        val dao = AppDatabase.getInstance(app).documentDao()
+        dao.insertDocument(DocumentEntity(id = "d1", title = "发票", folderId = "f1"))
+        dao.insertDocument(DocumentEntity(id = "d2", title = "合同", folderId = "f1"))
+        dao.softDeleteDocument("d2", System.currentTimeMillis())
+        assertEquals(listOf("d1"), dao.getDocumentsByFolder("f1").first().map { it.id })
     }
 
     @Test

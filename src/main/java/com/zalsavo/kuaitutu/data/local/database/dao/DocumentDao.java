@@ -112,7 +112,7 @@ public abstract interface DocumentDao {
     @org.jetbrains.annotations.NotNull()
     public abstract kotlinx.coroutines.flow.Flow<java.lang.Integer> getDocumentCount();
     
-    @androidx.room.Query(value = "SELECT * FROM documents WHERE folderId = :folderId ORDER BY updatedAt DESC")
+    @androidx.room.Query(value = "SELECT * FROM documents WHERE folderId = :folderId AND isDeleted = 0 ORDER BY updatedAt DESC")
     @org.jetbrains.annotations.NotNull()
     public abstract kotlinx.coroutines.flow.Flow<java.util.List<com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity>> getDocumentsByFolder(@org.jetbrains.annotations.Nullable()
     java.lang.String folderId);

@@ -1604,7 +1604,7 @@ public final class DocumentDaoImpl implements DocumentDao {
   @Override
   public kotlinx.coroutines.flow.Flow<java.util.List<DocumentEntity>> getDocumentsByFolder(
       final String folderId) {
-    final String _sql = "SELECT * FROM documents WHERE folderId = ? ORDER BY updatedAt DESC";
+    final String _sql = "SELECT * FROM documents WHERE folderId = ? AND isDeleted = 0 ORDER BY updatedAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (folderId == null) {
