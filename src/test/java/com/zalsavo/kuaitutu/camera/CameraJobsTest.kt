@@ -153,6 +153,31 @@ class CameraJobsTest {
     }
 
     @Test
+    fun appendingAfterAnAppendThatSkippedAMissingFileKeepsEveryPage() {
+        val db = AppDatabase.getInstance(app)
+        val pagesDir = File(app.filesDir, "documents/doc-1/pages").apply { mkdirs() }
+        val shot = File(System.getProperty(FileCameraDevice.SETTING)!!)
+        // Pages 1 and 3, as an earlier append leaves them when its first new file was missing.
+        val stored = listOf(1, 3).mapIndexed { i, n ->
+            com.zalsavo.kuaitutu.data.local.database.entity.PageEntity(id = "doc-1_$n", documentId = "doc-1",
+                imagePath = shot.copyTo(File(pagesDir, "page_$n.jpg")).absolutePath, order = i + 1)
+        }
+        runBlocking {
+            db.documentDao().insertDocument(com.zalsavo.kuaitutu.data.local.database.entity.DocumentEntity(id = "doc-1", title = "合同", pageCount = 2))
+            db.pageDao().insertPages(stored)
+        }
+        val fresh = File(app.cacheDir, "fresh.png").apply { outputStream().use { page(Color.BLACK).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val editor = Robolectric.buildActivity(ScanEditorActivity::class.java, Intent(app, ScanEditorActivity::class.java)
+            .putStringArrayListExtra(ScanEditorActivity.EXTRA_IMAGE_PATHS, arrayListOf(fresh.absolutePath))
+            .putExtra(ScanEditorActivity.EXTRA_EXISTING_DOCUMENT_ID, "doc-1")).setup().get()
+        editor.findViewById<View>(R.id.btnDone).performClick()
+        waitFor { editor.isFinishing }
+        val pages = runBlocking { db.pageDao().getPagesByDocumentOnce("doc-1") }
+        assertEquals(3, pages.map { it.imagePath }.distinct().size)
+        assertTrue(shot.readBytes().contentEquals(File(stored[1].imagePath).readBytes()))
+    }
+
+    @Test
     @Config(shadows = [PdfRendererStandIn::class, PdfRendererStandIn.PageStandIn::class])
     fun continueScanInAPptDocumentAddsThePageToIt() {
         val db = AppDatabase.getInstance(app)

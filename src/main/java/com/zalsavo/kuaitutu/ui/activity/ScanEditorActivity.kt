@@ -649,11 +649,12 @@ class ScanEditorActivity : AppCompatActivity() {
 
         val pagesDir = File(FileUtil.getDocumentsDir(this), "${document.id}/pages")
         pagesDir.mkdirs()
+        val stamp = System.currentTimeMillis()
         val appendedPages = newImagePaths.mapIndexedNotNull { index, path ->
             val pageIndex = existingPaths.size + index + 1
             val source = File(path)
             if (!source.exists()) return@mapIndexedNotNull null
-            val target = File(pagesDir, "page_${pageIndex}.jpg")
+            val target = File(pagesDir, "page_${pageIndex}_${stamp}.jpg")
             // The copy is skipped when the source already is the target file, since copying a file
             // onto itself would fail.
             if (source.absolutePath != target.absolutePath) {
@@ -661,7 +662,7 @@ class ScanEditorActivity : AppCompatActivity() {
             }
             val targetPath = target.absolutePath
             PageEntity(
-                id = "${documentId}_${pageIndex}",
+                id = "${documentId}_${pageIndex}_${stamp}",
                 documentId = documentId,
                 imagePath = targetPath,
                 thumbPath = targetPath,
