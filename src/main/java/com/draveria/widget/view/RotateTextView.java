@@ -132,10 +132,14 @@ public class RotateTextView extends AppCompatTextView {
     }
 
     /**
-     * Only invalidate is called, so the measured size does not change if the rotation switches
-     * between the horizontal and vertical cases.
+     * A switch between the horizontal and vertical cases clears the cached size and requests a
+     * layout, so the width and height are swapped for the new rotation.
      */
     public void setDegrees(int degrees) {
+        if ((degree % 180 == 0) != (degrees % 180 == 0)) {
+            resetSize();
+            requestLayout();
+        }
         degree = degrees;
         invalidate();
     }

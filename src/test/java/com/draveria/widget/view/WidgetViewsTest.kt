@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -86,5 +87,18 @@ class WidgetViewsTest {
         val bitmap = drawn(image, 64, 64)
         assertEquals(Color.BLUE, bitmap.getPixel(32, 32))
         assertNotEquals(Color.BLUE, bitmap.getPixel(1, 1))
+    }
+
+    /** Turning the text from horizontal to vertical lays the view out again with its width and height swapped. */
+    @Test
+    fun rotatedTextSwapsItsSize() {
+        val label = RotateTextView(context).apply { text = "水印相机" }
+        label.measure(unspecified, unspecified)
+        label.layout(0, 0, label.measuredWidth, label.measuredHeight)
+        val size = label.measuredWidth to label.measuredHeight
+        label.setDegrees(90)
+        assertTrue(label.isLayoutRequested)
+        label.measure(unspecified, unspecified)
+        assertEquals(size.second to size.first, label.measuredWidth to label.measuredHeight)
     }
 }
