@@ -29,6 +29,7 @@ import com.zalsavo.kuaitutu.data.local.database.AppDatabase
 import com.zalsavo.kuaitutu.ui.activity.DocumentDetailActivity
 import com.zalsavo.kuaitutu.ui.activity.ScanEditorActivity
 import com.zalsavo.kuaitutu.ui.activity.UnifiedCameraActivity
+import com.zalsavo.kuaitutu.ui.activity.WatermarkCameraResultActivity
 import com.zalsavo.kuaitutu.ui.adapter.ScanThumbnailAdapter
 import com.zalsavo.kuaitutu.ui.dialog.WatermarkEditBottomSheetFragment
 import kotlinx.coroutines.flow.StateFlow
@@ -178,5 +179,19 @@ class ScanImportAndEditTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvWatermarkCustomContent).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layoutAttendanceBadge).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layoutWatermarkLogo).visibility)
+    }
+
+    @Test
+    fun stampEditorKeepsTheCameraSettingsWhenTheScreenTurns() {
+        AuthTokenStore.savePrivacyConsent(app)
+        val screen = Robolectric.buildActivity(UnifiedCameraActivity::class.java, Intent(app, UnifiedCameraActivity::class.java)
+            .putExtra(UnifiedCameraActivity.EXTRA_INITIAL_MODE, CameraMode.WATERMARK_CAMERA.index)
+            .putExtra(WatermarkCameraResultActivity.EXTRA_WATERMARK_TEMPLATE, "ATTENDANCE")).setup()
+        screen.get().findViewById<View>(R.id.watermarkPanel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = screen.get().supportFragmentManager.find("WatermarkEditBottomSheetFragment") as WatermarkEditBottomSheetFragment
+        assertTrue(sheet.requireView().findViewById<View>(R.id.cardTemplateAttendance).isSelected)
     }
 }

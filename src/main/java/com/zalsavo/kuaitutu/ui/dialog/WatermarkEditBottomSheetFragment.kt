@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.BundleCompat
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zalsavo.kuaitutu.databinding.FragmentWatermarkEditSheetBinding
 import com.zalsavo.kuaitutu.ui.widget.WatermarkSwitchView
@@ -31,7 +32,7 @@ class WatermarkEditBottomSheetFragment : BottomSheetDialogFragment() {
         val showLogo: Boolean,
         val showLocation: Boolean,
         val timeFormat: TimeFormat,
-    )
+    ) : java.io.Serializable
 
     var onConfirm: ((Config) -> Unit)? = null
     var onDismiss: (() -> Unit)? = null
@@ -42,7 +43,7 @@ class WatermarkEditBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val args = requireArguments()
-        config = pendingConfig ?: Config(WatermarkTemplate.TIME_LOCATION, "", "", true, true, true, TimeFormat.HOUR_MINUTE)
+        config = BundleCompat.getSerializable(args, ARG_CONFIG, Config::class.java) ?: Config(WatermarkTemplate.TIME_LOCATION, "", "", true, true, true, TimeFormat.HOUR_MINUTE)
         currentLocation = args.getString(ARG_LOCATION).orEmpty()
         return FragmentWatermarkEditSheetBinding.inflate(inflater, container, false).also { binding = it }.root
     }
@@ -123,9 +124,8 @@ class WatermarkEditBottomSheetFragment : BottomSheetDialogFragment() {
         super.onDestroyView()
     }
 
-    private var pendingConfig: Config? = null
-
     companion object {
+        private const val ARG_CONFIG = "config"
         private const val ARG_LOCATION = "current_location"
         private const val ARG_LAT = "lat"
         private const val ARG_LNG = "lng"
@@ -133,8 +133,8 @@ class WatermarkEditBottomSheetFragment : BottomSheetDialogFragment() {
 
         fun newInstance(config: Config, currentLocation: String, lat: Double?, lng: Double?, hasLocationPermission: Boolean) =
             WatermarkEditBottomSheetFragment().apply {
-                pendingConfig = config
                 arguments = Bundle().apply {
+                    putSerializable(ARG_CONFIG, config)
                     putString(ARG_LOCATION, currentLocation)
                     lat?.let { putDouble(ARG_LAT, it) }
                     lng?.let { putDouble(ARG_LNG, it) }
