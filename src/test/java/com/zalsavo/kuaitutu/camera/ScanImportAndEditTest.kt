@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -189,9 +190,12 @@ class ScanImportAndEditTest {
             .putExtra(WatermarkCameraResultActivity.EXTRA_WATERMARK_TEMPLATE, "ATTENDANCE")).setup()
         screen.get().findViewById<View>(R.id.watermarkPanel).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        fun sheet() = screen.get().supportFragmentManager.find("WatermarkEditBottomSheetFragment") as WatermarkEditBottomSheetFragment
+        sheet().requireView().findViewById<View>(R.id.switchLogo).performClick()
         screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
-        val sheet = screen.get().supportFragmentManager.find("WatermarkEditBottomSheetFragment") as WatermarkEditBottomSheetFragment
-        assertTrue(sheet.requireView().findViewById<View>(R.id.cardTemplateAttendance).isSelected)
+        val view = sheet().requireView()
+        assertTrue(view.findViewById<View>(R.id.cardTemplateAttendance).isSelected)
+        assertFalse(view.findViewById<View>(R.id.switchLogo).isSelected)
     }
 }

@@ -43,7 +43,7 @@ class WatermarkEditBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val args = requireArguments()
-        config = BundleCompat.getSerializable(args, ARG_CONFIG, Config::class.java) ?: Config(WatermarkTemplate.TIME_LOCATION, "", "", true, true, true, TimeFormat.HOUR_MINUTE)
+        config = BundleCompat.getSerializable(savedInstanceState ?: args, ARG_CONFIG, Config::class.java) ?: Config(WatermarkTemplate.TIME_LOCATION, "", "", true, true, true, TimeFormat.HOUR_MINUTE)
         currentLocation = args.getString(ARG_LOCATION).orEmpty()
         return FragmentWatermarkEditSheetBinding.inflate(inflater, container, false).also { binding = it }.root
     }
@@ -117,6 +117,11 @@ class WatermarkEditBottomSheetFragment : BottomSheetDialogFragment() {
         if (::config.isInitialized) onConfirm?.invoke(config)
         onDismiss?.invoke()
         super.onDismiss(dialog)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::config.isInitialized) outState.putSerializable(ARG_CONFIG, config)
     }
 
     override fun onDestroyView() {
