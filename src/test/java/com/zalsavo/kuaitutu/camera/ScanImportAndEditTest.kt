@@ -197,5 +197,9 @@ class ScanImportAndEditTest {
         val view = sheet().requireView()
         assertTrue(view.findViewById<View>(R.id.cardTemplateAttendance).isSelected)
         assertFalse(view.findViewById<View>(R.id.switchLogo).isSelected)
+        view.findViewById<View>(R.id.switchVerify).performClick()
+        sheet().dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, screen.get().findViewById<View>(R.id.layoutWatermarkVerify).visibility)
     }
 }

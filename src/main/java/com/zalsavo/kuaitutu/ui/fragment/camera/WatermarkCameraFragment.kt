@@ -146,6 +146,11 @@ class WatermarkCameraFragment : BaseCameraFragment() {
         watermarkConfig = loadPersistedConfig()
         applyIntentWatermarkConfig()
         getBinding().watermarkPanel.setOnClickListener { showEditWatermarkSheet() }
+        // An edit sheet restored with the screen gets its callbacks again, so its changes still reach the stamp.
+        (childFragmentManager.findFragmentByTag("WatermarkEditBottomSheetFragment") as? WatermarkEditBottomSheetFragment)?.apply {
+            onConfirm = { updateConfig(it) }
+            onDismiss = { if (!this@WatermarkCameraFragment.hasLocationPermission()) requestActualLocationWithExplanation() }
+        }
         getBinding().btnFloatingDone.setOnClickListener { finishContinueCapture() }
         getBinding().floatingThumbnailContainer.setOnClickListener { finishContinueCapture() }
 
