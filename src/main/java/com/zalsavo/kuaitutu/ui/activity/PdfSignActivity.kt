@@ -179,8 +179,9 @@ class PdfSignActivity : AppCompatActivity() {
     private suspend fun makePdfOfImages(paths: List<String>, title: String) {
         val files = PrepareLocalImagesCoroutine(paths, this).invoke(lifecycleScope)
         showResult(withContext(Dispatchers.IO) {
-            listOfNotNull(files.mapNotNull { BitmapFactory.decodeFile(it.absolutePath) }.takeIf { it.isNotEmpty() }
-                ?.let { imagesToPdf(it, File(cacheDir, "${title.replace('/', '_')}.pdf")).absolutePath })
+            // Decoded one at a time as imagesToPdf writes (and recycles) each page.
+            listOfNotNull(files.asSequence().mapNotNull { BitmapFactory.decodeFile(it.absolutePath) }.iterator().takeIf { it.hasNext() }
+                ?.let { imagesToPdf(it.asSequence().asIterable(), File(cacheDir, "${title.replace('/', '_')}.pdf")).absolutePath })
         })
     }
 

@@ -56,14 +56,15 @@ internal fun PdfSignActivity.convertOfficeFile(file: File, extension: String): F
     return File(cacheDir, "${file.nameWithoutExtension}.$extension").also { file.copyTo(it, overwrite = true) }
 }
 
-/** Writes page images into a new PDF, one page per image at the image's size. */
-internal fun imagesToPdf(images: List<Bitmap>, out: File): File {
+/** Writes page images into a new PDF, one page per image at the image's size; each image is recycled once its page is written. */
+internal fun imagesToPdf(images: Iterable<Bitmap>, out: File): File {
     PDDocument().use { doc ->
         images.forEach { bmp ->
             val page = PDPage(PDRectangle(bmp.width.toFloat(), bmp.height.toFloat()))
             doc.addPage(page)
             val img = JPEGFactory.createFromImage(doc, bmp)
             PDPageContentStream(doc, page).use { it.drawImage(img, 0f, 0f, bmp.width.toFloat(), bmp.height.toFloat()) }
+            bmp.recycle()
         }
         doc.save(out)
     }
