@@ -603,7 +603,7 @@ class DocumentManagementActivity : AppCompatActivity() {
     }
 
     private fun resolveIdPhotoId(document: DocumentItem): Int? {
-        // The photo the document is linked to first, as RecentDocumentStore reads it; a cloud document's own id is not it.
+        // The photo the document is linked to first; else, as RecentDocumentStore reads an id-photo document, its own number.
         document.idPhotoId?.takeIf { it > 0 }?.let { return it }
         document.numericId?.takeIf { it > 0 }?.let { return it.toInt() }
         if (!document.documentId.startsWith("id_photo_")) return null
